@@ -1,0 +1,8 @@
+package account;
+
+/**
+ * Called once the server confirms the code.
+ */
+public interface EmailVerifiedListener {
+    void onEmailVerified();
+}

@@ -1,0 +1,12 @@
+package activeperiod;
+
+import pm.StringsKt;
+
+public abstract class AutoTrackCheck {
+    /**
+     * Case-insensitive comparison, so "AUTO" and "Auto" also count.
+     */
+    public static final boolean isAuto(String str) {
+        return StringsKt.t(str, "auto", true);
+    }
+}

@@ -1,0 +1,336 @@
+package activeperiod
+
+import android.os.Handler
+import android.util.Pair
+import com.bitmovin.player.api.event.EventListener
+import com.bitmovin.player.api.event.PlayerEvent
+import com.bitmovin.player.api.media.Quality
+import disposable.CastDisposable
+import app.events.EventEmitter3
+import g2.m0_2
+import g2.n0_2
+import g2.p0_2
+import g2.v_2
+import j3.a0_2
+import j3.c0_2
+import labels.LabelFormatter
+import app.playback4.PlayerSettings
+import app.playback4.PlayerSource
+import app.playback4.PlaylistSources
+import app.playback3.PlayerController
+import selection.CustomTrackSelection
+import selection.CustomTrackSelector
+import app.hls.SubtitleUtils
+import java.util.Collections
+import java.util.UUID
+
+abstract class BaseTrackSelector(
+    private val trackType: Int,
+    private val defaultQuality: Quality,
+    protected val eventEmitter: EventEmitter3,
+    protected val sourceHolder: PlaylistSources,
+    protected val playerSettings: PlayerSettings,
+    protected val player: PlayerController,
+    protected val trackSelector: CustomTrackSelector,
+    protected val trackSelectionFactory: a0_2.b_2,
+    private val handler: Handler,
+) : CastDisposable {
+
+    protected var currentTrackGroup: m0_2? = null
+
+    protected var currentQuality: Quality? = null
+
+    // keeps track of all selectable qualities
+    protected var selectableQualities = mutableListOf<Quality>()
+
+    private var disposed = false
+
+    /**
+     * Returning -1 from every branch leaves the proposed track as is; a non-negative result is the
+     * index inside the track group that replaces it.
+     */
+    protected val formatOverride: CustomTrackSelection.FormatOverride = object : CustomTrackSelection.FormatOverride {
+        override fun overrideFormatIndex(trackGroup: m0_2, i: Int, i2: Int): Int {
+            if (disposed) {
+                return -1
+            }
+            if (!isEnabled()) {
+                return -1
+            }
+            // Only formats whose id matches a selectable quality may be redirected; unknown ids
+            // keep the proposed track.
+            val peekFormat = trackGroup.a(i2)
+            val quality = findQualityById(peekFormat.a)
+            if (quality == null) {
+                return -1
+            }
+            // a mapped id that differs from the proposed format forces that track instead
+            return mapSourceId(peekFormat.a)?.let { targetId ->
+                when (targetId) {
+                    // A mapped id equal to the proposed id means no redirect is needed, so -1
+                    // keeps the proposal.
+                    peekFormat.a -> -1
+                    else -> indexOfTrackId(trackGroup, targetId)
+                }
+            } ?: -1
+        }
+    }
+
+    private fun updateSelectedTrackGroup(tracks: p0_2) {
+        if (disposed) {
+            return
+        }
+        val trackGroup = findFirstActiveTrack(tracks)?.a()
+        // Rebuilding the quality list is skipped while the active group is unchanged, so repeated
+        // track events cost nothing.
+        if (!SubtitleUtils.equalsNullSafe(currentTrackGroup, trackGroup)) {
+            currentTrackGroup = trackGroup
+            // called each time tracks change
+            updateTracks(trackGroup)
+        }
+    }
+
+    protected open fun findQualityById(id: String?): Quality? {
+        return selectableQualities.firstOrNull { q -> q.id == id }
+    }
+
+    protected open fun selectQuality(qualityId: String?) {
+        // handle AUTO
+        if (qualityId == null) {
+            return
+        }
+        // Any casing of "auto" clears this type's overrides, so the selector can choose freely
+        // again, and resets the current quality to the default.
+        if (qualityId.equals("auto", true)) {
+            val params = trackSelector.getParameters()
+            val builder = params.a()
+            val overrides = params.A
+            for (override in overrides.values.a()) {
+                // Overrides that belong to other track types are left alone so that, for example,
+                // choosing audio auto keeps a video override.
+                if (override.a() != trackType) {
+                    continue
+                }
+                builder.I(n0_2(override.a, Collections.emptyList()))
+            }
+            trackSelector.setParameters(builder.C())
+            setCurrentQuality(defaultQuality)
+            return
+        }
+
+        val old = findQualityById(qualityId) ?: return
+        // Selecting the quality that is already current is a no-op and does not rebuild the
+        // parameters.
+        if (currentQuality != null && old.id == currentQuality!!.id) {
+            return
+        }
+
+        // With no mapped track info or no group containing the id, nothing changes and the current
+        // quality stays put.
+        val mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo() ?: return
+        val override = findTrackGroupById(mappedTrackInfo, qualityId) ?: return
+
+        trackSelector.getParameters().a().I(
+            n0_2(override.first, listOf(override.second))
+        ).C().let { parameters ->
+            trackSelector.setParameters(parameters)
+        }
+
+        setCurrentQuality(old)
+    }
+
+    private val playlistTransitionListener: EventListener<PlayerEvent.PlaylistTransition> =
+        EventListener { event ->
+            onPlaylistTransition(event)
+        }
+
+    protected open fun attachListeners() {
+        player.addAnalyticsListener(analyticsListener)
+        eventEmitter.on(PlayerEvent.PlaylistTransition::class.java, playlistTransitionListener)
+        // Listeners start from a clean state, so qualities left from an earlier attach are
+        // dropped.
+        reset()
+    }
+
+    protected open fun onInitialized() {
+        // hook for children
+    }
+
+    override fun dispose() {
+        player.removeAnalyticsListener(analyticsListener)
+        eventEmitter.off(playlistTransitionListener)
+        reset()
+        // The flag is set after reset so the format override and updateSelectedTrackGroup return
+        // early from then on.
+        disposed = true
+    }
+
+    protected open fun reset() {
+        currentTrackGroup = null
+        // After a reset the current quality is the default rather than null, so the first real
+        // selection is reported against the default.
+        currentQuality = defaultQuality
+        selectableQualities.clear()
+    }
+
+    /**
+     * Get the displayed labels
+     */
+    protected open fun resolveQuality(format: v_2): Quality {
+        val quality = createQuality(format)
+        val source = sourceHolder.getActiveSource()
+        val cfg = source?.config
+        val label = LabelFormatter.formatLabel(cfg, quality)
+        // A new quality is built only when the formatted label differs; otherwise the instance
+        // from createQuality is returned.
+        return if (SubtitleUtils.equalsNullSafe(label, quality.label)) {
+            quality
+        } else {
+            withLabel(quality, label)
+        }
+    }
+
+    protected open fun updateTracks(trackGroupInfo: m0_2?) {
+        val selectable = mutableListOf<Quality>()
+        if (trackGroupInfo == null) {
+            // A null group empties the selectable list, but missing mapped track info below keeps
+            // the old list.
+            selectableQualities = selectable
+            return
+        }
+        val trackInfo = trackSelector.getCurrentMappedTrackInfo() ?: return
+        for (i in 0 until trackGroupInfo.a) {
+            val peekFormat = trackGroupInfo.a(i)
+            // Formats that pass isTrackAllowed go to the source and not into the list; only the
+            // others become selectable qualities.
+            if (isTrackAllowed(playerSettings, trackInfo, trackGroupInfo, i)) {
+                // not exposed to the UI, do not save ID
+                applyTrackToSource(sourceHolder.getActiveSource(), peekFormat)
+            } else {
+                selectable += resolveQuality(peekFormat)
+            }
+        }
+
+        selectableQualities = selectable
+    }
+
+    protected abstract fun onQualityChanged(old: Quality?, new: Quality?)
+
+    protected abstract fun withLabel(
+        old: Quality,
+        newLabel: String?,
+    ): Quality
+
+    protected abstract fun createQuality(peekFormat: v_2): Quality
+
+    protected abstract fun applyTrackToSource(
+        cfg: PlayerSource?,
+        peekFormat: v_2,
+    )
+
+    protected abstract fun mapSourceId(sourceTrackId: String): String?
+
+    protected abstract fun isEnabled(): Boolean
+
+    protected abstract fun isTrackSupported(sampleMimeType: String?): Boolean
+
+    private fun setCurrentQuality(newVal: Quality) {
+        // Setting the same quality again does not fire onQualityChanged.
+        if (SubtitleUtils.equalsNullSafe(currentQuality, newVal)) {
+            return
+        }
+        val old = currentQuality
+        currentQuality = newVal
+
+        onQualityChanged(old, newVal)
+    }
+
+    private fun findFirstActiveTrack(trackGroups: p0_2): p0_2.a_2? {
+        for (group in trackGroups.a()) {
+            // Only groups where f() holds are searched; the first group with a track passing g(i)
+            // and a supported mime type wins.
+            if (!group.f()) {
+                continue
+            }
+            for (i in 0 until group.a) {
+                if (group.g(i) && isTrackSupported(group.b(i).m)) {
+                    return group
+                }
+            }
+        }
+        return null
+    }
+
+    private fun onPlaylistTransition(event: PlayerEvent.PlaylistTransition) {
+        val trackGroups = player.getCurrentTracks()
+        // Without an active supported track the transition is ignored, so the previous group and
+        // qualities are kept.
+        if (findFirstActiveTrack(trackGroups) == null) {
+            return
+        }
+        updateSelectedTrackGroup(trackGroups)
+    }
+
+    // called each time tracks are available
+    private val analyticsListener: q2.c_2 = object : q2.c_2 {
+        override fun q1(
+            eventTime: q2.c_2.a_2,
+            trackGroups: p0_2,
+        ) {
+            // Only the first group of this selector's track type where f() holds is used; a null
+            // result clears the list through updateTracks.
+            val adaptationSet = trackGroups
+                .a()
+                .firstOrNull { (it.d() == trackType && it.f()) }?.a()
+            if (SubtitleUtils.equalsNullSafe(currentTrackGroup, adaptationSet)) {
+                return
+            }
+            currentTrackGroup = adaptationSet
+            updateTracks(adaptationSet)
+        }
+    }
+
+    init {
+        reset()
+        onInitialized()
+    }
+
+    companion object {
+
+        protected fun generateId(): String {
+            return UUID.randomUUID().toString()
+        }
+
+        protected fun indexOfTrackId(adaptationSet: m0_2, id: String): Int {
+            for (i in 0 until adaptationSet.a) {
+                val format = adaptationSet.a(i)
+                // Formats with a null id never match.
+                if (format.a != null && format.a == id) {
+                    return i
+                }
+            }
+            return -1
+        }
+
+        fun findTrackGroupById(
+            trackInfo: c0_2.a_2,
+            id: String,
+        ): Pair<m0_2, Int>? {
+            // Renderers are searched in order and the first group holding the id wins, giving the
+            // group and the track index inside it.
+            val nbRenderers = trackInfo.d()
+            for (rendererIndex in 0 until nbRenderers) {
+                val trackGroups = trackInfo.f(rendererIndex) ?: continue
+                for (tgIndex in 0 until trackGroups.a) {
+                    val adaptationSet = trackGroups.b(tgIndex)
+                    val trackIndex = indexOfTrackId(adaptationSet, id)
+                    if (trackIndex >= 0) {
+                        return Pair(adaptationSet, trackIndex)
+                    }
+                }
+            }
+            return null
+        }
+
+    }
+}

@@ -1,0 +1,46 @@
+package activeperiod;
+
+import app.audio.AudioTrackTranslator;
+import app.events.EventEmitter4;
+import app.quality.VideoQualityTranslator;
+import app.subtitle2.SubtitleTrackTranslator;
+import player.state.ExtendedStateStore;
+
+/**
+ * Factory that builds a new PeriodTracksHandler on each get().
+ */
+public final class ChunkSourceProvider implements sl.Factory {
+    private final tl.Provider nameProvider;
+    private final tl.Provider formatProvider;
+    private final tl.Provider extractorProvider;
+    private final tl.Provider loaderProvider;
+    private final tl.Provider listenerProvider;
+    private final tl.Provider configProvider;
+
+    public ChunkSourceProvider(tl.Provider nameProvider, tl.Provider formatProvider, tl.Provider extractorProvider, tl.Provider loaderProvider, tl.Provider listenerProvider, tl.Provider configProvider) {
+        this.nameProvider = nameProvider;
+        this.formatProvider = formatProvider;
+        this.extractorProvider = extractorProvider;
+        this.loaderProvider = loaderProvider;
+        this.listenerProvider = listenerProvider;
+        this.configProvider = configProvider;
+    }
+
+    @Override
+    public PeriodTracksHandler get() {
+        // The provider names do not describe their values; each cast must match the
+        // createChunkSource parameter in the same position.
+        return createChunkSource((String) nameProvider.get(), (ExtendedStateStore) formatProvider.get(), (VideoQualityTranslator) extractorProvider.get(), (SubtitleTrackTranslator) loaderProvider.get(), (AudioTrackTranslator) listenerProvider.get(), (EventEmitter4) configProvider.get());
+    }
+
+    public static ChunkSourceProvider newProvider(tl.Provider nameProvider, tl.Provider formatProvider, tl.Provider extractorProvider, tl.Provider loaderProvider, tl.Provider listenerProvider, tl.Provider configProvider) {
+        return new ChunkSourceProvider(nameProvider, formatProvider, extractorProvider, loaderProvider, listenerProvider, configProvider);
+    }
+
+    /**
+     * Parameter names do not match their types; the arguments are passed through in order.
+     */
+    public static PeriodTracksHandler createChunkSource(String str, ExtendedStateStore id, VideoQualityTranslator stateStore, SubtitleTrackTranslator qualityProvider, AudioTrackTranslator capabilitiesProvider, EventEmitter4 device) {
+        return new PeriodTracksHandler(str, id, stateStore, qualityProvider, capabilitiesProvider, device);
+    }
+}

@@ -1,0 +1,11 @@
+package activeperiod
+
+import app.playback5.PeriodUid
+
+/**
+ * Pairs a period uid with its manifest period id, which may be null.
+ */
+private data class PeriodHolder(
+    val uid: PeriodUid,
+    val manifestPeriodId: String?
+)

@@ -1,0 +1,21 @@
+package ad.playback;
+
+import ads.model.LinearAdInfo;
+import cast.CastDisposable;
+import functions.BlockFunction;
+
+/**
+ * Extends CastDisposable, so the holder must dispose it when done.
+ */
+public interface AdPlaybackControl extends CastDisposable {
+    void pause();
+
+    void resume();
+
+    void skip();
+
+    /**
+     * onComplete is passed in per call, not stored in advance.
+     */
+    void start(LinearAdInfo ad, BlockFunction onComplete);
+}

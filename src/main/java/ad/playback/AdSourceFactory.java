@@ -1,0 +1,17 @@
+package ad.playback;
+
+import com.bitmovin.player.api.advertising.AdItem;
+
+import ads2.ScheduledAdItem;
+import app.player.AdAwarePlayer;
+
+public interface AdSourceFactory {
+    /**
+     * Exposes the loader that supplies ads for this factory.
+     */
+    VastAdLoader getAds();
+
+    AdPlaybackController toAdBreak(AdAwarePlayer player);
+
+    ScheduledAdItem toAdSource(AdItem adItem);
+}

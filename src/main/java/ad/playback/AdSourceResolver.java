@@ -1,0 +1,11 @@
+package ad.playback;
+
+import ads.model.LinearAdInfo;
+import vast.TrackingResult;
+
+public interface AdSourceResolver {
+    /**
+     * Maps one tracking result to the linear ad info for playback.
+     */
+    LinearAdInfo resolve(TrackingResult response);
+}

@@ -1,0 +1,8 @@
+package ad.playback
+
+import com.bitmovin.player.api.advertising.vast.macro.VastMacroValueProvider
+
+/**
+ * A null provider leaves VAST macros without custom values.
+ */
+internal data class InternalBitmovinMacroConfig(val macroValueProvider: VastMacroValueProvider?)

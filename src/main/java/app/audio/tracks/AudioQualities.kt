@@ -1,0 +1,39 @@
+package app.audio.tracks
+
+import com.bitmovin.player.api.deficiency.SourceWarningCode
+import com.bitmovin.player.api.event.SourceEvent
+import com.bitmovin.player.api.media.audio.quality.AudioQuality
+import com.bitmovin.player.api.source.SourceConfig
+import app.errors.DeficiencyService
+import app.playerapi.LabelFormatter
+import media.TrackInfo
+import java.util.UUID
+
+internal fun createAudioQuality(trackInfo: TrackInfo, sourceConfig: SourceConfig): AudioQuality {
+    val id = trackInfo.id ?: UUID.randomUUID().toString()
+    val bitrateKbps = (trackInfo.bitrate / 1000).toString()
+    return AudioQuality(
+        id,
+        bitrateKbps,
+        trackInfo.bitrate,
+        trackInfo.channelCount,
+        trackInfo.sampleRate,
+        trackInfo.codecs,
+    ).let { quality ->
+        quality.copy(label = LabelFormatter.getLabel(sourceConfig, quality))
+    }
+}
+
+internal fun reportFilteredQuality(deficiencyService: DeficiencyService, trackInfo: TrackInfo) {
+    emitFilteredWarning(deficiencyService, trackInfo)
+}
+
+private fun emitFilteredWarning(deficiencyService: DeficiencyService, trackInfo: TrackInfo) {
+    deficiencyService.report(
+        SourceEvent.Warning(
+            SourceWarningCode.MediaFiltered,
+            "The audio quality with ID ${trackInfo.id}, language ${trackInfo.language}, " +
+                "codecs ${trackInfo.codecs} and bitrate ${trackInfo.bitrate} was filtered out of the source"
+        )
+    )
+}

@@ -1,0 +1,30 @@
+package app.audio.tracks
+
+import com.bitmovin.player.api.media.audio.quality.AudioQuality
+import media.TrackGroupInfo
+import app.errors.DeficiencyService
+import activeperiod.FormatSupport
+import activeperiod.TrackSupportChecker
+import app.playback4.PlaylistSources
+import playback.toList
+
+internal class AudioQualityFilter(
+    sourceId: String,
+    sourceProvider: PlaylistSources,
+    private val mediaFormatFilter: TrackSupportChecker,
+    private val deficiencyService: DeficiencyService
+) : QualityProvider {
+    private val sourceConfig = sourceProvider.get(sourceId).config
+
+    override fun getTracks(
+        trackGroup: TrackGroupInfo,
+        getFormatSupport: (Int) -> FormatSupport
+    ): List<AudioQuality> = trackGroup.toList().mapIndexedNotNull { index, trackInfo ->
+        if (mediaFormatFilter.isSupported(trackGroup, index, getFormatSupport.invoke(index).level)) {
+            reportFilteredQuality(deficiencyService, trackInfo)
+            null
+        } else {
+            createAudioQuality(trackInfo, sourceConfig)
+        }
+    }
+}

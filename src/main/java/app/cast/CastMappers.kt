@@ -1,0 +1,116 @@
+package app.cast
+
+import android.net.Uri
+import app.castinfo.CastSourceInfo
+import app.castinfo.DrmInfo
+import app.castinfo.RequestOptions
+import app.drm.ContentProtectionSystem
+import app.hls.ClearKeyJwk
+import app.hls.HexBase64Codec
+import com.bitmovin.player.api.casting.GoogleCastMediaType
+import com.bitmovin.player.api.casting.RemoteControlConfig
+import com.bitmovin.player.api.drm.ClearKeyConfig
+import com.bitmovin.player.api.drm.DrmConfig
+import com.bitmovin.player.api.source.SourceConfig
+import g2.i_2
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
+import lg.a_2
+import org.json.JSONObject
+import player.json.PlayerJson
+import zf.h_2
+
+object CastMappers {
+
+    private fun toDrmInfo(drmConfig: DrmConfig, sendLicenseRequestsWithCredentials: Boolean): DrmInfo {
+        // Only Widevine, ClearKey and PlayReady are accepted; any other UUID throws, which aborts
+        // building the whole source info.
+        val contentProtectionSystem = when (drmConfig.uuid) {
+            i_2.d -> ContentProtectionSystem.Widevine
+            i_2.c -> ContentProtectionSystem.Clearkey
+            i_2.e -> ContentProtectionSystem.Playready
+            else -> throw IllegalArgumentException("Unknown DRM system: ${drmConfig.uuid}")
+        }
+        val licenseUrl = when (drmConfig) {
+            is ClearKeyConfig -> drmConfig.buildClearKeyLicenseUrl()
+            else -> drmConfig.licenseUrl.orEmpty()
+        }
+        // Null header keys are dropped and null values become empty strings, so the map holds no
+        // nulls; a missing header map gives an empty map.
+        val httpHeaders = drmConfig.httpHeaders?.filterKeys { it != null }?.mapValues { (_, value) ->
+            value.orEmpty()
+        }.orEmpty()
+
+        return DrmInfo(
+            keySystem = contentProtectionSystem,
+            licenseUrl = licenseUrl,
+            httpHeaders = httpHeaders,
+            sendCredentialsToLicenseServer = sendLicenseRequestsWithCredentials
+        )
+    }
+
+    /**
+     * Builds a data URL carrying a JWK set of the form {"keys":[...]}, one JWK per configured key
+     * entry, encoded as UTF-8 then base64.
+     */
+    private fun ClearKeyConfig.buildClearKeyLicenseUrl(): String {
+        val root = buildJsonObject {
+            val keysArray = buildJsonArray {
+                entries.forEach { entry ->
+                    val keyPairSource = entry
+                    val keyPairJson = ClearKeyJwk.toJwk(keyPairSource, keyFormat = "")
+                    add(keyPairJson)
+                }
+            }
+            put("keys", keysArray)
+        }
+
+        // The JSON is encoded as UTF-8 bytes before base64, so non-ASCII key ids survive the round
+        // trip.
+        val dataBytes = root.toString().toByteArray(Charsets.UTF_8)
+        return "data:application/json;base64,${HexBase64Codec.toBase64(dataBytes)}"
+    }
+
+    fun getSourceId(sourceConfig: SourceConfig): String {
+        return sourceConfig.url
+    }
+
+    fun toSourceInfo(sourceConfig: SourceConfig, remoteControlConfig: RemoteControlConfig): CastSourceInfo = CastSourceInfo(
+        drmInfo = sourceConfig.drmConfig?.let {
+            toDrmInfo(it, remoteControlConfig.sendDrmLicenseRequestsWithCredentials)
+        },
+        sourceMetadata = sourceConfig.metadata,
+        requestOptions = RequestOptions(
+            sendSegmentRequestsWithCredentials = remoteControlConfig.sendSegmentRequestsWithCredentials,
+            sendManifestRequestsWithCredentials = remoteControlConfig.sendManifestRequestsWithCredentials
+        )
+    )
+
+    fun toJsonObject(sourceInfo: CastSourceInfo?): JSONObject? = sourceInfo?.let {
+        val encodedValue = PlayerJson.json().encodeToString(CastSourceInfo.serializer(), sourceInfo)
+        JSONObject(encodedValue)
+    }
+
+    fun toMediaMetadataInfo(sourceConfig: SourceConfig, castMediaType: GoogleCastMediaType): h_2 {
+        val infoBuilder = h_2(castMediaType.toCastMediaType())
+        // Title and description are always written; a missing value becomes an empty string rather
+        // than being omitted.
+        sourceConfig.title.orEmpty().let { infoBuilder.m1("title", it) }
+        sourceConfig.description.orEmpty().let { infoBuilder.m1("description", it) }
+        sourceConfig.posterSource?.let { posterImageUrl ->
+            infoBuilder.f1(a_2(Uri.parse(posterImageUrl)))
+        }
+        return infoBuilder
+    }
+
+    /**
+     * Maps to the Cast media metadata type constants; the when is exhaustive, so a new enum value
+     * will not compile until mapped here.
+     */
+    private fun GoogleCastMediaType.toCastMediaType(): Int = when (this) {
+        GoogleCastMediaType.Generic -> 0
+        GoogleCastMediaType.Movie -> 1
+        GoogleCastMediaType.TvShow -> 2
+        GoogleCastMediaType.MusicTrack -> 3
+    }
+}

@@ -1,0 +1,89 @@
+package app.cast
+
+import app.events.EventEmitter3
+import app.hls.ComponentFactory
+import app.hls.NumberParser
+import app.playback4.PlayerSource
+import app.scope.ScopeFactory
+import com.bitmovin.player.api.casting.RemoteControlConfig
+import com.google.android.gms.cast.MediaError
+import com.google.android.gms.cast.d_2
+import com.google.android.gms.cast.framework.media.i_2
+import com.google.android.gms.common.api.e_2
+import kotlinx.coroutines.launch
+
+internal class CastMediaLoader(
+    private val dependencyCreator: ComponentFactory,
+    private val scopeProvider: ScopeFactory,
+    private val eventEmitter: EventEmitter3
+) {
+    /**
+     * Loads run on a main-thread scope, so the pending request fields are only touched from that
+     * scope.
+     */
+    private val loaderScope = scopeProvider.createMainScope("CastMediaLoader")
+
+    private var pendingRequest: e_2<i_2.c_2>? = null
+    private var pendingId: String? = null
+
+    fun loadMedia(
+        session: ag.e_2?,
+        sources: List<PlayerSource>,
+        remoteControlConfig: RemoteControlConfig,
+        autoplay: Boolean,
+        startTime: Double,
+        startIndex: Int,
+        playbackRate: Double?,
+        forceLoad: Boolean,
+    ) {
+        val queueBuilder = dependencyCreator.createCastPlaylist(sources, remoteControlConfig)
+        // Without a session that passes its check, nothing is launched and any earlier pending
+        // request is left as is.
+        if (session == null || !session.c()) return
+        loaderScope.launch {
+            // A newer load cancels the older request so its callback cannot clear state set for
+            // this one.
+            pendingRequest?.cancel()
+            pendingRequest = null
+            pendingId = null
+
+            val remoteClient = session.r() ?: return@launch
+            // Unless forceLoad is set, the load is skipped when the device already holds a queue
+            // matching these sources.
+            run {
+                if (forceLoad) return@run
+                if (CastErrorReporter.loadQueue(remoteClient, queueBuilder, dependencyCreator, scopeProvider)) return@launch
+            }
+
+            val mediaLoadBuilder =
+                d_2.a_2()
+            mediaLoadBuilder.j(queueBuilder.buildMediaQueue(startIndex))
+            mediaLoadBuilder.i(startTime)
+            mediaLoadBuilder.c(autoplay)
+            // playbackRate is optional; when null the builder's own default is kept.
+            playbackRate?.also { mediaLoadBuilder.f(NumberParser.parse(playbackRate)) }
+
+            pendingRequest = remoteClient.x(mediaLoadBuilder.a()).also { pending: e_2<i_2.c_2> ->
+                pending.setResultCallback {
+                    val result = it
+                    // State is cleared only for a non-success status; on success the request
+                    // reference is kept.
+                    if (!result.P().W()) {
+                        pendingId = null
+                        pendingRequest = null
+                    }
+
+                    // An attached MediaError is reported as a warning; otherwise the result is
+                    // reported as info, whatever its status.
+                    result.o().also { error: MediaError? ->
+                        if (error != null) {
+                            CastErrorReporter.reportLoadError(eventEmitter, error, result.P())
+                        } else {
+                            CastErrorReporter.reportLoadInfo(eventEmitter, result)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.cast
+
+import session.CastSession
+
+/**
+ * A session that is neither connecting nor connected triggers no callback.
+ */
+fun CastSession.notifySessionState(castSessionManagerListener: CastSessionEventListener) {
+    if (isConnecting()) {
+        castSessionManagerListener.handleSessionStarting(this)
+    } else if (isConnected()) {
+        // The started callback receives an empty string as its second argument.
+        castSessionManagerListener.handleSessionStarted(this, "")
+    }
+}

@@ -1,0 +1,5 @@
+package app.flow.combine
+
+object NullProvider : () -> Nothing? {
+    override fun invoke(): Nothing? = null
+}

@@ -1,0 +1,127 @@
+package app.hls
+
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.HandlerThread
+import android.os.Looper
+import app.cast.CastQueue
+import app.cast.CastQueueBuilder
+import app.cast.MediaInfoFactory
+import app.cast.MediaQueueWrapper
+import app.events.EventEmitter3
+import downloads.OffThreadDownloadHelper
+import app.renderer.InternalRendererReporting
+import app.renderer.ReportingRendererFactory
+import app.scope.ScopeFactory
+import com.bitmovin.media3.exoplayer.ExoPlayer
+import com.bitmovin.media3.exoplayer.RenderersFactory
+import com.bitmovin.media3.exoplayer.e_2
+import com.bitmovin.player.api.casting.RemoteControlConfig
+import com.bitmovin.player.api.source.SourceConfig
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.media.MediaQueue
+import i3.g_2
+import k4.h_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.MainCoroutineDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
+import subtitle.FallbackSubtitleDecoderFactory
+import subtitle.TtmlAwareParserFactory
+
+/**
+ * Central factory for platform and player objects, so call sites don't construct them directly.
+ */
+class ComponentFactory {
+
+    /**
+     * Returns the process-wide Cast context, not a new instance.
+     */
+    fun getSharedInstance2(context: Context): CastContext = CastContext.getSharedInstance(context)
+
+    fun createIntent(packageContext: Context, clazz: Class<*>): Intent =
+        Intent(packageContext, clazz)
+
+    /**
+     * The thread is not started here; callers must start it before using its looper.
+     */
+    fun createHandlerThread(name: String): HandlerThread = HandlerThread(name)
+
+    /**
+     * Builds through the nested builder's default build path.
+     */
+    fun createExoPlayer(): e_2 = e_2.b_2().a()
+
+    fun createRendererBuilder(context: Context, renderersFactory: RenderersFactory): ExoPlayer.Builder =
+        ExoPlayer.Builder(context, renderersFactory)
+
+    /**
+     * The renderer factory receives a TTML-aware subtitle decoder factory built from the given
+     * workaround check, plus the surface-workaround device list and decoder fallback flags.
+     */
+    fun createVideoRenderer(
+        context: Context,
+        eventEmitter: EventEmitter3,
+        onInternalRendererReporting: InternalRendererReporting,
+        shouldApplyTtmlRegionWorkaround: () -> Boolean,
+        devicesThatRequireSurfaceWorkaround: List<String>,
+        enableVideoDecoderFallback: Boolean,
+        enableAudioDecoderFallback: Boolean,
+        enableColorInfoWarning: Boolean,
+    ): ReportingRendererFactory = ReportingRendererFactory(
+        context,
+        eventEmitter,
+        createTtmlDecoderFactory(shouldApplyTtmlRegionWorkaround),
+        onInternalRendererReporting,
+        devicesThatRequireSurfaceWorkaround,
+        enableVideoDecoderFallback,
+        enableAudioDecoderFallback,
+        enableColorInfoWarning,
+    )
+
+    fun createCastSource(
+        sourceConfig: SourceConfig,
+        remoteControlConfig: RemoteControlConfig,
+    ): MediaInfoFactory =
+        MediaInfoFactory(sourceConfig, remoteControlConfig)
+
+    /**
+     * Passes this factory on so the queue builder can create its cast sources through it.
+     */
+    fun createCastPlaylist(
+        sources: List<SourceConfig>,
+        remoteControlConfig: RemoteControlConfig,
+    ): CastQueueBuilder =
+        CastQueueBuilder(sources, remoteControlConfig, this)
+
+    fun createCastQueue(
+        mediaQueue: MediaQueue,
+        scopeProvider: ScopeFactory,
+    ): CastQueue =
+        MediaQueueWrapper(mediaQueue, scopeProvider)
+
+    /**
+     * Delegates to the handler dispatcher, so work runs on the given looper's thread.
+     */
+    fun createDispatcher(looper: Looper, name: String? = null): CoroutineDispatcher =
+        createHandlerDispatcher(looper, name)
+
+    /**
+     * The TTML-aware factory comes first and the default decoder factory is the fallback, with the
+     * region workaround decided by the supplied check at use time.
+     */
+    fun createTtmlDecoderFactory(shouldApplyTtmlRegionWorkaround: () -> Boolean): FallbackSubtitleDecoderFactory {
+        val defaultDecoderFactory = g_2.a
+        val ttmlDecoderFactory = h_2()
+        val factory = TtmlAwareParserFactory(ttmlDecoderFactory, shouldApplyTtmlRegionWorkaround)
+        return FallbackSubtitleDecoderFactory(defaultDecoderFactory, factory)
+    }
+
+    fun createHandlerDispatcher(looper: Looper, name: String?): MainCoroutineDispatcher =
+        Handler(looper).asCoroutineDispatcher(name)
+
+    /**
+     * Each call builds a new helper with its own new DownloadHelperFactory.
+     */
+    fun createSessionFactory(): OffThreadDownloadHelper = OffThreadDownloadHelper(this, DownloadHelperFactory())
+}

@@ -1,0 +1,16 @@
+package app.hls
+
+import android.content.Context
+import com.bitmovin.media3.common.util.Util
+
+class DisplaySizeProvider(private val context: Context) : DisplaySizeSource {
+    /**
+     * Display size is read once on first use and cached, so later display mode changes are not
+     * seen.
+     */
+    private val displaySize: Resolution by lazy {
+        Util.getCurrentDisplayModeSize(context).toResolution()
+    }
+
+    override fun getDisplaySize(): Resolution = displaySize
+}

@@ -1,0 +1,21 @@
+package app.image;
+
+import options.ResourceOptions;
+import resource.DataFetcher;
+
+public class UnitTranscoder<Z> implements Transcoder<Z, Z> {
+    /**
+     * One shared instance serves every Z, because transcode never inspects the value.
+     */
+    private static final UnitTranscoder<?> IDENTITY = new UnitTranscoder<>();
+
+    public static <Z> Transcoder<Z, Z> identity() {
+        return (Transcoder<Z, Z>) IDENTITY;
+    }
+
+    @Override
+    public DataFetcher<Z> transcode(DataFetcher<Z> dataFetcher, ResourceOptions options) {
+        // Returns the same fetcher it was given, with nothing wrapped or recycled.
+        return dataFetcher;
+    }
+}

@@ -1,0 +1,52 @@
+package app.live
+
+import app.dispose.CastDisposable
+import app.events.EventEmitter4
+import app.playback3.PlayerController
+import app.playback3.findWindowOrNull
+import com.bitmovin.player.api.deficiency.SourceErrorCode
+import com.bitmovin.player.api.event.SourceEvent
+import g2.f0_2
+import g2.l0_2
+import player.state.ExtendedStateStore
+import player.state.PlayerStore3
+import player.state.SourceAction
+
+internal class DvrWindowListener(
+    private val sourceId: String,
+    private val store: ExtendedStateStore,
+    private val eventEmitter: EventEmitter4,
+    private val exoPlayer: PlayerController
+) : CastDisposable, f0_2.d_2 {
+    init {
+        exoPlayer.addListener(this)
+    }
+
+    override fun dispose() {
+        exoPlayer.removeListener(this)
+    }
+
+    override fun j0(timeline: l0_2, reason: Int) {
+        // The stored window is read before the new one is computed, so its end time and live edge
+        // can serve as the start offset.
+        val value =
+            store.createEntry(PlayerStore3::class, sourceId).windowInformation.value
+        val window = try {
+            val c = findWindowOrNull(timeline, sourceId) ?: return
+            // Windows with this flag set are left out, and the stored window information is kept
+            // unchanged.
+            if (c.l) return
+            LiveWindowCalculator.computeWindow(c) ?: return
+        } catch (e: Exception) {
+            eventEmitter.emit(
+                SourceEvent.Error(SourceErrorCode.General, e.message ?: "Unable to process DVR window")
+            )
+            return
+        }
+        store.addListener(
+            SourceAction.SetWindowInformation(
+                sourceId, if (value != null) window.withStartOffset(value.endTime, value.liveEdge) else window
+            )
+        )
+    }
+}

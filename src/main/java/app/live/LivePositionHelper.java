@@ -1,0 +1,18 @@
+package app.live;
+
+import app.hls.NumberParser;
+import com.bitmovin.player.api.source.SourceType;
+
+public abstract class LivePositionHelper {
+    public static final double toPlaybackTime(LiveWindowInformation liveWindowInformation0, long position, SourceType sourceType0) {
+        return LivePositionHelper.computePlaybackTime(liveWindowInformation0, position, sourceType0);
+    }
+
+    /**
+     * A live window is mapped with the live-window conversion; anything else goes through the
+     * window conversion, which depends on the source type. The result is converted to seconds.
+     */
+    private static final double computePlaybackTime(LiveWindowInformation liveWindowInformation0, long position, SourceType sourceType0) {
+        return NumberParser.toSeconds(TimelineKt.isLiveWindow(liveWindowInformation0) ? TimelineKt.toLiveWindowPosition(liveWindowInformation0, position) : TimelineKt.toWindowPosition(liveWindowInformation0, position, sourceType0));
+    }
+}

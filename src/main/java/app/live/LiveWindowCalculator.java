@@ -1,0 +1,144 @@
+package app.live;
+
+import app.hls.NumberParser;
+import app.playback3.WindowExtensionsKt;
+import manifest.HlsManifestInfo;
+import media.MediaTimeline;
+import ranges.MathUtils;
+
+// -9223372036854775807L marks a time value that is not set.
+public abstract class LiveWindowCalculator {
+    /**
+     * An unset window start (the sentinel) falls back to the local session start plus the window's
+     * start offset. Example: 1000 + 200 = 1200.
+     */
+    private static final long computeLiveEdgeTime(MediaTimeline.TimelineWindow window, long localSessionStartTime) {
+        Long windowStartTime = window.windowStartTime;
+        if (windowStartTime.longValue() == -9223372036854775807L) {
+            windowStartTime = null;
+        }
+        return windowStartTime != null ? windowStartTime.longValue() : localSessionStartTime + window.getStartOffset();
+    }
+
+    /**
+     * Returns null when the playlist value e is unset. Otherwise part offset d is used if both it
+     * and n are set, then hold offset c, then three times m. The chosen value is converted by
+     * toMillis.
+     */
+    private static final Long computeHlsTargetDuration(com.bitmovin.media3.exoplayer.hls.playlist.b_2 playlistSnapshot) {
+        long playlistOffset = playlistSnapshot.e;
+        Long targetDuration;
+        if (playlistOffset == -9223372036854775807L) {
+            targetDuration = null;
+        } else {
+            com.bitmovin.media3.exoplayer.hls.playlist.b_2.f_2 control = playlistSnapshot.v;
+            long partOffset = control.d;
+            if (partOffset != -9223372036854775807L && playlistSnapshot.n != -9223372036854775807L) {
+                targetDuration = partOffset;
+            } else {
+                long holdOffset = control.c;
+                if (holdOffset != -9223372036854775807L) {
+                    targetDuration = holdOffset;
+                } else {
+                    // Fall back to three times the playlist's value when nothing else is set
+                    targetDuration = 3 * playlistSnapshot.m;
+                }
+            }
+        }
+        return targetDuration != null ? Long.valueOf(NumberParser.toMillis(targetDuration.longValue())) : null;
+    }
+
+    public static final LiveWindowInformation computeWindow(MediaTimeline.TimelineWindow window) {
+        return LiveWindowCalculator.buildWindow(window);
+    }
+
+    /**
+     * Gives the suggested live edge, clamped to [0, duration]. An unset duration counts as 0; a
+     * negative one throws.
+     */
+    private static final long computeDvrWindowDuration(MediaTimeline.TimelineWindow window) {
+        Long duration = window.getDuration();
+        if (duration.longValue() == -9223372036854775807L) {
+            duration = null;
+        }
+        long durationValue = duration != null ? duration.longValue() : 0L;
+        if (durationValue < 0L) {
+            throw new IllegalStateException("Unable to process DVR window. Invalid value for duration.");
+        }
+        HlsManifestInfo manifestInfo = WindowExtensionsKt.getWindowSourceTag(window);
+        com.bitmovin.media3.exoplayer.hls.playlist.b_2 playlistSnapshot;
+        Long targetDuration;
+        // Only an HLS manifest with a media playlist supplies a target duration; otherwise the
+        // default position is used.
+        if (manifestInfo != null && (playlistSnapshot = manifestInfo.mediaPlaylist) != null) {
+            targetDuration = LiveWindowCalculator.computeHlsTargetDuration(playlistSnapshot);
+        } else {
+            targetDuration = null;
+        }
+        long position;
+        if (targetDuration != null) {
+            // Example: duration 60000, target 9000 gives 51000. The result can be negative and is
+            // then clamped to 0.
+            position = durationValue - targetDuration.longValue();
+        } else {
+            Long defaultPosition = window.getDefaultPosition();
+            if (defaultPosition.longValue() == -9223372036854775807L) {
+                defaultPosition = null;
+            }
+            // An unset default position falls back to the full duration, meaning the end of the
+            // window.
+            position = defaultPosition != null ? defaultPosition.longValue() : durationValue;
+        }
+        return MathUtils.clamp(position, 0L, durationValue);
+    }
+
+    /**
+     * Builds a LoadedState for static windows, or a LiveWindowInfo with edge and start positions
+     * for dynamic or live windows.
+     */
+    private static final LiveWindowInformation buildWindow(MediaTimeline.TimelineWindow window) {
+        LiveWindowInformation liveWindowInformation0;
+        Long duration = window.getDuration();
+        if (duration.longValue() == -9223372036854775807L) {
+            duration = null;
+        }
+        long durationValue = duration != null ? duration.longValue() : 0L;
+        // Local session start is current time minus duration. Example: 50000 - 30000 = 20000.
+        long localSessionStartTime = window.getCurrentTime() - durationValue;
+        // The live branch is taken when isDynamic is set, or when the live configuration is null
+        // and the window is live.
+        if (!window.isDynamic && (!LiveWindowCalculator.isDynamicWindow(window) || !window.isLive())) {
+            long windowStartTime = LiveWindowCalculator.computeLiveEdgeTime(window, localSessionStartTime);
+            // Session start uses the same computation as window start, so the two values are
+            // always equal.
+            long sessionStartTime = LiveWindowCalculator.computeLiveEdgeTime(window, localSessionStartTime);
+            // Marks start times as synthesized when the window had no start time of its own.
+            boolean synthesized = window.windowStartTime == -9223372036854775807L;
+            Long epochOffset = window.elapsedRealtimeEpochOffset;
+            Long epochOffsetOrNull = epochOffset.longValue() != -9223372036854775807L ? epochOffset : null;
+            liveWindowInformation0 = new LoadedState(windowStartTime, sessionStartTime, localSessionStartTime, synthesized, durationValue, epochOffsetOrNull);
+        } else {
+            long windowStartTime = LiveWindowCalculator.computeLiveEdgeTime(window, localSessionStartTime);
+            long sessionStartTime = LiveWindowCalculator.computeLiveEdgeTime(window, localSessionStartTime);
+            boolean synthesized = window.windowStartTime == -9223372036854775807L;
+            Long epochOffset = window.elapsedRealtimeEpochOffset;
+            Long epochOffsetOrNull = epochOffset.longValue() != -9223372036854775807L ? epochOffset : null;
+            long suggestedLiveEdge = LiveWindowCalculator.computeDvrWindowDuration(window);
+            Long defaultPosition = window.getDefaultPosition();
+            if (defaultPosition.longValue() == -9223372036854775807L) {
+                defaultPosition = null;
+            }
+            // An unset default position falls back to the duration, the window's end.
+            long startPosition = defaultPosition != null ? defaultPosition.longValue() : durationValue;
+            liveWindowInformation0 = new LiveWindowInfo(windowStartTime, sessionStartTime, localSessionStartTime, synthesized, durationValue, epochOffsetOrNull, suggestedLiveEdge, startPosition);
+        }
+        return liveWindowInformation0;
+    }
+
+    /**
+     * True when the window has no live configuration.
+     */
+    private static final boolean isDynamicWindow(MediaTimeline.TimelineWindow window) {
+        return window.liveConfiguration == null;
+    }
+}

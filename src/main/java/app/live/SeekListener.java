@@ -1,0 +1,10 @@
+package app.live;
+
+import lifecycle.CastDisposable;
+
+/**
+ * Notified when a seek completes; can also be disposed.
+ */
+public interface SeekListener extends CastDisposable {
+    void onSeekCompleted();
+}

@@ -1,0 +1,53 @@
+package app.live
+
+import app.events.SourceEventEmitter
+import app.hls.NumberParser
+import app.lifecycle.CastDisposable
+import app.scope.ScopeFactory
+import com.bitmovin.player.api.event.SourceEvent
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import player.state.ExtendedStateStore
+
+class SourceDurationReporter(
+    scopeProvider: ScopeFactory,
+    private val sourceStore: ExtendedStateStore,
+    private val eventEmitter: SourceEventEmitter
+) : CastDisposable {
+    private val scope = scopeProvider.createScope()
+
+    private var lastDuration = ScteMessageSurrogate(-1.0, false)
+
+    init {
+        scope.launch {
+            sourceStore.getStateHolder().getWindowState().getWindowFlow().collect { info ->
+                updateLastKnownDuration(info)
+            }
+        }
+    }
+
+    private fun updateLastKnownDuration(info: WindowInformation?) {
+        val info = ScteMessageSurrogate(
+            info?.let { NumberParser.parse(it.latencyOffset) } ?: -1.0,
+            info?.isLive() ?: false
+        )
+        // Identical windows are skipped, so repeated emissions of the same duration and live flag
+        // never emit twice.
+        if (info == lastDuration) return
+        val oldDuration = lastDuration
+        lastDuration = info
+        // Reported only once a duration was known before and the new window is not live
+        if ((oldDuration.duration != -1.0) && !lastDuration.live) {
+            eventEmitter.emit(
+                SourceEvent.DurationChanged(
+                    duration = if (oldDuration.live) Double.POSITIVE_INFINITY else oldDuration.duration,
+                    newDuration = lastDuration.duration
+                )
+            )
+        }
+    }
+
+    override fun dispose() {
+        scope.cancel()
+    }
+}

@@ -1,0 +1,30 @@
+package app.modules;
+
+import ads2.AdViewGroupHolder;
+import di.Factory;
+import di.Preconditions;
+
+/**
+ * Supplies the holder from AdViewModule, checked for null.
+ */
+public final class AdViewGroupHolderFactory implements Factory<AdViewGroupHolder> {
+  private final AdViewModule source;
+
+  public AdViewGroupHolderFactory(AdViewModule source) {
+    this.source = source;
+  }
+
+  @Override
+  public AdViewGroupHolder get() {
+    return provideValue(source);
+  }
+
+  public static AdViewGroupHolderFactory create(AdViewModule source) {
+    return new AdViewGroupHolderFactory(source);
+  }
+
+  public static AdViewGroupHolder provideValue(AdViewModule source) {
+    // Passes because AdViewModule always returns a new holder; a null would throw here.
+    return Preconditions.checkNotNull(source.provideCore());
+  }
+}

@@ -1,0 +1,29 @@
+package app.modules;
+
+import app.cast.VolumeSync;
+import di.Factory;
+
+/**
+ * Asks the session module for the volume sync on every get().
+ */
+public final class ClientFactory implements Factory<VolumeSync> {
+  private final CastSessionModule source;
+
+  public ClientFactory(CastSessionModule source) {
+    this.source = source;
+  }
+
+  @Override
+  public VolumeSync get() {
+    return provideClient(source);
+  }
+
+  public static ClientFactory create(CastSessionModule source) {
+    return new ClientFactory(source);
+  }
+
+  public static VolumeSync provideClient(CastSessionModule source) {
+    // Returned without a null check; the module shown returns null.
+    return source.provideVolumeSync();
+  }
+}

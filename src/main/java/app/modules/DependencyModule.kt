@@ -1,0 +1,22 @@
+package app.modules
+
+import android.content.Context
+import app.hls.ComponentFactory
+import cast.CastContext
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
+
+@Module
+abstract class DependencyModule {
+    companion object {
+        /**
+         * The cast context is made once by the component factory with the injected Context.
+         */
+        @Singleton
+        @Provides
+        fun createDependencies(dependencyCreator: ComponentFactory, context: Context): CastContext {
+            return dependencyCreator.createCastContext(context);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.modules;
+
+import common.EmptyState;
+import di.Factory;
+import di.Preconditions;
+
+public final class EmptyStateFactory implements Factory<EmptyState> {
+  @Override
+  public EmptyState get() {
+    return provideInstance();
+  }
+
+  public static EmptyStateFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static EmptyState provideInstance() {
+    return Preconditions.checkNotNull(EmptyStateModule.Companion.provideEmptyState());
+  }
+
+  private abstract static class InstanceHolder {
+    private static final EmptyStateFactory INSTANCE = new EmptyStateFactory();
+  }
+}

@@ -1,0 +1,50 @@
+package app.offline
+
+import android.os.Handler
+import android.os.HandlerThread
+import android.os.Looper
+import app.hls.TextTrack
+import c3.b_2
+import offline.OfflineDownloadManager
+import downloads.DownloadRange
+
+/**
+ * Weight of this download in the combined progress.
+ */
+fun b_2.getDownloadPriority(): Int {
+    // WebVTT subtitles get weight 1 whatever their stream keys are.
+    if (a.c == TextTrack.Format.WebVtt.mimeType) {
+        return 1
+    }
+
+    val streamKeys = a.d
+    if (streamKeys.isNotEmpty()) {
+        // Only the first stream key's track type is used. Keys that are not a DownloadRange, and
+        // unknown types, fall through to the default weight of 5.
+        when ((streamKeys.first() as? DownloadRange)?.trackType) {
+            1 -> return 4
+            2 -> return 10
+            3 -> return 1
+            else -> {
+                // Ignore
+            }
+        }
+    }
+
+    return 5
+}
+
+fun createProgressTracker(
+    downloadManager: OfflineDownloadManager,
+    updateIntervalMs: Long
+): DownloadProgressTracker {
+    return DownloadProgressTracker(downloadManager, updateIntervalMs)
+}
+
+fun createHandlerThread(name: String): HandlerThread {
+    return HandlerThread(name)
+}
+
+fun createHandler(looper: Looper): Handler {
+    return Handler(looper)
+}

@@ -1,0 +1,337 @@
+package app.offline
+
+import android.content.Context
+import app.errors.SourceWarningCallback
+import app.network.DataSourceFactory
+import app.source2.ReadyCheck
+import app.source2.SourceFactory
+import app.source5.OfflineSource
+import c3.b_2
+import c3.p_2
+import com.bitmovin.player.api.deficiency.SourceWarningCode
+import com.bitmovin.player.api.offline.OfflineContentManager
+import com.bitmovin.player.offline.service.BitmovinDownloadService
+import d3.d_2
+import d3.f_2
+import offline.CachedDownloaderFactory
+import offline.EscapedTableDownloadIndex
+import offline.OfflineDownloadManager
+import offline.OfflineDownloadManagerFactory
+import player.offline.DownloadRequirementsListener
+import scheduler.DefaultRequirementsWatcher
+import storage.getBasePath
+import storage.getCtnFile
+import storage.getDataFile
+import storage.getStateFile
+import storage.getWctnFile
+import u5.a_2
+import java.io.File
+import java.util.concurrent.LinkedBlockingDeque
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
+
+/**
+ * Handles and tracks multiple downloads.
+ * There should only be one manager.
+ */
+object OfflineDownloadManager2 : ReadyCheck, p_2.d_2, SourceFactory {
+
+    /**
+     * Managers by destination folder
+     */
+    private val managersByFile = hashMapOf<File, OfflineDownloadManager>()
+
+    private val listeners = mutableSetOf<p_2.d_2>()
+    private val executor: ThreadPoolExecutor
+    private val lock = ReentrantLock()
+    private val watcherListeners = mutableSetOf<f_2.c_2>()
+    /**
+     * Every watcher created here reports through this single callback, which fans out to all
+     * registered watcher listeners.
+     */
+    private val requirementsListener = f_2.c_2 { watcher, notMetRequirements ->
+        notifyRequirementsChanged(watcher, notMetRequirements)
+    }
+    private var requirementsWatcher: f_2? = null
+    private var downloadAllowed = false
+    var watcherListener: DownloadRequirementsListener? = null
+
+    init {
+        val maxSimultaneousDownloads =
+            OfflineContentManager.offlineConfig.maxSimultaneousSegmentDownloads
+
+        // Core and maximum pool size are equal, so the pool never grows past the configured
+        // segment download limit; extra tasks wait in the unbounded deque.
+        this.executor = ThreadPoolExecutor(
+            maxSimultaneousDownloads, maxSimultaneousDownloads,
+            5L, TimeUnit.SECONDS, LinkedBlockingDeque()
+        )
+        // The manager registers itself first, so every per-folder manager created later gets it as
+        // a listener too.
+        listeners.add(this)
+
+        OfflineDownloadManager.companion.setBitmovinLicenseProvider(this)
+        OfflineDownloadManager.companion.setBitmovinRequirementsProvider(this)
+    }
+
+    private fun resolveFile(offlineSource: OfflineSource): File {
+        val basePath = getBasePath(offlineSource)
+        val destFolder = File(basePath)
+        return destFolder.absoluteFile
+    }
+
+    private fun ignoreWarning(code: SourceWarningCode, warning: String) {
+        // Ignore warnings
+    }
+
+    private fun notifyRequirementsChanged(watcher: f_2, notMetRequirements: Int) {
+        for (listener in watcherListeners) {
+            listener.a(watcher, notMetRequirements)
+        }
+
+        watcherListener?.a(watcher, notMetRequirements)
+    }
+
+    /**
+     * Builds the manager for one destination folder and stores it by absolute path. Callers must
+     * hold the managersByFile lock, since the map write is not guarded here.
+     */
+    private fun createManager(
+        offlineSource: OfflineSource, context: Context, userAgent: String,
+        warningCallback: SourceWarningCallback
+    ) {
+        val cacheFolder = getDataFile(offlineSource)
+
+        val escapedTableDownloadIndex =
+            EscapedTableDownloadIndex(a_2(context), getBasePath(offlineSource))
+
+        val file = getStateFile(offlineSource)
+        val file2 = getCtnFile(offlineSource)
+        val file3 = getWctnFile(offlineSource)
+
+        val downloaderFactory = CachedDownloaderFactory(
+            offlineSource,
+            CacheRegistry.getCache(cacheFolder, context),
+            DataSourceFactory(userAgent, null, warningCallback),
+            executor
+        )
+
+        val offlineDownloadManager = OfflineDownloadManagerFactory.create(
+            context, escapedTableDownloadIndex, downloaderFactory,
+            file, file2, file3,
+        )
+
+        // The key is the absolute base path, so two sources that resolve to the same folder share
+        // one manager.
+        managersByFile[resolveFile(offlineSource)] = offlineDownloadManager
+
+        // Listeners added before this manager existed are attached here, so each manager sees the
+        // full listener set.
+        synchronized(listeners) {
+            for (listener in listeners) {
+                offlineDownloadManager.j(listener)
+            }
+        }
+    }
+
+    /**
+     * True when there are no managers at all, or when every manager's u() holds.
+     */
+    fun isIdle(): Boolean {
+        synchronized(managersByFile) {
+            if (managersByFile.isEmpty()) {
+                return true
+            }
+
+            for (downloadManager in managersByFile.values) {
+                if (!downloadManager.u()) {
+                    return false
+                }
+            }
+
+            return true
+        }
+    }
+
+    fun isAnyActive(): Boolean {
+        synchronized(managersByFile) {
+            if (managersByFile.isEmpty()) {
+                return false
+            }
+
+            for (downloadManager in managersByFile.values) {
+                if (downloadManager.w()) {
+                    return true
+                }
+            }
+
+            return false
+        }
+    }
+
+    fun pauseAll() {
+        synchronized(managersByFile) {
+            for (downloadManager in managersByFile.values) {
+                downloadManager.postResume()
+            }
+        }
+    }
+
+    fun resumeAll() {
+        synchronized(managersByFile) {
+            for (downloadManager in managersByFile.values) {
+                downloadManager.persistState()
+            }
+        }
+    }
+
+    /**
+     * One watcher is shared by all callers; later calls only add their listener and get back the
+     * existing watcher.
+     */
+    override fun createSource(context: Context, listener: f_2.c_2): f_2 {
+        watcherListeners.add(listener)
+
+        return lock.withLock {
+            var requirementsWatcher = this.requirementsWatcher
+            if (requirementsWatcher == null) {
+                requirementsWatcher = DefaultRequirementsWatcher(
+                    context.applicationContext,
+                    requirementsListener,
+                    getSource()
+                )
+                this.requirementsWatcher = requirementsWatcher
+            }
+
+            requirementsWatcher
+        }
+    }
+
+    override val isReady: Boolean
+        get() = downloadAllowed
+
+    /**
+     * Falls back to the service's default requirements until a watcher exists.
+     */
+    override fun getSource(): d_2 {
+        return this.requirementsWatcher?.f() ?: BitmovinDownloadService.DEFAULT_REQUIREMENTS
+    }
+
+    fun addListener(downloadManagerListener: p_2.d_2) {
+        synchronized(managersByFile) {
+            listeners.add(downloadManagerListener)
+
+            for (downloadManager in managersByFile.values) {
+                downloadManager.j(downloadManagerListener)
+            }
+        }
+    }
+
+    /**
+     * A new watcher is made only when the requirements differ from the current ones. The old
+     * watcher's j() runs first, then every manager reapplies its requirements.
+     */
+    override fun updateRequirements(requirements: d_2, context: Context) {
+        lock.withLock {
+            if (requirements != requirementsWatcher?.f()) {
+                requirementsWatcher?.j()
+                requirementsWatcher =
+                    DefaultRequirementsWatcher(context.applicationContext, requirementsListener, requirements)
+
+                for (downloadManager in managersByFile.values) {
+                    downloadManager.reapplyRequirements()
+                }
+            }
+
+            // The pool size is reread on every call, even when the requirements are unchanged.
+            val maxSimultaneousDownloads =
+                OfflineContentManager.offlineConfig.maxSimultaneousSegmentDownloads
+
+            executor.corePoolSize = maxSimultaneousDownloads
+            executor.maximumPoolSize = maxSimultaneousDownloads
+        }
+    }
+
+    fun setDownloadAllowed(allowed: Boolean) {
+        this.downloadAllowed = allowed
+    }
+
+    /**
+     * The default callback drops every source warning.
+     */
+    fun getOrCreateManager(
+        offlineContent: OfflineSource,
+        context: Context,
+        userAgent: String,
+        warningCallback: SourceWarningCallback = SourceWarningCallback { code, warning ->
+            ignoreWarning(
+                code,
+                warning
+            )
+        }
+    ): OfflineDownloadManager {
+        val destFolder = resolveFile(offlineContent)
+
+        synchronized(managersByFile) {
+            if (!managersByFile.containsKey(destFolder)) {
+                createManager(offlineContent, context.applicationContext, userAgent, warningCallback)
+            }
+
+            // createManager always stores an entry under this same key, so the lookup cannot be
+            // null here.
+            return managersByFile[destFolder]!!
+        }
+    }
+
+    /**
+     * The lock here is on listeners, not managersByFile.
+     */
+    fun removeListener(downloadManagerListener: p_2.d_2) {
+        synchronized(listeners) {
+            listeners.remove(downloadManagerListener)
+
+            for (downloadManager in managersByFile.values) {
+                downloadManager.G(downloadManagerListener)
+            }
+        }
+    }
+
+    fun getTotalCount(): Int {
+        synchronized(managersByFile) {
+            return managersByFile.values.map { it.getCompletedTaskCount() }.sum()
+        }
+    }
+
+    fun getCurrentDownloads2(): List<b_2> {
+        val currentDownloads = mutableListOf<b_2>()
+
+        synchronized(managersByFile) {
+            for (downloadManager in managersByFile.values) {
+                currentDownloads += downloadManager.m()
+            }
+        }
+
+        return currentDownloads
+    }
+
+    fun hasActiveDownloads(): Boolean {
+        synchronized(managersByFile) {
+            for (downloadManager in managersByFile.values) {
+                if (downloadManager.m().isNotEmpty()) {
+                    return true
+                }
+            }
+        }
+
+        return false
+    }
+
+    fun getCombinedStopReason(): Int {
+        synchronized(managersByFile) {
+            // Bitwise OR of every manager's r() value; with no managers the result is 0.
+            return managersByFile.values.map { it.r() }.fold(0) { acc, it -> acc.or(it) }
+        }
+    }
+}

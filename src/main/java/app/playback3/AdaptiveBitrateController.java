@@ -1,0 +1,68 @@
+package app.playback3;
+
+import app.hls.NumberParser;
+import app.hls.SubtitleUtils;
+
+/**
+ * Load control whose thresholds are read and written as seconds but held internally as
+ * microseconds.
+ */
+public class AdaptiveBitrateController extends p2.m_2 {
+    private boolean adaptiveEnabled = true;
+
+    public AdaptiveBitrateController() {
+        // Allocator of 65536-byte segments; 50000/50000/2500/5000 are the buffer thresholds passed
+        // to the parent.
+        super(new k3.h_2(true, 65536), 50000, 50000, 2500, 5000, -1, true, 0, false);
+    }
+
+    // While disabled, loading never continues regardless of the buffer state.
+    @Override
+    public boolean f(long bufferedDurationUs, long playoutDurationUs, float currentPlaybackSpeed) {
+        return adaptiveEnabled && super.f(bufferedDurationUs, playoutDurationUs, currentPlaybackSpeed);
+    }
+
+    @Override
+    public void m(boolean value) {
+        super.m(value);
+    }
+
+    /**
+     * Reads field h in microseconds and returns seconds, so 2500000 becomes 2.5.
+     */
+    public final double getBandwidthFraction() {
+        return SubtitleUtils.microsToSeconds(h);
+    }
+
+    public final void setBandwidthFraction(double fraction) {
+        // Converts seconds to microseconds before storing, so 1.5 becomes 1500000.
+        h = NumberParser.secondsToMicros(fraction);
+    }
+
+    public final void setAdaptiveEnabled(boolean enabled) {
+        adaptiveEnabled = enabled;
+    }
+
+    /**
+     * Reads the same field that setStartBitrateFraction writes.
+     */
+    public final double getMinBitrateFraction() {
+        return SubtitleUtils.microsToSeconds(c);
+    }
+
+    public final void setMaxBufferFraction(double fraction) {
+        d = NumberParser.secondsToMicros(fraction);
+    }
+
+    public final void setMinBufferFraction(double fraction) {
+        e = NumberParser.secondsToMicros(fraction);
+    }
+
+    public final void setStartBitrateFraction(double fraction) {
+        c = NumberParser.secondsToMicros(fraction);
+    }
+
+    public final void setSwitchFraction(double fraction) {
+        b = NumberParser.secondsToMicros(fraction);
+    }
+}

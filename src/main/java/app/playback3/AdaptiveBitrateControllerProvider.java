@@ -1,0 +1,28 @@
+package app.playback3;
+
+/**
+ * Singleton factory, yet get() returns a fresh controller on every call.
+ */
+public final class AdaptiveBitrateControllerProvider implements sl.b_2 {
+
+    /**
+     * Lazy holder: INSTANCE is built on first getInstance call, thread-safely through class
+     * initialization.
+     */
+    private abstract static class Holder {
+        private static final AdaptiveBitrateControllerProvider INSTANCE = new AdaptiveBitrateControllerProvider();
+    }
+
+    public static AdaptiveBitrateControllerProvider getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    public static AdaptiveBitrateController createController() {
+        return new AdaptiveBitrateController();
+    }
+
+    @Override
+    public AdaptiveBitrateController get() {
+        return createController();
+    }
+}

@@ -1,0 +1,17 @@
+package app.playback3
+
+/**
+ * Configuration for the ExoPlayer-backed playback path.
+ */
+internal data class ExoPlayerConfig(
+    val shouldApplyTtmlRegionWorkaround: Boolean,
+    val devicesThatRequireSurfaceWorkaround: List<String>,
+    val preferSoftwareDecoding: Boolean,
+    val shouldHandleAudioFocus: Boolean,
+    val shouldHandleWhenAudioBecomingNoisy: Boolean,
+    val enableVideoDecoderInitializationFallback: Boolean,
+    val enableAudioDecoderInitializationFallback: Boolean,
+    val forceReuseVideoCodecOnColorInfoMismatch: Boolean,
+    val releasePlayerTimeout: Double?,
+    val detachSurfaceTimeout: Double?,
+)

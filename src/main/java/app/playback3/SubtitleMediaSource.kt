@@ -1,0 +1,67 @@
+package app.playback3
+
+import allocation.Allocator
+import com.bitmovin.media3.datasource.DataSource
+import com.bitmovin.media3.exoplayer.source.MediaSource
+import com.bitmovin.media3.exoplayer.source.SingleSampleMediaSource
+import com.bitmovin.media3.exoplayer.upstream.LoadErrorHandlingPolicy
+import media.MediaItem
+import media.TrackInfo
+import period.SingleSampleMediaPeriod
+
+/**
+ * Single-sample media source for a subtitle whose periods are [SingleSampleMediaPeriod]s.
+ */
+internal class SubtitleMediaSource(
+    mediaItemId: String?,
+    subtitle: MediaItem.Subtitle,
+    dataSourceFactory: DataSource.Factory,
+    durationUs: Long,
+    loadErrorHandlingPolicy: LoadErrorHandlingPolicy,
+    treatLoadErrorsAsEndOfStream: Boolean,
+    tag: Any?,
+) : SingleSampleMediaSource(
+    mediaItemId,
+    subtitle,
+    dataSourceFactory,
+    durationUs,
+    loadErrorHandlingPolicy,
+    treatLoadErrorsAsEndOfStream,
+    tag,
+) {
+    /**
+     * Exposes the inherited track info as a typed read-only property for callers outside the
+     * source.
+     */
+    val format: TrackInfo
+        get() = j
+
+    /**
+     * Each period receives the source's current fields plus the event dispatcher built from this
+     * period id, so every period reports load events under its own id.
+     */
+    override fun i(
+        id: MediaSource.MediaPeriodId,
+        allocator: Allocator,
+        startPositionUs: Long,
+    ) = SingleSampleMediaPeriod(
+        h,
+        i,
+        p,
+        j,
+        k,
+        l,
+        x(id),
+        m,
+    )
+
+    class SubtitleMediaSourceFactory(dataSourceFactory: DataSource.Factory) :
+        SingleSampleMediaSource.Factory(dataSourceFactory) {
+        // Passes the factory's stored settings and its data source factory, so every created
+        // source shares the same loading policy and tag.
+        override fun a(
+            subtitle: MediaItem.Subtitle,
+            durationUs: Long,
+        ) = SubtitleMediaSource(e, subtitle, a, durationUs, b, c, d)
+    }
+}

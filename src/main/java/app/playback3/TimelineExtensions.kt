@@ -1,0 +1,86 @@
+package app.playback3
+
+import app.util.roundToLong
+import com.bitmovin.media3.exoplayer.source.MediaSource
+import g2.l0_2
+import t2.c_2
+import w2.i_2
+
+internal fun l0_2.getPeriodAt(index: Int, populateIds: Boolean): l0_2.b_2? =
+    if (index in 0 until i()) g(index, l0_2.b_2(), populateIds) else null
+
+internal fun l0_2.getPeriodByUid(periodUid: Any, populateIds: Boolean = false): l0_2.b_2? =
+    getPeriodAt(b(periodUid), populateIds)
+
+private fun l0_2.getWindowAt(index: Int): l0_2.c_2 = n(index, l0_2.c_2())
+
+/**
+ * Returns the index relative to the window's first period, not the timeline-wide period index;
+ * null for a placeholder window or when no period covers the position.
+ */
+internal fun l0_2.findPeriodIndexAtPosition(positionMs: Double, sourceId: String): Int? {
+    val window = getWindowForSource(sourceId)
+    if (window.l) return null
+
+    // -9223372036854775807L marks an unset time
+    val offsetMs = window.f.takeIf { it != -9223372036854775807L } ?: 0L
+    val period = l0_2.b_2()
+
+    for ((periodIndex, i) in (window.o..window.p).withIndex()) {
+        f(i, period)
+        // The position is in window time, so subtracting the window offset converts it to period
+        // time.
+        if (period.isPeriodActiveAt(roundToLong(positionMs) - offsetMs)) return periodIndex
+    }
+    return null
+}
+
+/** Returns the source ID of the period identified by [mediaPeriodId], or null if not found. */
+internal fun l0_2.getSourceIdForPeriod(mediaPeriodId: MediaSource.MediaPeriodId): String? {
+    val period = getPeriodByUid(mediaPeriodId.periodUid) ?: return null
+    return getWindowAtIndexOrNull(period.c)?.c?.sourceId
+}
+
+internal fun l0_2.getAdPlaybackStateForSource(sourceId: String): c_2? =
+    findWindowOrNull(sourceId)?.d as? c_2
+
+private fun l0_2.b_2.isPeriodActiveAt(positionMs: Long): Boolean {
+    val offsetMs = n()
+    if (offsetMs > positionMs) return false
+
+    // A period with unset duration counts as open-ended and matches every position at or after its
+    // start.
+    val endTime = j().takeIf { it != -9223372036854775807L }?.let { offsetMs + it } ?: return true
+
+    // The end is inclusive, so a position on a boundary matches the earlier period first.
+    return endTime >= positionMs
+}
+
+internal fun l0_2.getWindowAtIndexOrNull(index: Int): l0_2.c_2? =
+    if (index in 0 until p()) getWindowAt(index) else null
+
+internal fun l0_2.getSourceTag(sourceId: String): i_2? =
+    getWindowForSource(sourceId).sourceTag
+
+private fun l0_2.findWindowBySourceId(sourceId: String): Pair<Int, l0_2.c_2>? {
+    // One window object is reused for every index; the returned pair holds that same object filled
+    // for the match.
+    val reusableWindow = l0_2.c_2()
+    for (index in 0 until p()) {
+        n(index, reusableWindow)
+        if (reusableWindow.c.sourceId == sourceId) return index to reusableWindow
+    }
+    return null
+}
+
+/**
+ * Throws instead of returning null; use findWindowOrNull when the source may be absent.
+ */
+internal fun l0_2.getWindowForSource(sourceId: String): l0_2.c_2 =
+    findWindowOrNull(sourceId) ?: throw NoSuchElementException("No ExoPlayer window found for source with ID $sourceId")
+
+internal fun l0_2.findWindowOrNull(source: String): l0_2.c_2? =
+    findWindowBySourceId(source)?.second
+
+internal fun l0_2.findWindowIndex(source: String) =
+    findWindowBySourceId(source)?.first

@@ -1,0 +1,35 @@
+package app.playback4;
+
+import app.events.EventEmitter3;
+import app.playback3.PlayerController;
+import player.state.SessionStore;
+
+/**
+ * Factory for PlaybackEventListener from the session store, event emitter and player controller. A
+ * new instance is built on each get().
+ */
+public final class PlayerStateFactory implements sl.b_2<PlaybackEventListener> {
+  private final tl.a_2<SessionStore> sessionStoreProvider;
+  private final tl.a_2<EventEmitter3> eventEmitter3Provider;
+  private final tl.a_2<PlayerController> playerControllerProvider;
+
+  public PlayerStateFactory(tl.a_2<SessionStore> sessionStoreProvider, tl.a_2<EventEmitter3> eventEmitter3Provider, tl.a_2<PlayerController> playerControllerProvider) {
+    this.sessionStoreProvider = sessionStoreProvider;
+    this.eventEmitter3Provider = eventEmitter3Provider;
+    this.playerControllerProvider = playerControllerProvider;
+  }
+
+  public static PlayerStateFactory of(tl.a_2<SessionStore> sessionStoreProvider, tl.a_2<EventEmitter3> eventEmitter3Provider, tl.a_2<PlayerController> playerControllerProvider) {
+    return new PlayerStateFactory(sessionStoreProvider, eventEmitter3Provider, playerControllerProvider);
+  }
+
+  @Override
+  public PlaybackEventListener get() {
+    // The three providers are resolved in declaration order, each once per call.
+    return create(this.sessionStoreProvider.get(), this.eventEmitter3Provider.get(), this.playerControllerProvider.get());
+  }
+
+  public static PlaybackEventListener create(SessionStore sessionStore, EventEmitter3 eventEmitter3, PlayerController playerController) {
+    return new PlaybackEventListener(sessionStore, eventEmitter3, playerController);
+  }
+}

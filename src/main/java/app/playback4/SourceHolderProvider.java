@@ -1,0 +1,43 @@
+package app.playback4;
+
+import app.events.EventEmitter3;
+import app.playback3.PlayerController;
+import app.scope.ScopeFactory;
+import player.state.SessionManager;
+
+/**
+ * Despite its name, this provider builds a VolumeController, and it builds a new one on each
+ * get().
+ */
+public final class SourceHolderProvider implements sl.b_2 {
+    private final tl.a_2 eventEmitterProvider;
+    private final tl.a_2 playerControllerProvider;
+    private final tl.a_2 scopeFactoryProvider;
+    private final tl.a_2 sessionManagerProvider;
+
+    /**
+     * The argument order is scope factory, session manager, emitter, then player controller. A
+     * swap compiles because every argument is tl.a_2, and it then fails at the casts in get().
+     */
+    public SourceHolderProvider(tl.a_2 scopeFactoryProvider, tl.a_2 sessionManagerProvider, tl.a_2 eventEmitterProvider, tl.a_2 playerControllerProvider) {
+        this.scopeFactoryProvider = scopeFactoryProvider;
+        this.sessionManagerProvider = sessionManagerProvider;
+        this.eventEmitterProvider = eventEmitterProvider;
+        this.playerControllerProvider = playerControllerProvider;
+    }
+
+    public static VolumeController createHolder(ScopeFactory scopeFactory, SessionManager sessionManager, EventEmitter3 eventEmitter, PlayerController playerController) {
+        return new VolumeController(scopeFactory, sessionManager, eventEmitter, playerController);
+    }
+
+    public static SourceHolderProvider create(tl.a_2 scopeFactoryProvider, tl.a_2 sessionManagerProvider, tl.a_2 eventEmitterProvider, tl.a_2 playerControllerProvider) {
+        return new SourceHolderProvider(scopeFactoryProvider, sessionManagerProvider, eventEmitterProvider, playerControllerProvider);
+    }
+
+    @Override
+    public VolumeController get() {
+        // The providers are resolved on each call. A provider of the wrong type throws a
+        // ClassCastException here.
+        return createHolder((ScopeFactory) scopeFactoryProvider.get(), (SessionManager) sessionManagerProvider.get(), (EventEmitter3) eventEmitterProvider.get(), (PlayerController) playerControllerProvider.get());
+    }
+}

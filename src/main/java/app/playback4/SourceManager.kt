@@ -1,0 +1,35 @@
+package app.playback4
+
+import player.state.SessionStore
+
+class SourceManager(
+    private val store: SessionStore,
+    private val sourceRegistry: PlayerSourceApi,
+) : DrmLicenseUpdateTask {
+
+    /**
+     * Throws if a session source id has no matching registered source, since getSource uses first.
+     */
+    override val sources: List<PlayerSource>
+        get() = store.sessionHolder.sourceIds.value.map(::getSource)
+    /**
+     * Fails when the active id is unset or unregistered, unlike findActiveSource, which returns
+     * null.
+     */
+    override fun requireActiveSource(): PlayerSource =
+        findActiveSource() ?: error("There is no active source")
+
+    override fun findSource(id: String): PlayerSource? =
+        sourceRegistry.sourceList.firstOrNull { it.id == id }
+
+    override fun findActiveSource(): PlayerSource? =
+        findSource(store.sessionHolder.stateHolder.value)
+
+    /**
+     * Throws NoSuchElementException for an unknown id; use findSource when absence is expected.
+     */
+    override fun getSource(id: String): PlayerSource =
+        sourceRegistry.sourceList.first { it.id == id }
+
+
+}

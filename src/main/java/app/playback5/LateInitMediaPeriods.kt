@@ -1,0 +1,43 @@
+package app.playback5
+
+import app.network.DelegatingAllocator
+import com.bitmovin.media3.exoplayer.source.q_2
+import com.bitmovin.media3.exoplayer.source.r_2
+import j3.a0_2
+
+/**
+ * Central creation point for late-init periods, keeping construction in one place.
+ */
+object LateInitMediaPeriods {
+
+    /**
+     * Creates a new instance of [LateInitMediaPeriod], which wraps the given [mediaPeriod].
+     *
+     * @param mediaPeriod            The media period to wrap.
+     * @param lateinitAllocator      The allocator for this media period.
+     * @param internalMediaPeriodId  The internal identifier of the source media period.
+     * @param onInternallyPrepared   Called with the wrapped media period once it is prepared.
+     * @param onContinueLoadingRequested Called whenever the wrapped media period requests to continue loading.
+     * @param onTracksSelectedCallback  Called with the selections whenever tracks were selected.
+     */
+    fun create(
+        mediaPeriod: q_2,
+        lateinitAllocator: DelegatingAllocator,
+        internalMediaPeriodId: r_2.b_2,
+        onInternallyPrepared: (q_2) -> Unit,
+        onContinueLoadingRequested: () -> Unit,
+        onTracksSelectedCallback: (Array<out a0_2?>) -> Unit,
+    ): LateInitMediaPeriod {
+        // Arguments are passed in constructor order; the callbacks are kept for the whole lifetime
+        // of the period.
+        return LateInitMediaPeriod(
+            mediaPeriod,
+            lateinitAllocator,
+            internalMediaPeriodId,
+            onInternallyPrepared,
+            onContinueLoadingRequested,
+            onTracksSelectedCallback
+        )
+    }
+
+}

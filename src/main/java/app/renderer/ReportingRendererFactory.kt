@@ -1,0 +1,161 @@
+package app.renderer
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import app.events.EventEmitter3
+import app.metadata.MetadataRenderer
+import b3.a_2
+import b3.b_2
+import com.bitmovin.media3.exoplayer.Renderer
+import com.bitmovin.media3.exoplayer.audio.AudioSink
+import com.bitmovin.media3.exoplayer.audio.e_2
+import com.bitmovin.media3.exoplayer.mediacodec.h_2
+import com.bitmovin.media3.exoplayer.mediacodec.l_2
+import com.bitmovin.player.api.DeviceDescription
+import i3.i_2
+import i3.j_2
+
+internal class ReportingRendererFactory(
+    context: Context,
+    private val eventEmitter: EventEmitter3,
+    private val subtitleDecoderFactory: i3.g_2,
+    private val rendererReporter: MainContentPlayer,
+    private val devicesRequireWorkaround: List<DeviceDescription>,
+    private val enableVideoDecoderFallback: Boolean,
+    private val enableAudioDecoderFallback: Boolean,
+    private val enableColorInfoWarning: Boolean
+) : p2.n_2(context) {
+    override fun b(
+        context: Context,
+        extensionRendererMode: Int,
+        mediaCodecSelector: l_2,
+        enableDecoderFallback: Boolean,
+        audioSink: AudioSink,
+        eventHandler: Handler,
+        eventListener: e_2,
+        out: ArrayList<Renderer>
+    ) {
+        // The factory's enableAudioDecoderFallback replaces the caller's enableDecoderFallback, so
+        // audio fallback follows the constructor setting only.
+        super.b(
+            context,
+            extensionRendererMode,
+            mediaCodecSelector,
+            enableAudioDecoderFallback,
+            audioSink,
+            eventHandler,
+            eventListener,
+            out
+        )
+    }
+
+    override fun i(
+        context: Context,
+        extensionRendererMode: Int,
+        mediaCodecSelector: l_2,
+        enableDecoderFallback: Boolean,
+        eventHandler: Handler,
+        eventListener: com.bitmovin.media3.exoplayer.video.h_2,
+        allowedVideoJoiningTimeMs: Long,
+        out: ArrayList<Renderer>
+    ) {
+        // Likewise, video fallback uses enableVideoDecoderFallback and ignores the flag passed in
+        // by the caller.
+        super.i(
+            context,
+            extensionRendererMode,
+            mediaCodecSelector,
+            enableVideoDecoderFallback,
+            eventHandler,
+            eventListener,
+            allowedVideoJoiningTimeMs,
+            out
+        )
+    }
+
+    /**
+     * Creates the reporting video renderer; the fallback flag it gets here is the one chosen in i
+     * above.
+     */
+    override fun k(
+        context: Context,
+        mediaCodecAdapterFactory: h_2.b_2,
+        mediaCodecSelector: l_2,
+        allowedJoiningTimeMs: Long,
+        enableDecoderFallback: Boolean,
+        eventHandler: Handler,
+        eventListener: com.bitmovin.media3.exoplayer.video.h_2,
+        maxDroppedFramesToNotify: Int
+    ) = ReportingVideoRenderer(
+        eventEmitter = eventEmitter,
+        devicesRequireWorkaround = devicesRequireWorkaround,
+        reporter = rendererReporter,
+        enableColorInfoWarning = enableColorInfoWarning,
+        context = context,
+        mediaCodecAdapterFactory = mediaCodecAdapterFactory,
+        mediaCodecSelector = mediaCodecSelector,
+        allowedJoiningTimeMs = allowedJoiningTimeMs,
+        enableDecoderFallback = enableDecoderFallback,
+        eventHandler = eventHandler,
+        eventListener = eventListener,
+        maxDroppedFramesToNotify = maxDroppedFramesToNotify
+    )
+
+    /**
+     * Creates the reporting audio renderer with the same shared reporter as video.
+     */
+    override fun j(
+        context: Context,
+        mediaCodecAdapterFactory: h_2.b_2,
+        mediaCodecSelector: l_2,
+        enableDecoderFallback: Boolean,
+        eventHandler: Handler?,
+        eventListener: e_2?,
+        audioSink: AudioSink
+    ): com.bitmovin.media3.exoplayer.audio.l_2 = ReportingAudioRenderer(
+        context = context,
+        mediaCodecAdapterFactory = mediaCodecAdapterFactory,
+        mediaCodecSelector = mediaCodecSelector,
+        enableDecoderFallback = enableDecoderFallback,
+        eventHandler = eventHandler,
+        eventListener = eventListener,
+        audioSink = audioSink,
+        reporter = rendererReporter
+    )
+
+    override fun f(
+        context: Context,
+        output: b_2,
+        outputLooper: Looper,
+        extensionRendererMode: Int,
+        out: ArrayList<Renderer>
+    ) {
+        // The size before add is the index the metadata renderer will have in out, e.g. 2 if two
+        // renderers were already added.
+        val c = out.size
+        out.add(
+            MetadataRenderer(
+                output = output,
+                outputLooper = outputLooper,
+                decoderFactory = a_2.a,
+                enableDecodeOnlyUpdates = false,
+                decode = { metadata, mediaPeriodId ->
+                    rendererReporter.report(5, RendererEvent.MetadataDecoded(metadata, mediaPeriodId, c))
+                }
+            )
+        )
+    }
+
+    override fun h(
+        context: Context,
+        output: i_2,
+        outputLooper: Looper,
+        extensionRendererMode: Int,
+        out: ArrayList<Renderer>
+    ) {
+        // Adds a single text renderer that uses the subtitle decoder factory given to this
+        // factory.
+        out.add(j_2(output, outputLooper, subtitleDecoderFactory))
+    }
+}

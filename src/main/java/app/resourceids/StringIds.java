@@ -1,0 +1,8 @@
+package app.resourceids;
+
+/**
+ * Holds one string resource id as a literal int rather than as a reference to the generated class.
+ */
+public final class StringIds {
+    public static final int stringId = 2131623937;
+}

@@ -1,0 +1,10 @@
+package app.serializers
+
+import com.bitmovin.player.api.advertising.ima.ImaUiElement
+import kotlinx.serialization.Serializable
+
+@Serializable
+private data class AdvertisingConfigSurrogate(
+    val schedule: ScheduleSurrogate,
+    val imaUiElements: List<ImaUiElement>?
+)

@@ -1,0 +1,8 @@
+package app.serializers
+
+import ads.model.DefaultAdBreak
+
+/**
+ * Applies the shared AdBreakSerializer behaviour to DefaultAdBreak.
+ */
+object DefaultAdBreakSerializer : AdBreakSerializer(DefaultAdBreak::class)

@@ -1,0 +1,40 @@
+package app.serializers
+
+import ads.model.DefaultLinearAd
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+
+/**
+ * Write-only serializer that maps the ad onto LinearAdSurrogate; reading is not supported.
+ */
+object DefaultLinearAdSerializer : KSerializer<DefaultLinearAd> {
+    /**
+     * Always throws, so any attempt to decode a DefaultLinearAd fails here.
+     */
+    override fun deserialize(decoder: Decoder): Nothing {
+        throw NotImplementedError("Deserializing DefaultLinearAd not implemented")
+    }
+
+    override fun serialize(encoder: Encoder, value: DefaultLinearAd) {
+        val serializable = LinearAdSurrogate(
+            width = value.width,
+            height = value.height,
+            isLinear = value.isLinear,
+            id = value.id,
+            mediaFileUrl = value.mediaFileUrl,
+            clickThroughUrl = value.clickThroughUrl,
+            data = value.data,
+            duration = value.duration,
+            skippableAfter = value.skippableAfter,
+            uiConfig = value.uiConfig,
+        )
+        encoder.encodeSerializableValue(LinearAdSurrogate.serializer(), serializable)
+    }
+
+    /**
+     * Shares the surrogate's descriptor so the schema matches what serialize writes.
+     */
+    override val descriptor: SerialDescriptor = LinearAdSurrogate.serializer().descriptor
+}

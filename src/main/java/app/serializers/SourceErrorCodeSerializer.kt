@@ -1,0 +1,25 @@
+package app.serializers
+
+import com.bitmovin.player.api.deficiency.SourceErrorCode
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+
+/**
+ * Writes a SourceErrorCode as its value string and cannot read one back.
+ */
+object SourceErrorCodeSerializer : KSerializer<SourceErrorCode> {
+    override val descriptor: SerialDescriptor =
+        PrimitiveSerialDescriptor("SourceErrorCode", PrimitiveKind.STRING)
+
+    override fun serialize(encoder: Encoder, value: SourceErrorCode) = encoder.encodeString(value.value)
+
+    /**
+     * Any attempt to decode this type throws, so it is for output only.
+     */
+    override fun deserialize(decoder: Decoder): Nothing =
+        throw ul.p_2("Deserialization of SourceErrorCode not implemented")
+}

@@ -1,0 +1,26 @@
+package app.thumbnail;
+
+/**
+ * Factory whose get() hands out a new ThumbnailComponent on every call; only the factory itself is
+ * a singleton.
+ */
+public final class SingletonFactory implements sl.b_2 {
+  public static SingletonFactory getInstance() { return SingletonHolder.instance; }
+
+  public static ThumbnailComponent createHolder() {
+    return new ThumbnailComponent();
+  }
+
+  @Override
+  public ThumbnailComponent get() {
+    return createHolder();
+  }
+
+  /**
+   * Holder class defers creating the instance until getInstance() first runs, relying on class
+   * initialization for thread safety.
+   */
+  private abstract static class SingletonHolder {
+    private static final SingletonFactory instance = new SingletonFactory();
+  }
+}

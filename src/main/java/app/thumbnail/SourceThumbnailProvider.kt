@@ -1,0 +1,209 @@
+package app.thumbnail
+
+import app.dash.DashBaseUrlStrategy
+import app.playback3.PlayerController
+import app.playback.findPeriodIndexAtPosition
+import app.playback.findWindowOrNull
+import app.playback.getAdPlaybackStateForSource
+import app.playback4.PlaylistSources
+import app.errors.DeficiencyService
+import app.events.EventEmitter
+import app.hls.DeviceInformationProvider
+import app.hls.HlsTagParser
+import app.playlist.HlsThumbnailLoader
+import app.playlist.ImageStreamParser
+import app.playlist.ImageTrackResult
+import app.scope.ScopeFactory
+import app.webvtt.WebVttThumbnailTrackParser
+import com.bitmovin.media3.common.Player
+import com.bitmovin.media3.common.Timeline
+import com.bitmovin.player.api.PlayerConfig
+import com.bitmovin.player.api.deficiency.SourceWarningCode
+import com.bitmovin.player.api.event.SourceEvent
+import com.bitmovin.player.api.media.thumbnail.Thumbnail
+import com.bitmovin.player.api.source.LoadingState
+import dash.thumbnail.DashThumbnailLoader
+import dash.thumbnail.ThumbnailResult
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import player.state.ExtendedStateStore
+import player.state.collectLoadingState
+import w2.i_2
+
+/**
+ * Supplies thumbnails for one source, from a configured track, an HLS image playlist or DASH ad
+ * playback state.
+ */
+class SourceThumbnailProvider(
+    private val sourceId: String,
+    scopeProvider: ScopeFactory,
+    private val store: ExtendedStateStore,
+    private val eventEmitter: EventEmitter,
+    private val sourceProvider: PlaylistSources,
+    private val playerConfig: PlayerConfig,
+    private val exoPlayer: PlayerController,
+    private val deviceInformationProvider: DeviceInformationProvider,
+    private val deficiencyService: DeficiencyService,
+    private val thumbnailTimelineStore: ThumbnailStore,
+    private val webVttThumbnailTrackParser: WebVttThumbnailTrackParser,
+    private val impThumbnailParser: HlsThumbnailLoader,
+    private val dashThumbnailTranslator: DashThumbnailLoader,
+    private val hlsManifestParser: HlsTagParser,
+    private val dashBaseUrlRetrievalStrategy: DashBaseUrlStrategy
+) : ThumbnailSource {
+
+    private var loadJob: Job? = null
+    private var currentTrack: i_2? = null
+    /**
+     * Once true, timeline changes no longer replace the configured track and DASH lookup is
+     * skipped.
+     */
+    private var hasConfiguredTrack: Boolean = false
+
+    private val scope = scopeProvider.createScope()
+
+    private val playerListener = object : Player.Listener {
+        override fun onTimelineChanged(timeline: Timeline, reason: Int) {
+            refreshTrack(timeline)
+        }
+    }
+
+    init {
+        // Each loading-state update reloads the configured track first, so hasConfiguredTrack is
+        // set before refreshTrack checks it.
+        store.stateHolder.collectLoadingState(scope) {
+            loadConfiguredThumbnailTrack()
+            refreshTrack(exoPlayer.currentTimeline)
+        }
+        exoPlayer.addListener(playerListener)
+    }
+
+    private fun loadThumbnails(request: ThumbnailRequest) {
+        // Cancelling the previous job and clearing the store keeps stale tracks from an older
+        // request out of the store, which only appends.
+        loadJob?.cancel()
+        thumbnailTimelineStore.clear()
+        loadJob = scope.launch {
+            val thumbnailTracks = when (request) {
+                is ThumbnailRequest.Url -> webVttThumbnailTrackParser.parse(request)
+                is ThumbnailRequest.Playlist -> impThumbnailParser.loadThumbnails(request)
+            }
+            thumbnailTimelineStore.store(thumbnailTracks)
+        }
+    }
+
+    private fun refreshTrack(timeline: Timeline) {
+        // A configured track wins over manifest image tags, and an unloaded source loads nothing.
+        if (hasConfiguredTrack || isUnloaded()) return
+        val window = timeline.findWindowOrNull(sourceId)
+        val manifest = window?.manifest as? i_2
+        // The same manifest as before is not parsed twice; a null manifest still replaces the
+        // current track.
+        if (currentTrack == manifest) return
+        currentTrack = manifest
+
+        // The track is recorded before this check, so a skipped live manifest is not retried on
+        // the next timeline change.
+        if (window != null && window.shouldSkipImageParsing(playerConfig.tweaksConfig)) {
+            return
+        }
+
+        currentTrack?.let { loadImageTags(it) }
+    }
+
+    private fun loadImageTags(manifest: i_2) {
+        scope.launch {
+            val imageTags = manifest.a.b.filter {
+                it.contains("#EXT-X-IMAGE-STREAM-INF")
+            }
+
+            // Tags that fail to parse are reported and dropped; the remaining streams still load.
+            val streams = imageTags.mapNotNull {
+                val result = ImageStreamParser.parseImageStreamTag(hlsManifestParser, it)
+
+                when (result) {
+                    is ImageTrackResult.Failure -> {
+                        deficiencyService.report(result.warning)
+                        null
+                    }
+                    is ImageTrackResult.Success -> result.streamInfo
+                }
+            }
+
+            loadThumbnails(ThumbnailRequest.Playlist(manifest.a.a, streams))
+        }
+    }
+
+    private fun isUnloaded(): Boolean {
+        return store.stateHolder.loadingState.value == LoadingState.Unloaded
+    }
+
+    private fun loadConfiguredThumbnailTrack() {
+        val thumbnailTrack = sourceProvider.getSource(sourceId).config.thumbnailTrack
+        if (thumbnailTrack != null) {
+            // A track without a url only emits a warning and logs it; hasConfiguredTrack stays
+            // false so manifest thumbnails are still used.
+            if (thumbnailTrack.url == null) {
+                val errorMessage = "Thumbnail track was provided without an url."
+                eventEmitter.emit(
+                    SourceEvent.Warning(
+                        SourceWarningCode.ThumbnailLoadingFailed,
+                        errorMessage
+                    )
+                )
+                log.l(errorMessage)
+            } else {
+                loadThumbnails(ThumbnailRequest.Url(thumbnailTrack.url))
+                // Set after starting the load, so later timeline events leave this track alone.
+                hasConfiguredTrack = true
+            }
+        }
+    }
+
+    override fun dispose() {
+        exoPlayer.removeListener(playerListener)
+        // Cancelling the scope stops any running load before the store is cleared, so nothing is
+        // stored afterwards.
+        scope.cancel()
+        thumbnailTimelineStore.clear()
+    }
+
+    override fun getThumbnail(time: Double): Thumbnail? {
+        val resolution = deviceInformationProvider.getResolution()
+
+        // DASH thumbnails are looked up per call only without a configured track and only when the
+        // source has ad playback state; otherwise the store answers.
+        if (!hasConfiguredTrack) {
+            val timeline = exoPlayer.currentTimeline
+            val adPlaybackState = timeline.getAdPlaybackStateForSource(sourceId)
+            if (adPlaybackState != null) {
+                // A time outside every period of this source yields no thumbnail.
+                val periodIndex = timeline.findPeriodIndexAtPosition(time, sourceId)
+                    ?: return null
+
+                return when (val result = dashThumbnailTranslator.loadThumbnail(
+                    time,
+                    resolution,
+                    adPlaybackState,
+                    periodIndex,
+                    dashBaseUrlRetrievalStrategy::selectBaseUrl
+                )) {
+                    is ThumbnailResult.Failure -> {
+                        // A failed DASH lookup is reported and returns null without falling back
+                        // to the store.
+                        deficiencyService.report(
+                            SourceEvent.Warning(
+                                SourceWarningCode.ThumbnailParsingFailed,
+                                result.message
+                            )
+                        )
+                        null
+                    }
+                    is ThumbnailResult.Success -> result.thumbnail
+                }
+            }
+        }
+        return thumbnailTimelineStore.findThumbnail(time, resolution)
+    }
+}

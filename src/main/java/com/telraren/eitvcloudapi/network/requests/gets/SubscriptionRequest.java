@@ -1,0 +1,17 @@
+package com.telraren.eitvcloudapi.network.requests.gets;
+
+import com.telraren.eitvcloudapi.model.Subscription;
+
+import do_.Call;
+
+import fo.GET;
+import fo.Path;
+
+/**
+ * The leading slash makes this path resolve from the host root rather than under the base URL's
+ * path.
+ */
+public interface SubscriptionRequest {
+    @GET("/management/users/{user_id}/subscriptions/{subscription_id}/edit.json")
+    Call<Subscription> get(@Path("user_id") String userId, @Path("subscription_id") String subscriptionId);
+}

@@ -1,0 +1,17 @@
+package com.telraren.eitvcloudapi.network.requests.gets;
+
+import com.telraren.eitvcloudapi.model.SubtitleList;
+
+import do_.Call;
+
+import fo.GET;
+import fo.Path;
+
+public interface SubtitlesRequest {
+    /**
+     * The collection segment is chosen by the caller, so one interface serves subtitles for any
+     * media collection.
+     */
+    @GET("{collection}/{id}/subtitles.json")
+    Call<SubtitleList> get(@Path("collection") String collectionName, @Path("id") String mediaId);
+}

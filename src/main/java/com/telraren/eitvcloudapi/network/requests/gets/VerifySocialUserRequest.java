@@ -1,0 +1,19 @@
+package com.telraren.eitvcloudapi.network.requests.gets;
+
+import com.telraren.eitvcloudapi.model.user.SocialNetworkUser;
+
+import do_.Call;
+
+import fo.GET;
+import fo.QueryMap;
+
+import java.util.Map;
+
+public interface VerifySocialUserRequest {
+
+    /**
+     * A GET to the root sessions path; the social login values travel as query parameters.
+     */
+    @GET("/sessions/new.json")
+    Call<SocialNetworkUser> get(@QueryMap Map<String, String> params);
+}

@@ -1,0 +1,19 @@
+package com.telraren.eitvcloudapi.network.requests.gets;
+
+import com.telraren.eitvcloudapi.model.VideoMediaInfoList;
+
+import do_.Call;
+
+import fo.GET;
+import fo.QueryMap;
+
+import java.util.Map;
+
+public interface VideoListRequest {
+
+    /**
+     * Lists videos; paging or filters come in through the params map.
+     */
+    @GET("videos.json")
+    Call<VideoMediaInfoList> get(@QueryMap Map<String, String> params);
+}

@@ -1,0 +1,22 @@
+package com.telraren.eitvcloudapi.network.requests.posts;
+
+import wk.Expose;
+import wk.SerializedName;
+
+/**
+ * One answer in a quiz submission; the JSON keys follow the SerializedName values.
+ */
+public class AnswersAttributes {
+    @Expose
+    @SerializedName("id")
+    public String id;
+    @Expose
+    @SerializedName("question_id")
+    public String question_id;
+    @Expose
+    @SerializedName("user_id")
+    public String user_id;
+    @Expose
+    @SerializedName("value")
+    public String value;
+}

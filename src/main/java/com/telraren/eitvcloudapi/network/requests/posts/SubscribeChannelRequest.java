@@ -1,0 +1,20 @@
+package com.telraren.eitvcloudapi.network.requests.posts;
+
+import com.telraren.eitvcloudapi.network.responses.DefaultPostResponse;
+
+import do_.Call;
+
+import fo.POST;
+import fo.Path;
+
+public interface SubscribeChannelRequest {
+
+    /**
+     * Subscribe and unsubscribe take only the channel id in the path and send no body.
+     */
+    @POST(" /channels/{channel_id}/subscribe.json ")
+    Call<DefaultPostResponse> subscribe(@Path("channel_id") String channelId);
+
+    @POST(" /channels/{channel_id}/unsubscribe.json ")
+    Call<DefaultPostResponse> unsubscribe(@Path("channel_id") String channelId);
+}

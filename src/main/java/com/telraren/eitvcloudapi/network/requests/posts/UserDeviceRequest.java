@@ -1,0 +1,26 @@
+package com.telraren.eitvcloudapi.network.requests.posts;
+
+import com.telraren.eitvcloudapi.model.user.UserDevice;
+import com.telraren.eitvcloudapi.network.responses.DefaultStatusResponse;
+
+import do_.Call;
+
+import fo.Body;
+import fo.DELETE;
+import fo.POST;
+import fo.Path;
+
+public interface UserDeviceRequest {
+
+    /**
+     * Registers a device for the user; the UserDevice object is sent as the JSON body.
+     */
+    @POST("/management/users/{user_id}/devices")
+    Call<DefaultStatusResponse> registerUserDevice(@Path("user_id") String userId, @Body UserDevice deviceId);
+
+    /**
+     * Removes a device by id; both ids go in the path and no body is sent.
+     */
+    @DELETE("/management/users/{user_id}/devices/{device_id}")
+    Call<DefaultStatusResponse> unregisterUserDevice(@Path("user_id") String userId, @Path("device_id") String deviceId);
+}

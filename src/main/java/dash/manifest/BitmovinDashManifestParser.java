@@ -1,0 +1,473 @@
+package dash.manifest;
+
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Pair;
+
+import com.bitmovin.player.api.deficiency.SourceWarningCode;
+
+import g2.i_2;
+import g2.o_2;
+import g2.v_2;
+
+import h4.l_2;
+
+import j2.v0_2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import t2.j_2;
+import t2.k_2;
+
+import app.errors.SourceWarningCallback;
+
+/**
+ * DASH parser that tracks availabilityTimeOffset through the nested manifest levels and attaches
+ * it to segment bases, adaptation sets and representations. It also adds extra DRM and role
+ * handling.
+ */
+public class BitmovinDashManifestParser extends t2.d_2 {
+    private static ao.d_2 logger = ao.f_2.k(BitmovinDashManifestParser.class);
+    /**
+     * Hex digit counts of the five UUID groups, used to put dashes back into an undashed key id.
+     */
+    private static int[] uuidGroupSizes = {8, 4, 4, 4, 12};
+    private final SourceWarningCallback warningReporter;
+    /**
+     * Offset stack; each nested element forks it on entry and pops it on exit, so a value set on a
+     * child never leaks to its siblings.
+     */
+    private TimeOffsetTracker timeOffsets = new TimeOffsetTracker();
+
+    public BitmovinDashManifestParser(SourceWarningCallback warningReporter) {
+        this.warningReporter = warningReporter;
+    }
+
+    /**
+     * Returns the element's own availabilityTimeOffset in microseconds, otherwise the inherited
+     * offset. The minimum long means "absent".
+     */
+    private static long readAvailabilityTimeOffset(XmlPullParser xpp, long offset) {
+        long availabilityTimeOffsetUs = parseTimeAttribute(xpp, "availabilityTimeOffset", -9223372036854775807L);
+        return availabilityTimeOffsetUs != -9223372036854775807L ? availabilityTimeOffsetUs : offset;
+    }
+
+    // Reads an attribute given in seconds and returns it in microseconds.
+    protected static long parseTimeAttribute(XmlPullParser xpp, String attr, long def) {
+        String value = xpp.getAttributeValue(null, attr);
+        // Seconds become microseconds and the result is truncated: "1.5" gives 1500000. A
+        // non-numeric value throws NumberFormatException.
+        return value != null ? (long) (Double.parseDouble(value) * 1000000.0d) : def;
+    }
+
+    /**
+     * Turns a 32-digit hex id into the 8-4-4-4-12 form. Null and already-dashed input are returned
+     * unchanged.
+     */
+    private String insertUuidDashes(String uuid) {
+        if (uuid == null) {
+            return null;
+        }
+
+        if (uuid.contains("-")) {
+            return uuid;
+        }
+
+        StringBuilder sb = new StringBuilder(uuid);
+
+        // Each insert shifts later characters by one, so the next position skips the group plus
+        // the dash just added: 8, 13, 18, 23.
+        int idx = uuidGroupSizes[0];
+        for (int k = 1; k < uuidGroupSizes.length; ++k) {
+            sb.insert(idx, '-');
+            idx += uuidGroupSizes[k] + 1;
+        }
+
+        return sb.toString();
+    }
+
+    @Override
+    protected List C(XmlPullParser xpp, List baseUrls, boolean filterInaccessibleRepresentations) throws IOException, XmlPullParserException {
+        // Applied to the current level without forking, so the value stays in effect for the
+        // children parsed next.
+        long availabilityTimeOffset = readAvailabilityTimeOffset(xpp, timeOffsets.getOffset());
+        timeOffsets.setOffset(availabilityTimeOffset);
+        return super.C(xpp, baseUrls, filterInaccessibleRepresentations);
+    }
+
+    @Override
+    protected Pair F(XmlPullParser xpp) throws IOException, XmlPullParserException {
+        String schemeType = null;
+        String schemeIdUri = xpp.getAttributeValue(null, "schemeIdUri");
+        UUID uuid = null;
+        byte[] data = null;
+        String licenseServerUrl = null;
+        if (schemeIdUri != null) {
+            // Scheme ids are matched after ri.b_2.e normalises the attribute.
+            switch (ri.b_2.e(schemeIdUri)) {
+                case "urn:uuid:9a04f079-9840-4286-ab92-e65be0885f95":
+                    uuid = i_2.e;
+                    break;
+                case "urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed":
+                    uuid = i_2.d;
+                    break;
+                case "urn:mpeg:dash:mp4protection:2011":
+                    String schemeTypeAttr = xpp.getAttributeValue(null, "value");
+                    String defaultKid = v0_2.b(xpp, "default_KID");
+                    if (!TextUtils.isEmpty(defaultKid)) {
+                        // default_KID may list several ids separated by whitespace. The all-zero
+                        // check only applies when there is exactly one id, because only then is
+                        // defaultKid dashed before the comparison.
+                        String[] defaultKidList = defaultKid.split("\\s+");
+                        if (defaultKidList.length == 1)
+                            defaultKid = insertUuidDashes(defaultKid);
+                        if (defaultKid != null && !"00000000-0000-0000-0000-000000000000".equals(defaultKid)) {
+                            UUID[] uuids = new UUID[defaultKidList.length];
+                            for (int j = 0; j < defaultKidList.length; ++j)
+                                uuids[j] = UUID.fromString(insertUuidDashes(defaultKidList[j]));
+                            uuid = i_2.b;
+                            data = l_2.b(uuid, uuids, null);
+                        }
+                    }
+                    schemeType = schemeTypeAttr;
+                    break;
+                default:
+            }
+        }
+
+        // Scans the children until the closing ContentProtection tag. Anything not recognised is
+        // skipped whole by w.
+        do {
+            xpp.next();
+            if (v0_2.f(xpp, "ms:laurl")) {
+                licenseServerUrl = xpp.getAttributeValue(null, "licenseUrl");
+            } else if (data == null
+                    && v0_2.g(xpp, "pssh")
+                    && xpp.next() == XmlPullParser.TEXT) {
+                data = Base64.decode(xpp.getText(), Base64.DEFAULT);
+                uuid = l_2.f(data);
+
+                // If no system id can be read from the box, a warning is reported and the data is
+                // dropped so that a later child can still supply it.
+                if (uuid == null) {
+                    warningReporter.report(SourceWarningCode.General, "");
+                    j2.n_2.h("BitmovinDashManifestParser", "Skipping malformed cenc:pssh data");
+                    data = null;
+                }
+            } else if (data == null && i_2.e.equals(uuid)
+                    && v0_2.f(xpp, "mspr:pro") && xpp.next() == XmlPullParser.TEXT) {
+                data = l_2.a(
+                        i_2.e, Base64.decode(xpp.getText(), Base64.DEFAULT));
+            } else {
+                w(xpp);
+            }
+        } while (!v0_2.d(xpp, "ContentProtection"));
+
+        // Without a known system UUID no scheme data is returned, only the scheme type.
+        o_2.b_2 scheme = uuid != null
+                ? new o_2.b_2(uuid, licenseServerUrl, "video/mp4", data)
+                : null;
+
+        return Pair.create(schemeType, scheme);
+    }
+
+    @Override
+    protected Pair a0(XmlPullParser xpp, List baseUrls, long defaultStartMs, long defaultDurationMs, long minBufferTimeMs, long timeOffsetUs, boolean suggestedPresentationDelayFound) throws IOException, XmlPullParserException {
+        // Fork before the parent parses the period, so offsets set inside it are discarded once it
+        // finishes.
+        timeOffsets.fork();
+        Pair<t2.g_2, Long> period = super.a0(xpp, baseUrls, defaultStartMs, defaultDurationMs, minBufferTimeMs, timeOffsetUs, suggestedPresentationDelayFound);
+        timeOffsets.pop();
+        return period;
+    }
+
+    @Override
+    protected t2.d_2.a_2 e0(XmlPullParser xpp, List baseUrls, String mimeType, String codecs, int width, int height, float frameRate, int audioChannels, int audioSamplingRate, String language, List roleDescriptors, List accessibilityDescriptors, List supplementalDescriptors, List essentialDescriptors, k_2 segmentBase, long periodStartMs, long periodDurationMs, long frameDurationUs, long peerComplete, long compressed, boolean hasNumnerOfAudioChannels) throws IOException, XmlPullParserException {
+        timeOffsets.fork();
+        t2.d_2.a_2 adaptation = super.e0(xpp, baseUrls, mimeType, codecs, width, height, frameRate, audioChannels, audioSamplingRate, language, roleDescriptors, accessibilityDescriptors, supplementalDescriptors, essentialDescriptors, segmentBase, periodStartMs, periodDurationMs, frameDurationUs, peerComplete, compressed, hasNumnerOfAudioChannels);
+        // The adaptation set is wrapped with the offset in effect at its own level, read before
+        // the pop discards it.
+        TimedAdaptationSet timedAdaptation = new TimedAdaptationSet(adaptation, timeOffsets.getOffset());
+        timeOffsets.pop();
+        return timedAdaptation;
+    }
+
+    @Override
+    protected int g0(String role) {
+        if (role == null) {
+            return super.g0(role);
+        }
+
+        switch (role) {
+            case "forced_subtitle":
+            case "forced-subtitle":
+                // Both spellings of the forced subtitle role map to the same role flag; every
+                // other role uses the parent's mapping.
+                return 1048576;
+            default:
+                return super.g0(role);
+        }
+    }
+
+    @Override
+    protected j_2 j(t2.d_2.a_2 adaptationSet, String label, List baseUrls, String drmSchemeType, ArrayList drmSchemeDatas, ArrayList inbandEventStreams) {
+        j_2 representation = super.j(adaptationSet, label, baseUrls, drmSchemeType, drmSchemeDatas, inbandEventStreams);
+        // An offset stored on the segment base wins. The tracker's current value is only a
+        // fallback when the base has none or stores the sentinel.
+        long timeOffset = adaptationSet.c instanceof TimeOffsetProvider ? ((TimeOffsetProvider) adaptationSet.c).getOffset() : -9223372036854775807L;
+        if (timeOffset == -9223372036854775807L) {
+            timeOffset = timeOffsets.getOffset();
+        }
+        // The text subclass is checked first. Checking the single-segment subclass second would
+        // otherwise catch text representations too.
+        if (representation instanceof j_2.b_2) {
+            representation = new TimedTextRepresentation(
+                    representation.a,
+                    representation.b,
+                    representation.c,
+                    (k_2.e_2) adaptationSet.c,
+                    representation.e,
+                    representation.f,
+                    representation.g,
+                    representation.k(),
+                    ((j_2.b_2) representation).j,
+                    timeOffset);
+        } else if (representation instanceof j_2.a_2) {
+            representation = new TimedRepresentation(
+                    representation.a,
+                    representation.b,
+                    representation.c,
+                    (k_2.a_2) adaptationSet.c,
+                    representation.e,
+                    representation.f,
+                    representation.g,
+                    timeOffset);
+        } else {
+            // Any other representation type is returned unwrapped and carries no offset.
+            warningReporter.report(SourceWarningCode.General, "Unknown Representation type. Some features may not work properly.");
+            logger.l("Unknown Representation type. Some features may not work properly.");
+        }
+        return representation;
+    }
+
+    @Override
+    protected k_2.e_2 j0(XmlPullParser xpp, k_2.e_2 parent) throws IOException, XmlPullParserException {
+        // Fork first, so this element's availabilityTimeOffset applies only while its own children
+        // are being parsed.
+        timeOffsets.fork();
+        long availabilityTimeOffset = readAvailabilityTimeOffset(xpp, timeOffsets.getOffset());
+        timeOffsets.setOffset(availabilityTimeOffset);
+        k_2.e_2 segmentBase = super.j0(xpp, parent);
+        timeOffsets.pop();
+        return segmentBase;
+    }
+
+    @Override
+    protected k_2.b_2 k(t2.i_2 initialization, long timescale, long presentationTimeOffset, long startNumber, long duration, List segmentTimeline, long timeOffset, List segments, long availabilityStartTimeMs, long availabilityEndTimeMs) {
+        // The availability window is converted from milliseconds to the time unit of the segment
+        // base by i_2.a.
+        return new TimedSegmentList(
+                initialization,
+                timescale,
+                presentationTimeOffset,
+                startNumber,
+                duration,
+                segmentTimeline,
+                timeOffset,
+                segments,
+                i_2.a(availabilityStartTimeMs),
+                i_2.a(availabilityEndTimeMs));
+    }
+
+    @Override
+    protected k_2.b_2 k0(XmlPullParser xpp, k_2.b_2 parent, long timescale, long presentationTimeOffset, long timeShiftBufferDepthMs, long periodStartMs, long periodDurationMs) throws IOException, XmlPullParserException {
+        timeOffsets.fork();
+        long availabilityTimeOffset = readAvailabilityTimeOffset(xpp, timeOffsets.getOffset());
+        timeOffsets.setOffset(availabilityTimeOffset);
+        k_2.b_2 segmentList = super.k0(xpp, parent, timescale, presentationTimeOffset, timeShiftBufferDepthMs, periodStartMs, periodDurationMs);
+        timeOffsets.pop();
+        return segmentList;
+    }
+
+    @Override
+    protected k_2.c_2 l(t2.i_2 initialization, long timescale, long presentationTimeOffset, long startNumber, long duration, long timeShiftBufferDepth, List segmentTimeline, long fixedRepresentationDuration, t2.n_2 mediaTemplate, t2.n_2 initializationTemplate, long availabilityStartTimeMs, long availabilityEndTimeMs) {
+        return new TimedSegmentTemplate(
+                initialization,
+                timescale,
+                presentationTimeOffset,
+                startNumber,
+                duration,
+                timeShiftBufferDepth,
+                segmentTimeline,
+                fixedRepresentationDuration,
+                mediaTemplate,
+                initializationTemplate,
+                i_2.a(availabilityStartTimeMs),
+                i_2.a(availabilityEndTimeMs));
+    }
+
+    @Override
+    protected k_2.c_2 l0(XmlPullParser xpp, k_2.c_2 parent, List inbandEventStreams, long timescale, long presentationTimeOffset, long periodStartUnixTimeMs, long timeShiftBufferDepthMs, long mediaPresentationDuration) throws IOException, XmlPullParserException {
+        timeOffsets.fork();
+        long availabilityTimeOffset = readAvailabilityTimeOffset(xpp, timeOffsets.getOffset());
+        timeOffsets.setOffset(availabilityTimeOffset);
+        k_2.c_2 segmentTemplate = super.l0(xpp, parent, inbandEventStreams, timescale, presentationTimeOffset, periodStartUnixTimeMs, timeShiftBufferDepthMs, mediaPresentationDuration);
+        timeOffsets.pop();
+        return segmentTemplate;
+    }
+
+    @Override
+    protected k_2.e_2 n(
+            t2.i_2 initialization,
+            long timescale,
+            long presentationTimeOffset,
+            long indexStart,
+            long indexLength) {
+        // Takes the tracker's current offset, so it must be called while the enclosing SegmentBase
+        // level is still forked.
+        return new TimedSingleSegmentBase(
+                initialization,
+                timescale,
+                presentationTimeOffset,
+                indexStart,
+                indexLength,
+                timeOffsets.getOffset());
+    }
+
+    @Override
+    public t2.c_2 a(Uri uri, InputStream inputStream) {
+        // A fresh tracker per manifest, so state left by a previous parse that failed part-way
+        // cannot carry over.
+        timeOffsets = new TimeOffsetTracker();
+        // Starts at the absent sentinel; levels without the attribute inherit this value.
+        timeOffsets.setOffset(-9223372036854775807L);
+        return super.a(uri, inputStream);
+    }
+
+    @Override
+    protected t2.a_2 y(XmlPullParser xpp, List adaptationSets, k_2 segmentBase, long newSegmentIndex, long frameDurationUs, long compressedLength, long temporaryFilePosition, long temporaryFileLength, boolean isUpdatableSizeSupported) throws IOException, XmlPullParserException {
+        timeOffsets.fork();
+        t2.a_2 representationHolder = super.y(xpp, adaptationSets, segmentBase, newSegmentIndex, frameDurationUs, compressedLength, temporaryFilePosition, temporaryFileLength, isUpdatableSizeSupported);
+        timeOffsets.pop();
+        return representationHolder;
+    }
+
+    /**
+     * Nested offset scope: get and set act on the innermost open fork.
+     */
+    private abstract static class TimeOffsetSource {
+        protected long offset = -9223372036854775807L;
+
+        public abstract long getOffset();
+
+        public abstract void setOffset(long offset);
+
+        /**
+         * fork current offset, so changes to it will not affect parent.
+         * following calls to setOffset/getOffset will modify only child,
+         * until pop() is called.
+         */
+        public abstract void fork();
+
+        /**
+         * Returns true if fork was called, otherwise false.
+         */
+        public abstract boolean pop();
+    }
+
+    private static class TimeOffsetTracker extends TimeOffsetSource {
+        private TimeOffsetSource child = null;
+
+        @Override
+        public long getOffset() {
+            // Delegates to the deepest child, so the most recently forked level is the one that
+            // answers.
+            return child != null ? child.getOffset() : offset;
+        }
+
+        @Override
+        public void setOffset(long offset) {
+            if (child != null) {
+                child.setOffset(offset);
+            } else {
+                this.offset = offset;
+            }
+        }
+
+        @Override
+        public void fork() {
+            // Nested forks chain down, so each fork adds one level below the current deepest.
+            if (child != null) {
+                child.fork();
+            } else {
+                child = new TimeOffsetTracker();
+                // A new child starts with the parent's offset, so values set higher up are
+                // inherited.
+                child.offset = offset;
+            }
+        }
+
+        @Override
+        public boolean pop() {
+            // Returns false when nothing is forked, so pop on an empty tracker does nothing.
+            if (child == null) {
+                return false;
+            } else if (!child.pop()) {
+                child = null;
+            }
+            return true;
+        }
+    }
+
+    private static class TimedAdaptationSet extends t2.d_2.a_2 {
+        public final long timeOffset;
+
+        public TimedAdaptationSet(
+                v_2 trackInfo,
+                List representations,
+                k_2 segmentBase,
+                String language,
+                ArrayList accessibilityDescriptors,
+                ArrayList essentialDescriptors,
+                List supplementalDescriptors,
+                List roleDescriptors,
+                long id,
+                long timeOffset) {
+            super(trackInfo,
+                    representations,
+                    segmentBase,
+                    language,
+                    accessibilityDescriptors,
+                    essentialDescriptors,
+                    supplementalDescriptors,
+                    roleDescriptors,
+                    id);
+            this.timeOffset = timeOffset;
+        }
+
+        /**
+         * Copies the parsed adaptation set field by field. Fields g, h and i are reordered to
+         * match the constructor's parameter order.
+         */
+        public TimedAdaptationSet(t2.d_2.a_2 adaptationSetData, long timeOffset) {
+            this(adaptationSetData.a,
+                    adaptationSetData.b,
+                    adaptationSetData.c,
+                    adaptationSetData.d,
+                    adaptationSetData.e,
+                    adaptationSetData.f,
+                    adaptationSetData.h,
+                    adaptationSetData.i,
+                    adaptationSetData.g,
+                    timeOffset);
+        }
+    }
+}

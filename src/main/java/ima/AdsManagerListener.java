@@ -1,0 +1,15 @@
+package ima;
+
+import com.bitmovin.player.api.advertising.AdItem;
+import com.google.ads.interactivemedia.v3.api.AdsManager;
+
+import util.CastDisposable;
+
+/**
+ * Receives ready ads managers and exposes the metadata recorded per ad item.
+ */
+public interface AdsManagerListener extends CastDisposable {
+  public void onAdsManagerReady(AdItem adItem, AdsManager adsManager);
+
+  public AdMetadataSource getAdMetadata(AdItem adItem);
+}

@@ -1,0 +1,9 @@
+package impression;
+
+import cast.CastDisposable;
+
+/**
+ * Marker interface that adds no members beyond CastDisposable.
+ */
+public interface SettingsComponent extends CastDisposable {
+}

@@ -1,0 +1,13 @@
+package licensing;
+
+import app.lifecycle.CastDisposable;
+
+/**
+ * Exposes the current license state and a reset, and must be disposed like other cast resources.
+ */
+public interface LicenseCallbacks extends CastDisposable {
+
+    LicenseState getState();
+
+    void resetState();
+}

@@ -1,0 +1,99 @@
+package offline
+
+import android.content.Context
+import android.net.Uri
+import com.bitmovin.media3.exoplayer.o1_2
+import com.bitmovin.media3.exoplayer.offline.DownloadHelper
+import com.bitmovin.media3.exoplayer.source.r_2
+import g2.y_2
+import j3.p_2
+import p2.n_2
+
+/**
+ * Static helpers only; Java callers reach them through JvmStatic without making an instance.
+ */
+abstract class DownloadHelpers {
+    companion object {
+        /**
+         * Creates a [DownloadHelper] for the content at [sourceUri]
+         *
+         * @param sourceUri    The URI of the content to download
+         * @param downloadType The download type of the content
+         * @param context      The current context
+         * @return A new [DownloadHelper]
+         */
+        @JvmStatic
+        fun createDownloadHelper(
+            sourceUri: Uri,
+            downloadType: String,
+            context: Context
+        ): DownloadHelper {
+            // Builds the media item from just a URI and MIME type; other item settings stay at
+            // their defaults.
+            return DownloadHelper.o(
+                context,
+                y_2.c_2()
+                    .i(sourceUri)
+                    .e(downloadType)
+                    .a()
+            )
+        }
+
+        /**
+         * Creates a [DownloadHelper] for the content at [sourceUri]
+         *
+         * @param sourceUri         The URI of the content to download
+         * @param downloadType      The download type of the content
+         * @param context           The current context
+         * @param dataSourceFactory The factory used for loading the data
+         * @return A new [DownloadHelper]
+         */
+        @JvmStatic
+        fun createDownloadHelperWithDataSource(
+            sourceUri: Uri,
+            downloadType: String,
+            context: Context,
+            dataSourceFactory: com.bitmovin.media3.datasource.a_2.a_3
+        ): DownloadHelper {
+            // Unlike createDownloadHelper, this passes a caller-supplied data source factory, so
+            // the manifest is loaded through it, for example with custom headers or caching. The
+            // default track selector parameters and renderers built from the context are used, and
+            // the trailing null leaves DRM unconfigured.
+            return DownloadHelper.p(
+                y_2.c_2()
+                    .i(sourceUri)
+                    .e(downloadType)
+                    .a(),
+                DownloadHelper.o,
+                n_2(context), dataSourceFactory,
+                null
+            )
+        }
+
+        /**
+         * Creates a new download helper for the given [mediaItem]
+         *
+         * @param mediaItem               The media item to download
+         * @param mediaSourceFactory      The media source, may be null
+         * @param trackSelectorParameters Initial track selection for the download
+         * @param rendererCapabilities    The renderer capabilities
+         * @return A new [DownloadHelper] instance
+         */
+        @JvmStatic
+        fun createDownloadHelperForMediaItem(
+            mediaItem: y_2,
+            mediaSourceFactory: r_2?,
+            trackSelectorParameters: p_2.e_2,
+            rendererCapabilities: Array<o1_2>
+        ): DownloadHelper {
+            // Calls the constructor directly, so the caller decides track selection and renderer
+            // capabilities; a null media source factory means no media is prepared for selection.
+            return DownloadHelper(
+                mediaItem,
+                mediaSourceFactory,
+                trackSelectorParameters,
+                rendererCapabilities
+            )
+        }
+    }
+}

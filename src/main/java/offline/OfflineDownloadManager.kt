@@ -1,0 +1,337 @@
+package offline
+
+import android.content.Context
+import android.os.Handler
+import android.os.HandlerThread
+import android.os.Message
+import app.errors.isLicenseError
+import app.offline.getDownloadPriority
+import app.source2.DownloadStateStore
+import app.source2.ReadyCheck
+import app.source2.SourceFactory
+import app.status.DownloadManagerStatus
+import c3.b_2
+import c3.c0_2
+import c3.p_2
+import c3.r_2
+import c3.w_2
+import d3.d_2
+import d3.f_2
+import j2.n_2
+import java.io.File
+import java.io.IOException
+
+/**
+ * Download manager for offline playback.
+ *
+ * Handles the following:
+ * - Persists the download manager status across restarts using [DownloadStateStore]
+ * - Custom internal handler that only starts downloads while the license provider is ready
+ * - Keeping track of the number of completed tasks and their weight
+ * - Sending notifications to any [OfflineStateListener] when the download manager is paused
+ *   or resumed
+ */
+open class OfflineDownloadManager(
+    context: Context,
+    downloadIndex: c0_2,
+    downloaderFactory: w_2,
+    downloadStateFile: File,
+    completedTaskCountFile: File,
+    completedTaskWeightFile: File
+) : p_2(context, downloadIndex, downloaderFactory), p_2.d_2 {
+
+    /**
+     * Pending transition: Paused or Resumed means a call was made and its confirming event has not
+     * yet arrived; None means settled.
+     */
+    private var state: OfflineState = OfflineState.None
+    /**
+     * Plain HashSet with no locking, so listeners should be added and removed on the thread that
+     * delivers events.
+     */
+    private val listeners: MutableSet<OfflineStateListener> = HashSet()
+    private val stateStore = DownloadStateStore(
+        downloadStateFile,
+        completedTaskCountFile,
+        completedTaskWeightFile
+    )
+
+    init {
+        // Restores the persisted status so a manager suspended before a restart comes back
+        // suspended instead of downloading.
+        if (stateStore.getState() == DownloadManagerStatus.Suspended) {
+            D()
+        } else {
+            H()
+        }
+        // Registers this object for its own events, which is how a and g below observe completed
+        // pause and resume transitions.
+        j(this)
+    }
+
+    private fun notifyListenersPaused() {
+        for (listener in listeners) {
+            listener.onPaused()
+        }
+    }
+
+    private fun notifyListenersResumed() {
+        for (listener in listeners) {
+            listener.onResumed()
+        }
+    }
+
+    /**
+     * Pauses the download manager
+     */
+    override fun D() {
+        // Locks on the current enum constant, which changes as state is reassigned, so concurrent
+        // calls may hold different monitors.
+        synchronized(state) {
+            when (state) {
+                OfflineState.None -> {
+                    // Already paused underneath, so no transition is recorded and no pause event
+                    // is expected.
+                    if (j) {
+                        return
+                    }
+                    state = OfflineState.Paused
+                }
+                OfflineState.Resumed -> {
+                    // A pause arriving before the resume was confirmed cancels the pending resume
+                    // rather than queuing a pause.
+                    state = OfflineState.None
+                }
+                OfflineState.Paused -> {
+                    return
+                }
+            }
+            // Reached only when a transition was recorded or cancelled; repeated pauses return
+            // early and never reach the superclass.
+            super.D()
+        }
+    }
+
+    /**
+     * Resumes the download manager
+     */
+    override fun H() {
+        synchronized(state) {
+            when (state) {
+                OfflineState.None -> {
+                    // Already running underneath, so there is nothing to resume and no event to
+                    // wait for.
+                    if (!j) {
+                        return
+                    }
+                    state = OfflineState.Resumed
+                }
+                OfflineState.Resumed -> {
+                    return
+                }
+                OfflineState.Paused -> {
+                    // A resume arriving before the pause was confirmed cancels the pending pause.
+                    state = OfflineState.None
+                }
+            }
+            super.H()
+        }
+    }
+
+    fun getCompletedTaskCount(): Int = stateStore.getCompletedTaskCount()
+
+    fun addStateListener(offlineStateListener: OfflineStateListener): Boolean =
+        listeners.add(offlineStateListener)
+
+    fun getCompletedTaskWeight(): Int = stateStore.getCompletedTaskWeight()
+
+    fun removeStateListener(offlineStateListener: OfflineStateListener): Boolean =
+        listeners.remove(offlineStateListener)
+
+    fun postResume() {
+        // Counts the pending operation before posting so the manager is seen as busy until the
+        // internal thread handles message 1001.
+        g++
+        d.sendEmptyMessage(1001)
+    }
+
+    fun persistState() {
+        stateStore.reloadState()
+    }
+
+    fun reapplyRequirements() {
+        // Rebuilds the requirements watcher from the current provider source and applies its
+        // present network state at once.
+        p = l(a, e, s())
+        val networkType = p.i()
+        C(p, networkType)
+    }
+
+    // Events
+    override fun a(downloadManager: p_2, download: b_2, exception: Exception?) {
+        synchronized(state) {
+            // A download event is the first sign a pending resume took effect, so the Resumable
+            // status is persisted only then.
+            if (state == OfflineState.Resumed) {
+                state = OfflineState.None
+                stateStore.setState(DownloadManagerStatus.Resumable)
+                notifyListenersResumed()
+            }
+        }
+
+        // State 3 marks a completed download
+        if (download.b == 3) {
+            // Weight adds the download's priority, so a completed task of priority 5 raises the
+            // total by 5.
+            stateStore.incrementCompletedTaskCount()
+            stateStore.addCompletedTaskWeight(getDownloadPriority(download))
+        }
+    }
+
+    // Default Events
+
+    override fun c(downloadManager: p_2, isStopped: Boolean) = r_2.c(this, downloadManager, isStopped)
+
+    override fun e(downloadManager: p_2, requirements: d_2, reason: Int) =
+        r_2.f(this, downloadManager, requirements, reason)
+
+    override fun f(downloadManager: p_2, isRemoved: Boolean) =
+        r_2.g(this, downloadManager, isRemoved)
+
+    override fun g(downloadManager: p_2) {
+        synchronized(state) {
+            // Persists Suspended and notifies only when a pause was pending, not when the manager
+            // idles for other reasons.
+            if (state == OfflineState.Paused) {
+                state = OfflineState.None
+                stateStore.setState(DownloadManagerStatus.Suspended)
+                notifyListenersPaused()
+            }
+        }
+    }
+
+    override fun h(downloadManager: p_2) = r_2.e(this, downloadManager)
+
+    override fun i(downloadManager: p_2, download: b_2) =
+        r_2.b(this, downloadManager, download)
+
+    /**
+     * Internal download handler that checks the license provider before starting downloads
+     *
+     * @param thread            The thread used by the download manager
+     * @param downloadIndex     The download index
+     * @param downloaderFactory The downloader factory
+     * @param mainHandler       The main handler
+     */
+    private class LicensedDownloadThread(
+        thread: HandlerThread,
+        downloadIndex: c0_2,
+        downloaderFactory: w_2,
+        mainHandler: Handler,
+        maxParallelDownloads: Int,
+        minRetryCount: Int,
+        startInDebugMode: Boolean,
+        private val bitmovinLicenseProvider: ReadyCheck
+    ) : p_2.c_2(
+        thread,
+        downloadIndex,
+        downloaderFactory,
+        mainHandler,
+        maxParallelDownloads,
+        minRetryCount,
+        startInDebugMode
+    ) {
+        override fun c(): Boolean {
+            // Downloads never start until the license provider reports ready, whatever the base
+            // checks allow.
+            return bitmovinLicenseProvider.isReady() && super.c()
+        }
+
+        override fun h(message: Message) {
+            // Message 1001 is the one posted by postResume; every other message keeps the base
+            // handling.
+            if (message.what == 1001) {
+                C()
+            } else {
+                super.h(message)
+            }
+        }
+
+        override fun k(download: b_2, recentException: Exception?) {
+            // State 3 is completed, 4 is failed; 1001 is a custom failure reason
+            val updatedDownload = b_2(
+                download.a,
+                if (recentException == null) 3 else 4,
+                download.c,
+                System.currentTimeMillis(),
+                download.e,
+                download.f,
+                if (recentException == null) 0
+                else if (isLicenseError(recentException)) 1001
+                else 1,
+                download.h
+            )
+
+            // Removes the finished download from the active list before the snapshot below is
+            // copied from it.
+            f.removeAt(g(updatedDownload.a.a))
+
+            try {
+                // An index write failure is only logged; the finished-task message is still sent
+                // so listeners learn of the result.
+                c.a(updatedDownload)
+            } catch (e: IOException) {
+                n_2.d("Bitmovin", "Failed to update index.", e)
+            }
+
+            val finishedDownloadTask = p_2.b_2(
+                updatedDownload,
+                false,
+                ArrayList(f),
+                recentException
+            )
+            // Message 2 hands the finished task to the main handler along with a copy of the
+            // remaining active downloads.
+            e.obtainMessage(2, finishedDownloadTask).sendToTarget()
+        }
+    }
+
+    companion object {
+        /**
+         * Both must be assigned before any OfflineDownloadManager is built, since the constructor
+         * reaches them through H or D.
+         */
+        lateinit var bitmovinRequirementsProvider: SourceFactory
+        lateinit var bitmovinLicenseProvider: ReadyCheck
+    }
+
+    override fun k(
+        internalThread: HandlerThread,
+        downloadIndex: c0_2,
+        downloaderFactory: w_2,
+        mainHandler: Handler
+    ): p_2.c_2 {
+        return LicensedDownloadThread(
+            internalThread,
+            downloadIndex,
+            downloaderFactory,
+            mainHandler,
+            p(),
+            q(),
+            j,
+            bitmovinLicenseProvider
+        )
+    }
+
+    override fun l(
+        context: Context,
+        requirementsListener: f_2.c_2,
+        requirements: d_2
+    ): f_2 {
+        return bitmovinRequirementsProvider.createSource(context, requirementsListener)
+    }
+
+    override fun s(): d_2 {
+        return bitmovinRequirementsProvider.getSource()
+    }
+}

@@ -1,0 +1,10 @@
+package offline;
+
+/**
+ * Receives pause and resume transitions; neither callback carries any state.
+ */
+public interface OfflineStateListener {
+    void onPause();
+
+    void onResume();
+}

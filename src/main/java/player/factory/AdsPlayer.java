@@ -1,0 +1,14 @@
+package player.factory;
+
+import android.content.Context;
+
+import com.bitmovin.player.api.PlayerConfig;
+
+/**
+ * A PlayerHost variant whose factory takes the standard four player inputs.
+ */
+public interface AdsPlayer extends PlayerHost {
+    interface AdsPlayerFactory {
+        AdsPlayer create(Context context, PlayerConfig playerConfig, playlist.StreamSettings streamSettings, session.PlayerSettings playerSettings);
+    }
+}

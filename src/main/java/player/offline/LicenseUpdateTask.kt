@@ -1,0 +1,381 @@
+package player.offline
+
+import android.content.Context
+import android.net.Uri
+import downloads.OffThreadDownloadHelper
+import downloads.SourceFactory
+import app.downloads.getDataFile
+import app.downloads.getDrmFile
+import app.downloads.getTrackDataFile
+import app.downloads.toResolverFunction
+import app.drm.DrmLicenseClient
+import app.errors.InfoHandler
+import app.errors.OfflineWarningCallback
+import app.errors.SourceWarningCallback
+import app.hls.SourceMediaItems
+import app.hls.getInstance
+import app.network.DataSourceFactory
+import app.offline.CacheRegistry
+import app.source5.OfflineSource
+import app.tracks.TrackStateStoreFactory
+import com.bitmovin.media3.datasource.cache.Cache
+import com.bitmovin.media3.exoplayer.drm.DrmSession
+import com.bitmovin.media3.exoplayer.hls.HlsMediaSource
+import com.bitmovin.media3.exoplayer.smoothstreaming.manifest.SsManifestParser
+import com.bitmovin.player.api.PlayerConfig
+import com.bitmovin.player.api.deficiency.OfflineWarningCode
+import com.bitmovin.player.api.deficiency.SourceWarningCode
+import com.bitmovin.player.api.drm.DrmConfig
+import com.bitmovin.player.api.drm.WidevineConfig
+import com.bitmovin.player.api.offline.ResourceIdentifierCallback
+import com.bitmovin.player.api.source.SourceConfig
+import com.bitmovin.player.api.source.SourceType
+import dash.manifest.DashManifestParser
+import file.source.DrmLicenseSession
+import file.source.FileThumbnailFactory
+import g2.j0_2
+import g2.v_2
+
+class LicenseUpdateTask(
+    private val offlineContent: OfflineSource,
+    private val userAgent: String,
+    private val removeOffline: Boolean = true,
+    private val streamKeys: List<j0_2>? = null,
+    private val sourceWarningCallback: SourceWarningCallback,
+    private val sourceInfoCallback: InfoHandler,
+    private val offlineWarningCallback: OfflineWarningCallback,
+    private val context: Context
+) : Runnable {
+    /**
+     * Set before run so results reach the caller; left null, results are dropped.
+     */
+    var callback: LicenseUpdateCallback? = null
+
+    /**
+     * Updates a DRM license for an offline content. This method tries to refresh the license if it is renewable and tries to re-acquire in any other case.
+     * Furthermore, the offline license is removed if there is no longer a corresponding download state.
+     *
+     * @return Returns true if the license was updated, false otherwise.
+     */
+    fun updateLicense(): Boolean {
+        // On HLS, only stream keys whose b field is 0 are treated as variant keys; if none is
+        // given the license is left alone.
+        if (offlineContent.sourceConfig.type == SourceType.Hls && streamKeys != null) {
+            // If none of the specified stream keys was for the Hls variant, we can skip
+            // the license update
+            val variantCount = streamKeys.count { it.b == 0 }
+            if (variantCount == 0) {
+                sourceInfoCallback.onInfo("Skipping license update for non variant HLS track.")
+                // The skip path invokes onSuccess itself, and run invokes it again with the
+                // returned false, so the callback fires twice here.
+                callback?.onSuccess(offlineContent.contentId, false)
+                return false
+            }
+        }
+
+        // Content without DRM or with a non-Widevine scheme is not updated.
+        val drmConfig = offlineContent.sourceConfig.drmConfig ?: return false
+
+        if (drmConfig.uuid != WidevineConfig.UUID) {
+            return false
+        }
+
+        val trackStore = TrackStateStoreFactory.create(getTrackDataFile(offlineContent))
+        val tracks = trackStore.load(*SourceFactory.sourceFactories)
+
+        val drmMetaData = FileThumbnailFactory.create(getDrmFile(offlineContent))
+        val offlineLicense = drmMetaData.loadLicense()
+
+        // There is no longer a corresponding download state for this offline content -> just remove the license.
+        if (removeOffline && tracks.isEmpty()) {
+            sourceInfoCallback.onInfo("Removing offline license")
+            drmMetaData.removeLicense()
+            return offlineLicense != null
+        }
+
+
+        // The cache is lazy so it is opened only on the paths that fetch a new license.
+        val cache = lazy {
+            CacheRegistry.getCache(
+                getDataFile(
+                    offlineContent
+                ),
+                context
+            )
+        }
+
+        return if (offlineLicense != null && offlineLicense.isNotEmpty()) {
+            // If license expired or violates license duration, force removal into re-acquiring the license
+            val licenseAvailability = DrmLicenseClient.getLicenseDurationRemaining(
+                offlineLicense,
+                drmConfig.licenseUrl,
+                userAgent
+            )
+            val remainingDuration = DrmLicenseUpdateTaskFactory.pairFirst(licenseAvailability)
+            val renewalDate = DrmLicenseUpdateTaskFactory.pairSecond(licenseAvailability)
+
+            // Skip license update if there is still sufficient time remaining
+            if (remainingDuration == Long.MAX_VALUE && renewalDate == Long.MAX_VALUE) {
+                sourceInfoCallback.onInfo("Skip license update because of enough remaining license duration")
+                false
+            } else if (drmConfig.isLicenseRenewable) {
+                sourceInfoCallback.onInfo("Renew existing DRM license")
+
+                // Just renew the license
+                DrmLicenseClient.renewLicense(
+                    offlineLicense,
+                    drmConfig,
+                    userAgent,
+                    sourceWarningCallback
+                )
+                true
+            } else {
+                // A failed release is reported as a warning but does not stop reacquiring the
+                // license.
+                try {
+                    sourceInfoCallback.onInfo("Release DRM license")
+                    // Release the existing license
+                    DrmLicenseClient.releaseLicense(
+                        offlineLicense,
+                        drmConfig,
+                        userAgent,
+                        sourceWarningCallback
+                    )
+                } catch (drmSessionException: DrmSession.DrmSessionException) {
+                    // Report the failed release and continue with acquiring a new license
+                    DrmLicenseUpdateTaskFactory.logger.j(DrmLicenseClient.RELEASE_FAILED_MESSAGE, drmSessionException)
+                    offlineWarningCallback.onWarning(
+                        OfflineWarningCode.DrmLicenseReleaseFailed,
+                        "${DrmLicenseClient.RELEASE_FAILED_MESSAGE} Reason: ${drmSessionException.message}"
+                    )
+                    drmSessionException.printStackTrace()
+                }
+
+                sourceInfoCallback.onInfo("Refetch DRM license")
+                // License cannot be refreshed/renewed, need to acquire new one
+                acquireLicense(
+                    drmConfig,
+                    drmMetaData,
+                    streamKeys,
+                    createDataSourceFactory(cache.value, offlineContent.callback)
+                )
+                true
+            }
+        } else {
+            // There is no license stored for the corresponding download
+            acquireLicense(
+                drmConfig,
+                drmMetaData,
+                streamKeys,
+                createDataSourceFactory(cache.value, offlineContent.callback)
+            )
+        }
+    }
+
+    /**
+     * Any exception from the update goes to onError instead of escaping the runnable.
+     */
+    override fun run() {
+        try {
+            val updated = updateLicense()
+            callback?.onSuccess(offlineContent.contentId, updated)
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+            callback?.onError(offlineContent.contentId, ex)
+        }
+    }
+
+    private fun acquireLicense(
+        drmConfig: DrmConfig,
+        drmMetaData: DrmLicenseSession,
+        streamKeys: List<j0_2>?,
+        factory: com.bitmovin.media3.datasource.a_2.a_3
+    ): Boolean {
+        // Only the first stream key is used to fetch the license; with none, the source is
+        // resolved without one.
+        val keyToFetch = when {
+            streamKeys != null -> streamKeys.firstOrNull()
+            else -> null
+        }
+
+        // Acquire a new license for the download
+        val mediaSource = createSourceForType(
+            offlineContent.sourceConfig,
+            keyToFetch,
+            factory
+        ) ?: return false
+
+        // The fetched license replaces the stored one unconditionally.
+        val offlineLicense = DrmLicenseClient.fetchLicense(
+            mediaSource, drmConfig, userAgent, sourceWarningCallback
+        )
+
+        drmMetaData.storeLicense(offlineLicense)
+        return true
+    }
+
+    private fun createSourceForType(
+        sourceConfig: SourceConfig,
+        streamKey: j0_2?,
+        factory: com.bitmovin.media3.datasource.a_2.a_3
+    ): v_2? {
+        // Dash, Hls and Smooth sources are supported; any other type returns null, so
+        // acquireLicense returns false.
+        return when (sourceConfig.type) {
+            SourceType.Dash -> {
+                resolveSource(
+                    loadManifest(sourceConfig, factory), streamKey, factory
+                )
+            }
+
+            SourceType.Hls -> {
+                doWithOffThreadDownloadHelper(
+                    sourceConfig,
+                    streamKey?.let { listOf(it) },
+                    factory
+                ) { downloadHelper ->
+                    if (downloadHelper.waitForPrepare(5.0)) {
+                        downloadHelper.downloadHelper?.let {
+                            DrmLicenseUpdateTaskFactory.getDrmFormat(
+                                it
+                            )
+                        }
+                    } else {
+                        DrmLicenseUpdateTaskFactory.logger.error("Failed to fetch asset data for DRM download")
+                        sourceWarningCallback.onWarning(
+                            SourceWarningCode.General,
+                            "Failed to fetch asset data for DRM download"
+                        )
+                        null
+                    }
+                }
+            }
+
+            SourceType.Smooth -> {
+                DrmLicenseUpdateTaskFactory.getSmoothDrmFormat(
+                    loadSmoothManifest(sourceConfig, factory)
+                )
+            }
+
+            else -> {
+                return null
+            }
+        }
+    }
+
+    private fun loadSmoothManifest(
+        sourceConfig: SourceConfig,
+        factory: com.bitmovin.media3.datasource.a_2.a_3
+    ): com.bitmovin.media3.exoplayer.smoothstreaming.manifest.a_2 {
+        // Loads the Smooth manifest with 4 passed as the data type.
+        return com.bitmovin.media3.exoplayer.upstream.c_2.g(
+            factory.createDataSource(),
+            SsManifestParser(),
+            Uri.parse(sourceConfig.url),
+            4
+        )
+    }
+
+    private fun resolveSource(
+        dashManifest: t2.c_2,
+        streamKey: j0_2?,
+        factory: com.bitmovin.media3.datasource.a_2.a_3
+    ): v_2? {
+        return when {
+            streamKey != null -> {
+                resolveMediaSource(
+                    dashManifest,
+                    streamKey,
+                    factory
+                )
+            }
+
+            else -> {
+                // Without a stream key, the format is taken from the first period of the manifest.
+                s2.g_2.e(
+                    factory.createDataSource(),
+                    dashManifest.d(0)
+                )
+            }
+        }
+    }
+
+    private fun resolveMediaSource(
+        dashManifest: t2.c_2,
+        streamKey: j0_2,
+        factory: com.bitmovin.media3.datasource.a_2.a_3
+    ): v_2? {
+        val streamPeriod = DrmLicenseUpdateTaskFactory.findRepresentation(dashManifest, streamKey)
+        val licenseMediaSource = s2.g_2.h(
+            factory.createDataSource(),
+            DrmLicenseUpdateTaskFactory.getTrackType(
+                dashManifest,
+                streamKey
+            ),
+            streamPeriod
+        )
+
+        // Falls back to the representation's own format when no format is read from the media.
+        return licenseMediaSource?.i(streamPeriod.b) ?: streamPeriod.b
+    }
+
+    private fun loadManifest(sourceConfig: SourceConfig, factory: com.bitmovin.media3.datasource.a_2.a_3): t2.c_2 {
+        // Loads the DASH manifest with 4 passed as the data type; parser warnings go to
+        // sourceWarningCallback.
+        return com.bitmovin.media3.exoplayer.upstream.c_2.g(
+            factory.createDataSource(),
+            DashManifestParser(sourceWarningCallback),
+            Uri.parse(sourceConfig.url),
+            4
+        )
+    }
+
+
+    private fun doWithOffThreadDownloadHelper(
+        sourceConfig: SourceConfig,
+        streamKeys: List<j0_2>?,
+        factory: com.bitmovin.media3.datasource.a_2.a_3,
+        block: (OffThreadDownloadHelper) -> v_2?
+    ): v_2? {
+        val mediaItem = SourceMediaItems.toMediaItem(sourceConfig, streamKeys, PlayerConfig())
+
+        // use closes the helper after block returns, so block must read everything it needs before
+        // returning.
+        getInstance().createOffThreadDownloadHelper().use { downloadHelper ->
+            downloadHelper.prepare(
+                mediaItem,
+                HlsMediaSource.Factory(w2.c_2(factory)).i(false)
+                    .d(mediaItem)
+            )
+            return block.invoke(downloadHelper)
+        }
+    }
+
+    private fun createDataSourceFactory(
+        cache: Cache?, callback: ResourceIdentifierCallback?
+    ): com.bitmovin.media3.datasource.a_2.a_3 {
+        val upstreamFactory: com.bitmovin.media3.datasource.a_2.a_3 =
+            DataSourceFactory(userAgent, null, sourceWarningCallback)
+
+        // With a cache, reads go through it first and fall back to the network factory; a
+        // callback, when present, maps resource identifiers.
+        return if (cache != null) {
+            val cacheFactory = com.bitmovin.media3.datasource.cache.a_2.c_2()
+            cacheFactory.i(cache)
+            cacheFactory.m(upstreamFactory)
+
+            if (callback != null) {
+                cacheFactory.j(toResolverFunction(callback))
+            }
+            cacheFactory
+        } else {
+            upstreamFactory
+        }
+    }
+
+    interface LicenseUpdateCallback {
+        fun onSuccess(contentId: String, renewed: Boolean)
+
+        fun onError(contentId: String, ex: Exception)
+    }
+}

@@ -1,0 +1,14 @@
+package player.state
+
+class PlayerStore(
+    private val store: StoreCallbacks,
+    playerState: PlayerSettings
+) : StoreCallbacks by store, SessionManager {
+    init {
+        // Registers the state at construction; a second registration throws.
+        updateEntry(playerState)
+    }
+
+    override val playerState: PlayerSettings
+        get() = store.createEntry(PlayerSettings::class, null) as PlayerSettings
+}

@@ -1,0 +1,86 @@
+package player.state
+
+import app.hls.NumberParser
+import app.live.LiveWindowInfo
+import app.live.LoadedState
+import app.playback5.TrackTypeChecks
+import app.selection.TrackSelection
+import com.bitmovin.player.api.source.LoadingState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.filterNot
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.take
+
+fun PlayerStore3.getDuration(): Double? {
+  // A live window reports infinite duration; a null window means no source is loaded yet, so
+  // duration is unknown.
+  return when (val wi = windowInformation.value) {
+    is LiveWindowInfo -> Double.POSITIVE_INFINITY
+    is LoadedState -> NumberParser.parseDouble(wi.duration)
+    null -> null
+  }
+}
+
+fun PlayerStore3.getSelectedTrackState(): TrackSelection? {
+
+  // The first key that matches the active period is used; if none matches, periodId is null and
+  // the lookup returns null.
+  val periodId = selectedAudio.value.keys.firstOrNull {
+    TrackTypeChecks.matchesSelection(it, activePeriodId.value)
+  }
+
+  return selectedAudio.value[periodId]
+}
+
+fun PlayerStore3.getSelectedTrackList(): List<Any>? {
+
+  val periodId = availableAudio.value.keys.firstOrNull {
+    TrackTypeChecks.matchesSelection(it, activePeriodId.value)
+  }
+  // Null when no period matches, no audio is selected for it, or the selected id has no entry.
+  return availableAudio.value[periodId]?.get(selectedAudio.value[periodId]?.id)
+}
+
+fun PlayerStore3.getSelectedTrackKeys(): List<Any>? {
+  val periodId = availableAudio.value.keys.firstOrNull {
+    TrackTypeChecks.matchesSelection(it, activePeriodId.value)
+  }
+  return availableAudio.value[periodId]?.keys?.toList()
+}
+
+fun PlayerStore3.getCombinedTrackList(): List<Any> {
+  val periodId = manifestSubtitleTracks.value.keys.firstOrNull {
+    TrackTypeChecks.matchesSelection(it, activePeriodId.value)
+  }
+  // Order matters: side-loaded tracks come first, then the active period's manifest tracks (empty
+  // if none match), and denylisted entries are removed from the combined list.
+  return sideLoadedSubtitleTracks.value + (manifestSubtitleTracks.value[periodId] ?: emptyList()) -
+    denylistedSubtitleTracks.value
+}
+
+fun PlayerStore3.getSelectedTrackEntries(): List<Any>? {
+  val periodId = availableVideoQualities.value.keys.firstOrNull {
+    TrackTypeChecks.matchesSelection(it, activePeriodId.value)
+  }
+  return availableVideoQualities.value[periodId]
+}
+
+
+/**
+ * Unchecked cast; it fails at use if the holder is not a MutableStateValue.
+ */
+private fun <T> ValueHolder<T>.asMutable(): MutableStateValue<T> {
+  return this as MutableStateValue<T>
+}
+
+// Runs [block] for the first loading state that is not Unloaded.
+fun PlayerStore3.collectLoadingState(
+  scope: CoroutineScope,
+  block: suspend () -> Unit
+): Job {
+  return loadingState.source.filterNot { it == LoadingState.Unloaded }.take(1).mapLatest {
+    block()
+  }.launchIn(scope)
+}
