@@ -62,9 +62,8 @@ public class ErrorInterceptor implements Interceptor {
                 throw new NoConnectivityException();
             }
 
-        // Reading the body here consumes it, so later readers of this response see it already
-        // drained.
-        HttpRequester.parseCookies(response.body().string());
+        // A peeked copy, so the body stays readable for the caller.
+        HttpRequester.parseCookies(response.peekBody(Long.MAX_VALUE).string());
         return response;
     }
 }

@@ -2,10 +2,10 @@ package com.telraren.eitvcloudapi.network.requests.gets;
 
 import com.telraren.eitvcloudapi.model.Subscription;
 
-import do_.Call;
+import retrofit2.Call;
 
-import fo.GET;
-import fo.Path;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 /**
  * The leading slash makes this path resolve from the host root rather than under the base URL's

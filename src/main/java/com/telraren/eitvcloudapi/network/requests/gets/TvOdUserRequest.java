@@ -2,10 +2,10 @@ package com.telraren.eitvcloudapi.network.requests.gets;
 
 import com.telraren.eitvcloudapi.model.TvOdInfoId;
 
-import do_.Call;
+import retrofit2.Call;
 
-import fo.GET;
-import fo.Path;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 public interface TvOdUserRequest {
 

@@ -2,11 +2,11 @@ package com.telraren.eitvcloudapi.network.requests.gets;
 
 import com.telraren.eitvcloudapi.model.UserGroup;
 
-import do_.Call;
+import retrofit2.Call;
 
-import fo.GET;
-import fo.Path;
-import fo.QueryMap;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 

@@ -2,9 +2,9 @@ package com.telraren.eitvcloudapi.network.requests.gets;
 
 import com.telraren.eitvcloudapi.model.user.User;
 
-import do_.Call;
+import retrofit2.Call;
 
-import fo.GET;
+import retrofit2.http.GET;
 
 public interface UserRequest {
 

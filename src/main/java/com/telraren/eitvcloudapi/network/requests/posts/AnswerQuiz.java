@@ -3,9 +3,9 @@ package com.telraren.eitvcloudapi.network.requests.posts;
 import com.telraren.eitvcloudapi.model.quizzes.QuizMedia;
 import com.telraren.eitvcloudapi.network.HttpRequester;
 
-import do_.Call;
-import do_.Callback;
-import do_.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Callback for a quiz request. It holds the quiz and user ids and handles the QuizMedia response.

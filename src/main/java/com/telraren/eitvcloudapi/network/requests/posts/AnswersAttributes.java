@@ -1,7 +1,7 @@
 package com.telraren.eitvcloudapi.network.requests.posts;
 
-import wk.Expose;
-import wk.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One answer in a quiz submission; the JSON keys follow the SerializedName values.

@@ -1,12 +1,12 @@
 package com.telraren.eitvcloudapi.network.requests.posts;
 
-import do_.Call;
+import retrofit2.Call;
 
-import fo.Body;
-import fo.POST;
-import fo.Path;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
-import jn.ResponseBody;
+import okhttp3.ResponseBody;
 
 public interface MediaViewsRequest {
 

@@ -1,6 +1,6 @@
 package com.telraren.eitvcloudapi.network.requests.posts;
 
-import wk.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body that serializes to a JSON object with a single pin field.

@@ -2,19 +2,19 @@ package com.telraren.eitvcloudapi.network.requests.posts;
 
 import com.telraren.eitvcloudapi.network.responses.QuizResponse;
 
-import do_.Call;
+import retrofit2.Call;
 
-import fo.Multipart;
-import fo.POST;
-import fo.Part;
-import fo.PartMap;
-import fo.Path;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.Path;
 
 import java.util.List;
 import java.util.Map;
 
-import jn.MultipartBody;
-import jn.RequestBody;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 public interface PostQuizRequest {
 

@@ -2,8 +2,8 @@ package com.telraren.eitvcloudapi.network.requests.posts;
 
 import java.util.Map;
 
-import wk.Expose;
-import wk.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class QuizAttributes {
     @Expose

@@ -2,10 +2,10 @@ package com.telraren.eitvcloudapi.network.requests.posts;
 
 import com.telraren.eitvcloudapi.network.responses.DefaultPostResponse;
 
-import do_.Call;
+import retrofit2.Call;
 
-import fo.POST;
-import fo.Path;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 public interface SubscribeChannelRequest {
 

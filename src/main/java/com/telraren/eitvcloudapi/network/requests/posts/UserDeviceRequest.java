@@ -3,12 +3,12 @@ package com.telraren.eitvcloudapi.network.requests.posts;
 import com.telraren.eitvcloudapi.model.user.UserDevice;
 import com.telraren.eitvcloudapi.network.responses.DefaultStatusResponse;
 
-import do_.Call;
+import retrofit2.Call;
 
-import fo.Body;
-import fo.DELETE;
-import fo.POST;
-import fo.Path;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 public interface UserDeviceRequest {
 

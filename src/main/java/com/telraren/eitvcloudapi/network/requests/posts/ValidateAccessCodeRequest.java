@@ -2,10 +2,10 @@ package com.telraren.eitvcloudapi.network.requests.posts;
 
 import com.telraren.eitvcloudapi.model.AccessCode;
 
-import do_.Call;
+import retrofit2.Call;
 
-import fo.Body;
-import fo.POST;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface ValidateAccessCodeRequest {
 

@@ -2,11 +2,11 @@ package com.telraren.eitvcloudapi.network.requests.posts;
 
 import com.telraren.eitvcloudapi.network.responses.DefaultStatusResponse;
 
-import do_.Call;
+import retrofit2.Call;
 
-import fo.Body;
-import fo.DELETE;
-import fo.POST;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.POST;
 
 public interface ValidateParentalControl {
 

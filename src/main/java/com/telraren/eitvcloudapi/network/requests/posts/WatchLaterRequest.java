@@ -1,11 +1,11 @@
 package com.telraren.eitvcloudapi.network.requests.posts;
 
-import do_.Call;
+import retrofit2.Call;
 
-import fo.Body;
-import fo.POST;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import jn.ResponseBody;
+import okhttp3.ResponseBody;
 
 public interface WatchLaterRequest {
 

@@ -1,0 +1,6 @@
+package com.telraren.eitvcloudapi.model;
+
+public class ChannelGuideCached {
+
+    public String id;
+}

@@ -1,0 +1,8 @@
+package com.telraren.eitvcloudapi.model;
+
+import java.util.List;
+
+public class GuideCached {
+
+    public List<ChannelGuideCached> list;
+}

@@ -1,0 +1,4 @@
+package com.telraren.eitvcloudapi.model;
+
+public class UserGroup {
+}

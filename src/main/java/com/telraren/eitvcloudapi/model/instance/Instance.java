@@ -1,0 +1,4 @@
+package com.telraren.eitvcloudapi.model.instance;
+
+public class Instance {
+}

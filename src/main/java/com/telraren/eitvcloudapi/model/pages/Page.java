@@ -1,0 +1,4 @@
+package com.telraren.eitvcloudapi.model.pages;
+
+public class Page {
+}

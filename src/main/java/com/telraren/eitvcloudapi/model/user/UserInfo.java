@@ -1,0 +1,4 @@
+package com.telraren.eitvcloudapi.model.user;
+
+public class UserInfo {
+}

@@ -1,0 +1,4 @@
+package com.telraren.eitvcloudapi.network.requests.posts;
+
+public class NewMediaViewsBooleanData {
+}

@@ -1,0 +1,4 @@
+package com.telraren.eitvcloudapi.network.requests.posts.subscriptions.iugu;
+
+public class IuguCardData {
+}

@@ -1,0 +1,4 @@
+package com.telraren.eitvcloudapi.network.requests.puts;
+
+public class ChangeCreditCardData {
+}

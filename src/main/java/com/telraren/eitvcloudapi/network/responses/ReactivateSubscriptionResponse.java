@@ -1,0 +1,4 @@
+package com.telraren.eitvcloudapi.network.responses;
+
+public class ReactivateSubscriptionResponse {
+}
