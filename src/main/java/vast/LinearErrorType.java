@@ -1,7 +1,7 @@
 package vast;
 
-import am.EnumEntryList;
-import am.EnumEntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Ad error kinds, each with a numeric code and a readable message. Codes group by hundreds: 1xx
@@ -64,7 +64,7 @@ public enum LinearErrorType {
     /**
      * Built once from values(), in declaration order.
      */
-    private static final EnumEntryList LOOKUP = EnumEntryLists.of(values());
+    private static final EnumEntries<LinearErrorType> LOOKUP = EnumEntriesKt.enumEntries(values());
     private final int code;
     private final String message;
 

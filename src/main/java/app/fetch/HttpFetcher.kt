@@ -1,14 +1,14 @@
 package app.fetch
 
-import errors.LoadError
+import app.vast.LoadError
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import results.LoadFailure
-import results.LoadResult
-import results.LoadSuccess
+import app.vast.LoadFailure
+import app.vast.LoadResult
+import app.vast.LoadSuccess
 
 /**
  * Code 0 marks a failure with no HTTP status, such as a connection or read error.

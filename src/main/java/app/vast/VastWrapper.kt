@@ -20,7 +20,7 @@ data class VastWrapper(
     override val viewableImpression: ViewableImpression?,
     val adVerifications: List<VastVerification>,
     val adParameters: AdParameters?,
-) : Ad2 {
+) : Ad {
     // Uses the VAST element name rather than the class name.
     override fun toString(): String =
         "Wrapper(id=$id, conditionalAd=$conditionalAd, sequence=$sequence, adSystem=$adSystem, impressions=$impressions, errors=$errors, pricing=$pricing, creatives=$creatives, vastAdTagUri=$vastAdTagUri, followAdditionalWrappers=$followAdditionalWrappers, allowMultipleAds=$allowMultipleAds, fallbackOnNoAd=$fallbackOnNoAd, adType=$adType, viewableImpression=$viewableImpression, adVerifications=$adVerifications, adParameters=$adParameters)"

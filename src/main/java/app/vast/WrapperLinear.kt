@@ -6,5 +6,5 @@ package app.vast
  */
 data class WrapperLinear(
     override val trackingEvents: List<TrackingEvent>,
-    val videoClicks: VideoClicks?,
+    override val videoClicks: VideoClicks?,
 ): Creative2

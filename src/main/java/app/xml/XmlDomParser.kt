@@ -1,6 +1,5 @@
 package app.xml
 
-import com.bitmovin.vastclient.e.f_2
 import java.io.StringReader
 import javax.xml.parsers.DocumentBuilderFactory
 import org.w3c.dom.Node
@@ -10,7 +9,7 @@ class XmlDomParser : XmlParser {
     override fun parse(xml: String): XmlElement {
         // Empty or whitespace-only input is rejected before any parser is built.
         if (xml.isBlank()) {
-            throw f_2("Xml document is empty")
+            throw XmlParseException("Xml document is empty")
         }
 
         val dbFactory = DocumentBuilderFactory.newInstance().apply {
@@ -21,11 +20,11 @@ class XmlDomParser : XmlParser {
         }
         val documentBuilder = dbFactory.newDocumentBuilder()
 
-        // Any parse failure is rethrown as f_2 with only the original message.
+        // Any parse failure is rethrown as XmlParseException with only the original message.
         val doc = runCatching {
             documentBuilder.parse(InputSource(StringReader(xml)))
         }.onFailure {
-            throw f_2(it.message)
+            throw XmlParseException(it.message)
         }.getOrThrow()
 
         return parseChildNode(doc.firstChild)

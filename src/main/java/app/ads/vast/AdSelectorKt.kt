@@ -1,13 +1,13 @@
 package app.ads.vast
 
-import app.vast.Ad2
+import app.vast.Ad
 
-internal fun List<Ad2>.selectAds(allowMultipleAds: Boolean) = selectFirstNonNullAd(allowMultipleAds)
+internal fun List<Ad>.selectAds(allowMultipleAds: Boolean) = selectFirstNonNullAd(allowMultipleAds)
 
-fun WrapperResolver.createAdSession(ads: List<Ad2>) = WrapperChainResolver(ads, this)
+fun WrapperResolver.createAdSession(ads: List<Ad>) = WrapperChainResolver(ads, resolver = this)
 
-private fun List<Ad2>.selectFirstNonNullAd(allowMultipleAds: Boolean): List<Ad2> {
-    // With multiple ads allowed the whole list is kept; otherwise only the first ad with no
-    // vastAdTagUri, or nothing.
-    return this.takeIf { allowMultipleAds } ?: listOfNotNull(find { it.vastAdTagUri == null })
+private fun List<Ad>.selectFirstNonNullAd(allowMultipleAds: Boolean): List<Ad> {
+    // With multiple ads allowed the whole list is kept; otherwise only the first stand-alone ad
+    // (one with no sequence), or nothing.
+    return this.takeIf { allowMultipleAds } ?: listOfNotNull(find { it.sequence == null })
 }

@@ -2,7 +2,7 @@ package app.ads.vast
 
 import app.vast.InLine
 import app.vast.VastWrapper
-import app.errors.LinearErrorType
+import vast.LinearErrorType
 
 /**
  * Either an inline ad with the wrappers it came through, or the error and wrapper where resolving

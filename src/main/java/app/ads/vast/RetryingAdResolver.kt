@@ -1,15 +1,14 @@
 package app.ads.vast
 
-import app.errors.LinearErrorType
+import vast.LinearErrorType
 import app.timeout.withTimeoutResult
 import app.tracking.TrackerSource
 import app.tracking.TrackingResult
-import app.vast.VastWrapper
 import kotlin.time.Duration
 
 class RetryingAdResolver(
     private val iterator: WrapperFetcher,
-    private val trackError: suspend (LinearErrorType, List<VastWrapper>) -> Unit,
+    private val trackError: suspend (LinearErrorType, List<String>) -> Unit,
     private val timeout: Duration,
 ) : TrackerSource {
 

@@ -5,6 +5,7 @@ import app.vast.LoadFailure
 import app.vast.LoadResult
 import app.vast.LoadSuccess
 import app.vast.VastResponse
+import app.vast.VastWrapper
 import app.vast.VastTracker
 import app.vast.VastClient
 import app.vast.trackError
@@ -13,6 +14,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.coroutineContext
+import kotlin.time.Duration.Companion.milliseconds
 
 class VastChainLoader(
     private val vastLoadingParser: PlayerComponent,
@@ -40,26 +42,26 @@ class VastChainLoader(
             }
 
             // Ads with a wrapper go down the wrapper path; the rest are treated as inline.
-            val (wrapperAds, inlineAds) = parsed.ads.partition { it.wrapper != null }
+            val (wrapperAds, inlineAds) = parsed.ads.partition { it is VastWrapper }
 
-            val wrappers = wrappers(createAdSession(vastWrapperResolver, wrapperAds))
+            val wrappers = resolveWrappers(vastWrapperResolver.createAdSession(wrapperAds))
             val errorContext = VastErrorTracker(vastTracker, emptyList())
 
             // Wrapper failures are reported in the background so they never delay the response.
             scope.launch {
-                wrappers.filterIsInstance<Failure>().forEach { failure ->
-                    errorContext.trackError(failure.error, failure.failureWrappers())
+                wrappers.filterIsInstance<ResolveResult.Failure>().forEach { failure ->
+                    errorContext.sendErrors(failure.error, failure.failureWrappers())
                 }
             }
 
             val resolutionResults =
                 RetryingAdResolver(
-                    createAdSession(vastWrapperResolver, inlineAds),
-                    errorContext::trackError,
-                    timeout,
+                    vastWrapperResolver.createAdSession(inlineAds),
+                    errorContext::sendErrors,
+                    timeout.milliseconds,
                 )
-            val trackers = trackers(wrappers, resolutionResults)
-            val vastResponse = firstTracker(trackers, resolutionResults)
+            val trackers = wrappers.resolveTrackers(resolutionResults)
+            val vastResponse = trackers.resolveFirstTracker(resolutionResults)
             LoadSuccess(VastResponse(parsed.version, vastResponse, resolutionResults))
         }
         // Only NoAds reports to errorUrls; a timeout or parse failure returns without tracking.

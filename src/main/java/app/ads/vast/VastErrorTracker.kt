@@ -1,8 +1,8 @@
 package app.ads.vast
 
-import app.tracking.VastTracker
-import app.tracking.sendTracker
-import app.errors.LinearErrorType
+import app.vast.VastTracker
+import app.vast.trackError
+import vast.LinearErrorType
 
 internal class VastErrorTracker(
     private val vastTracker: VastTracker,
@@ -13,6 +13,6 @@ internal class VastErrorTracker(
      * type.
      */
     suspend fun sendErrors(errorType: LinearErrorType, urls: List<String>) {
-        (baseErrorUrls + urls).forEach { vastTracker.sendTracker(it, errorType) }
+        (baseErrorUrls + urls).forEach { vastTracker.trackError(it, errorType) }
     }
 }

@@ -4,12 +4,12 @@ import app.vast.Ad
 import app.vast.AdParameters
 import app.vast.AdSystem2
 import app.vast.AdType
-import app.vast.Advertiser2
+import app.vast.Advertiser
 import app.vast.ClickThrough
 import app.vast.ClickTracking
 import app.vast.ClosedCaptionFile
 import app.vast.CompanionAd
-import app.vast.CompanionAdClickThrough
+import app.vast.CompanionAdClickTrough
 import app.vast.CustomClick
 import app.vast.Delivery
 import app.vast.ExecutableResource
@@ -31,7 +31,7 @@ import app.vast.VideoClicks
 import app.vast.ViewableImpression
 import app.vast.WrapperCreative
 import app.vast.WrapperLinear
-import xml.XmlElement
+import app.xml.XmlElement
 
 fun parseAd(ad: XmlElement): Ad {
   return parseAdElement(ad)
@@ -112,16 +112,16 @@ private fun parseAdElement(element: XmlElement): Ad {
       creatives = inline.getRequiredChild("Creatives").findChildren("Creative").map {
         parseCreative(it)
       },
-      adTitle = inline.getRequiredChild("AdTitle").text,
-      description = inline.getSingleChildOrNull("Description")?.text,
+      adTitle = inline.getRequiredChild("AdTitle").content,
+      description = inline.getSingleChildOrNull("Description")?.content,
       adType = commonData.adType,
       viewableImpression = commonData.viewableImpression,
       adVerifications = commonData.adVerifications,
-      adServingId = inline.getSingleChildOrNull("AdServingId")?.text,
+      adServingId = inline.getSingleChildOrNull("AdServingId")?.content,
       advertiser = inline.getSingleChildOrNull("Advertiser")?.let {
         parseAdvertiser(it)
       },
-      expires = inline.getSingleChildOrNull("Expires")?.text?.toInt(),
+      expires = inline.getSingleChildOrNull("Expires")?.content?.toInt(),
       adParameters = commonData.adParameters
     )
   } else {
@@ -139,8 +139,8 @@ private fun parseAdElement(element: XmlElement): Ad {
       creatives = wrapper.getSingleChildOrNull("Creatives")?.findChildren("Creative")?.map {
         parseWrapperCreative(it)
       } ?: emptyList(),
-      adTagUri = wrapper.getRequiredChild("VASTAdTagURI").text,
-      followRedirects = wrapper.findAttribute("followAdditionalWrappers")?.let {
+      vastAdTagUri = wrapper.getRequiredChild("VASTAdTagURI").content,
+      followAdditionalWrappers = wrapper.findAttribute("followAdditionalWrappers")?.let {
         parseBoolean(it)
       } ?: true,
       allowMultipleAds = wrapper.findAttribute("allowMultipleAds")?.let {
@@ -171,7 +171,7 @@ private fun parseAdData(inline: XmlElement, wrapper: XmlElement): CommonAdData {
     adType = inline.findAttribute("adType")?.let { parseAdType(it) },
     adSystem = parseAdSystem(wrapper.getRequiredChild("AdSystem")),
     impressions = wrapper.findChildren("Impression").map { parseImpression(it) },
-    errors = wrapper.findChildren("Error").map { it.text },
+    errors = wrapper.findChildren("Error").map { it.content },
     pricing = wrapper.getSingleChildOrNull("Pricing")?.let {
       parsePricing(it)
     },
@@ -199,9 +199,9 @@ private fun createCreative(
 ): InlineCreative {
   return InlineCreative(
     id = identifiers.adId,
-    adTitle = identifiers.adTitle,
-    adSequence = identifiers.adSequence,
-    universalAdIds = identifiers.universalAdIds,
+    adId = identifiers.adTitle,
+    sequence = identifiers.adSequence,
+    universalAdId = identifiers.universalAdIds,
     companionAds = identifiers.companionAds,
     linear = linear
   )
@@ -221,9 +221,9 @@ private fun createWrapperCreative(
 ): WrapperCreative {
   return WrapperCreative(
     id = identifiers.adId,
-    adTitle = identifiers.adTitle,
-    adSequence = identifiers.adSequence,
-    universalAdIds = identifiers.universalAdIds,
+    adId = identifiers.adTitle,
+    sequence = identifiers.adSequence,
+    universalAdId = identifiers.universalAdIds,
     companionAds = identifiers.companionAds,
     linear = linear
   )
@@ -232,7 +232,7 @@ private fun createWrapperCreative(
 private fun parseLinear(linear: XmlElement): InlineLinear {
   val details = parseLinearDetails(linear)
   return InlineLinear(
-    length = parseDuration(linear.getRequiredChild("Duration").text),
+    duration = parseDuration(linear.getRequiredChild("Duration").content),
     mediaFiles = linear.getRequiredChild("MediaFiles").findChildren("MediaFile").map {
       parseMediaFile(it)
     },
@@ -271,7 +271,7 @@ private fun parseCommonAdFields(creative: XmlElement): AdIdentifiers {
 
 private fun parseMediaFile(mediaFile: XmlElement): MediaFile {
   return MediaFile(
-    url = mediaFile.text,
+    url = mediaFile.content,
     delivery = parseDeliveryType(mediaFile.requireAttribute("delivery")),
     type = mediaFile.requireAttribute("type"),
     width = mediaFile.requireAttribute("width").toInt(),
@@ -297,8 +297,8 @@ private fun parseTrackingEvent(element: XmlElement): TrackingEvent? {
   return TrackingEventType.entries
     .find { it.value == eventName }?.let { eventType ->
       TrackingEvent(
-        eventType = eventType,
-        value = element.text,
+        event = eventType,
+        url = element.content,
         offset = element.findAttribute("offset")
       )
     }
@@ -306,14 +306,14 @@ private fun parseTrackingEvent(element: XmlElement): TrackingEvent? {
 
 private fun parseUniversalAdId(element: XmlElement): UniversalAdId2 {
   return UniversalAdId2(
-    registry = element.requireAttribute("idRegistry"),
-    id = element.findAttribute("idValue") ?: element.text
+    idRegistry = element.requireAttribute("idRegistry"),
+    idValue = element.findAttribute("idValue") ?: element.content
   )
 }
 
-private fun parseCompanionClickThrough(element: XmlElement): CompanionAdClickThrough {
-  return CompanionAdClickThrough(
-    url = element.text,
+private fun parseCompanionClickThrough(element: XmlElement): CompanionAdClickTrough {
+  return CompanionAdClickTrough(
+    url = element.content,
     id = element.findAttribute("id")
   )
 }
@@ -326,7 +326,7 @@ private fun parseVerifications(element: XmlElement): List<VastVerification> {
       executableResources = parseExecutableResources(verification),
       trackingEvents = parseVerificationEvents(verification),
       verificationParameters = verification.findChildren("VerificationParameters")
-        .map { it.text }
+        .map { it.content }
     )
   }
 }
@@ -336,7 +336,7 @@ private fun parseJavaScriptResources(element: XmlElement): List<JavaScriptResour
     JavaScriptResource(
       apiFramework = resource.requireAttribute("apiFramework"),
       browserOptional = resource.findAttribute("browserOptional")?.toBoolean(),
-      url = resource.text
+      uri = resource.content
     )
   }
 }
@@ -346,7 +346,7 @@ private fun parseExecutableResources(element: XmlElement): List<ExecutableResour
     ExecutableResource(
       apiFramework = resource.requireAttribute("apiFramework"),
       type = resource.requireAttribute("type"),
-      url = resource.text
+      reference = resource.content
     )
   }
 }
@@ -359,8 +359,8 @@ private fun parseVerificationEvents(element: XmlElement): List<Tracking> {
     ?.findChildren("Tracking")
     ?.map { tracking ->
       Tracking(
-        eventType = tracking.requireAttribute("event"),
-        url = tracking.text
+        event = tracking.requireAttribute("event"),
+        uri = tracking.content
       )
     } ?: emptyList()
 }
@@ -368,27 +368,27 @@ private fun parseVerificationEvents(element: XmlElement): List<Tracking> {
 private fun parseClickThrough(element: XmlElement): ClickThrough {
   return ClickThrough(
     id = element.findAttribute("id"),
-    value = element.text
+    url = element.content
   )
 }
 
 private fun parseClickTracking(element: XmlElement): ClickTracking {
   return ClickTracking(
     id = element.findAttribute("id"),
-    value = element.text
+    url = element.content
   )
 }
 
 private fun parseCustomClick(element: XmlElement): CustomClick {
   return CustomClick(
     id = element.findAttribute("id"),
-    value = element.text
+    url = element.content
   )
 }
 
 private fun parseClosedCaptionFile(element: XmlElement): ClosedCaptionFile {
   return ClosedCaptionFile(
-    url = element.text,
+    url = element.content,
     type = element.findAttribute("type"),
     language = element.findAttribute("language")
   )
@@ -399,10 +399,10 @@ private fun parseCompanionAd(element: XmlElement): CompanionAd {
     trackingEvents = element.getSingleChildOrNull("TrackingEvents")
       ?.findChildren("Tracking")
       ?.mapNotNull { parseTrackingEvent(it) } ?: emptyList(),
-    resources = element.findChildren("StaticResource").map { resource ->
+    staticResources = element.findChildren("StaticResource").map { resource ->
       parseStaticResource(resource)
     },
-    clickThrough = element.getSingleChildOrNull("CompanionClickThrough")?.let {
+    companionClickThrough = element.getSingleChildOrNull("CompanionClickThrough")?.let {
       parseCompanionClickThrough(it)
     },
     width = element.requireAttribute("width").toInt(),
@@ -414,14 +414,14 @@ private fun parseCompanionAd(element: XmlElement): CompanionAd {
     expandedHeight = element.findAttribute("expandedHeight")?.toInt(),
     apiFramework = element.findAttribute("apiFramework"),
     adSlotId = element.findAttribute("adSlotID"),
-    ratio = element.findAttribute("pxratio")?.toInt()
+    pxratio = element.findAttribute("pxratio")?.toInt()
   )
 }
 
 private fun parseStaticResource(element: XmlElement): StaticResource {
   return StaticResource(
     creativeType = element.requireAttribute("creativeType"),
-    url = element.text
+    url = element.content
   )
 }
 
@@ -442,17 +442,17 @@ private fun parseAdType(value: String): AdType {
     )
 }
 
-private fun parseAdvertiser(element: XmlElement): Advertiser2 = Advertiser2(
+private fun parseAdvertiser(element: XmlElement): Advertiser = Advertiser(
   id = element.findAttribute("id"),
-  name = element.text
+  name = element.content
 )
 
 private fun parseViewable(element: XmlElement): ViewableImpression {
   return ViewableImpression(
     id = element.findAttribute("id"),
-    viewable = element.findChildren("Viewable").map { it.text },
-    notViewable = element.findChildren("NotViewable").map { it.text },
-    viewUndetermined = element.findChildren("ViewUndetermined").map { it.text }
+    viewables = element.findChildren("Viewable").map { it.content },
+    notViewables = element.findChildren("NotViewable").map { it.content },
+    viewUndetermineds = element.findChildren("ViewUndetermined").map { it.content }
   )
 }
 
@@ -460,14 +460,14 @@ private fun parsePricing(element: XmlElement): Pricing {
   return Pricing(
     model = element.requireAttribute("model"),
     currency = element.requireAttribute("currency"),
-    value = element.text
+    value = element.content
   )
 }
 
 private fun parseImpression(element: XmlElement): Impression {
   return Impression(
     id = element.findAttribute("id"),
-    uri = element.text
+    url = element.content
   )
 }
 
@@ -476,21 +476,21 @@ private fun parseVideoClicks(element: XmlElement): VideoClicks {
     clickThrough = element.getSingleChildOrNull("ClickThrough")?.let {
       parseClickThrough(it)
     },
-    clickTracking = element.findChildren("ClickTracking").map { parseClickTracking(it) },
-    customClick = element.findChildren("CustomClick").map { parseCustomClick(it) }
+    clickTrackings = element.findChildren("ClickTracking").map { parseClickTracking(it) },
+    customClicks = element.findChildren("CustomClick").map { parseCustomClick(it) }
   )
 }
 
 private fun parseAdParameters(element: XmlElement): AdParameters {
   return AdParameters(
     xmlEncoded = element.findAttribute("xmlEncoded")?.toBoolean(),
-    value = element.text
+    metadata = element.content
   )
 }
 
 private fun parseAdSystem(element: XmlElement) = AdSystem2(
   version = element.findAttribute("version"),
-  name = element.text
+  name = element.content
 )
 
 /**

@@ -1,7 +1,9 @@
 package app.ads.vast
 
 import app.vast.VastTracker
-import net.renvotro.MacroContext
+import ads.macros.MacroContext
+import ads.macros.MacroDefinition
+import app.fetch.FetcherFactory
 import net.renvotro.MacroExpander
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -11,7 +13,7 @@ class VastTrackerImpl(
     private val macroEngine: MacroExpander,
 ) : VastTracker {
 
-    override suspend fun track(url: String, params: Set<String>) {
+    override suspend fun track(url: String, params: Set<MacroDefinition>) {
         // coroutineScope waits for the launched fetch, so track returns only after the pixel
         // request completes.
         coroutineScope {

@@ -1,7 +1,7 @@
 package app.ads.vast
 
-import app.loading.LoadFailure
-import app.loading.LoadSuccess
+import app.vast.LoadFailure
+import app.vast.LoadSuccess
 import app.vast.Ad
 import app.vast.InLine
 import app.vast.VastWrapper
@@ -9,7 +9,7 @@ import app.vast.VastWrapper
 class WrapperChainResolver(
     ads: List<Ad>,
     private val maxDepth: Int = 5,
-    private val resolver: VastLoader,
+    private val resolver: WrapperResolver,
 ) : WrapperFetcher {
 
     /**
@@ -50,7 +50,7 @@ class WrapperChainResolver(
             }
 
             is InLine -> ResolveResult.Success(
-                linear = node,
+                ad = node,
                 wrappers = pendingWrapper.ancestors
             )
         }
@@ -62,16 +62,16 @@ class WrapperChainResolver(
     ): ResolveResult? {
         // The same maxDepth is passed at every level; the loader decides how ancestors count
         // against it.
-        val result = resolver.load(
+        val result = resolver.resolveWrapper(
             wrapper = wrapper,
-            allowedDepth = maxDepth,
-            ancestors = ancestors
+            maxDepth = maxDepth,
+            wrappers = ancestors
         )
 
         when (result) {
             is LoadFailure -> {
                 return ResolveResult.Failure(
-                    error = result.error,
+                    error = result.error.linearErrorType,
                     wrapper = wrapper,
                     wrappers = ancestors,
                 )
@@ -79,7 +79,7 @@ class WrapperChainResolver(
 
             is LoadSuccess -> {
                 // Prefer those with sequence values
-                val ads = result.ads
+                val ads = result.value
                 // Children with sequence values are all kept in order; when none have one, only
                 // the first child is tried.
                 val (withSequence, withoutSequence) = ads.partition { it.sequence != null }

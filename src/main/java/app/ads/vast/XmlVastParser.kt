@@ -4,7 +4,7 @@ import app.vast.LoadError
 import app.vast.LoadFailure
 import app.vast.LoadResult
 import app.vast.LoadSuccess
-import app.vast.XmlParser
+import app.xml.XmlParser
 
 class XmlVastParser(
     private val xmlParser: XmlParser = XmlParser.create(),
@@ -14,10 +14,10 @@ class XmlVastParser(
             val vast = xmlParser.parse(content)
             // A missing or non-numeric version attribute throws and becomes a ParseException
             // below.
-            val version = VastParser.getAttribute(vast, "version").toDouble()
+            val version = getAttribute(vast, "version").toDouble()
 
-            val errors = VastParser.getChildren(vast, "Error").map { it.text() }
-            val ads = VastParser.getChildren(vast, "Ad").map { VastParser.parseAd(it) }
+            val errors = getChildren(vast, "Error").map { it.content }
+            val ads = getChildren(vast, "Ad").map { parseAd(it) }
 
             LoadSuccess(ParserResult(version, ads, errors))
         } catch (e: Throwable) {
