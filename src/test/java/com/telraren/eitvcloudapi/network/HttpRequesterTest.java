@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.telraren.eitvcloudapi.model.quizzes.QuizMedia;
 import com.telraren.eitvcloudapi.network.exceptions.NoConnectivityException;
+import com.telraren.eitvcloudapi.network.requests.posts.AnswerQuiz;
 import com.telraren.eitvcloudapi.network.responses.DefaultStatusResponse;
 import com.telraren.eitvcloudapi.network.responses.EmailVerificationResponse;
 import com.telraren.eitvcloudapi.server.CloudServer;
@@ -86,9 +87,10 @@ public class HttpRequesterTest {
 
     @Test
     public void requestQuizReturnsQuizMedia() throws Exception {
+        new AnswerQuiz("7", "u1").receiveQuiz();
+        assertEquals("/quizzes/7.json?app=android&app_version=1.0", server.takeRequest().getPath());
         Response quiz = (Response) await(c -> HttpRequester.requestQuiz(c, "7"));
         assertTrue(quiz.body() instanceof QuizMedia);
-        assertEquals("/quizzes/7.json?app=android&app_version=1.0", server.takeRequest().getPath());
     }
 
     @Test
