@@ -74,7 +74,7 @@ public class EmailVerificationDialog extends AlertDialog implements Callback {
             }
         });
 
-        l(contentView);
+        setView(contentView);
         // Not cancelable, so only the cancel button or a server result closes it.
         setCancelable(false);
 

@@ -71,7 +71,7 @@ public class ForgetPasswordDialog extends AlertDialog implements Callback {
             }
         });
 
-        l(contentView);
+        setView(contentView);
         // Not cancelable, so only the cancel button or a successful reset closes it.
         setCancelable(false);
 

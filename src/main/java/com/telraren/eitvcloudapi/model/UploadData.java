@@ -16,6 +16,10 @@ public class UploadData implements Serializable {
         this.path = path;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public String getFileFancyName() {
         return fileName;
     }
