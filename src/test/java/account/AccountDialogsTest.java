@@ -58,19 +58,19 @@ public class AccountDialogsTest {
         }
     }
 
-    private static AlertDialog clickLatestOk(String title, String message) {
+    private static void clickLatestOk(String title, String message) {
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(title, shadowOf(shown).getTitle().toString());
         assertEquals(message, shadowOf(shown).getMessage().toString());
         shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return shown;
     }
 
     @Test
     public void emailVerification() throws Exception {
         boolean[] verified = {false};
         EmailVerificationDialog dialog = new EmailVerificationDialog(activity, new Instance(), () -> verified[0] = true);
+        dialog.applyTheme(new Instance());
         dialog.show();
         CustomInputField code = dialog.findViewById(R.id.edit_text_email_code);
         CustomInputField password = dialog.findViewById(R.id.edit_text_password);
@@ -108,6 +108,7 @@ public class AccountDialogsTest {
     @Test
     public void forgetPassword() throws Exception {
         ForgetPasswordDialog dialog = new ForgetPasswordDialog(activity, null);
+        dialog.applyTheme(new Instance());
         dialog.show();
         dialog.findViewById(R.id.cancel_button).performClick();
         assertFalse(dialog.isShowing());
