@@ -3,8 +3,8 @@ package app.upload;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -17,14 +17,13 @@ import com.telraren.eitvplay.userinterface.widgets.CustomInputField;
 import com.telraren.especialplay.R;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadFragmentTest {
@@ -57,7 +56,6 @@ public class UploadFragmentTest {
         assertEquals(View.GONE, field.getTextInputLabel().getVisibility());
 
         File file = File.createTempFile("photo", ".png");
-        Files.write(file.toPath(), new byte[]{1, 2});
         button.performClick();
         pick(Uri.fromFile(file), "image/*");
         assertEquals(file.getName(), field.getText());
