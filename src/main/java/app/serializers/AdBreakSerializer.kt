@@ -15,7 +15,7 @@ import kotlin.reflect.KClass
 abstract class AdBreakSerializer(serializedClass: KClass<AdBreak>) :
     KSerializer<AdBreak> {
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
-        serializedClass.a().toString(),
+        serializedClass.qualifiedName.toString(),
         AdBreakSurrogate.serializer().descriptor
     )
 

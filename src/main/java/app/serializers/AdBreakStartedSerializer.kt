@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
 package app.serializers
 
 import com.bitmovin.player.api.advertising.AdBreak
@@ -32,7 +33,7 @@ internal object AdBreakStartedSerializer : KSerializer<PlayerEvent.AdBreakStarte
             output.encodeNullableSerializableElement(
                 desc,
                 0,
-                ContextualSerializer(AdBreak::class, PolymorphicSerializer(AdBreak::class, emptyArray()).nullable, emptyArray()),
+                ContextualSerializer(AdBreak::class, PolymorphicSerializer(AdBreak::class).nullable as KSerializer<AdBreak>, emptyArray()),
                 value.adBreak
             )
         }
@@ -51,7 +52,7 @@ internal object AdBreakStartedSerializer : KSerializer<PlayerEvent.AdBreakStarte
             decodedAdBreak = input.decodeNullableSerializableElement(
                 desc,
                 0,
-                ContextualSerializer(AdBreak::class, PolymorphicSerializer(AdBreak::class, emptyArray()).nullable, emptyArray()),
+                ContextualSerializer(AdBreak::class, PolymorphicSerializer(AdBreak::class).nullable as KSerializer<AdBreak>, emptyArray()),
                 null
             )
             seenFields = 1
@@ -69,7 +70,7 @@ internal object AdBreakStartedSerializer : KSerializer<PlayerEvent.AdBreakStarte
                         0,
                         ContextualSerializer(
                             AdBreak::class,
-                            PolymorphicSerializer(AdBreak::class, emptyArray()).nullable,
+                            PolymorphicSerializer(AdBreak::class).nullable as KSerializer<AdBreak>,
                             emptyArray()
                         ),
                         decodedAdBreak

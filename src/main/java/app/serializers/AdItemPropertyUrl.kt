@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.AdItemPropertyUrl")
-private data class AdItemPropertyUrl(val url: String)
+internal data class AdItemPropertyUrl(val url: String)

@@ -20,16 +20,16 @@ object AdItemSerializer : KSerializer<AdItem> {
         if (value.sources.size == 1) {
             // The type is always written as Ima, whatever the source's own type is.
             val surrogate = SingleSourceAdItemSurrogate(
-                type = AdSourceType.Ima,
-                position = value.position,
-                url = value.sources[0].tag
+                client = AdSourceType.Ima,
+                offset = value.position,
+                tag = value.sources[0].tag
             )
             encoder.encodeSerializableValue(SingleSourceAdItemSurrogate.serializer(), surrogate)
         } else {
             val surrogate = MultiSourceAdItemSurrogate(
-                type = AdSourceType.Ima,
-                position = value.position,
-                sources = value.sources.map { AdItemPropertyUrl(url = it.tag) }
+                client = AdSourceType.Ima,
+                offset = value.position,
+                tag = value.sources.map { AdItemPropertyUrl(url = it.tag) }
             )
             encoder.encodeSerializableValue(MultiSourceAdItemSurrogate.serializer(), surrogate)
         }

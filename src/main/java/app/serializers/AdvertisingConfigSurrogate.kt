@@ -4,7 +4,7 @@ import com.bitmovin.player.api.advertising.ima.ImaUiElement
 import kotlinx.serialization.Serializable
 
 @Serializable
-private data class AdvertisingConfigSurrogate(
+internal data class AdvertisingConfigSurrogate(
     val schedule: ScheduleSurrogate,
     val imaUiElements: List<ImaUiElement>?
 )

@@ -36,8 +36,8 @@ object AudioTrackSerializer : KSerializer<AudioTrack> {
       url = this.url,
       label = this.label,
       id = this.id,
-      isDefault = this.isDefault,
-      language = this.language,
+      default = this.isDefault,
+      lang = this.language,
       roles = this.roles
     )
   }

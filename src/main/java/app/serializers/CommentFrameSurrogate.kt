@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.CommentFrameSurrogate")
-private data class CommentFrameSurrogate(
+internal data class CommentFrameSurrogate(
     val language: String,
     val description: String,
     val text: String,

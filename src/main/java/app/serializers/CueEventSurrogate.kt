@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @Suppress("unused")
 @SerialName("com.bitmovin.player.json.serializers.CueEventSurrogate")
-private data class CueEventSurrogate(
+internal data class CueEventSurrogate(
     private val start: Double,
     private val end: Double,
     private val text: String? = null,

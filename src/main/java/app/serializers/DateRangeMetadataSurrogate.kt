@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * a default.
  */
 @Serializable
-private data class DateRangeMetadataSurrogate(
+internal data class DateRangeMetadataSurrogate(
     val id: String,
     val classLabel: String?,
     val startDate: Double,

@@ -10,4 +10,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.DefaultAdConfigSurrogate")
-private data class DefaultAdConfigSurrogate(override val replaceContentDuration: Double?) : AdConfig
+internal data class DefaultAdConfigSurrogate(override val replaceContentDuration: Double?) : AdConfig

@@ -7,23 +7,23 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.descriptors.SerialDescriptor
 
 /**
- * Encode-only serializer that writes DefaultAdData through BitmovinAdDataSurrogate.
+ * Encode-only serializer that writes DefaultAdData through AdDataSurrogate.
  */
 object DefaultBitmovinAdDataSerializer : KSerializer<DefaultAdData> {
     /**
      * Reuses the surrogate's descriptor so the declared shape matches what serialize writes.
      */
-    override val descriptor: SerialDescriptor = BitmovinAdDataSurrogate.serializer().descriptor
+    override val descriptor: SerialDescriptor = AdDataSurrogate.serializer().descriptor
 
     override fun serialize(encoder: Encoder, value: DefaultAdData) {
         // Only the mime type and the three bitrate fields are carried over.
-        val surrogate = BitmovinAdDataSurrogate(
+        val surrogate = AdDataSurrogate(
             mimeType = value.mimeType,
             bitrate = value.bitrate,
             minBitrate = value.minBitrate,
             maxBitrate = value.maxBitrate,
         )
-        encoder.encodeSerializableValue(BitmovinAdDataSurrogate.serializer(), surrogate)
+        encoder.encodeSerializableValue(AdDataSurrogate.serializer(), surrogate)
     }
 
     /**

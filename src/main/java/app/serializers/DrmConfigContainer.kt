@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
 package app.serializers
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
@@ -20,6 +22,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 /**
  * Both fields are optional and nullable. "LA_URL" is the wire name for licenseUrl.
  */
+@Serializable(with = DrmConfigContainer.DrmConfigContainerSerializer::class)
 internal data class DrmConfigContainer(
     val licenseUrl: String? = null,
     val headers: List<HttpHeader>? = null,
@@ -77,7 +80,6 @@ internal data class DrmConfigContainer(
         // Element serializers by index; licenseUrl uses String.serializer() directly
         private val childSerializers: Array<KSerializer<*>?> = arrayOf(null, ListSerializer(HttpHeader.HttpHeaderSerializer))
 
-        fun serializer(): KSerializer<DrmConfigContainer> = DrmConfigContainerSerializer
 
         @JvmStatic
         fun writeSelf(self: DrmConfigContainer, output: CompositeEncoder, serialDesc: SerialDescriptor) {

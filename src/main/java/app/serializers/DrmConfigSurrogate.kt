@@ -7,17 +7,17 @@ import kotlinx.serialization.Transient
 
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.DrmConfigSurrogate")
-private data class DrmConfigSurrogate(
+internal data class DrmConfigSurrogate(
         @Transient private val licenseUrl: String? = null,
         @Transient private val httpHeaders: Map<String, String>? = null,
         @Transient private val clearKeyConfigEntries: List<ClearKeyConfigEntry>? = null,
-        val isLicenseRenewable: Boolean? = null,
+        val licenseRenewable: Boolean? = null,
 ) {
     // Only set when no ClearKey entries are given
     val widevine: DrmConfigContainer? = if (clearKeyConfigEntries == null) {
         DrmConfigContainer(
             licenseUrl = licenseUrl,
-            httpHeaders = httpHeaders?.map { HttpHeader(it.key, it.value) },
+            headers = httpHeaders?.map { HttpHeader(it.key, it.value) },
         )
     } else null
     /**

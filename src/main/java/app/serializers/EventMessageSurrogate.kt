@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.EventMessageSurrogate")
-private data class EventMessageSurrogate(val schemeIdUri: String, val value: String, val durationMs: Long?,
+internal data class EventMessageSurrogate(val schemeIdUri: String, val value: String, val durationMs: Long?,
                                          val id: Long, val messageData: ByteArray, val type: String)

@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.DefaultLinearAdSurrogate")
-private data class DefaultLinearAdSurrogate(
+internal data class DefaultLinearAdSurrogate(
         val width: Int,
         val height: Int,
         val isLinear: Boolean,

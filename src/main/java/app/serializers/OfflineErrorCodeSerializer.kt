@@ -12,7 +12,7 @@ import kotlinx.serialization.encoding.Encoder
  * Encode-only serializer writing the code as a bare string primitive.
  */
 internal object OfflineErrorCodeSerializer : KSerializer<OfflineErrorCode> {
-    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("OfflineErrorCode", PrimitiveKind.STRING)
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("OfflineErrorCode", PrimitiveKind.INT)
 
     override fun deserialize(decoder: Decoder): Nothing {
         throw NotImplementedError("Deserialization of OfflineErrorCode not implemented")
@@ -21,6 +21,6 @@ internal object OfflineErrorCodeSerializer : KSerializer<OfflineErrorCode> {
     override fun serialize(encoder: Encoder, value: OfflineErrorCode) {
         // Only the value string is written, so the output is indistinguishable from any other
         // string value and cannot be decoded back here.
-        encoder.encodeString(value.value)
+        encoder.encodeInt(value.value)
     }
 }

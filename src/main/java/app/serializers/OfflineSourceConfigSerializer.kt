@@ -35,8 +35,8 @@ object OfflineSourceConfigSerializer : KSerializer<OfflineSourceConfig> {
         audioCodecPriority = value.audioCodecPriority,
         metadata = value.metadata,
         drmId = value.drmId,
-        cacheDirectory = value.cacheDirectory,
-        trackStateFile = value.trackStateFile,
+        cacheDirectory = value.cacheDirectory.path,
+        trackStateFile = value.trackStateFile.path,
         restrictToOffline = value.isRestrictToOffline
       )
     }

@@ -11,7 +11,7 @@ object OfflineWarningCodeSerializer: KSerializer<OfflineWarningCode> {
   /**
    * Written as a single string primitive rather than a structure.
    */
-  override val descriptor = PrimitiveSerialDescriptor("OfflineWarningCode", PrimitiveKind.STRING)
+  override val descriptor = PrimitiveSerialDescriptor("OfflineWarningCode", PrimitiveKind.INT)
 
   /**
    * Encode-only: decoding always throws.
@@ -22,6 +22,6 @@ object OfflineWarningCodeSerializer: KSerializer<OfflineWarningCode> {
 
   override fun serialize(encoder: Encoder, value: OfflineWarningCode) {
     // Only the code's value string is written, so the output is a bare string.
-    encoder.encodeString(value.value)
+    encoder.encodeInt(value.value)
   }
 }

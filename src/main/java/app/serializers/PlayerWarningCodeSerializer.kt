@@ -13,13 +13,13 @@ import kotlinx.serialization.encoding.Encoder
  */
 object PlayerWarningCodeSerializer : KSerializer<PlayerWarningCode> {
     override val descriptor: SerialDescriptor =
-        PrimitiveSerialDescriptor("PlayerWarningCode", PrimitiveKind.STRING)
+        PrimitiveSerialDescriptor("PlayerWarningCode", PrimitiveKind.INT)
 
-    override fun serialize(encoder: Encoder, value: PlayerWarningCode) = encoder.encodeString(value.value)
+    override fun serialize(encoder: Encoder, value: PlayerWarningCode) = encoder.encodeInt(value.value)
 
     /**
      * Any attempt to decode this type throws, so it is for output only.
      */
     override fun deserialize(decoder: Decoder): Nothing =
-        throw ul.p_2("Deserialization of PlayerWarningCode not implemented")
+        throw NotImplementedError("Deserialization of PlayerWarningCode not implemented")
 }

@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  * Serialization is delegated to ScheduleSurrogateSerializer; list items are resolved contextually.
  */
 @Serializable(with = ScheduleSurrogateSerializer::class)
-private data class ScheduleSurrogate(
+internal data class ScheduleSurrogate(
   val schedule: List<@Contextual Any>
 )

@@ -1,5 +1,6 @@
 package app.serializers
 
+import com.bitmovin.player.api.advertising.AdItem
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -28,7 +29,7 @@ internal object ScheduleSurrogateSerializer : KSerializer<ScheduleSurrogate> {
         // would not exist.
         encoder.encodeStructure(adItemDescriptor) {
             value.schedule.forEachIndexed { index, item ->
-                encodeSerializableElement(adItemDescriptor, index, AdItemSerializer, item)
+                encodeSerializableElement(adItemDescriptor, index, AdItemSerializer, item as AdItem)
             }
         }
     }

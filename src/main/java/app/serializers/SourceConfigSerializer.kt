@@ -49,12 +49,12 @@ internal object SourceConfigSerializer : KSerializer<SourceConfig> {
             // The url and type are passed in so that the base class init fills exactly one of the
             // per-type url fields.
             val surrogate = SourceConfigSurrogate(
-                source = value.url,
+                url = value.url,
                 type = value.type,
                 title = value.title,
                 description = value.description,
                 poster = value.posterSource,
-                persistentPoster = value.isPosterPersistent,
+                isPersistentPoster = value.isPosterPersistent,
                 options = value.options,
                 subtitleTracks = value.subtitleTracks,
                 thumbnailTrack = value.thumbnailTrack,

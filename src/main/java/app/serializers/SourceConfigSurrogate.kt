@@ -15,7 +15,7 @@ import kotlinx.serialization.Transient
 // Serializable form of a source configuration; url, type and options are kept out of the serialized form.
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.SourceConfigSurrogate")
-private class SourceConfigSurrogate constructor(
+internal class SourceConfigSurrogate constructor(
     @Transient private val url: String = "",
     @Transient private val type: SourceType = SourceType.Progressive,
     override val title: String?,

@@ -13,13 +13,13 @@ import kotlinx.serialization.encoding.Encoder
  */
 object SourceErrorCodeSerializer : KSerializer<SourceErrorCode> {
     override val descriptor: SerialDescriptor =
-        PrimitiveSerialDescriptor("SourceErrorCode", PrimitiveKind.STRING)
+        PrimitiveSerialDescriptor("SourceErrorCode", PrimitiveKind.INT)
 
-    override fun serialize(encoder: Encoder, value: SourceErrorCode) = encoder.encodeString(value.value)
+    override fun serialize(encoder: Encoder, value: SourceErrorCode) = encoder.encodeInt(value.value)
 
     /**
      * Any attempt to decode this type throws, so it is for output only.
      */
     override fun deserialize(decoder: Decoder): Nothing =
-        throw ul.p_2("Deserialization of SourceErrorCode not implemented")
+        throw NotImplementedError("Deserialization of SourceErrorCode not implemented")
 }

@@ -22,8 +22,8 @@ object SubtitleTrackSerializer : KSerializer<SubtitleTrack> {
             obj.mimeType,
             obj.label,
             obj.id,
-            obj.isDefault,
-            obj.language,
+            obj.default,
+            obj.lang,
             obj.isForced,
             obj.roles
         )
@@ -32,13 +32,13 @@ object SubtitleTrackSerializer : KSerializer<SubtitleTrack> {
     override fun serialize(encoder: Encoder, value: SubtitleTrack) {
         // Named arguments keep this mapping independent of the surrogate's parameter order.
         val valueSurrogate = SubtitleTrackSurrogate(
-            language = value.language,
+            lang = value.language,
             mimeType = value.mimeType,
             isForced = value.isForced,
             url = value.url,
             label = value.label,
             id = value.id,
-            isDefault = value.isDefault,
+            default = value.isDefault,
             roles = value.roles
         );
         encoder.encodeSerializableValue(SubtitleTrackSurrogate.serializer(), valueSurrogate);

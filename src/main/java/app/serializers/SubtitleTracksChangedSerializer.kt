@@ -1,5 +1,5 @@
 // The plugin-style helpers below are published but internal to kotlinx.serialization.
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
 @file:OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
 
 package app.serializers

@@ -25,7 +25,7 @@ internal object ThumbnailSerializer : KSerializer<Thumbnail> {
             surrogate.y,
             surrogate.width,
             surrogate.height,
-            surrogate.uri,
+            surrogate.url,
             surrogate.text)
     }
 

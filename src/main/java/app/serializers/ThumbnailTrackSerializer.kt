@@ -33,7 +33,7 @@ internal object ThumbnailTrackSerializer : KSerializer<ThumbnailTrack> {
         val surrogate = ThumbnailTrackSurrogate(
             url = value.url,
             id = value.id,
-            isDefault = value.isDefault,
+            default = value.isDefault,
         )
         encoder.encodeSerializableValue(ThumbnailTrackSurrogate.serializer(), surrogate)
     }

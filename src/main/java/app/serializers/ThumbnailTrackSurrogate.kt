@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
 package app.serializers
 
 import kotlinx.serialization.KSerializer
@@ -19,13 +20,12 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * lookups by type and by annotation both reach this code.
  */
 @Serializable(with = ThumbnailTrackSurrogate.ThumbnailTrackSurrogateSerializer::class)
-private data class ThumbnailTrackSurrogate(
+internal data class ThumbnailTrackSurrogate(
     val url: String?,
     val id: String? = null,
     val default: Boolean? = null
 ) {
     companion object {
-        fun serializer(): KSerializer<ThumbnailTrackSurrogate> = ThumbnailTrackSurrogateSerializer
     }
 
     object ThumbnailTrackSurrogateSerializer : GeneratedSerializer<ThumbnailTrackSurrogate> {

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
 package app.serializers
 
 import kotlinx.serialization.KSerializer
@@ -17,13 +18,12 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * lookup.
  */
 @Serializable(with = ViewingDirectionSurrogate.ViewingDirectionSurrogateSerializer::class)
-private data class ViewingDirectionSurrogate(
+internal data class ViewingDirectionSurrogate(
     val pitch: Double,
     val roll: Double,
     val yaw: Double
 ) {
     companion object {
-        fun serializer(): KSerializer<ViewingDirectionSurrogate> = ViewingDirectionSurrogateSerializer
     }
 
     object ViewingDirectionSurrogateSerializer : GeneratedSerializer<ViewingDirectionSurrogate> {

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
 package app.serializers
 
 import com.bitmovin.player.api.event.PlayerEvent
@@ -56,7 +57,7 @@ object VrStereoChangedSerializer : KSerializer<PlayerEvent.VrStereoChanged> {
         if (0b1 != seen and 0b1)
             throwMissingFieldException(seen, 0b1, descriptor)
         return PlayerEvent.VrStereoChanged(
-            stereo = stereo
+            isStereo = stereo
         )
     }
 

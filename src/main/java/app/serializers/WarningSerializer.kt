@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
 package app.serializers
 
 import com.bitmovin.player.api.deficiency.PlayerWarningCode
@@ -30,7 +31,7 @@ internal object WarningSerializer : KSerializer<PlayerEvent.Warning> {
         var message: String? = null
         var bitMask0: Int = 0
         if (dec.decodeSequentially()) {
-            code = dec.decodeSerializableElement(descriptor, 0, PlayerWarningCode_Serializer, code)
+            code = dec.decodeSerializableElement(descriptor, 0, PlayerWarningCodeSerializer, code)
             // Each bit records that one element was seen, so presence is tracked apart from the
             // nullable locals.
             bitMask0 = bitMask0 or 0b00000001
@@ -42,7 +43,7 @@ internal object WarningSerializer : KSerializer<PlayerEvent.Warning> {
                 when (val index = dec.decodeElementIndex(descriptor)) {
                     CompositeDecoder.DECODE_DONE -> endOfStruct = true
                     0 -> {
-                        code = dec.decodeSerializableElement(descriptor, 0, PlayerWarningCode_Serializer, code)
+                        code = dec.decodeSerializableElement(descriptor, 0, PlayerWarningCodeSerializer, code)
                         bitMask0 = bitMask0 or 0b00000001
                     }
                     1 -> {
@@ -66,7 +67,7 @@ internal object WarningSerializer : KSerializer<PlayerEvent.Warning> {
 
     override fun serialize(encoder: Encoder, value: PlayerEvent.Warning) {
         val dec: CompositeEncoder = encoder.beginStructure(descriptor)
-        dec.encodeSerializableElement(descriptor, 0, PlayerWarningCode_Serializer, value.code)
+        dec.encodeSerializableElement(descriptor, 0, PlayerWarningCodeSerializer, value.code)
         dec.encodeStringElement(descriptor, 1, value.message)
         dec.endStructure(descriptor)
     }

@@ -2,21 +2,22 @@ package player.json
 
 import android.graphics.Bitmap
 import android.net.Uri
-import ad.playback.BitmovinAdBreak
+// Lines opened with "//" below wait for the ads, cast, offline, playback and subtitle clusters.
+//import ad.playback.BitmovinAdBreak
 import ad.playback.DefaultAdData
 import ads.model.AdInfo
-import ads.model.DefaultAdBreak
+//import ads.model.DefaultAdBreak
 import ads.model.DefaultAdConfig
-import ads.model.DefaultLinearAd
+//import ads.model.DefaultLinearAd
 import ads.model.DefaultOverlayAd
-import app.caf.CafSourceOptions
-import ima.ImaAdBreakConfigImpl
-import ima.ImaAdDataImpl
-import ima.ScheduledAdBreak
-import app.source5.OfflineSource
+//import app.caf.CafSourceOptions
+//import ima.ImaAdBreakConfigImpl
+//import ima.ImaAdDataImpl
+//import ima.ScheduledAdBreak
+//import app.source5.OfflineSource
 import app.serializers.*
-import app.source.DefaultSource
-import app.playback4.PlayerSource
+//import app.source.DefaultSource
+//import app.playback4.PlayerSource
 import com.bitmovin.player.api.DeviceDescription
 import com.bitmovin.player.api.LicensingConfig
 import com.bitmovin.player.api.PlaybackConfig
@@ -131,8 +132,8 @@ val fullModule: Json by lazy {
             contextual(PlayerEvent.CastStopped::class, CastStoppedSerializer)
             contextual(PlayerEvent.CastTimeUpdated::class, CastTimeUpdatedSerializer)
             contextual(PlayerEvent.CastWaitingForDevice::class, CastWaitingForDeviceSerializer)
-            contextual(PlayerEvent.CueEnter::class, CueEnterSerializer)
-            contextual(PlayerEvent.CueExit::class, CueExitSerializer)
+//            contextual(PlayerEvent.CueEnter::class, CueEnterSerializer)
+//            contextual(PlayerEvent.CueExit::class, CueExitSerializer)
             contextual(PlayerEvent.Destroy::class, DestroySerializer)
             contextual(PlayerEvent.DroppedVideoFrames::class, DroppedVideoFramesSerializer)
             contextual(PlayerEvent.DvrWindowExceeded::class, DvrWindowExceededSerializer)
@@ -213,7 +214,7 @@ val fullModule: Json by lazy {
             contextual(Event::class, PolymorphicSerializer(Event::class))
             contextual(PlayerEvent::class, PolymorphicSerializer(PlayerEvent::class))
             contextual(SourceEvent::class, PolymorphicSerializer(SourceEvent::class))
-            contextual(DefaultSource::class, DefaultSourceSerializer)
+//            contextual(DefaultSource::class, DefaultSourceSerializer)
             contextual(SubtitleTrack::class, SubtitleTrackSerializer)
             contextual(MediaTrackRole::class, MediaTrackRoleSerializer)
             contextual(VideoQuality::class, VideoQualitySerializer)
@@ -249,14 +250,14 @@ val fullModule: Json by lazy {
             contextual(LowLatencySynchronizationConfig::class, LowLatencySynchronizationConfigSerializer)
             contextual(Bitmap::class, BitmapSerializer)
             contextual(SeekPosition::class, SeekPositionSerializer)
-            contextual(DefaultAdBreak::class, DefaultAdBreakSerializer)
-            contextual(ScheduledAdBreak::class, DefaultImaAdBreakSerializer)
-            contextual(BitmovinAdBreak::class, BitmovinAdBreakSerializer)
+//            contextual(DefaultAdBreak::class, DefaultAdBreakSerializer)
+//            contextual(ScheduledAdBreak::class, DefaultImaAdBreakSerializer)
+//            contextual(BitmovinAdBreak::class, BitmovinAdBreakSerializer)
             contextual(AdTag::class, AdTagSerializer)
             contextual(DefaultAdConfig::class, DefaultAdConfigSerializer)
-            contextual(ImaAdBreakConfigImpl::class, ImaAdBreakConfigSerializer)
-            contextual(ImaAdDataImpl::class, DefaultImaAdDataSerializer)
-            contextual(DefaultLinearAd::class, DefaultLinearAdSerializer)
+//            contextual(ImaAdBreakConfigImpl::class, ImaAdBreakConfigSerializer)
+//            contextual(ImaAdDataImpl::class, DefaultImaAdDataSerializer)
+//            contextual(DefaultLinearAd::class, DefaultLinearAdSerializer)
             contextual(DefaultOverlayAd::class, DefaultOverlayAdSerializer)
             contextual(AdSystem::class, AdSystemSerializer)
             contextual(Advertiser::class, AdvertiserSerializer)
@@ -308,43 +309,43 @@ val fullModule: Json by lazy {
             // `DefaultLinearAd` is also registered under `AdInfo`, so it can be decoded wherever
             // an `AdInfo` is declared, not only as an `Ad` or `LinearAd`.
             registerAll(DefaultOverlayAd::class, DefaultOverlayAdSerializer, Ad::class, OverlayAd::class)
-            registerAll(DefaultLinearAd::class, DefaultLinearAdSerializer, Ad::class, LinearAd::class, AdInfo::class)
-            registerAll(DefaultAdBreak::class, DefaultAdBreakSerializer, AdBreak::class, AdConfig::class)
-            registerAll(BitmovinAdBreak::class, BitmovinAdBreakSerializer, AdBreak::class, AdConfig::class)
+//            registerAll(DefaultLinearAd::class, DefaultLinearAdSerializer, Ad::class, LinearAd::class, AdInfo::class)
+//            registerAll(DefaultAdBreak::class, DefaultAdBreakSerializer, AdBreak::class, AdConfig::class)
+//            registerAll(BitmovinAdBreak::class, BitmovinAdBreakSerializer, AdBreak::class, AdConfig::class)
             // `ScheduledAdBreak` is listed under every ad-config and IMA interface it may be
             // declared as, including `ImaAdBreakConfigImpl`. A field of any of those types can
             // then hold a scheduled break. Each listed base must be a supertype of
             // `ScheduledAdBreak`, because `registerAll` casts without checking.
-            registerAll(
-                ScheduledAdBreak::class, DefaultImaAdBreakSerializer, AdConfig::class, AdBreak::class, AdTagConfig::class,
-                AdBreakConfig::class, ImaAdTagConfig::class, ImaAdBreakConfig::class,
-                ImaAdBreak::class, ImaAdBreakConfigImpl::class
-            )
+// waits for the ads cluster: registerAll(
+//                ScheduledAdBreak::class, DefaultImaAdBreakSerializer, AdConfig::class, AdBreak::class, AdTagConfig::class,
+//                AdBreakConfig::class, ImaAdTagConfig::class, ImaAdBreakConfig::class,
+//                ImaAdBreak::class, ImaAdBreakConfigImpl::class
+//            )
             registerAll(DefaultAdConfig::class, DefaultAdConfigSerializer, AdConfig::class)
             // `ImaAdBreakConfigImpl` and `ScheduledAdBreak` share several base classes. Their
             // serializers therefore need distinct serial names, or decoding a config under those
             // bases would become ambiguous.
-            registerAll(
-                ImaAdBreakConfigImpl::class, ImaAdBreakConfigSerializer, AdConfig::class, AdTagConfig::class,
-                AdBreakConfig::class, ImaAdTagConfig::class, ImaAdBreakConfig::class,
-                ImaAdBreakConfigImpl::class
-            )
+// waits for the ads cluster: registerAll(
+//                ImaAdBreakConfigImpl::class, ImaAdBreakConfigSerializer, AdConfig::class, AdTagConfig::class,
+//                AdBreakConfig::class, ImaAdTagConfig::class, ImaAdBreakConfig::class,
+//                ImaAdBreakConfigImpl::class
+//            )
             // `ImaAdDataImpl` and `DefaultAdData` both sit under `AdData`, so their serial names
             // must differ for the discriminator to pick the right one.
-            polymorphic(AdData::class) {
-                subclass(ImaAdDataImpl::class, DefaultImaAdDataSerializer)
-            }
+//            polymorphic(AdData::class) {
+//                subclass(ImaAdDataImpl::class, DefaultImaAdDataSerializer)
+//            }
             // `ImaAdDataImpl` is also registered under `VastAdData`, so VAST-typed fields can
             // carry it.
-            polymorphic(VastAdData::class) {
-                subclass(ImaAdDataImpl::class, DefaultImaAdDataSerializer)
-            }
+//            polymorphic(VastAdData::class) {
+//                subclass(ImaAdDataImpl::class, DefaultImaAdDataSerializer)
+//            }
             polymorphic(AdData::class) {
-                subclass(DefaultAdData::class, DefaultAdDataSerializer)
+                subclass(DefaultAdData::class, DefaultBitmovinAdDataSerializer)
             }
             // Registered under both `PlayerSource` and `Source`, so a `DefaultSource` round-trips
             // whichever of the two a field declares.
-            registerAll(DefaultSource::class, DefaultSourceSerializer, PlayerSource::class, Source::class)
+//            registerAll(DefaultSource::class, DefaultSourceSerializer, PlayerSource::class, Source::class)
             // `OfflineSourceConfig` is the only registered subclass here. A `SourceConfig`-typed
             // field holding that subclass keeps its type through the discriminator, while a plain
             // `SourceConfig` uses the contextual entry above.
@@ -386,8 +387,8 @@ val fullModule: Json by lazy {
             registerAll(PlayerEvent.CastStopped::class, CastStoppedSerializer, Event::class, PlayerEvent::class)
             registerAll(PlayerEvent.CastTimeUpdated::class, CastTimeUpdatedSerializer, Event::class, PlayerEvent::class)
             registerAll(PlayerEvent.CastWaitingForDevice::class, CastWaitingForDeviceSerializer, Event::class, PlayerEvent::class)
-            registerAll(PlayerEvent.CueEnter::class, CueEnterSerializer, Event::class, PlayerEvent::class)
-            registerAll(PlayerEvent.CueExit::class, CueExitSerializer, Event::class, PlayerEvent::class)
+//            registerAll(PlayerEvent.CueEnter::class, CueEnterSerializer, Event::class, PlayerEvent::class)
+//            registerAll(PlayerEvent.CueExit::class, CueExitSerializer, Event::class, PlayerEvent::class)
             registerAll(PlayerEvent.Destroy::class, DestroySerializer, Event::class, PlayerEvent::class)
             registerAll(PlayerEvent.DroppedVideoFrames::class, DroppedVideoFramesSerializer, Event::class, PlayerEvent::class)
             registerAll(PlayerEvent.DvrWindowExceeded::class, DvrWindowExceededSerializer, Event::class, PlayerEvent::class)
@@ -465,12 +466,12 @@ val fullModule: Json by lazy {
             registerAll(SourceEvent.VideoQualityRemoved::class, VideoQualityRemovedSerializer, Event::class, SourceEvent::class)
             registerAll(SourceEvent.VideoQualitiesChanged::class, VideoQualitiesChangedSerializer, Event::class, SourceEvent::class)
         }
-        d(true)
+        encodeDefaults = true
         // `jvmType` is the JSON key that holds the type name for polymorphic values. Whatever
         // reads or writes this JSON on the other side must use the same key. A class may not have
         // its own property with this name, or encoding it polymorphically fails.
         classDiscriminator = "jvmType"
-        e(true)
+        allowSpecialFloatingPointValues = true
     }
 }
 
@@ -483,7 +484,7 @@ private val offlineModule: Json by lazy {
         serializersModule = SerializersModule {
             // `OfflineSource` is encoded with `SourceItemSerializer`, not a serializer named after
             // the class itself.
-            contextual(OfflineSource::class, SourceItemSerializer)
+//            contextual(OfflineSource::class, SourceItemSerializer)
             contextual(SourceConfig::class, SourceConfigSerializer)
             contextual(OfflineSourceConfig::class, OfflineSourceConfigSerializer)
             contextual(ThumbnailTrack::class, ThumbnailTrackSerializer)
@@ -493,9 +494,9 @@ private val offlineModule: Json by lazy {
                 subclass(OfflineSourceConfig::class, OfflineSourceConfigSerializer)
             }
         }
-        d(true)
+        encodeDefaults = true
         classDiscriminator = "jvmType"
-        e(true)
+        allowSpecialFloatingPointValues = true
     }
 }
 
@@ -516,20 +517,20 @@ private val sourceModule: Json by lazy {
                 subclass(OfflineSourceConfig::class, OfflineSourceConfigSerializer)
             }
         }
-        d(true)
+        encodeDefaults = true
         classDiscriminator = "jvmType"
-        e(true)
+        allowSpecialFloatingPointValues = true
     }
 }
 
 private val basicModule: Json by lazy {
     Json {
         serializersModule = SerializersModule {
-            contextual(CafSourceOptions::class, CafSourceOptionsSerializer)
+//            contextual(CafSourceOptions::class, CafSourceOptionsSerializer)
         }
-        d(true)
+        encodeDefaults = true
         classDiscriminator = "jvmType"
-        e(true)
+        allowSpecialFloatingPointValues = true
     }
 }
 

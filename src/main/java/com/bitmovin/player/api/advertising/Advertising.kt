@@ -1,0 +1,88 @@
+package com.bitmovin.player.api.advertising
+
+import com.bitmovin.player.api.advertising.ima.ImaUiElement
+import kotlinx.serialization.Serializable
+
+/** Anything that can be scheduled as ad content. */
+interface AdConfig { val replaceContentDuration: Double? }
+
+/** A config of an ad break, before it is scheduled. */
+interface AdBreakConfig : AdConfig {
+    val id: String
+    val position: String
+    val skippableAfter: Double?
+}
+
+/** A config that loads its ads from a tag. */
+interface AdTagConfig : AdConfig {
+    val tag: AdTag
+    val fallbackTags: Array<AdTag>
+}
+
+/** A scheduled ad break with its ads. */
+interface AdBreak : AdConfig {
+    val id: String
+    val scheduleTime: Double
+    val ads: List<Ad>
+}
+
+interface Ad {
+    val isLinear: Boolean
+    val width: Int
+    val height: Int
+    val id: String?
+    val mediaFileUrl: String?
+    val clickThroughUrl: String?
+    val data: AdData?
+    fun clickThroughUrlOpened()
+}
+
+interface LinearAd : Ad {
+    val duration: Double
+    val skippableAfter: Double?
+    val uiConfig: LinearAdUiConfig?
+}
+
+interface OverlayAd : Ad
+
+data class LinearAdUiConfig(val requestsUi: Boolean)
+
+interface AdData {
+    val mimeType: String?
+    val bitrate: Int?
+    val minBitrate: Int?
+    val maxBitrate: Int?
+}
+
+@Serializable
+enum class AdSourceType { Ima, Progressive, Bitmovin, Unknown }
+
+enum class AdTagType { Vast, Vmap, Unknown }
+
+@Serializable
+enum class AdQuartile { FirstQuartile, MidPoint, ThirdQuartile }
+
+data class AdTag(val url: String, val type: AdTagType)
+
+data class AdSource(
+    val type: AdSourceType,
+    val tag: String,
+    val vastLoadTimeout: Double = 8.0,
+    val videoLoadTimeout: Double = 8.0,
+)
+
+/** An ad to schedule at [position] ("pre", "post", "mid" or a time), tried from its first source on. */
+data class AdItem(
+    val sources: Array<AdSource>,
+    val position: String = "pre",
+    val replaceContentDuration: Double? = null,
+) {
+    override fun equals(other: Any?) = other is AdItem && other.sources.contentEquals(sources) &&
+        other.position == position && other.replaceContentDuration == replaceContentDuration
+    override fun hashCode() = sources.contentHashCode() * 31 + position.hashCode()
+}
+
+data class AdvertisingConfig(
+    val schedule: List<AdItem> = emptyList(),
+    val imaUiElements: List<ImaUiElement>? = null,
+)

@@ -1,0 +1,30 @@
+package com.bitmovin.player.api.drm
+
+/** DRM of a source: where to get licences and with which headers. */
+abstract class DrmConfig(val licenseUrl: String?) {
+    var httpHeaders: MutableMap<String, String>? = null
+    var isLicenseRenewable: Boolean = true
+
+    override fun equals(other: Any?) = other is DrmConfig && other.javaClass == javaClass && other.licenseUrl == licenseUrl &&
+        other.httpHeaders == httpHeaders && other.isLicenseRenewable == isLicenseRenewable
+    override fun hashCode() = (licenseUrl?.hashCode() ?: 0) * 31 + (httpHeaders?.hashCode() ?: 0)
+}
+
+class WidevineConfig(licenseUrl: String?) : DrmConfig(licenseUrl) {
+    var preferredSecurityLevel: String? = null
+}
+
+/** ClearKey DRM with its keys given up front. */
+class ClearKeyConfig(vararg val entries: ClearKeyConfigEntry) : DrmConfig(null) {
+    override fun equals(other: Any?) = super.equals(other) && other is ClearKeyConfig && other.entries.contentEquals(entries)
+    override fun hashCode() = entries.contentHashCode()
+}
+
+data class ClearKeyConfigEntry(val key: String, val kid: String? = null)
+
+/** DRM data found in a manifest or media, e.g. a PSSH box. */
+data class DrmData(val data: ByteArray, val type: Type) {
+    enum class Type { PsshBox }
+    override fun equals(other: Any?) = other is DrmData && other.type == type && other.data.contentEquals(data)
+    override fun hashCode() = data.contentHashCode() * 31 + type.hashCode()
+}

@@ -1,0 +1,28 @@
+package com.bitmovin.player.api.live
+
+import kotlinx.serialization.Serializable
+
+data class LiveConfig(
+    val lowLatencyConfig: LowLatencyConfig? = null,
+    val synchronization: List<SynchronizationConfigEntry> = emptyList(),
+    val liveEdgeOffset: Double = -1.0,
+    val minTimeShiftBufferDepth: Double = -40.0,
+)
+
+data class LowLatencyConfig(
+    val targetLatency: Double = 5.0,
+    val catchupConfig: LowLatencySynchronizationConfig = LowLatencySynchronizationConfig(playbackRate = 1.2f),
+    val fallbackConfig: LowLatencySynchronizationConfig = LowLatencySynchronizationConfig(playbackRate = 0.95f),
+)
+
+data class LowLatencySynchronizationConfig(
+    val playbackRateThreshold: Double = 1.0,
+    val seekThreshold: Double = 4.0,
+    val playbackRate: Float,
+)
+
+/** A time server ([source]) and how to read it. */
+data class SynchronizationConfigEntry(val source: String, val method: LiveSynchronizationMethod)
+
+@Serializable
+enum class LiveSynchronizationMethod

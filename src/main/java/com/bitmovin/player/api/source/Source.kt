@@ -1,0 +1,16 @@
+package com.bitmovin.player.api.source
+
+/** A source the player can load; [config] describes it. */
+interface Source {
+    val id: String
+    val config: SourceConfig
+    val isLive: Boolean
+}
+
+enum class SourceType { Dash, Hls, Smooth, Progressive }
+
+enum class TimelineReferencePoint { Start, End }
+
+enum class LoadingState { Unloaded, Loading, Loaded }
+
+data class SourceOptions(val startOffset: Double? = null, val startOffsetTimelineReference: TimelineReferencePoint? = null)

@@ -1,0 +1,51 @@
+package com.bitmovin.player.api.source
+
+import com.bitmovin.player.api.drm.DrmConfig
+import com.bitmovin.player.api.media.LabelingConfig
+import com.bitmovin.player.api.media.subtitle.SubtitleTrack
+import com.bitmovin.player.api.media.thumbnail.ThumbnailTrack
+import com.bitmovin.player.api.vr.VrConfig
+
+/** Everything the player needs to know to load one source. */
+open class SourceConfig(
+    val url: String,
+    val type: SourceType,
+    var title: String? = null,
+    var description: String? = null,
+    var posterSource: String? = null,
+    var isPosterPersistent: Boolean = false,
+    var subtitleTracks: List<SubtitleTrack> = emptyList(),
+    var thumbnailTrack: ThumbnailTrack? = null,
+    var drmConfig: DrmConfig? = null,
+    var labelingConfig: LabelingConfig = LabelingConfig(),
+    var vrConfig: VrConfig = VrConfig(),
+    var videoCodecPriority: List<String> = emptyList(),
+    var audioCodecPriority: List<String> = emptyList(),
+    var options: SourceOptions = SourceOptions(),
+    var metadata: Map<String, String>? = null,
+) {
+    private fun fields(): List<Any?> = listOf(
+        url, type, title, description, posterSource, isPosterPersistent, subtitleTracks, thumbnailTrack, drmConfig,
+        labelingConfig, vrConfig, videoCodecPriority, audioCodecPriority, options, metadata,
+    )
+
+    override fun equals(other: Any?) = other is SourceConfig && other.javaClass == javaClass && other.fields() == fields()
+    override fun hashCode() = fields().hashCode()
+
+    companion object {
+        /** Builds a config for [url], its type taken from the file extension. */
+        @JvmStatic
+        fun fromUrl(url: String): SourceConfig {
+            val path = url.substringBefore('?').substringBefore('#').lowercase()
+            val type = when {
+                path.endsWith(".mpd") -> SourceType.Dash
+                path.endsWith(".m3u8") -> SourceType.Hls
+                path.endsWith(".ism/manifest") || path.endsWith(".isml/manifest") -> SourceType.Smooth
+                path.endsWith(".mp4") || path.endsWith(".webm") || path.endsWith(".mp3") || path.endsWith(".m4a") ||
+                    path.endsWith(".aac") || path.endsWith(".mkv") -> SourceType.Progressive
+                else -> throw IllegalArgumentException("Cannot infer the source type of $url")
+            }
+            return SourceConfig(url, type)
+        }
+    }
+}
