@@ -466,7 +466,7 @@ val fullModule: Json by lazy {
             registerAll(SourceEvent.VideoQualityRemoved::class, VideoQualityRemovedSerializer, Event::class, SourceEvent::class)
             registerAll(SourceEvent.VideoQualitiesChanged::class, VideoQualitiesChangedSerializer, Event::class, SourceEvent::class)
         }
-        encodeDefaults = true
+        ignoreUnknownKeys = true
         // `jvmType` is the JSON key that holds the type name for polymorphic values. Whatever
         // reads or writes this JSON on the other side must use the same key. A class may not have
         // its own property with this name, or encoding it polymorphically fails.
@@ -494,7 +494,7 @@ private val offlineModule: Json by lazy {
                 subclass(OfflineSourceConfig::class, OfflineSourceConfigSerializer)
             }
         }
-        encodeDefaults = true
+        ignoreUnknownKeys = true
         classDiscriminator = "jvmType"
         allowSpecialFloatingPointValues = true
     }
@@ -517,7 +517,7 @@ private val sourceModule: Json by lazy {
                 subclass(OfflineSourceConfig::class, OfflineSourceConfigSerializer)
             }
         }
-        encodeDefaults = true
+        ignoreUnknownKeys = true
         classDiscriminator = "jvmType"
         allowSpecialFloatingPointValues = true
     }
@@ -528,7 +528,7 @@ private val basicModule: Json by lazy {
         serializersModule = SerializersModule {
 //            contextual(CafSourceOptions::class, CafSourceOptionsSerializer)
         }
-        encodeDefaults = true
+        ignoreUnknownKeys = true
         classDiscriminator = "jvmType"
         allowSpecialFloatingPointValues = true
     }
