@@ -467,6 +467,9 @@ val fullModule: Json by lazy {
             registerAll(SourceEvent.VideoQualitiesChanged::class, VideoQualitiesChangedSerializer, Event::class, SourceEvent::class)
         }
         ignoreUnknownKeys = true
+        // The hand-written descriptors hold no child serializers, so the lookup of alternative
+        // names, which hashes them, would fail on every key they don't declare.
+        useAlternativeNames = false
         // `jvmType` is the JSON key that holds the type name for polymorphic values. Whatever
         // reads or writes this JSON on the other side must use the same key. A class may not have
         // its own property with this name, or encoding it polymorphically fails.
@@ -495,6 +498,7 @@ private val offlineModule: Json by lazy {
             }
         }
         ignoreUnknownKeys = true
+        useAlternativeNames = false
         classDiscriminator = "jvmType"
         allowSpecialFloatingPointValues = true
     }
@@ -518,6 +522,7 @@ private val sourceModule: Json by lazy {
             }
         }
         ignoreUnknownKeys = true
+        useAlternativeNames = false
         classDiscriminator = "jvmType"
         allowSpecialFloatingPointValues = true
     }
@@ -529,6 +534,7 @@ private val basicModule: Json by lazy {
 //            contextual(CafSourceOptions::class, CafSourceOptionsSerializer)
         }
         ignoreUnknownKeys = true
+        useAlternativeNames = false
         classDiscriminator = "jvmType"
         allowSpecialFloatingPointValues = true
     }

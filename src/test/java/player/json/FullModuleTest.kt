@@ -39,10 +39,14 @@ class FullModuleTest {
             PlayerEvent.VideoPlaybackQualityChanged(null, quality),
             SourceEvent.VideoQualityAdded(quality),
             SourceEvent.SubtitleAdded(SubtitleTrack(url = "s.vtt", label = "en", id = "s1", isForced = true)),
+            PlayerEvent.AdError(null, 5, "m"),
+            PlayerEvent.CastStarted("tv"),
+            PlayerEvent.TimeShift(1.0, 2.0),
+            PlayerEvent.VrStereoChanged(true),
         )
         for (event in all) {
             val json = fullModule.encodeToString(events, event)
-            assertTrue(json, json.contains("\"jvmType\":\"com.bitmovin.player.api.event.${event.javaClass.name.substringAfterLast('.').replace('$', '.')}\""))
+            assertTrue(json, json.contains("\"jvmType\":\"${event::class.qualifiedName}\""))
             assertEquals(event, fullModule.decodeFromString(events, json))
         }
         val time = PlayerEvent.TimeChanged(3.0)
@@ -88,9 +92,10 @@ class FullModuleTest {
     @Test
     fun wrongInputFails() {
         // a missing required field, an unknown type, a wrong value; unknown keys are skipped
-        assertThrows<SerializationException> { fullModule.decodeFromString(events, """{"jvmType":"com.bitmovin.player.api.event.PlayerEvent.Playing"}""") }
+        val playing = PlayerEvent.Playing::class.qualifiedName
+        assertThrows<SerializationException> { fullModule.decodeFromString(events, """{"jvmType":"$playing"}""") }
         assertThrows<SerializationException> { fullModule.decodeFromString(events, """{"jvmType":"Nope","time":1.0}""") }
-        assertThrows<SerializationException> { fullModule.decodeFromString(events, """{"jvmType":"com.bitmovin.player.api.event.PlayerEvent.Playing","time":"soon"}""") }
+        assertThrows<SerializationException> { fullModule.decodeFromString(events, """{"jvmType":"$playing","time":"soon"}""") }
         assertThrows<SerializationException> { fullModule.decodeFromString(contextual<VrConfig>(), """{"contentType":"Bogus"}""") }
         assertEquals(VrConfig(isStereo = true), fullModule.decodeFromString(contextual<VrConfig>(), """{"stereo":true}"""))
         assertThrows<NullPointerException> { fullModule.decodeFromString(contextual<SourceConfig>(), """{"title":"t","thumbnailTrack":null}""") }
