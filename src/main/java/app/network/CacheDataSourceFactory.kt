@@ -15,12 +15,12 @@ internal class CacheDataSourceFactory(
     override fun createDataSource(): HttpDataSource = create(dataSourceType)
 
     override fun create(httpRequestType: HttpRequestType): HttpDataSource = MonitoredDataSource(
-        dataSourceType = httpRequestType,
-        baseDataSource = baseDataSourceFactory.let {
+        httpRequestType,
+        baseDataSourceFactory.let {
             // Passes the request type through when the base factory understands it, keeping the
             // type consistent across wrappers.
             if (it is HttpDataSourceFactory) it.create(httpRequestType) else it.createDataSource()
         },
-        cache = cache
+        cache
     )
 }

@@ -3,11 +3,12 @@ package app.network
 import android.content.Context
 import app.errors.SourceWarningCallback
 import com.bitmovin.media3.datasource.DataSource
+import com.bitmovin.media3.datasource.TransferListener
 import com.bitmovin.player.api.network.HttpRequestType
 
 internal class ContextDataSourceFactory(
     context: Context,
-    private val requestProvider: m2.m_2?,
+    private val requestProvider: TransferListener?,
     private val baseDataSourceFactory: DataSource.Factory,
 ) : RequestDataSourceFactory {
 
@@ -16,16 +17,16 @@ internal class ContextDataSourceFactory(
      */
     private val applicationContext = context.applicationContext
 
-    constructor(context: Context, userAgent: String?, listener: m2.m_2?, warningCallback: SourceWarningCallback) : this(
+    constructor(context: Context, userAgent: String?, listener: TransferListener?, warningCallback: SourceWarningCallback) : this(
         context = context,
         requestProvider = listener,
         baseDataSourceFactory = DataSourceFactory(userAgent, listener, warningCallback)
     )
 
     override fun create(httpRequestType: HttpRequestType): DataSource = SchemeRoutingDataSource(
-        context = applicationContext,
-        requestProvider = requestProvider,
-        baseDataSource = baseDataSourceFactory.let {
+        applicationContext,
+        requestProvider,
+        baseDataSourceFactory.let {
             // Type-aware factories receive the request type; any other DataSource.Factory can only
             // create an untyped source.
             if (it is HttpDataSourceFactory) it.create(httpRequestType) else it.createDataSource()
@@ -37,8 +38,8 @@ internal class ContextDataSourceFactory(
      * one.
      */
     override fun createDataSource(): SchemeRoutingDataSource = SchemeRoutingDataSource(
-        context = applicationContext,
-        requestProvider = requestProvider,
-        baseDataSource = baseDataSourceFactory.createDataSource(),
+        applicationContext,
+        requestProvider,
+        baseDataSourceFactory.createDataSource(),
     )
 }

@@ -1,6 +1,7 @@
 package app.network;
 
 import com.bitmovin.media3.datasource.HttpDataSource;
+import com.bitmovin.media3.datasource.TransferListener;
 
 import app.errors.SourceWarningCallback;
 
@@ -10,7 +11,7 @@ import app.errors.SourceWarningCallback;
  */
 public class DataSourceFactory extends HttpDataSource.BaseFactory {
 
-    private final m2.m_2 transferListener;
+    private final TransferListener transferListener;
     private final String userAgent;
     private final SourceWarningCallback warningSink;
     private final int readTimeoutMillis;
@@ -18,18 +19,18 @@ public class DataSourceFactory extends HttpDataSource.BaseFactory {
     private final boolean allowCrossProtocolRedirects;
     private final boolean keepPostFor302Redirects;
 
-    public DataSourceFactory(String userAgent, m2.m_2 transferListener, SourceWarningCallback warningSink) {
+    public DataSourceFactory(String userAgent, TransferListener transferListener, SourceWarningCallback warningSink) {
         this(userAgent, transferListener, 8000, 8000, false, false, warningSink);
     }
 
     @Override
-    protected HttpsFallbackDataSource b(HttpDataSource.RequestProperties defaultRequestProperties) {
+    protected HttpsFallbackDataSource createDataSourceInternal(HttpDataSource.RequestProperties defaultRequestProperties) {
         HttpsFallbackDataSource httpsFallbackDataSource = new HttpsFallbackDataSource(
                 userAgent, connectTimeoutMillis, readTimeoutMillis, allowCrossProtocolRedirects, defaultRequestProperties, warningSink);
         // The listener is optional, so a null one is simply not registered.
-        m2.m_2 transferListener = this.transferListener;
+        TransferListener transferListener = this.transferListener;
         if (transferListener != null) {
-            httpsFallbackDataSource.o(transferListener);
+            httpsFallbackDataSource.addTransferListener(transferListener);
         }
         // Turning this on makes the source follow redirects itself, keeping a POST body only where
         // the redirect loop allows it.
@@ -39,7 +40,7 @@ public class DataSourceFactory extends HttpDataSource.BaseFactory {
 
     public DataSourceFactory(
             String userAgent,
-            m2.m_2 transferListener,
+            TransferListener transferListener,
             int connectTimeoutMillis,
             int readTimeoutMillis,
             boolean allowCrossProtocolRedirects,

@@ -6,6 +6,9 @@ import com.bitmovin.media3.datasource.HttpDataSource;
 import com.bitmovin.player.api.deficiency.SourceWarningCode;
 
 import app.errors.SourceWarningCallback;
+import com.bitmovin.media3.datasource.DataSpec;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.io.IOException;
 
@@ -15,7 +18,7 @@ import java.io.IOException;
  */
 class HttpsFallbackDataSource extends RedirectingHttpDataSource {
 
-    private static final ao.d_2 log = ao.f_2.k(HttpsFallbackDataSource.class);
+    private static final Logger log = LoggerFactory.getLogger(HttpsFallbackDataSource.class);
     private final SourceWarningCallback warnings;
 
     public HttpsFallbackDataSource(String userAgent, int connectTimeoutMillis, int readTimeoutMillis, boolean allowCrossProtocolRedirects, HttpDataSource.RequestProperties defaultRequestProperties, SourceWarningCallback sourceWarningCallback) {
@@ -24,23 +27,23 @@ class HttpsFallbackDataSource extends RedirectingHttpDataSource {
     }
 
     @Override
-    public long b(m2.g_2 dataSpec) {
+    public long open(DataSpec dataSpec) {
         // Only scheme-relative URIs get the fallback; any other URI passes straight through.
-        if (dataSpec.a.toString().startsWith("//")) {
-            String httpsUrl = "https:" + dataSpec.a;
+        if (dataSpec.uri.toString().startsWith("//")) {
+            String httpsUrl = "https:" + dataSpec.uri;
             try {
                 // Lets the compiler accept the IOException catch below
                 if (false) {
                     throw (IOException) null;
                 }
-                return super.b(dataSpec.a().i(Uri.parse(httpsUrl)).a());
+                return super.open(dataSpec.buildUpon().setUri(Uri.parse(httpsUrl)).build());
             } catch (IOException e) {
-                log.g("open: can not open source over https, falling back to http.");
-                this.warnings.a(SourceWarningCode.General, "Network-path reference URI could not be reached over https, falling back to http.");
+                log.debug("open: can not open source over https, falling back to http.");
+                this.warnings.onSourceWarning(SourceWarningCode.General, "Network-path reference URI could not be reached over https, falling back to http.");
                 // A failure of this http retry propagates to the caller with no further fallback.
-                return super.b(dataSpec.a().i(Uri.parse("http:" + dataSpec.a)).a());
+                return super.open(dataSpec.buildUpon().setUri(Uri.parse("http:" + dataSpec.uri)).build());
             }
         }
-        return super.b(dataSpec);
+        return super.open(dataSpec);
     }
 }

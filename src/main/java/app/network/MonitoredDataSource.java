@@ -2,10 +2,13 @@ package app.network;
 
 import android.net.Uri;
 
+import com.bitmovin.media3.datasource.DataSpec;
 import com.bitmovin.media3.datasource.HttpDataSource;
 import com.bitmovin.player.api.network.HttpRequestType;
 
 import java.util.Map;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Records a TransferStats per open and hands it to the listener on close, marking it failed when
@@ -13,7 +16,7 @@ import java.util.Map;
  */
 public class MonitoredDataSource implements HttpDataSource {
 
-    private static final ao.d_2 log = ao.f_2.k(MonitoredDataSource.class);
+    private static final Logger log = LoggerFactory.getLogger(MonitoredDataSource.class);
     private final HttpDataSource upstream;
     private TransferListener listener;
     private TransferStats currentStats;
@@ -26,9 +29,9 @@ public class MonitoredDataSource implements HttpDataSource {
     }
 
     @Override // com.bitmovin.media3.datasource.HttpDataSource
-    public long b(m2.g_2 dataSpec) {
+    public long open(DataSpec dataSpec) {
         try {
-            currentStats = new TransferStats(requestType, dataSpec.a.toString(), System.currentTimeMillis());
+            currentStats = new TransferStats(requestType, dataSpec.uri.toString(), System.currentTimeMillis());
             try {
                 // Lets the compiler accept the checked exception catch below
                 if (false) {
@@ -36,14 +39,14 @@ public class MonitoredDataSource implements HttpDataSource {
                 }
                 // Response URL and code are read only after a successful open; a negative code is
                 // stored as 0.
-                long length = upstream.b(dataSpec);
-                currentStats.setResponseUrl(upstream.m().toString());
-                currentStats.setResponseCode(Math.max(0, upstream.p()));
+                long length = upstream.open(dataSpec);
+                currentStats.setResponseUrl(upstream.getUri().toString());
+                currentStats.setResponseCode(Math.max(0, upstream.getResponseCode()));
                 return length;
             } catch (HttpDataSource.InvalidResponseCodeException e) {
                 currentStats.setSucceeded(false);
                 // The HTTP status from the failed response is kept before rethrowing.
-                currentStats.setResponseCode(e.d);
+                currentStats.setResponseCode(e.responseCode);
                 throw e;
             } catch (Exception e2) {
                 currentStats.setSucceeded(false);
@@ -73,23 +76,23 @@ public class MonitoredDataSource implements HttpDataSource {
     }
 
     @Override // com.bitmovin.media3.datasource.HttpDataSource
-    public Map d() {
-        return upstream.d();
+    public Map getResponseHeaders() {
+        return upstream.getResponseHeaders();
     }
 
     @Override // com.bitmovin.media3.datasource.HttpDataSource
-    public Uri m() {
-        return upstream.m();
+    public Uri getUri() {
+        return upstream.getUri();
     }
 
     @Override // com.bitmovin.media3.datasource.HttpDataSource
-    public void o(m2.m_2 transferListener) {
-        upstream.o(transferListener);
+    public void addTransferListener(com.bitmovin.media3.datasource.TransferListener transferListener) {
+        upstream.addTransferListener(transferListener);
     }
 
     @Override // com.bitmovin.media3.datasource.HttpDataSource
-    public int p() {
-        return upstream.p();
+    public int getResponseCode() {
+        return upstream.getResponseCode();
     }
 
     @Override // com.bitmovin.media3.datasource.HttpDataSource

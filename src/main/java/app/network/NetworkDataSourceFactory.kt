@@ -22,13 +22,13 @@ internal class NetworkDataSourceFactory(
     override fun createDataSource(): HttpDataSource = create(httpRequestType = dataSourceType)
 
     override fun create(httpRequestType: HttpRequestType): HttpDataSource = PreprocessingHttpDataSource(
-        dataSourceType = httpRequestType,
-        baseDataSource = baseDataSourceFactory.let {
+        httpRequestType,
+        baseDataSourceFactory.let {
             // When the wrapped factory is itself request-type aware, the type is passed down so
             // inner layers see the same HttpRequestType as this wrapper.
             if (it is HttpDataSourceFactory) it.create(httpRequestType) else it.createDataSource()
         },
-        networkConfig = networkConfig,
-        warningCallback = warningCallback,
+        networkConfig,
+        warningCallback,
     )
 }

@@ -2,7 +2,9 @@ package app.network;
 
 import android.net.Uri;
 
+import com.bitmovin.media3.datasource.DataSpec;
 import com.bitmovin.media3.datasource.HttpDataSource;
+import com.bitmovin.media3.datasource.TransferListener;
 import com.bitmovin.player.api.deficiency.SourceWarningCode;
 import com.bitmovin.player.api.drm.DrmData;
 import com.bitmovin.player.api.drm.DrmRequest;
@@ -18,6 +20,8 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Wraps an HTTP source so the request can be rewritten by the preprocess request callback before
@@ -32,7 +36,7 @@ public class PreprocessingHttpDataSource implements HttpDataSource {
     private PreprocessedDataSource responseProcessor;
     private byte[] drmInitData;
 
-    private static final ao.d_2 log = ao.f_2.k(PreprocessingHttpDataSource.class);
+    private static final Logger log = LoggerFactory.getLogger(PreprocessingHttpDataSource.class);
 
     public PreprocessingHttpDataSource(HttpRequestType requestType, HttpDataSource upstream, NetworkConfig networkConfig, SourceWarningCallback warningSink) {
         this.requestType = requestType;
@@ -65,8 +69,8 @@ public class PreprocessingHttpDataSource implements HttpDataSource {
             // Blocks the opening thread until the callback's future completes.
             preprocessedRequest = future.get();
         } catch (InterruptedException | ExecutionException e) {
-            String errorMessage = "Could not retrieve preprocessed HTTP request from PreprocessHttpRequestCallback: " + m();
-            warningSink.a(SourceWarningCode.General, errorMessage);
+            String errorMessage = "Could not retrieve preprocessed HTTP request from PreprocessHttpRequestCallback: " + getUri();
+            warningSink.onSourceWarning(SourceWarningCode.General, errorMessage);
             log.error(errorMessage);
 
             preprocessedRequest = null;
@@ -74,11 +78,11 @@ public class PreprocessingHttpDataSource implements HttpDataSource {
         return preprocessedRequest;
     }
 
-    private HttpRequest buildRequest(m2.g_2 dataSpec) {
-        String url = dataSpec.a.toString();
-        Map<String, String> headers = dataSpec.e;
-        byte[] body = dataSpec.d;
-        String requestMethod = HttpMethodUtil.toMethodName(dataSpec.c);
+    private HttpRequest buildRequest(DataSpec dataSpec) {
+        String url = dataSpec.uri.toString();
+        Map<String, String> headers = dataSpec.httpRequestHeaders;
+        byte[] body = dataSpec.httpBody;
+        String requestMethod = HttpMethodUtil.toMethodName(dataSpec.httpMethod);
 
         // When DRM init data was set, the request is a DrmRequest carrying it as a PSSH box so the
         // callback can see it.
@@ -91,7 +95,7 @@ public class PreprocessingHttpDataSource implements HttpDataSource {
         ) : new HttpRequest(url, headers, body, requestMethod);
     }
 
-    private m2.g_2 applyPreprocessedRequest(m2.g_2 dataSpec, HttpRequest httpRequest) {
+    private DataSpec applyPreprocessedRequest(DataSpec dataSpec, HttpRequest httpRequest) {
         Uri uri = Uri.parse(httpRequest.getUrl());
         int method = HttpMethodUtil.toMethodCode(httpRequest.getMethod());
 
@@ -104,16 +108,16 @@ public class PreprocessingHttpDataSource implements HttpDataSource {
         }
 
         return dataSpec
-                .a()
-                .i(uri)
-                .d(method)
-                .c(httpRequest.getBody())
-                .e(headers)
-                .a();
+                .buildUpon()
+                .setUri(uri)
+                .setHttpMethod(method)
+                .setHttpBody(httpRequest.getBody())
+                .setHttpRequestHeaders(headers)
+                .build();
     }
 
     @Override
-    public long b(m2.g_2 dataSpec) {
+    public long open(DataSpec dataSpec) {
         HttpRequest httpRequest = buildRequest(dataSpec);
         HttpRequest httpRequest2 = preprocessRequest(httpRequest);
 
@@ -123,7 +127,7 @@ public class PreprocessingHttpDataSource implements HttpDataSource {
         }
         // The upstream source is opened even when a response callback exists; the processor then
         // reads from it.
-        long proxy = this.upstream.b(dataSpec);
+        long proxy = this.upstream.open(dataSpec);
 
         // Progressive media responses are never preprocessed, and the processor is cleared so
         // reads go straight to upstream.
@@ -152,23 +156,23 @@ public class PreprocessingHttpDataSource implements HttpDataSource {
     }
 
     @Override
-    public Map d() {
-        return upstream.d();
+    public Map getResponseHeaders() {
+        return upstream.getResponseHeaders();
     }
 
     @Override
-    public Uri m() {
-        return upstream.m();
+    public Uri getUri() {
+        return upstream.getUri();
     }
 
     @Override
-    public void o(m2.m_2 transferListener) {
-        this.upstream.o(transferListener);
+    public void addTransferListener(TransferListener transferListener) {
+        this.upstream.addTransferListener(transferListener);
     }
 
     @Override
-    public int p() {
-        return upstream.p();
+    public int getResponseCode() {
+        return upstream.getResponseCode();
     }
 
     @Override

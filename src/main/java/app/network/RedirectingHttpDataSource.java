@@ -2,10 +2,10 @@ package app.network;
 
 import android.net.Uri;
 
+import com.bitmovin.media3.common.util.Util;
+import com.bitmovin.media3.datasource.DataSpec;
 import com.bitmovin.media3.datasource.DefaultHttpDataSource;
 import com.bitmovin.media3.datasource.HttpDataSource;
-
-import j2.u0_2;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -55,7 +55,7 @@ public abstract class RedirectingHttpDataSource extends DefaultHttpDataSource {
         // If the redirect starts where an earlier chain ended, that chain's end is moved forward,
         // so A to B then B to C records A to C.
         for (Map.Entry entry : (Set<Map.Entry>) this.redirectedUris.entrySet()) {
-            if (u0_2.c(entry.getValue(), original)) {
+            if (Util.areEqual(entry.getValue(), original)) {
                 entry.setValue(redirected);
                 return;
             }
@@ -67,14 +67,14 @@ public abstract class RedirectingHttpDataSource extends DefaultHttpDataSource {
         }
     }
 
-    private m2.g_2 applyRedirectedUri(m2.g_2 dataSpec) {
-        Uri uri = getRedirectedUri(dataSpec.a);
+    private DataSpec applyRedirectedUri(DataSpec dataSpec) {
+        Uri uri = getRedirectedUri(dataSpec.uri);
 
         if (uri != null) {
             return dataSpec
-                    .a()
-                    .i(uri)
-                    .a();
+                    .buildUpon()
+                    .setUri(uri)
+                    .build();
         }
         else {
             return dataSpec;
@@ -86,11 +86,11 @@ public abstract class RedirectingHttpDataSource extends DefaultHttpDataSource {
     }
 
     protected HttpURLConnection openConnection(URL url, int httpMethod, byte[] postBody, long position, long length, boolean allowGzip, boolean followRedirects, Map requestProperties) throws IOException {
-        return super.x(url, httpMethod, postBody, position, length, allowGzip, followRedirects, requestProperties);
+        return super.makeConnection(url, httpMethod, postBody, position, length, allowGzip, followRedirects, requestProperties);
     }
 
-    protected HttpURLConnection openDefaultConnection(m2.g_2 dataSpec) throws IOException {
-        return super.y(dataSpec);
+    protected HttpURLConnection openDefaultConnection(DataSpec dataSpec) throws IOException {
+        return super.makeConnection(dataSpec);
     }
 
     public void setManualRedirects(boolean manualRedirects) {
@@ -98,34 +98,34 @@ public abstract class RedirectingHttpDataSource extends DefaultHttpDataSource {
     }
 
     @Override
-    public long b(m2.g_2 dataSpec) {
+    public long open(DataSpec dataSpec) {
         // Remembered redirects are applied only in manual mode.
         if (manualRedirects) {
             dataSpec = applyRedirectedUri(dataSpec);
         }
 
-        return super.b(dataSpec);
+        return super.open(dataSpec);
     }
 
     @Override
-    public int p() {
-        // Holds the code of the last connection made by the manual loop; it stays 0 when that loop
-        // never ran.
-        return lastResponseCode;
+    public int getResponseCode() {
+        // Holds the code of the last connection made by the manual loop; without manual redirects
+        // the connection's own code is returned.
+        return manualRedirects ? lastResponseCode : super.getResponseCode();
     }
 
     @Override
-    protected HttpURLConnection y(m2.g_2 dataSpec) throws IOException {
+    protected HttpURLConnection makeConnection(DataSpec dataSpec) throws IOException {
         if (!manualRedirects) {
             return openDefaultConnection(dataSpec);
         }
 
-        URL url = new URL(dataSpec.a.toString());
-        byte[] postBody = dataSpec.d;
-        int httpMethod = dataSpec.c;
-        long position = dataSpec.g;
-        long length = dataSpec.h;
-        boolean allowGzip = dataSpec.d(1);
+        URL url = new URL(dataSpec.uri.toString());
+        byte[] postBody = dataSpec.httpBody;
+        int httpMethod = dataSpec.httpMethod;
+        long position = dataSpec.position;
+        long length = dataSpec.length;
+        boolean allowGzip = dataSpec.isFlagSet(1);
 
         // Up to 21 redirects are followed; the 22nd makes the check fail with a count of 22.
         int redirectsRemaining = 20;
@@ -137,7 +137,7 @@ public abstract class RedirectingHttpDataSource extends DefaultHttpDataSource {
                 throw new NoRouteToHostException("Too many redirects: " + nextRedirectNumber);
             }
 
-            Map requestProperties = dataSpec.e;
+            Map requestProperties = dataSpec.httpRequestHeaders;
             URL previousUrl = url;
             // The connection's own redirect following is off so each hop can be inspected and
             // recorded here.
@@ -153,8 +153,7 @@ public abstract class RedirectingHttpDataSource extends DefaultHttpDataSource {
                 String redirectedLocation = connection.getHeaderField("Location");
                 connection.disconnect();
 
-                // Uses the source's cross-protocol redirect setting held in field e.
-                url = resolveRedirect(previousUrl, redirectedLocation, this.e);
+                url = resolveRedirect(previousUrl, redirectedLocation, this.allowCrossProtocolRedirects);
 
                 this.recordRedirect(Uri.parse(previousUrl.toString()), Uri.parse(url.toString()));
                 postBody = null;

@@ -5,10 +5,12 @@ import android.net.Uri;
 
 import com.bitmovin.media3.datasource.AssetDataSource;
 import com.bitmovin.media3.datasource.ContentDataSource;
+import com.bitmovin.media3.common.util.Assertions;
+import com.bitmovin.media3.common.util.Util;
 import com.bitmovin.media3.datasource.DataSource;
+import com.bitmovin.media3.datasource.DataSpec;
 import com.bitmovin.media3.datasource.FileDataSource;
-
-import j2.u0_2;
+import com.bitmovin.media3.datasource.TransferListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +28,8 @@ class SchemeRoutingDataSource implements DataSource {
     private final DataSource networkSource;
     private DataSource selected;
 
-    public SchemeRoutingDataSource(Context context, m2.m_2 transferListener, DataSource networkSource) {
-        this.networkSource = j2.a_2.e(networkSource);
+    public SchemeRoutingDataSource(Context context, TransferListener transferListener, DataSource networkSource) {
+        this.networkSource = Assertions.checkNotNull(networkSource);
         this.context = context;
         ArrayList arrayList = new ArrayList();
         this.listeners = arrayList;
@@ -35,7 +37,7 @@ class SchemeRoutingDataSource implements DataSource {
     }
 
     /**
-     * The network source already received every listener in the constructor path or in o, so only
+     * The network source already received every listener in the constructor path or in addTransferListener, so only
      * a newly built local source needs them.
      */
     private void propagateListeners() {
@@ -43,27 +45,27 @@ class SchemeRoutingDataSource implements DataSource {
             return;
         }
 
-        for (m2.m_2 transferListener : (List<m2.m_2>) this.listeners) {
-            this.selected.o(transferListener);
+        for (TransferListener transferListener : (List<TransferListener>) this.listeners) {
+            this.selected.addTransferListener(transferListener);
         }
     }
 
     @Override
-    public long b(m2.g_2 dataSpec) {
+    public long open(DataSpec dataSpec) {
         DataSource source;
         // Opening twice without close fails this check, since selected is cleared only by close.
-        j2.a_2.g(this.selected == null);
+        Assertions.checkState(this.selected == null);
 
-        String scheme = dataSpec.a.getScheme();
+        String scheme = dataSpec.uri.getScheme();
 
         // Checked first so that "//host" references are never mistaken for local paths.
-        if (dataSpec.a.toString().startsWith("//")) {
+        if (dataSpec.uri.toString().startsWith("//")) {
             source = this.networkSource;
         }
-        else if (u0_2.J0(dataSpec.a)) {
+        else if (Util.isLocalFileUri(dataSpec.uri)) {
             // File paths under /android_asset/ are read from the app's assets rather than the file
             // system.
-            if (dataSpec.a.getPath().startsWith("/android_asset/")) {
+            if (dataSpec.uri.getPath().startsWith("/android_asset/")) {
                 source = new AssetDataSource(this.context);
             }
             else {
@@ -82,7 +84,7 @@ class SchemeRoutingDataSource implements DataSource {
         this.selected = source;
 
         propagateListeners();
-        return this.selected.b(dataSpec);
+        return this.selected.open(dataSpec);
     }
 
     @Override
@@ -98,25 +100,25 @@ class SchemeRoutingDataSource implements DataSource {
     }
 
     @Override
-    public Map d() {
+    public Map getResponseHeaders() {
         DataSource source = this.selected;
-        // Before any open, the headers come from m2.d_2.a rather than a selected source.
-        return source == null ? m2.d_2.a(this) : source.d();
+        // Before any open, the headers come from the interface's default rather than a selected source.
+        return source == null ? DataSource.super.getResponseHeaders() : source.getResponseHeaders();
     }
 
     @Override
-    public Uri m() {
+    public Uri getUri() {
         DataSource source = this.selected;
-        return source == null ? null : source.m();
+        return source == null ? null : source.getUri();
     }
 
     @Override
-    public void o(m2.m_2 transferListener) {
+    public void addTransferListener(TransferListener transferListener) {
         this.listeners.add(transferListener);
-        this.networkSource.o(transferListener);
+        this.networkSource.addTransferListener(transferListener);
         DataSource source = this.selected;
         if (source != this.networkSource && source != null) {
-            source.o(transferListener);
+            source.addTransferListener(transferListener);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.bitmovin.player.api.drm
 
+import com.bitmovin.player.api.network.HttpRequest
+
 /** DRM of a source: where to get licences and with which headers. */
 abstract class DrmConfig(val licenseUrl: String?) {
     var httpHeaders: MutableMap<String, String>? = null
@@ -28,3 +30,12 @@ data class DrmData(val data: ByteArray, val type: Type) {
     override fun equals(other: Any?) = other is DrmData && other.type == type && other.data.contentEquals(data)
     override fun hashCode() = data.contentHashCode() * 31 + type.hashCode()
 }
+
+/** A license or key request carrying the DRM data it was made for. */
+class DrmRequest(
+    val drmData: DrmData,
+    url: String,
+    headers: Map<String, String>?,
+    body: ByteArray?,
+    method: String,
+) : HttpRequest(url, headers, body, method)

@@ -1,0 +1,19 @@
+// Stands in for media3's Assertions.
+package com.bitmovin.media3.common.util;
+
+public final class Assertions {
+    private Assertions() {}
+
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) {
+            throw new NullPointerException();
+        }
+        return reference;
+    }
+
+    public static void checkState(boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException();
+        }
+    }
+}

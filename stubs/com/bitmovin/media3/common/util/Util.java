@@ -1,0 +1,18 @@
+// Stands in for media3's Util, with the members the project calls.
+package com.bitmovin.media3.common.util;
+
+import android.net.Uri;
+import java.util.Objects;
+
+public final class Util {
+    private Util() {}
+
+    public static boolean areEqual(Object o1, Object o2) {
+        return Objects.equals(o1, o2);
+    }
+
+    public static boolean isLocalFileUri(Uri uri) {
+        String scheme = uri.getScheme();
+        return scheme == null || "file".equals(scheme);
+    }
+}
