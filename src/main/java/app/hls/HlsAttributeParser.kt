@@ -1,6 +1,6 @@
 package app.hls
 
-class HlsAttributeParser : AttributeParser {
+class HlsAttributeParser : HlsTagParser {
     override fun parseAttributes(attributesString: String): Map<String, String> {
         // If a key appears twice, the later value wins. Only one surrounding quote on each side is
         // removed from a value.

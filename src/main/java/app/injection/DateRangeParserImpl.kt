@@ -19,7 +19,7 @@ internal class DateRangeParserImpl(
         // The first tag that fails to parse aborts the whole playlist with its message, so no
         // partial list is returned.
         dateRangeTags.forEach { tag ->
-            when (val result = dateRangeTagParser.create(data = tag)) {
+            when (val result = dateRangeTagParser.create(tag)) {
                 is DateRangeTagResult.DateRangeTagError ->
                     return DateRangeResult.DateRangeError(message = result.message)
                 is DateRangeTagResult.DateRangeTagSuccess ->

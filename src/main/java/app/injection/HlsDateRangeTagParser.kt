@@ -10,8 +10,8 @@ import com.bitmovin.player.api.metadata.daterange.DateRangeMetadata
  */
 internal class HlsDateRangeTagParser(private val hlsManifestParser: HlsTagParser) : ResourceLoaderFactory {
     override fun create(data: String): DateRangeTagResult {
-        val map = hlsManifestParser.parse(
-            text = data.removePrefix("#EXT-X-DATERANGE:")
+        val map = hlsManifestParser.parseAttributes(
+            attributesString = data.removePrefix("#EXT-X-DATERANGE:")
         )
 
         // MUST: ID present
@@ -84,10 +84,10 @@ internal class HlsDateRangeTagParser(private val hlsManifestParser: HlsTagParser
             id = id,
             classLabel = classLabel,
             startDate = startDateSeconds,
-            duration = DateTimeUtils.subtractIfPresent(durationSeconds, startDateSeconds, endDateSeconds),
+            duration = NullableMath.subtractIfPresent(durationSeconds, startDateSeconds, endDateSeconds),
             plannedDuration = plannedDurationSeconds,
             endOnNext = endOnNext,
-            customAttributes = clientAttributes
+            clientAttributes = clientAttributes
         )
 
         return DateRangeTagResult.DateRangeTagSuccess(metadata)

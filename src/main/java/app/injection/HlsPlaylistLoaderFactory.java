@@ -4,5 +4,5 @@ public interface HlsPlaylistLoaderFactory {
   /**
    * Builds a DateRangeResult for the given playlist.
    */
-  DateRangeResult create(com.bitmovin.media3.exoplayer.hls.playlist.b_2 hlsMediaPlaylist);
+  DateRangeResult create(com.bitmovin.media3.exoplayer.hls.playlist.HlsMediaPlaylist hlsMediaPlaylist);
 }

@@ -1,10 +1,11 @@
 package app.injection;
 
+import com.bitmovin.player.api.metadata.daterange.DateRangeMetadata;
 import java.util.List;
 
 public interface ListTransform {
   /**
    * Returns a transformed list.
    */
-  List apply(List analysisEvents);
+  List<DateRangeMetadata> apply(List<DateRangeMetadata> analysisEvents);
 }
