@@ -7,13 +7,22 @@ import android.util.Pair;
 
 import com.bitmovin.player.api.deficiency.SourceWarningCode;
 
-import g2.i_2;
-import g2.o_2;
-import g2.v_2;
-
-import h4.l_2;
-
-import j2.v0_2;
+import com.bitmovin.media3.common.C;
+import com.bitmovin.media3.common.DrmInitData;
+import com.bitmovin.media3.common.Format;
+import com.bitmovin.media3.common.util.Log;
+import com.bitmovin.media3.common.util.Util;
+import com.bitmovin.media3.common.util.XmlPullParserUtil;
+import com.bitmovin.media3.exoplayer.dash.manifest.AdaptationSet;
+import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest;
+import com.bitmovin.media3.exoplayer.dash.manifest.DashManifestParser;
+import com.bitmovin.media3.exoplayer.dash.manifest.Period;
+import com.bitmovin.media3.exoplayer.dash.manifest.RangedUri;
+import com.bitmovin.media3.exoplayer.dash.manifest.Representation;
+import com.bitmovin.media3.exoplayer.dash.manifest.SegmentBase;
+import com.bitmovin.media3.exoplayer.dash.manifest.UrlTemplate;
+import com.bitmovin.media3.extractor.mp4.PsshAtomUtil;
+import com.google.common.base.Ascii;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,9 +32,8 @@ import java.util.UUID;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
-
-import t2.j_2;
-import t2.k_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import app.errors.SourceWarningCallback;
 
@@ -34,8 +42,8 @@ import app.errors.SourceWarningCallback;
  * it to segment bases, adaptation sets and representations. It also adds extra DRM and role
  * handling.
  */
-public class BitmovinDashManifestParser extends t2.d_2 {
-    private static ao.d_2 logger = ao.f_2.k(BitmovinDashManifestParser.class);
+public class BitmovinDashManifestParser extends DashManifestParser {
+    private static Logger logger = LoggerFactory.getLogger(BitmovinDashManifestParser.class);
     /**
      * Hex digit counts of the five UUID groups, used to put dashes back into an undashed key id.
      */
@@ -95,33 +103,33 @@ public class BitmovinDashManifestParser extends t2.d_2 {
     }
 
     @Override
-    protected List C(XmlPullParser xpp, List baseUrls, boolean filterInaccessibleRepresentations) throws IOException, XmlPullParserException {
+    protected List parseBaseUrl(XmlPullParser xpp, List baseUrls, boolean filterInaccessibleRepresentations) throws IOException, XmlPullParserException {
         // Applied to the current level without forking, so the value stays in effect for the
         // children parsed next.
         long availabilityTimeOffset = readAvailabilityTimeOffset(xpp, timeOffsets.getOffset());
         timeOffsets.setOffset(availabilityTimeOffset);
-        return super.C(xpp, baseUrls, filterInaccessibleRepresentations);
+        return super.parseBaseUrl(xpp, baseUrls, filterInaccessibleRepresentations);
     }
 
     @Override
-    protected Pair F(XmlPullParser xpp) throws IOException, XmlPullParserException {
+    protected Pair parseContentProtection(XmlPullParser xpp) throws IOException, XmlPullParserException {
         String schemeType = null;
         String schemeIdUri = xpp.getAttributeValue(null, "schemeIdUri");
         UUID uuid = null;
         byte[] data = null;
         String licenseServerUrl = null;
         if (schemeIdUri != null) {
-            // Scheme ids are matched after ri.b_2.e normalises the attribute.
-            switch (ri.b_2.e(schemeIdUri)) {
+            // Scheme ids are matched after lower-casing the attribute.
+            switch (Ascii.toLowerCase(schemeIdUri)) {
                 case "urn:uuid:9a04f079-9840-4286-ab92-e65be0885f95":
-                    uuid = i_2.e;
+                    uuid = C.PLAYREADY_UUID;
                     break;
                 case "urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed":
-                    uuid = i_2.d;
+                    uuid = C.WIDEVINE_UUID;
                     break;
                 case "urn:mpeg:dash:mp4protection:2011":
                     String schemeTypeAttr = xpp.getAttributeValue(null, "value");
-                    String defaultKid = v0_2.b(xpp, "default_KID");
+                    String defaultKid = XmlPullParserUtil.getAttributeValueIgnorePrefix(xpp, "default_KID");
                     if (!TextUtils.isEmpty(defaultKid)) {
                         // default_KID may list several ids separated by whitespace. The all-zero
                         // check only applies when there is exactly one id, because only then is
@@ -133,8 +141,8 @@ public class BitmovinDashManifestParser extends t2.d_2 {
                             UUID[] uuids = new UUID[defaultKidList.length];
                             for (int j = 0; j < defaultKidList.length; ++j)
                                 uuids[j] = UUID.fromString(insertUuidDashes(defaultKidList[j]));
-                            uuid = i_2.b;
-                            data = l_2.b(uuid, uuids, null);
+                            uuid = C.COMMON_PSSH_UUID;
+                            data = PsshAtomUtil.buildPsshAtom(uuid, uuids, null);
                         }
                     }
                     schemeType = schemeTypeAttr;
@@ -144,55 +152,55 @@ public class BitmovinDashManifestParser extends t2.d_2 {
         }
 
         // Scans the children until the closing ContentProtection tag. Anything not recognised is
-        // skipped whole by w.
+        // skipped whole by maybeSkipTag.
         do {
             xpp.next();
-            if (v0_2.f(xpp, "ms:laurl")) {
+            if (XmlPullParserUtil.isStartTag(xpp, "ms:laurl")) {
                 licenseServerUrl = xpp.getAttributeValue(null, "licenseUrl");
             } else if (data == null
-                    && v0_2.g(xpp, "pssh")
+                    && XmlPullParserUtil.isStartTagIgnorePrefix(xpp, "pssh")
                     && xpp.next() == XmlPullParser.TEXT) {
                 data = Base64.decode(xpp.getText(), Base64.DEFAULT);
-                uuid = l_2.f(data);
+                uuid = PsshAtomUtil.parseUuid(data);
 
                 // If no system id can be read from the box, a warning is reported and the data is
                 // dropped so that a later child can still supply it.
                 if (uuid == null) {
-                    warningReporter.report(SourceWarningCode.General, "");
-                    j2.n_2.h("BitmovinDashManifestParser", "Skipping malformed cenc:pssh data");
+                    warningReporter.onSourceWarning(SourceWarningCode.General, "");
+                    Log.w("BitmovinDashManifestParser", "Skipping malformed cenc:pssh data");
                     data = null;
                 }
-            } else if (data == null && i_2.e.equals(uuid)
-                    && v0_2.f(xpp, "mspr:pro") && xpp.next() == XmlPullParser.TEXT) {
-                data = l_2.a(
-                        i_2.e, Base64.decode(xpp.getText(), Base64.DEFAULT));
+            } else if (data == null && C.PLAYREADY_UUID.equals(uuid)
+                    && XmlPullParserUtil.isStartTag(xpp, "mspr:pro") && xpp.next() == XmlPullParser.TEXT) {
+                data = PsshAtomUtil.buildPsshAtom(
+                        C.PLAYREADY_UUID, Base64.decode(xpp.getText(), Base64.DEFAULT));
             } else {
-                w(xpp);
+                maybeSkipTag(xpp);
             }
-        } while (!v0_2.d(xpp, "ContentProtection"));
+        } while (!XmlPullParserUtil.isEndTag(xpp, "ContentProtection"));
 
         // Without a known system UUID no scheme data is returned, only the scheme type.
-        o_2.b_2 scheme = uuid != null
-                ? new o_2.b_2(uuid, licenseServerUrl, "video/mp4", data)
+        DrmInitData.SchemeData scheme = uuid != null
+                ? new DrmInitData.SchemeData(uuid, licenseServerUrl, "video/mp4", data)
                 : null;
 
         return Pair.create(schemeType, scheme);
     }
 
     @Override
-    protected Pair a0(XmlPullParser xpp, List baseUrls, long defaultStartMs, long defaultDurationMs, long minBufferTimeMs, long timeOffsetUs, boolean suggestedPresentationDelayFound) throws IOException, XmlPullParserException {
+    protected Pair parsePeriod(XmlPullParser xpp, List baseUrls, long defaultStartMs, long defaultDurationMs, long minBufferTimeMs, long timeOffsetUs, boolean suggestedPresentationDelayFound) throws IOException, XmlPullParserException {
         // Fork before the parent parses the period, so offsets set inside it are discarded once it
         // finishes.
         timeOffsets.fork();
-        Pair<t2.g_2, Long> period = super.a0(xpp, baseUrls, defaultStartMs, defaultDurationMs, minBufferTimeMs, timeOffsetUs, suggestedPresentationDelayFound);
+        Pair<Period, Long> period = super.parsePeriod(xpp, baseUrls, defaultStartMs, defaultDurationMs, minBufferTimeMs, timeOffsetUs, suggestedPresentationDelayFound);
         timeOffsets.pop();
         return period;
     }
 
     @Override
-    protected t2.d_2.a_2 e0(XmlPullParser xpp, List baseUrls, String mimeType, String codecs, int width, int height, float frameRate, int audioChannels, int audioSamplingRate, String language, List roleDescriptors, List accessibilityDescriptors, List supplementalDescriptors, List essentialDescriptors, k_2 segmentBase, long periodStartMs, long periodDurationMs, long frameDurationUs, long peerComplete, long compressed, boolean hasNumnerOfAudioChannels) throws IOException, XmlPullParserException {
+    protected DashManifestParser.RepresentationInfo parseRepresentation(XmlPullParser xpp, List baseUrls, String mimeType, String codecs, int width, int height, float frameRate, int audioChannels, int audioSamplingRate, String language, List roleDescriptors, List accessibilityDescriptors, List supplementalDescriptors, List essentialDescriptors, SegmentBase segmentBase, long periodStartMs, long periodDurationMs, long frameDurationUs, long peerComplete, long compressed, boolean hasNumnerOfAudioChannels) throws IOException, XmlPullParserException {
         timeOffsets.fork();
-        t2.d_2.a_2 adaptation = super.e0(xpp, baseUrls, mimeType, codecs, width, height, frameRate, audioChannels, audioSamplingRate, language, roleDescriptors, accessibilityDescriptors, supplementalDescriptors, essentialDescriptors, segmentBase, periodStartMs, periodDurationMs, frameDurationUs, peerComplete, compressed, hasNumnerOfAudioChannels);
+        DashManifestParser.RepresentationInfo adaptation = super.parseRepresentation(xpp, baseUrls, mimeType, codecs, width, height, frameRate, audioChannels, audioSamplingRate, language, roleDescriptors, accessibilityDescriptors, supplementalDescriptors, essentialDescriptors, segmentBase, periodStartMs, periodDurationMs, frameDurationUs, peerComplete, compressed, hasNumnerOfAudioChannels);
         // The adaptation set is wrapped with the offset in effect at its own level, read before
         // the pop discards it.
         TimedAdaptationSet timedAdaptation = new TimedAdaptationSet(adaptation, timeOffsets.getOffset());
@@ -201,9 +209,9 @@ public class BitmovinDashManifestParser extends t2.d_2 {
     }
 
     @Override
-    protected int g0(String role) {
+    protected int parseDashRoleSchemeValue(String role) {
         if (role == null) {
-            return super.g0(role);
+            return super.parseDashRoleSchemeValue(role);
         }
 
         switch (role) {
@@ -213,67 +221,67 @@ public class BitmovinDashManifestParser extends t2.d_2 {
                 // other role uses the parent's mapping.
                 return 1048576;
             default:
-                return super.g0(role);
+                return super.parseDashRoleSchemeValue(role);
         }
     }
 
     @Override
-    protected j_2 j(t2.d_2.a_2 adaptationSet, String label, List baseUrls, String drmSchemeType, ArrayList drmSchemeDatas, ArrayList inbandEventStreams) {
-        j_2 representation = super.j(adaptationSet, label, baseUrls, drmSchemeType, drmSchemeDatas, inbandEventStreams);
+    protected Representation buildRepresentation(DashManifestParser.RepresentationInfo adaptationSet, String label, List baseUrls, String drmSchemeType, ArrayList drmSchemeDatas, ArrayList inbandEventStreams) {
+        Representation representation = super.buildRepresentation(adaptationSet, label, baseUrls, drmSchemeType, drmSchemeDatas, inbandEventStreams);
         // An offset stored on the segment base wins. The tracker's current value is only a
         // fallback when the base has none or stores the sentinel.
-        long timeOffset = adaptationSet.c instanceof TimeOffsetProvider ? ((TimeOffsetProvider) adaptationSet.c).getOffset() : -9223372036854775807L;
+        long timeOffset = adaptationSet.segmentBase instanceof TimeOffsetProvider ? ((TimeOffsetProvider) adaptationSet.segmentBase).getOffset() : -9223372036854775807L;
         if (timeOffset == -9223372036854775807L) {
             timeOffset = timeOffsets.getOffset();
         }
         // The text subclass is checked first. Checking the single-segment subclass second would
         // otherwise catch text representations too.
-        if (representation instanceof j_2.b_2) {
+        if (representation instanceof Representation.SingleSegmentRepresentation) {
             representation = new TimedTextRepresentation(
-                    representation.a,
-                    representation.b,
-                    representation.c,
-                    (k_2.e_2) adaptationSet.c,
-                    representation.e,
-                    representation.f,
-                    representation.g,
-                    representation.k(),
-                    ((j_2.b_2) representation).j,
+                    representation.revisionId,
+                    representation.format,
+                    representation.baseUrls,
+                    (SegmentBase.SingleSegmentBase) adaptationSet.segmentBase,
+                    representation.inbandEventStreams,
+                    representation.essentialProperties,
+                    representation.supplementalProperties,
+                    representation.getCacheKey(),
+                    ((Representation.SingleSegmentRepresentation) representation).contentLength,
                     timeOffset);
-        } else if (representation instanceof j_2.a_2) {
+        } else if (representation instanceof Representation.MultiSegmentRepresentation) {
             representation = new TimedRepresentation(
-                    representation.a,
-                    representation.b,
-                    representation.c,
-                    (k_2.a_2) adaptationSet.c,
-                    representation.e,
-                    representation.f,
-                    representation.g,
+                    representation.revisionId,
+                    representation.format,
+                    representation.baseUrls,
+                    (SegmentBase.MultiSegmentBase) adaptationSet.segmentBase,
+                    representation.inbandEventStreams,
+                    representation.essentialProperties,
+                    representation.supplementalProperties,
                     timeOffset);
         } else {
             // Any other representation type is returned unwrapped and carries no offset.
-            warningReporter.report(SourceWarningCode.General, "Unknown Representation type. Some features may not work properly.");
-            logger.l("Unknown Representation type. Some features may not work properly.");
+            warningReporter.onSourceWarning(SourceWarningCode.General, "Unknown Representation type. Some features may not work properly.");
+            logger.warn("Unknown Representation type. Some features may not work properly.");
         }
         return representation;
     }
 
     @Override
-    protected k_2.e_2 j0(XmlPullParser xpp, k_2.e_2 parent) throws IOException, XmlPullParserException {
+    protected SegmentBase.SingleSegmentBase parseSegmentBase(XmlPullParser xpp, SegmentBase.SingleSegmentBase parent) throws IOException, XmlPullParserException {
         // Fork first, so this element's availabilityTimeOffset applies only while its own children
         // are being parsed.
         timeOffsets.fork();
         long availabilityTimeOffset = readAvailabilityTimeOffset(xpp, timeOffsets.getOffset());
         timeOffsets.setOffset(availabilityTimeOffset);
-        k_2.e_2 segmentBase = super.j0(xpp, parent);
+        SegmentBase.SingleSegmentBase segmentBase = super.parseSegmentBase(xpp, parent);
         timeOffsets.pop();
         return segmentBase;
     }
 
     @Override
-    protected k_2.b_2 k(t2.i_2 initialization, long timescale, long presentationTimeOffset, long startNumber, long duration, List segmentTimeline, long timeOffset, List segments, long availabilityStartTimeMs, long availabilityEndTimeMs) {
+    protected SegmentBase.SegmentList buildSegmentList(RangedUri initialization, long timescale, long presentationTimeOffset, long startNumber, long duration, List segmentTimeline, long timeOffset, List segments, long availabilityStartTimeMs, long availabilityEndTimeMs) {
         // The availability window is converted from milliseconds to the time unit of the segment
-        // base by i_2.a.
+        // base by Util.msToUs.
         return new TimedSegmentList(
                 initialization,
                 timescale,
@@ -283,22 +291,22 @@ public class BitmovinDashManifestParser extends t2.d_2 {
                 segmentTimeline,
                 timeOffset,
                 segments,
-                i_2.a(availabilityStartTimeMs),
-                i_2.a(availabilityEndTimeMs));
+                Util.msToUs(availabilityStartTimeMs),
+                Util.msToUs(availabilityEndTimeMs));
     }
 
     @Override
-    protected k_2.b_2 k0(XmlPullParser xpp, k_2.b_2 parent, long timescale, long presentationTimeOffset, long timeShiftBufferDepthMs, long periodStartMs, long periodDurationMs) throws IOException, XmlPullParserException {
+    protected SegmentBase.SegmentList parseSegmentList(XmlPullParser xpp, SegmentBase.SegmentList parent, long timescale, long presentationTimeOffset, long timeShiftBufferDepthMs, long periodStartMs, long periodDurationMs) throws IOException, XmlPullParserException {
         timeOffsets.fork();
         long availabilityTimeOffset = readAvailabilityTimeOffset(xpp, timeOffsets.getOffset());
         timeOffsets.setOffset(availabilityTimeOffset);
-        k_2.b_2 segmentList = super.k0(xpp, parent, timescale, presentationTimeOffset, timeShiftBufferDepthMs, periodStartMs, periodDurationMs);
+        SegmentBase.SegmentList segmentList = super.parseSegmentList(xpp, parent, timescale, presentationTimeOffset, timeShiftBufferDepthMs, periodStartMs, periodDurationMs);
         timeOffsets.pop();
         return segmentList;
     }
 
     @Override
-    protected k_2.c_2 l(t2.i_2 initialization, long timescale, long presentationTimeOffset, long startNumber, long duration, long timeShiftBufferDepth, List segmentTimeline, long fixedRepresentationDuration, t2.n_2 mediaTemplate, t2.n_2 initializationTemplate, long availabilityStartTimeMs, long availabilityEndTimeMs) {
+    protected SegmentBase.SegmentTemplate buildSegmentTemplate(RangedUri initialization, long timescale, long presentationTimeOffset, long startNumber, long duration, long timeShiftBufferDepth, List segmentTimeline, long fixedRepresentationDuration, UrlTemplate mediaTemplate, UrlTemplate initializationTemplate, long availabilityStartTimeMs, long availabilityEndTimeMs) {
         return new TimedSegmentTemplate(
                 initialization,
                 timescale,
@@ -310,23 +318,23 @@ public class BitmovinDashManifestParser extends t2.d_2 {
                 fixedRepresentationDuration,
                 mediaTemplate,
                 initializationTemplate,
-                i_2.a(availabilityStartTimeMs),
-                i_2.a(availabilityEndTimeMs));
+                Util.msToUs(availabilityStartTimeMs),
+                Util.msToUs(availabilityEndTimeMs));
     }
 
     @Override
-    protected k_2.c_2 l0(XmlPullParser xpp, k_2.c_2 parent, List inbandEventStreams, long timescale, long presentationTimeOffset, long periodStartUnixTimeMs, long timeShiftBufferDepthMs, long mediaPresentationDuration) throws IOException, XmlPullParserException {
+    protected SegmentBase.SegmentTemplate parseSegmentTemplate(XmlPullParser xpp, SegmentBase.SegmentTemplate parent, List inbandEventStreams, long timescale, long presentationTimeOffset, long periodStartUnixTimeMs, long timeShiftBufferDepthMs, long mediaPresentationDuration) throws IOException, XmlPullParserException {
         timeOffsets.fork();
         long availabilityTimeOffset = readAvailabilityTimeOffset(xpp, timeOffsets.getOffset());
         timeOffsets.setOffset(availabilityTimeOffset);
-        k_2.c_2 segmentTemplate = super.l0(xpp, parent, inbandEventStreams, timescale, presentationTimeOffset, periodStartUnixTimeMs, timeShiftBufferDepthMs, mediaPresentationDuration);
+        SegmentBase.SegmentTemplate segmentTemplate = super.parseSegmentTemplate(xpp, parent, inbandEventStreams, timescale, presentationTimeOffset, periodStartUnixTimeMs, timeShiftBufferDepthMs, mediaPresentationDuration);
         timeOffsets.pop();
         return segmentTemplate;
     }
 
     @Override
-    protected k_2.e_2 n(
-            t2.i_2 initialization,
+    protected SegmentBase.SingleSegmentBase buildSingleSegmentBase(
+            RangedUri initialization,
             long timescale,
             long presentationTimeOffset,
             long indexStart,
@@ -343,19 +351,19 @@ public class BitmovinDashManifestParser extends t2.d_2 {
     }
 
     @Override
-    public t2.c_2 a(Uri uri, InputStream inputStream) {
+    public DashManifest parse(Uri uri, InputStream inputStream) {
         // A fresh tracker per manifest, so state left by a previous parse that failed part-way
         // cannot carry over.
         timeOffsets = new TimeOffsetTracker();
         // Starts at the absent sentinel; levels without the attribute inherit this value.
         timeOffsets.setOffset(-9223372036854775807L);
-        return super.a(uri, inputStream);
+        return super.parse(uri, inputStream);
     }
 
     @Override
-    protected t2.a_2 y(XmlPullParser xpp, List adaptationSets, k_2 segmentBase, long newSegmentIndex, long frameDurationUs, long compressedLength, long temporaryFilePosition, long temporaryFileLength, boolean isUpdatableSizeSupported) throws IOException, XmlPullParserException {
+    protected AdaptationSet parseAdaptationSet(XmlPullParser xpp, List adaptationSets, SegmentBase segmentBase, long newSegmentIndex, long frameDurationUs, long compressedLength, long temporaryFilePosition, long temporaryFileLength, boolean isUpdatableSizeSupported) throws IOException, XmlPullParserException {
         timeOffsets.fork();
-        t2.a_2 representationHolder = super.y(xpp, adaptationSets, segmentBase, newSegmentIndex, frameDurationUs, compressedLength, temporaryFilePosition, temporaryFileLength, isUpdatableSizeSupported);
+        AdaptationSet representationHolder = super.parseAdaptationSet(xpp, adaptationSets, segmentBase, newSegmentIndex, frameDurationUs, compressedLength, temporaryFilePosition, temporaryFileLength, isUpdatableSizeSupported);
         timeOffsets.pop();
         return representationHolder;
     }
@@ -427,13 +435,13 @@ public class BitmovinDashManifestParser extends t2.d_2 {
         }
     }
 
-    private static class TimedAdaptationSet extends t2.d_2.a_2 {
+    private static class TimedAdaptationSet extends DashManifestParser.RepresentationInfo {
         public final long timeOffset;
 
         public TimedAdaptationSet(
-                v_2 trackInfo,
+                Format trackInfo,
                 List representations,
-                k_2 segmentBase,
+                SegmentBase segmentBase,
                 String language,
                 ArrayList accessibilityDescriptors,
                 ArrayList essentialDescriptors,
@@ -454,19 +462,18 @@ public class BitmovinDashManifestParser extends t2.d_2 {
         }
 
         /**
-         * Copies the parsed adaptation set field by field. Fields g, h and i are reordered to
-         * match the constructor's parameter order.
+         * Copies the parsed adaptation set field by field, in the constructor's parameter order.
          */
-        public TimedAdaptationSet(t2.d_2.a_2 adaptationSetData, long timeOffset) {
-            this(adaptationSetData.a,
-                    adaptationSetData.b,
-                    adaptationSetData.c,
-                    adaptationSetData.d,
-                    adaptationSetData.e,
-                    adaptationSetData.f,
-                    adaptationSetData.h,
-                    adaptationSetData.i,
-                    adaptationSetData.g,
+        public TimedAdaptationSet(DashManifestParser.RepresentationInfo adaptationSetData, long timeOffset) {
+            this(adaptationSetData.format,
+                    adaptationSetData.baseUrls,
+                    adaptationSetData.segmentBase,
+                    adaptationSetData.drmSchemeType,
+                    adaptationSetData.drmSchemeDatas,
+                    adaptationSetData.inbandEventStreams,
+                    adaptationSetData.essentialProperties,
+                    adaptationSetData.supplementalProperties,
+                    adaptationSetData.revisionId,
                     timeOffset);
         }
     }

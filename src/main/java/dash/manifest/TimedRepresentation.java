@@ -1,16 +1,15 @@
 package dash.manifest;
 
-import g2.v_2;
+import com.bitmovin.media3.common.Format;
+import com.bitmovin.media3.exoplayer.dash.manifest.Representation;
+import com.bitmovin.media3.exoplayer.dash.manifest.SegmentBase;
 
 import java.util.List;
-
-import t2.j_2;
-import t2.k_2;
 
 /**
  * Representation that also records the availability time offset in effect where it was parsed.
  */
-public class TimedRepresentation extends j_2.a_2 {
+public class TimedRepresentation extends Representation.MultiSegmentRepresentation {
     private final long timeOffset;
 
     /**
@@ -18,9 +17,9 @@ public class TimedRepresentation extends j_2.a_2 {
      */
     public TimedRepresentation(
             long revisionId,
-            v_2 format,
+            Format format,
             List baseUrls,
-            k_2.a_2 segmentBase,
+            SegmentBase.MultiSegmentBase segmentBase,
             List inbandEventStreams,
             List essentialProperties,
             List supplementalProperties,

@@ -2,17 +2,17 @@ package dash.manifest;
 
 import java.util.List;
 
-import t2.i_2;
-import t2.k_2;
+import com.bitmovin.media3.exoplayer.dash.manifest.RangedUri;
+import com.bitmovin.media3.exoplayer.dash.manifest.SegmentBase;
 
 /**
  * Segment list that keeps the availability time offset so it can be retrieved through
  * TimeOffsetProvider.
  */
-public class TimedSegmentList extends k_2.b_2 implements TimeOffsetProvider {
+public class TimedSegmentList extends SegmentBase.SegmentList implements TimeOffsetProvider {
     private final long timeOffset;
 
-    public TimedSegmentList(i_2 initialization,
+    public TimedSegmentList(RangedUri initialization,
                             long timescale,
                             long presentationTimeOffset,
                             long startNumber,

@@ -2,18 +2,18 @@ package dash.manifest;
 
 import java.util.List;
 
-import t2.i_2;
-import t2.k_2;
-import t2.n_2;
+import com.bitmovin.media3.exoplayer.dash.manifest.RangedUri;
+import com.bitmovin.media3.exoplayer.dash.manifest.SegmentBase;
+import com.bitmovin.media3.exoplayer.dash.manifest.UrlTemplate;
 
 /**
  * Segment template that keeps the availability time offset so it can be retrieved through
  * TimeOffsetProvider.
  */
-public class TimedSegmentTemplate extends k_2.c_2 implements TimeOffsetProvider {
+public class TimedSegmentTemplate extends SegmentBase.SegmentTemplate implements TimeOffsetProvider {
     private final long timeOffset;
 
-    public TimedSegmentTemplate(i_2 initialization,
+    public TimedSegmentTemplate(RangedUri initialization,
                                 long timescale,
                                 long presentationTimeOffset,
                                 long startNumber,
@@ -21,8 +21,8 @@ public class TimedSegmentTemplate extends k_2.c_2 implements TimeOffsetProvider 
                                 long duration,
                                 List segmentTimeline,
                                 long timeOffset,
-                                n_2 mediaTemplate,
-                                n_2 initializationTemplate,
+                                UrlTemplate mediaTemplate,
+                                UrlTemplate initializationTemplate,
                                 long indexStartUs,
                                 long indexEndUs) {
         // The constructor arguments are passed through in the same order they are received;

@@ -1,17 +1,17 @@
 package dash.manifest;
 
-import t2.i_2;
-import t2.k_2;
+import com.bitmovin.media3.exoplayer.dash.manifest.RangedUri;
+import com.bitmovin.media3.exoplayer.dash.manifest.SegmentBase;
 
 /**
  * Single-segment base with an availability time offset; the parent takes no offset, so this field
  * is the only place it is kept.
  */
-public class TimedSingleSegmentBase extends k_2.e_2 implements TimeOffsetProvider {
+public class TimedSingleSegmentBase extends SegmentBase.SingleSegmentBase implements TimeOffsetProvider {
     private final long timeOffset;
 
     public TimedSingleSegmentBase(
-            i_2 initialization,
+            RangedUri initialization,
             long timescale,
             long presentationTimeOffset,
             long indexStart,

@@ -1,24 +1,23 @@
 package dash.manifest;
 
-import g2.v_2;
+import com.bitmovin.media3.common.Format;
+import com.bitmovin.media3.exoplayer.dash.manifest.Representation;
+import com.bitmovin.media3.exoplayer.dash.manifest.SegmentBase;
 
 import java.util.List;
-
-import t2.j_2;
-import t2.k_2;
 
 /**
  * Text representation that also records a time shift in microseconds, or the minimum-long sentinel
  * when unset.
  */
-public class TimedTextRepresentation extends j_2.b_2 {
+public class TimedTextRepresentation extends Representation.SingleSegmentRepresentation {
     private final long timeShift;
 
     public TimedTextRepresentation(
             long revisionId,
-            v_2 format,
+            Format format,
             List baseUrls,
-            k_2.e_2 segmentBase,
+            SegmentBase.SingleSegmentBase segmentBase,
             List inbandEventStreams,
             List essentialProperties,
             List supplementalProperties,

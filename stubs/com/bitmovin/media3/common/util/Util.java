@@ -11,6 +11,10 @@ public final class Util {
         return Objects.equals(o1, o2);
     }
 
+    public static long msToUs(long timeMs) {
+        return timeMs == com.bitmovin.media3.common.C.TIME_UNSET || timeMs == Long.MIN_VALUE ? timeMs : timeMs * 1000;
+    }
+
     public static boolean isLocalFileUri(Uri uri) {
         String scheme = uri.getScheme();
         return scheme == null || "file".equals(scheme);

@@ -1,0 +1,15 @@
+// Stands in for media3's C (constants).
+package com.bitmovin.media3.common;
+
+import java.util.UUID;
+
+public final class C {
+    private C() {}
+
+    public static final long TIME_UNSET = Long.MIN_VALUE + 1;
+    public static final int LENGTH_UNSET = -1;
+    public static final int INDEX_UNSET = -1;
+    public static final UUID COMMON_PSSH_UUID = new UUID(0x1077EFECC0B24D02L, 0xACE33C1E52E2FB4BL);
+    public static final UUID WIDEVINE_UUID = new UUID(0xEDEF8BA979D64ACEL, 0xA3C827DCD51D21EDL);
+    public static final UUID PLAYREADY_UUID = new UUID(0x9A04F07998404286L, 0xAB92E65BE0885F95L);
+}

@@ -1,0 +1,10 @@
+// Stands in for media3's Log.
+package com.bitmovin.media3.common.util;
+
+public final class Log {
+    private Log() {}
+
+    public static void w(String tag, String message) {
+        android.util.Log.w(tag, message);
+    }
+}

@@ -1,0 +1,40 @@
+// Stands in for media3's DashManifest.
+package com.bitmovin.media3.exoplayer.dash.manifest;
+
+import android.net.Uri;
+import java.util.List;
+
+public class DashManifest {
+    public final long availabilityStartTimeMs;
+    public final long durationMs;
+    public final long minBufferTimeMs;
+    public final boolean dynamic;
+    public final long minUpdatePeriodMs;
+    public final long timeShiftBufferDepthMs;
+    public final long suggestedPresentationDelayMs;
+    public final long publishTimeMs;
+    public final Uri location;
+    private final List<Period> periods;
+
+    public DashManifest(long availabilityStartTimeMs, long durationMs, long minBufferTimeMs, boolean dynamic, long minUpdatePeriodMs,
+            long timeShiftBufferDepthMs, long suggestedPresentationDelayMs, long publishTimeMs, Uri location, List<Period> periods) {
+        this.availabilityStartTimeMs = availabilityStartTimeMs;
+        this.durationMs = durationMs;
+        this.minBufferTimeMs = minBufferTimeMs;
+        this.dynamic = dynamic;
+        this.minUpdatePeriodMs = minUpdatePeriodMs;
+        this.timeShiftBufferDepthMs = timeShiftBufferDepthMs;
+        this.suggestedPresentationDelayMs = suggestedPresentationDelayMs;
+        this.publishTimeMs = publishTimeMs;
+        this.location = location;
+        this.periods = periods;
+    }
+
+    public final int getPeriodCount() {
+        return periods.size();
+    }
+
+    public final Period getPeriod(int index) {
+        return periods.get(index);
+    }
+}

@@ -1,0 +1,16 @@
+// Stands in for media3's Period.
+package com.bitmovin.media3.exoplayer.dash.manifest;
+
+import java.util.List;
+
+public class Period {
+    public final String id;
+    public final long startMs;
+    public final List<AdaptationSet> adaptationSets;
+
+    public Period(String id, long startMs, List<AdaptationSet> adaptationSets) {
+        this.id = id;
+        this.startMs = startMs;
+        this.adaptationSets = adaptationSets;
+    }
+}
