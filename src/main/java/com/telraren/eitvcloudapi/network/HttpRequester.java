@@ -43,13 +43,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Static entry point to the cloud server: one OkHttpClient with the project's interceptors and a
- * Retrofit whose Gson knows the custom deserializers. The server address is a setting, read from
- * the "eitv.server" system property.
+ * Retrofit whose Gson knows the custom deserializers. The server address, which requests go to, is
+ * a setting, read from the "eitv.server" system property.
  */
 public class HttpRequester {
 
-    public static String SERVER_ADDR_HTTP = System.getProperty("eitv.server", "http://localhost:3000/");
-    public static String SERVER_ADDR_HTTPS = SERVER_ADDR_HTTP.replaceFirst("^http:", "https:");
+    public static String SERVER_ADDR_HTTPS = System.getProperty("eitv.server", "https://localhost:3000/");
+    public static String SERVER_ADDR_HTTP = SERVER_ADDR_HTTPS.replaceFirst("^https:", "http:");
     public static String SERVER = "eitv";
     public static String APP_TYPE = "android";
     public static String APP_VERSION = "1.0";
