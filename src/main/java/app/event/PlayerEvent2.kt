@@ -16,7 +16,7 @@ sealed class PlayerEvent2: PrivateEvent()
     object Empty: PlayerEvent2()
 
     data class PlayerState(
-        val playerState: app.player.PlayerState
+        val playerState: player.PlayerState
     ) : PlayerEvent2()
     
     data class GetAvailableAudio(

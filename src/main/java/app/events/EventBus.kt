@@ -12,8 +12,8 @@ import kotlin.reflect.KClass
  * lists) and PrivateEvent subscribers per class. Actions run on the dispatching thread, and their
  * failures are rethrown later on mainHandler.
  */
-abstract class EventBus(private val mainHandler: Handler) :
-    ScopedEventEmitter,
+internal abstract class EventBus<T : Event>(private val mainHandler: Handler) :
+    ScopedEventEmitter<T>,
     PrivateEventEmitter {
 
     /**
@@ -34,14 +34,14 @@ abstract class EventBus(private val mainHandler: Handler) :
 
     private val eventHandlers = hashMapOf<KClass<out PrivateEvent>, List<PrivateSubscription>>()
 
-    private val globalFilters = mutableListOf<(Event) -> Boolean>()
+    private val globalFilters = mutableListOf<(KClass<out Event>) -> Boolean>()
 
     // toExternal picks which of the holder's two lists receives the subscription
-    private fun addHandler(entry: KClass<out Event>, sub: Subscription2, toExternal: Boolean) {
+    private fun addHandler(entry: KClass<out Event>, sub: Subscription, toExternal: Boolean) {
         // Copy-on-write: a new holder is built from the old lists plus the new subscription. A
         // missing entry starts from two empty lists.
         handlersLock.write {
-            val existing = classHandlers.holderFor(entry)
+            val existing = classHandlers.findHolder(entry)
             classHandlers[entry] = if (toExternal) {
                 SubscriptionHolder(existing?.internal.orEmpty(), existing?.external.orEmpty() + sub)
             } else {
@@ -59,7 +59,7 @@ abstract class EventBus(private val mainHandler: Handler) :
 
     private fun removeEventHandler(key: KClass<out PrivateEvent>, entry: PrivateSubscription) {
         subscribersLock.write {
-            val existing = eventHandlers.subscriptionsFor(key)
+            val existing = eventHandlers.listFor(key)
             // Matches on action equality, so every registration of the same action under this key
             // is dropped, duplicates included.
             eventHandlers[key] = existing.filterNot { it.action == entry.action }
@@ -74,7 +74,7 @@ abstract class EventBus(private val mainHandler: Handler) :
         }
     }
 
-    private fun removeFromClassHandlers(entry: Subscription2) {
+    private fun removeFromClassHandlers(entry: Subscription) {
         handlersLock.write {
             classHandlers.findSubscriptionsFor(entry.action).forEach { (eventClass, holder) ->
                 classHandlers[eventClass] = SubscriptionHolder(
@@ -91,15 +91,15 @@ abstract class EventBus(private val mainHandler: Handler) :
 
     private fun addEventHandler(key: KClass<out PrivateEvent>, entry: PrivateSubscription) {
         subscribersLock.write {
-            eventHandlers[key] = eventHandlers.subscriptionsFor(key) + entry
+            eventHandlers[key] = eventHandlers.listFor(key) + entry
         }
     }
 
-    private fun removeClassHandler(key: KClass<out Event>, entry: Subscription2) {
+    private fun removeClassHandler(key: KClass<out Event>, entry: Subscription) {
         handlersLock.write {
             // With no holder for the key there is nothing to remove, and no empty entry is
             // created.
-            val existing = classHandlers.holderFor(key) ?: return
+            val existing = classHandlers.findHolder(key) ?: return
             classHandlers[key] = SubscriptionHolder(
                 existing.internal.filterNot { it.action == entry.action },
                 existing.external.filterNot { it.action == entry.action },
@@ -112,7 +112,7 @@ abstract class EventBus(private val mainHandler: Handler) :
         // cannot be upgraded to a write lock, so one-shot removal or a subscribe made from inside
         // an action would otherwise block.
         val matches = subscribersLock.read {
-            eventHandlers.subscriptionsFor(privateEventClassFor(event))
+            eventHandlers.listFor(privateEventClassFor(event))
         }
         if (matches.isEmpty()) return
 
@@ -133,7 +133,7 @@ abstract class EventBus(private val mainHandler: Handler) :
         }
     }
 
-    override fun subscribe2(predicate: (Event) -> Boolean) {
+    override fun addEventFilter(predicate: (KClass<out Event>) -> Boolean) {
         handlersLock.write { globalFilters.add(predicate) }
     }
 
@@ -141,19 +141,19 @@ abstract class EventBus(private val mainHandler: Handler) :
         dispatchEvent(event)
     }
 
-    override fun subscribeToEventClass(eventClass: KClass<out Event>, action: (Event) -> Unit) {
-        addHandler(eventClass, Subscription2(action, true), true)
+    override fun <E : T> subscribeOnce(eventClass: KClass<E>, action: (E) -> Unit) {
+        addHandler(eventClass, Subscription(action.erased(), true), true)
     }
 
-    override fun unsubscribe(predicate: (Event) -> Boolean) {
+    override fun removeEventFilter(predicate: (KClass<out Event>) -> Boolean) {
         handlersLock.write { globalFilters.remove(predicate) }
     }
 
-    override fun unsubscribeFromEventClass(eventClass: KClass<out Event>, action: (Event) -> Unit) {
-        addHandler(eventClass, Subscription2(action), true)
+    override fun <E : T> subscribe(eventClass: KClass<E>, action: (E) -> Unit) {
+        addHandler(eventClass, Subscription(action.erased()), true)
     }
 
-    override fun subscribe(action: (PrivateEvent) -> Unit) {
+    override fun unsubscribe(action: (PrivateEvent) -> Unit) {
         removeHandlerFromAll(PrivateSubscription(action))
     }
 
@@ -170,7 +170,7 @@ abstract class EventBus(private val mainHandler: Handler) :
         if (subscriptions.isEmpty()) return
 
         for (entry in subscriptions) {
-            event.setTimestamp(System.currentTimeMillis())
+            event.timestamp = System.currentTimeMillis()
             kotlin.runCatching {
                 (entry.action)(event)
                 if (entry.removeAfterExecution) {
@@ -185,20 +185,24 @@ abstract class EventBus(private val mainHandler: Handler) :
     /**
      * One-shot subscription added to the internal list.
      */
-    override fun next(eventClass: KClass<out Event>, action: (Event) -> Unit) {
-        addHandler(eventClass, Subscription2(action, true), false)
+    override fun <E : T> next(eventClass: KClass<E>, action: (E) -> Unit) {
+        addHandler(eventClass, Subscription(action.erased(), true), false)
     }
 
-    override fun on(eventClass: KClass<out Event>, action: (Event) -> Unit) {
+    override fun <E : T> on(eventClass: KClass<E>, action: (E) -> Unit) {
         // Persistent subscription added to the internal list.
-        addHandler(eventClass, Subscription2(action), false)
+        addHandler(eventClass, Subscription(action.erased()), false)
     }
 
-    override fun off(eventClass: KClass<out Event>, action: (Event) -> Unit) {
-        removeClassHandler(eventClass, Subscription2(action))
+    override fun <E : T> off(eventClass: KClass<E>, action: (E) -> Unit) {
+        removeClassHandler(eventClass, Subscription(action.erased()))
     }
 
-    override fun off(action: (Event) -> Unit) {
-        removeFromClassHandlers(Subscription2(action))
+    override fun <E : T> off(action: (E) -> Unit) {
+        removeFromClassHandlers(Subscription(action.erased()))
     }
+
+    // Subscriptions hold plain event actions; the event class they are registered for keeps the cast safe.
+    @Suppress("UNCHECKED_CAST")
+    private fun <E : Event> ((E) -> Unit).erased() = this as (Event) -> Unit
 }

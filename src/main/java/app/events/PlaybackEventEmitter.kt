@@ -3,12 +3,12 @@ package app.events
 import android.os.Handler
 import com.bitmovin.player.api.event.Event
 
-internal class PlaybackEventEmitter(mainHandler: Handler) : EventBus(mainHandler),
+internal class PlaybackEventEmitter(mainHandler: Handler) : EventBus<Event>(mainHandler),
     CastEventEmitter {
     /**
      * Emits straight to this bus with no type check or forwarding.
      */
-    override fun emit(event: Event) {
+    override fun <E : Event> emit(event: E) {
         dispatchPlayerEvent(event)
     }
 }

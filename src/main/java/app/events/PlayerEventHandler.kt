@@ -3,12 +3,12 @@ package app.events
 import android.os.Handler
 import com.bitmovin.player.api.event.Event
 
-internal open class PlayerEventHandler(mainHandler: Handler) : EventBus(mainHandler),
+internal open class PlayerEventHandler(mainHandler: Handler) : EventBus<Event>(mainHandler),
     EventEmitter3 {
     /**
      * Every event goes to this bus's own subscribers unchanged.
      */
-    override fun emit(event: Event) {
+    override fun <E : Event> emit(event: E) {
         dispatchPlayerEvent(event)
     }
 }

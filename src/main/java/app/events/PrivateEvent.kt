@@ -1,6 +1,6 @@
 package app.events
 
-sealed class PrivateEvent {
+abstract class PrivateEvent {
     /**
      * Set from the wall clock at construction; callers may overwrite it.
      */

@@ -5,7 +5,8 @@ import kotlin.reflect.KClass
 internal interface PrivateEventEmitter {
     fun dispatch(event: PrivateEvent)
 
-    fun subscribe(action: (PrivateEvent) -> Unit)
+    /** Removes the action from every event class it was subscribed for. */
+    fun unsubscribe(action: (PrivateEvent) -> Unit)
 
     /**
      * Adapts a Java Class and listener to the Kotlin overload by taking the listener's onEvent
@@ -24,10 +25,10 @@ internal interface PrivateEventEmitter {
     )
 
     /**
-     * Each call creates a new function reference, so the same listener added twice makes two
-     * subscriptions.
+     * Bound references to the same listener are equal, so this removes what subscribeForClass
+     * added for it.
      */
-    fun addListener(eventListener: MetadataListener) {
-        subscribe(eventListener::onEvent)
+    fun unsubscribe(eventListener: MetadataListener) {
+        unsubscribe(eventListener::onEvent)
     }
 }

@@ -5,22 +5,27 @@ import com.bitmovin.player.api.event.Event
 import com.bitmovin.player.api.event.JavaEventEmitter
 import kotlin.reflect.KClass
 
-internal interface ScopedEventEmitter : TypedEventEmitter, JavaEventEmitter {
-    fun subscribe2(action: (Event) -> Unit)
+internal interface ScopedEventEmitter<T : Event> : TypedEventEmitter<T>, JavaEventEmitter<T> {
+    /**
+     * A filter gets each event's class; while any filter returns false, internal subscribers miss
+     * that event and app subscribers still get it.
+     */
+    fun addEventFilter(filter: (KClass<out Event>) -> Boolean)
 
-    fun subscribeToEventClass(
-        eventClass: KClass<out Event>,
-        action: (Event) -> Unit
+    /** App subscription that runs for the next event only. */
+    fun <E : T> subscribeOnce(
+        eventClass: KClass<E>,
+        action: (E) -> Unit
     )
 
     /**
-     * Expects the same action instance passed when subscribing, since lookups compare lambdas by
+     * App subscription; off needs the same action instance, since lookups compare lambdas by
      * equality.
      */
-    fun unsubscribeFromEventClass(
-        eventClass: KClass<out Event>,
-        action: (Event) -> Unit
+    fun <E : T> subscribe(
+        eventClass: KClass<E>,
+        action: (E) -> Unit
     )
 
-    fun unsubscribe(action: (Event) -> Unit)
+    fun removeEventFilter(filter: (KClass<out Event>) -> Boolean)
 }

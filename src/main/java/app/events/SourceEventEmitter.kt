@@ -1,13 +1,13 @@
 package app.events
 
 import android.os.Handler
-import app.playback4.PlayerSource
+import com.bitmovin.player.api.source.Source
 import com.bitmovin.player.api.event.Event
 import com.bitmovin.player.api.event.SourceEvent
 
-internal class SourceEventEmitter(mainHandler: Handler) : EventBus(mainHandler),
-    EventEmitterAware {
-    private lateinit var source: PlayerSource
+internal class SourceEventEmitter(mainHandler: Handler) : EventBus<SourceEvent>(mainHandler),
+    EventEmitter4 {
+    private lateinit var source: Source
     private lateinit var playerEventEmitter: EventEmitter3
 
     /**
@@ -23,11 +23,11 @@ internal class SourceEventEmitter(mainHandler: Handler) : EventBus(mainHandler),
         }
     }
 
-    fun setSource(source: PlayerSource) {
+    fun setSource(source: Source) {
         this.source = source
     }
 
-    override fun emit(event: Event) {
+    override fun <E : SourceEvent> emit(event: E) {
         // Throws ClassCastException for anything that is not a SourceEvent.
         onSourceEvent(event as SourceEvent)
     }

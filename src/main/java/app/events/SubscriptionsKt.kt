@@ -61,9 +61,9 @@ internal fun Map<KClass<out PrivateEvent>, List<PrivateSubscription>>.findEntrie
 	listener: (PrivateEvent) -> Unit
 ): List<Pair<KClass<out PrivateEvent>, List<PrivateSubscription>>> = entriesWithSubscriber(listener)
 
-internal fun Map<KClass<out Event>, List<Subscription>>.listFor(
-	eventClass: KClass<out Event>
-): List<Subscription> = listOrEmpty(eventClass)
+internal fun Map<KClass<out PrivateEvent>, List<PrivateSubscription>>.listFor(
+	eventClass: KClass<out PrivateEvent>
+): List<PrivateSubscription> = listOrEmpty(eventClass)
 
 private fun eventClassOf(event: Event): KClass<out Event> = event::class
 
@@ -71,7 +71,7 @@ private fun privateEventClassOf(event: PrivateEvent): KClass<out PrivateEvent> =
 
 private fun Map<KClass<out Event>, SubscriptionHolder>.holderFor(
 	eventClass: KClass<out Event>
-): SubscriptionHolder? = this[eventClass] as? SubscriptionHolder
+): SubscriptionHolder? = this[eventClass]
 
 /**
  * Matching uses lambda equality, so only the same function instance registered earlier is found,
@@ -92,6 +92,6 @@ private fun Map<KClass<out PrivateEvent>, List<PrivateSubscription>>.entriesWith
 	.filter { entry -> entry.value.any { it.action == listener } }
 	.map { it.key to it.value }
 
-private fun Map<KClass<out Event>, List<Subscription>>.listOrEmpty(
-	eventClass: KClass<out Event>
-): List<Subscription> = this[eventClass] as? List<Subscription> ?: emptyList()
+private fun Map<KClass<out PrivateEvent>, List<PrivateSubscription>>.listOrEmpty(
+	eventClass: KClass<out PrivateEvent>
+): List<PrivateSubscription> = this[eventClass] ?: emptyList()

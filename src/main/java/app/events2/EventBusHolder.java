@@ -1,6 +1,7 @@
 package app.events2;
 
-import player.json.SerializersModulesKt;
+import kotlinx.serialization.json.Json;
+import player.json.SerializersModulesKtKt;
 
 public final class EventBusHolder {
     public static final EventBusHolder INSTANCE = new EventBusHolder();
@@ -11,7 +12,7 @@ public final class EventBusHolder {
     /**
      * Returns a new lookup of the full serializers module on each call instead of caching it.
      */
-    public final gn.b_2 getEventBus() {
-        return SerializersModulesKt.getFullModule();
+    public final Json getEventBus() {
+        return SerializersModulesKtKt.getFullModule();
     }
 }

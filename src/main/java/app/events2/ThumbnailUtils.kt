@@ -61,6 +61,6 @@ object ThumbnailUtils {
     @JvmStatic
     fun withUri(base: Thumbnail, newUri: Uri): Thumbnail = base.copy(
         uri = newUri,
-        uriString = buildFragmentUri(base.x, base.y, base.width, base.height, newUri.toString())
+        text = buildFragmentUri(base.x, base.y, base.width, base.height, newUri.toString())
     )
 }

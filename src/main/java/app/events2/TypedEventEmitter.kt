@@ -3,6 +3,7 @@ package app.events2
 import android.os.Handler
 import app.events.PlayerEventHandler
 import com.bitmovin.player.api.event.Event
+import com.bitmovin.player.api.event.EventListener
 import com.bitmovin.player.api.event.EventEmitter
 import com.bitmovin.player.api.event.JavaEventEmitter
 
@@ -19,4 +20,17 @@ interface TypedEventEmitter<T : Event> : EventEmitter<T>, JavaEventEmitter<T> {
     }
 
     fun <E : T> emit(event: E)
+
+    // Java listeners ride on the Kotlin subscriptions; bound references to one listener are equal,
+    // so off finds what on added.
+    override fun <E : T> on(eventClass: Class<E>, eventListener: EventListener<in E>) =
+        on(eventClass.kotlin, eventListener::onEvent)
+
+    override fun <E : T> off(eventClass: Class<E>, eventListener: EventListener<in E>) =
+        off(eventClass.kotlin, eventListener::onEvent)
+
+    override fun <E : T> off(eventListener: EventListener<in E>) = off<E>(eventListener::onEvent)
+
+    override fun <E : T> next(eventClass: Class<E>, eventListener: EventListener<in E>) =
+        next(eventClass.kotlin, eventListener::onEvent)
 }

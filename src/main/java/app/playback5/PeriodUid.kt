@@ -5,7 +5,7 @@ import android.util.Pair
 /**
  * create() wraps an android.util.Pair as PlaylistUid and anything else as SourceUid.
  */
-internal sealed class PeriodUid {
+sealed class PeriodUid {
 
     companion object {
         fun create(uid: Any): PeriodUid {

@@ -3,19 +3,19 @@ package app.scope
 import android.os.Build
 
 internal object DeviceInfo2 {
-    fun getDevice(): String {
+    val device: String get() {
         return Build.DEVICE
     }
 
-    fun getModel(): String {
+    val model: String get() {
         return Build.MODEL
     }
 
-    fun getOsVersion(): String {
+    val osVersion: String get() {
         return Build.VERSION.RELEASE
     }
 
-    fun getSdkInt(): Int {
+    val sdkInt: Int get() {
         return Build.VERSION.SDK_INT
     }
 

@@ -1,7 +1,7 @@
 package app.scope;
 
-import app.source.SourceRepository;
-import rm.k0_2;
+import app.source.SourceScopeFactory;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Creates named scopes and hands out the provider of the shared ones.
@@ -9,9 +9,18 @@ import rm.k0_2;
 public interface ScopeFactory {
     DefaultScopeFactory Companion = DefaultScopeFactory.INSTANCE;
 
-    public k0_2 createScope(String name);
+    public CoroutineScope createScope(String name);
 
-    public k0_2 createMainScope(String name);
+    public CoroutineScope createMainScope(String name);
+
+    /** A scope without a name. */
+    default CoroutineScope createScope() {
+        return createScope(null);
+    }
+
+    default CoroutineScope createMainScope() {
+        return createMainScope(null);
+    }
 
     public ScopeProvider getScopeProvider();
 
@@ -29,8 +38,8 @@ public interface ScopeFactory {
        * Returns the default ScopeFactory implementation.
        */
       public final ScopeFactory createFactory() {
-        // A new SourceRepository is returned on every call.
-        return new SourceRepository();
+        // A new SourceScopeFactory is returned on every call.
+        return new SourceScopeFactory();
       }
     }
 
@@ -39,7 +48,7 @@ public interface ScopeFactory {
      */
     final class ScopeFactoryDefaults {
       /** Calls createMainScope, passing null as name when bit 0 of the mask is set. */
-      public static k0_2 createMainScope$default(ScopeFactory factory, String name, int mask, Object handler) {
+      public static CoroutineScope createMainScope$default(ScopeFactory factory, String name, int mask, Object handler) {
         if (handler != null) {
           // A non-null handler means a super call with defaults, which this helper refuses rather
           // than silently ignoring.

@@ -1,15 +1,15 @@
 package app.scope;
 
-import rm.g0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Exposes three scopes so callers can pick a main, IO or default context without building one
  * themselves.
  */
 public interface ScopeProvider {
-    public g0_2 getMainScope();
+    public CoroutineDispatcher getMainScope();
 
-    public g0_2 getIoScope();
+    public CoroutineDispatcher getIoScope();
 
-    public g0_2 getDefaultScope();
+    public CoroutineDispatcher getDefaultScope();
 }

@@ -1,6 +1,6 @@
 package app.source;
 
-import rm.k0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.scope.ScopeFactory;
 import app.scope.ScopeProvider;
@@ -17,12 +17,12 @@ public final class SourceScopeFactory implements ScopeFactory {
     }
 
     @Override
-    public k0_2 createScope(String name) {
+    public CoroutineScope createScope(String name) {
         return SourceUtils.createScope(getScopeProvider().getIoScope(), name);
     }
 
     @Override
-    public k0_2 createMainScope(String name) {
+    public CoroutineScope createMainScope(String name) {
         return SourceUtils.createScope(getScopeProvider().getMainScope(), name);
     }
 

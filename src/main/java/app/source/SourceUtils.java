@@ -1,24 +1,24 @@
 package app.source;
 
-import rm.g0_2;
-import rm.j0_2;
-import rm.k0_2;
-import rm.l0_2;
-import rm.q2_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineName;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
 
-import yl.g_2;
+import kotlin.coroutines.CoroutineContext;
 
 public abstract class SourceUtils {
-    public static final k0_2 createScope(g0_2 dispatcher, String name) {
+    public static final CoroutineScope createScope(CoroutineDispatcher dispatcher, String name) {
         return buildScope(dispatcher, name);
     }
 
     /**
-     * A null name leaves the context without a name element; a fresh q2_2 element is added on
+     * A null name leaves the context without a name element; a fresh SupervisorJob is added on
      * every call.
      */
-    private static final k0_2 buildScope(g0_2 dispatcher, String name) {
-        g_2 context = dispatcher.s(q2_2.b(null, 1, null));
-        return l0_2.a(name != null ? context.s(new j0_2(name)) : context);
+    private static final CoroutineScope buildScope(CoroutineDispatcher dispatcher, String name) {
+        CoroutineContext context = dispatcher.plus(SupervisorKt.SupervisorJob(null));
+        return CoroutineScopeKt.CoroutineScope(name != null ? context.plus(new CoroutineName(name)) : context);
     }
 }

@@ -1,8 +1,8 @@
 package app.source;
 
-import rm.g0_2;
-import rm.g2_2;
-import rm.z0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 import app.scope.ScopeProvider;
 
@@ -12,24 +12,24 @@ import app.scope.ScopeProvider;
  */
 public final class Sources implements ScopeProvider {
 
-    private final g0_2 defaultScope = z0_2.a();
+    private final CoroutineDispatcher defaultScope = Dispatchers.getDefault();
 
-    private final g2_2 mainScope = z0_2.c();
+    private final MainCoroutineDispatcher mainScope = Dispatchers.getMain();
 
-    private final g0_2 ioScope = z0_2.b();
+    private final CoroutineDispatcher ioScope = Dispatchers.getIO();
 
     @Override
-    public g0_2 getIoScope() {
+    public CoroutineDispatcher getIoScope() {
         return ioScope;
     }
 
     @Override
-    public g0_2 getDefaultScope() {
+    public CoroutineDispatcher getDefaultScope() {
         return defaultScope;
     }
 
     @Override
-    public g2_2 getMainScope() {
+    public MainCoroutineDispatcher getMainScope() {
         return mainScope;
     }
 }

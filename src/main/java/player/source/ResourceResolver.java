@@ -1,12 +1,14 @@
 package player.source;
 
+import kotlin.reflect.KClass;
+
 /**
- * Looks up and registers MacroExpander instances keyed by the given class reference.
+ * Looks up and registers ResourceExpander instances keyed by the given class reference.
  */
 public interface ResourceResolver {
-    <T extends MacroExpander> T resolve(nm.c_2<T> kClassRef);
+    <T extends ResourceExpander> T resolve(KClass<T> kClassRef);
 
-    void register(MacroExpander scope);
+    void register(ResourceExpander scope);
 
-    <T extends MacroExpander> T lookup(nm.c_2<T> kClassRef);
+    <T extends ResourceExpander> T lookup(KClass<T> kClassRef);
 }

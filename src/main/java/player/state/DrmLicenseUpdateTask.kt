@@ -1,10 +1,10 @@
 package player.state
 
 import com.bitmovin.player.api.PlayerConfig
-import player.model.ConnectionState
+import connection.ConnectionState
 import player.model.VolumeState
 
-class DrmLicenseUpdateTask(
+class PlayerSettings(
     // Volume
     val localVolume: ValueHolder<VolumeState> = StateHolder(VolumeState(100, muted = false)),
     val remoteVolume: ValueHolder<VolumeState> = StateHolder(VolumeState(100, muted = false)),
@@ -19,16 +19,16 @@ class DrmLicenseUpdateTask(
     val isAppInBackground: ValueHolder<Boolean> = StateHolder(false),
     // Destroyed
     private val isDestroyed: ValueHolder<Boolean> = StateHolder(false),
-) : StoreState() {
+) : StoreState<PlayerAction2>() {
 
     override fun dispatch(action: PlayerAction2) {
         when (action) {
             is PlayerAction2.SetLocalVolume -> applyLocalVolume(action)
             is PlayerAction2.SetRemoteVolume -> applyRemoteVolume(action)
-            is PlayerAction2.Stop -> muteLocal()
-            is PlayerAction2.Reset -> muteRemote()
-            is PlayerAction2.Mute -> unmuteLocal()
-            is PlayerAction2.Unmute -> unmuteRemote()
+            is PlayerAction2.MuteLocal -> muteLocal()
+            is PlayerAction2.MuteRemote -> muteRemote()
+            is PlayerAction2.UnmuteLocal -> unmuteLocal()
+            is PlayerAction2.UnmuteRemote -> unmuteRemote()
             is PlayerAction2.SetForwardTargetBufferLevel -> applyForwardBuffer(action)
             is PlayerAction2.SetStartupThreshold -> applyStartupThreshold(action)
             is PlayerAction2.SetRestartThreshold -> applyRestartThreshold(action)
@@ -142,11 +142,11 @@ class DrmLicenseUpdateTask(
     private fun computeEffectiveForwardTarget(): Double = (forwardTargetBufferLevel.value - 0.5).coerceAtLeast(0.0)
 
     companion object {
-        fun create(playerConfig: PlayerConfig): DrmLicenseUpdateTask {
+        fun create(playerConfig: PlayerConfig): PlayerSettings {
             val buffer = playerConfig.bufferConfig
             // Only the local volume is taken from the config; the remote volume starts at 100 and
             // unmuted.
-            val state = DrmLicenseUpdateTask(
+            val state = PlayerSettings(
                 localVolume = StateHolder(VolumeState(100, playerConfig.playbackConfig.isMuted)),
             )
             // Order matters here. The forward target must be applied first, so the thresholds are

@@ -1,14 +1,17 @@
 package player.state;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Provider that builds a new PlaybackStore on each get.
  */
-public final class EntryFactoryProvider implements sl.b_2 {
-  private final tl.a_2 sessionManager;
+public final class EntryFactoryProvider implements Factory<PlaybackStore> {
+  private final Provider<?> sessionManager;
   
-  private final tl.a_2 playerStore2;
+  private final Provider<?> playerStore2;
   
-  public EntryFactoryProvider(tl.a_2 sessionManager, tl.a_2 playerStore2) {
+  public EntryFactoryProvider(Provider<?> sessionManager, Provider<?> playerStore2) {
     this.sessionManager = sessionManager;
     this.playerStore2 = playerStore2;
   }
@@ -18,7 +21,7 @@ public final class EntryFactoryProvider implements sl.b_2 {
     return new PlaybackStore(sessionManager, playerStore2);
   }
   
-  public static EntryFactoryProvider of(tl.a_2 sessionManager, tl.a_2 playerStore2) {
+  public static EntryFactoryProvider of(Provider<?> sessionManager, Provider<?> playerStore2) {
     return new EntryFactoryProvider(sessionManager, playerStore2);
   }
   

@@ -1,14 +1,17 @@
 package player.state;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Provider that builds a new PlayerStore from callbacks and settings on each get.
  */
-public final class HolderProvider implements sl.b_2 {
-  private final tl.a_2 storeCallbacks;
+public final class HolderProvider implements Factory<PlayerStore> {
+  private final Provider<?> storeCallbacks;
   
-  private final tl.a_2 playerSettings;
+  private final Provider<?> playerSettings;
   
-  public HolderProvider(tl.a_2 storeCallbacks, tl.a_2 playerSettings) {
+  public HolderProvider(Provider<?> storeCallbacks, Provider<?> playerSettings) {
     this.storeCallbacks = storeCallbacks;
     this.playerSettings = playerSettings;
   }
@@ -18,7 +21,7 @@ public final class HolderProvider implements sl.b_2 {
     return new PlayerStore(storeCallbacks, playerSettings);
   }
   
-  public static HolderProvider of(tl.a_2 storeCallbacks, tl.a_2 playerSettings) {
+  public static HolderProvider of(Provider<?> storeCallbacks, Provider<?> playerSettings) {
     return new HolderProvider(storeCallbacks, playerSettings);
   }
   

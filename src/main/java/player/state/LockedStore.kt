@@ -1,7 +1,7 @@
 package player.state
 
-import com.bitmovin.player.core.state.a_2
-import com.bitmovin.player.core.state.b_2
+import com.bitmovin.player.core.state.DuplicateStateException
+import com.bitmovin.player.core.state.MissingStateException
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
 import kotlin.concurrent.write
@@ -12,27 +12,27 @@ internal class LockedStore : StoreCallbacks {
      * Fair lock: waiting writers are not starved by a steady stream of readers.
      */
     private val lock = ReentrantReadWriteLock(true)
-    private val states: MutableMap<StoreRegistration, StoreState> = mutableMapOf()
+    private val states: MutableMap<StoreRegistration, StoreState<*>> = mutableMapOf()
 
     /**
      * Actions dispatch depth-first without taking the lock; lookups inside lock per call.
      */
-    override fun addListener(action: Action) {
+    override fun dispatch(action: Action) {
         when (action) {
-            is PlayerStateAction -> StoreUtils.handlePlayerAction(this, action)
+            is PlayerAction2 -> StoreUtils.handlePlayerAction(this, action)
             is PlayerAction -> StoreUtils.handlePlaybackAction(this, action)
             is SourceAction -> StoreUtils.handleSourceAction(this, action)
             else -> Unit
         }
 
         // Child actions are applied after their parent.
-        action.children.forEach(::addListener)
+        action.children.forEach(::dispatch)
     }
 
-    override fun createEntry(stateClass: KClass<*>, storeId: String?): StoreState {
+    override fun createEntry(stateClass: KClass<*>, storeId: String?): StoreState<*> {
         lock.read {
             // Throws rather than returning null; use getEntry when absence is expected.
-            return StoreUtils.find(states, stateClass, storeId) ?: throw b_2(stateClass, storeId)
+            return StoreUtils.find(states, stateClass, storeId) ?: throw MissingStateException(stateClass, storeId)
         }
     }
 
@@ -46,18 +46,18 @@ internal class LockedStore : StoreCallbacks {
         }
     }
 
-    override fun getEntry(stateClass: KClass<*>, storeId: String?): StoreState? {
+    override fun getEntry(stateClass: KClass<*>, storeId: String?): StoreState<*>? {
         lock.read {
             return StoreUtils.find(states, stateClass, storeId)
         }
     }
 
-    override fun updateEntry(state: StoreState) {
+    override fun updateEntry(state: StoreState<*>) {
         lock.write {
             val stateClassToAdd = StoreRegistration(state::class, state.id)
             // Duplicate class and id pairs are rejected instead of overwritten.
             if (states.containsKey(stateClassToAdd)) {
-                throw a_2(state, state.id)
+                throw DuplicateStateException(state, state.id)
             }
             states[stateClassToAdd] = state
         }

@@ -7,8 +7,9 @@ import com.bitmovin.player.api.event.PlayerEvent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
+
+internal fun PlaybackState.canTransition(to: PlaybackState) = isValidTransition(this, to)
 
 // Whether the playback may move from [from] to [to].
 private fun isValidTransition(from: PlaybackState, to: PlaybackState): Boolean {
@@ -30,7 +31,7 @@ fun resetState(store: StoreCallbacks) {
   )
 }
 
-fun play(
+internal fun play(
   store: StoreCallbacks,
   eventEmitter: EventEmitter3,
 ) {
@@ -47,7 +48,7 @@ fun play(
   )
 }
 
-fun pause(
+internal fun pause(
   store: StoreCallbacks,
   eventEmitter: EventEmitter3,
   isCasting: Boolean,
@@ -77,7 +78,6 @@ suspend fun PlayerStore2.collectPlaybackStates(
   // of id.
   activeSourceId
     .source
-    .distinctUntilChanged()
     .collect(block)
 }
 
@@ -97,4 +97,3 @@ suspend fun PlayerStore2.observeStates(
   }
 }
 
-private fun <T> ValueHolder<T>.asMutable() = this as MutableStateValue<T>

@@ -2,7 +2,7 @@ package player.state
 
 import app.playback2.PlaybackState
 import app.playback2.PlaybackSuppression
-import app.playback2.PlayheadMode
+import app.playback2.PlayerAction as PlayheadMode
 import com.bitmovin.player.api.media.audio.quality.AudioQuality
 import com.bitmovin.player.api.media.video.quality.VideoQuality
 
@@ -23,7 +23,7 @@ sealed class PlayerAction: Action() {
          * The default companion pauses playback, so the suppression starts from a paused state
          * instead of being cleared at once by the next playback update.
          */
-        override fun getChildren() = companionActions
+        override val children get() = companionActions
     }
     data class SetPlayheadMode(val playheadMode: PlayheadMode): PlayerAction()
     /**

@@ -1,18 +1,18 @@
 package player.state
 
-import player.model.ConnectionState
+import connection.ConnectionState
 import player.model.VolumeState
 
 /**
  * This cast fails with a ClassCastException when the holder is not a MutableStateValue.
  */
-internal fun <T> ValueHolder<T>.asMutable(): MutableStateValue<T> = this as MutableStateValue<T>
+internal fun <T> ValueHolder<T>.asMutable(): SessionListener<T> = this as SessionListener<T>
 
-fun DrmLicenseUpdateTask.applyActions(vararg actions: PlayerAction2) {
+internal fun PlayerSettings.applyActions(vararg actions: PlayerAction2) {
     actions.forEach { dispatch(it) }
 }
 
-fun DrmLicenseUpdateTask.activeVolume(): VolumeState {
+fun PlayerSettings.activeVolume(): VolumeState {
     // Only Connected selects the remote volume; every other connection state falls back to the
     // local volume.
     return if (remoteConnection.value == ConnectionState.Connected)

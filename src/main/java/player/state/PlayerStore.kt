@@ -9,6 +9,6 @@ class PlayerStore(
         updateEntry(playerState)
     }
 
-    override val playerState: PlayerSettings
-        get() = store.createEntry(PlayerSettings::class, null) as PlayerSettings
+    override fun getSessionState(): PlayerSettings =
+        store.createEntry(PlayerSettings::class, null) as PlayerSettings
 }

@@ -2,7 +2,7 @@ package player.state
 
 import app.playback2.PlaybackState
 import app.playback2.PlaybackSuppression
-import app.playback2.PlayheadMode
+import app.playback2.PlayerAction as PlayheadMode
 import com.bitmovin.player.api.media.audio.quality.AudioQuality
 import com.bitmovin.player.api.media.video.quality.VideoQuality
 
@@ -18,7 +18,7 @@ class PlayerStore2(
     val playbackTime: ValueHolder<Double> = StateHolder(0.0),
     val activeAdBreak: ValueHolder<Boolean> = StateHolder(false),
 ): StoreState<PlayerAction>() {
-    override operator fun invoke(action: PlayerAction) {
+    override fun dispatch(action: PlayerAction) {
         when (action) {
             is PlayerAction.UpdatePlayback -> {
                 // canTransition can yield null, and the "== true" check treats null like a refused

@@ -16,7 +16,7 @@ import com.bitmovin.player.api.source.LoadingState
  * Each field holds one slice of source state. Per-period data is keyed by PeriodUid, and the
  * remote values are kept apart from their local counterparts.
  */
-internal class PlayerStore3(
+class PlayerStore3(
     sourceId: String,
     val loadingState: ValueHolder<LoadingState> = StateHolder(LoadingState.Unloaded),
     val windowInformation: ValueHolder<LiveWindowInformation?> = StateHolder(null),
@@ -27,7 +27,7 @@ internal class PlayerStore3(
     val manifestSubtitleTracks: ValueHolder<Map<PeriodUid, List<SubtitleTrack>>> = StateHolder(emptyMap()),
     val denylistedSubtitleTracks: ValueHolder<Set<SubtitleTrack>> = StateHolder(emptySet()),
     val remoteSubtitleTracks: ValueHolder<List<SubtitleTrack>> = StateHolder(emptyList()),
-    val availableAudio: ValueHolder<Map<PeriodUid, List<AudioTrack>>> = StateHolder(emptyMap()),
+    val availableAudio: ValueHolder<Map<PeriodUid, Map<AudioTrack, List<AudioQuality>>>> = StateHolder(emptyMap()),
     val remoteAudioTracks: ValueHolder<List<AudioTrack>> = StateHolder(emptyList()),
     val preferredAudioTrack: ValueHolder<AudioTrack?> = StateHolder(null),
     val preferredAudioQuality: ValueHolder<AudioQuality> = StateHolder(AudioQualityConstants.DEFAULT),
@@ -39,19 +39,19 @@ internal class PlayerStore3(
     val audioDownloadQuality: ValueHolder<AudioQuality?> = StateHolder(null),
     val bufferedVideoRange: ValueHolder<BufferTimeRange> = StateHolder(
         BufferTimeRange(
-            earliestBufferedTime = null,
-            latestBufferedTime = null,
+            start = null,
+            end = null,
         ),
     ),
     val bufferedAudioRange: ValueHolder<BufferTimeRange> = StateHolder(
         BufferTimeRange(
-            earliestBufferedTime = null,
-            latestBufferedTime = null,
+            start = null,
+            end = null,
         ),
     ),
     val selectedVideoQuality: ValueHolder<VideoQuality> = StateHolder(VideoQualityConstants.DEFAULT),
     val liveEdgeOffsetToRealTime: ValueHolder<Double?> = StateHolder(null),
-) : StoreState(sourceId) {
+) : StoreState<SourceAction>(sourceId) {
 
     // Every holder except the loading state takes its default: empty collections, nulls, an empty
     // buffered range and the default qualities.
@@ -62,61 +62,61 @@ internal class PlayerStore3(
         // exhaustive. Any new SourceAction type must get a branch here, or this stops compiling.
         return when (action) {
             is SourceAction.SetLoadingState -> {
-                loadingState.toMutable().update { action.loadingState }
+                loadingState.asMutable().update { action.loadingState }
             }
             is SourceAction.SetWindowInformation -> {
-                windowInformation.toMutable().update { action.windowInformation }
+                windowInformation.asMutable().update { action.windowInformation }
             }
             is SourceAction.SetRemoteDuration -> {
-                remoteDuration.toMutable().update { action.duration }
+                remoteDuration.asMutable().update { action.duration }
             }
             is SourceAction.UpdateAvailableVideoQualities -> {
                 // Adding a pair to a map replaces only that period's entry and keeps every other
                 // period. Sending an empty list stores an empty entry; it does not remove the
                 // period.
-                availableVideoQualities.toMutable().update { qualities ->
+                availableVideoQualities.asMutable().update { qualities ->
                     qualities + (action.periodId to action.qualities)
                 }
             }
             is SourceAction.SetSideLoadedSubtitleTracks -> {
                 // The whole list is replaced, so an empty list clears all side-loaded tracks.
-                sideLoadedSubtitleTracks.toMutable().update { action.tracks }
+                sideLoadedSubtitleTracks.asMutable().update { action.tracks }
             }
             is SourceAction.UpdateManifestSubtitleTracks -> {
                 // This merges per period like the video qualities above, unlike the side-loaded
                 // tracks, which are replaced wholesale.
-                manifestSubtitleTracks.toMutable().update { tracks ->
+                manifestSubtitleTracks.asMutable().update { tracks ->
                     tracks + (action.periodId to action.tracks)
                 }
             }
             is SourceAction.DenylistSubtitleTrack -> {
                 // The set only grows, and nothing in this store removes entries. Denylisting the
                 // same track twice leaves the set unchanged.
-                denylistedSubtitleTracks.toMutable().update { tracks ->
+                denylistedSubtitleTracks.asMutable().update { tracks ->
                     tracks + action.subtitleTrack
                 }
             }
             is SourceAction.SetRemoteSubtitleTracks -> {
-                remoteSubtitleTracks.toMutable().update { action.tracks }
+                remoteSubtitleTracks.asMutable().update { action.tracks }
             }
             is SourceAction.UpdateAvailableAudio -> {
                 // Audio tracks for one period are replaced as a whole, and other periods keep
                 // their lists.
-                availableAudio.toMutable().update { audio ->
+                availableAudio.asMutable().update { audio ->
                     audio + (action.periodId to action.tracks)
                 }
             }
             is SourceAction.SetRemoteAudioTracks -> {
-                remoteAudioTracks.toMutable().update { action.tracks }
+                remoteAudioTracks.asMutable().update { action.tracks }
             }
             is SourceAction.SetPreferredAudioQuality -> {
-                preferredAudioQuality.toMutable().update { action.quality }
+                preferredAudioQuality.asMutable().update { action.quality }
             }
             is SourceAction.SetPreferredAudioTrack -> {
-                preferredAudioTrack.toMutable().update { action.track }
+                preferredAudioTrack.asMutable().update { action.track }
             }
             is SourceAction.UpdateSelectedAudio -> {
-                selectedAudio.toMutable().update {
+                selectedAudio.asMutable().update {
                     // A null track stores a null entry under the period rather than removing the
                     // key, so that period stays present in the map with no selection. Readers must
                     // treat a present-but-null entry differently from a period that was never
@@ -136,38 +136,38 @@ internal class PlayerStore3(
                 }
             }
             is SourceAction.SetRemoteSelectedAudioTrack -> {
-                remoteSelectedAudioTrack.toMutable().update { action.track }
+                remoteSelectedAudioTrack.asMutable().update { action.track }
             }
             is SourceAction.SetSelectedSubtitleTrack -> {
-                selectedSubtitleTrack.toMutable().update { action.subtitleTrack }
+                selectedSubtitleTrack.asMutable().update { action.subtitleTrack }
             }
             is SourceAction.SetRemoteSelectedSubtitleTrack -> {
-                remoteSelectedSubtitleTrack.toMutable().update { action.subtitleTrack }
+                remoteSelectedSubtitleTrack.asMutable().update { action.subtitleTrack }
             }
             is SourceAction.SetActivePeriodId -> {
                 // Setting this does not prune the per-period maps. Entries for other periods stay
                 // until they are overwritten.
-                activePeriodId.toMutable().update { action.periodUid }
+                activePeriodId.asMutable().update { action.periodUid }
             }
             is SourceAction.SetVideoDownloadQuality -> {
-                videoDownloadQuality.toMutable().update { action.downloadQuality }
+                videoDownloadQuality.asMutable().update { action.downloadQuality }
             }
             is SourceAction.SetAudioDownloadQuality -> {
-                audioDownloadQuality.toMutable().update { action.downloadQuality }
+                audioDownloadQuality.asMutable().update { action.downloadQuality }
             }
             is SourceAction.SetBufferedVideoRange -> {
                 // A range with both times null is the starting value and stands for nothing
                 // buffered.
-                bufferedVideoRange.toMutable().update { action.bufferedRange }
+                bufferedVideoRange.asMutable().update { action.bufferedRange }
             }
             is SourceAction.SetBufferedAudioRange -> {
-                bufferedAudioRange.toMutable().update { action.bufferedRange }
+                bufferedAudioRange.asMutable().update { action.bufferedRange }
             }
             is SourceAction.SetSelectedVideoQuality -> {
-                selectedVideoQuality.toMutable().update { action.videoQuality }
+                selectedVideoQuality.asMutable().update { action.videoQuality }
             }
             is SourceAction.SetLiveEdgeOffsetToRealTime -> {
-                liveEdgeOffsetToRealTime.toMutable().update { action.liveEdgeOffsetToRealTime }
+                liveEdgeOffsetToRealTime.asMutable().update { action.liveEdgeOffsetToRealTime }
             }
         }
     }

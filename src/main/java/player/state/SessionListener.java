@@ -1,10 +1,10 @@
 package player.state;
 
-import gm.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Value holder that also accepts session event blocks.
  */
-public interface SessionListener extends ValueHolder {
-  public void onSessionEvent(l_2 block);
+public interface SessionListener<T> extends ValueHolder<T> {
+  public void update(Function1<? super T, ? extends T> block);
 }

@@ -1,9 +1,11 @@
 package player.state;
 
+import dagger.internal.Factory;
+
 /**
  * Provider whose get always returns a new LockedStore.
  */
-public final class SessionProvider implements sl.b_2 {
+public final class SessionProvider implements Factory<LockedStore> {
   public static SessionProvider getInstance() {
     return InstanceHolder.INSTANCE;
   }

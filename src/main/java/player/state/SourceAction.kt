@@ -2,7 +2,7 @@ package player.state
 
 import app.buffer.BufferTimeRange
 import app.live.LiveWindowInformation
-import app.playback5.PeriodId
+import app.playback5.PeriodUid as PeriodId
 import app.playback5.PeriodUid
 import com.bitmovin.player.api.media.audio.AudioTrack
 import com.bitmovin.player.api.media.audio.quality.AudioQuality
@@ -64,7 +64,7 @@ sealed class SourceAction : Action() {
 
     data class SetRemoteAudioTracks(
         override val sourceId: String,
-        val tracks: List<*>
+        val tracks: List<AudioTrack>
     ) : SourceAction()
 
     data class SetRemoteSelectedAudioTrack(
@@ -94,7 +94,7 @@ sealed class SourceAction : Action() {
     data class UpdateAvailableAudio(
         override val sourceId: String,
         val periodId: PeriodId,
-        val tracks: Map<*, *>
+        val tracks: Map<AudioTrack, List<AudioQuality>>
     ) : SourceAction()
 
     /**
@@ -136,12 +136,12 @@ sealed class SourceAction : Action() {
     data class UpdateAvailableVideoQualities(
         override val sourceId: String,
         val periodId: PeriodId,
-        val qualities: List<*>
+        val qualities: List<VideoQuality>
     ) : SourceAction()
 
     data class SetRemoteSubtitleTracks(
         override val sourceId: String,
-        val tracks: List<*>
+        val tracks: List<SubtitleTrack>
     ) : SourceAction()
 
     data class SetRemoteSelectedSubtitleTrack(
@@ -160,12 +160,12 @@ sealed class SourceAction : Action() {
 
     data class SetSideLoadedSubtitleTracks(
         override val sourceId: String,
-        val tracks: List<*>
+        val tracks: List<SubtitleTrack>
     ) : SourceAction()
 
     data class UpdateManifestSubtitleTracks(
         override val sourceId: String,
         val periodId: PeriodId,
-        val tracks: List<*>
+        val tracks: List<SubtitleTrack>
     ) : SourceAction()
 }

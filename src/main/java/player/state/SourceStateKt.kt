@@ -71,8 +71,8 @@ fun PlayerStore3.getSelectedTrackEntries(): List<Any>? {
 /**
  * Unchecked cast; it fails at use if the holder is not a MutableStateValue.
  */
-private fun <T> ValueHolder<T>.asMutable(): MutableStateValue<T> {
-  return this as MutableStateValue<T>
+private fun <T> ValueHolder<T>.asMutable(): SessionListener<T> {
+  return this as SessionListener<T>
 }
 
 // Runs [block] for the first loading state that is not Unloaded.

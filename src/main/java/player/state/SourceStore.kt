@@ -2,19 +2,19 @@ package player.state
 
 class SourceStore(
     private val store: SessionStore,
-    sourceState: SourceState
+    sourceState: PlayerStore3
 ) : ExtendedStateStore, SessionStore by store {
     private val id: String
 
     init {
         // Sources are looked up by id, so a null id fails here before anything is stored.
         id = requireNotNull(sourceState.id) {
-            "SourceState.id must not be null"
+            "PlayerStore3.id must not be null"
         }
 
         updateEntry(sourceState)
     }
 
-    override val sourceState: SourceState
-        get() = store.createEntry(SourceState::class, id) as SourceState
+    override fun getStateHolder(): PlayerStore3 =
+        store.createEntry(PlayerStore3::class, id) as PlayerStore3
 }

@@ -1,14 +1,17 @@
 package player.state;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Provider that builds a new SourceStore on each get.
  */
-public final class StateProvider implements sl.b_2 {
-  private final tl.a_2 sessionStore;
+public final class StateProvider implements Factory<SourceStore> {
+  private final Provider<?> sessionStore;
   
-  private final tl.a_2 playerStore3;
+  private final Provider<?> playerStore3;
   
-  public StateProvider(tl.a_2 sessionStore, tl.a_2 playerStore3) {
+  public StateProvider(Provider<?> sessionStore, Provider<?> playerStore3) {
     this.sessionStore = sessionStore;
     this.playerStore3 = playerStore3;
   }
@@ -17,7 +20,7 @@ public final class StateProvider implements sl.b_2 {
     return new SourceStore(sessionStore, playerStore3);
   }
   
-  public static StateProvider of(tl.a_2 sessionStore, tl.a_2 playerStore3) {
+  public static StateProvider of(Provider<?> sessionStore, Provider<?> playerStore3) {
     return new StateProvider(sessionStore, playerStore3);
   }
   

@@ -1,18 +1,18 @@
 package player.state;
 
-import nm.c_2;
+import kotlin.reflect.KClass;
 
 /**
  * Entries are addressed by class plus id, so the same id may exist under different classes.
  */
 public interface StoreCallbacks {
-  public void addListener(Action action);
+  public void dispatch(Action action);
 
-  public StoreState createEntry(c_2 kClass, String id);
+  public StoreState<?> createEntry(KClass<?> kClass, String id);
 
-  public void removeEntry(c_2 kClass, String id);
+  public void removeEntry(KClass<?> kClass, String id);
 
-  public StoreState getEntry(c_2 kClass, String id);
+  public StoreState<?> getEntry(KClass<?> kClass, String id);
 
-  public void updateEntry(StoreState entry);
+  public void updateEntry(StoreState<?> entry);
 }

@@ -1,12 +1,15 @@
 package player.state;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Provider that wraps a resolved string value in a new PlayerStore3 on each get.
  */
-public final class StringProvider implements sl.b_2 {
-  private final tl.a_2 valueProvider;
+public final class StringProvider implements Factory<PlayerStore3> {
+  private final Provider<?> valueProvider;
   
-  public StringProvider(tl.a_2 valueProvider) {
+  public StringProvider(Provider<?> valueProvider) {
     this.valueProvider = valueProvider;
   }
   
@@ -14,7 +17,7 @@ public final class StringProvider implements sl.b_2 {
     return new PlayerStore3(value);
   }
   
-  public static StringProvider of(tl.a_2 valueProvider) {
+  public static StringProvider of(Provider<?> valueProvider) {
     return new StringProvider(valueProvider);
   }
   

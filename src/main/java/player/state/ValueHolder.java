@@ -1,12 +1,12 @@
 package player.state;
 
-import um.j0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Value together with the source it came from.
  */
-public interface ValueHolder {
-  public j0_2 getSource();
+public interface ValueHolder<T> {
+  public StateFlow<T> getSource();
 
-  public Object getValue();
+  public T getValue();
 }

@@ -5,6 +5,8 @@ interface Source {
     val id: String
     val config: SourceConfig
     val isLive: Boolean
+    /** Whether this source is the one the player is playing. */
+    val isActive: Boolean
 }
 
 enum class SourceType { Dash, Hls, Smooth, Progressive }

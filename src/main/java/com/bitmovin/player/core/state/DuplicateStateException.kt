@@ -5,7 +5,7 @@ import player.state.StoreState
 /**
  * Thrown when a second state is registered for the same state class and ID.
  */
-class DuplicateStateException(state: StoreState, id: String) :
+class DuplicateStateException(state: StoreState<*>, id: String?) :
     RuntimeException(
         "A state for ${state::class.simpleName} with ID $id is already registered.",
     )

@@ -1,0 +1,13 @@
+package app.quality
+
+import com.bitmovin.player.api.media.audio.quality.AudioQuality
+import com.bitmovin.player.api.media.video.quality.VideoQuality
+
+/** The quality that stands for automatic selection until one is chosen. */
+object AudioQualityConstants {
+    val DEFAULT = AudioQuality("auto", "auto", 0, 0, 0, null)
+}
+
+object VideoQualityConstants {
+    val DEFAULT = VideoQuality("auto", "auto", 0, 0, 0, null, 0f, 0, 0)
+}

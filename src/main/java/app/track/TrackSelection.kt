@@ -1,0 +1,11 @@
+package app.track
+
+import com.bitmovin.player.api.media.audio.AudioTrack
+import com.bitmovin.player.api.media.audio.quality.AudioQuality
+
+/** The track selected in a period, with its quality. */
+data class TrackSelection(
+    val track: AudioTrack,
+    val quality: AudioQuality?,
+    val isQualityAutoSelected: Boolean,
+)

@@ -1,0 +1,4 @@
+package com.bitmovin.player.api
+
+/** The player. */
+interface Player
