@@ -1,0 +1,36 @@
+package app.errors
+
+import android.os.Handler
+import android.os.Looper
+import app.events.SourceEventEmitter
+import com.bitmovin.player.api.deficiency.SourceWarningCode
+import com.bitmovin.player.api.event.SourceEvent
+import com.bitmovin.player.api.source.Source
+import com.bitmovin.player.api.source.SourceConfig
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class DeficiencyTest {
+    @Test
+    fun warningCarriesItsLocalizedMessage() {
+        val source = object : Source {
+            override val id = "s"
+            override val config: SourceConfig get() = throw UnsupportedOperationException()
+            override val isLive = false
+            override val isActive = false
+        }
+        val emitter = SourceEventEmitter(Handler(Looper.getMainLooper())).apply { setSource(source) }
+        val warnings = mutableListOf<SourceEvent.Warning>()
+        emitter.on(SourceEvent.Warning::class) { warnings += it }
+        SourceDeficiencyReporter(RuntimeEnvironment.getApplication(), emitter)
+            .reportWarning(SourceWarningCode.UnsupportedCodecOrFormat, "a.vtt")
+        assertEquals(
+            listOf(SourceEvent.Warning(SourceWarningCode.UnsupportedCodecOrFormat, "The codec or format of a.vtt is not supported.")),
+            warnings,
+        )
+    }
+}
