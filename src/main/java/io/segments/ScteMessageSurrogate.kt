@@ -2,6 +2,8 @@ package io.segments
 
 import java.io.Closeable
 import java.io.Flushable
+import okio.Buffer
+import okio.Timeout
 
 /**
  * Takes byteCount bytes from a source Buffer; also flushable and closeable.

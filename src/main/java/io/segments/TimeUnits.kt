@@ -2,6 +2,8 @@ package io.segments
 
 import java.io.Closeable
 import java.io.IOException
+import okio.Buffer
+import okio.Timeout
 
 /**
  * Reads up to byteCount bytes into sink; close may throw IOException.
