@@ -1,5 +1,8 @@
 package app.flow.combine
 
+import kotlinx.coroutines.flow.AbstractFlow
+import kotlinx.coroutines.flow.FlowCollector
+
 class FlowBuilder<T>(
     private val block: suspend FlowCollector<T>.() -> Unit
 ) : AbstractFlow<T>() {

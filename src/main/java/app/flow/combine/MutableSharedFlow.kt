@@ -1,5 +1,8 @@
 package app.flow.combine
 
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.StateFlow
+
 interface MutableSharedFlow<T> : SharedFlow<T>, FlowCollector<T> {
     override suspend fun emit(value: T)
     fun f()
