@@ -1,7 +1,7 @@
 package activeperiod
 
 import androidx.media3.exoplayer.dash.manifest.DashManifest
-import app.dispose.CastDisposable
+import lifecycle.CastDisposable
 import app.events.EventEmitter
 import app.playback5.PeriodUid
 import app.playback3.PlayerController

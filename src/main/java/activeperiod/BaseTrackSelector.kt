@@ -5,7 +5,7 @@ import android.util.Pair
 import com.bitmovin.player.api.event.EventListener
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.media.Quality
-import disposable.CastDisposable
+import lifecycle.CastDisposable
 import app.events.EventEmitter3
 import g2.m0_2
 import g2.n0_2

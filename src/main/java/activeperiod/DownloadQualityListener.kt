@@ -5,7 +5,7 @@ import app.playback5.PeriodUid
 import com.bitmovin.media3.exoplayer.source.MediaSource
 import com.bitmovin.media3.exoplayer.source.MediaSourceEventListener
 import com.bitmovin.player.api.event.SourceEvent
-import disposable.CastDisposable
+import lifecycle.CastDisposable
 import loading.MediaLoadData
 import media.TrackInfo
 import player.state.ExtendedStateStore

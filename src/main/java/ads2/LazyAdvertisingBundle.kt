@@ -2,7 +2,7 @@ package ads2
 
 import ads.tracking.PlayerAdTracker
 import app.player.AdAwarePlayer
-import app.common.CastDisposable
+import lifecycle.CastDisposable
 
 data class LazyAdvertisingBundle(
     val adVideoPlayer: AdAwarePlayer,

@@ -2,7 +2,7 @@ package ima;
 
 import ads2.ScheduledAdItem;
 
-import util.CastDisposable;
+import lifecycle.CastDisposable;
 
 /**
  * Notified when an ad break starts for a scheduled item.

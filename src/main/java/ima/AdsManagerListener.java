@@ -3,7 +3,7 @@ package ima;
 import com.bitmovin.player.api.advertising.AdItem;
 import com.google.ads.interactivemedia.v3.api.AdsManager;
 
-import util.CastDisposable;
+import lifecycle.CastDisposable;
 
 /**
  * Receives ready ads managers and exposes the metadata recorded per ad item.

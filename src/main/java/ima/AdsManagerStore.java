@@ -5,7 +5,7 @@ import com.google.ads.interactivemedia.v3.api.AdsManager;
 
 import ads2.ScheduledAdItem;
 
-import util.CastDisposable;
+import lifecycle.CastDisposable;
 
 /**
  * Keeps the ads manager and loader associated with each scheduled ad item.

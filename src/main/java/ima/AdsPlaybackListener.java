@@ -6,7 +6,7 @@ import ads2.ScheduledAdItem;
 
 import com.bitmovin.player.api.advertising.AdItem;
 
-import util.CastDisposable;
+import lifecycle.CastDisposable;
 
 /**
  * Builds the IMA handlers for a player and maps ad items to their scheduled state.

@@ -5,7 +5,7 @@ import app.playback2.PlaybackState
 import app.scope.ScopeFactory
 import player.state.SessionStore
 import ads.AdPlaybackCallback
-import disposable.CastDisposable
+import lifecycle.CastDisposable
 import cast.ConnectionStates
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.FlowCollector

@@ -1,6 +1,6 @@
 package impression;
 
-import cast.CastDisposable;
+import lifecycle.CastDisposable;
 
 /**
  * Marker interface that adds no members beyond CastDisposable.

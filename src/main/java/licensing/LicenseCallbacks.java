@@ -1,6 +1,6 @@
 package licensing;
 
-import app.lifecycle.CastDisposable;
+import lifecycle.CastDisposable;
 
 /**
  * Exposes the current license state and a reset, and must be disposed like other cast resources.

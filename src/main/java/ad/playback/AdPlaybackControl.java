@@ -1,7 +1,7 @@
 package ad.playback;
 
 import ads.model.LinearAdInfo;
-import cast.CastDisposable;
+import lifecycle.CastDisposable;
 import functions.BlockFunction;
 
 /**

@@ -1,6 +1,6 @@
 package app.audio
 
-import b5.CastDisposable
+import lifecycle.CastDisposable
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.media.audio.AudioTrack
 import com.bitmovin.player.api.media.audio.quality.AudioQuality

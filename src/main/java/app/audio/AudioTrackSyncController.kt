@@ -1,6 +1,6 @@
 package app.audio
 
-import app.lifecycle.CastDisposable
+import lifecycle.CastDisposable
 import app.scope.ScopeFactory
 import app.trackselection.TrackSelector
 import kotlinx.coroutines.CoroutineScope

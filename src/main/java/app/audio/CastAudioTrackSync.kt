@@ -2,7 +2,7 @@ package app.audio
 
 import app.cast.CastMessagingService
 import app.event.PlayerEvent2
-import app.lifecycle.CastDisposable
+import lifecycle.CastDisposable
 import app.scope.ScopeFactory
 import com.bitmovin.player.api.media.audio.AudioTrack
 import kotlinx.coroutines.CoroutineScope

@@ -2,7 +2,7 @@ package app.audio
 
 import app.connection.ConnectionState
 import app.events.EventEmitter4
-import app.lifecycle.CastDisposable
+import lifecycle.CastDisposable
 import app.playback5.matchesSelection
 import app.scope.ScopeFactory
 import app.selection.TrackSelection

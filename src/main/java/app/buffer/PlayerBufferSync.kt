@@ -1,6 +1,6 @@
 package app.buffer
 
-import app.cast.CastDisposable
+import lifecycle.CastDisposable
 import app.playback2.isActive
 import app.playback3.AdaptiveBitrateController
 import app.scope.ScopeFactory

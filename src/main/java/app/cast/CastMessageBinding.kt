@@ -1,6 +1,6 @@
 package app.cast
 
-import app.disposable.CastDisposable
+import lifecycle.CastDisposable
 import app.event.PlayerEvent2
 import player.state.SessionStore
 import player.state.SourceAction

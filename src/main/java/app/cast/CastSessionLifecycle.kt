@@ -1,6 +1,6 @@
 package app.cast
 
-import app.lifecycle.CastDisposable
+import lifecycle.CastDisposable
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
 

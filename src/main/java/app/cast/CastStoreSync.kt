@@ -1,7 +1,7 @@
 package app.cast
 
 import app.event.PrivateCastEvent
-import disposable.CastDisposable
+import lifecycle.CastDisposable
 import player.state.SessionStore
 import player.state.SourceAction
 

@@ -1,6 +1,6 @@
 package app.drm;
 
-import app.disposable.CastDisposable;
+import lifecycle.CastDisposable;
 
 /**
  * Adds no members; a DRM callback is a CastDisposable.

@@ -1,6 +1,6 @@
 package app.injection;
 
-import app.cast.CastDisposable;
+import lifecycle.CastDisposable;
 
 /**
  * Marker type adding nothing to CastDisposable.

@@ -1,6 +1,6 @@
 package app.live
 
-import app.dispose.CastDisposable
+import lifecycle.CastDisposable
 import app.events.EventEmitter4
 import app.playback3.PlayerController
 import app.playback3.findWindowOrNull

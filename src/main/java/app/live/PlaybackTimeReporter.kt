@@ -1,7 +1,7 @@
 package app.live
 
 import app.events.PlayerEventEmitter
-import app.lifecycle.CastDisposable
+import lifecycle.CastDisposable
 import app.playback2.PlayerAction
 import app.scope.ScopeFactory
 import com.bitmovin.player.api.PlayerConfig

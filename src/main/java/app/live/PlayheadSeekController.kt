@@ -1,5 +1,6 @@
 package app.live
 
+import lifecycle.CastDisposable
 import app.events.EventEmitter3
 import app.hls.NumberParser
 import app.playback2.PlayerAction

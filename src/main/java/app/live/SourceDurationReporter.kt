@@ -2,7 +2,7 @@ package app.live
 
 import app.events.SourceEventEmitter
 import app.hls.NumberParser
-import app.lifecycle.CastDisposable
+import lifecycle.CastDisposable
 import app.scope.ScopeFactory
 import com.bitmovin.player.api.event.SourceEvent
 import kotlinx.coroutines.cancel

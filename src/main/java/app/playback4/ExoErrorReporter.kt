@@ -4,7 +4,7 @@ import android.media.MediaCodec
 import app.errors.DeficiencyService
 import app.errors.ErrorSink
 import app.errors.unwrap
-import app.lifecycle.CastDisposable
+import lifecycle.CastDisposable
 import app.playback3.PlayerController
 import com.bitmovin.media3.common.PlaybackException
 import com.bitmovin.media3.exoplayer.ExoPlaybackException

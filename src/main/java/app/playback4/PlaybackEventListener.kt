@@ -10,7 +10,7 @@ import com.bitmovin.media3.common.Player
 import com.bitmovin.player.api.deficiency.PlayerWarningCode
 import com.bitmovin.player.api.event.PlayerEvent
 import connection.isConnected
-import disposable.CastDisposable
+import lifecycle.CastDisposable
 import player.state.PlayerAction
 import player.state.SessionStore
 

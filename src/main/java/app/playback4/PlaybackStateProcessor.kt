@@ -4,7 +4,7 @@ import app.events.EventEmitter3
 import app.playback2.PlaybackState
 import com.bitmovin.player.api.event.PlayerEvent
 import connection.isConnected
-import disposable.CastDisposable
+import lifecycle.CastDisposable
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach

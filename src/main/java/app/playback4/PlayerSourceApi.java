@@ -1,6 +1,6 @@
 package app.playback4;
 
-import disposable.CastDisposable;
+import lifecycle.CastDisposable;
 import java.util.List;
 import player.factory.PlaylistPlayer;
 

@@ -11,7 +11,7 @@ import app.audio.SourceAudioTrackTracker
 import app.autoquality.AutoPreferredAudioQualityProcessor
 import app.buffer.BufferLevelProvider
 import app.cast.StreamListener
-import app.disposable.CastDisposable
+import lifecycle.CastDisposable
 import app.drm.DrmCallback
 import app.errors.DeficiencyService
 import app.hls.SyncTarget

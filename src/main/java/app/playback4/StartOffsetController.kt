@@ -1,7 +1,7 @@
 package app.playback4
 
 import app.hls.NumberParser
-import app.lifecycle.CastDisposable
+import lifecycle.CastDisposable
 import app.live.LatencyController
 import app.live.LiveWindowInfo
 import app.live.LiveWindowInformation

@@ -4,7 +4,7 @@ import com.bitmovin.player.api.event.PlayerEvent
 import app.events.EventEmitter3
 import app.playback3.PlayerController
 import app.scope.ScopeFactory
-import app.common.CastDisposable
+import lifecycle.CastDisposable
 import app.volume.VolumeState
 import player.state.SessionManager
 import kotlinx.coroutines.cancel

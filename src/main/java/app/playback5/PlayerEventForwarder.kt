@@ -1,6 +1,6 @@
 package app.playback5
 
-import app.lifecycle.CastDisposable
+import lifecycle.CastDisposable
 import app.playback3.PlayerController
 import app.playback3.getMediaItemSourceId
 import app.playback3.getWindowAtIndexOrNull

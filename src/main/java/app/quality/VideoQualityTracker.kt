@@ -3,7 +3,7 @@ package app.quality
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.media.video.quality.VideoQuality
 import app.events.EventEmitter4
-import app.playback.CastDisposable
+import lifecycle.CastDisposable
 import app.scope.ScopeFactory
 import player.state.ExtendedStateStore
 import app.trackselection.TrackSelector

@@ -1,6 +1,6 @@
 package app.subtitle2
 
-import app.lifecycle.CastDisposable
+import lifecycle.CastDisposable
 import app.scope.ScopeFactory
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 import com.bitmovin.player.api.media.subtitle.SubtitleTrackController

@@ -3,7 +3,7 @@ package app.subtitle2
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 import connection.ConnectionState
-import disposable.CastDisposable
+import lifecycle.CastDisposable
 import app.events.EventEmitter4
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel

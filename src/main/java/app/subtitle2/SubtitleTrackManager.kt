@@ -1,6 +1,6 @@
 package app.subtitle2
 
-import app.cast.CastDisposable
+import lifecycle.CastDisposable
 import app.connection.ConnectionState
 import app.events.EventEmitter4
 import app.playback5.isForPeriod

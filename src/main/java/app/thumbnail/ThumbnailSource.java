@@ -1,6 +1,6 @@
 package app.thumbnail;
 
-import disposable.CastDisposable;
+import lifecycle.CastDisposable;
 
 import com.bitmovin.player.api.media.thumbnail.Thumbnail;
 

@@ -1,6 +1,6 @@
 package app.audio.tracks;
 
-import b5.CastDisposable;
+import lifecycle.CastDisposable;
 
 import com.bitmovin.player.api.media.audio.quality.AudioQuality;
 

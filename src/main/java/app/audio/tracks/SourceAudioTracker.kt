@@ -4,7 +4,7 @@ import app.scope.ScopeFactory
 import player.state.ExtendedStateStore
 import player.state.SourceAction
 import connection.ConnectionState
-import cast.CastDisposable
+import lifecycle.CastDisposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel

@@ -14,7 +14,7 @@ import app.scope.ScopeFactory
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.metadata.Metadata
 import dash.DashManifest
-import disposable.CastDisposable
+import lifecycle.CastDisposable
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn

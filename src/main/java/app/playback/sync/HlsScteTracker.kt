@@ -1,5 +1,6 @@
 package app.playback.sync
 
+import lifecycle.CastDisposable
 import app.events.EventEmitter4
 import app.hls.TrackFilter
 import app.hls.toMicros
@@ -30,7 +31,7 @@ class HlsScteTracker(
     private val eventEmitter: EventEmitter4,
     private val exoPlayer: PlayerController,
     private val schedule: TrackFilter
-) : SourceDisposable {
+) : CastDisposable {
     // variables //
     private var lastPlaylist: HlsMediaPlaylist? = null
 

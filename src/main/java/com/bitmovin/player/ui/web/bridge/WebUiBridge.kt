@@ -11,7 +11,7 @@ import com.bitmovin.player.api.ui.UiConfig
 import com.bitmovin.player.api.ui.UserInterfaceApi
 import com.bitmovin.player.api.vr.orientation.Vector3
 import com.bitmovin.player.api.vr.orientation.ViewingDirection
-import disposable.CastDisposable
+import lifecycle.CastDisposable
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.serialization.decodeFromString
