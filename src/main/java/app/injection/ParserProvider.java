@@ -1,12 +1,12 @@
 package app.injection;
 
-import sl.Factory;
+import dagger.internal.Factory;
 
 /**
  * A stateless factory held as a lazily created singleton; each get returns a new
  * DateRangeEndResolver.
  */
-public final class ParserProvider implements Factory {
+public final class ParserProvider implements Factory<DateRangeEndResolver> {
   public static ParserProvider getInstance() {
     return ParserProvider.InstanceHolder.INSTANCE;
   }

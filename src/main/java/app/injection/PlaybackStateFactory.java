@@ -2,14 +2,14 @@ package app.injection;
 
 import app.hls.HlsTagParser;
 
-import sl.Factory;
+import dagger.internal.Factory;
 
-import tl.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds an HlsDateRangeTagParser around the tag parser supplied by the provider.
  */
-public final class PlaybackStateFactory implements Factory {
+public final class PlaybackStateFactory implements Factory<HlsDateRangeTagParser> {
 
   private final Provider sourceProvider;
 

@@ -1,13 +1,13 @@
 package app.injection;
 
-import sl.Factory;
+import dagger.internal.Factory;
 
-import tl.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a DateRangeParserImpl from a loader factory and a list transform.
  */
-public final class PlaylistLoaderProviderFactory implements Factory {
+public final class PlaylistLoaderProviderFactory implements Factory<DateRangeParserImpl> {
   private final Provider loaderFactoryProvider;
 
   private final Provider transformProvider;

@@ -1,26 +1,29 @@
 package app.network
 
+import com.bitmovin.media3.exoplayer.upstream.Allocation
+import com.bitmovin.media3.exoplayer.upstream.Allocator
+
 /**
  * Every call is forwarded, so allocator must be assigned before first use or lateinit access
  * throws.
  */
-internal class DelegatingAllocator : k3.b_2 {
+internal class DelegatingAllocator : Allocator {
 
-    lateinit var allocator: k3.b_2
+    lateinit var allocator: Allocator
 
-    override fun a(): k3.a_2 = allocator.a()
+    override fun allocate(): Allocation = allocator.allocate()
 
-    override fun b() {
-        allocator.b()
+    override fun trim() {
+        allocator.trim()
     }
 
-    override fun c(): Int = allocator.c()
+    override fun getTotalBytesAllocated(): Int = allocator.totalBytesAllocated
 
-    override fun d(allocationNode: k3.b_2.a_2) {
-        allocator.d(allocationNode)
+    override fun release(allocationNode: Allocator.AllocationNode) {
+        allocator.release(allocationNode)
     }
 
-    override fun e(allocation: k3.a_2) {
-        allocator.e(allocation)
+    override fun release(allocation: Allocation) {
+        allocator.release(allocation)
     }
 }

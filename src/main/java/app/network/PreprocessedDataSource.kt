@@ -69,7 +69,7 @@ internal class PreprocessedDataSource(
 
     private suspend fun readBody(dataSource: DataSource): ByteArray {
         // Reading runs in the scope provider's context while runBlocking holds the calling thread.
-        return withContext(scopeProvider.scopeProvider.coroutineContext) {
+        return withContext(scopeProvider.scopeProvider.ioScope) {
             // -1 means that no upper bound for the bytes to read was given
             if (maxBytesToRead != -1) readBounded(dataSource, maxBytesToRead)
             else readUnbounded(dataSource)

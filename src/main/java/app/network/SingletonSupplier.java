@@ -3,7 +3,7 @@ package app.network;
 /**
  * One shared supplier whose get still returns a new TrackedBuffer each time.
  */
-public final class SingletonSupplier implements sl.b_2 {
+public final class SingletonSupplier implements dagger.internal.Factory<TrackedBuffer> {
 
     /**
      * The holder class defers creation of the instance until getInstance is first called.

@@ -3,16 +3,16 @@ package app.network;
 /**
  * Buffer whose setters are synchronized so priority and timestamp updates never interleave.
  */
-public class TrackedBuffer extends k3.j_2 {
+public class TrackedBuffer extends com.bitmovin.media3.exoplayer.upstream.DefaultBandwidthMeter {
     public TrackedBuffer() {
-        super(new k3.j_2.b_2(null));
+        super(new Builder(null));
     }
 
     public synchronized void setPriority(int priority) {
-        e.j(priority);
+        slidingPercentile.setMaxWeight(priority);
     }
 
     public synchronized void setTimestamp(long timestampMs) {
-        k = timestampMs;
+        bitrateEstimate = timestampMs;
     }
 }

@@ -3,7 +3,11 @@ package app.network
 import android.net.Uri
 import com.bitmovin.media3.datasource.DataSpec
 import com.bitmovin.player.api.deficiency.SourceWarningCode
+import com.bitmovin.player.api.network.HttpRequest
 import com.bitmovin.player.api.network.HttpRequestType
+import com.bitmovin.player.api.network.HttpResponse
+import com.bitmovin.player.api.network.NetworkConfig
+import java.util.concurrent.CompletableFuture
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -55,5 +59,21 @@ class NetworkStackTest {
         read(DataSourceFactory("ua", null) { code, _ -> warnings += code }, "http://127.0.0.1:${server.port}/again.mpd")
         assertEquals("ua", requests.last().getHeader("User-Agent"))
         assertEquals(200, stats[1].responseCode)
+    }
+
+    @Test
+    fun requestAndResponseCallbacksRewriteTheTransfer() {
+        val seen = mutableListOf<Pair<HttpRequestType, Int>>()
+        val config = NetworkConfig(
+            { _, request -> CompletableFuture.completedFuture(HttpRequest(request.url.replace("a.m3u8", "b.m3u8"), mapOf("X-Token" to "t"), null, "GET")) },
+            { type, response -> seen += type to response.status; CompletableFuture.completedFuture(HttpResponse(response.request, response.url, 200, emptyMap(), "#EXTM3U".toByteArray())) },
+        )
+        val factory = NetworkDataSourceFactory(HttpRequestType.ManifestHlsMaster, DataSourceFactory("ua", null) { _, _ -> }, config) { code, _ -> warnings += code }
+        val source = factory.create(HttpRequestType.ManifestHlsVariant)
+
+        assertEquals(7L, source.open(DataSpec(Uri.parse("http://127.0.0.1:${server.port}/a.m3u8"))))
+        assertEquals("#EXTM3U", readUnbounded(source).decodeToString())
+        assertEquals("/b.m3u8" to "t", requests.single().let { it.path to it.getHeader("X-Token") })
+        assertEquals(listOf(HttpRequestType.ManifestHlsVariant to 200), seen)
     }
 }

@@ -15,8 +15,8 @@ public class ParsingLoadable<T> {
     public final long loadTaskId;
     public final DataSpec dataSpec;
     public final int type;
-    protected final DataSource dataSource;
-    protected final Parser<? extends T> parser;
+    public final DataSource dataSource;
+    public final Parser<? extends T> parser;
     protected volatile T result;
 
     public ParsingLoadable(DataSource dataSource, DataSpec dataSpec, int type, Parser<? extends T> parser) {
