@@ -8,7 +8,7 @@ import com.bitmovin.player.api.source.Source
  * Playlist used when there is no active session; every change or seek only emits a
  * no-active-session event.
  */
-class EmptyPlaylist(private val emitter: EventEmitter3) : Playlist2 {
+internal class EmptyPlaylist(private val emitter: EventEmitter3) : Playlist2 {
   override val sources: List<Source> = emptyList()
 
   override fun add(

@@ -8,9 +8,9 @@ class DisplaySizeProvider(private val context: Context) : DisplaySizeSource {
      * Display size is read once on first use and cached, so later display mode changes are not
      * seen.
      */
-    private val displaySize: Resolution by lazy {
+    private val cachedDisplaySize: Resolution by lazy {
         Util.getCurrentDisplayModeSize(context).toResolution()
     }
 
-    override fun getDisplaySize(): Resolution = displaySize
+    override fun getDisplaySize(): Resolution = cachedDisplaySize
 }

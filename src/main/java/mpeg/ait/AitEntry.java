@@ -3,17 +3,15 @@ package mpeg.ait;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import media.MediaInfo;
-import media.MetadataBundle;
-import media.MetadataEntryDefaults;
-import media.TrackInfo;
-
-import util.Checks;
+import com.bitmovin.media3.common.Format;
+import com.bitmovin.media3.common.MediaMetadata;
+import com.bitmovin.media3.common.Metadata;
+import com.bitmovin.media3.common.util.Assertions;
 
 /**
  * Represents a single AIT (Application Info Table) entry containing control code and URL.
  */
-public final class AitEntry implements MetadataBundle.Entry {
+public final class AitEntry implements Metadata.Entry {
     /**
      * Control code indicating the application lifecycle action.
      */
@@ -34,7 +32,7 @@ public final class AitEntry implements MetadataBundle.Entry {
                 public AitEntry createFromParcel(Parcel in) {
                     // Reads must follow the order writeToParcel writes: url first, then
                     // controlCode.
-                    String url = Checks.checkNotNull(in.readString());
+                    String url = Assertions.checkNotNull(in.readString());
                     int controlCode = in.readInt();
                     return new AitEntry(controlCode, url);
                 }
@@ -57,20 +55,20 @@ public final class AitEntry implements MetadataBundle.Entry {
     }
 
     @Override
-    public TrackInfo getMetadataFormat() {
+    public Format getWrappedMetadataFormat() {
         // Format, bytes and media metadata all come from the shared defaults; this entry adds
         // nothing of its own.
-        return MetadataEntryDefaults.getMetadataFormat(this);
+        return Metadata.Entry.super.getWrappedMetadataFormat();
     }
 
     @Override
-    public byte[] getMetadataBytes() {
-        return MetadataEntryDefaults.getMetadataBytes(this);
+    public byte[] getWrappedMetadataBytes() {
+        return Metadata.Entry.super.getWrappedMetadataBytes();
     }
 
     @Override
-    public void populateMediaMetadata(MediaInfo.Builder mediaMetadataBuilder) {
-        MetadataEntryDefaults.populateMediaMetadata(this, mediaMetadataBuilder);
+    public void populateMediaMetadata(MediaMetadata.Builder mediaMetadataBuilder) {
+        Metadata.Entry.super.populateMediaMetadata(mediaMetadataBuilder);
     }
 
 

@@ -1,28 +1,25 @@
 package mpeg.ait;
 
-import charset.TextCharsets;
+import com.bitmovin.media3.common.Metadata;
+import com.bitmovin.media3.common.util.ParsableBitArray;
+import com.bitmovin.media3.extractor.metadata.MetadataInputBuffer;
+import com.bitmovin.media3.extractor.metadata.SimpleMetadataDecoder;
 
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-
-import media.MetadataBundle;
-
-import metadata.BufferMetadataDecoder;
-import metadata.MetadataBuffer;
-
-import util.BitReader;
 
 /**
  * Parser for ETSI TS 102 809 AIT (Application Info Table) metadata.
  */
-public final class AitParser extends BufferMetadataDecoder {
+public final class AitParser extends SimpleMetadataDecoder {
 
     @Override
-    protected MetadataBundle decode(MetadataBuffer inputBuffer, ByteBuffer buffer) {
+    protected Metadata decode(MetadataInputBuffer inputBuffer, ByteBuffer buffer) {
         // This get consumes the first byte. Only 0x74 is parsed; any other value yields null.
         if (buffer.get() == 0x74) {
             return parseAitSection(
-                    new BitReader(buffer.array(), buffer.limit()));
+                    new ParsableBitArray(buffer.array(), buffer.limit()));
         } else {
             return null;
         }
@@ -31,10 +28,10 @@ public final class AitParser extends BufferMetadataDecoder {
     /**
      * Parses an AIT section from encoded data.
      *
-     * @param data The {@link BitReader} wrapping the encoded section data.
-     * @return A parsed {@link MetadataBundle}, or null if the section holds no entries.
+     * @param data The {@link ParsableBitArray} wrapping the encoded section data.
+     * @return A parsed {@link Metadata}, or null if the section holds no entries.
      */
-    private static MetadataBundle parseAitSection(BitReader data) {
+    private static Metadata parseAitSection(ParsableBitArray data) {
         data.skipBits(12);
         int sectionLength = data.readBits(12);
         // The last 4 bytes of the section are left out of the entry loop. For example,
@@ -73,7 +70,7 @@ public final class AitParser extends BufferMetadataDecoder {
                             // Several URL records may follow; each one overwrites base, so the
                             // last one wins.
                             int urlBytes = data.readBits(8);
-                            base = data.readString(urlBytes, TextCharsets.DEFAULT);
+                            base = data.readBytesAsString(urlBytes, StandardCharsets.US_ASCII);
                             int numParams = data.readBits(8);
                             for (int i = 0; i < numParams; i++) {
                                 data.skipBytes(data.readBits(8)); // Skip query params
@@ -81,7 +78,7 @@ public final class AitParser extends BufferMetadataDecoder {
                         }
                     }
                 } else if (tagId == 0x15) {
-                    path = data.readString(tagLength, TextCharsets.DEFAULT);
+                    path = data.readBytesAsString(tagLength, StandardCharsets.US_ASCII);
                 }
                 data.setPosition(fieldEndMark * 8); // Skip any extra data.
             }
@@ -93,6 +90,6 @@ public final class AitParser extends BufferMetadataDecoder {
             }
         }
         // Returns null rather than an empty bundle when no application yields a URL.
-        return !entries.isEmpty() ? new MetadataBundle(entries) : null;
+        return !entries.isEmpty() ? new Metadata(entries) : null;
     }
 }

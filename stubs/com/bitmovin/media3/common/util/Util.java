@@ -11,6 +11,13 @@ public final class Util {
         return Objects.equals(o1, o2);
     }
 
+    public static android.graphics.Point getCurrentDisplayModeSize(android.content.Context context) {
+        android.view.WindowManager windowManager = (android.view.WindowManager) context.getSystemService(android.content.Context.WINDOW_SERVICE);
+        android.graphics.Point displaySize = new android.graphics.Point();
+        windowManager.getDefaultDisplay().getRealSize(displaySize);
+        return displaySize;
+    }
+
     public static long msToUs(long timeMs) {
         return timeMs == com.bitmovin.media3.common.C.TIME_UNSET || timeMs == Long.MIN_VALUE ? timeMs : timeMs * 1000;
     }

@@ -1,0 +1,10 @@
+package app.hls
+
+import android.graphics.Point
+
+/** The size of the device's display. */
+interface DisplaySizeSource {
+    fun getDisplaySize(): Resolution
+}
+
+internal fun Point.toResolution(): Resolution = Resolution(x, y)

@@ -1,0 +1,16 @@
+package app.hls
+
+/** A schedule that follows playback: started, seeked, updated with the playback time, and switched on and off. */
+internal interface PlaybackComponent {
+    fun start()
+
+    fun seek(to: Long)
+
+    fun setListener(listener: (Any?, Any?) -> Unit)
+
+    fun disable()
+
+    fun update(time: Long)
+
+    fun enable()
+}
