@@ -1,7 +1,7 @@
 package app.dash
 
-import baseurl.BaseUrlExclusionList
-import manifest.BaseUrl
+import com.bitmovin.media3.exoplayer.dash.BaseUrlExclusionList
+import com.bitmovin.media3.exoplayer.dash.manifest.BaseUrl
 
 /**
  * Uses the base URL chosen by the exclusion list and falls back to the first URL if it returns none.

@@ -1,6 +1,8 @@
 package app.media2
 
 import app.network.RequestDataSourceFactory
+import com.bitmovin.media3.datasource.DataSource
+import com.bitmovin.media3.exoplayer.hls.HlsDataSourceFactory
 import com.bitmovin.player.api.network.HttpRequestType
 
 /**
@@ -8,13 +10,13 @@ import com.bitmovin.player.api.network.HttpRequestType
  * factory, it will be a no-op.
  */
 internal class TypedDataSourceFactory(
-    private val dataSourceFactory: com.bitmovin.media3.datasource.a_2.a_3
-) : w2.g_2 {
+    private val dataSourceFactory: DataSource.Factory
+) : HlsDataSourceFactory {
     /**
      * Only a RequestDataSourceFactory receives the request type; any other factory creates a plain
      * data source and the type is dropped.
      */
-    override fun a(dataType: Int): com.bitmovin.media3.datasource.a_2 =
+    override fun createDataSource(dataType: Int): DataSource =
         (dataSourceFactory as? RequestDataSourceFactory)?.create(
             when (dataType) {
                 // Types not listed below, including 0 and 1, map to Unknown.
