@@ -1,8 +1,8 @@
 package app.dash;
 
-import baseurl.BaseUrlExclusionList;
-import di.Factory;
-import inject.Provider;
+import com.bitmovin.media3.exoplayer.dash.BaseUrlExclusionList;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() looks up the exclusion list again and builds a new BaseUrlSelector; no instance is
