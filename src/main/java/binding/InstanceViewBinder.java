@@ -13,11 +13,11 @@ import com.telraren.eitvplay.userinterface.widgets.CustomInputField;
 public class InstanceViewBinder {
 
     public static void bindLabel(AppCompatTextView label, Instance instance) {
-        label.setTextColor(Color.parseColor(instance.text_color));
+        theme.InstanceViewBinder.applyTextColor(label, instance);
     }
 
     public static void bindField(CustomInputField field, Instance instance) {
-        field.setTextColor(Color.parseColor(instance.text_color));
+        theme.InstanceViewBinder.applyInputField(field, instance);
     }
 
     /** A text button: its text in the primary colour. */
