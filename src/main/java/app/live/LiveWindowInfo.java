@@ -9,8 +9,7 @@ public final class LiveWindowInfo extends LiveWindowInformation {
     private final long startPositionInWindow;
 
     public LiveWindowInfo(long windowStartTime, long sessionStartTime, long localSessionStartTime, boolean areStartTimesSynthesized, long duration, Long elapsedRealTimeEpochOffset, long suggestedLiveEdgeInWindow, long startPositionInWindow) {
-        // The base's last constructor argument is always null for this subclass.
-        super(windowStartTime, sessionStartTime, localSessionStartTime, areStartTimesSynthesized, duration, elapsedRealTimeEpochOffset, null);
+        super(windowStartTime, sessionStartTime, localSessionStartTime, areStartTimesSynthesized, duration, elapsedRealTimeEpochOffset);
         this.suggestedLiveEdgeInWindow = suggestedLiveEdgeInWindow;
         this.startPositionInWindow = startPositionInWindow;
     }
@@ -42,6 +41,6 @@ public final class LiveWindowInfo extends LiveWindowInformation {
         // The labels are written in constructor-argument order, while the values come from
         // differently named getters; changing either the labels or the getters changes what the
         // output means.
-        return "LiveWindowInformation(windowStartTime=" + this.getStartTime() + ", sessionStartTime=" + this.getEndTime() + ", localSessionStartTime=" + this.getLiveEdge() + ", areStartTimesSynthesized=" + this.isLive() + ", duration=" + this.getLatencyOffset() + ", suggestedLiveEdgeInWindow=" + this.suggestedLiveEdgeInWindow + ", startPositionInWindow=" + this.startPositionInWindow + ", elapsedRealTimeEpochOffset=" + this.getSeekOffset() + ')';
+        return "LiveWindowInformation(windowStartTime=" + this.getStartTime() + ", sessionStartTime=" + this.getEndTime() + ", localSessionStartTime=" + this.getLiveEdge() + ", areStartTimesSynthesized=" + this.getAreStartTimesSynthesized() + ", duration=" + this.getDuration() + ", suggestedLiveEdgeInWindow=" + this.suggestedLiveEdgeInWindow + ", startPositionInWindow=" + this.startPositionInWindow + ", elapsedRealTimeEpochOffset=" + this.getSeekOffset() + ')';
     }
 }

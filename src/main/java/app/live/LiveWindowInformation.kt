@@ -4,11 +4,11 @@ abstract class LiveWindowInformation(
     val startTime: Ticks,
     val endTime: Ticks,
     val liveEdge: Ticks,
-    private val live: Boolean,
-    val latencyOffset: Ticks,
+    val areStartTimesSynthesized: Boolean,
+    val duration: Ticks,
     val seekOffset: Ticks?,
 ) {
-    val isLive: Boolean get() = live
+    val isLive: Boolean get() = this is LiveWindowInfo
 
     /**
      * seekOffset and the dynamic subclass type are ignored, so two windows that differ only there
@@ -20,8 +20,8 @@ abstract class LiveWindowInformation(
         if (startTime != other.startTime) return false
         if (endTime != other.endTime) return false
         if (liveEdge != other.liveEdge) return false
-        if (live != other.live) return false
-        if (latencyOffset != other.latencyOffset) return false
+        if (areStartTimesSynthesized != other.areStartTimesSynthesized) return false
+        if (duration != other.duration) return false
         return true
     }
 
@@ -32,8 +32,8 @@ abstract class LiveWindowInformation(
         var result = startTime.hashCode()
         result = 31 * result + endTime.hashCode()
         result = 31 * result + liveEdge.hashCode()
-        result = 31 * result + live.hashCode()
-        result = 31 * result + latencyOffset.hashCode()
+        result = 31 * result + areStartTimesSynthesized.hashCode()
+        result = 31 * result + duration.hashCode()
         return result
     }
 }

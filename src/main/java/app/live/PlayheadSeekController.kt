@@ -35,7 +35,7 @@ internal class PlayheadSeekController(
     private var pendingSeek: PlayerAction? = null
 
     init {
-        store.sessionHolder.playbackAudioQuality
+        store.sessionHolder.playheadMode
             .asFlow()
             .onEach(::processPlayheadModeChange)
             .launchIn(scope)

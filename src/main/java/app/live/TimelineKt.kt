@@ -1,11 +1,11 @@
 package app.live
 
-import app.hls.NumberParser
+import app.hls.toSeconds
 import com.bitmovin.player.api.source.SourceType
 
 /**
  * A window counts as live only when it is a LiveWindowInfo; a LoadedState always reads as not live
- * here, whatever its isLive flag says.
+ * here.
  */
 fun LiveWindowInformation.isLive(): Boolean = this is LiveWindowInfo
 
@@ -14,8 +14,7 @@ fun LiveWindowInformation.isVod(): Boolean = this is LoadedState
 fun LiveWindowInformation.liveEdgeTime(offset: Long): Long = liveOffsetOf(offset)
 
 /**
- * Adds the offset to startTime minus endTime, so a window starting at 100 and ending at 40 with
- * offset 5 gives 65.
+ * Adds the offset to the window's duration, so a window of 60 with offset 5 gives 65.
  */
 fun LiveWindowInformation.liveOffsetOf(offset: Long): Long = durationOf() + offset
 
@@ -26,7 +25,7 @@ fun LiveWindowInformation.shiftedEnd(offset: Long): Long = startTime + offset
  * seconds.
  */
 private fun LiveWindowInformation.offsetFromStart(offset: Double): Double =
-    NumberParser.toSeconds(endTime) + offset
+    endTime.toSeconds() + offset
 
 /**
  * HLS offsets pass through unchanged; every other source type is measured from endTime.
@@ -42,7 +41,7 @@ fun LiveWindowInformation.shiftForSource(offset: Long, sourceType: SourceType): 
 
 fun LiveWindowInformation.durationOf(): Long {
     val windowInformation: LiveWindowInformation = this
-    return windowInformation.startTime - windowInformation.endTime
+    return windowInformation.duration
 }
 
 fun LoadedState.withVodRange(
@@ -69,7 +68,7 @@ fun LiveWindowInfo.copyLiveRange(
     ): LiveWindowInfo
 {
 
-    return LiveWindowInfo(startTime, endTime, liveEdge, isLive, latencyOffset, seekOffset, startPositionInWindow, suggestedLiveEdgeInWindow)
+    return LiveWindowInfo(startTime, endTime, liveEdge, isLive, latencyOffset, seekOffset, suggestedLiveEdgeInWindow, startPositionInWindow)
 }
 
 /**
@@ -78,7 +77,7 @@ fun LiveWindowInfo.copyLiveRange(
  */
 fun LiveWindowInformation.withStartOffset(newEndTime: Long, newLiveEdge: Long): LiveWindowInformation {
     return copyRange(
-        startTime = if (this.isLive) startTime + newEndTime - liveEdge else startTime,
+        startTime = if (this.isLive()) startTime + newEndTime - liveEdge else startTime,
         endTime = newEndTime,
         liveEdge = newLiveEdge
     )
@@ -92,8 +91,8 @@ fun LiveWindowInformation.copyRange(
     startTime: Long = this.startTime,
     endTime: Long = this.endTime,
     liveEdge: Long = this.liveEdge,
-    isLive: Boolean = this.isLive,
-    latencyOffset: Long = this.latencyOffset,
+    isLive: Boolean = this.areStartTimesSynthesized,
+    latencyOffset: Long = this.duration,
     seekOffset: Long? = this.seekOffset
 ): LiveWindowInformation {
     // For a LiveWindowInfo the two in-window positions are carried over unchanged.
@@ -108,7 +107,7 @@ fun LiveWindowInformation.copyRange(
             original.startPositionInWindow,
             original.suggestedLiveEdgeInWindow,
         )
-        is LoadedState -> original.withVodRange(
+        else -> (original as LoadedState).withVodRange(
             startTime,
             endTime,
             liveEdge,

@@ -26,7 +26,7 @@ internal class PlaybackEventListener(
 {
     private val playbackState: PlaybackState get() = store.sessionHolder.playbackState.value
     private val playbackTime get() = store.sessionHolder.playbackTime.value.toDouble()
-    private val bufferingState get() = this.store.sessionHolder.playback.value
+    private val bufferingState get() = this.store.sessionHolder.playheadMode.value
 
     // Ready is emitted once per listener lifetime, on the first STATE_READY.
     private var readyFired = false

@@ -151,9 +151,9 @@ internal class PlayerSource2(
     override fun getSeekableRange() = when (val information = attachedBundle?.store?.stateHolder?.windowInformation?.value) {
         is LiveWindowInformation -> when {
             // A live window reports an empty range, while a non-live window reaches from 0 to the
-            // parsed latency offset.
+            // parsed duration.
             information.isLive -> TimeRange(0.0, 0.0)
-            else -> TimeRange(0.0, information.latencyOffset.parse())
+            else -> TimeRange(0.0, information.duration.parse())
         }
         else -> TimeRange(0.0, 0.0)
     }

@@ -110,7 +110,7 @@ internal class StartOffsetController(
       return
     }
     // Only the Playback action may use startOffset or the suggested live edge here.
-    if (store.sessionHolder.playbackAudioQuality.value != PlayerAction.Playback) return
+    if (store.sessionHolder.playheadMode.value != PlayerAction.Playback) return
     val result = applyStartPosition(source, info)
     // When no startOffset was applied, this falls back to the suggested live edge from the window.
     if (result) return
@@ -137,7 +137,7 @@ internal class StartOffsetController(
     val startOffset = sourceOptions.startOffset
     if (startOffset != null) {
       var targetSecond = startOffset
-      val duration = NumberParser.toDouble(info.latencyOffset)
+      val duration = NumberParser.toDouble(info.duration)
       val referencePoint = sourceOptions.startOffsetTimelineReference
         ?: TimelineReferencePoint.Start
       when (referencePoint) {
@@ -148,7 +148,7 @@ internal class StartOffsetController(
           if (targetSecond <= 0.0) return false
         }
       }
-      // The seek is clamped into the window. Example: a latencyOffset of 30 with startOffset -5
+      // The seek is clamped into the window. Example: a duration of 30 with startOffset -5
       // from End gives 25. An offset of 40 from Start is cut to 30.
       targetSecond = targetSecond.coerceIn(0.0, duration)
       seekService.onSeek(source, targetSecond, false)
@@ -179,7 +179,7 @@ internal class StartOffsetController(
     ) { playbackState, adBreakState, isLive, _ ->
       startPositionHolder.handlePlayheadSeek(
         source = source,
-        playbackAudioQuality = store.sessionHolder.playbackAudioQuality.value,
+        playbackAudioQuality = store.sessionHolder.playheadMode.value,
         playbackState = playbackState,
         adBreakState = adBreakState,
         isLiveState = isLive,

@@ -16,8 +16,8 @@ internal fun createAudioQuality(trackInfo: TrackInfo, sourceConfig: SourceConfig
         id,
         bitrateKbps,
         trackInfo.bitrate,
-        trackInfo.channelCount,
-        trackInfo.sampleRate,
+        trackInfo.averageBitrate,
+        trackInfo.peakBitrate,
         trackInfo.codecs,
     ).let { quality ->
         quality.copy(label = LabelFormatter.getLabel(sourceConfig, quality))
