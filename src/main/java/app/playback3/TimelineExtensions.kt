@@ -1,18 +1,18 @@
 package app.playback3
 
-import app.util.roundToLong
 import com.bitmovin.media3.exoplayer.source.MediaSource
-import g2.l0_2
-import t2.c_2
-import w2.i_2
+import com.bitmovin.media3.common.AdPlaybackState as c_2
+import com.bitmovin.media3.common.Timeline as l0_2
+import com.bitmovin.media3.exoplayer.hls.HlsManifest as i_2
+import kotlin.math.roundToLong
 
-internal fun l0_2.getPeriodAt(index: Int, populateIds: Boolean): l0_2.b_2? =
-    if (index in 0 until i()) g(index, l0_2.b_2(), populateIds) else null
+internal fun l0_2.getPeriodAt(index: Int, populateIds: Boolean): l0_2.Period? =
+    if (index in 0 until periodCount) getPeriod(index, l0_2.Period(), populateIds) else null
 
-internal fun l0_2.getPeriodByUid(periodUid: Any, populateIds: Boolean = false): l0_2.b_2? =
-    getPeriodAt(b(periodUid), populateIds)
+internal fun l0_2.getPeriodByUid(periodUid: Any, populateIds: Boolean = false): l0_2.Period? =
+    getPeriodAt(getIndexOfPeriod(periodUid), populateIds)
 
-private fun l0_2.getWindowAt(index: Int): l0_2.c_2 = n(index, l0_2.c_2())
+private fun l0_2.getWindowAt(index: Int): l0_2.Window = getWindow(index, l0_2.Window())
 
 /**
  * Returns the index relative to the window's first period, not the timeline-wide period index;
@@ -20,17 +20,17 @@ private fun l0_2.getWindowAt(index: Int): l0_2.c_2 = n(index, l0_2.c_2())
  */
 internal fun l0_2.findPeriodIndexAtPosition(positionMs: Double, sourceId: String): Int? {
     val window = getWindowForSource(sourceId)
-    if (window.l) return null
+    if (window.isPlaceholder) return null
 
     // -9223372036854775807L marks an unset time
-    val offsetMs = window.f.takeIf { it != -9223372036854775807L } ?: 0L
-    val period = l0_2.b_2()
+    val offsetMs = window.positionInFirstPeriodMs.takeIf { it != -9223372036854775807L } ?: 0L
+    val period = l0_2.Period()
 
-    for ((periodIndex, i) in (window.o..window.p).withIndex()) {
-        f(i, period)
+    for ((periodIndex, i) in (window.firstPeriodIndex..window.lastPeriodIndex).withIndex()) {
+        getPeriod(i, period)
         // The position is in window time, so subtracting the window offset converts it to period
         // time.
-        if (period.isPeriodActiveAt(roundToLong(positionMs) - offsetMs)) return periodIndex
+        if (period.isPeriodActiveAt(positionMs.roundToLong() - offsetMs)) return periodIndex
     }
     return null
 }
@@ -38,37 +38,37 @@ internal fun l0_2.findPeriodIndexAtPosition(positionMs: Double, sourceId: String
 /** Returns the source ID of the period identified by [mediaPeriodId], or null if not found. */
 internal fun l0_2.getSourceIdForPeriod(mediaPeriodId: MediaSource.MediaPeriodId): String? {
     val period = getPeriodByUid(mediaPeriodId.periodUid) ?: return null
-    return getWindowAtIndexOrNull(period.c)?.c?.sourceId
+    return getWindowAtIndexOrNull(period.windowIndex)?.mediaItem?.sourceId
 }
 
 internal fun l0_2.getAdPlaybackStateForSource(sourceId: String): c_2? =
-    findWindowOrNull(sourceId)?.d as? c_2
+    findWindowOrNull(sourceId)?.manifest as? c_2
 
-private fun l0_2.b_2.isPeriodActiveAt(positionMs: Long): Boolean {
-    val offsetMs = n()
+private fun l0_2.Period.isPeriodActiveAt(positionMs: Long): Boolean {
+    val offsetMs = positionInWindowMs
     if (offsetMs > positionMs) return false
 
     // A period with unset duration counts as open-ended and matches every position at or after its
     // start.
-    val endTime = j().takeIf { it != -9223372036854775807L }?.let { offsetMs + it } ?: return true
+    val endTime = durationMs.takeIf { it != -9223372036854775807L }?.let { offsetMs + it } ?: return true
 
     // The end is inclusive, so a position on a boundary matches the earlier period first.
     return endTime >= positionMs
 }
 
-internal fun l0_2.getWindowAtIndexOrNull(index: Int): l0_2.c_2? =
-    if (index in 0 until p()) getWindowAt(index) else null
+internal fun l0_2.getWindowAtIndexOrNull(index: Int): l0_2.Window? =
+    if (index in 0 until windowCount) getWindowAt(index) else null
 
 internal fun l0_2.getSourceTag(sourceId: String): i_2? =
     getWindowForSource(sourceId).sourceTag
 
-private fun l0_2.findWindowBySourceId(sourceId: String): Pair<Int, l0_2.c_2>? {
+private fun l0_2.findWindowBySourceId(sourceId: String): Pair<Int, l0_2.Window>? {
     // One window object is reused for every index; the returned pair holds that same object filled
     // for the match.
-    val reusableWindow = l0_2.c_2()
-    for (index in 0 until p()) {
-        n(index, reusableWindow)
-        if (reusableWindow.c.sourceId == sourceId) return index to reusableWindow
+    val reusableWindow = l0_2.Window()
+    for (index in 0 until windowCount) {
+        getWindow(index, reusableWindow)
+        if (reusableWindow.mediaItem.sourceId == sourceId) return index to reusableWindow
     }
     return null
 }
@@ -76,10 +76,10 @@ private fun l0_2.findWindowBySourceId(sourceId: String): Pair<Int, l0_2.c_2>? {
 /**
  * Throws instead of returning null; use findWindowOrNull when the source may be absent.
  */
-internal fun l0_2.getWindowForSource(sourceId: String): l0_2.c_2 =
+internal fun l0_2.getWindowForSource(sourceId: String): l0_2.Window =
     findWindowOrNull(sourceId) ?: throw NoSuchElementException("No ExoPlayer window found for source with ID $sourceId")
 
-internal fun l0_2.findWindowOrNull(source: String): l0_2.c_2? =
+internal fun l0_2.findWindowOrNull(source: String): l0_2.Window? =
     findWindowBySourceId(source)?.second
 
 internal fun l0_2.findWindowIndex(source: String) =

@@ -7,9 +7,9 @@ import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecInfo
 import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecRenderer
 import com.bitmovin.player.api.deficiency.PlayerErrorCode
 import com.bitmovin.player.api.deficiency.SourceErrorCode
-import g2.d0_2
-import g2.l0_2
-import g2.v_2
+import com.bitmovin.media3.common.Format as v_2
+import com.bitmovin.media3.common.MimeTypes as d0_2
+import com.bitmovin.media3.common.Timeline as l0_2
 
 internal object ErrorCodeMapper {
     /**
@@ -48,16 +48,16 @@ internal object ErrorCodeMapper {
         return linkedMapOf(
             "error" to error,
             "codec_name" to codecInfo?.name,
-            "type" to if (d0_2.s(codecInfo?.mimeType)) "video" else "audio",
+            "type" to if (d0_2.isVideo(codecInfo?.mimeType)) "video" else "audio",
             "secure" to codecInfo?.secure,
             "tunneling" to codecInfo?.tunneling,
             "software" to codecInfo?.softwareOnly,
             "hardware" to codecInfo?.hardwareAccelerated,
             "quality" to linkedMapOf(
-                "name" to trackInfo?.j,
-                "bitrate" to trackInfo?.i,
-                "peak_bitrate" to trackInfo?.h,
-                "mimeType" to trackInfo?.l
+                "name" to trackInfo?.label,
+                "bitrate" to trackInfo?.bitrate,
+                "peak_bitrate" to trackInfo?.peakBitrate,
+                "mimeType" to trackInfo?.sampleMimeType
             )
         )
     }

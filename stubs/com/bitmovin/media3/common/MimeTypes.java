@@ -1,0 +1,10 @@
+// Stands in for media3's MimeTypes.
+package com.bitmovin.media3.common;
+
+public final class MimeTypes {
+    private MimeTypes() {}
+
+    public static boolean isVideo(String mimeType) {
+        return mimeType != null && mimeType.startsWith("video/");
+    }
+}
