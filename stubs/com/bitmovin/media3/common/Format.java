@@ -8,6 +8,7 @@ public final class Format {
     public final int selectionFlags;
     public final int roleFlags;
     public final int bitrate;
+    public final int peakBitrate;
     public final String codecs;
     public final String containerMimeType;
     public final String sampleMimeType;
@@ -25,6 +26,7 @@ public final class Format {
         selectionFlags = b.selectionFlags;
         roleFlags = b.roleFlags;
         bitrate = b.bitrate;
+        peakBitrate = b.peakBitrate;
         codecs = b.codecs;
         containerMimeType = b.containerMimeType;
         sampleMimeType = b.sampleMimeType;
@@ -47,6 +49,7 @@ public final class Format {
         private int selectionFlags;
         private int roleFlags;
         private int bitrate = -1;
+        private int peakBitrate = -1;
         private String codecs;
         private String containerMimeType;
         private String sampleMimeType;
@@ -66,6 +69,7 @@ public final class Format {
             selectionFlags = f.selectionFlags;
             roleFlags = f.roleFlags;
             bitrate = f.bitrate;
+            peakBitrate = f.peakBitrate;
             codecs = f.codecs;
             containerMimeType = f.containerMimeType;
             sampleMimeType = f.sampleMimeType;
@@ -83,6 +87,7 @@ public final class Format {
         public Builder setSelectionFlags(int selectionFlags) { this.selectionFlags = selectionFlags; return this; }
         public Builder setRoleFlags(int roleFlags) { this.roleFlags = roleFlags; return this; }
         public Builder setAverageBitrate(int bitrate) { this.bitrate = bitrate; return this; }
+        public Builder setPeakBitrate(int peakBitrate) { this.peakBitrate = peakBitrate; return this; }
         public Builder setCodecs(String codecs) { this.codecs = codecs; return this; }
         public Builder setContainerMimeType(String mimeType) { this.containerMimeType = mimeType; return this; }
         public Builder setSampleMimeType(String mimeType) { this.sampleMimeType = mimeType; return this; }
