@@ -15,9 +15,9 @@ import com.bitmovin.media3.exoplayer.SeekParameters
 import com.bitmovin.media3.exoplayer.analytics.AnalyticsListener
 import com.bitmovin.media3.exoplayer.source.MediaSource
 
-import g2.l0_2
-import g2.p0_2
-import m3.i_2
+import com.bitmovin.media3.common.Timeline as l0_2
+import com.bitmovin.media3.common.Tracks as p0_2
+import com.bitmovin.media3.exoplayer.video.VideoFrameMetadataListener as i_2
 
 import player.state.SessionManager
 

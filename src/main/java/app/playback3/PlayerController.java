@@ -4,17 +4,18 @@ import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import com.bitmovin.media3.exoplayer.o1_2;
-
-import g2.e0_2;
-import g2.f0_2;
-import g2.l0_2;
-import g2.p0_2;
-import g2.v_2;
+import com.bitmovin.media3.common.Format;
+import com.bitmovin.media3.common.PlaybackParameters;
+import com.bitmovin.media3.common.Player;
+import com.bitmovin.media3.common.Timeline;
+import com.bitmovin.media3.common.Tracks;
+import com.bitmovin.media3.exoplayer.RendererCapabilities;
+import com.bitmovin.media3.exoplayer.SeekParameters;
+import com.bitmovin.media3.exoplayer.analytics.AnalyticsListener;
+import com.bitmovin.media3.exoplayer.source.MediaSource;
+import com.bitmovin.media3.exoplayer.video.VideoFrameMetadataListener;
 
 import java.util.List;
-
-import p2.o0_2;
 
 /**
  * Player surface for the playback layer; positions and durations are long values in the units the
@@ -24,98 +25,98 @@ public interface PlayerController {
     /**
      * When resetPosition is true, playback restarts from the default position of the new list.
      */
-    void setMediaSources(List mediaSources, boolean resetPosition);
+    void setMediaSources(List<MediaSource> mediaSources, boolean resetPosition);
 
-    void addMediaSource(int index, com.bitmovin.media3.exoplayer.source.r_2 mediaSource);
+    void addMediaSource(int index, MediaSource mediaSource);
 
-    void removeAnalyticsListener(q2.c_2 listener);
+    void removeAnalyticsListener(AnalyticsListener listener);
 
-    v_2 getVideoFormat();
+    Format getVideoFormat();
 
-    long getTotalBufferedDuration();
+    Format getAudioFormat();
 
-    v_2 getAudioFormat();
+    void setSeekParameters(SeekParameters seekParameters);
 
-    void setSeekParameters(o0_2 seekParameters);
-
-    Looper getApplicationLooper();
-
-    void addAnalyticsListener(q2.c_2 listener);
+    Looper getPlaybackLooper();
 
     int getRendererType(int index);
 
-    void removeListener(f0_2.d_2 listener);
+    void removeListener(Player.Listener listener);
 
-    void prepare();
-
-    void setVideoSurface(Surface surface);
+    void setSurface(Surface surface);
 
     int getPlaybackState();
+
+    int getPlayerState();
 
     long getCurrentPosition();
 
     void seekTo(long positionMs);
 
-    int getCurrentPeriodIndex();
+    long getTrackedPosition();
 
-    void play();
+    void setTrackedPosition(long position);
 
-    void setStartPosition(long positionMs);
+    long getTrackedValue();
 
-    o1_2[] getRenderers();
+    void seekToDefaultPosition();
 
-    e0_2 getPlaybackParameters();
+    RendererCapabilities[] getRendererCapabilities();
+
+    int getRendererCount();
+
+    PlaybackParameters getPlaybackParameters();
 
     long getDuration();
 
-    void pause();
+    void disableAudioTrack();
+
+    void enableAudioTrack();
 
     void setVolume(float volume);
 
-    void setPlaybackParameters(e0_2 playbackParameters);
+    void setPlaybackParameters(PlaybackParameters playbackParameters);
 
     long getBufferedPosition();
 
     /**
      * Jumps to mediaItemIndex in the current timeline, then to positionMs inside that item.
      */
-    void seekToMediaItem(int mediaItemIndex, long positionMs);
+    void seekTo(int mediaItemIndex, long positionMs);
 
-    boolean isPlayingAd();
+    boolean isPlaying();
 
-    void setVideoSurfaceHolder(SurfaceHolder surfaceHolder);
+    boolean isLoading();
+
+    void setSurfaceHolder(SurfaceHolder surfaceHolder);
 
     void setPlayWhenReady(boolean playWhenReady);
 
     long getContentPosition();
 
-    p0_2 getCurrentTracks();
+    Tracks getCurrentTracks();
 
-    l0_2 getCurrentTimeline();
+    Timeline getCurrentTimeline();
 
     /**
      * After release the controller is not meant to be used again.
      */
     void release();
 
-    void setTrackSelectionParameters(m3.i_2 parameters);
+    void setFrameListener(VideoFrameMetadataListener listener);
 
     void stop();
 
-    long getContentBufferedPosition();
-
-    boolean getPlayWhenReady();
+    void setVideoRenderingEnabled(boolean enabled);
 
     void setRepeatMode(int repeatMode);
 
-    void setSkipSilenceEnabled(boolean skipSilenceEnabled);
+    void addListener(Player.Listener listener);
 
-    void addListener(f0_2.d_2 listener);
+    void addAnalyticsListener(AnalyticsListener listener);
 
     /**
      * Applies seekParameters to this seek in one call instead of a separate setSeekParameters.
      */
-    void seekToWithParameters(long positionMs, o0_2 seekParameters);
-
-    int getRepeatMode();
+    void seekTo(long positionMs, SeekParameters seekParameters);
 }
