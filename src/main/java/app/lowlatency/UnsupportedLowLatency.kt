@@ -12,7 +12,7 @@ import com.bitmovin.player.api.live.LowLatencySynchronizationConfig
  * - `set*` methods report the call through [emitNoActiveSession] with operation
  *   "setTargetLatency", "setCatchupConfig", or "setFallbackConfig".
  */
-class UnsupportedLowLatency(
+internal class UnsupportedLowLatency(
   private val eventEmitter: EventEmitter3
 ) : LowLatencyApi {
 

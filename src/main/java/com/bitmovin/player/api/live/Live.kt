@@ -26,3 +26,23 @@ data class SynchronizationConfigEntry(val source: String, val method: LiveSynchr
 
 @Serializable
 enum class LiveSynchronizationMethod
+
+/** How far the latency may drift ([seekThreshold], in seconds) and the [playbackRate] that brings it back. */
+data class TargetSynchronizationConfig(val seekThreshold: Double, val playbackRate: Float)
+
+/** Reads and sets the latency of a low-latency live stream. */
+interface LowLatencyApi {
+    fun getTargetLatency(): Double
+
+    fun setTargetLatency(latency: Double)
+
+    fun getLatency(): Double
+
+    fun getCatchupConfig(): LowLatencySynchronizationConfig?
+
+    fun setCatchupConfig(config: LowLatencySynchronizationConfig?)
+
+    fun getFallbackConfig(): LowLatencySynchronizationConfig?
+
+    fun setFallbackConfig(config: LowLatencySynchronizationConfig?)
+}
