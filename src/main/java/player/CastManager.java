@@ -2,13 +2,13 @@ package player;
 
 import app.cast.BaseCastSessionListener;
 
-import castframework.CastSession;
-import castframework.CastStateListener;
-import castframework.Session;
+import android.view.MenuItem;
 
-import castsdk.CastApi;
-
+import com.google.android.gms.cast.Cast;
 import com.google.android.gms.cast.CastDevice;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.CastStateListener;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -24,12 +24,13 @@ public class CastManager {
 
     /**
      * Initializes with defaults on first use. Because initCustom checks again, a later init call
-     * cannot replace the instance.
+     * cannot replace the instance. Registers with the cast context once the player has made it.
      */
     public static CastManager getInstance() {
         if (!isInitialized()) {
             initDefault();
         }
+        instance.castContext();
         return instance;
     }
 
@@ -72,7 +73,7 @@ public class CastManager {
      * Copy-on-write, so dispatch can iterate while listeners change without a
      * ConcurrentModificationException.
      */
-    private List<CastApi.MessageReceivedCallback> listeners;
+    private List<Cast.MessageReceivedCallback> listeners;
 
     private String appId;
     private String namespace;
@@ -80,6 +81,8 @@ public class CastManager {
     private final Gson gson = new GsonBuilder().create();
     // state codes: 1 inactive, 3 connecting, 4 connected
     private int state = 1;
+    private CastContext castContext;
+    private MenuItem mediaRouteItem;
 
     public String getAppId() {
         return appId;
@@ -105,15 +108,48 @@ public class CastManager {
     }
 
     public boolean isCasting() {
-        throw null;
+        return isConnected();
     }
 
-    private CastApi.MessageReceivedCallback deviceListener = (castDevice, oldState, newState) -> {
+    public boolean isCastAvailable() {
+        return isActive();
+    }
+
+    public boolean isCastActive() {
+        return isConnecting() || isConnected();
+    }
+
+    /**
+     * Opens the device chooser through the route button of the menu that showed it last; false
+     * while no device is available or no such menu is shown.
+     */
+    public boolean showCastDialog() {
+        return isCastAvailable() && mediaRouteItem != null && mediaRouteItem.getActionProvider().onPerformDefaultAction();
+    }
+
+    public void setMediaRouteItem(MenuItem mediaRouteItem) {
+        this.mediaRouteItem = mediaRouteItem;
+    }
+
+    /**
+     * The shared cast context, once the player has made it; the listeners are registered with it
+     * the first time it is found.
+     */
+    private CastContext castContext() {
+        if (castContext == null && (castContext = CastContext.getSharedInstance()) != null) {
+            setState(castContext.getCastState());
+            castContext.addCastStateListener(stateListener);
+            castContext.getSessionManager().addSessionManagerListener(sessionListener, CastSession.class);
+        }
+        return castContext;
+    }
+
+    private Cast.MessageReceivedCallback deviceListener = (castDevice, oldState, newState) -> {
         dispatchDeviceEvent(castDevice, oldState, newState);
     };
 
     private void dispatchDeviceEvent(CastDevice castDevice, String oldState, String newState) {
-        for (CastApi.MessageReceivedCallback listener: listeners) {
+        for (Cast.MessageReceivedCallback listener: listeners) {
             listener.onMessageReceived(castDevice, oldState, newState);
         }
     }
@@ -136,8 +172,8 @@ public class CastManager {
      */
     private BaseCastSessionListener sessionListener = new BaseCastSessionListener() {
         @Override
-        public void onSessionStarted(Session castSession, String s) {
-            onSession((CastSession)castSession, s);
+        public void onCastSessionStarted(CastSession castSession, String s) {
+            onSession(castSession, s);
         }
 
         public void onSession(CastSession session, String s) {

@@ -5,11 +5,10 @@ import android.view.Menu;
 import app.resourceids.ItemIds;
 import app.resourceids.StringIds;
 
-import castframework.CastButtons;
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity;
 
-import castui.CastControllerActivity;
-
-public class CastMenuActivity extends CastControllerActivity {
+public class CastMenuActivity extends ExpandedControllerActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // The super call runs first, so the inflated items add to the controller's menu. Returning
@@ -17,7 +16,7 @@ public class CastMenuActivity extends CastControllerActivity {
         super.onCreateOptionsMenu(menu);
 
         this.getMenuInflater().inflate(StringIds.stringId, menu);
-        CastButtons.setUpMediaRouteButton(this, menu, ItemIds.itemId);
+        CastManager.getInstance().setMediaRouteItem(CastButtonFactory.setUpMediaRouteButton(this, menu, ItemIds.itemId));
         return true;
     }
 }

@@ -22,35 +22,32 @@ abstract class BaseCastSessionListener : SessionManagerListener<CastSession> {
 
     open fun onCastSessionSuspended(castSession: CastSession, error: Int) {}
 
-    open fun onCastSessionEndFailed(castSession: CastSession, error: Int) {}
+    open fun onCastSessionEnded(castSession: CastSession, error: Int) {}
 
     /**
-     * The single-letter overrides implement SessionManagerListener and each forwards to the open
-     * method named after it, so subclasses override readable names.
+     * The overrides implement SessionManagerListener and each forwards to the open method named
+     * after it, so subclasses override readable names.
      */
-    override fun i(castSession: CastSession) = onCastSessionStarting(castSession)
+    override fun onSessionStarting(castSession: CastSession) = onCastSessionStarting(castSession)
 
-    override fun k(castSession: CastSession, error: Int) =
+    override fun onSessionStartFailed(castSession: CastSession, error: Int) =
         onCastSessionStartFailed(castSession, error)
 
-    override fun m(castSession: CastSession, sessionId: String) =
+    override fun onSessionStarted(castSession: CastSession, sessionId: String) =
         onCastSessionStarted(castSession, sessionId)
 
-    /**
-     * Only this callback keeps its readable interface name and is forwarded unchanged.
-     */
     override fun onSessionResumed(castSession: CastSession, wasSuspended: Boolean) =
         onCastSessionResumed(castSession, wasSuspended)
 
-    override fun g(castSession: CastSession) = onCastSessionEnding(castSession)
+    override fun onSessionEnding(castSession: CastSession) = onCastSessionEnding(castSession)
 
-    override fun j(castSession: CastSession, error: Int) =
+    override fun onSessionResumeFailed(castSession: CastSession, error: Int) =
         onCastSessionResumeFailed(castSession, error)
 
-    override fun l(castSession: CastSession, error: Int) =
+    override fun onSessionSuspended(castSession: CastSession, error: Int) =
         onCastSessionSuspended(castSession, error)
 
-    override fun o(castSession: CastSession, error: Int) =
-        onCastSessionEndFailed(castSession, error)
+    override fun onSessionEnded(castSession: CastSession, error: Int) =
+        onCastSessionEnded(castSession, error)
 
 }

@@ -5,7 +5,7 @@ import app.events.EventEmitter3
 import com.bitmovin.player.api.event.PlayerEvent
 import player.CastManager
 
-class CastPlaybackBridge(
+internal class CastPlaybackBridge(
     private val mainHandler: Handler,
     private val eventEmitter: EventEmitter3,
 ) : CastPlaybackControl {

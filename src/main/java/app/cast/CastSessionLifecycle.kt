@@ -7,7 +7,7 @@ import com.google.android.gms.cast.framework.CastSession
 /**
  * Registers the session listener on creation and removes it again on [dispose].
  */
-class CastSessionLifecycle(
+internal class CastSessionLifecycle(
     private val castContext: CastContext,
     private val castSessionManagerListener: CastSessionEventListener,
 ) : CastDisposable {
@@ -15,12 +15,12 @@ class CastSessionLifecycle(
     init {
         // The listener is registered before the current session is read, so it misses no change,
         // and an already open session is replayed into it at once.
-        castContext.e().b(castSessionManagerListener, CastSession::class.java)
-        castContext.e().d()?.let { notifySessionState(it, castSessionManagerListener) }
+        castContext.sessionManager.addSessionManagerListener(castSessionManagerListener, CastSession::class.java)
+        castContext.sessionManager.currentCastSession?.let { it.notifySessionState(castSessionManagerListener) }
     }
 
     override fun dispose() {
         // Must use the same listener instance and session class that were registered in init.
-        castContext.e().f(castSessionManagerListener, CastSession::class.java)
+        castContext.sessionManager.removeSessionManagerListener(castSessionManagerListener, CastSession::class.java)
     }
 }

@@ -1,11 +1,11 @@
 package app.cast
 
-import session.CastSession
+import com.google.android.gms.cast.framework.CastSession
 
 /**
  * A session that is neither connecting nor connected triggers no callback.
  */
-fun CastSession.notifySessionState(castSessionManagerListener: CastSessionEventListener) {
+internal fun CastSession.notifySessionState(castSessionManagerListener: CastSessionEventListener) {
     if (isConnecting()) {
         castSessionManagerListener.handleSessionStarting(this)
     } else if (isConnected()) {

@@ -1,8 +1,8 @@
 package app.cast;
 
-import casting.CastContext;
-import di.Factory;
-import inject.Provider;
+import com.google.android.gms.cast.framework.CastContext;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a CastSessionLifecycle from a CastContext and a CastSessionEventListener, both taken

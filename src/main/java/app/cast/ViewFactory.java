@@ -3,8 +3,8 @@ package app.cast;
 import android.os.Handler;
 
 import app.events.EventEmitter3;
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a CastPlaybackBridge from a Handler and an EventEmitter3.

@@ -173,4 +173,7 @@ sealed class PlayerEvent2: PrivateEvent()
         
         override fun toString(): String = "RemoteAudioQualityChanged(targetQualityId=" + targetQualityId + ", sourceQualityId=" + sourceQualityId + ")"
     }
+
+    /** A cast session is ending; the local player takes over again. */
+    object CastStopping : PlayerEvent2()
 }

@@ -1,7 +1,7 @@
 package app.modules;
 
 import app.cast.CastSessionLifecycle;
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Asks the session module for the lifecycle on every get().
