@@ -10,7 +10,7 @@ import ads.model.AdInfo
 import ads.model.DefaultAdConfig
 //import ads.model.DefaultLinearAd
 import ads.model.DefaultOverlayAd
-//import app.caf.CafSourceOptions
+import casting.CafSourceOptions
 //import ima.ImaAdBreakConfigImpl
 //import ima.ImaAdDataImpl
 //import ima.ScheduledAdBreak
@@ -531,7 +531,7 @@ private val sourceModule: Json by lazy {
 private val basicModule: Json by lazy {
     Json {
         serializersModule = SerializersModule {
-//            contextual(CafSourceOptions::class, CafSourceOptionsSerializer)
+            contextual(CafSourceOptions::class, CafSourceOptionsSerializer)
         }
         ignoreUnknownKeys = true
         useAlternativeNames = false
