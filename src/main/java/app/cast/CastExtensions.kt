@@ -1,25 +1,25 @@
 package app.cast
 
-import ag.b_2
-import ag.e_2
-import com.google.android.gms.cast.framework.media.d_2
-import com.google.android.gms.cast.framework.media.i_2
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.cast.framework.media.MediaQueue
+import com.google.android.gms.cast.framework.media.RemoteMediaClient
 
 /**
  * Returns the current session only when its check returns true; otherwise null.
  */
-internal fun b_2.getConnectedSession(): e_2? {
-    val session = this.e().d()
+internal fun CastContext.getConnectedSession(): CastSession? {
+    val session = this.sessionManager.currentCastSession
     return when {
-        session?.c() == true -> session
+        session?.isConnected == true -> session
         else -> null
     }
 }
 
-internal fun b_2.getRemoteMediaClient(): i_2? {
-    return e().d()?.r()
+internal fun CastContext.getRemoteMediaClient(): RemoteMediaClient? {
+    return sessionManager.currentCastSession?.remoteMediaClient
 }
 
-internal fun b_2.getMediaQueue(): d_2? {
-    return getRemoteMediaClient()?.k()
+internal fun CastContext.getMediaQueue(): MediaQueue? {
+    return getRemoteMediaClient()?.mediaQueue
 }

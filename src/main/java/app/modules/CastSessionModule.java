@@ -2,7 +2,7 @@ package app.modules;
 
 import app.cast.CastPlaybackControl;
 import app.cast.CastSessionLifecycle;
-import app.cast.VolumeSync;
+import app.cast.CastVolumeHandler;
 
 /**
  * Every method here returns null as written.
@@ -16,7 +16,7 @@ public final class CastSessionModule {
     return null;
   }
 
-  public final VolumeSync provideVolumeSync() {
+  public final CastVolumeHandler provideVolumeSync() {
     return null;
   }
 }

@@ -30,7 +30,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowDialog
 import player.CastMenuActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import app.scope.ScopeFactory
+import player.model.VolumeState
 import player.state.LockedStore
+import player.state.PlayerAction2
 import player.state.PlaybackStore
 import player.state.PlayerSettings
 import player.state.PlayerStore
@@ -64,9 +69,10 @@ class CastTest {
         assertEquals(listOf("start"), events)
     }
 
+    private val store = PlaybackStore(PlayerStore(LockedStore(), PlayerSettings.create(PlayerConfig())), PlayerStore2(StateHolder(listOf("a")), StateHolder("a")))
+
     @Test
     fun sessionsWriteTheRemoteConnectionAndEmitCastEvents() {
-        val store = PlaybackStore(PlayerStore(LockedStore(), PlayerSettings.create(PlayerConfig())), PlayerStore2(StateHolder(listOf("a")), StateHolder("a")))
         val castEmitter = PlaybackEventEmitter(handler)
         listOf(PlayerEvent.CastWaitingForDevice::class, PlayerEvent.CastStarted::class, PlayerEvent.CastStopped::class, PlayerEvent.Warning::class)
             .forEach { player.on(it) { e: Event -> events += e } }
@@ -98,5 +104,34 @@ class CastTest {
             ),
             events.map { (it as? PlayerEvent.Warning)?.code ?: if (it is PlayerEvent.CastStopped) it::class else it },
         )
+    }
+
+    @Test
+    fun volumeAndMuteFollowTheDeviceAndTheStore() {
+        val scopes = object : ScopeFactory {
+            override fun createScope(name: String?) = CoroutineScope(Dispatchers.Unconfined)
+            override fun createMainScope(name: String?) = createScope(name)
+            override fun getScopeProvider() = throw UnsupportedOperationException()
+        }
+        player.on(PlayerEvent.Muted::class) { events += "muted" }
+        player.on(PlayerEvent.Unmuted::class) { events += "unmuted" }
+        val handler = CastVolumeHandler(scopes, store, player, castContext)
+        val session = castContext.sessionManager.startSession(CastDevice("TV"))
+        castContext.sessionManager.onSessionConnected("1")
+        session.volume = 0.5
+        store.dispatch(PlayerAction2.SetRemoteConnection(ConnectionState.Connected))
+        val remote = { store.sessionState.remoteVolume.value }
+        assertEquals(50, remote().volume)
+        session.volume = 0.3
+        session.setMute(true)
+        assertEquals(VolumeState(30, true), remote())
+        store.dispatch(PlayerAction2.SetRemoteVolume(70))
+        store.dispatch(PlayerAction2.UnmuteRemote)
+        assertEquals(0.7, session.volume, 0.0)
+        assertFalse(session.isMute)
+        handler.dispose()
+        session.volume = 0.1
+        assertEquals(70, remote().volume)
+        assertEquals(listOf("muted", "unmuted"), events)
     }
 }

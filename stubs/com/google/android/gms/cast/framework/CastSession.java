@@ -4,12 +4,20 @@ package com.google.android.gms.cast.framework;
 import com.google.android.gms.cast.Cast;
 import com.google.android.gms.cast.CastDevice;
 
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CastSession extends Session {
     private final CastDevice castDevice;
     private final Map<String, Cast.MessageReceivedCallback> messageCallbacks = new HashMap<>();
+    private final List<Cast.Listener> castListeners = new CopyOnWriteArrayList<>();
+    private final RemoteMediaClient remoteMediaClient = new RemoteMediaClient();
+    private double volume = 1.0;
+    private boolean mute;
 
     public CastSession(CastDevice castDevice) {
         this.castDevice = castDevice;
@@ -29,5 +37,36 @@ public class CastSession extends Session {
         if (callback != null) {
             callback.onMessageReceived(castDevice, namespace, message);
         }
+    }
+
+    public RemoteMediaClient getRemoteMediaClient() {
+        return remoteMediaClient;
+    }
+
+    public void addCastListener(Cast.Listener listener) {
+        castListeners.add(listener);
+    }
+
+    public void removeCastListener(Cast.Listener listener) {
+        castListeners.remove(listener);
+    }
+
+    public double getVolume() {
+        return volume;
+    }
+
+    public boolean isMute() {
+        return mute;
+    }
+
+    /** Sets the device's volume, 0.0 to 1.0, whether the sender or the device itself changes it. */
+    public void setVolume(double volume) throws java.io.IOException {
+        this.volume = volume;
+        for (Cast.Listener listener : castListeners) listener.onVolumeChanged();
+    }
+
+    public void setMute(boolean mute) throws java.io.IOException {
+        this.mute = mute;
+        for (Cast.Listener listener : castListeners) listener.onVolumeChanged();
     }
 }
