@@ -5,23 +5,24 @@ package app.resourceids;
  */
 public final class StyleableIds {
     /**
-     * Order matters: the index constants below point into this array, so inserting or removing
-     * entries shifts them.
+     * Ids of this app's attr type (0x7f01). Order matters: the index constants below point into
+     * this array, so inserting or removing entries shifts them.
      */
-    public static final int[] attributeIds = {2130968615, 2130968616, 2130968632, 2130968638, 2130968650, 2130968669,
-            2130968670, 2130968707, 2130968940, 2130968980, 2130969148, 2130969149, 2130969187, 2130969226, 2130969503,
-            2130969504, 2130969505, 2130969506, 2130969507, 2130969508, 2130969551, 2130969552, 2130969564, 2130969565,
-            2130969566, 2130969567, 2130969568, 2130969598, 2130969603, 2130969604, 2130969605, 2130969606, 2130969608,
-            2130969649, 2130969650, 2130969651, 2130969670, 2130969794, 2130969823, 2130969843, 2130969849, 2130969850};
+    public static final int[] attributeIds = {0x7f010027, 0x7f010028, 0x7f010038, 0x7f01003e, 0x7f01004a, 0x7f01005d, 0x7f01005e,
+            0x7f010083, 0x7f01016c, 0x7f010194, 0x7f01023c, 0x7f01023d, 0x7f010263, 0x7f01028a,
+            0x7f01039f, 0x7f0103a0, 0x7f0103a1, 0x7f0103a2, 0x7f0103a3, 0x7f0103a4, 0x7f0103cf,
+            0x7f0103d0, 0x7f0103dc, 0x7f0103dd, 0x7f0103de, 0x7f0103df, 0x7f0103e0, 0x7f0103fe,
+            0x7f010403, 0x7f010404, 0x7f010405, 0x7f010406, 0x7f010408, 0x7f010431, 0x7f010432,
+            0x7f010433, 0x7f010446, 0x7f0104c2, 0x7f0104df, 0x7f0104f3, 0x7f0104f9, 0x7f0104fa};
 
     /**
-     * Each code is an index into attributeIds and must stay below its length of 42.
+     * Each index is a position into attributeIds and must stay below its length of 42.
      */
-    public static final int codeA = 12;
-    public static final int codeB = 14;
-    public static final int codeC = 15;
-    public static final int codeD = 16;
-    public static final int codeE = 33;
-    public static final int codeF = 34;
-    public static final int codeG = 35;
+    public static final int flagIndex = 12;
+    public static final int autoplayEnabledIndex = 14;
+    public static final int mutedIndex = 15;
+    public static final int timeShiftEnabledIndex = 16;
+    public static final int playerUiCssIndex = 33;
+    public static final int playerUiJsIndex = 34;
+    public static final int supplementalPlayerUiCssIndex = 35;
 }

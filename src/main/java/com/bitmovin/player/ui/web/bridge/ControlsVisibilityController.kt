@@ -1,5 +1,7 @@
 package com.bitmovin.player.ui.web.bridge
 
+import com.bitmovin.player.api.advertising.Ad
+import com.bitmovin.player.api.advertising.LinearAd
 import com.bitmovin.player.api.event.Event
 import com.bitmovin.player.api.event.EventEmitter
 import com.bitmovin.player.api.event.PlayerEvent
@@ -21,7 +23,7 @@ import app.scope.ScopeFactory
  */
 internal class ControlsVisibilityController(
     scopeProvider: ScopeFactory,
-    emitter: EventEmitter?,
+    emitter: EventEmitter<Event>?,
     private val setControlsVisibility: suspend (isVisible: Boolean) -> Unit,
     isControlsVisible: Boolean = true,
     isAdPlaying: Boolean = false,
@@ -30,7 +32,7 @@ internal class ControlsVisibilityController(
      * Starts as null so that setEmitter in init registers the constructor emitter without
      * unregistering anything.
      */
-    private var emitter: EventEmitter? = null
+    private var emitter: EventEmitter<Event>? = null
     private val controlsVisible = MutableStateFlow(isControlsVisible)
     private val adPlaying = MutableStateFlow(isAdPlaying)
     private val scope = scopeProvider.createMainScope()
@@ -72,7 +74,7 @@ internal class ControlsVisibilityController(
         }
     }
 
-    fun setEmitter(emitter: EventEmitter?) {
+    fun setEmitter(emitter: EventEmitter<Event>?) {
         // Listeners are moved from the old emitter before the new one is stored, so no emitter
         // keeps stale listeners.
         this.emitter?.let { unregisterListeners(it) }
@@ -96,16 +98,20 @@ internal class ControlsVisibilityController(
         controlsVisible.update { isControlsVisible }
     }
 
-    private fun registerListeners(emitter: EventEmitter) {
+    private fun registerListeners(emitter: EventEmitter<Event>) {
         emitter.on<PlayerEvent.Active>(activeListener)
         emitter.on<PlayerEvent.AdBreakStarted>(adBreakListener)
         emitter.on<PlayerEvent.AdStarted>(adStartedListener)
         emitter.on<PlayerEvent.AdBreakFinished>(activeListener)
     }
 
-    private fun unregisterListeners(emitter: EventEmitter) {
+    private fun unregisterListeners(emitter: EventEmitter<Event>) {
         emitter.off(activeListener)
         emitter.off(adBreakListener)
         emitter.off(adStartedListener)
     }
+
+    /** A linear ad hides the controls unless it asks for the UI; no ad or an overlay leaves them. */
+    private fun shouldShowControls(ad: Ad?): Boolean =
+        ad?.isLinear != true || (ad as? LinearAd)?.uiConfig?.requestsUi == true
 }
