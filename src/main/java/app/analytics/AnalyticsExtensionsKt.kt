@@ -1,8 +1,8 @@
 package app.analytics
 
 import android.content.Context
-import app.analytics.binding.AnalyticsBinder
-import app.analytics.binding.AnalyticsConfigMapper
+import app.analytics3.AnalyticsBinder
+import app.analytics3.AnalyticsConfigMapper
 import app.events2.asInternalPlayer
 import app.scope.DeviceInfo2
 import com.bitmovin.player.api.Player
@@ -20,10 +20,10 @@ fun Player.attachAnalytics(context: Context, config: AnalyticsPlayerConfig): Pla
             // Analytics is attached only on API level 21 and above; on older devices the player is
             // still returned, without analytics.
             if (DeviceInfo2.sdkInt >= 21) {
-                AnalyticsBinder.attachPlayer(this, AnalyticsConfigMapper.map(context, config.analyticsConfig, config.defaultMetadata))
+                with(AnalyticsBinder) { attachCollector(AnalyticsConfigMapper.createCollector(context, config.analyticsConfig, config.defaultMetadata)) }
             } else {
                 // Analytics needs API level 21, so only a warning is emitted on older devices
-                asInternalPlayer(this).eventEmitter.emit(PlayerEvent.Warning(PlayerWarningCode.IncorrectApiUsage, "Player analytics is not supported on devices with API level < 21 (Android < 5)."))
+                asInternalPlayer().eventObservable.emit(PlayerEvent.Warning(PlayerWarningCode.IncorrectApiUsage, "Player analytics is not supported on devices with API level < 21 (Android < 5)."))
             }
         }
     }
@@ -34,7 +34,7 @@ fun Player.attachAnalytics(context: Context, config: AnalyticsPlayerConfig): Pla
 fun Source.attachSourceAnalytics(config: AnalyticsSourceConfig): Source {
     // Only an enabled config binds; any other config leaves the source as it is.
     when (config) {
-        is AnalyticsSourceConfig.Enabled -> AnalyticsBinder.attachSource(this, config.sourceMetadata)
+        is AnalyticsSourceConfig.Enabled -> with(AnalyticsBinder) { createSourceAnalytics(config.sourceMetadata) }
     }
     // The same source is returned so the call can be chained.
     return this

@@ -31,7 +31,7 @@ object AnalyticsBinder {
       playerConfig = playerConfig
     ).attachAnalytics(
       context = context,
-      analyticsPlayerConfig = AnalyticsPlayerConfig.Enabled(
+      config = AnalyticsPlayerConfig.Enabled(
         analyticsConfig = analyticsConfig,
         defaultMetadata = defaultMetadata
       )
@@ -45,7 +45,7 @@ object AnalyticsBinder {
 
     // Analytics are attached to the source after Source.create returns.
     return Source.create(sourceConfig).attachSourceAnalytics(
-      analyticsSourceConfig = AnalyticsSourceConfig.Enabled(sourceMetadata)
+      config = AnalyticsSourceConfig.Enabled(sourceMetadata)
     )
   }
 
@@ -55,7 +55,7 @@ object AnalyticsBinder {
    */
   fun Player.attachCollector(analyticsCollector: Source2): PlayerAnalyticsListener {
     return PlayerAnalyticsListener(this, analyticsCollector).also {
-      asInternalPlayer(this).addListener(it)
+      asInternalPlayer().register(it)
     }
   }
 
@@ -67,7 +67,7 @@ object AnalyticsBinder {
     return SourceAnalyticsCollector(
       /* source */ this,
       sourceMetadata,
-      asInternalSource(this).factory
-    ).also { asInternalSource(this).addListener(it) }
+      asInternalSource().mediaInfo
+    ).also { asInternalSource().register(it) }
   }
 }

@@ -19,7 +19,7 @@ internal class CollectorDelegate(
   /**
    * Created at construction, before any player is attached.
    */
-  private val collector: SourceAnalytics = SourceAnalytics.create(context, config, defaultMetadata)
+  private val collector: SourceAnalytics = SourceAnalytics.createAnalytics(context, config, defaultMetadata)
 
   private var player: Player? = null
 

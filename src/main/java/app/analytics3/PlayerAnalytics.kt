@@ -14,4 +14,4 @@ val Player.analytics: AnalyticsApi?
  * Null when no PlayerAnalyticsListener is registered on the internal player.
  */
 val Player.playerAnalyticsListener: PlayerAnalyticsListener?
-  get() = asInternalPlayer(this).get(PlayerAnalyticsListener::class)
+  get() = asInternalPlayer().resolve(PlayerAnalyticsListener::class)

@@ -4,12 +4,12 @@ import com.bitmovin.player.api.Player
 import com.bitmovin.player.api.analytics.AnalyticsApi
 import com.bitmovin.player.api.analytics.SourceAnalyticsApi
 import com.bitmovin.player.api.event.PlayerEvent
-import player.source.SourceLifecycleListener
+import player.source.ResourceExpander
 
 class PlayerAnalyticsListener(
   private val player: Player,
   private val collector: Source2
-) : SourceLifecycleListener {
+) : ResourceExpander {
 
   init {
     collector.setPlayer(player)

@@ -16,6 +16,6 @@ val Source.sourceAnalytics: SourceAnalyticsApi
  * the internal source.
  */
 val Source.sourceAnalyticsCollector: SourceAnalyticsCollector
-  get() = asInternalSource(this).get(SourceAnalyticsCollector::class) ?: with(AnalyticsBinder) {
+  get() = asInternalSource().resolve(SourceAnalyticsCollector::class) ?: with(AnalyticsBinder) {
     createSourceAnalytics(SourceMetadata())
   }

@@ -7,13 +7,13 @@ import com.bitmovin.player.api.analytics.SourceAnalyticsApi
 import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.source.Source
-import player.source.SourceLifecycleListener
+import player.source.ResourceExpander
 
 class SourceAnalyticsCollector(
   private val source: Source,
   sourceMetadata: SourceMetadata,
   internalEventEmitter: TypedEventEmitter
-) : SourceLifecycleListener, SourceAnalyticsApi {
+) : ResourceExpander, SourceAnalyticsApi {
 
   /**
    * Replaced with copies on change, never mutated in place.

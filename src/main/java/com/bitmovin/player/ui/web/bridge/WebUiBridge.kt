@@ -335,7 +335,7 @@ internal class WebUiBridge(
         scope.launch {
             // The current ad is read inside the coroutine, so it reflects the ad at the time the
             // job runs, not when the page called.
-            val currentAd = adTracker.currentAd()
+            val currentAd = adTracker.currentAd
             // Only report the click for the ad that is currently tracked
             if (currentAd?.id != adId) {
                 return@launch

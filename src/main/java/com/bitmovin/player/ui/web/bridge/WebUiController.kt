@@ -22,8 +22,8 @@ import app.events2.TypedEventEmitter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.encodeToString
-import scope.DeviceInfo
-import scope.ScopeProvider
+import app.scope.DeviceInfo2
+import app.scope.ScopeFactory
 import java.util.Collections
 import kotlin.reflect.KClass
 
@@ -31,11 +31,11 @@ internal class WebUiController(
     private val context: Context,
     private val userInterfaceApi: UserInterfaceApi,
     private val uiEventEmitter: TypedEventEmitter,
-    private val scopeProvider: ScopeProvider,
+    private val scopeProvider: ScopeFactory,
     private val removeFromPlayerView: (webView: WebView) -> Unit,
     private val addToPlayerView: (webView: WebView) -> Unit,
     private val mainHandler: Handler,
-) : WebUiControllerApi {
+) : PlayerStateListener {
 
     private var webView: WebView? = null
     private var javascriptInterface: WebUiBridge? = null
@@ -219,7 +219,7 @@ internal class WebUiController(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                 ),
             )
-            if (DeviceInfo.isEmulator) {
+            if (DeviceInfo2.isEmulator()) {
                 WebView.setWebContentsDebuggingEnabled(true)
             }
             addToPlayerView(it)
@@ -271,7 +271,7 @@ internal class WebUiController(
     private fun sendEventToUi(event: Event) {
         // The JSON is escaped and quoted before it is placed inside fireEvent(...). This lets it
         // travel as a string literal in the JavaScript call.
-        val eventAsJSON = EventBusHolder.eventBus.encodeToString(event)
+        val eventAsJSON = EventBusHolder.INSTANCE.eventBus.encodeToString(event)
         val jsCall = "fireEvent(" +
             quote(eventName(event)) +
             ", " +

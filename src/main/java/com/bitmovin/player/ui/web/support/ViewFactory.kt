@@ -9,6 +9,7 @@ import app.scope.ScopeFactory
 import com.bitmovin.media3.ui.AspectRatioFrameLayout
 import com.bitmovin.player.PlayerView
 import com.bitmovin.player.api.Player
+import com.bitmovin.player.api.event.Event
 import com.bitmovin.player.api.event.EventEmitter
 import com.bitmovin.player.ui.web.R
 import com.bitmovin.player.ui.web.bridge.ControlsVisibilityController
@@ -50,13 +51,13 @@ internal class ViewFactory {
     fun createWebView(context: Context): WebView = WebView(context)
 
     /**
-     * The setUiVisible callback receives two booleans whose meaning is defined by
-     * ControlsVisibilityController.
+     * The setUiVisible callback receives whether the controls are to be shown, as
+     * ControlsVisibilityController combines it.
      */
     fun createUiController(
         scopeProvider: ScopeFactory,
-        emitter: EventEmitter<*>?,
-        setUiVisible: (Boolean, Boolean) -> Unit,
+        emitter: EventEmitter<Event>?,
+        setUiVisible: suspend (Boolean) -> Unit,
     ): ControlsVisibilityController {
         return ControlsVisibilityController(scopeProvider, emitter, setUiVisible)
     }
