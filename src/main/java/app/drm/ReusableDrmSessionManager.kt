@@ -1,6 +1,6 @@
 package app.drm
 
-import app.track.TrackInfo
+import com.bitmovin.media3.common.Format
 import com.bitmovin.media3.exoplayer.drm.DefaultDrmSessionManager
 import com.bitmovin.media3.exoplayer.drm.DrmSession
 import com.bitmovin.media3.exoplayer.drm.DrmSessionEventListener
@@ -17,7 +17,7 @@ class ReusableDrmSessionManager(
 
     override fun acquireSession(
         eventDispatcher: DrmSessionEventListener.EventDispatcher?,
-        format: TrackInfo,
+        format: Format,
     ): DrmSession? {
         return manager.acquireSession(eventDispatcher, format)?.also {
             // The extra acquire keeps each session alive after the player releases its own

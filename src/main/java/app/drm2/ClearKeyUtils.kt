@@ -1,7 +1,7 @@
 package app.drm2
 
 import app.hls.toJwk
-import com.bitmovin.media3.exoplayer.drm.m_2
+import com.bitmovin.media3.exoplayer.drm.ExoMediaDrm
 import com.bitmovin.player.api.drm.ClearKeyConfig
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -27,9 +27,9 @@ private fun buildLicense(config: ClearKeyConfig, value: String)
  * Parses the request body as UTF-8 JSON and returns the first "kids" entry, or "" when there is no
  * "kids". A non-array or empty "kids" throws.
  */
-internal fun extractKeyId(request: m_2.a_2): String {
+internal fun extractKeyId(request: ExoMediaDrm.KeyRequest): String {
     val root = JsonProvider.json
-        .parseToJsonElement(String(request.a(), Charsets.UTF_8))
+        .parseToJsonElement(String(request.data, Charsets.UTF_8))
 
     return if (root is JsonObject && root.containsKey("kids")) {
         (root["kids"] as JsonArray)[0]

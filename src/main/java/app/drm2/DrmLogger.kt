@@ -4,9 +4,9 @@ package app.drm2
 private val loggerLazy = lazy {
     // Created on first getLogger() call; Kotlin's default lazy is synchronized, so all callers
     // share one instance.
-    ao.f_2.k(DrmErrorListener::class.java)
+    org.slf4j.LoggerFactory.getLogger(DrmErrorListener::class.java)
 }
 
-internal fun getLogger(): ao.d_2 {
+internal fun getLogger(): org.slf4j.Logger {
     return loggerLazy.value
 }

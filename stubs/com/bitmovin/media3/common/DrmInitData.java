@@ -12,7 +12,10 @@ public final class DrmInitData {
     public DrmInitData(String schemeType, List<SchemeData> schemeDatas) {
         this.schemeType = schemeType;
         this.schemeDatas = new ArrayList<>(schemeDatas);
+        this.schemeDataCount = schemeDatas.size();
     }
+
+    public final int schemeDataCount;
 
     public int schemeDataCount() {
         return schemeDatas.size();
@@ -33,6 +36,10 @@ public final class DrmInitData {
             this.licenseServerUrl = licenseServerUrl;
             this.mimeType = mimeType;
             this.data = data;
+        }
+
+        public boolean matches(UUID schemeUuid) {
+            return C.COMMON_PSSH_UUID.equals(uuid) || schemeUuid.equals(uuid);
         }
     }
 }

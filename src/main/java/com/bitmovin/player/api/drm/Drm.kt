@@ -1,25 +1,59 @@
 package com.bitmovin.player.api.drm
 
 import com.bitmovin.player.api.network.HttpRequest
+import java.util.UUID
 
 /** DRM of a source: where to get licences and with which headers. */
 abstract class DrmConfig(val licenseUrl: String?) {
     var httpHeaders: MutableMap<String, String>? = null
     var isLicenseRenewable: Boolean = true
+    private var keepDrmSessionsAlive: Boolean = false
+    abstract val uuid: UUID
 
     override fun equals(other: Any?) = other is DrmConfig && other.javaClass == javaClass && other.licenseUrl == licenseUrl &&
         other.httpHeaders == httpHeaders && other.isLicenseRenewable == isLicenseRenewable
     override fun hashCode() = (licenseUrl?.hashCode() ?: 0) * 31 + (httpHeaders?.hashCode() ?: 0)
+
+    /** Whether sources with an equal DRM config share one session manager and its sessions. */
+    fun shouldKeepDrmSessionsAlive() = keepDrmSessionsAlive
+
+    fun setKeepDrmSessionsAlive(keepDrmSessionsAlive: Boolean) {
+        this.keepDrmSessionsAlive = keepDrmSessionsAlive
+    }
 }
 
 class WidevineConfig(licenseUrl: String?) : DrmConfig(licenseUrl) {
     var preferredSecurityLevel: String? = null
+    var prepareMessageCallback: PrepareMessageCallback? = null
+    var prepareLicenseCallback: PrepareLicenseCallback? = null
+    override val uuid: UUID get() = UUID
+
+    companion object {
+        @JvmField
+        val UUID: UUID = java.util.UUID(-0x121074568629b532L, -0x5c37d8232ae2de13L)
+    }
+}
+
+/** Changes a licence request body before it is sent. */
+fun interface PrepareMessageCallback {
+    fun prepareMessage(message: ByteArray): ByteArray
+}
+
+/** Changes a licence response before the CDM gets it. */
+fun interface PrepareLicenseCallback {
+    fun prepareLicense(license: ByteArray): ByteArray
 }
 
 /** ClearKey DRM with its keys given up front. */
 class ClearKeyConfig(vararg val entries: ClearKeyConfigEntry) : DrmConfig(null) {
     override fun equals(other: Any?) = super.equals(other) && other is ClearKeyConfig && other.entries.contentEquals(entries)
     override fun hashCode() = entries.contentHashCode()
+    override val uuid: UUID get() = UUID
+
+    companion object {
+        @JvmField
+        val UUID: UUID = java.util.UUID(-0x1d8e62a7567a4c37L, 0x781ab030af78d30eL)
+    }
 }
 
 data class ClearKeyConfigEntry(val key: String, val kid: String? = null)
