@@ -2,9 +2,9 @@ package downloads
 
 import android.os.Parcel
 import android.os.Parcelable
-import g2.j0_2
+import com.bitmovin.media3.common.StreamKey
 
-internal class DownloadRange : j0_2 {
+internal class DownloadRange : StreamKey {
 
     val priority: Int
 
@@ -22,9 +22,9 @@ internal class DownloadRange : j0_2 {
         if (this === other) return true
 
         // Any j0_2 with equal a, b and c is equal, so priority is ignored.
-        if (other !is j0_2) return false
+        if (other !is StreamKey) return false
 
-        return (a != other.a || b != other.b || c != other.c).not()
+        return (periodIndex != other.periodIndex || groupIndex != other.groupIndex || streamIndex != other.streamIndex).not()
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -1,13 +1,13 @@
 package downloads
 
 import com.bitmovin.player.api.offline.ResourceIdentifierCallback
-import m2.g_2
+import com.bitmovin.media3.datasource.DataSpec
 
 /**
  * Falls back to the string form of a when i is null.
  */
-internal fun toResolverFunction(callback: ResourceIdentifierCallback): (g_2) -> String {
+internal fun ResourceIdentifierCallback.toResolverFunction(): (DataSpec) -> String {
     return { requestData ->
-        callback.resolveIdentifier(requestData.i ?: requestData.a.toString())
+        resolveIdentifier(requestData.key ?: requestData.uri.toString())
     }
 }

@@ -1,7 +1,7 @@
 package app.offline
 
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryState
-import g2.j0_2
+import com.bitmovin.media3.common.StreamKey
 import java.util.concurrent.ConcurrentHashMap
 
 internal open class OfflineOptionStateStore {
@@ -10,13 +10,13 @@ internal open class OfflineOptionStateStore {
     /**
      * A key with no stored entry reads as NotDownloaded.
      */
-    fun getState(key: j0_2): OfflineOptionEntryState {
+    fun getState(key: StreamKey): OfflineOptionEntryState {
         val stateKey = StateKeyFactory.toStateKey(key)
         val state = states[stateKey]
         return state ?: OfflineOptionEntryState.NotDownloaded
     }
 
-    fun setState(key: j0_2, state: OfflineOptionEntryState) {
+    fun setState(key: StreamKey, state: OfflineOptionEntryState) {
         val stateKey = StateKeyFactory.toStateKey(key)
 
         // NotDownloaded is never stored; it is the default, so setting it removes the entry and

@@ -23,8 +23,6 @@ object SourceItemSerializer : KSerializer<OfflineSource> {
 
     override fun deserialize(decoder: Decoder) =
         decoder.decodeSerializableValue(V2OfflineContentSurrogate.serializer()).run {
-            // Note argument order: folder, content id, then config, unlike the surrogate's field
-            // order.
-            OfflineSource.create(rootFolder, contentID, sourceConfig)
+            OfflineSource.create(contentId = contentID, rootFolder = rootFolder, sourceConfig = sourceConfig)
         }
 }

@@ -3,7 +3,7 @@ package app.source5
 import android.os.Parcel
 import android.os.Parcelable
 import android.util.Base64
-import app.offline.getBasePath
+import downloads.basePath
 import app.scope.DeviceInfo2
 import com.bitmovin.player.api.offline.ResourceIdentifierCallback
 import com.bitmovin.player.api.source.SourceConfig
@@ -35,7 +35,7 @@ class OfflineSource : Parcelable {
         // existence check below depends on this order.
         this.contentId = String(Base64.encode(contentID.toByteArray(Charsets.UTF_8), Base64.URL_SAFE))
         // Use the unpadded id unless a folder for the padded one already exists
-        if (!File(getBasePath(this)).exists()) {
+        if (!File(basePath).exists()) {
             // NO_WRAP keeps the id on one line, since Base64.encode otherwise ends the output with
             // a newline, which would end up in the folder name.
             this.contentId = String(Base64.encode(contentID.toByteArray(Charsets.UTF_8), (Base64.NO_PADDING or Base64.NO_WRAP or Base64.URL_SAFE)))

@@ -14,7 +14,7 @@ import ads.model.DefaultOverlayAd
 //import ima.ImaAdBreakConfigImpl
 //import ima.ImaAdDataImpl
 //import ima.ScheduledAdBreak
-//import app.source5.OfflineSource
+import app.source5.OfflineSource
 import app.serializers.*
 //import app.source.DefaultSource
 //import app.playback4.PlayerSource
@@ -487,7 +487,7 @@ private val offlineModule: Json by lazy {
         serializersModule = SerializersModule {
             // `OfflineSource` is encoded with `SourceItemSerializer`, not a serializer named after
             // the class itself.
-//            contextual(OfflineSource::class, SourceItemSerializer)
+            contextual(OfflineSource::class, SourceItemSerializer)
             contextual(SourceConfig::class, SourceConfigSerializer)
             contextual(OfflineSourceConfig::class, OfflineSourceConfigSerializer)
             contextual(ThumbnailTrack::class, ThumbnailTrackSerializer)

@@ -1,13 +1,14 @@
 package player.offline
 
+import com.bitmovin.media3.exoplayer.scheduler.Requirements
 import com.bitmovin.player.api.offline.DeviceStateRequirement
 
 /**
  * Each requirement sets its own bit, so a set of Network and DeviceCharging folds to 1 or 8 = 9;
  * an empty set yields 0.
  */
-fun Set<DeviceStateRequirement>.toRequirementFlags(): d3.d_2 {
-    return d3.d_2(this.fold(0) { requirementFlags, requirement ->
+fun Set<DeviceStateRequirement>.toRequirementFlags(): Requirements {
+    return Requirements(this.fold(0) { requirementFlags, requirement ->
         requirementFlags or when (requirement) {
             DeviceStateRequirement.Network -> 1
             DeviceStateRequirement.NetworkUnmetered -> 2

@@ -1,6 +1,6 @@
 package player.offline
 
-import app.offline.state.OfflineDownloadState
+import app.offline.state.BitmovinDownloadState as OfflineDownloadState
 
 internal object KeyMatcher {
     @JvmStatic

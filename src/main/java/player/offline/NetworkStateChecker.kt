@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
-import app.scope.DeviceInfo
+import app.scope.DeviceInfo2 as DeviceInfo
 
 internal class NetworkStateChecker(context: Context) {
 

@@ -1,6 +1,6 @@
 package player.offline
 
-import app.events.EventEmitter
+import app.events.EventEmitter2 as EventEmitter
 import com.bitmovin.player.api.deficiency.ErrorEvent
 import com.bitmovin.player.api.deficiency.OfflineErrorCode
 import com.bitmovin.player.api.deficiency.SourceErrorCode

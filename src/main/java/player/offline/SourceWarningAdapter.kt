@@ -10,7 +10,7 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class SourceWarningAdapter(
     private val function: (SourceWarningCode, String) -> Unit
 ) : SourceWarningCallback, FunctionAdapter {
-    override fun onWarning(code: SourceWarningCode, s: String) {
+    override fun onSourceWarning(code: SourceWarningCode, s: String) {
         function(code, s)
     }
 

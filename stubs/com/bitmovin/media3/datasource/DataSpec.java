@@ -18,6 +18,8 @@ public final class DataSpec {
     public final long position;
     public final long length;
     public final int flags;
+    /** The key the cache stores this data under; null for the default, the URI. */
+    public String key;
 
     public DataSpec(Uri uri) {
         this(uri, HTTP_METHOD_GET, null, Collections.emptyMap(), 0, -1, 0);

@@ -2,7 +2,7 @@ package app.offline.options
 
 import com.bitmovin.player.api.offline.options.AudioOfflineOptionEntry
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryState
-import media.StreamKey
+import com.bitmovin.media3.common.StreamKey
 
 /**
  * Audio offline option that adds channel count and sample rate to the shared fields of the base

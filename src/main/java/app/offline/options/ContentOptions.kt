@@ -12,5 +12,5 @@ class ContentOptions(
     override val videoOptions: List<VideoOfflineOptionEntry>,
     override val audioOptions: List<AudioOfflineOptionEntry>,
     override val textOptions: List<TextOfflineOptionEntry>,
-    override val thumbnailOption: PlaybackComponent?
-) : ContentOptionsSource
+    override val thumbnailOption: ThumbnailDownloadOptionEntry?
+) : DownloadContentOptions

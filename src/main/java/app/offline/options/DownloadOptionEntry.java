@@ -2,11 +2,11 @@ package app.offline.options;
 
 import com.bitmovin.player.api.offline.options.OfflineOptionEntry;
 
-import offline.OfflineTrackInfo;
+import com.bitmovin.media3.common.StreamKey;
 
 /**
  * Narrows the option value to an OfflineTrackInfo.
  */
 public interface DownloadOptionEntry extends OfflineOptionEntry {
-    OfflineTrackInfo getOptionValue();
+    StreamKey streamKey();
 }

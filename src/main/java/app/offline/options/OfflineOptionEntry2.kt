@@ -3,7 +3,7 @@ package app.offline.options
 import com.bitmovin.player.api.deficiency.exception.IllegalOperationException
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryAction
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryState
-import media.StreamKey
+import com.bitmovin.media3.common.StreamKey
 
 /**
  * Shared base for offline option entries; every field is fixed at construction except the
@@ -15,9 +15,11 @@ abstract class OfflineOptionEntry2(
     override val mimeType: String?,
     override val codecs: String?,
     override val language: String?,
-    override val streamKey: StreamKey,
+    private val streamKey: StreamKey,
     override val state: OfflineOptionEntryState
-) : AdLoadResult {
+) : DownloadOptionEntry {
+    override fun streamKey() = streamKey
+
     /**
      * Starts null, meaning no action requested.
      */
@@ -31,7 +33,7 @@ abstract class OfflineOptionEntry2(
                     null
                 }
                 else -> {
-                    MetadataHolder.validateAction(state, value)
+                    OfflineActionValidator.validate(state, value)
                     value
                 }
             }

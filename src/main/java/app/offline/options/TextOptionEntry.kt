@@ -2,7 +2,7 @@ package app.offline.options
 
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryState
 import com.bitmovin.player.api.offline.options.TextOfflineOptionEntry
-import media.StreamKey
+import com.bitmovin.media3.common.StreamKey
 
 /**
  * Text offline option with only the shared base fields.

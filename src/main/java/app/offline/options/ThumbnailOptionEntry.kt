@@ -1,7 +1,7 @@
 package app.offline.options
 
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryState
-import media.StreamKey
+import com.bitmovin.media3.common.StreamKey
 
 /**
  * Thumbnail entry with no bitrate, mime type, codecs or language; bitrate -1 marks it as absent.
@@ -18,4 +18,4 @@ class ThumbnailOptionEntry(
     language = null,
     streamKey = trackKey,
     state = state
-), PlaybackComponent
+), ThumbnailDownloadOptionEntry

@@ -2,7 +2,7 @@ package app.offline.options
 
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryState
 import com.bitmovin.player.api.offline.options.VideoOfflineOptionEntry
-import media.StreamKey
+import com.bitmovin.media3.common.StreamKey
 
 /**
  * Video offline option that adds width, height and frame rate to the shared base fields.

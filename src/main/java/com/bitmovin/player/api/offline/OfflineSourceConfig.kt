@@ -21,6 +21,6 @@ class OfflineSourceConfig(
 }
 
 /** Maps a resource identifier (e.g. a segment URL) to the one used to store it. */
-fun interface ResourceIdentifierCallback {
+interface ResourceIdentifierCallback : android.os.Parcelable {
     fun resolveIdentifier(identifier: String): String
 }

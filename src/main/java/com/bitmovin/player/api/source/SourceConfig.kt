@@ -1,5 +1,12 @@
 package com.bitmovin.player.api.source
 
+import android.os.Parcel
+import android.os.Parcelable
+import app.serializers.OfflineSourceConfigSerializer
+import app.serializers.SourceConfigSerializer
+import com.bitmovin.player.api.offline.OfflineSourceConfig
+import player.json.JsonProvider
+
 import com.bitmovin.player.api.drm.DrmConfig
 import com.bitmovin.player.api.media.LabelingConfig
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
@@ -23,7 +30,7 @@ open class SourceConfig(
     var audioCodecPriority: List<String> = emptyList(),
     var options: SourceOptions = SourceOptions(),
     var metadata: Map<String, String>? = null,
-) {
+) : Parcelable {
     private fun fields(): List<Any?> = listOf(
         url, type, title, description, posterSource, isPosterPersistent, subtitleTracks, thumbnailTrack, drmConfig,
         labelingConfig, vrConfig, videoCodecPriority, audioCodecPriority, options, metadata,
@@ -32,7 +39,28 @@ open class SourceConfig(
     override fun equals(other: Any?) = other is SourceConfig && other.javaClass == javaClass && other.fields() == fields()
     override fun hashCode() = fields().hashCode()
 
+    override fun describeContents() = 0
+
+    /** Parcelled as the JSON of its serializer; an offline config keeps its offline fields. */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        val offline = this as? OfflineSourceConfig
+        dest.writeInt(if (offline != null) 1 else 0)
+        dest.writeString(
+            if (offline != null) JsonProvider.json.encodeToString(OfflineSourceConfigSerializer, offline)
+            else JsonProvider.json.encodeToString(SourceConfigSerializer, this),
+        )
+    }
+
     companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<SourceConfig> = object : Parcelable.Creator<SourceConfig> {
+            override fun createFromParcel(parcel: Parcel): SourceConfig =
+                if (parcel.readInt() == 1) JsonProvider.json.decodeFromString(OfflineSourceConfigSerializer, parcel.readString()!!)
+                else JsonProvider.json.decodeFromString(SourceConfigSerializer, parcel.readString()!!)
+
+            override fun newArray(size: Int): Array<SourceConfig?> = arrayOfNulls(size)
+        }
+
         /** Builds a config for [url], its type taken from the file extension. */
         @JvmStatic
         fun fromUrl(url: String): SourceConfig {
