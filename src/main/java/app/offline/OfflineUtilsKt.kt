@@ -2,11 +2,10 @@ package app.offline
 
 import android.os.Handler
 import android.os.HandlerThread
-import app.media.StreamKey
-import app.offline.files.getContentId
+import com.bitmovin.media3.common.StreamKey
+import app.offline.options.ThumbnailDownloadOptionEntry
 import app.offline.options.ContentOptions
-import app.offline.options.OfflineOptionEntry2
-import app.offline.options.OfflineOptions
+import app.offline.options.DownloadContentOptions as OfflineOptions
 import app.offline.options.VideoOptionEntry
 import app.source5.OfflineSource
 import com.bitmovin.player.api.offline.options.OfflineContentOptions
@@ -32,11 +31,11 @@ internal fun cacheKeyForContent(fileName: String, offlineContent: OfflineSource)
     buildContentCacheKey(fileName, offlineContent)
 
 private fun buildContentCacheKey(fileName: String, offlineContent: OfflineSource) =
-    getContentId(offlineContent) + fileName
+    offlineContent.contentId + fileName
 
 internal fun createPlaceholderTrack(
     state: OfflineOptionEntryState,
-    offlineOptionEntry: OfflineOptionEntry2?,
+    offlineOptionEntry: ThumbnailDownloadOptionEntry?,
 ): OfflineOptions = ContentOptions(
     listOf(
         VideoOptionEntry(
