@@ -31,7 +31,7 @@ internal object CueEnterSerializer : KSerializer<PlayerEvent.CueEnter> {
             value.cue.text,
             value.cue.html,
             value.cue.image,
-            convert(value.cue)
+            CueConverter.convert(value.cue)
         )
 
         encoder.encodeSerializableValue(CueEventSurrogate.serializer(), cue)

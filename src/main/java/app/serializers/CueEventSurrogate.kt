@@ -1,7 +1,7 @@
 package app.serializers
 
 import android.graphics.Bitmap
-import app.vtt.VttCue
+import vtt.VttProperties as VttCue
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

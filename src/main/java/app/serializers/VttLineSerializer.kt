@@ -4,14 +4,15 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import vtt.VttLine
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import vtt.VttLineValue as VttLine
 
 /**
- * The descriptor is taken from VttLine's own serializer while the encoding here writes a bare
- * primitive, so the two describe different shapes.
+ * The encoding writes a bare primitive: the line number, or "auto".
  */
 object VttLineSerializer : KSerializer<VttLine> {
-    override val descriptor: SerialDescriptor = VttLine.Companion.serializer().descriptor
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("vtt.VttLine", PrimitiveKind.STRING)
 
     /**
      * Decoding always throws; this serializer is output-only.
@@ -21,7 +22,7 @@ object VttLineSerializer : KSerializer<VttLine> {
 
     override fun serialize(encoder: Encoder, value: VttLine) {
         return when(value) {
-            is VttLine.Numeric -> encoder.t(value.value)
+            is VttLine.LineValue -> encoder.encodeFloat(value.number)
             else -> encoder.encodeString("auto") // every non-numeric line is written as "auto"
         }
     }

@@ -1,17 +1,18 @@
 package app.serializers
 
-import app.vtt.VttPosition
+import vtt.VttPosition
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 /**
- * Encode-only serializer that reuses the generated VttPosition descriptor while writing a custom
- * shape.
+ * Encode-only serializer that writes a bare primitive.
  */
 internal object VttPositionSerializer : KSerializer<VttPosition> {
-    override val descriptor: SerialDescriptor = VttPosition.serializer().descriptor
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("vtt.VttPosition", PrimitiveKind.STRING)
 
     override fun serialize(encoder: Encoder, value: VttPosition) = encodeValue(encoder, value)
     override fun deserialize(decoder: Decoder): Nothing {
@@ -19,10 +20,10 @@ internal object VttPositionSerializer : KSerializer<VttPosition> {
     }
 
     fun encodeValue(encoder: Encoder, value: VttPosition) {
-        // A Percent value is written through t, and every other position becomes the literal
-        // string "auto", so the output is not the shape the descriptor describes.
+        // A position value is written as a number, and every other position becomes the literal
+        // string "auto".
         when (value) {
-            is VttPosition.Percent -> encoder.t(value.value)
+            is VttPosition.PositionValue -> encoder.encodeFloat(value.number)
             else -> encoder.encodeString("auto")
         }
     }
