@@ -4,5 +4,5 @@ internal object ThumbnailLog {
     /**
      * The logger is tagged with ThumbnailTrackSource's class, whichever thumbnail code logs.
      */
-    val logger: ao.d_2 = ao.f_2.k(ThumbnailTrackSource::class.java)
+    val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(ThumbnailTrackSource::class.java)
 }

@@ -4,8 +4,8 @@ import android.net.Uri
 import com.bitmovin.media3.extractor.text.CuesWithTiming
 import com.bitmovin.player.api.media.thumbnail.Thumbnail
 import java.util.Locale
-import app.hls.SubtitleUtils
-import app.hls.UriExtensions
+import app.hls.toSeconds
+import app.hls.toUri
 
 internal object ThumbnailUtils {
     private fun resolveUri(uri: Uri, baseUri: Uri): Uri {
@@ -55,11 +55,11 @@ internal object ThumbnailUtils {
             }
         }
 
-        val startTime = SubtitleUtils.microsToSeconds(sample.startTimeUs)
-        val endTime = SubtitleUtils.microsToSeconds(sample.endTimeUs)
-        val parsedImageUri = UriExtensions.toUri(imageUrl)
+        val startTime = (sample.startTimeUs / 1000).toSeconds()
+        val endTime = (sample.endTimeUs / 1000).toSeconds()
+        val parsedImageUri = imageUrl.toUri()
         val basePath = uri.substringBeforeLast("/")
-        val baseUri = UriExtensions.toUri(basePath)
+        val baseUri = basePath.toUri()
         val finalImageUri = resolveUri(parsedImageUri, baseUri)
 
         return Thumbnail(

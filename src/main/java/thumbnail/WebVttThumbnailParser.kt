@@ -1,7 +1,7 @@
 package thumbnail
 
 import com.bitmovin.media3.extractor.text.SubtitleDecoderException
-import app.subtitle3.SubtitleParser
+import com.bitmovin.media3.extractor.text.SubtitleParser
 import com.bitmovin.player.api.media.thumbnail.Thumbnail
 import java.io.IOException
 import media.collect

@@ -1,7 +1,7 @@
 package app.playlist
 
 import android.net.Uri
-import app.errors.DeficiencyService
+import app.errors.SourceDeficiencyService as DeficiencyService
 import app.hls.HlsTagParser
 import app.hls.Resolution
 import app.hls.toUri
@@ -10,7 +10,7 @@ import app.thumbnail.ResourceLoader
 import app.thumbnail.ThumbnailLoaderResult
 import app.thumbnail.ThumbnailRequest
 import app.thumbnail.ThumbnailTrack
-import app.util.LineReader
+import com.bitmovin.media3.common.util.ParsableByteArray as LineReader
 import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.media.thumbnail.Thumbnail
@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
  * Loads HLS image playlists and turns each one into an adaptive thumbnail track at that stream's
  * resolution.
  */
-class HlsThumbnailLoader(
+internal class HlsThumbnailLoader(
     private val scopeProvider: ScopeFactory,
     private val loader: ResourceLoader,
     private val deficiencyService: DeficiencyService,
@@ -34,7 +34,7 @@ class HlsThumbnailLoader(
      * result can hold fewer tracks than request.streams.
      */
     suspend fun loadThumbnails(request: ThumbnailRequest.HlsRequest): List<ThumbnailTrack.AdaptiveThumbnailTrack> =
-        withContext(scopeProvider.dispatchers.ioContext) {
+        withContext(scopeProvider.scopeProvider.ioScope) {
             val directory = request.url.toUri().getDirectory()
             // All fetches start before any is awaited, so playlists download concurrently;
             // awaitAll keeps the order of request.streams, which the zip below relies on.
@@ -54,7 +54,7 @@ class HlsThumbnailLoader(
                     )
 
                     is PlaylistParseResult.Failure -> {
-                        deficiencyService.report(result.warning)
+                        deficiencyService.onWarning(result.warning)
                         null
                     }
                 }
@@ -65,12 +65,12 @@ class HlsThumbnailLoader(
      * Load failures are reported here and yield null instead of throwing, so one bad stream does
      * not cancel the other fetches.
      */
-    private suspend fun fetchMasterPlaylist(uri: Uri) = withContext(scopeProvider.dispatchers.ioContext) {
+    private suspend fun fetchMasterPlaylist(uri: Uri) = withContext(scopeProvider.scopeProvider.ioScope) {
         async {
             when (val result = loader.load(uri.toString())) {
                 is ThumbnailLoaderResult.Success -> result.data
                 is ThumbnailLoaderResult.Failure -> {
-                    result.warning.let(deficiencyService::report)
+                    result.warning.let(deficiencyService::onWarning)
                     null
                 }
             }
@@ -81,7 +81,7 @@ class HlsThumbnailLoader(
         uri: Uri,
         resolution: Resolution,
         data: ByteArray,
-    ): PlaylistParseResult = withContext(scopeProvider.dispatchers.defaultContext) {
+    ): PlaylistParseResult = withContext(scopeProvider.scopeProvider.defaultScope) {
         // A playlist must open with #EXTM3U; otherwise nothing else is read and a Failure is
         // returned.
         val buffer = LineReader().apply { reset(data) }
@@ -100,8 +100,9 @@ class HlsThumbnailLoader(
         var segmentData = SegmentData()
         var complete = false
 
-        // Parsing stops at #EXT-X-ENDLIST or at end of data, whichever comes first.
-        while (!complete) {
+        // Parsing stops at #EXT-X-ENDLIST or at end of data, whichever comes first. A malformed
+        // tag value fails this playlist only.
+        try { while (!complete) {
             val line = buffer.readLine()?.trim()
                 ?: break
             if (line.isBlank()) continue
@@ -152,6 +153,10 @@ class HlsThumbnailLoader(
 
                 line.startsWith("#EXT-X-ENDLIST") -> complete = true
             }
+        } } catch (e: RuntimeException) {
+            return@withContext PlaylistParseResult.Failure(
+                SourceEvent.Warning(SourceWarningCode.ThumbnailParsingFailed, e.message ?: "Image media playlist parsing exception")
+            )
         }
 
         val thumbnails = mutableListOf<Thumbnail>()

@@ -24,7 +24,7 @@ internal fun HlsTagParser.parseImageStreamTag(imageMediaPlaylistTag: String): Im
     val attributes = parseAttributes(imageMediaPlaylistTag.extractTagValue())
     try {
         return ImageTrackResult.Success(
-            StreamInfo(
+            ImageStreamInfo(
                 uri = attributes.getRequiredAttribute(
                     attrName = "URI",
                     exception = MissingAttributeException("URI"),

@@ -20,14 +20,14 @@ internal fun createSegmentThumbnails(segment: Segment, resolution: Resolution, u
         thumbnails += segment.tile.createTileThumbnails(segment, imageSegmentUri)
     } else {
         thumbnails += Thumbnail(
-            startTime = segment.startTime,
-            endTime = segment.startTime + segment.duration,
+            start = segment.startTime,
+            end = segment.startTime + segment.duration,
             x = 0,
             y = 0,
             width = resolution.width,
             height = resolution.height,
             uri = imageSegmentUri,
-            uriString = imageSegmentUri.toString(),
+            text = imageSegmentUri.toString(),
         )
     }
     return thumbnails
@@ -46,14 +46,14 @@ private fun ImageTile.createTileThumbnails(segment: Segment, uri: Uri) : List<Th
     layout.second.let { height -> repeat(height) { y ->
         layout.first.let { width -> repeat(width) { x ->
             thumbnails += Thumbnail(
-                startTime = segment.startTime + offsetDuration,
-                endTime = segment.startTime + offsetDuration + duration,
+                start = segment.startTime + offsetDuration,
+                end = segment.startTime + offsetDuration + duration,
                 x = resolution.width * x,
                 y = resolution.height * y,
                 width = resolution.width,
                 height = resolution.height,
                 uri = uri,
-                uriString = uri.toString(),
+                text = uri.toString(),
             )
             offsetDuration += duration
             // Stops once the segment's duration is covered, so later grid cells are ignored.
@@ -69,13 +69,13 @@ private fun ImageTile.createTileThumbnails(segment: Segment, uri: Uri) : List<Th
 internal fun parseTileInfo(hlsManifestParser: HlsTagParser, tilesString: String): ImageTile {
     val attributes = tilesString.extractTagValue().let(hlsManifestParser::parseAttributes)
     return ImageTile(
-        resolution = attributes["RESOLUTION"]?.let(::parseResolution)
-            ?: throw com.bitmovin.player.core.h1.h_2("RESOLUTION"),
-        layout = attributes["LAYOUT"]?.let(::splitResolution)
+        resolution = attributes["RESOLUTION"]?.let(String::parseResolution)
+            ?: throw com.bitmovin.player.core.hls.MissingAttributeException("RESOLUTION"),
+        layout = attributes["LAYOUT"]?.let(String::splitResolution)
             ?.let { it.first().toInt() to it.last().toInt() }
-            ?: throw com.bitmovin.player.core.h1.h_2("LAYOUT"),
+            ?: throw com.bitmovin.player.core.hls.MissingAttributeException("LAYOUT"),
         duration = attributes["DURATION"]?.toDouble()
-            ?: throw com.bitmovin.player.core.h1.h_2("DURATION"),
+            ?: throw com.bitmovin.player.core.hls.MissingAttributeException("DURATION"),
     )
 }
 

@@ -8,26 +8,26 @@ import app.scope.ScopeFactory;
  * Resolves both providers on every get(), so each AssetSource gets whatever the providers return
  * at that moment.
  */
-public final class AssetSourceFactory implements sl.b_2 {
-  private final tl.a_2 assetManagerProvider;
-  private final tl.a_2 scopeFactoryProvider;
+public final class AssetSourceFactory implements dagger.internal.Factory<ThumbnailSource2> {
+  private final javax.inject.Provider assetManagerProvider;
+  private final javax.inject.Provider scopeFactoryProvider;
 
-  public AssetSourceFactory(tl.a_2 provider1, tl.a_2 provider2) {
+  public AssetSourceFactory(javax.inject.Provider provider1, javax.inject.Provider provider2) {
     this.assetManagerProvider = provider1;
     this.scopeFactoryProvider = provider2;
   }
 
-  public static AssetSource createSource(AssetManager assetManager,
+  public static ThumbnailSource2 createSource(AssetManager assetManager,
       ScopeFactory scopeFactory) {
-    return new AssetSource(assetManager, scopeFactory);
+    return new ThumbnailSource2(assetManager, scopeFactory);
   }
 
-  public static AssetSourceFactory createFactory(tl.a_2 provider1, tl.a_2 provider2) {
+  public static AssetSourceFactory createFactory(javax.inject.Provider provider1, javax.inject.Provider provider2) {
     return new AssetSourceFactory(provider1, provider2);
   }
 
   @Override
-  public AssetSource get() {
+  public ThumbnailSource2 get() {
     return createSource((AssetManager) this.assetManagerProvider.get(),
       (ScopeFactory) this.scopeFactoryProvider.get());
   }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.ensureActive
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 
-val logger: ao.d_2 = ao.f_2.k(MacroExpander::class.java)
+val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(ThumbnailSource2::class.java)
 
 /**
  * Runs the given code block by using a half-open check (aka it first checks if the scope is

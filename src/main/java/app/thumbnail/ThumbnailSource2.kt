@@ -7,7 +7,7 @@ import app.hls.toUrl
 import app.scope.ScopeFactory
 import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.event.SourceEvent
-import j2.u0_2
+import com.bitmovin.media3.common.util.Util
 import java.io.FileInputStream
 import java.io.IOException
 import java.util.concurrent.CancellationException
@@ -19,7 +19,7 @@ class ThumbnailSource2(
 ) : ResourceLoader {
 
     override suspend fun load(uri: String): ThumbnailLoaderResult =
-        withContext(scopeProvider.scopeProvider.context) {
+        withContext(scopeProvider.scopeProvider.ioScope) {
             // An empty uri returns a Failure without attempting any load.
             if (uri.isEmpty()) {
                 return@withContext ThumbnailLoaderResult.Failure(
@@ -50,7 +50,7 @@ class ThumbnailSource2(
 
                     else -> {
                         val u = Uri.parse(uri)
-                        if (u0_2.J0(u)) {
+                        if (Util.isLocalFileUri(u)) {
                             runTraced {
                                 // Falls back to the whole uri string when the parsed uri has no
                                 // path.

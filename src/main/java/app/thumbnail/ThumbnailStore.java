@@ -11,7 +11,7 @@ public interface ThumbnailStore {
   /**
    * Replaces or adds the thumbnails later searched by time and resolution.
    */
-  void store(List list);
+  void store(List<ThumbnailTrack> list);
 
   Thumbnail findThumbnail(double d, Resolution hlsResolution);
 

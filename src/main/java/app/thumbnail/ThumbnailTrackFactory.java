@@ -4,7 +4,7 @@ package app.thumbnail;
  * The factory is a single shared instance, but get() returns a new ThumbnailTimelineStore each
  * time.
  */
-public final class ThumbnailTrackFactory implements sl.b_2 {
+public final class ThumbnailTrackFactory implements dagger.internal.Factory<ThumbnailTimelineStore> {
   public static ThumbnailTrackFactory getInstance() {
     return ThumbnailTrackFactory.InstanceHolder.instance;
   }

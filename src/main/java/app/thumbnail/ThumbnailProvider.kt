@@ -1,0 +1,11 @@
+package app.thumbnail
+
+import com.bitmovin.player.api.media.thumbnail.Thumbnail
+
+interface ThumbnailProvider {
+
+  /**
+   * Builds a thumbnail for the given time from the tile grid and the segment it lies in.
+   */
+  fun create(time: Double, tileData: TileData, segmentData: SegmentData): Thumbnail
+}
