@@ -1,0 +1,84 @@
+package app.thumbnail
+
+import app.errors.SourceDeficiencyService
+import app.hls.HlsAttributeParser
+import app.hls.Resolution
+import app.playlist.HlsThumbnailLoader
+import app.playlist.ImageTrackResult
+import app.playlist.parseImageStreamTag
+import app.source.SourceScopeFactory
+import com.bitmovin.player.api.deficiency.SourceErrorCode
+import com.bitmovin.player.api.deficiency.SourceWarningCode
+import com.bitmovin.player.api.event.SourceEvent
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import subtitle.WebVttDecoder
+import thumbnail.ThumbnailTrackSource
+import thumbnail.WebVttThumbnailParser
+
+@RunWith(RobolectricTestRunner::class)
+class ThumbnailTest {
+    private val files = mapOf(
+        "/t/track.vtt" to "WEBVTT\n\n1\n00:00.000 --> 00:05.000\nsprite.jpg#xywh=0,0,160,90\n\n" +
+            "00:05.000 --> 00:10.000\nsprite.jpg#xywh=160,0,160,90\n",
+        "/hls/small/p.m3u8" to "#EXTM3U\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXTINF:10,\n" +
+            "#EXT-X-TILES:RESOLUTION=160x90,LAYOUT=2x2,DURATION=2.5\ntile.jpg\n#EXT-X-ENDLIST\n",
+        "/hls/big/p.m3u8" to "#EXTM3U\n#EXTINF:10,\n#EXT-X-TILES:RESOLUTION=big,LAYOUT=1x1,DURATION=10\nb.jpg\n",
+    )
+    private val server = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                files[request.path]?.let { MockResponse().setBody(it) } ?: MockResponse().setResponseCode(404)
+        }
+        start(java.net.InetAddress.getByName("127.0.0.1"), 0)
+    }
+    private val warnings = mutableListOf<SourceEvent.Warning>()
+    private val deficiency = object : SourceDeficiencyService {
+        override fun onWarning(warningEvent: SourceEvent.Warning) { warnings += warningEvent }
+        override fun onError(errorCode: SourceErrorCode, cause: Any?, vararg replacements: String) {}
+        override fun reportWarning(warningCode: SourceWarningCode, vararg replacements: String) {}
+        override fun dispatchError(errorEvent: SourceEvent.Error) {}
+    }
+    private val scopes = SourceScopeFactory()
+    private val loader = ThumbnailSource2(RuntimeEnvironment.getApplication().assets, scopes)
+
+    @After
+    fun stop() = server.shutdown()
+
+    @Test
+    fun webVttSpritesGiveTheThumbnailOfATime() = runBlocking {
+        val source = ThumbnailTrackSource(loader, WebVttThumbnailParser(WebVttDecoder()), deficiency)
+        val store = ThumbnailTimelineStore()
+        store.store(source.parse(ThumbnailRequest.Source(server.url("/t/track.vtt").toString())))
+        val sprite = server.url("/t/sprite.jpg").toString()
+        assertEquals(listOf(0.0, 5.0, 0, sprite), store.findThumbnail(2.0, Resolution(1920, 1080))!!.let { listOf(it.start, it.end, it.x, it.uri.toString()) })
+        assertEquals(listOf(5.0, 10.0, 160, 90), store.findThumbnail(7.5, Resolution(1920, 1080))!!.let { listOf(it.start, it.end, it.x, it.height) })
+
+        assertEquals(emptyList<Any>(), source.parse(ThumbnailRequest.Source(server.url("/t/none.vtt").toString())))
+        assertEquals(listOf(SourceWarningCode.ThumbnailLoadingFailed), warnings.map { it.code })
+    }
+
+    @Test
+    fun hlsImageTilesAndABadPlaylistsWarning() = runBlocking {
+        val parser = HlsAttributeParser()
+        val streams = listOf("small" to "160x90", "big" to "1280x720").map { (name, resolution) ->
+            val tag = "#EXT-X-IMAGE-STREAM-INF:BANDWIDTH=1000,CODECS=\"jpeg\",RESOLUTION=$resolution,URI=\"$name/p.m3u8\""
+            (parser.parseImageStreamTag(tag) as ImageTrackResult.Success).streamInfo
+        }
+        val tracks = HlsThumbnailLoader(scopes, loader, deficiency, parser)
+            .loadThumbnails(ThumbnailRequest.HlsRequest(server.url("/hls/master.m3u8").toString(), streams))
+        val store = ThumbnailTimelineStore().apply { store(tracks) }
+        val tile = store.findThumbnail(6.0, Resolution(100, 100))!!
+        assertEquals(listOf(5.0, 7.5, 0, 90, server.url("/hls/small/tile.jpg").toString()), listOf(tile.start, tile.end, tile.x, tile.y, tile.uri.toString()))
+        assertEquals(listOf(SourceWarningCode.ThumbnailParsingFailed), warnings.map { it.code })
+    }
+}
