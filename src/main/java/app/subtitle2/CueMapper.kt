@@ -3,7 +3,7 @@ package app.subtitle2
 import android.text.SpannableString
 import androidx.core.text.HtmlCompat
 import com.bitmovin.player.api.media.subtitle.Cue
-import i2.a_2
+import com.bitmovin.media3.common.text.Cue as a_2
 
 fun toCueOutsideAspectRatio(internalCue: a_2, currentTimeSeconds: Double): Cue {
     return buildCue(internalCue, currentTimeSeconds)
@@ -14,16 +14,16 @@ private fun toHtml(charSequence: CharSequence): String {
 }
 
 private fun hasLine(rawCueInternal: a_2): Boolean {
-    return rawCueInternal.d != null
+    return rawCueInternal.bitmap != null
 }
 
 // -3.4028235E38f marks a value that the cue does not set
 private fun buildCue(internal: a_2, currentTime: Double): Cue {
-    var lineFraction = internal.e
-    var lineTypeFromValue = Cue.LineType.fromValue(internal.f)
-    var DEFAULT_CUE_LINE_ANCHOR = Cue.AnchorType.fromValue(internal.g)
-    var position = internal.h
-    var anchorTypeFromValue = Cue.AnchorType.fromValue(internal.i)
+    var lineFraction = internal.line
+    var lineTypeFromValue = Cue.LineType.fromValue(internal.lineType)
+    var DEFAULT_CUE_LINE_ANCHOR = Cue.AnchorType.fromValue(internal.lineAnchor)
+    var position = internal.position
+    var anchorTypeFromValue = Cue.AnchorType.fromValue(internal.positionAnchor)
     // An unset line places the cue at 85% of the height, as a fraction with the default line
     // anchor.
     if (lineFraction == -3.4028235E38f) {
@@ -36,26 +36,26 @@ private fun buildCue(internal: a_2, currentTime: Double): Cue {
         anchorTypeFromValue = SubtitleDefaults.DEFAULT_CUE_POSITION_ANCHOR
         position = 0.5f
     }
-    // A cue with d set and no size spans the full width (1.0); otherwise j is passed on unchanged.
-    val size = if (hasLine(internal) && internal.j == -3.4028235E38f) 1.0f else internal.j
-    val text = internal.a?.toString()
+    // A bitmap cue with no size spans the full width (1.0); otherwise the size is passed on unchanged.
+    val size = if (hasLine(internal) && internal.size == -3.4028235E38f) 1.0f else internal.size
+    val text = internal.text?.toString()
     // Text and HTML stay null when the cue has no text.
-    val html = internal.a?.let { toHtml(it) }
+    val html = internal.text?.let { toHtml(it) }
     return Cue(
             currentTime,
             0.0,
             text,
             html,
-            internal.d,
-            internal.b,
+            internal.bitmap,
+            internal.textAlignment,
             lineFraction,
             lineTypeFromValue,
             DEFAULT_CUE_LINE_ANCHOR,
             position,
             anchorTypeFromValue,
             size,
-            internal.k,
-            internal.l,
-            internal.m,
-            Cue.VerticalType.fromValue(internal.p))
+            internal.bitmapHeight,
+            internal.windowColorSet,
+            internal.windowColor,
+            Cue.VerticalType.fromValue(internal.verticalType))
 }
