@@ -1,14 +1,17 @@
 package chunk
 
-import app.errors.isNonRetryable
-import com.bitmovin.media3.exoplayer.source.d0_2
-import com.bitmovin.media3.exoplayer.source.s_2
+import app.errors.LoadErrors
+import com.bitmovin.media3.common.Format
+import com.bitmovin.media3.exoplayer.drm.DrmSessionEventListener
+import com.bitmovin.media3.exoplayer.drm.DrmSessionManager
+import com.bitmovin.media3.exoplayer.source.MediaSourceEventListener
+import com.bitmovin.media3.exoplayer.source.SequenceableLoader
+import com.bitmovin.media3.exoplayer.source.chunk.Chunk
+import com.bitmovin.media3.exoplayer.source.chunk.ChunkSampleStream
+import com.bitmovin.media3.exoplayer.source.chunk.ChunkSource
+import com.bitmovin.media3.exoplayer.upstream.Allocator
+import com.bitmovin.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 import com.bitmovin.media3.exoplayer.upstream.Loader
-import media.TrackInfo
-import media.buffer.SampleAllocator
-import media.chunk.BaseChunkStream
-import media.chunk.ChunkLoadable
-import media.chunk.ChunkProvider
 import java.io.IOException
 
 /**
@@ -20,18 +23,16 @@ class NoRetryChunkStream
   constructor(
     primaryTrackType: Int,
     embeddedTrackTypes: IntArray?,
-    embeddedTrackFormats: Array<TrackInfo>?,
-    chunkSource: ChunkProvider,
-    callback: d0_2.a_2<
-    NoRetryChunkStream,
-    >,
-    allocator: SampleAllocator,
+    embeddedTrackFormats: Array<Format>?,
+    chunkSource: ChunkSource,
+    callback: SequenceableLoader.Callback<ChunkSampleStream>,
+    allocator: Allocator,
     positionUs: Long,
-    drmSessionManager: com.bitmovin.media3.exoplayer.drm.i_2,
-    drmEventDispatcher: com.bitmovin.media3.exoplayer.drm.h_2.a_2,
-    loadErrorHandlingPolicy: com.bitmovin.media3.exoplayer.upstream.b_2,
-    mediaSourceEventDispatcher: s_2.a_2,
-  ) : BaseChunkStream(
+    drmSessionManager: DrmSessionManager,
+    drmEventDispatcher: DrmSessionEventListener.EventDispatcher,
+    loadErrorHandlingPolicy: LoadErrorHandlingPolicy,
+    mediaSourceEventDispatcher: MediaSourceEventListener.EventDispatcher,
+  ) : ChunkSampleStream(
       primaryTrackType,
       embeddedTrackTypes,
       embeddedTrackFormats,
@@ -45,17 +46,17 @@ class NoRetryChunkStream
       mediaSourceEventDispatcher,
     ) {
     override fun onLoadError(
-      loadable: ChunkLoadable,
+      loadable: Chunk,
       elapsedRealtimeMs: Long,
       loadDurationMs: Long,
       error: IOException,
       errorCount: Int,
-    ): Loader.c_2 {
+    ): Loader.LoadErrorAction {
       // Errors flagged as non-retryable are never retried.
-      return if (error.isNonRetryable()) {
-        // Loader.e is the loader's stop action, so a non-retryable chunk error surfaces at once
+      return if (LoadErrors.isNonRetryable(error)) {
+        // DONT_RETRY_FATAL is the loader's stop action, so a non-retryable chunk error surfaces at once
         // without retries or backoff.
-        Loader.e
+        Loader.DONT_RETRY_FATAL
       } else {
         // Every other error goes to the base class, so the configured policy still sets retry
         // count and delay.

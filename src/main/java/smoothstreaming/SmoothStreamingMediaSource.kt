@@ -2,30 +2,34 @@ package smoothstreaming
 
 import app.errors.LoadErrors
 
-import com.bitmovin.media3.exoplayer.drm.i_2
+import com.bitmovin.media3.common.MediaItem
+import com.bitmovin.media3.datasource.DataSource
+import com.bitmovin.media3.exoplayer.drm.DrmSessionManager
+import com.bitmovin.media3.exoplayer.offline.FilteringManifestParser
 import com.bitmovin.media3.exoplayer.smoothstreaming.SsMediaSource
 import com.bitmovin.media3.exoplayer.smoothstreaming.manifest.SsManifestParser
-import com.bitmovin.media3.exoplayer.source.r_2
+import com.bitmovin.media3.exoplayer.smoothstreaming.SsChunkSource
+import com.bitmovin.media3.exoplayer.smoothstreaming.manifest.SsManifest
+import com.bitmovin.media3.exoplayer.source.CompositeSequenceableLoaderFactory
+import com.bitmovin.media3.exoplayer.source.MediaSource
+import com.bitmovin.media3.exoplayer.upstream.Allocator
+import com.bitmovin.media3.exoplayer.upstream.CmcdConfiguration
+import com.bitmovin.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 import com.bitmovin.media3.exoplayer.upstream.Loader
-
-import g2.y_2
-
-import g3.d_2
+import com.bitmovin.media3.exoplayer.upstream.ParsingLoadable
 
 import java.io.IOException
 
-import k3.f_2
-
 class SmoothStreamingMediaSource(
-    mediaItem: y_2,
-    manifest: com.bitmovin.media3.exoplayer.smoothstreaming.manifest.a_2?,
-    dataSourceFactory: com.bitmovin.media3.datasource.a_2.a_3?,
-    manifestParserFactory: com.bitmovin.media3.exoplayer.upstream.c_2.a_2<out com.bitmovin.media3.exoplayer.smoothstreaming.manifest.a_2>?,
-    chunkSourceFactory: com.bitmovin.media3.exoplayer.smoothstreaming.b_2.a_2,
-    compositeSequenceableLoaderFactory: d_2,
-    eventListener: f_2?,
-    drmSessionManager: i_2,
-    loadErrorHandlingPolicy: com.bitmovin.media3.exoplayer.upstream.b_2,
+    mediaItem: MediaItem,
+    manifest: SsManifest?,
+    dataSourceFactory: DataSource.Factory?,
+    manifestParserFactory: ParsingLoadable.Parser<out SsManifest>?,
+    chunkSourceFactory: SsChunkSource.Factory,
+    compositeSequenceableLoaderFactory: CompositeSequenceableLoaderFactory,
+    eventListener: CmcdConfiguration?,
+    drmSessionManager: DrmSessionManager,
+    loadErrorHandlingPolicy: LoadErrorHandlingPolicy,
     livePresentationDelayMs: Long)
     : SsMediaSource(
         mediaItem,
@@ -39,59 +43,60 @@ class SmoothStreamingMediaSource(
         loadErrorHandlingPolicy,
         livePresentationDelayMs) {
 
-    override fun v(loadable: com.bitmovin.media3.exoplayer.upstream.c_2<com.bitmovin.media3.exoplayer.smoothstreaming.manifest.a_2>, elapsedRealtimeMs: Long, loadDurationMs: Long, error: IOException, errorCount: Int): Loader.c_2 {
-        // Unrecoverable errors end manifest loading at once with Loader.e instead of going through
+    override fun onLoadError(loadable: ParsingLoadable<SsManifest>, elapsedRealtimeMs: Long, loadDurationMs: Long, error: IOException, errorCount: Int): Loader.LoadErrorAction {
+        // Non-retryable errors end manifest loading at once with DONT_RETRY_FATAL instead of going through
         // the usual retry policy.
-        return if (LoadErrors.isUnrecoverable(error)) {
-            Loader.e
+        return if (LoadErrors.isNonRetryable(error)) {
+            Loader.DONT_RETRY_FATAL
         }
         else {
-            super.v(loadable, elapsedRealtimeMs, loadDurationMs, error, errorCount)
+            super.onLoadError(loadable, elapsedRealtimeMs, loadDurationMs, error, errorCount)
         }
     }
 
-    override fun i(id: r_2.b_2, allocator: k3.b_2, startPositionUs: Long): SmoothStreamingPeriod {
-        val chunkSourceFactory = this.k
-        // Passes null where an event listener would go, and each new period is added to r before
+    override fun createPeriod(id: MediaSource.MediaPeriodId, allocator: Allocator, startPositionUs: Long): SmoothStreamingPeriod {
+        val chunkSourceFactory = this.chunkSourceFactory
+        // Passes null where the CMCD configuration would go, and each new period is added to
+        // mediaPeriods before
         // being returned.
-        return SmoothStreamingPeriod(V, chunkSourceFactory, T, l, null, m, t(id), n, x(id), u, allocator).apply {
-            this@SmoothStreamingMediaSource.r.add(this)
+        return SmoothStreamingPeriod(manifest, chunkSourceFactory, mediaTransferListener, compositeSequenceableLoaderFactory, null, drmSessionManager, createDrmEventDispatcher(id), loadErrorHandlingPolicy, createEventDispatcher(id), manifestLoaderErrorThrower, allocator).apply {
+            this@SmoothStreamingMediaSource.mediaPeriods.add(this)
         }
     }
 
     class SmoothStreamingMediaSourceFactory(
-        chunkSourceFactory: com.bitmovin.media3.exoplayer.smoothstreaming.b_2.a_2,
-        dataSourceFactory: com.bitmovin.media3.datasource.a_2.a_3?)
+        chunkSourceFactory: SsChunkSource.Factory,
+        dataSourceFactory: DataSource.Factory?)
         : SsMediaSource.Factory(chunkSourceFactory, dataSourceFactory) {
 
-        override fun d(mediaItem: y_2): SsMediaSource {
+        override fun createMediaSource(mediaItem: MediaItem): SsMediaSource {
             // The media item must carry a local configuration; otherwise this throws.
-            val localConfiguration = checkNotNull(mediaItem.b)
-            val streamKeys = localConfiguration.d
+            val localConfiguration = checkNotNull(mediaItem.localConfiguration)
+            val streamKeys = localConfiguration.streamKeys
             // A parser factory given to the builder is used as is; only the default
             // SsManifestParser is wrapped with the stream keys, and only when there are some.
-            var manifestParserFactory = h
+            var manifestParserFactory = manifestParser
             if (manifestParserFactory == null) {
                 manifestParserFactory = SsManifestParser()
                 if (streamKeys.isNotEmpty()) {
-                    manifestParserFactory = c3.y_2(manifestParserFactory, streamKeys)
+                    manifestParserFactory = FilteringManifestParser(manifestParserFactory, streamKeys)
                 }
             }
-            // Lets d see the media item before the source is created, if d is set.
-            d?.a(mediaItem)
+            // Lets the CMCD factory see the media item before the source is created, if one is set.
+            cmcdConfigurationFactory?.createCmcdConfiguration(mediaItem)
             // No preloaded manifest and no event listener are passed, so the manifest is always
             // loaded through the parser factory.
             return SmoothStreamingMediaSource(
                 mediaItem,
                 null,
-                b,
+                manifestDataSourceFactory,
                 manifestParserFactory,
-                a,
-                c,
+                chunkSourceFactory,
+                compositeSequenceableLoaderFactory,
                 null,
-                e.a(mediaItem),
-                f,
-                g
+                drmSessionManagerProvider.get(mediaItem),
+                loadErrorHandlingPolicy,
+                livePresentationDelayMs
             )
         }
     }

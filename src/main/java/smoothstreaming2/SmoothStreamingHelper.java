@@ -1,8 +1,7 @@
 package smoothstreaming2;
 
-import com.bitmovin.media3.exoplayer.smoothstreaming.b_2;
-
-import mediacommon.TrackInfo;
+import com.bitmovin.media3.common.Format;
+import com.bitmovin.media3.exoplayer.smoothstreaming.SsChunkSource;
 
 /**
  * Stateless helper. passThrough never reads the parser factory and returns the very instance it
@@ -15,7 +14,7 @@ public final class SmoothStreamingHelper {
      * @param parserFactory Ignored.
      * @param manifestFormat The format to return.
      */
-    public static TrackInfo passThrough(b_2.a_2 parserFactory, TrackInfo manifestFormat) {
+    public static Format passThrough(SsChunkSource.Factory parserFactory, Format manifestFormat) {
         return manifestFormat;
     }
 }

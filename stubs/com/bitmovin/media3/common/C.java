@@ -12,4 +12,12 @@ public final class C {
     public static final UUID COMMON_PSSH_UUID = new UUID(0x1077EFECC0B24D02L, 0xACE33C1E52E2FB4BL);
     public static final UUID WIDEVINE_UUID = new UUID(0xEDEF8BA979D64ACEL, 0xA3C827DCD51D21EDL);
     public static final UUID PLAYREADY_UUID = new UUID(0x9A04F07998404286L, 0xAB92E65BE0885F95L);
+    public static final int DATA_TYPE_UNKNOWN = 0;
+    public static final int DATA_TYPE_MEDIA = 1;
+    public static final int DATA_TYPE_DRM = 3;
+    public static final int DATA_TYPE_MANIFEST = 4;
+    public static final int TRACK_TYPE_UNKNOWN = -1;
+    public static final int TRACK_TYPE_AUDIO = 1;
+    public static final int TRACK_TYPE_VIDEO = 2;
+    public static final int TRACK_TYPE_TEXT = 3;
 }

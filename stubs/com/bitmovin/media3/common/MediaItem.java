@@ -1,6 +1,10 @@
 // Stands in for media3's MediaItem: what a media source plays, with the tag the project sets.
 package com.bitmovin.media3.common;
 
+import android.net.Uri;
+import java.util.Collections;
+import java.util.List;
+
 public final class MediaItem {
     public final LocalConfiguration localConfiguration;
 
@@ -8,11 +12,23 @@ public final class MediaItem {
         this.localConfiguration = localConfiguration;
     }
 
+    public static MediaItem fromUri(String uri) {
+        return new MediaItem(new LocalConfiguration(Uri.parse(uri), Collections.emptyList(), null));
+    }
+
     /** Where the item is loaded from, and the tag attached to it. */
     public static final class LocalConfiguration {
         public final Object tag;
+        public final Uri uri;
+        public final List<StreamKey> streamKeys;
 
         public LocalConfiguration(Object tag) {
+            this(null, Collections.emptyList(), tag);
+        }
+
+        public LocalConfiguration(Uri uri, List<StreamKey> streamKeys, Object tag) {
+            this.uri = uri;
+            this.streamKeys = streamKeys;
             this.tag = tag;
         }
     }

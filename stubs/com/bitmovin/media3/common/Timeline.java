@@ -28,6 +28,7 @@ public abstract class Timeline {
         public long positionInFirstPeriodUs;
         public int firstPeriodIndex;
         public int lastPeriodIndex;
+        public boolean isDynamic;
 
         public long getPositionInFirstPeriodMs() {
             return usToMs(positionInFirstPeriodUs);

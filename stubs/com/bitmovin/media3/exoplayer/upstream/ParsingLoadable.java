@@ -7,7 +7,7 @@ import com.bitmovin.media3.datasource.DataSpec;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class ParsingLoadable<T> {
+public class ParsingLoadable<T> implements Loader.Loadable {
     public interface Parser<T> {
         T parse(Uri uri, InputStream inputStream) throws IOException;
     }
@@ -60,5 +60,9 @@ public class ParsingLoadable<T> {
         } finally {
             dataSource.close();
         }
+    }
+
+    public ParsingLoadable(DataSource dataSource, Uri uri, int type, Parser<? extends T> parser) {
+        this(dataSource, new DataSpec(uri), type, parser);
     }
 }

@@ -1,0 +1,31 @@
+// Stands in for media3's DrmSessionEventListener (plain: the dispatcher keeps its listeners and period).
+package com.bitmovin.media3.exoplayer.drm;
+
+import android.os.Handler;
+import com.bitmovin.media3.exoplayer.source.MediaSource;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public interface DrmSessionEventListener {
+    final class EventDispatcher {
+        public final MediaSource.MediaPeriodId mediaPeriodId;
+        private final List<Object[]> listeners;
+
+        public EventDispatcher() {
+            this(new CopyOnWriteArrayList<>(), null);
+        }
+
+        private EventDispatcher(List<Object[]> listeners, MediaSource.MediaPeriodId mediaPeriodId) {
+            this.listeners = listeners;
+            this.mediaPeriodId = mediaPeriodId;
+        }
+
+        public EventDispatcher withMediaPeriodId(MediaSource.MediaPeriodId mediaPeriodId) {
+            return new EventDispatcher(listeners, mediaPeriodId);
+        }
+
+        public void addEventListener(Handler handler, DrmSessionEventListener eventListener) {
+            listeners.add(new Object[] {handler, eventListener});
+        }
+    }
+}

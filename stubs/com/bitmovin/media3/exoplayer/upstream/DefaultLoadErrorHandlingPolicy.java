@@ -1,0 +1,25 @@
+// Stands in for media3's DefaultLoadErrorHandlingPolicy: parse and missing-file errors are not
+// retried; others after a growing delay, at least three times.
+package com.bitmovin.media3.exoplayer.upstream;
+
+import com.bitmovin.media3.common.C;
+import com.bitmovin.media3.common.ParserException;
+import java.io.FileNotFoundException;
+
+public class DefaultLoadErrorHandlingPolicy implements LoadErrorHandlingPolicy {
+    public static final int DEFAULT_MIN_LOADABLE_RETRY_COUNT = 3;
+
+    @Override
+    public long getRetryDelayMsFor(LoadErrorInfo loadErrorInfo) {
+        Throwable exception = loadErrorInfo.exception;
+        if (exception instanceof FileNotFoundException || exception instanceof ParserException) {
+            return C.TIME_UNSET;
+        }
+        return Math.min((loadErrorInfo.errorCount - 1) * 1000, 5000);
+    }
+
+    @Override
+    public int getMinimumLoadableRetryCount(int dataType) {
+        return DEFAULT_MIN_LOADABLE_RETRY_COUNT;
+    }
+}
