@@ -1,23 +1,30 @@
 package app.media2
 
-import com.bitmovin.media3.exoplayer.drm.i_2
+import com.bitmovin.media3.common.MediaItem
+import com.bitmovin.media3.exoplayer.drm.DrmSessionManager
+import com.bitmovin.media3.exoplayer.hls.HlsDataSourceFactory
+import com.bitmovin.media3.exoplayer.hls.HlsExtractorFactory
 import com.bitmovin.media3.exoplayer.hls.HlsMediaSource
 import com.bitmovin.media3.exoplayer.hls.playlist.HlsPlaylistTracker
-import com.bitmovin.media3.exoplayer.source.q_2
-import com.bitmovin.media3.exoplayer.source.r_2
-import g2.y_2
+import com.bitmovin.media3.exoplayer.hls.playlist.FilteringHlsPlaylistParserFactory
+import com.bitmovin.media3.exoplayer.source.CompositeSequenceableLoaderFactory
+import com.bitmovin.media3.exoplayer.source.MediaPeriod
+import com.bitmovin.media3.exoplayer.source.MediaSource
+import com.bitmovin.media3.exoplayer.upstream.Allocator
+import com.bitmovin.media3.exoplayer.upstream.CmcdConfiguration
+import com.bitmovin.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 
 /**
  * An [HlsMediaSource] whose periods are created as [ChunklessHlsPlaylistSource]s.
  */
 class ChunklessHlsMediaSource(
-    mediaItem: y_2,
-    dataSourceFactory: w2.g_2,
-    extractorFactory: w2.h_2,
-    compositeSequenceableLoaderFactory: g3.d_2,
-    metadataProvider: k3.f_2?,
-    drmSessionManager: i_2,
-    loadErrorHandlingPolicy: com.bitmovin.media3.exoplayer.upstream.b_2,
+    mediaItem: MediaItem,
+    dataSourceFactory: HlsDataSourceFactory,
+    extractorFactory: HlsExtractorFactory,
+    compositeSequenceableLoaderFactory: CompositeSequenceableLoaderFactory,
+    metadataProvider: CmcdConfiguration?,
+    drmSessionManager: DrmSessionManager,
+    loadErrorHandlingPolicy: LoadErrorHandlingPolicy,
     playlistTracker: HlsPlaylistTracker,
     timeOffset: Long,
     useSessionKeys: Boolean,
@@ -40,69 +47,69 @@ class ChunklessHlsMediaSource(
     allowCombinedStreams,
     deferredTimelineWithPrimaryManifestId,
 ) {
-    override fun i(
-        id: r_2.b_2,
-        allocator: k3.b_2,
+    override fun createPeriod(
+        id: MediaSource.MediaPeriodId,
+        allocator: Allocator,
         startPositionUs: Long,
-    ): q_2 {
+    ): MediaPeriod {
         // Dispatchers are created per period id so events are attributed to this period.
-        val mediaEventDispatcher = x(id)
-        val drmEventDispatcher = t(id)
+        val mediaEventDispatcher = createEventDispatcher(id)
+        val drmEventDispatcher = createDrmEventDispatcher(id)
         // The metadata provider is passed as null, and the chunkless flag set on the factory is
         // carried into each period.
         return ChunklessHlsPlaylistSource(
-            h,
-            p,
-            i,
-            t,
+            extractorFactory,
+            playlistTracker,
+            dataSourceFactory,
+            mediaTransferListener,
             null,
-            k,
+            drmSessionManager,
             drmEventDispatcher,
-            l,
+            loadErrorHandlingPolicy,
             mediaEventDispatcher,
             allocator,
-            j,
-            m,
-            n,
-            o,
-            A(),
-            r,
+            compositeSequenceableLoaderFactory,
+            allowChunklessPreparation,
+            metadataType,
+            useSessionKeys,
+            playerId,
+            timestampAdjusterInitializationTimeoutMs,
             chunkless,
         )
     }
 
     class HlsSourceFactory(
-        hlsDataSourceFactory: w2.g_2,
+        hlsDataSourceFactory: HlsDataSourceFactory,
     ) : HlsMediaSource.Factory(hlsDataSourceFactory) {
         /**
          * Defaults to false, so chunkless preparation stays off until setChunkless is called.
          */
         private var chunkless = false
 
-        override fun d(mediaItem: y_2): HlsMediaSource {
+        override fun createMediaSource(mediaItem: MediaItem): HlsMediaSource {
             // A media item without a local configuration cannot be played and fails fast here.
-            val localConfiguration = mediaItem.b ?: throw IllegalStateException("Required value was null.")
-            val playlistParser = localConfiguration.d
+            val localConfiguration = mediaItem.localConfiguration ?: throw IllegalStateException("Required value was null.")
+            val playlistParser = localConfiguration.streamKeys
             // A non-empty parser list wraps the tracker factory so only those playlist parsers are
             // used.
             val playlistTrackerFactory =
-                if (playlistParser.isNotEmpty()) y2.d_2(c, playlistParser) else c
+                if (playlistParser.isNotEmpty()) FilteringHlsPlaylistParserFactory(playlistParserFactory, playlistParser) else playlistParserFactory
             // The created configuration is not used; the source is built without one
-            f?.a(mediaItem)
+            cmcdConfigurationFactory?.createCmcdConfiguration(mediaItem)
             return ChunklessHlsMediaSource(
                 mediaItem,
-                a,
-                b,
-                e,
+                hlsDataSourceFactory,
+                extractorFactory,
+                compositeSequenceableLoaderFactory,
                 null,
-                g.a(mediaItem),
-                h,
-                d.a(a, h, playlistTrackerFactory),
-                l,
-                i,
-                j,
-                k,
-                m,
+                drmSessionManagerProvider.get(mediaItem),
+                loadErrorHandlingPolicy,
+                this.playlistTrackerFactory.createTracker(hlsDataSourceFactory, loadErrorHandlingPolicy, playlistTrackerFactory),
+                elapsedRealTimeOffsetMs,
+                allowChunklessPreparation,
+                metadataType,
+                useSessionKeys,
+                timestampAdjusterInitializationTimeoutMs,
                 chunkless,
             )
         }

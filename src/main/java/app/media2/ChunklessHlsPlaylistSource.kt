@@ -1,33 +1,46 @@
 package app.media2
 
 import android.net.Uri
-import com.bitmovin.media3.exoplayer.drm.i_2
+import com.bitmovin.media3.common.Format
+import com.bitmovin.media3.datasource.TransferListener
+import com.bitmovin.media3.exoplayer.analytics.PlayerId
+import com.bitmovin.media3.exoplayer.drm.DrmSessionEventListener
+import com.bitmovin.media3.exoplayer.drm.DrmSessionManager
+import com.bitmovin.media3.exoplayer.hls.HlsChunkSource
+import com.bitmovin.media3.exoplayer.hls.HlsDataSourceFactory
+import com.bitmovin.media3.exoplayer.hls.HlsExtractorFactory
+import com.bitmovin.media3.exoplayer.hls.HlsMediaPeriod
+import com.bitmovin.media3.exoplayer.hls.HlsSampleStreamWrapper
 import com.bitmovin.media3.exoplayer.hls.playlist.HlsPlaylistTracker
-import com.bitmovin.media3.exoplayer.source.s_2
+import com.bitmovin.media3.exoplayer.source.CompositeSequenceableLoaderFactory
+import com.bitmovin.media3.exoplayer.source.MediaSourceEventListener
+import com.bitmovin.media3.exoplayer.upstream.Allocator
+import com.bitmovin.media3.exoplayer.upstream.CmcdConfiguration
+import com.bitmovin.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 
 /**
- * A [w2.m_2] that remaps the playlist data type and builds its sample stream wrappers as
+ * A [HlsMediaPeriod] that remaps the playlist data type and builds its sample stream wrappers as
  * [RetryingLoadErrorHandler]s.
  */
 class ChunklessHlsPlaylistSource(
-    extractorFactory: w2.h_2,
+    extractorFactory: HlsExtractorFactory,
     playlistTracker: HlsPlaylistTracker,
-    dataSourceFactory: w2.g_2,
-    transferListener: m2.m_2?,
-    metadataProvider: k3.f_2?,
-    drmSessionManager: i_2,
-    drmEventDispatcher: com.bitmovin.media3.exoplayer.drm.h_2.a_2,
-    loadErrorHandlingPolicy: com.bitmovin.media3.exoplayer.upstream.b_2,
-    eventDispatcher: s_2.a_2,
-    allocator: k3.b_2,
-    compositeSequenceableLoaderFactory: g3.d_2,
+    dataSourceFactory: HlsDataSourceFactory,
+    transferListener: TransferListener?,
+    metadataProvider: CmcdConfiguration?,
+    drmSessionManager: DrmSessionManager,
+    drmEventDispatcher: DrmSessionEventListener.EventDispatcher,
+    loadErrorHandlingPolicy: LoadErrorHandlingPolicy,
+    eventDispatcher: MediaSourceEventListener.EventDispatcher,
+    allocator: Allocator,
+    compositeSequenceableLoaderFactory: CompositeSequenceableLoaderFactory,
     useSessionKeys: Boolean,
     minRetryCount: Int,
     allowCombinedStreams: Boolean,
-    playerId: q2.v3_2,
+    playerId: PlayerId,
     timeOffset: Long,
     private val chunkless: Boolean,
-) : w2.m_2(
+) : HlsMediaPeriod(
     extractorFactory,
     playlistTracker,
     dataSourceFactory,
@@ -48,37 +61,37 @@ class ChunklessHlsPlaylistSource(
     /**
      * This flag is the only difference from the parent's chunkless-preparation setting.
      */
-    override fun w(): Boolean = chunkless
+    override fun isEmsgMetadataAssumed(): Boolean = chunkless
 
-    override fun A(
+    override fun buildSampleStreamWrapper(
         uid: String,
         playlistFormatInt: Int,
         playlistUrls: Array<out Uri>,
-        playlistFormats: Array<out g2.v_2>,
-        muxedCaptionFormats: g2.v_2?,
-        cea608Ids: List<g2.v_2>?,
-        overridingDrmInitData: Map<*, *>,
+        playlistFormats: Array<out Format>,
+        muxedCaptionFormats: Format?,
+        cea608Ids: List<Format>?,
+        overridingDrmInitData: Map<String, *>,
         startOffsetUs: Long,
-    ): w2.s_2 {
-        val extractorFactory = a
-        val playlistTracker = b
+    ): HlsSampleStreamWrapper {
+        val extractorFactory = this.extractorFactory
+        val playlistTracker = this.playlistTracker
         // The mapped format becomes the data type for playlist requests through the remapping
         // factory below.
         val playlistFormat = ErrorCodeMapper.mapErrorCode(playlistFormatInt)
-        val dataSourceFactory = c
+        val dataSourceFactory = this.dataSourceFactory
         // Wrapping here means only this wrapper's loads see the remapped type, not the shared
         // factory.
         val patchedDataSourceFactory = TypeRemappingDataSourceFactory(playlistFormat, dataSourceFactory)
-        val transferListener = d
-        val drmLicenseUpdateTask = k
-        val timeoutUs = r
-        val playerId = p
+        val transferListener = mediaTransferListener
+        val drmLicenseUpdateTask = timestampAdjusterProvider
+        val timeoutUs = timestampAdjusterInitializationTimeoutMs
+        val playerId = this.playerId
         // The raw playlistFormatInt is passed on while the data source uses the mapped value.
         return RetryingLoadErrorHandler(
             uid,
             playlistFormatInt,
-            q,
-            w2.f_2(
+            sampleStreamWrapperCallback,
+            HlsChunkSource(
                 extractorFactory,
                 playlistTracker,
                 playlistUrls,
@@ -92,14 +105,14 @@ class ChunklessHlsPlaylistSource(
                 null,
             ),
             overridingDrmInitData,
-            i,
+            allocator,
             startOffsetUs,
             muxedCaptionFormats,
-            e,
-            f,
-            g,
-            h,
-            n,
+            drmSessionManager,
+            drmEventDispatcher,
+            loadErrorHandlingPolicy,
+            eventDispatcher,
+            metadataType,
         )
     }
 

@@ -1,34 +1,38 @@
 package app.media2;
 
-import app.errors.LoadErrorUtils;
+import app.errors.LoadErrors;
 
-import com.bitmovin.media3.exoplayer.drm.i_2;
+import com.bitmovin.media3.common.Format;
+import com.bitmovin.media3.exoplayer.drm.DrmSessionEventListener;
+import com.bitmovin.media3.exoplayer.drm.DrmSessionManager;
+import com.bitmovin.media3.exoplayer.hls.HlsChunkSource;
+import com.bitmovin.media3.exoplayer.hls.HlsSampleStreamWrapper;
+import com.bitmovin.media3.exoplayer.source.MediaSourceEventListener;
+import com.bitmovin.media3.exoplayer.source.chunk.Chunk;
+import com.bitmovin.media3.exoplayer.upstream.Allocator;
+import com.bitmovin.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
 import com.bitmovin.media3.exoplayer.upstream.Loader;
-
-import g2.v_2;
 
 import java.io.IOException;
 import java.util.Map;
 
-import w2.s_2;
-
 /**
  * Sample queue that stops retrying loads for errors classed as non-retriable.
  */
-public class RetryingLoadErrorHandler extends s_2 {
+public class RetryingLoadErrorHandler extends HlsSampleStreamWrapper {
     public RetryingLoadErrorHandler(
             String id,
             int runtimeId,
-            s_2.b_2 callbackId,
-            w2.f_2 initializationOptions,
-            Map callStatistics,
-            k3.b_2 allocator,
+            HlsSampleStreamWrapper.Callback callbackId,
+            HlsChunkSource initializationOptions,
+            Map<String, ?> callStatistics,
+            Allocator allocator,
             long parentId,
-            v_2 trackInfo,
-            i_2 drmSessionManager,
-            com.bitmovin.media3.exoplayer.drm.h_2.a_2 drmEventDispatcher,
-            com.bitmovin.media3.exoplayer.upstream.b_2 loadErrorHandler,
-            com.bitmovin.media3.exoplayer.source.s_2.a_2 eventDispatcher,
+            Format trackInfo,
+            DrmSessionManager drmSessionManager,
+            DrmSessionEventListener.EventDispatcher drmEventDispatcher,
+            LoadErrorHandlingPolicy loadErrorHandler,
+            MediaSourceEventListener.EventDispatcher eventDispatcher,
             int memberId) {
         super(id, runtimeId, callbackId, initializationOptions,
                 callStatistics, allocator, parentId,
@@ -36,11 +40,11 @@ public class RetryingLoadErrorHandler extends s_2 {
                 loadErrorHandler, eventDispatcher, memberId);
     }
 
-    // Errors matched by LoadErrorUtils get Loader.e instead of the default handling.
+    // Errors matched by LoadErrors get DONT_RETRY_FATAL instead of the default handling.
     @Override
-    public Loader.c_2 v(h3.e_2 loadEventInfo, long elapsedDelayMs, long loadDurationMs, IOException error, int errorCount) {
-        // Loader.e ends retries on the first such error regardless of errorCount, while all other
+    public Loader.LoadErrorAction onLoadError(Chunk loadEventInfo, long elapsedDelayMs, long loadDurationMs, IOException error, int errorCount) {
+        // DONT_RETRY_FATAL ends retries on the first such error regardless of errorCount, while all other
         // errors keep the parent's retry policy and delay.
-        return LoadErrorUtils.isNonRetriableError(error) ? Loader.e : super.v(loadEventInfo, elapsedDelayMs, loadDurationMs, error, errorCount);
+        return LoadErrors.isNonRetryable(error) ? Loader.DONT_RETRY_FATAL : super.onLoadError(loadEventInfo, elapsedDelayMs, loadDurationMs, error, errorCount);
     }
 }

@@ -17,6 +17,7 @@ public final class C {
     public static final int DATA_TYPE_DRM = 3;
     public static final int DATA_TYPE_MANIFEST = 4;
     public static final int TRACK_TYPE_UNKNOWN = -1;
+    public static final int TRACK_TYPE_DEFAULT = 0;
     public static final int TRACK_TYPE_AUDIO = 1;
     public static final int TRACK_TYPE_VIDEO = 2;
     public static final int TRACK_TYPE_TEXT = 3;

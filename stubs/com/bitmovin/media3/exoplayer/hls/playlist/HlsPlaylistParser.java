@@ -1,7 +1,9 @@
-// Stands in for media3's HlsPlaylistParser: keeps the tag lines of a media playlist.
+// Stands in for media3's HlsPlaylistParser: keeps the tag lines of a media playlist, and the
+// variant URLs and bandwidths and codecs of a master playlist.
 package com.bitmovin.media3.exoplayer.hls.playlist;
 
 import android.net.Uri;
+import com.bitmovin.media3.common.Format;
 import com.bitmovin.media3.exoplayer.upstream.ParsingLoadable;
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -10,6 +12,8 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class HlsPlaylistParser implements ParsingLoadable.Parser<HlsPlaylist> {
     @Override
@@ -21,13 +25,32 @@ public final class HlsPlaylistParser implements ParsingLoadable.Parser<HlsPlayli
         if (line == null || !line.trim().startsWith("#EXTM3U")) {
             throw new IOException("Input does not start with the #EXTM3U header.");
         }
+        List<Uri> variantUrls = new ArrayList<>();
+        List<Format> variantFormats = new ArrayList<>();
+        Format.Builder variant = null;
         while ((line = reader.readLine()) != null) {
             line = line.trim();
+            if (line.startsWith("#EXT-X-STREAM-INF")) {
+                variant = new Format.Builder().setPeakBitrate(Integer.parseInt(attribute(line, "BANDWIDTH", "-1")))
+                        .setCodecs(attribute(line, "CODECS", null));
+            } else if (variant != null && !line.isEmpty() && !line.startsWith("#")) {
+                variantUrls.add(Uri.parse(java.net.URI.create(uri.toString()).resolve(line).toString()));
+                variantFormats.add(variant.setId(Integer.toString(variantFormats.size())).build());
+                variant = null;
+            }
             if (line.startsWith("#EXT")) {
                 tags.add(line);
                 hasProgramDateTime |= line.startsWith("#EXT-X-PROGRAM-DATE-TIME");
             }
         }
+        if (!variantUrls.isEmpty()) {
+            return new HlsMultivariantPlaylist(uri.toString(), tags, variantUrls, variantFormats);
+        }
         return new HlsMediaPlaylist(uri.toString(), tags, hasProgramDateTime);
+    }
+
+    private static String attribute(String line, String name, String defaultValue) {
+        Matcher matcher = Pattern.compile("[:,]" + name + "=(\"([^\"]*)\"|[^,]*)").matcher(line);
+        return matcher.find() ? (matcher.group(2) != null ? matcher.group(2) : matcher.group(1)) : defaultValue;
     }
 }

@@ -1,0 +1,26 @@
+// Stands in for media3's FilteringHlsPlaylistParserFactory. Plain: the stream keys are kept, playlists pass whole.
+package com.bitmovin.media3.exoplayer.hls.playlist;
+
+import com.bitmovin.media3.common.StreamKey;
+import com.bitmovin.media3.exoplayer.upstream.ParsingLoadable;
+import java.util.List;
+
+public final class FilteringHlsPlaylistParserFactory implements HlsPlaylistParserFactory {
+    private final HlsPlaylistParserFactory playlistParserFactory;
+    public final List<StreamKey> streamKeys;
+
+    public FilteringHlsPlaylistParserFactory(HlsPlaylistParserFactory playlistParserFactory, List<StreamKey> streamKeys) {
+        this.playlistParserFactory = playlistParserFactory;
+        this.streamKeys = streamKeys;
+    }
+
+    @Override
+    public ParsingLoadable.Parser<HlsPlaylist> createPlaylistParser() {
+        return playlistParserFactory.createPlaylistParser();
+    }
+
+    @Override
+    public ParsingLoadable.Parser<HlsPlaylist> createPlaylistParser(HlsMultivariantPlaylist multivariantPlaylist, HlsMediaPlaylist previousMediaPlaylist) {
+        return playlistParserFactory.createPlaylistParser(multivariantPlaylist, previousMediaPlaylist);
+    }
+}
