@@ -14,6 +14,12 @@ public final class C {
     public static final UUID PLAYREADY_UUID = new UUID(0x9A04F07998404286L, 0xAB92E65BE0885F95L);
     public static final UUID CLEARKEY_UUID = new UUID(0xE2719D58A985B3C9L, 0x781AB030AF78D30EL);
     public static final int TRACK_TYPE_UNKNOWN = -2;
+    public static final int DATA_TYPE_UNKNOWN = 0;
+    public static final int DATA_TYPE_MEDIA = 1;
+    public static final int DATA_TYPE_DRM = 3;
+    public static final int DATA_TYPE_MANIFEST = 4;
+    public static final int TRACK_TYPE_UNKNOWN = -1;
+    public static final int TRACK_TYPE_DEFAULT = 0;
     public static final int TRACK_TYPE_AUDIO = 1;
     public static final int TRACK_TYPE_VIDEO = 2;
     public static final int TRACK_TYPE_TEXT = 3;

@@ -7,6 +7,11 @@ public class ParserException extends IOException {
     public ParserException(String message, Throwable cause) { super(message, cause); }
 
     public static ParserException createForMalformedContainer(String message, Throwable cause) {
+    public ParserException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public static ParserException createForMalformedManifest(String message, Throwable cause) {
         return new ParserException(message, cause);
     }
 }

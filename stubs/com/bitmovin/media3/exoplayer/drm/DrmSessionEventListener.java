@@ -32,5 +32,34 @@ public interface DrmSessionEventListener {
         public void drmSessionManagerError(Exception error) { for (DrmSessionEventListener l : listeners) l.onDrmSessionManagerError(windowIndex, mediaPeriodId, error); }
 
         public void drmSessionReleased() { for (DrmSessionEventListener l : listeners) l.onDrmSessionReleased(windowIndex, mediaPeriodId); }
+// Stands in for media3's DrmSessionEventListener (plain: the dispatcher keeps its listeners and period).
+package com.bitmovin.media3.exoplayer.drm;
+
+import android.os.Handler;
+import com.bitmovin.media3.exoplayer.source.MediaSource;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public interface DrmSessionEventListener {
+    final class EventDispatcher {
+        public final MediaSource.MediaPeriodId mediaPeriodId;
+        private final List<Object[]> listeners;
+
+        public EventDispatcher() {
+            this(new CopyOnWriteArrayList<>(), null);
+        }
+
+        private EventDispatcher(List<Object[]> listeners, MediaSource.MediaPeriodId mediaPeriodId) {
+            this.listeners = listeners;
+            this.mediaPeriodId = mediaPeriodId;
+        }
+
+        public EventDispatcher withMediaPeriodId(MediaSource.MediaPeriodId mediaPeriodId) {
+            return new EventDispatcher(listeners, mediaPeriodId);
+        }
+
+        public void addEventListener(Handler handler, DrmSessionEventListener eventListener) {
+            listeners.add(new Object[] {handler, eventListener});
+        }
     }
 }
