@@ -3,21 +3,21 @@ package ads2;
 import app.scope.ScopeFactory;
 import player.state.SessionStore;
 
-import sl.b_2;
-import tl.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new VolumeSyncController.
  */
-public final class AdControllerFactory implements b_2 {
-  private final a_2 eventsProvider;
+public final class AdControllerFactory implements Factory<VolumeSyncController> {
+  private final Provider eventsProvider;
 
-  private final a_2 clockProvider;
+  private final Provider clockProvider;
 
-  private final a_2 adPlayerProvider;
+  private final Provider adPlayerProvider;
 
   public AdControllerFactory(
-      a_2 eventsProvider, a_2 clockProvider, a_2 adPlayerProvider) {
+      Provider eventsProvider, Provider clockProvider, Provider adPlayerProvider) {
     this.eventsProvider = eventsProvider;
     this.clockProvider = clockProvider;
     this.adPlayerProvider = adPlayerProvider;
@@ -36,7 +36,7 @@ public final class AdControllerFactory implements b_2 {
   }
 
   public static AdControllerFactory of(
-      a_2 eventsProvider, a_2 clockProvider, a_2 adPlayerProvider) {
+      Provider eventsProvider, Provider clockProvider, Provider adPlayerProvider) {
     return new AdControllerFactory(eventsProvider, clockProvider, adPlayerProvider);
   }
 

@@ -7,7 +7,7 @@ import com.bitmovin.player.api.event.PlayerEvent
 /**
  * Turns each final ad request error into an AdError player event.
  */
-class AdErrorForwarder(
+internal class AdErrorForwarder(
     private val eventEmitter: EventEmitter3,
 ) : AdRequestListener {
 

@@ -13,5 +13,5 @@ public enum AdLoadState {
     /**
      * Holds the entries built from values(), in declaration order.
      */
-    private static final am.a_2 ENTRIES = am.b_2.a(values());
+    private static final kotlin.enums.EnumEntries<AdLoadState> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -4,9 +4,9 @@ public abstract class AdLoggerHolder {
     /**
      * A single static logger, created with WaterfallAdLoader's class.
      */
-    private static final ao.d_2 logger = ao.f_2.k(WaterfallAdLoader.class);
+    private static final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(WaterfallAdLoader.class);
 
-    public static final ao.d_2 getLogger() {
+    public static final org.slf4j.Logger getLogger() {
         return logger;
     }
 }

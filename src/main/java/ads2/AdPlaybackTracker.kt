@@ -4,7 +4,7 @@ import app.events.EventEmitter3
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.source.SourceConfig
 
-class AdPlaybackTracker(
+internal class AdPlaybackTracker(
     private val eventEmitter: EventEmitter3,
 ) : AdTrackingListener {
 

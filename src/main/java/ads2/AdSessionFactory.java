@@ -2,16 +2,16 @@ package ads2;
 
 import app.events.EventEmitter3;
 
-import sl.b_2;
-import tl.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new AdErrorForwarder from the provider's current value.
  */
-public final class AdSessionFactory implements b_2 {
-  private final a_2 sourceProvider;
+public final class AdSessionFactory implements Factory<AdErrorForwarder> {
+  private final Provider sourceProvider;
 
-  public AdSessionFactory(a_2 sourceProvider) {
+  public AdSessionFactory(Provider sourceProvider) {
     this.sourceProvider = sourceProvider;
   }
 
@@ -20,7 +20,7 @@ public final class AdSessionFactory implements b_2 {
     return create((EventEmitter3) sourceProvider.get());
   }
 
-  public static AdSessionFactory of(a_2 sourceProvider) {
+  public static AdSessionFactory of(Provider sourceProvider) {
     return new AdSessionFactory(sourceProvider);
   }
 

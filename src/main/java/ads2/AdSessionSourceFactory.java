@@ -2,16 +2,16 @@ package ads2;
 
 import app.events.EventEmitter3;
 
-import sl.b_2;
-import tl.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new AdPlaybackTracker from the provider's current value.
  */
-public final class AdSessionSourceFactory implements b_2 {
-  private final a_2 sourceProvider;
+public final class AdSessionSourceFactory implements Factory<AdPlaybackTracker> {
+  private final Provider sourceProvider;
 
-  public AdSessionSourceFactory(a_2 sourceProvider) {
+  public AdSessionSourceFactory(Provider sourceProvider) {
     this.sourceProvider = sourceProvider;
   }
 
@@ -20,7 +20,7 @@ public final class AdSessionSourceFactory implements b_2 {
     return create((EventEmitter3) sourceProvider.get());
   }
 
-  public static AdSessionSourceFactory of(a_2 sourceProvider) {
+  public static AdSessionSourceFactory of(Provider sourceProvider) {
     return new AdSessionSourceFactory(sourceProvider);
   }
 

@@ -13,7 +13,7 @@ public abstract class AdTimingUtils {
      */
     private static final boolean isPreloadDueWithOffset(ScheduledAdItem adItem, double videoCurrentTime, Double videoDuration) {
         Double scheduledTime = adItem.getTimeFor(videoDuration);
-        return scheduledTime != null && videoCurrentTime >= scheduledTime - adItem.getConfig().getPreloadOffset();
+        return scheduledTime != null && videoCurrentTime >= scheduledTime - adItem.getAdItem().getPreloadOffset();
     }
 
     /**

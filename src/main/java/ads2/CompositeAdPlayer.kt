@@ -9,8 +9,8 @@ import com.bitmovin.player.api.event.PlayerEvent
  * Routes loadAd to the player for the item's ad type, but broadcasts play, pause and skip to every
  * player.
  */
-class CompositeAdPlayer(
-    private val players: Map<AdSourceTypes, AdPlaybackController>,
+internal class CompositeAdPlayer(
+    private val players: Map<AdSystem2, AdPlaybackController>,
     private val eventEmitter: EventEmitter3,
 ) : AdPlaybackController, AdViewHolder {
 
@@ -24,9 +24,9 @@ class CompositeAdPlayer(
         // unchanged.
         if (handler == null) {
             val errMessage =
-                "No ad player registered for ad type ${AdSourceTypes.describe(item.adItem)}."
+                "No ad player registered for ad type ${AdSystem2.describe(item.adItem)}."
             eventEmitter.emit(PlayerEvent.Warning(PlayerWarningCode.AdvertisingGeneral, errMessage))
-            ScheduleLoggerHolder.logger.error(errMessage)
+            ScheduleLoggerHolder.getLogger().error(errMessage)
             return
         }
 

@@ -4,9 +4,9 @@ public abstract class ScheduleLoggerHolder {
   /**
    * A single static logger, created with CompositeAdPlayer's class.
    */
-  private static final ao.d_2 logger = ao.f_2.k(CompositeAdPlayer.class);
+  private static final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(CompositeAdPlayer.class);
 
-  public static final ao.d_2 getLogger() {
+  public static final org.slf4j.Logger getLogger() {
     return logger;
   }
 }

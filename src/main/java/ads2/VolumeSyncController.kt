@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import lifecycle.CastDisposable
 import player.state.SessionStore
-import volume.VolumeState
+import player.model.VolumeState
 
 /**
  * Propagates the player's volume level and mute state to the advertising service.
@@ -14,7 +14,7 @@ import volume.VolumeState
 class VolumeSyncController(
     scopeProvider: ScopeFactory,
     private val store: SessionStore,
-    private val advertisingService: AdvertisingService,
+    private val advertisingService: AdPlayer,
 ) : CastDisposable {
 
     /**
@@ -23,7 +23,7 @@ class VolumeSyncController(
     private val scope = scopeProvider.createScope()
 
     init {
-        store.sessionManager.volumeStore.volume
+        store.sessionState.localVolume.source
             .onEach(::processVolumeChange)
             .launchIn(scope)
     }
@@ -31,11 +31,11 @@ class VolumeSyncController(
     private fun processVolumeChange(volume: VolumeState) {
         // The level is set on both paths, so it stays current while muted and takes effect on
         // unmute.
-        if (volume.isMuted) {
-            advertisingService.setVolume(volume.level)
+        if (volume.muted) {
+            advertisingService.setVolume(volume.volume)
             advertisingService.mute()
         } else {
-            advertisingService.setVolume(volume.level)
+            advertisingService.setVolume(volume.volume)
             advertisingService.unmute()
         }
     }

@@ -10,8 +10,8 @@ import com.bitmovin.player.api.event.PlayerEvent
  * Dispatches each scheduled ad to the loader registered for its ad type, and on a load error
  * retries the same item with its next source before reporting failure.
  */
-class WaterfallAdLoader(
-    private val loaders: Map<AdSourceTypes, AdPresenter>,
+internal class WaterfallAdLoader(
+    private val loaders: Map<AdSystem2, AdPresenter>,
     private val eventEmitter: EventEmitter3,
 ) : AdPresenter, AdViewHolder {
 
@@ -42,7 +42,7 @@ class WaterfallAdLoader(
         // An unregistered type goes through the same error path, so an item with a further source
         // still waterfalls to it.
         if (handler == null) {
-            val message = "No ad loader registered for ad type ${AdSourceTypes.describe(item.adItem)}"
+            val message = "No ad loader registered for ad type ${AdSystem2.describe(item.adItem)}"
             errorCallback.onAdRequested(
                 item,
                 PlayerWarningCode.AdvertisingGeneral.value,
@@ -87,16 +87,17 @@ class WaterfallAdLoader(
         // A null item, or one with no next source, falls through to the final error.
         if (item?.hasNextSource() == true) {
             val errorMessage =
-                "Failed to load ad, try waterfalling: ${item.adItem.sources[item.currentSourceIndex].tag}"
+                "Failed to load ad, try waterfalling: ${item.adItem.sources[item.sourceIndex].tag}"
             eventEmitter.emit(PlayerEvent.Warning(PlayerWarningCode.AdvertisingGeneral, errorMessage))
-            AdLoggerHolder.logger.error(errorMessage)
+            AdLoggerHolder.getLogger().error(errorMessage)
             // The state is reset before setAd so the next source is loaded from a clean state.
-            item.state = AdLoadState.NOT_LOADED
+            item.sourceIndex++
+            item.loadState = AdLoadState.NOT_LOADED
             setAd(item)
             return
         }
 
-        item?.state = AdLoadState.ERROR
+        item?.loadState = AdLoadState.ERROR
         // Only the final failure reaches the outside listener; retried errors surface as warnings
         // only.
         listener?.onAdRequested(item, playerErrorCode, message, adConfig)

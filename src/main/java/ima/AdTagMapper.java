@@ -68,9 +68,9 @@ public abstract class AdTagMapper {
   private static final AdTag[] buildAdTags(ScheduledAdItem adItem) {
     // The count passed is sourceCount minus currentSourceIndex minus 1, for example 3 sources at
     // index 0 gives 2.
-    Iterable sources = vl.i_2.e0(adItem.getAdItem().getSources(), adItem.getSourceCount() - adItem.getCurrentSourceIndex() - 1);
+    Iterable sources = kotlin.collections.ArraysKt.takeLast(adItem.getAdItem().getSources(), adItem.getSourceCount() - adItem.getSourceIndex() - 1);
     // Sized from the sources, defaulting to 10 when the count is not known up front.
-    Collection adTags = new ArrayList<>(vl.p_2.z(sources, 10));
+    Collection adTags = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sources, 10));
     for (AdSource source : (Iterable<AdSource>) sources) {
       // Mask 1 forces a null type, so each tag's type comes from its source.
       adTags.add(createAdTag$default(source, null, 1, null));

@@ -10,14 +10,14 @@ import com.bitmovin.player.api.advertising.ima.ImaAdBreakConfig
 
 class ScheduledAdBreak(
     id: String,
-    private var scheduleTime: Double,
+    override var scheduleTime: Double,
     replaceContentDuration: Double?,
     fallbackTags: Array<AdTag>,
     position: String,
     skippableAfter: Double?,
     tag: AdTag,
     private var fallbackIndex: Int?,
-    private val ads: MutableList<Ad> = mutableListOf()
+    override val ads: MutableList<Ad> = mutableListOf()
 ) : ImaAdBreakConfigImpl(id, position, skippableAfter, tag, fallbackTags, replaceContentDuration),
     ImaAdBreak, AdBreakInfo {
 
@@ -70,22 +70,13 @@ class ScheduledAdBreak(
         computePreviousIndex(adItem)
     )
 
-    override fun getAds(): List<Ad> {
-        return ads
-    }
-
-    override fun getCurrentFallbackIndex(): Int? {
-        return fallbackIndex
-    }
-
-    override fun getScheduleTime(): Double {
-        return scheduleTime
-    }
+    override val currentFallbackIndex: Int?
+        get() = fallbackIndex
 
     companion object {
         private fun computePreviousIndex(adItem: ScheduledAdItem): Int? {
             // Index 0 gives no previous index (null); index n gives n - 1, e.g. 3 gives 2.
-            return if (adItem.adIndex == 0) null else adItem.adIndex - 1
+            return if (adItem.sourceIndex == 0) null else adItem.sourceIndex - 1
         }
     }
 }

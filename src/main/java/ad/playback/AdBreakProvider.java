@@ -2,8 +2,8 @@ package ad.playback;
 
 import ads.tracking.AdEventConsumer;
 import app.events.EventEmitter3;
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * A new WeakAdClickHandler is built on every get(). The providers are read again each time.

@@ -17,7 +17,7 @@ public abstract class AdEventDispatcher {
      * loadedAtMillis comes from the caller and goes into the event as given. Nothing here reads a
      * clock.
      */
-    public static final void dispatchAdManifestLoaded(EventEmitter3 $this$dispatchAdManifestLoaded, ResolvedAdBreak event, long loadedAtMillis) {
+    public static final void dispatchAdManifestLoaded(EventEmitter3 $this$dispatchAdManifestLoaded, BitmovinAdBreak event, long loadedAtMillis) {
         emitAdManifestLoaded($this$dispatchAdManifestLoaded, event, loadedAtMillis);
     }
 
@@ -25,7 +25,7 @@ public abstract class AdEventDispatcher {
         $this$emitAdManifestLoad.emit(new PlayerEvent.AdManifestLoad(adBreak, adBreak));
     }
 
-    private static final void emitAdManifestLoaded(EventEmitter3 $this$emitAdManifestLoaded, ResolvedAdBreak adBreak, long finishedAtMillis) {
+    private static final void emitAdManifestLoaded(EventEmitter3 $this$emitAdManifestLoaded, BitmovinAdBreak adBreak, long finishedAtMillis) {
         $this$emitAdManifestLoaded.emit(new PlayerEvent.AdManifestLoaded(adBreak, adBreak, finishedAtMillis));
     }
 }

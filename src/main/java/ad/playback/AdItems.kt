@@ -19,16 +19,16 @@ object AdItems {
 
     private suspend fun getSessionIfActive(item: ScheduledAdItem): AdBreak? {
         val newState = isItemLoaded(item)
-        val session = item.session()
-        return if (newState.isErrorOrDestroyed()) null else session
+        val session = item.adBreak
+        return if (newState.isErrorOrDestroyed) null else session
     }
 
     /**
      * The session is cleared and the item marked DESTROYED, so later lookups return null.
      */
     private fun markDestroyed(item: ScheduledAdItem) {
-        item.setSession(null)
-        item.setState(AdLoadState.DESTROYED)
+        item.adBreak = null
+        item.loadState = AdLoadState.DESTROYED
     }
 
     // Suspends until the item is loaded or has failed, returning that state.
@@ -36,7 +36,7 @@ object AdItems {
         // Completes on the first matching state; if no such state is ever emitted, this suspends
         // indefinitely.
         return item.itemStateFlow().first {
-            it.isErrorOrDestroyed() || it == AdLoadState.LOADED
+            it.isErrorOrDestroyed || it == AdLoadState.LOADED
         }
     }
 }

@@ -1,7 +1,7 @@
 package ad.playback;
 
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() pulls one AdEventListener and wraps it in a new LinearAdMapper. No instance is

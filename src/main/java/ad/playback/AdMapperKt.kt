@@ -11,15 +11,15 @@ import app.vast.VastWrapper
 import app.vast.VideoClicks
 
 /**
- * The number is captured without a decimal point, so "12.5%" matches as 5%; find also matches the
- * pattern anywhere inside the string.
+ * The number may have decimals, so "12.5%" matches as 12.5%; find also matches the pattern anywhere
+ * inside the string.
  */
-private val percentPattern = Regex("(\\d+)%")
+private val percentPattern = Regex("(\\d+(?:\\.\\d+)?)%")
 /**
  * Each field takes any number of digits, so a minutes value of 75 is accepted rather than
- * rejected.
+ * rejected; the seconds may have milliseconds.
  */
-private val timePattern = Regex("(\\d+):(\\d+):(\\d+)")
+private val timePattern = Regex("(\\d+):(\\d+):(\\d+(?:\\.\\d+)?)")
 
 // Reads an offset given either as a percentage or as hh:mm:ss; a missing offset counts as zero seconds.
 private fun parseOffset(s: String?): AdProgress? = when {

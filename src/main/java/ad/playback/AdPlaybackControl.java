@@ -2,7 +2,7 @@ package ad.playback;
 
 import ads.model.LinearAdInfo;
 import lifecycle.CastDisposable;
-import functions.BlockFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Extends CastDisposable, so the holder must dispose it when done.
@@ -17,5 +17,5 @@ public interface AdPlaybackControl extends CastDisposable {
     /**
      * onComplete is passed in per call, not stored in advance.
      */
-    void start(LinearAdInfo ad, BlockFunction onComplete);
+    void start(LinearAdInfo ad, Function1 onComplete);
 }

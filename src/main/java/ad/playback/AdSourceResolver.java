@@ -1,7 +1,7 @@
 package ad.playback;
 
 import ads.model.LinearAdInfo;
-import vast.TrackingResult;
+import app.tracking.TrackingResult;
 
 public interface AdSourceResolver {
     /**

@@ -6,4 +6,4 @@ import com.bitmovin.player.api.advertising.AdItem
 /**
  * Pairs a player ad break and item with an optional holder, which defaults to null.
  */
-private data class AdState(val adBreak: AdBreak, val adItem: AdItem, val adHolder: AdHolder? = null)
+internal data class AdState(val adBreak: AdBreak, val adItem: AdItem, val adHolder: AdHolder? = null)

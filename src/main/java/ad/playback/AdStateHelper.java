@@ -21,9 +21,9 @@ public abstract class AdStateHelper {
     }
 
     private static final AdState withAdData(AdState $this$withAdData, Ad ad, AdEventListener eventListener) {
-        // Mask 3 keeps the first two copy arguments from the current state. Only the third field
-        // takes the new AdHolder.
-        return AdState.copy$default($this$withAdData, null, null, new AdHolder(ad, eventListener), 3, null);
+        // Keeps the first two fields of the current state. Only the third field takes the new
+        // AdHolder.
+        return $this$withAdData.copy($this$withAdData.getAdBreak(), $this$withAdData.getAdItem(), new AdHolder(ad, eventListener));
     }
 
     private static final boolean hasAdData(AdState $this$hasAdData) {
@@ -32,8 +32,7 @@ public abstract class AdStateHelper {
     }
 
     private static final AdState withoutAdData(AdState $this$withoutAdData) {
-        // Same mask as withAdData, but with a null holder, which clears the ad and leaves the
-        // rest.
-        return AdState.copy$default($this$withoutAdData, null, null, null, 3, null);
+        // Same as withAdData, but with a null holder, which clears the ad and leaves the rest.
+        return $this$withoutAdData.copy($this$withoutAdData.getAdBreak(), $this$withoutAdData.getAdItem(), null);
     }
 }

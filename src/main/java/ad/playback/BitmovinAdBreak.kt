@@ -1,14 +1,15 @@
 package ad.playback
 
 import ads.model.AdBreakInfo
+import ads.model.LinearAdInfo
 
 /**
- * Adds an AdBuffetFallback to the shared ad break fields.
+ * Adds the source of further ads (the ad buffet) to the shared ad break fields.
  */
 data class BitmovinAdBreak(
     override val id: String,
     override val scheduleTime: Double,
     override val replaceContentDuration: Double?,
-    override val ads: List<AdHolder>,
-    val adBuffet: AdBuffetFallback,
+    override val ads: List<LinearAdInfo>,
+    val adBuffet: WrapperSource,
 ) : AdBreakInfo

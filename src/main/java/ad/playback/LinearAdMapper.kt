@@ -1,17 +1,16 @@
 package ad.playback
 
 import ads.model.DefaultLinearAd
-import ads.model.InternalAd
 import ads.model.LinearAdInfo
 import app.vast.Delivery
 import app.vast.InlineCreative
 import app.vast.InlineLinear
 import app.vast.MediaFile
-import app.vast.client.TrackingResult
+import app.tracking.TrackingResult
 import com.bitmovin.player.api.advertising.LinearAdUiConfig
 import java.util.UUID
 
-internal class LinearAdMapper(private val bitmovinAdCallback: BitmovinAdCallback) : PlayerStateListener {
+internal class LinearAdMapper(private val bitmovinAdCallback: AdEventListener) : AdSourceResolver {
 
     /**
      * Picks the linear creative with the most streaming media files; creatives without a linear
@@ -34,38 +33,38 @@ internal class LinearAdMapper(private val bitmovinAdCallback: BitmovinAdCallback
         return mediaFiles.firstOrNull { it.delivery == sourceType } ?: mediaFiles.last()
     }
 
-    override fun map(adBundle: TrackingResult): LinearAdInfo {
-        val linearContent = selectLinearAd(adBundle.vast.creatives)
+    override fun resolve(adBundle: TrackingResult): LinearAdInfo {
+        val linearContent = selectLinearAd(adBundle.ad.creatives)
             ?: error("No linear ad found for ad: $adBundle")
         val ad = selectCreative(linearContent.mediaFiles)
-        val adBreak = linearContent.findAdBreak(adBundle.trackingEvents)
+        val adBreak = linearContent.findAdBreak(adBundle.wrappers)
         return DefaultLinearAd(
             width = ad.width,
             height = ad.height,
             duration = linearContent.duration,
             id = UUID.randomUUID().toString(),
-            clickThroughUrl = adBreak?.clickThrough?.id,
-            skippableAfter = linearContent.skipOffset,
+            clickThroughUrl = adBreak?.clickThrough?.url,
+            skippableAfter = linearContent.skipoffset,
             data = DefaultAdData(
                 ad.type,
                 ad.bitrate,
                 ad.minBitrate,
                 ad.maxBitrate,
             ),
-            uiConfig = LinearAdUiConfig(showCountdown = true),
+            uiConfig = LinearAdUiConfig(requestsUi = true),
             mediaFileUrl = ad.url,
-            trackingPixels = linearContent.getTrackingEvents(adBundle.trackingEvents) +
-                adBundle.vast.getStaticResources(adBundle.trackingEvents) +
-                adBundle.vast.getTrackingUrls(adBundle.trackingEvents) +
+            trackingPixels = linearContent.getTrackingEvents(adBundle.wrappers) +
+                adBundle.ad.getStaticResources(adBundle.wrappers) +
+                adBundle.ad.getTrackingUrls(adBundle.wrappers) +
                 adBreak.getBreakSchedules() +
-                adBundle.vast.getImpressions(adBundle.trackingEvents),
+                adBundle.ad.getImpressions(adBundle.wrappers),
             onClickThrough = ClickThroughFunction(bitmovinAdCallback),
         )
     }
 
-    private class ClickThroughFunction(private val callback: BitmovinAdCallback) : (InternalAd) -> Unit {
-        override fun invoke(adInfo: InternalAd) {
-            callback.clickThroughUrlOpened(adInfo)
+    private class ClickThroughFunction(private val callback: AdEventListener) : (LinearAdInfo) -> Unit {
+        override fun invoke(adInfo: LinearAdInfo) {
+            callback.onEvent(adInfo)
         }
     }
 }

@@ -1,6 +1,6 @@
 package ad.playback;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface WrapperSource {
     /**

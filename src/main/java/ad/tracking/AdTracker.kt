@@ -1,21 +1,21 @@
 package ad.tracking
 
-import ads.tracking.AdEvent
-import ads.tracking.AdEventReporter
+import ads.tracking.AdEvent2 as AdEvent
+import ads.tracking.AdEventProvider
 import ads.tracking.PlaybackComponent
 import ads.tracking.Quartile
 import app.scope.ScopeFactory
 import lifecycle.CastDisposable
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import vast.VastClient
-import vast.VastTracker
-import vast.sendError
+import app.vast.VastClient
+import app.vast.VastTracker
+import app.vast.trackError
 
 class AdTracker(
     scopeProvider: ScopeFactory,
     vastClient: VastClient,
-    private val adEventReporter: AdEventReporter,
+    private val adEventReporter: AdEventProvider,
 ) : CastDisposable {
     /**
      * Requests go out on this scope while events are collected on the main scope, so a slow
@@ -23,12 +23,12 @@ class AdTracker(
      */
     private val mainScope = scopeProvider.createScope("BitmovinAdTracker")
     private val trackingScope = scopeProvider.createMainScope("BitmovinAdTracker")
-    private val vastService: VastTracker = vastClient.tracker
+    private val vastService: VastTracker = vastClient.vastTracker
 
     init {
         // Collection runs until dispose cancels trackingScope.
         trackingScope.launch {
-            adEventReporter.events.collect { event ->
+            adEventReporter.adEvents.collect { event ->
                 event.handleTrackingEvent()
             }
         }
@@ -46,12 +46,12 @@ class AdTracker(
     private fun AdEvent.handleTrackingEvent() {
         toPlaybackComponentList()?.forEach { playbackComponent: PlaybackComponent ->
             mainScope.launch {
-                // Only a Failure on an Error event carries vastError; every other pair is a plain
-                // track call.
-                if (playbackComponent is PlaybackComponent.Failure && this@handleTrackingEvent is AdEvent.Error)
-                    vastService.sendError(playbackComponent.id, vastError)
+                // Only an error pixel on an Error event carries vastError; every other pair is a
+                // plain track call.
+                if (playbackComponent is PlaybackComponent.ErrorEvent && this@handleTrackingEvent is AdEvent.Error)
+                    vastService.trackError(playbackComponent.url, vastError)
                 else
-                    vastService.track(playbackComponent.id)
+                    vastService.track(playbackComponent.url)
             }
         }
     }
@@ -61,8 +61,8 @@ class AdTracker(
      */
     private fun AdEvent.toPlaybackComponentList(): List<PlaybackComponent>? =
         when (this) {
-            is AdEvent.Clicked -> eventsOfType<PlaybackComponent.Click>()
-            is AdEvent.Error -> eventsOfType<PlaybackComponent.Failure>()
+            is AdEvent.Clicked -> eventsOfType<PlaybackComponent.ClickTrackingEvent>()
+            is AdEvent.Error -> eventsOfType<PlaybackComponent.ErrorEvent>()
             is AdEvent.Loaded -> null
             is AdEvent.Paused -> eventsOfType<PlaybackComponent.Pause>()
             is AdEvent.Resumed -> eventsOfType<PlaybackComponent.Resume>()
@@ -77,9 +77,9 @@ class AdTracker(
                 eventsOfType(
                     when (quartile) {
                         Quartile.First -> PlaybackComponent.FirstQuartile::class
-                        Quartile.Second -> PlaybackComponent.SecondQuartile::class
+                        Quartile.Second -> PlaybackComponent.Midpoint::class
                         Quartile.Third -> PlaybackComponent.ThirdQuartile::class
-                        Quartile.Completed -> PlaybackComponent.Completed::class
+                        Quartile.Completed -> PlaybackComponent.Complete::class
                     },
                 )
 
@@ -87,10 +87,10 @@ class AdTracker(
 
             is AdEvent.VolumeChanged ->
                 (
-                    if (isMuted == isPreviousMutedState) {
+                    if (muted == previousMutedState) {
                         // Volume changed without a mute flip, so neither Mute nor Unmute is sent.
                         null
-                    } else if (isMuted) {
+                    } else if (muted) {
                         PlaybackComponent.Mute::class
                     } else {
                         PlaybackComponent.Unmute::class

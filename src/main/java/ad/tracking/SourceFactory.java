@@ -1,14 +1,14 @@
 package ad.tracking;
 
-import analytics.AnalyticsClient;
+import ads.tracking.AdEventProvider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import app.scope.ScopeFactory;
 
-import vast.VastClient;
+import app.vast.VastClient;
 
 /**
  * Factory for AdTracker. Each get() call builds a new instance from the three providers.
@@ -16,12 +16,12 @@ import vast.VastClient;
 public final class SourceFactory implements Factory<AdTracker> {
     private final Provider<ScopeFactory> sourceProvider;
     private final Provider<VastClient> vastClientProvider;
-    private final Provider<AnalyticsClient> analyticsProvider;
+    private final Provider<AdEventProvider> analyticsProvider;
 
     public SourceFactory(
             Provider<ScopeFactory> sourceProvider,
             Provider<VastClient> vastClientProvider,
-            Provider<AnalyticsClient> analyticsProvider) {
+            Provider<AdEventProvider> analyticsProvider) {
         this.sourceProvider = sourceProvider;
         this.vastClientProvider = vastClientProvider;
         this.analyticsProvider = analyticsProvider;
@@ -30,11 +30,11 @@ public final class SourceFactory implements Factory<AdTracker> {
     /**
      * Static path for callers that already hold all three dependencies.
      */
-    public static AdTracker newInstance(ScopeFactory scopeFactory, VastClient vastClient, AnalyticsClient analytics) {
+    public static AdTracker newInstance(ScopeFactory scopeFactory, VastClient vastClient, AdEventProvider analytics) {
         return new AdTracker(scopeFactory, vastClient, analytics);
     }
 
-    public static SourceFactory create(Provider<ScopeFactory> sourceProvider, Provider<VastClient> vastClientProvider, Provider<AnalyticsClient> analyticsProvider) {
+    public static SourceFactory create(Provider<ScopeFactory> sourceProvider, Provider<VastClient> vastClientProvider, Provider<AdEventProvider> analyticsProvider) {
         return new SourceFactory(sourceProvider, vastClientProvider, analyticsProvider);
     }
 

@@ -1,6 +1,6 @@
 package ad.tracking
 
-import ads.tracking.AdEvent
+import ads.tracking.AdEvent2 as AdEvent
 import ads.tracking.AdProgress
 import ads.tracking.PlaybackComponent
 import kotlin.reflect.KClass
@@ -37,20 +37,17 @@ internal fun AdEvent.Progress.progressEventsOf(): List<PlaybackComponent.Progres
         }
 
 /**
- * @return Identified events sorted by order and filtered by viewable.
+ * @return Viewability pixels whose viewable matches the start's, in the ad's order.
  */
-internal fun AdEvent.Started.identifiedEventsOf(): List<PlaybackComponent.Identified> =
-    eventsOfType<PlaybackComponent.Identified>()
-        .sortedBy { it.order }
-        .filter { it.viewable == isViewable }
+internal fun AdEvent.Started.identifiedEventsOf(): List<PlaybackComponent.TrackingUrlEvent> =
+    eventsOfType<PlaybackComponent.TrackingUrlEvent>()
+        .filter { it.viewable == viewable }
 
 /**
- * Ordered components of any kind, sorted by order; Started sends these before identified and start
- * components.
+ * Impression pixels, in the ad's order; Started sends these before viewability and start pixels.
  */
-internal fun AdEvent.sortedEventsOf(): List<PlaybackComponent.Ordered> =
-    eventsOfType<PlaybackComponent.Ordered>()
-        .sortedBy { it.order }
+internal fun AdEvent.sortedEventsOf(): List<PlaybackComponent.ImpressionEvent> =
+    eventsOfType<PlaybackComponent.ImpressionEvent>()
 
 /**
  * Reified form of the KClass overload below.
@@ -63,4 +60,4 @@ internal inline fun <reified T : Any> AdEvent.eventsOfType(): List<T> =
  * match.
  */
 internal fun <T : Any> AdEvent.eventsOfType(kClass: KClass<T>): List<T> =
-    ad.components.filterIsInstance(kClass.java)
+    ad.items.filterIsInstance(kClass.java)

@@ -2,11 +2,13 @@ package ads.model;
 
 import com.bitmovin.player.api.advertising.Ad;
 
+import ads.tracking.PlaybackComponent;
+
 import java.util.List;
 
 /**
- * Ad whose items are exposed as an untyped list.
+ * Ad with the tracking pixels that its events fire.
  */
 public interface AdInfo extends Ad {
-    List getItems();
+    List<PlaybackComponent> getItems();
 }

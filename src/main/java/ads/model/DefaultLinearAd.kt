@@ -1,5 +1,6 @@
 package ads.model
 
+import ads.tracking.PlaybackComponent
 import com.bitmovin.player.api.advertising.AdData
 import com.bitmovin.player.api.advertising.LinearAdUiConfig
 
@@ -14,10 +15,12 @@ data class DefaultLinearAd(
   override val clickThroughUrl: String? = null,
   override val data: AdData? = null,
   override val uiConfig: LinearAdUiConfig? = null,
-  override val trackingPixel: List<String> = emptyList(),
-  @Transient private val clickThroughUrlOpened: ((LinearAdInfo) -> Unit)? = null,
+  val trackingPixels: List<PlaybackComponent> = emptyList(),
+  @Transient private val onClickThrough: ((LinearAdInfo) -> Unit)? = null,
 ) : LinearAdInfo {
+  override fun getItems(): List<PlaybackComponent> = trackingPixels
+
   override fun clickThroughUrlOpened() {
-    clickThroughUrlOpened?.invoke(this)
+    onClickThrough?.invoke(this)
   }
 }

@@ -5,4 +5,4 @@ import ads.model.AdInfo
 /**
  * If `ad` is non-null, constructs an [AdEvent2] branch via [block] and emits it.
  */
-internal inline fun AdEventConsumer.dispatchAdEvent(block: (ad: AdInfo) -> AdEvent2?) { ad?.let { ad -> emitEvent(block(ad)) } }
+internal inline fun AdEventConsumer.dispatchAdEvent(block: (ad: AdInfo) -> AdEvent2?) { ad?.let { ad -> block(ad)?.let(::emitEvent) } }

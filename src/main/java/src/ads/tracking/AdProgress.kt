@@ -8,5 +8,5 @@ sealed class AdProgress {
     data class Fraction(val percentage: Double) : AdProgress()
 
     // Time in seconds
-    data class Time(val second: Double) : AdProgress()
+    data class Time(val seconds: Double) : AdProgress()
 }

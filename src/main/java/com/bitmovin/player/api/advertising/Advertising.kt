@@ -76,6 +76,7 @@ data class AdItem(
     val sources: Array<AdSource>,
     val position: String = "pre",
     val replaceContentDuration: Double? = null,
+    val preloadOffset: Double = 0.0,
 ) {
     override fun equals(other: Any?) = other is AdItem && other.sources.contentEquals(sources) &&
         other.position == position && other.replaceContentDuration == replaceContentDuration

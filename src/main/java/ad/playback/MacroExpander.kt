@@ -1,0 +1,4 @@
+package ad.playback
+
+/** Marks a module that expands the macros of ad URLs. */
+interface MacroExpander

@@ -1,0 +1,17 @@
+package ads.tracking
+
+import ads.model.AdInfo
+import ads.model.LinearAdInfo
+import lifecycle.CastDisposable
+
+/** Takes the events of the ad that is playing. */
+interface AdEventConsumer : CastDisposable {
+    /** The ad that is playing, or null between ads. */
+    val ad: AdInfo?
+
+    fun emitEvent(event: AdEvent2)
+
+    fun setAd(linearAd: LinearAdInfo)
+
+    fun clearAd(linearAd: LinearAdInfo)
+}

@@ -1,0 +1,147 @@
+package ads2;
+
+import com.bitmovin.player.api.advertising.Ad;
+import com.bitmovin.player.api.advertising.AdBreak;
+import com.bitmovin.player.api.advertising.AdConfig;
+import com.bitmovin.player.api.advertising.AdItem;
+import com.bitmovin.player.api.event.EventListener;
+import com.bitmovin.player.api.event.PlayerEvent;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+/**
+ * An ad item in the schedule: which of its sources is tried, its load state (reported to the
+ * listeners and to itemStateFlow), and the break, ad and config it loaded into.
+ */
+public class ScheduledAdItem {
+  private final AdItem adItem;
+
+  private final AdSystem2 adType;
+
+  private final MutableStateFlow<AdLoadState> loadState =
+      StateFlowKt.MutableStateFlow(AdLoadState.NOT_LOADED);
+
+  private final List<AdLoadStateListener> listeners = new CopyOnWriteArrayList<>();
+
+  private int sourceIndex;
+
+  private AdBreak adBreak;
+
+  private Ad ad;
+
+  private AdConfig adConfig;
+
+  private EventListener<PlayerEvent.Error> errorListener;
+
+  public ScheduledAdItem(AdItem adItem, AdSystem2 adType) {
+    this.adItem = adItem;
+    this.adType = adType;
+  }
+
+  public AdItem getAdItem() {
+    return adItem;
+  }
+
+  public AdSystem2 getAdType() {
+    return adType;
+  }
+
+  public AdLoadState getLoadState() {
+    return loadState.getValue();
+  }
+
+  /** Sets the state and tells each listener of the change. */
+  public void setLoadState(AdLoadState state) {
+    if (loadState.getValue() == state) {
+      return;
+    }
+    loadState.setValue(state);
+    for (AdLoadStateListener listener : listeners) {
+      listener.onLoadStateChanged(this, state);
+    }
+  }
+
+  public StateFlow<AdLoadState> itemStateFlow() {
+    return loadState;
+  }
+
+  public void addListener(AdLoadStateListener listener) {
+    listeners.add(listener);
+  }
+
+  public void removeListener(AdLoadStateListener listener) {
+    listeners.remove(listener);
+  }
+
+  public int getSourceIndex() {
+    return sourceIndex;
+  }
+
+  public void setSourceIndex(int sourceIndex) {
+    this.sourceIndex = sourceIndex;
+  }
+
+  public int getSourceCount() {
+    return adItem.getSources().length;
+  }
+
+  public boolean hasNextSource() {
+    return sourceIndex + 1 < getSourceCount();
+  }
+
+  /**
+   * The item's position resolved against the content duration; null for a position that needs a
+   * duration it doesn't get, or one of no known form.
+   */
+  public Double getTimeFor(Double duration) {
+    return AdPositionParserKt.resolveOffset(adItem, duration);
+  }
+
+  /** Like getTimeFor, with 0 where the position can't be resolved. */
+  public double computeScheduleTime(double duration) {
+    Double time = getTimeFor(duration);
+    return time != null ? time : 0.0;
+  }
+
+  /** Where the item stands in a schedule ordered for the given content duration. */
+  public double getDistance(double duration) {
+    return computeScheduleTime(duration);
+  }
+
+  public AdBreak getAdBreak() {
+    return adBreak;
+  }
+
+  public void setAdBreak(AdBreak adBreak) {
+    this.adBreak = adBreak;
+  }
+
+  public Ad getAd() {
+    return ad;
+  }
+
+  public void setAd(Ad ad) {
+    this.ad = ad;
+  }
+
+  public AdConfig getAdConfig() {
+    return adConfig;
+  }
+
+  public void setAdConfig(AdConfig adConfig) {
+    this.adConfig = adConfig;
+  }
+
+  public EventListener<PlayerEvent.Error> getErrorListener() {
+    return errorListener;
+  }
+
+  public void setErrorListener(EventListener<PlayerEvent.Error> errorListener) {
+    this.errorListener = errorListener;
+  }
+}
