@@ -12,8 +12,8 @@ import kotlin.reflect.KClass
  * Only encodes: the descriptor borrows the surrogate's structure, while the serial name comes from
  * the class passed in.
  */
-abstract class AdBreakSerializer(serializedClass: KClass<AdBreak>) :
-    KSerializer<AdBreak> {
+abstract class AdBreakSerializer<T : AdBreak>(serializedClass: KClass<T>) :
+    KSerializer<T> {
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
         serializedClass.qualifiedName.toString(),
         AdBreakSurrogate.serializer().descriptor
@@ -29,7 +29,7 @@ abstract class AdBreakSerializer(serializedClass: KClass<AdBreak>) :
      * Copies the four fields into the surrogate and lets its generated serializer write them, so
      * the output shape follows the surrogate.
      */
-    override fun serialize(encoder: Encoder, value: AdBreak) =
+    override fun serialize(encoder: Encoder, value: T) =
         encoder.encodeSerializableValue(
             AdBreakSurrogate.serializer(),
             AdBreakSurrogate(

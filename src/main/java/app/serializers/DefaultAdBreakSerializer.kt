@@ -5,4 +5,4 @@ import ads.model.DefaultAdBreak
 /**
  * Applies the shared AdBreakSerializer behaviour to DefaultAdBreak.
  */
-object DefaultAdBreakSerializer : AdBreakSerializer(DefaultAdBreak::class)
+object DefaultAdBreakSerializer : AdBreakSerializer<DefaultAdBreak>(DefaultAdBreak::class)

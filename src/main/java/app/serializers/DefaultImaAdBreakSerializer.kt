@@ -7,17 +7,17 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.descriptors.SerialDescriptor
 
 /**
- * Encode-only serializer that writes a ScheduledAdBreak through ImaAdBreakSurrogate.
+ * Encode-only serializer that writes a ScheduledAdBreak through DefaultImaAdBreakSurrogate.
  */
 object DefaultImaAdBreakSerializer : KSerializer<ScheduledAdBreak> {
     /**
      * Shares the surrogate's descriptor so the declared shape matches the encoded output.
      */
-    override val descriptor: SerialDescriptor = ImaAdBreakSurrogate.serializer().descriptor
+    override val descriptor: SerialDescriptor = DefaultImaAdBreakSurrogate.serializer().descriptor
 
     override fun serialize(encoder: Encoder, value: ScheduledAdBreak) {
         // Copies every break field, including the fallback index and ads, into the surrogate.
-        val surrogate = ImaAdBreakSurrogate(
+        val surrogate = DefaultImaAdBreakSurrogate(
             replaceContentDuration = value.replaceContentDuration,
             id = value.id,
             scheduleTime = value.scheduleTime,
@@ -28,7 +28,7 @@ object DefaultImaAdBreakSerializer : KSerializer<ScheduledAdBreak> {
             currentFallbackIndex = value.currentFallbackIndex,
             ads = value.ads,
         )
-        encoder.encodeSerializableValue(ImaAdBreakSurrogate.serializer(), surrogate)
+        encoder.encodeSerializableValue(DefaultImaAdBreakSurrogate.serializer(), surrogate)
     }
 
     /**

@@ -9,7 +9,7 @@ internal object DefaultImaAdDataSerializer : KSerializer<ImaAdDataImpl> {
     /**
      * Reuses the surrogate's descriptor so the output shape matches exactly what serialize writes.
      */
-    override val descriptor = AdDataSurrogate.serializer().descriptor
+    override val descriptor = ImaAdDataSurrogate.serializer().descriptor
 
     /**
      * Encoding only; any attempt to decode this type fails immediately.
@@ -19,9 +19,9 @@ internal object DefaultImaAdDataSerializer : KSerializer<ImaAdDataImpl> {
     }
 
     override fun serialize(encoder: Encoder, value: ImaAdDataImpl) {
-        // Arguments are positional, so their order must match the AdDataSurrogate constructor
+        // Arguments are positional, so their order must match the ImaAdDataSurrogate constructor
         // exactly or fields will land under the wrong names.
-        val t = AdDataSurrogate(
+        val t = ImaAdDataSurrogate(
             value.mimeType,
             value.bitrate,
             value.minBitrate,
@@ -46,6 +46,6 @@ internal object DefaultImaAdDataSerializer : KSerializer<ImaAdDataImpl> {
         )
         // Delegating to the generated surrogate serializer keeps the field layout defined in one
         // place.
-        encoder.encodeSerializableValue(AdDataSurrogate.serializer(), t)
+        encoder.encodeSerializableValue(ImaAdDataSurrogate.serializer(), t)
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 /**
- * Write-only serializer that maps the ad onto LinearAdSurrogate; reading is not supported.
+ * Write-only serializer that maps the ad onto DefaultLinearAdSurrogate; reading is not supported.
  */
 object DefaultLinearAdSerializer : KSerializer<DefaultLinearAd> {
     /**
@@ -18,7 +18,7 @@ object DefaultLinearAdSerializer : KSerializer<DefaultLinearAd> {
     }
 
     override fun serialize(encoder: Encoder, value: DefaultLinearAd) {
-        val serializable = LinearAdSurrogate(
+        val serializable = DefaultLinearAdSurrogate(
             width = value.width,
             height = value.height,
             isLinear = value.isLinear,
@@ -30,11 +30,11 @@ object DefaultLinearAdSerializer : KSerializer<DefaultLinearAd> {
             skippableAfter = value.skippableAfter,
             uiConfig = value.uiConfig,
         )
-        encoder.encodeSerializableValue(LinearAdSurrogate.serializer(), serializable)
+        encoder.encodeSerializableValue(DefaultLinearAdSurrogate.serializer(), serializable)
     }
 
     /**
      * Shares the surrogate's descriptor so the schema matches what serialize writes.
      */
-    override val descriptor: SerialDescriptor = LinearAdSurrogate.serializer().descriptor
+    override val descriptor: SerialDescriptor = DefaultLinearAdSurrogate.serializer().descriptor
 }

@@ -1,8 +1,8 @@
 package app.serializers
 
-import ad.playback.PlaybackAdBreak
+import ad.playback.BitmovinAdBreak
 
 /**
- * Applies the shared AdBreakSerializer behaviour to PlaybackAdBreak.
+ * Applies the shared AdBreakSerializer behaviour to BitmovinAdBreak.
  */
-object PlaybackAdBreakSerializer : AdBreakSerializer(PlaybackAdBreak::class)
+object PlaybackAdBreakSerializer : AdBreakSerializer<BitmovinAdBreak>(BitmovinAdBreak::class)

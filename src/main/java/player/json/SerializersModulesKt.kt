@@ -2,18 +2,18 @@ package player.json
 
 import android.graphics.Bitmap
 import android.net.Uri
-// Lines opened with "//" below wait for the ads, cast, offline, playback and subtitle clusters.
-//import ad.playback.BitmovinAdBreak
+// Lines opened with "//" below wait for the cast, offline, playback and subtitle clusters.
+import ad.playback.BitmovinAdBreak
 import ad.playback.DefaultAdData
 import ads.model.AdInfo
-//import ads.model.DefaultAdBreak
+import ads.model.DefaultAdBreak
 import ads.model.DefaultAdConfig
-//import ads.model.DefaultLinearAd
+import ads.model.DefaultLinearAd
 import ads.model.DefaultOverlayAd
 //import app.caf.CafSourceOptions
-//import ima.ImaAdBreakConfigImpl
-//import ima.ImaAdDataImpl
-//import ima.ScheduledAdBreak
+import ima.ImaAdBreakConfigImpl
+import ima.ImaAdDataImpl
+import ima.ScheduledAdBreak
 //import app.source5.OfflineSource
 import app.serializers.*
 //import app.source.DefaultSource
@@ -250,14 +250,14 @@ val fullModule: Json by lazy {
             contextual(LowLatencySynchronizationConfig::class, LowLatencySynchronizationConfigSerializer)
             contextual(Bitmap::class, BitmapSerializer)
             contextual(SeekPosition::class, SeekPositionSerializer)
-//            contextual(DefaultAdBreak::class, DefaultAdBreakSerializer)
-//            contextual(ScheduledAdBreak::class, DefaultImaAdBreakSerializer)
-//            contextual(BitmovinAdBreak::class, BitmovinAdBreakSerializer)
+            contextual(DefaultAdBreak::class, DefaultAdBreakSerializer)
+            contextual(ScheduledAdBreak::class, DefaultImaAdBreakSerializer)
+            contextual(BitmovinAdBreak::class, PlaybackAdBreakSerializer)
             contextual(AdTag::class, AdTagSerializer)
             contextual(DefaultAdConfig::class, DefaultAdConfigSerializer)
-//            contextual(ImaAdBreakConfigImpl::class, ImaAdBreakConfigSerializer)
-//            contextual(ImaAdDataImpl::class, DefaultImaAdDataSerializer)
-//            contextual(DefaultLinearAd::class, DefaultLinearAdSerializer)
+            contextual(ImaAdBreakConfigImpl::class, ImaAdBreakConfigSerializer)
+            contextual(ImaAdDataImpl::class, DefaultImaAdDataSerializer)
+            contextual(DefaultLinearAd::class, DefaultLinearAdSerializer)
             contextual(DefaultOverlayAd::class, DefaultOverlayAdSerializer)
             contextual(AdSystem::class, AdSystemSerializer)
             contextual(Advertiser::class, AdvertiserSerializer)
@@ -309,37 +309,37 @@ val fullModule: Json by lazy {
             // `DefaultLinearAd` is also registered under `AdInfo`, so it can be decoded wherever
             // an `AdInfo` is declared, not only as an `Ad` or `LinearAd`.
             registerAll(DefaultOverlayAd::class, DefaultOverlayAdSerializer, Ad::class, OverlayAd::class)
-//            registerAll(DefaultLinearAd::class, DefaultLinearAdSerializer, Ad::class, LinearAd::class, AdInfo::class)
-//            registerAll(DefaultAdBreak::class, DefaultAdBreakSerializer, AdBreak::class, AdConfig::class)
-//            registerAll(BitmovinAdBreak::class, BitmovinAdBreakSerializer, AdBreak::class, AdConfig::class)
+            registerAll(DefaultLinearAd::class, DefaultLinearAdSerializer, Ad::class, LinearAd::class, AdInfo::class)
+            registerAll(DefaultAdBreak::class, DefaultAdBreakSerializer, AdBreak::class, AdConfig::class)
+            registerAll(BitmovinAdBreak::class, PlaybackAdBreakSerializer, AdBreak::class, AdConfig::class)
             // `ScheduledAdBreak` is listed under every ad-config and IMA interface it may be
             // declared as, including `ImaAdBreakConfigImpl`. A field of any of those types can
             // then hold a scheduled break. Each listed base must be a supertype of
             // `ScheduledAdBreak`, because `registerAll` casts without checking.
-// waits for the ads cluster: registerAll(
-//                ScheduledAdBreak::class, DefaultImaAdBreakSerializer, AdConfig::class, AdBreak::class, AdTagConfig::class,
-//                AdBreakConfig::class, ImaAdTagConfig::class, ImaAdBreakConfig::class,
-//                ImaAdBreak::class, ImaAdBreakConfigImpl::class
-//            )
+            registerAll(
+                ScheduledAdBreak::class, DefaultImaAdBreakSerializer, AdConfig::class, AdBreak::class, AdTagConfig::class,
+                AdBreakConfig::class, ImaAdTagConfig::class, ImaAdBreakConfig::class,
+                ImaAdBreak::class, ImaAdBreakConfigImpl::class
+            )
             registerAll(DefaultAdConfig::class, DefaultAdConfigSerializer, AdConfig::class)
             // `ImaAdBreakConfigImpl` and `ScheduledAdBreak` share several base classes. Their
             // serializers therefore need distinct serial names, or decoding a config under those
             // bases would become ambiguous.
-// waits for the ads cluster: registerAll(
-//                ImaAdBreakConfigImpl::class, ImaAdBreakConfigSerializer, AdConfig::class, AdTagConfig::class,
-//                AdBreakConfig::class, ImaAdTagConfig::class, ImaAdBreakConfig::class,
-//                ImaAdBreakConfigImpl::class
-//            )
+            registerAll(
+                ImaAdBreakConfigImpl::class, ImaAdBreakConfigSerializer, AdConfig::class, AdTagConfig::class,
+                AdBreakConfig::class, ImaAdTagConfig::class, ImaAdBreakConfig::class,
+                ImaAdBreakConfigImpl::class
+            )
             // `ImaAdDataImpl` and `DefaultAdData` both sit under `AdData`, so their serial names
             // must differ for the discriminator to pick the right one.
-//            polymorphic(AdData::class) {
-//                subclass(ImaAdDataImpl::class, DefaultImaAdDataSerializer)
-//            }
+            polymorphic(AdData::class) {
+                subclass(ImaAdDataImpl::class, DefaultImaAdDataSerializer)
+            }
             // `ImaAdDataImpl` is also registered under `VastAdData`, so VAST-typed fields can
             // carry it.
-//            polymorphic(VastAdData::class) {
-//                subclass(ImaAdDataImpl::class, DefaultImaAdDataSerializer)
-//            }
+            polymorphic(VastAdData::class) {
+                subclass(ImaAdDataImpl::class, DefaultImaAdDataSerializer)
+            }
             polymorphic(AdData::class) {
                 subclass(DefaultAdData::class, DefaultBitmovinAdDataSerializer)
             }
