@@ -2,7 +2,7 @@ package player.json
 
 import android.graphics.Bitmap
 import android.net.Uri
-// Lines opened with "//" below wait for the cast, offline, playback and subtitle clusters.
+// Lines opened with "//" below wait for the playback cluster.
 import ad.playback.BitmovinAdBreak
 import ad.playback.DefaultAdData
 import ads.model.AdInfo
@@ -11,15 +11,10 @@ import ads.model.DefaultAdConfig
 import ads.model.DefaultLinearAd
 import ads.model.DefaultOverlayAd
 import casting.CafSourceOptions
-//import ima.ImaAdBreakConfigImpl
-//import ima.ImaAdDataImpl
-//import ima.ScheduledAdBreak
-import app.source5.OfflineSource
-//import app.caf.CafSourceOptions
 import ima.ImaAdBreakConfigImpl
 import ima.ImaAdDataImpl
 import ima.ScheduledAdBreak
-//import app.source5.OfflineSource
+import app.source5.OfflineSource
 import app.serializers.*
 //import app.source.DefaultSource
 //import app.playback4.PlayerSource

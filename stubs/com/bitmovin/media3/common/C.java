@@ -13,7 +13,6 @@ public final class C {
     public static final UUID WIDEVINE_UUID = new UUID(0xEDEF8BA979D64ACEL, 0xA3C827DCD51D21EDL);
     public static final UUID PLAYREADY_UUID = new UUID(0x9A04F07998404286L, 0xAB92E65BE0885F95L);
     public static final UUID CLEARKEY_UUID = new UUID(0xE2719D58A985B3C9L, 0x781AB030AF78D30EL);
-    public static final int TRACK_TYPE_UNKNOWN = -2;
     public static final int DATA_TYPE_UNKNOWN = 0;
     public static final int DATA_TYPE_MEDIA = 1;
     public static final int DATA_TYPE_DRM = 3;

@@ -5,10 +5,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class StreamKey implements Parcelable {
-// Stands in for media3's StreamKey: a period, group and stream index.
-package com.bitmovin.media3.common;
-
-public final class StreamKey {
     public final int periodIndex;
     public final int groupIndex;
     public final int streamIndex;

@@ -1,6 +1,8 @@
 // Stands in for media3's DrmSessionEventListener and its dispatcher.
 package com.bitmovin.media3.exoplayer.drm;
 
+import android.os.Handler;
+
 import com.bitmovin.media3.exoplayer.source.MediaSource;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -14,52 +16,34 @@ public interface DrmSessionEventListener {
     class EventDispatcher {
         public final int windowIndex;
         public final MediaSource.MediaPeriodId mediaPeriodId;
-        private final CopyOnWriteArrayList<DrmSessionEventListener> listeners = new CopyOnWriteArrayList<>();
+        private final CopyOnWriteArrayList<DrmSessionEventListener> listeners;
 
         public EventDispatcher() {
             this(0, null);
         }
 
         public EventDispatcher(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
+            this(windowIndex, mediaPeriodId, new CopyOnWriteArrayList<>());
+        }
+
+        private EventDispatcher(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, CopyOnWriteArrayList<DrmSessionEventListener> listeners) {
             this.windowIndex = windowIndex;
             this.mediaPeriodId = mediaPeriodId;
+            this.listeners = listeners;
+        }
+
+        public EventDispatcher withMediaPeriodId(MediaSource.MediaPeriodId mediaPeriodId) {
+            return new EventDispatcher(windowIndex, mediaPeriodId, listeners);
         }
 
         public void addEventListener(DrmSessionEventListener listener) { listeners.add(listener); }
+
+        public void addEventListener(Handler handler, DrmSessionEventListener listener) { listeners.add(listener); }
 
         public void drmKeysLoaded() { for (DrmSessionEventListener l : listeners) l.onDrmKeysLoaded(windowIndex, mediaPeriodId); }
 
         public void drmSessionManagerError(Exception error) { for (DrmSessionEventListener l : listeners) l.onDrmSessionManagerError(windowIndex, mediaPeriodId, error); }
 
         public void drmSessionReleased() { for (DrmSessionEventListener l : listeners) l.onDrmSessionReleased(windowIndex, mediaPeriodId); }
-// Stands in for media3's DrmSessionEventListener (plain: the dispatcher keeps its listeners and period).
-package com.bitmovin.media3.exoplayer.drm;
-
-import android.os.Handler;
-import com.bitmovin.media3.exoplayer.source.MediaSource;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-public interface DrmSessionEventListener {
-    final class EventDispatcher {
-        public final MediaSource.MediaPeriodId mediaPeriodId;
-        private final List<Object[]> listeners;
-
-        public EventDispatcher() {
-            this(new CopyOnWriteArrayList<>(), null);
-        }
-
-        private EventDispatcher(List<Object[]> listeners, MediaSource.MediaPeriodId mediaPeriodId) {
-            this.listeners = listeners;
-            this.mediaPeriodId = mediaPeriodId;
-        }
-
-        public EventDispatcher withMediaPeriodId(MediaSource.MediaPeriodId mediaPeriodId) {
-            return new EventDispatcher(listeners, mediaPeriodId);
-        }
-
-        public void addEventListener(Handler handler, DrmSessionEventListener eventListener) {
-            listeners.add(new Object[] {handler, eventListener});
-        }
     }
 }

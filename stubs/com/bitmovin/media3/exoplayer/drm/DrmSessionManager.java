@@ -20,9 +20,4 @@ public interface DrmSessionManager {
     void release();
 
     DrmSession acquireSession(DrmSessionEventListener.EventDispatcher eventDispatcher, Format format);
-// Stands in for media3's DrmSessionManager (plain).
-package com.bitmovin.media3.exoplayer.drm;
-
-public interface DrmSessionManager {
-    DrmSessionManager DRM_UNSUPPORTED = new DrmSessionManager() {};
 }

@@ -41,10 +41,5 @@ public interface SubtitleParser {
         public static OutputOptions cuesAfterThenRemainingCuesBefore(long startTimeUs) {
             return new OutputOptions(startTimeUs, true);
         }
-// Stands in for media3's SubtitleParser (plain).
-package com.bitmovin.media3.extractor.text;
-
-public interface SubtitleParser {
-    interface Factory {
     }
 }
