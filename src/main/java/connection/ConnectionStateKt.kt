@@ -8,3 +8,9 @@ internal fun ConnectionState.isConnectedOrDisconnecting(): Boolean =
 
 internal fun ConnectionState.isConnectedOrConnecting(): Boolean =
     this == ConnectionState.Connected || this == ConnectionState.Connecting
+
+/**
+ * While a remote device is connected or connecting, local playback is limited: its buffer is not
+ * read or changed.
+ */
+internal fun ConnectionState.isLimited(): Boolean = isConnectedOrConnecting()

@@ -18,7 +18,7 @@ internal class ConditionalBufferLevelProvider(
 ) : BufferLevelProvider {
 
     private fun isLocalBufferDisabled(): Boolean {
-        val connectionState = store.sessionState.connectionState.value
+        val connectionState = store.sessionState.remoteConnection.value
 
         return connectionState.isLimited()
     }

@@ -19,7 +19,7 @@ internal class StoreBufferApi(
 ) : BufferApi {
     private val isLimitActive: Boolean
         get() {
-            val connectionState = store.sessionState.connectionState.value
+            val connectionState = store.sessionState.remoteConnection.value
             return connectionState.isLimited()
         }
 

@@ -5,7 +5,7 @@ import app.playback3.PlayerController
 
 class ExoPlayerTimeSource(
     private val player: PlayerController,
-) : AdvertisingService {
+) : LatencyConfig {
     override fun setTargetLatency(latency: Double?) {
         player.setLatencyTicks(
             latency
@@ -14,12 +14,12 @@ class ExoPlayerTimeSource(
         )
     }
 
-    override val catchupRate: Double?
-        get() = player.targetLatencyTicks.takeIf { it != -9223372036854775807L }?.let { NumberParser.ticksToSeconds(NumberParser.normalizeTicks(it)) }
+    override fun getCatchupRate(): Double? =
+        player.targetLatencyTicks.takeIf { it != -9223372036854775807L }?.let { NumberParser.ticksToSeconds(NumberParser.normalizeTicks(it)) }
 
-    override val fallbackRate: Double?
-        get() = player.fallbackLatencyTicks.takeIf { it != -9223372036854775807L }?.let { NumberParser.ticksToSeconds(NumberParser.normalizeTicks(it)) }
+    override fun getFallbackRate(): Double? =
+        player.fallbackLatencyTicks.takeIf { it != -9223372036854775807L }?.let { NumberParser.ticksToSeconds(NumberParser.normalizeTicks(it)) }
 
-    override val minLatency: Double?
-        get() = player.minLatencyTicks.takeIf { it != -9223372036854775807L }?.let { NumberParser.ticksToSeconds(it) }
+    override fun getMinLatency(): Double? =
+        player.minLatencyTicks.takeIf { it != -9223372036854775807L }?.let { NumberParser.ticksToSeconds(it) }
 }

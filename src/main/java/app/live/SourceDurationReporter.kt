@@ -9,7 +9,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import player.state.ExtendedStateStore
 
-class SourceDurationReporter(
+internal class SourceDurationReporter(
     scopeProvider: ScopeFactory,
     private val sourceStore: ExtendedStateStore,
     private val eventEmitter: SourceEventEmitter
@@ -20,16 +20,16 @@ class SourceDurationReporter(
 
     init {
         scope.launch {
-            sourceStore.getStateHolder().getWindowState().getWindowFlow().collect { info ->
+            sourceStore.getStateHolder().windowInformation.source.collect { info ->
                 updateLastKnownDuration(info)
             }
         }
     }
 
-    private fun updateLastKnownDuration(info: WindowInformation?) {
+    private fun updateLastKnownDuration(info: LiveWindowInformation?) {
         val info = ScteMessageSurrogate(
-            info?.let { NumberParser.parse(it.latencyOffset) } ?: -1.0,
-            info?.isLive() ?: false
+            info?.let { NumberParser.parse(it.duration) } ?: -1.0,
+            info?.isLive ?: false
         )
         // Identical windows are skipped, so repeated emissions of the same duration and live flag
         // never emit twice.
@@ -40,8 +40,8 @@ class SourceDurationReporter(
         if ((oldDuration.duration != -1.0) && !lastDuration.live) {
             eventEmitter.emit(
                 SourceEvent.DurationChanged(
-                    duration = if (oldDuration.live) Double.POSITIVE_INFINITY else oldDuration.duration,
-                    newDuration = lastDuration.duration
+                    from = if (oldDuration.live) Double.POSITIVE_INFINITY else oldDuration.duration,
+                    to = lastDuration.duration
                 )
             )
         }

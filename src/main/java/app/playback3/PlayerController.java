@@ -119,4 +119,13 @@ public interface PlayerController {
      * Applies seekParameters to this seek in one call instead of a separate setSeekParameters.
      */
     void seekTo(long positionMs, SeekParameters seekParameters);
+
+    /** Sets the engine's live target latency in milliseconds; the unset time value clears it. */
+    void setLatencyTicks(long latencyMs);
+
+    long getTargetLatencyTicks();
+
+    long getFallbackLatencyTicks();
+
+    long getMinLatencyTicks();
 }

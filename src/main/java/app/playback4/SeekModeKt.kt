@@ -6,8 +6,8 @@ package app.playback4
  */
 internal val com.bitmovin.player.api.SeekMode.toInternal
     get() = when (this) {
-        com.bitmovin.player.api.SeekMode.Exact -> p2.o0_2.c
-        com.bitmovin.player.api.SeekMode.NextSync -> p2.o0_2.f
-        com.bitmovin.player.api.SeekMode.PreviousSync -> p2.o0_2.e
-        com.bitmovin.player.api.SeekMode.ClosestSync -> p2.o0_2.d
+        com.bitmovin.player.api.SeekMode.Exact -> com.bitmovin.media3.exoplayer.SeekParameters.EXACT
+        com.bitmovin.player.api.SeekMode.NextSync -> com.bitmovin.media3.exoplayer.SeekParameters.NEXT_SYNC
+        com.bitmovin.player.api.SeekMode.PreviousSync -> com.bitmovin.media3.exoplayer.SeekParameters.PREVIOUS_SYNC
+        com.bitmovin.player.api.SeekMode.ClosestSync -> com.bitmovin.media3.exoplayer.SeekParameters.CLOSEST_SYNC
     }

@@ -1,9 +1,12 @@
 package app.playback5
 
+import app.playback5.PeriodUid.PlaylistUid
+import app.playback5.PeriodUid.SourceUid
+
 /**
  * Two ids are equal only when both their source and playlist uids match, so it works as a map key.
  */
-class CombinedPeriodId(val source: SourceUid, val playlist: PlaylistUid) {
+class PeriodId(val sourceUid: SourceUid, val playlistUid: PlaylistUid) {
 
     companion object {
 
@@ -13,8 +16,8 @@ class CombinedPeriodId(val source: SourceUid, val playlist: PlaylistUid) {
         fun create(
             playlistUid: Any,
             sourceUid: Any,
-        ): CombinedPeriodId {
-            return CombinedPeriodId(
+        ): PeriodId {
+            return PeriodId(
                 SourceUid(sourceUid),
                 PlaylistUid(playlistUid),
             )
@@ -23,22 +26,22 @@ class CombinedPeriodId(val source: SourceUid, val playlist: PlaylistUid) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is CombinedPeriodId) return false
+        if (other !is PeriodId) return false
 
-        if (source != other.source) return false
-        if (playlist != other.playlist) return false
+        if (sourceUid != other.sourceUid) return false
+        if (playlistUid != other.playlistUid) return false
 
         return true
     }
 
     override fun hashCode(): Int {
-        var result = source.hashCode()
+        var result = sourceUid.hashCode()
         // For example, a source hash of 1 and a playlist hash of 2 give 31 * 1 + 2 = 33.
-        result = 31 * result + playlist.hashCode()
+        result = 31 * result + playlistUid.hashCode()
         return result
     }
 
     override fun toString(): String {
-        return "CombinedPeriodId(source=$source, playlist=$playlist)"
+        return "PeriodId(source=$sourceUid, playlist=$playlistUid)"
     }
 }

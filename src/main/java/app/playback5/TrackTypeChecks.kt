@@ -1,3 +1,5 @@
+@file:JvmName("TrackTypeChecks")
+
 package app.playback5
 
 /**

@@ -2,6 +2,7 @@ package player.state
 
 import app.buffer.BufferTimeRange
 import app.live.LiveWindowInformation
+import app.playback5.PeriodId
 import app.playback5.PeriodUid
 import app.quality.AudioQualityConstants
 import app.quality.VideoQualityConstants
@@ -13,7 +14,7 @@ import com.bitmovin.player.api.media.video.quality.VideoQuality
 import com.bitmovin.player.api.source.LoadingState
 
 /**
- * Each field holds one slice of source state. Per-period data is keyed by PeriodUid, and the
+ * Each field holds one slice of source state. Per-period data is keyed by PeriodId, and the
  * remote values are kept apart from their local counterparts.
  */
 class PlayerStore3(
@@ -22,16 +23,16 @@ class PlayerStore3(
     val windowInformation: ValueHolder<LiveWindowInformation?> = StateHolder(null),
     val remoteDuration: ValueHolder<Double?> = StateHolder(null),
     val activePeriodId: ValueHolder<PeriodUid?> = StateHolder(null),
-    val availableVideoQualities: ValueHolder<Map<PeriodUid, List<VideoQuality>>> = StateHolder(emptyMap()),
+    val availableVideoQualities: ValueHolder<Map<PeriodId, List<VideoQuality>>> = StateHolder(emptyMap()),
     val sideLoadedSubtitleTracks: ValueHolder<List<SubtitleTrack>> = StateHolder(emptyList()),
-    val manifestSubtitleTracks: ValueHolder<Map<PeriodUid, List<SubtitleTrack>>> = StateHolder(emptyMap()),
+    val manifestSubtitleTracks: ValueHolder<Map<PeriodId, List<SubtitleTrack>>> = StateHolder(emptyMap()),
     val denylistedSubtitleTracks: ValueHolder<Set<SubtitleTrack>> = StateHolder(emptySet()),
     val remoteSubtitleTracks: ValueHolder<List<SubtitleTrack>> = StateHolder(emptyList()),
-    val availableAudio: ValueHolder<Map<PeriodUid, Map<AudioTrack, List<AudioQuality>>>> = StateHolder(emptyMap()),
+    val availableAudio: ValueHolder<Map<PeriodId, Map<AudioTrack, List<AudioQuality>>>> = StateHolder(emptyMap()),
     val remoteAudioTracks: ValueHolder<List<AudioTrack>> = StateHolder(emptyList()),
     val preferredAudioTrack: ValueHolder<AudioTrack?> = StateHolder(null),
     val preferredAudioQuality: ValueHolder<AudioQuality> = StateHolder(AudioQualityConstants.DEFAULT),
-    val selectedAudio: ValueHolder<Map<PeriodUid, TrackSelection?>> = StateHolder(emptyMap()),
+    val selectedAudio: ValueHolder<Map<PeriodId, TrackSelection?>> = StateHolder(emptyMap()),
     val remoteSelectedAudioTrack: ValueHolder<AudioTrack?> = StateHolder(null),
     val selectedSubtitleTrack: ValueHolder<SubtitleTrack?> = StateHolder(null),
     val remoteSelectedSubtitleTrack: ValueHolder<SubtitleTrack?> = StateHolder(null),

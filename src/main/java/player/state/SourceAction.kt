@@ -2,7 +2,7 @@ package player.state
 
 import app.buffer.BufferTimeRange
 import app.live.LiveWindowInformation
-import app.playback5.PeriodUid as PeriodId
+import app.playback5.PeriodId
 import app.playback5.PeriodUid
 import com.bitmovin.player.api.media.audio.AudioTrack
 import com.bitmovin.player.api.media.audio.quality.AudioQuality

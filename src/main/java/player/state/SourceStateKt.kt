@@ -3,8 +3,8 @@ package player.state
 import app.hls.NumberParser
 import app.live.LiveWindowInfo
 import app.live.LoadedState
-import app.playback5.TrackTypeChecks
-import app.selection.TrackSelection
+import app.playback5.matchesSelection
+import app.track.TrackSelection
 import com.bitmovin.player.api.source.LoadingState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -19,7 +19,7 @@ fun PlayerStore3.getDuration(): Double? {
   return when (val wi = windowInformation.value) {
     is LiveWindowInfo -> Double.POSITIVE_INFINITY
     is LoadedState -> NumberParser.parseDouble(wi.duration)
-    null -> null
+    else -> null
   }
 }
 
@@ -28,7 +28,7 @@ fun PlayerStore3.getSelectedTrackState(): TrackSelection? {
   // The first key that matches the active period is used; if none matches, periodId is null and
   // the lookup returns null.
   val periodId = selectedAudio.value.keys.firstOrNull {
-    TrackTypeChecks.matchesSelection(it, activePeriodId.value)
+    it.matchesSelection(activePeriodId.value)
   }
 
   return selectedAudio.value[periodId]
@@ -37,22 +37,22 @@ fun PlayerStore3.getSelectedTrackState(): TrackSelection? {
 fun PlayerStore3.getSelectedTrackList(): List<Any>? {
 
   val periodId = availableAudio.value.keys.firstOrNull {
-    TrackTypeChecks.matchesSelection(it, activePeriodId.value)
+    it.matchesSelection(activePeriodId.value)
   }
   // Null when no period matches, no audio is selected for it, or the selected id has no entry.
-  return availableAudio.value[periodId]?.get(selectedAudio.value[periodId]?.id)
+  return availableAudio.value[periodId]?.get(selectedAudio.value[periodId]?.track)
 }
 
 fun PlayerStore3.getSelectedTrackKeys(): List<Any>? {
   val periodId = availableAudio.value.keys.firstOrNull {
-    TrackTypeChecks.matchesSelection(it, activePeriodId.value)
+    it.matchesSelection(activePeriodId.value)
   }
   return availableAudio.value[periodId]?.keys?.toList()
 }
 
 fun PlayerStore3.getCombinedTrackList(): List<Any> {
   val periodId = manifestSubtitleTracks.value.keys.firstOrNull {
-    TrackTypeChecks.matchesSelection(it, activePeriodId.value)
+    it.matchesSelection(activePeriodId.value)
   }
   // Order matters: side-loaded tracks come first, then the active period's manifest tracks (empty
   // if none match), and denylisted entries are removed from the combined list.
@@ -62,18 +62,11 @@ fun PlayerStore3.getCombinedTrackList(): List<Any> {
 
 fun PlayerStore3.getSelectedTrackEntries(): List<Any>? {
   val periodId = availableVideoQualities.value.keys.firstOrNull {
-    TrackTypeChecks.matchesSelection(it, activePeriodId.value)
+    it.matchesSelection(activePeriodId.value)
   }
   return availableVideoQualities.value[periodId]
 }
 
-
-/**
- * Unchecked cast; it fails at use if the holder is not a MutableStateValue.
- */
-private fun <T> ValueHolder<T>.asMutable(): SessionListener<T> {
-  return this as SessionListener<T>
-}
 
 // Runs [block] for the first loading state that is not Unloaded.
 fun PlayerStore3.collectLoadingState(

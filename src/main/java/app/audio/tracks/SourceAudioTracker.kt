@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import app.playback5.TrackTypeChecks
+import app.playback5.matchesSelection
 
 internal class SourceAudioTracker(
     private val sourceId: String,
@@ -22,7 +22,7 @@ internal class SourceAudioTracker(
 
     init {
         scope.launch {
-            store.stateHolder.connectionState.updates.collect {
+            store.sessionState.remoteConnection.source.collect {
                 // Audio quality changes are followed only while disconnected.
                 when (it) {
                     ConnectionState.Connected -> connection?.cancel()
@@ -36,12 +36,12 @@ internal class SourceAudioTracker(
     }
 
     private suspend fun collectQualities() {
-        store.sourceState.audioQuality.updates.collect { quality ->
-            val periodUid = store.sourceState.trackSelections.value.keys.firstOrNull {
-                TrackTypeChecks.matchesSelection(it, store.sourceState.currentPeriodId.value)
+        store.stateHolder.preferredAudioQuality.source.collect { quality ->
+            val periodUid = store.stateHolder.selectedAudio.value.keys.firstOrNull {
+                it.matchesSelection(store.stateHolder.activePeriodId.value)
             } ?: return@collect
 
-            val trackSelection = store.sourceState.trackSelections.value[periodUid] ?: return@collect
+            val trackSelection = store.stateHolder.selectedAudio.value[periodUid] ?: return@collect
 
             val qualityChanged = quality == AudioQualityConstants.AUTO
             val autoSelectedQualityChanged = quality == trackSelection.quality && trackSelection.isQualityAutoSelected
