@@ -1,7 +1,7 @@
 package activeperiod
 
 import com.bitmovin.player.api.source.SourceType
-import g2.v_2
+import com.bitmovin.media3.common.Format as v_2
 
 class CaptionLabelProvider : SourceIdResolver {
 
@@ -18,18 +18,18 @@ class CaptionLabelProvider : SourceIdResolver {
 
     private fun resolveLabel(peekFormat: v_2, type: SourceType): String {
         // the format label is not used for HLS
-        val label = peekFormat.b.takeUnless { type == SourceType.Hls }
+        val label = peekFormat.label.takeUnless { type == SourceType.Hls }
 
         // Fallback order is the format label (skipped for HLS), then d, then a generated CC label.
         return label
-            ?: peekFormat.d
+            ?: peekFormat.language
             ?: nextCaptionLabel()
     }
 
     override fun resolveId(sourceType: SourceType, format: v_2): String {
         // Labels are cached by id, so a track keeps its label and its CC number on later calls;
         // formats with a null id all share one entry under the empty key.
-        return labelsByTrackId.getOrPut(format.a ?: "") {
+        return labelsByTrackId.getOrPut(format.id ?: "") {
             resolveLabel(format, sourceType)
         }
     }

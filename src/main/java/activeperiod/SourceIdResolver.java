@@ -2,11 +2,11 @@ package activeperiod;
 
 import com.bitmovin.player.api.source.SourceType;
 
-import g2.v_2;
+import com.bitmovin.media3.common.Format;
 
 /**
  * Maps a source type and track info to a string id.
  */
 public interface SourceIdResolver {
-    String resolveId(SourceType sourceType, v_2 trackInfo);
+    String resolveId(SourceType sourceType, Format trackInfo);
 }

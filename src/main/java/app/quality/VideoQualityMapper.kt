@@ -4,9 +4,9 @@ import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.media.video.quality.VideoQuality
 import com.bitmovin.player.api.source.SourceConfig
-import app.errors.DeficiencyService
-import app.labeling.LabelFormatter
-import media.TrackInfo
+import app.errors.SourceDeficiencyService as DeficiencyService
+import app.playerapi.LabelFormatter
+import com.bitmovin.media3.common.Format as TrackInfo
 import java.util.UUID
 
 /**
@@ -35,7 +35,7 @@ fun TrackInfo.toVideoQuality(
     )
 
     return videoQuality.copy(
-        label = LabelFormatter.createLabel(sourceConfig, videoQuality)
+        label = LabelFormatter.getLabel2(sourceConfig, videoQuality)
     )
 }
 
@@ -43,7 +43,7 @@ fun TrackInfo.toVideoQuality(
  * Reports a track removed from playback as a MediaFiltered warning carrying its id, codecs, size
  * and bitrate.
  */
-fun reportFilteredQuality(
+internal fun reportFilteredQuality(
     deficiencyService: DeficiencyService,
     trackInfo: TrackInfo
 ) {
@@ -61,5 +61,5 @@ private fun emitFilteredWarning(
         code = SourceWarningCode.MediaFiltered,
         message = "The video quality with ID ${trackInfo.id}, codecs ${trackInfo.codecs}, width ${trackInfo.width}, height ${trackInfo.height} and bitrate ${trackInfo.bitrate} was filtered out of the playback session"
     )
-    deficiencyService.emitWarning(warning)
+    deficiencyService.onWarning(warning)
 }

@@ -18,6 +18,7 @@ public final class Format {
     public final float frameRate;
     public final int channelCount;
     public final int sampleRate;
+    public final int averageBitrate;
 
     private Format(Builder b) {
         id = b.id;
@@ -36,6 +37,7 @@ public final class Format {
         frameRate = b.frameRate;
         channelCount = b.channelCount;
         sampleRate = b.sampleRate;
+        averageBitrate = b.bitrate;
     }
 
     public Builder buildUpon() {

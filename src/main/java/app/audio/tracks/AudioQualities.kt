@@ -4,9 +4,9 @@ import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.media.audio.quality.AudioQuality
 import com.bitmovin.player.api.source.SourceConfig
-import app.errors.DeficiencyService
+import app.errors.SourceDeficiencyService as DeficiencyService
 import app.playerapi.LabelFormatter
-import media.TrackInfo
+import com.bitmovin.media3.common.Format as TrackInfo
 import java.util.UUID
 
 internal fun createAudioQuality(trackInfo: TrackInfo, sourceConfig: SourceConfig): AudioQuality {
@@ -20,7 +20,7 @@ internal fun createAudioQuality(trackInfo: TrackInfo, sourceConfig: SourceConfig
         trackInfo.peakBitrate,
         trackInfo.codecs,
     ).let { quality ->
-        quality.copy(label = LabelFormatter.getLabel(sourceConfig, quality))
+        quality.copy(label = LabelFormatter.getLabel2(sourceConfig, quality))
     }
 }
 
@@ -29,7 +29,7 @@ internal fun reportFilteredQuality(deficiencyService: DeficiencyService, trackIn
 }
 
 private fun emitFilteredWarning(deficiencyService: DeficiencyService, trackInfo: TrackInfo) {
-    deficiencyService.report(
+    deficiencyService.onWarning(
         SourceEvent.Warning(
             SourceWarningCode.MediaFiltered,
             "The audio quality with ID ${trackInfo.id}, language ${trackInfo.language}, " +
