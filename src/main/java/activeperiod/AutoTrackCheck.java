@@ -1,12 +1,12 @@
 package activeperiod;
 
-import pm.StringsKt;
+import kotlin.text.StringsKt;
 
 public abstract class AutoTrackCheck {
     /**
      * Case-insensitive comparison, so "AUTO" and "Auto" also count.
      */
     public static final boolean isAuto(String str) {
-        return StringsKt.t(str, "auto", true);
+        return StringsKt.equals(str, "auto", true);
     }
 }

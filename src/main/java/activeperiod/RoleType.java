@@ -1,7 +1,7 @@
 package activeperiod;
 
-import am.EnumEntries;
-import am.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Role names as written in manifests; toString gives the manifest string, not the constant name.
@@ -24,7 +24,7 @@ public enum RoleType {
      */
     EnhancedAudioIntelligibility("enhanced-audio-intelligibility");
 
-    private static final EnumEntries lookup = EnumEntriesKt.a(values());
+    private static final EnumEntries lookup = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     private RoleType(String str) {

@@ -8,9 +8,9 @@ public abstract class TrackIndexes {
      * Returns null when the period uid is not in the timeline; otherwise the index is relative to
      * the first period of the window.
      */
-    public static final Integer indexOf(g2.l0_2 toInt, PeriodUid.PlaylistUid currentPeriod, String currentTime) {
-        int periodIndex = toInt.b(currentPeriod.getUid());
+    public static final Integer indexOf(com.bitmovin.media3.common.Timeline toInt, PeriodUid.PlaylistUid currentPeriod, String currentTime) {
+        int periodIndex = toInt.getIndexOfPeriod(currentPeriod.getUid());
         // Example: period index 7 in a window that starts at period 5 gives 2.
-        return periodIndex != -1 ? Integer.valueOf(periodIndex - TimelineExtensionsKt.getWindowForSource(toInt, currentTime).o) : null;
+        return periodIndex != -1 ? Integer.valueOf(periodIndex - TimelineExtensionsKt.getWindowForSource(toInt, currentTime).firstPeriodIndex) : null;
     }
 }

@@ -31,19 +31,19 @@ public abstract class HttpUtils {
     }
 
     /**
-     * Reads the whole stream and decodes it with the charset held in pm.d_2.b. The stream is
-     * always handed to em.b_2.a in the finally block, together with any throwable raised, so
+     * Reads the whole stream and decodes it with the charset UTF-8. The stream is
+     * always closed through closeFinally in the finally block, together with any throwable raised, so
      * callers must not reuse it afterwards.
      */
     private static final String readStream(InputStream inputStream) {
         Throwable throwable = null;
         try {
-            return new String(em.a_2.c(inputStream), pm.d_2.b);
+            return new String(kotlin.io.ByteStreamsKt.readBytes(inputStream), kotlin.text.Charsets.UTF_8);
         } catch (Throwable th) {
             throwable = th;
             throw th;
         } finally {
-            em.b_2.a(inputStream, throwable);
+            kotlin.io.CloseableKt.closeFinally(inputStream, throwable);
         }
     }
 
@@ -63,18 +63,18 @@ public abstract class HttpUtils {
                 // Flush before closing so that buffered characters reach the connection even if
                 // the close path fails.
                 writer.flush();
-                ul.g0_2 result = ul.g0_2.a;
+                kotlin.Unit result = kotlin.Unit.INSTANCE;
             } catch (Throwable th) {
                 writerThrowable = th;
                 throw th;
             } finally {
-                em.b_2.a(writer, writerThrowable);
+                kotlin.io.CloseableKt.closeFinally(writer, writerThrowable);
             }
         } catch (Throwable th2) {
             throwable = th2;
             throw th2;
         } finally {
-            em.b_2.a(outputStream, throwable);
+            kotlin.io.CloseableKt.closeFinally(outputStream, throwable);
         }
     }
 

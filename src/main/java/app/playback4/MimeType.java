@@ -6,7 +6,7 @@ public enum MimeType {
      */
     Json("application/json");
 
-    private static final am.a_2<MimeType> entries = am.b_2.a(values());
+    private static final kotlin.enums.EnumEntries<MimeType> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final String mimeType;
 
     MimeType(String mimeType) {

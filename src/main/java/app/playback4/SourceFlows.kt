@@ -5,6 +5,7 @@ import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import player.state.PlayerStore3
@@ -21,7 +22,7 @@ val ticks: Flow<Unit> = flow {
 
 // Passes each changed window information to the block, skipping the current value.
 suspend fun PlayerStore3.collectWith(block: (LiveWindowInformation) -> Unit) =
-            getWindowInformation().windowUpdates().distinctUntilChanged().drop(1).collect {
+            windowInformation.source.filterNotNull().distinctUntilChanged().drop(1).collect {
                 // distinctUntilChanged runs before drop(1), so the dropped value is the first
                 // distinct one and a later repeat of it is not forwarded.
                 block(it)

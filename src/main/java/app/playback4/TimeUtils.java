@@ -5,6 +5,6 @@ import app.hls.NumberParser;
 public abstract class TimeUtils {
     // Seconds left until the given time, never below zero.
     public static final double remainingTimeUntil(double time) {
-        return mm.l_2.f(time - NumberParser.toSeconds(System.currentTimeMillis()), 0.0d);
+        return kotlin.ranges.RangesKt.coerceAtLeast(time - NumberParser.toSeconds(System.currentTimeMillis()), 0.0d);
     }
 }
