@@ -6,6 +6,7 @@ import com.bitmovin.player.api.advertising.AdConfig;
 import com.bitmovin.player.api.advertising.AdItem;
 import com.bitmovin.player.api.event.EventListener;
 import com.bitmovin.player.api.event.PlayerEvent;
+import com.bitmovin.player.api.source.SourceConfig;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -37,6 +38,8 @@ public class ScheduledAdItem {
   private AdConfig adConfig;
 
   private EventListener<PlayerEvent.Error> errorListener;
+
+  private SourceConfig sourceConfig;
 
   public ScheduledAdItem(AdItem adItem, AdSystem2 adType) {
     this.adItem = adItem;
@@ -143,5 +146,33 @@ public class ScheduledAdItem {
 
   public void setErrorListener(EventListener<PlayerEvent.Error> errorListener) {
     this.errorListener = errorListener;
+  }
+
+  /** The item's time where its position needs no content duration; null for one that does. */
+  public Double getScheduleTime() {
+    return getTimeFor(null);
+  }
+
+  /** Its ad break's data arrived: the item is loaded. */
+  public void markReady(boolean ready) {
+    if (ready) {
+      setLoadState(AdLoadState.LOADED);
+    }
+  }
+
+  /** Its ad break couldn't be fetched: the item failed. */
+  public void markFailed(boolean failed) {
+    if (failed) {
+      setLoadState(AdLoadState.ERROR);
+    }
+  }
+
+  /** The source the ad player plays for this item. */
+  public SourceConfig getSourceConfig() {
+    return sourceConfig;
+  }
+
+  public void onSourceChanged(SourceConfig sourceConfig) {
+    this.sourceConfig = sourceConfig;
   }
 }

@@ -7,7 +7,7 @@ import java.util.Locale
 import java.util.UUID
 
 object AdBreakFactory {
-    val logger: ao.d_2 = ao.f_2.k(ScheduledAdItem::class.java)
+    val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(ScheduledAdItem::class.java)
 
     fun createAdBreak(
         adBreakEntry: Map<*, *>,
@@ -36,7 +36,7 @@ object AdBreakFactory {
                     // The caller is told through errorCallback and the same text is logged;
                     // parsing still goes on with 0.0.
                     errorCallback(warningMessage)
-                    logger.g(
+                    logger.warn(
                         warningMessage
                     )
                     0.0

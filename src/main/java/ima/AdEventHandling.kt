@@ -5,7 +5,7 @@ import com.bitmovin.player.api.advertising.AdBreak
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import ads2.ScheduledAdItem
 
-private val scopeLazy by lazy { ao.f_2.k(ImaAdPlayer::class.java) }
+private val scopeLazy by lazy { org.slf4j.LoggerFactory.getLogger("ima.ImaAdPlayer") }
 
 private fun addAdToBreak(
     adBreak: AdBreak,
@@ -28,7 +28,7 @@ internal fun ScheduledAdItem.handleAdEvent(
 ) {
     // Mapping warnings go to onWarning; the mapped ad is added to the break, if any, before being
     // set on the item.
-    val adResult = AdMapper.createAd(adEvent.ad, sourceConfig = sourceConfig, onWarning = onWarning)
+    val adResult = AdMapper.createAd(adEvent.ad, sourceConfig = sourceConfig, errorCallback = onWarning)
     adBreak?.let { vadBreak -> addAdToBreak(vadBreak, adResult) }
     setAd(adResult)
 }

@@ -2,6 +2,7 @@ package ima
 
 import ads.model.DefaultLinearAd
 import ads.model.DefaultOverlayAd
+import ads.tracking.PlaybackComponent
 import com.bitmovin.player.api.advertising.Ad
 import com.bitmovin.player.api.advertising.vast.AdSurvey
 import com.bitmovin.player.api.advertising.vast.AdSystem
@@ -16,7 +17,7 @@ import com.google.ads.interactivemedia.v3.api.Ad as ImaAd
 internal object AdMapper {
 
     private val logger by lazy {
-        ao.f_2.l("ImaAdBuilder")
+        org.slf4j.LoggerFactory.getLogger("ImaAdBuilder")
     }
 
     fun createAd(
@@ -44,22 +45,22 @@ internal object AdMapper {
         sourceConfig: SourceConfig?
     ): ImaAdDataImpl {
         return ImaAdDataImpl(
-            title = imaAd.title,
+            adTitle = imaAd.title,
             adSystem = AdSystem(imaAd.adSystem, null),
-            adIds = imaAd.adWrapperIds,
-            adSystems = imaAd.adWrapperSystems.map { AdSystem(it, null) },
-            creativeAdIds = imaAd.adWrapperCreativeIds.toList(),
-            description = imaAd.description,
+            wrapperAdIds = imaAd.adWrapperIds,
+            wrapperAdSystems = imaAd.adWrapperSystems.map { AdSystem(it, null) },
+            wrapperCreativeIds = imaAd.adWrapperCreativeIds.toList(),
+            adDescription = imaAd.description,
             advertiser = Advertiser(imaAd.advertiserName, null),
             creative = Creative(
                 imaAd.creativeId,
                 imaAd.creativeAdId,
                 UniversalAdId(imaAd.universalAdIdRegistry, imaAd.universalAdIdValue)
             ),
-            mediaFileDeliveryType = sourceConfig?.let { getMediaDeliveryType(it) },
-            adSurvey = AdSurvey(imaAd.surveyUrl, null),
-            contentType = imaAd.contentType,
-            vastMediaBitrate = imaAd.vastMediaBitrate,
+            delivery = sourceConfig?.let { getMediaDeliveryType(it) },
+            survey = AdSurvey(imaAd.surveyUrl, null),
+            mimeType = imaAd.contentType,
+            bitrate = imaAd.vastMediaBitrate,
             dealId = imaAd.dealId,
             traffickingParameters = imaAd.traffickingParameters
         )
@@ -77,7 +78,7 @@ internal object AdMapper {
         } catch (e: Exception) {
             val warningMessage = "Couldn't extract `clickThroughUrl` for IMA ad."
             errorCallback(warningMessage)
-            logger.g(
+            logger.warn(
                 warningMessage
             )
             null
@@ -116,9 +117,9 @@ internal object AdMapper {
         val adDetails = buildAdDetails(imaAd, sourceConfig)
         // Always an empty list; the universal ad id of the ad goes only into the Creative of the
         // details.
-        val universalAdId = emptyList<UniversalAdId>()
+        val universalAdId = emptyList<PlaybackComponent>()
         return DefaultLinearAd(
-            width, height, duration, false, id, skipTimeOffset, sourceUrl,
+            width, height, duration, true, id, skipTimeOffset, sourceUrl,
             clickThroughUrl, adDetails, null, universalAdId, null
         )
     }

@@ -1,12 +1,15 @@
 package ima;
 
-import um.z_2;
+import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
+import com.google.ads.interactivemedia.v3.api.AdEvent;
+
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 /**
  * Supplies the metadata recorded at the start and end of an ad.
  */
 public interface AdMetadataSource {
-  public z_2 getStartMetadata();
+  public MutableSharedFlow<AdErrorEvent> getStartMetadata();
 
-  public z_2 getEndMetadata();
+  public MutableSharedFlow<AdEvent> getEndMetadata();
 }

@@ -3,7 +3,7 @@ package ima;
 /**
  * Provider whose get always returns a fresh registry, not a shared one.
  */
-public final class AdPlaybackStateProvider implements sl.b_2 {
+public final class AdPlaybackStateProvider implements dagger.internal.Factory<AdsManagerRegistry> {
   public static AdPlaybackStateProvider getInstance() {
     return InstanceHolder.INSTANCE;
   }

@@ -5,10 +5,10 @@ import app.scope.ScopeFactory;
 /**
  * Provider that builds a new AdItemTrackers on each get.
  */
-public final class AdsControllerProvider implements sl.b_2 {
-  private final tl.a_2 scopeFactory;
+public final class AdsControllerProvider implements dagger.internal.Factory<AdItemTrackers> {
+  private final javax.inject.Provider scopeFactory;
   
-  public AdsControllerProvider(tl.a_2 scopeFactory) {
+  public AdsControllerProvider(javax.inject.Provider scopeFactory) {
     this.scopeFactory = scopeFactory;
   }
   
@@ -16,7 +16,7 @@ public final class AdsControllerProvider implements sl.b_2 {
     return new AdItemTrackers(scopeFactory);
   }
   
-  public static AdsControllerProvider of(tl.a_2 scopeFactory) {
+  public static AdsControllerProvider of(javax.inject.Provider scopeFactory) {
     return new AdsControllerProvider(scopeFactory);
   }
   

@@ -2,7 +2,8 @@ package ima;
 
 import com.google.ads.interactivemedia.v3.api.AdsLoader;
 
-import ul.s_2;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 /**
  * Determines if the optional IMA SDK is available or not.
@@ -16,11 +17,11 @@ public abstract class AdsLoaderAvailability {
     Object result;
     try {
       // Touching AdsLoader.class fails when the optional SDK is not on the classpath.
-      result = ul.r_2.b(AdsLoader.class);
+      result = AdsLoader.class;
     } catch (Throwable e) {
-      ul.r_2.a_2 companion = ul.r_2.b;
-      result = ul.r_2.b(s_2.a(e));
+      Result.Companion companion = Result.Companion;
+      result = ResultKt.createFailure(e);
     }
-    return ul.r_2.h(result);
+    return !(result instanceof Result.Failure);
   }
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * Watches the IMA events of each started ad break, marking the scheduled item ready once its break
  * data arrives or failed when the fetch fails.
  */
-class ImaAdBreakMonitor(
+internal class ImaAdBreakMonitor(
     scopeProvider: ScopeFactory,
     private val eventEmitter: EventEmitter3,
     private val imaAdEventRelayProvider: AdsManagerListener,
@@ -41,8 +41,7 @@ class ImaAdBreakMonitor(
                             monitor.warningHandler,
                         ),
                     )
-                    handleAdEvent(
-                        scheduledAdItem,
+                    scheduledAdItem.handleAdEvent(
                         value,
                         monitor.warningHandler,
                     )
@@ -51,7 +50,7 @@ class ImaAdBreakMonitor(
                 }
 
                 AdEvent.AdEventType.AD_BREAK_FETCH_ERROR -> {
-                    AdBreakFactory.logger.log(
+                    AdBreakFactory.logger.info(
                         "An ad break fetch error occurred. The ad break will not play back any ads.",
                     )
                     monitor.eventEmitter.emit(
@@ -95,7 +94,7 @@ class ImaAdBreakMonitor(
      */
     override fun onAdBreakStarted(scheduledAdItem: ScheduledAdItem) {
         scope.launch {
-            val sharedFlow = imaAdEventRelayProvider.getAdMetadata(scheduledAdItem.adItem).adEvents
+            val sharedFlow = imaAdEventRelayProvider.getAdMetadata(scheduledAdItem.adItem).endMetadata
             val monitorEvents: FlowCollector<AdEvent> =
                 AdEventCollector(scheduledAdItem, this@ImaAdBreakMonitor)
             sharedFlow.collect(monitorEvents)

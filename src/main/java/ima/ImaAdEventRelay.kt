@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * Turns IMA listener callbacks into shared flows, emitting on mainScope so collectors run there.
  */
-private class ImaAdEventRelay(mainScope: CoroutineScope) : AdMetadataSource {
+internal class ImaAdEventRelay(mainScope: CoroutineScope) : AdMetadataSource {
     private var adsManager: AdsManager? = null
 
     /**

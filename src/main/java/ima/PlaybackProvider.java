@@ -6,18 +6,18 @@ import app.scope.ScopeFactory;
 /**
  * Provider building a new ImaAdBreakMonitor from its resolved dependencies on each get.
  */
-public final class PlaybackProvider implements sl.b_2 {
-  private final tl.a_2 scopeFactory;
+public final class PlaybackProvider implements dagger.internal.Factory<ImaAdBreakMonitor> {
+  private final javax.inject.Provider scopeFactory;
   
-  private final tl.a_2 eventEmitter;
+  private final javax.inject.Provider eventEmitter;
   
-  private final tl.a_2 adsManagerListener;
+  private final javax.inject.Provider adsManagerListener;
   
   /**
    * Only stores the handles; resolution is deferred until get.
    */
-  public PlaybackProvider(tl.a_2 scopeFactory, tl.a_2 eventEmitter,
-      tl.a_2 adsManagerListener) {
+  public PlaybackProvider(javax.inject.Provider scopeFactory, javax.inject.Provider eventEmitter,
+      javax.inject.Provider adsManagerListener) {
     this.scopeFactory = scopeFactory;
     this.eventEmitter = eventEmitter;
     this.adsManagerListener = adsManagerListener;
@@ -28,8 +28,8 @@ public final class PlaybackProvider implements sl.b_2 {
     return new ImaAdBreakMonitor(scopeFactory, eventEmitter, adsManagerListener);
   }
   
-  public static PlaybackProvider of(tl.a_2 scopeFactory, tl.a_2 eventEmitter,
-      tl.a_2 adsManagerListener) {
+  public static PlaybackProvider of(javax.inject.Provider scopeFactory, javax.inject.Provider eventEmitter,
+      javax.inject.Provider adsManagerListener) {
     return new PlaybackProvider(scopeFactory, eventEmitter, adsManagerListener);
   }
   

@@ -1,6 +1,10 @@
 package com.bitmovin.player.api.advertising
 
+import android.view.ViewGroup
+import com.bitmovin.player.api.advertising.ima.ImaConfig
 import com.bitmovin.player.api.advertising.ima.ImaUiElement
+import com.google.ads.interactivemedia.v3.api.AdsManager
+import com.google.ads.interactivemedia.v3.api.ImaSdkSettings
 import kotlinx.serialization.Serializable
 
 /** Anything that can be scheduled as ad content. */
@@ -86,4 +90,17 @@ data class AdItem(
 data class AdvertisingConfig(
     val schedule: List<AdItem> = emptyList(),
     val imaUiElements: List<ImaUiElement>? = null,
+    val companionAdContainers: List<CompanionAdContainer>? = null,
+    val ima: ImaConfig = ImaConfig(),
+    val beforeInitialization: BeforeInitializationCallback? = null,
+    val adsManagerAvailableCallback: AdsManagerAvailableCallback? = null,
 )
+
+/** A view that shows companion ads of the given size. */
+data class CompanionAdContainer(val container: ViewGroup, val width: Int, val height: Int)
+
+/** Called with the IMA SDK's settings before the SDK is initialised. */
+fun interface BeforeInitializationCallback { fun beforeInitialization(settings: ImaSdkSettings) }
+
+/** Called with each IMA ads manager once it is loaded. */
+fun interface AdsManagerAvailableCallback { fun onAdsManagerAvailable(adsManager: AdsManager) }

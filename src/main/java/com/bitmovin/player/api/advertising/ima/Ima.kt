@@ -2,6 +2,8 @@ package com.bitmovin.player.api.advertising.ima
 
 import com.bitmovin.player.api.advertising.AdBreak
 import com.bitmovin.player.api.advertising.AdBreakConfig
+import com.bitmovin.player.api.advertising.AdsManagerAvailableCallback
+import com.bitmovin.player.api.advertising.BeforeInitializationCallback
 import com.bitmovin.player.api.advertising.AdTagConfig
 import com.bitmovin.player.api.advertising.vast.VastAdData
 import kotlinx.serialization.Serializable
@@ -14,3 +16,14 @@ interface ImaAdData : VastAdData { val traffickingParameters: String? }
 
 @Serializable
 enum class ImaUiElement { AdAttribution, Countdown }
+
+/** Whether IMA shows its own ad UI. */
+enum class ImaUiType { Enabled, Disabled }
+
+/** IMA settings; where they keep their defaults, the advertising config's values apply. */
+data class ImaConfig(
+    val beforeInitialization: BeforeInitializationCallback? = null,
+    val onAdsManagerAvailable: AdsManagerAvailableCallback? = null,
+    val preferredUiElements: List<ImaUiElement>? = null,
+    val preferredUiType: ImaUiType = ImaUiType.Enabled,
+)
