@@ -2,10 +2,11 @@ package ssai
 
 import analytics2.EventListener2
 import com.bitmovin.analytics.data.EventData
-import statemachine.StateMachine
-import listeners.AdSessionData
-import listeners.SsaiListener
-import adsource.AdSourceType
+import com.bitmovin.analytics.statemachine.StateMachine
+import com.bitmovin.analytics.listeners.AdSessionData
+import com.bitmovin.analytics.listeners.SsaiListener
+import com.bitmovin.analytics.adsource.AdSourceType
+import com.bitmovin.analytics.ssai.SsaiEngagementMetricsService
 
 /**
  * SsaiAdAnalytics
@@ -14,7 +15,7 @@ import adsource.AdSourceType
  */
 class SsaiAdAnalytics(
     private val stateMachine: StateMachine,
-    private val ssaiEngagementMetricsService: AdBuffetFallback,
+    private val ssaiEngagementMetricsService: SsaiEngagementMetricsService,
 ) : SsaiListener, EventListener2 {
 
     /**
@@ -55,6 +56,23 @@ class SsaiAdAnalytics(
     }
 
     fun getAdSessionData(): AdSessionData? = null
+
+    override fun onAdBreakStarted() {
+        this.state = AdState.AD_BREAK_STARTED
+    }
+
+    /**
+     * Each ad takes the next index, written once to the next sample as pending.
+     */
+    override fun onAdStarted() {
+        this.adIndex++
+        this.adIndexPending = true
+        this.state = AdState.AD_RUNNING
+    }
+
+    override fun onAdBreakFinished() {
+        resetState()
+    }
 
     /**
      * Adds ssai-related-sample = true, ad = SERVER_SIDE; the ad index is only added while it is pending.

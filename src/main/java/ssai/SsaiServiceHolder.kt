@@ -1,6 +1,6 @@
 package ssai
 
-import listeners.SsaiListener
+import com.bitmovin.analytics.listeners.SsaiListener
 
 /**
  * Holds the [SsaiAdAnalytics] instance for the [SsaiListener] implementation
@@ -15,4 +15,10 @@ class SsaiServiceHolder : SsaiListener {
 
         this.ssaiService = ssaiService
     }
+
+    override fun onAdBreakStarted() = ssaiService.onAdBreakStarted()
+
+    override fun onAdStarted() = ssaiService.onAdStarted()
+
+    override fun onAdBreakFinished() = ssaiService.onAdBreakFinished()
 }

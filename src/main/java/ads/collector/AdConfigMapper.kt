@@ -1,8 +1,8 @@
 package ads.collector
 
-import analytics.AdPosition
-import analytics.CollectorAd
-import analytics.CollectorAdBreak
+import com.bitmovin.analytics.AdPosition
+import com.bitmovin.analytics.CollectorAd
+import com.bitmovin.analytics.CollectorAdBreak
 import com.bitmovin.player.api.advertising.AdBreak
 import com.bitmovin.player.api.advertising.AdConfig
 import com.bitmovin.player.api.advertising.ima.ImaAdBreak

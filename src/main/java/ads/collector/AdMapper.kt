@@ -1,6 +1,6 @@
 package ads.collector
 
-import analytics.CollectorAd
+import com.bitmovin.analytics.CollectorAd
 import com.bitmovin.player.api.advertising.Ad
 import com.bitmovin.player.api.advertising.LinearAd
 import com.bitmovin.player.api.advertising.ima.ImaAdData

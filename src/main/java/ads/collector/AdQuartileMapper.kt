@@ -1,6 +1,6 @@
 package ads.collector
 
-import analytics.CollectorAdQuartile
+import com.bitmovin.analytics.CollectorAdQuartile
 import com.bitmovin.player.api.advertising.AdQuartile
 
 /**

@@ -1,6 +1,6 @@
 package ads.collector
 
-import analytics.CollectorAdTagType
+import com.bitmovin.analytics.CollectorAdTagType
 import com.bitmovin.player.api.advertising.AdTag
 import com.bitmovin.player.api.advertising.AdTagType
 

@@ -26,5 +26,5 @@ data class Advertiser(val name: String?, val id: String?)
 data class Creative(val id: String?, val adId: String?, val universalAdId: UniversalAdId?)
 data class UniversalAdId(val idRegistry: String?, val value: String?)
 data class AdSurvey(val uri: String?, val type: String?)
-class AdPricing
+class AdPricing(val value: Double? = null, val model: String? = null, val currency: String? = null)
 enum class MediaFileDeliveryType { Progressive, Streaming }
