@@ -1,21 +1,22 @@
 package offline
 
 import android.database.DatabaseUtils
-import com.bitmovin.media3.exoplayer.offline.a_2
+import com.bitmovin.media3.database.DatabaseProvider
+import com.bitmovin.media3.exoplayer.offline.DefaultDownloadIndex
 
 /**
  * DownloadIndex implementation that escapes the table name before it is used in SQL
  */
 class EscapedTableDownloadIndex(
-    databaseProvider: l2.a_2,
+    databaseProvider: DatabaseProvider,
     tableName: String
-) : a_2(databaseProvider, tableName) {
+) : DefaultDownloadIndex(databaseProvider, tableName) {
     /**
      * Runs after the superclass constructor, so any use of the table name inside that constructor
      * still sees the unquoted value.
      */
     init {
         // Quote the table name so it can be used safely in SQL statements.
-        this.b = DatabaseUtils.sqlEscapeString(tableName)
+        this.tableName = DatabaseUtils.sqlEscapeString(tableName)
     }
 }

@@ -7,17 +7,16 @@ import android.os.Message
 import app.errors.isLicenseError
 import app.offline.getDownloadPriority
 import app.source2.DownloadStateStore
+import app.storage.DownloadManagerState as DownloadManagerStatus
 import app.source2.ReadyCheck
 import app.source2.SourceFactory
-import app.status.DownloadManagerStatus
-import c3.b_2
-import c3.c0_2
-import c3.p_2
-import c3.r_2
-import c3.w_2
-import d3.d_2
-import d3.f_2
-import j2.n_2
+import android.util.Log as n_2
+import com.bitmovin.media3.exoplayer.offline.Download as b_2
+import com.bitmovin.media3.exoplayer.offline.DownloadManager as p_2
+import com.bitmovin.media3.exoplayer.offline.DownloaderFactory as w_2
+import com.bitmovin.media3.exoplayer.offline.WritableDownloadIndex as c0_2
+import com.bitmovin.media3.exoplayer.scheduler.Requirements as d_2
+import com.bitmovin.media3.exoplayer.scheduler.RequirementsWatcher as f_2
 import java.io.File
 import java.io.IOException
 
@@ -38,7 +37,7 @@ open class OfflineDownloadManager(
     downloadStateFile: File,
     completedTaskCountFile: File,
     completedTaskWeightFile: File
-) : p_2(context, downloadIndex, downloaderFactory), p_2.d_2 {
+) : p_2(context, downloadIndex, downloaderFactory), p_2.Listener {
 
     /**
      * Pending transition: Paused or Resumed means a call was made and its confirming event has not
@@ -51,22 +50,22 @@ open class OfflineDownloadManager(
      */
     private val listeners: MutableSet<OfflineStateListener> = HashSet()
     private val stateStore = DownloadStateStore(
-        downloadStateFile,
         completedTaskCountFile,
-        completedTaskWeightFile
+        completedTaskWeightFile,
+        downloadStateFile
     )
 
     init {
         // Restores the persisted status so a manager suspended before a restart comes back
         // suspended instead of downloading.
         if (stateStore.getState() == DownloadManagerStatus.Suspended) {
-            D()
+            pauseDownloads()
         } else {
-            H()
+            resumeDownloads()
         }
         // Registers this object for its own events, which is how a and g below observe completed
         // pause and resume transitions.
-        j(this)
+        addListener(this)
     }
 
     private fun notifyListenersPaused() {
@@ -84,7 +83,7 @@ open class OfflineDownloadManager(
     /**
      * Pauses the download manager
      */
-    override fun D() {
+    override fun pauseDownloads() {
         // Locks on the current enum constant, which changes as state is reassigned, so concurrent
         // calls may hold different monitors.
         synchronized(state) {
@@ -92,7 +91,7 @@ open class OfflineDownloadManager(
                 OfflineState.None -> {
                     // Already paused underneath, so no transition is recorded and no pause event
                     // is expected.
-                    if (j) {
+                    if (downloadsPaused) {
                         return
                     }
                     state = OfflineState.Paused
@@ -108,20 +107,20 @@ open class OfflineDownloadManager(
             }
             // Reached only when a transition was recorded or cancelled; repeated pauses return
             // early and never reach the superclass.
-            super.D()
+            super.pauseDownloads()
         }
     }
 
     /**
      * Resumes the download manager
      */
-    override fun H() {
+    override fun resumeDownloads() {
         synchronized(state) {
             when (state) {
                 OfflineState.None -> {
                     // Already running underneath, so there is nothing to resume and no event to
                     // wait for.
-                    if (!j) {
+                    if (!downloadsPaused) {
                         return
                     }
                     state = OfflineState.Resumed
@@ -134,7 +133,7 @@ open class OfflineDownloadManager(
                     state = OfflineState.None
                 }
             }
-            super.H()
+            super.resumeDownloads()
         }
     }
 
@@ -151,8 +150,8 @@ open class OfflineDownloadManager(
     fun postResume() {
         // Counts the pending operation before posting so the manager is seen as busy until the
         // internal thread handles message 1001.
-        g++
-        d.sendEmptyMessage(1001)
+        pendingMessages++
+        internalHandler.sendEmptyMessage(1001)
     }
 
     fun persistState() {
@@ -162,13 +161,13 @@ open class OfflineDownloadManager(
     fun reapplyRequirements() {
         // Rebuilds the requirements watcher from the current provider source and applies its
         // present network state at once.
-        p = l(a, e, s())
-        val networkType = p.i()
-        C(p, networkType)
+        requirementsWatcher = createRequirementsWatcher(context, requirementsListener, getRequirements())
+        val networkType = requirementsWatcher.start()
+        onRequirementsStateChanged(requirementsWatcher, networkType)
     }
 
     // Events
-    override fun a(downloadManager: p_2, download: b_2, exception: Exception?) {
+    override fun onDownloadChanged(downloadManager: p_2, download: b_2, exception: Exception?) {
         synchronized(state) {
             // A download event is the first sign a pending resume took effect, so the Resumable
             // status is persisted only then.
@@ -180,25 +179,25 @@ open class OfflineDownloadManager(
         }
 
         // State 3 marks a completed download
-        if (download.b == 3) {
+        if (download.state == 3) {
             // Weight adds the download's priority, so a completed task of priority 5 raises the
             // total by 5.
             stateStore.incrementCompletedTaskCount()
-            stateStore.addCompletedTaskWeight(getDownloadPriority(download))
+            stateStore.addCompletedTaskWeight(download.getDownloadPriority())
         }
     }
 
     // Default Events
 
-    override fun c(downloadManager: p_2, isStopped: Boolean) = r_2.c(this, downloadManager, isStopped)
+    override fun onDownloadsPausedChanged(downloadManager: p_2, isStopped: Boolean) = super<p_2.Listener>.onDownloadsPausedChanged(downloadManager, isStopped)
 
-    override fun e(downloadManager: p_2, requirements: d_2, reason: Int) =
-        r_2.f(this, downloadManager, requirements, reason)
+    override fun onRequirementsStateChanged(downloadManager: p_2, requirements: d_2, reason: Int) =
+        super<p_2.Listener>.onRequirementsStateChanged(downloadManager, requirements, reason)
 
-    override fun f(downloadManager: p_2, isRemoved: Boolean) =
-        r_2.g(this, downloadManager, isRemoved)
+    override fun onWaitingForRequirementsChanged(downloadManager: p_2, isRemoved: Boolean) =
+        super<p_2.Listener>.onWaitingForRequirementsChanged(downloadManager, isRemoved)
 
-    override fun g(downloadManager: p_2) {
+    override fun onIdle(downloadManager: p_2) {
         synchronized(state) {
             // Persists Suspended and notifies only when a pause was pending, not when the manager
             // idles for other reasons.
@@ -210,10 +209,10 @@ open class OfflineDownloadManager(
         }
     }
 
-    override fun h(downloadManager: p_2) = r_2.e(this, downloadManager)
+    override fun onInitialized(downloadManager: p_2) = super<p_2.Listener>.onInitialized(downloadManager)
 
-    override fun i(downloadManager: p_2, download: b_2) =
-        r_2.b(this, downloadManager, download)
+    override fun onDownloadRemoved(downloadManager: p_2, download: b_2) =
+        super<p_2.Listener>.onDownloadRemoved(downloadManager, download)
 
     /**
      * Internal download handler that checks the license provider before starting downloads
@@ -232,7 +231,7 @@ open class OfflineDownloadManager(
         minRetryCount: Int,
         startInDebugMode: Boolean,
         private val bitmovinLicenseProvider: ReadyCheck
-    ) : p_2.c_2(
+    ) : p_2.InternalHandler(
         thread,
         downloadIndex,
         downloaderFactory,
@@ -241,58 +240,58 @@ open class OfflineDownloadManager(
         minRetryCount,
         startInDebugMode
     ) {
-        override fun c(): Boolean {
+        override fun canStartDownloads(): Boolean {
             // Downloads never start until the license provider reports ready, whatever the base
             // checks allow.
-            return bitmovinLicenseProvider.isReady() && super.c()
+            return bitmovinLicenseProvider.isReady() && super.canStartDownloads()
         }
 
-        override fun h(message: Message) {
+        override fun processMessage(message: Message) {
             // Message 1001 is the one posted by postResume; every other message keeps the base
             // handling.
             if (message.what == 1001) {
-                C()
+                syncTasks()
             } else {
-                super.h(message)
+                super.processMessage(message)
             }
         }
 
-        override fun k(download: b_2, recentException: Exception?) {
+        override fun onDownloadTaskStopped(download: b_2, recentException: Exception?) {
             // State 3 is completed, 4 is failed; 1001 is a custom failure reason
             val updatedDownload = b_2(
-                download.a,
+                download.request,
                 if (recentException == null) 3 else 4,
-                download.c,
+                download.startTimeMs,
                 System.currentTimeMillis(),
-                download.e,
-                download.f,
+                download.contentLength,
+                download.stopReason,
                 if (recentException == null) 0
                 else if (isLicenseError(recentException)) 1001
                 else 1,
-                download.h
+                download.progress
             )
 
             // Removes the finished download from the active list before the snapshot below is
             // copied from it.
-            f.removeAt(g(updatedDownload.a.a))
+            downloads.removeAt(getDownloadIndex(updatedDownload.request.id))
 
             try {
                 // An index write failure is only logged; the finished-task message is still sent
                 // so listeners learn of the result.
-                c.a(updatedDownload)
+                downloadIndex.putDownload(updatedDownload)
             } catch (e: IOException) {
-                n_2.d("Bitmovin", "Failed to update index.", e)
+                n_2.e("Bitmovin", "Failed to update index.", e)
             }
 
-            val finishedDownloadTask = p_2.b_2(
+            val finishedDownloadTask = p_2.DownloadUpdate(
                 updatedDownload,
                 false,
-                ArrayList(f),
+                ArrayList(downloads),
                 recentException
             )
             // Message 2 hands the finished task to the main handler along with a copy of the
             // remaining active downloads.
-            e.obtainMessage(2, finishedDownloadTask).sendToTarget()
+            mainHandler.obtainMessage(2, finishedDownloadTask).sendToTarget()
         }
     }
 
@@ -305,33 +304,33 @@ open class OfflineDownloadManager(
         lateinit var bitmovinLicenseProvider: ReadyCheck
     }
 
-    override fun k(
+    override fun createInternalHandler(
         internalThread: HandlerThread,
         downloadIndex: c0_2,
         downloaderFactory: w_2,
         mainHandler: Handler
-    ): p_2.c_2 {
+    ): p_2.InternalHandler {
         return LicensedDownloadThread(
             internalThread,
             downloadIndex,
             downloaderFactory,
             mainHandler,
-            p(),
-            q(),
-            j,
+            getMaxParallelDownloads(),
+            getMinRetryCount(),
+            downloadsPaused,
             bitmovinLicenseProvider
         )
     }
 
-    override fun l(
+    override fun createRequirementsWatcher(
         context: Context,
-        requirementsListener: f_2.c_2,
+        requirementsListener: f_2.Listener,
         requirements: d_2
     ): f_2 {
         return bitmovinRequirementsProvider.createSource(context, requirementsListener)
     }
 
-    override fun s(): d_2 {
+    override fun getRequirements(): d_2 {
         return bitmovinRequirementsProvider.getSource()
     }
 }

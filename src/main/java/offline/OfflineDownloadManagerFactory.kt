@@ -1,8 +1,8 @@
 package offline
 
 import android.content.Context
-import c3.c0_2
-import c3.w_2
+import com.bitmovin.media3.exoplayer.offline.DownloaderFactory
+import com.bitmovin.media3.exoplayer.offline.WritableDownloadIndex
 import java.io.File
 
 /**
@@ -14,8 +14,8 @@ abstract class OfflineDownloadManagerFactory {
         @JvmStatic
         fun create(
             context: Context,
-            downloadIndex: c0_2,
-            downloaderFactory: w_2,
+            downloadIndex: WritableDownloadIndex,
+            downloaderFactory: DownloaderFactory,
             downloadStateFile: File,
             completedTaskCountFile: File,
             completedTaskWeightFile: File

@@ -1,7 +1,7 @@
 package offline;
 
-import enums.EnumEntryList;
-import enums.EnumEntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * STATE_LOOKUP is built from values(), so the declaration order here sets its order.
@@ -11,5 +11,5 @@ enum OfflineState {
     Paused,
     Resumed;
 
-    private static final EnumEntryList STATE_LOOKUP = EnumEntryLists.of(values());
+    private static final EnumEntries<OfflineState> STATE_LOOKUP = EnumEntriesKt.enumEntries(values());
 }

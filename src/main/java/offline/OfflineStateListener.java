@@ -4,7 +4,7 @@ package offline;
  * Receives pause and resume transitions; neither callback carries any state.
  */
 public interface OfflineStateListener {
-    void onPause();
+    void onPaused();
 
-    void onResume();
+    void onResumed();
 }

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
 import app.hls.TextTrack
-import c3.b_2
+import com.bitmovin.media3.exoplayer.offline.Download as b_2
 import offline.OfflineDownloadManager
 import downloads.DownloadRange
 
@@ -13,15 +13,15 @@ import downloads.DownloadRange
  */
 fun b_2.getDownloadPriority(): Int {
     // WebVTT subtitles get weight 1 whatever their stream keys are.
-    if (a.c == TextTrack.Format.WebVtt.mimeType) {
+    if (request.mimeType == TextTrack.Format.WebVtt.mimeType) {
         return 1
     }
 
-    val streamKeys = a.d
+    val streamKeys = request.streamKeys
     if (streamKeys.isNotEmpty()) {
         // Only the first stream key's track type is used. Keys that are not a DownloadRange, and
         // unknown types, fall through to the default weight of 5.
-        when ((streamKeys.first() as? DownloadRange)?.trackType) {
+        when ((streamKeys.first() as? DownloadRange)?.priority) {
             1 -> return 4
             2 -> return 10
             3 -> return 1

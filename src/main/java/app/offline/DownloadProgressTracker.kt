@@ -51,16 +51,16 @@ open class DownloadProgressTracker(
         var totalProgress = downloadManager.getCompletedTaskWeight()
         var progress = totalProgress * 100.0
 
-        val allDownloads = downloadManager.m()
+        val allDownloads = downloadManager.getCurrentDownloads()
         val mappedDownloads = allDownloads.filter {
-            taskIds.contains(it.a.a)
+            taskIds.contains(it.request.id)
         }
 
         for (downloadProgress in mappedDownloads) {
             val priority = downloadProgress.getDownloadPriority()
 
             totalProgress += priority
-            progress += downloadProgress.b().coerceAtLeast(0f) * priority
+            progress += downloadProgress.getPercentDownloaded().coerceAtLeast(0f) * priority
         }
 
         // With no weight at all the result is 0, not a division by zero.
@@ -97,15 +97,15 @@ open class DownloadProgressTracker(
 
     @Synchronized
     open fun hasActiveTasks(): Boolean {
-        val allDownloads = downloadManager.m()
+        val allDownloads = downloadManager.getCurrentDownloads()
         val mappedDownloads = allDownloads.filter {
-            taskIds.contains(it.a.a)
+            taskIds.contains(it.request.id)
         }
 
         if (mappedDownloads.isNotEmpty()) {
             for (download in mappedDownloads) {
                 // Only download states 2 and 5 count as active.
-                if (download.b == 2 || download.b == 5) {
+                if (download.state == 2 || download.state == 5) {
                     return true
                 }
             }

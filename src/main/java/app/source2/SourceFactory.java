@@ -2,14 +2,16 @@ package app.source2;
 
 import android.content.Context;
 
-import app.datasource.Source;
-import app.datasource.SourceSession;
+import com.bitmovin.media3.exoplayer.scheduler.Requirements;
+import com.bitmovin.media3.exoplayer.scheduler.RequirementsWatcher;
 
 /**
- * Supplies the current Source and opens a SourceSession for a context and config.
+ * Supplies the current download requirements and opens a requirements watcher for a context and listener.
  */
 public interface SourceFactory {
-    Source getSource();
+    Requirements getSource();
 
-    SourceSession createSource(Context context, SourceSession.Config config);
+    RequirementsWatcher createSource(Context context, RequirementsWatcher.Listener config);
+
+    void updateRequirements(Requirements requirements, Context context);
 }

@@ -3,10 +3,10 @@ package hls.download;
 import android.net.Uri;
 
 import com.bitmovin.media3.exoplayer.hls.playlist.HlsPlaylistParser;
-import com.bitmovin.media3.exoplayer.hls.playlist.b_2;
-import com.bitmovin.media3.exoplayer.hls.playlist.c_2;
+import com.bitmovin.media3.exoplayer.hls.playlist.HlsMediaPlaylist;
+import com.bitmovin.media3.exoplayer.hls.playlist.HlsMultivariantPlaylist;
 
-import data.DataRequest;
+import com.bitmovin.media3.datasource.DataSpec;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,17 +14,17 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import media.MediaConfig;
+import com.bitmovin.media3.common.MediaItem;
 
-import offline.ManifestDownloader;
+import com.bitmovin.media3.exoplayer.offline.SegmentDownloader;
 
-import playlist.Playlist;
+import com.bitmovin.media3.exoplayer.hls.playlist.HlsPlaylist;
 
-import util.UriResolver;
+import com.bitmovin.media3.common.util.UriUtil;
 
-/** A {@link ManifestDownloader} for HLS playlists. */
+/** A {@link SegmentDownloader} for HLS playlists. */
 public class HlsPlaylistDownloader
-    extends ManifestDownloader<Playlist> {
+    extends SegmentDownloader<HlsPlaylist> {
 
   /**
    * @param config Source configuration
@@ -32,8 +32,8 @@ public class HlsPlaylistDownloader
    * @param executor An {@link Executor} for the download tasks
    */
   public HlsPlaylistDownloader(
-      MediaConfig config,
-      com.bitmovin.media3.datasource.cache.a_2.c_2 cacheFactory,
+      MediaItem config,
+      com.bitmovin.media3.datasource.cache.CacheDataSource.Factory cacheFactory,
       Executor executor) {
     // Defaults to a new HlsPlaylistParser and a minRequiredProgress of 20000.
     this(config, new HlsPlaylistParser(), cacheFactory, executor, 20000L);
@@ -46,9 +46,9 @@ public class HlsPlaylistDownloader
    * @param executor An {@link Executor} for the download tasks
    */
   public HlsPlaylistDownloader(
-      MediaConfig config,
-      com.bitmovin.media3.exoplayer.upstream.c_2.a_2<Playlist> parser,
-      com.bitmovin.media3.datasource.cache.a_2.c_2 cacheFactory,
+      MediaItem config,
+      com.bitmovin.media3.exoplayer.upstream.ParsingLoadable.Parser<HlsPlaylist> parser,
+      com.bitmovin.media3.datasource.cache.CacheDataSource.Factory cacheFactory,
       Executor executor,
       long minRequiredProgress) {
     super(config, parser, cacheFactory, executor, minRequiredProgress);
@@ -57,9 +57,9 @@ public class HlsPlaylistDownloader
   /**
    * Appends one request per source, keeping the order of sources; sources itself is only read.
    */
-  private void addAllUris(List<Uri> sources, List<DataRequest> uris) {
+  private void addAllUris(List<Uri> sources, List<DataSpec> uris) {
     for (int i = 0; i < sources.size(); i++) {
-      uris.add(createDataSpec(sources.get(i)));
+      uris.add(getCompressibleDataSpec(sources.get(i)));
     }
   }
 
@@ -68,48 +68,48 @@ public class HlsPlaylistDownloader
    * segment itself is always queued, but a keyUri is queued only the first time it is seen.
    */
   private void addSegments(
-      b_2 mediaPlaylist,
-      b_2.d_2 segment,
+      HlsMediaPlaylist mediaPlaylist,
+      HlsMediaPlaylist.Segment segment,
       HashSet<Uri> addedUris,
       ArrayList<Segment> out) {
     String baseUri = mediaPlaylist.baseUri;
-    long startUs = mediaPlaylist.h + segment.e;
-    if (segment.g != null) {
-      Uri keyUri = UriResolver.resolve(baseUri, segment.g);
+    long startUs = mediaPlaylist.startTimeUs + segment.relativeStartTimeUs;
+    if (segment.fullSegmentEncryptionKeyUri != null) {
+      Uri keyUri = UriUtil.resolveToUri(baseUri, segment.fullSegmentEncryptionKeyUri);
       // HashSet.add returns false for a URI already queued, so a keyUri shared by many segments or
       // playlists is requested once.
       if (addedUris.add(keyUri)) {
-        out.add(new Segment(startUs, createDataSpec(keyUri)));
+        out.add(new Segment(startUs, getCompressibleDataSpec(keyUri)));
       }
     }
-    Uri segmentUri = UriResolver.resolve(baseUri, segment.a);
-    DataRequest dataSpec = new DataRequest(segmentUri, segment.i, segment.j);
+    Uri segmentUri = UriUtil.resolveToUri(baseUri, segment.url);
+    DataSpec dataSpec = new DataSpec(segmentUri, segment.byteRangeOffset, segment.byteRangeLength);
     out.add(new Segment(startUs, dataSpec));
   }
 
     @Override
-    public List<Segment> getSegments(com.bitmovin.media3.datasource.a_2 dataSource, Playlist manifest,
+    public List<Segment> getSegments(com.bitmovin.media3.datasource.DataSource dataSource, HlsPlaylist manifest,
             boolean allowIncompleteList)
             throws IOException, InterruptedException {
     // A multivariant playlist fans out to each media playlist it lists. Any other manifest is
     // fetched as a single media playlist at its baseUri.
-    ArrayList<DataRequest> mediaPlaylistDataSpecs = new ArrayList<>();
-    if (manifest instanceof c_2) {
-      c_2 multivariantPlaylist = (c_2) manifest;
-      addAllUris(multivariantPlaylist.d, mediaPlaylistDataSpecs);
+    ArrayList<DataSpec> mediaPlaylistDataSpecs = new ArrayList<>();
+    if (manifest instanceof HlsMultivariantPlaylist) {
+      HlsMultivariantPlaylist multivariantPlaylist = (HlsMultivariantPlaylist) manifest;
+      addAllUris(multivariantPlaylist.mediaPlaylistUrls, mediaPlaylistDataSpecs);
     } else {
-      mediaPlaylistDataSpecs.add(createDataSpec(Uri.parse(manifest.baseUri)));
+      mediaPlaylistDataSpecs.add(getCompressibleDataSpec(Uri.parse(manifest.baseUri)));
     }
 
     ArrayList<Segment> segments = new ArrayList<>();
     HashSet<Uri> addedUris = new HashSet<>();
-    for (DataRequest dataSpec : mediaPlaylistDataSpecs) {
+    for (DataSpec dataSpec : mediaPlaylistDataSpecs) {
       // The media playlist request is queued at time 0 before it is fetched, so it stays in the
       // list even if the fetch below fails.
       segments.add(new Segment(0, dataSpec));
-      b_2 mediaPlaylist;
+      HlsMediaPlaylist mediaPlaylist;
       try {
-        mediaPlaylist = (b_2) getManifest(dataSource, dataSpec, allowIncompleteList);
+        mediaPlaylist = (HlsMediaPlaylist) getManifest(dataSource, dataSpec, allowIncompleteList);
       } catch (IOException e) {
         // Without allowIncompleteList, the first failed playlist aborts the whole listing.
         if (allowIncompleteList) {
@@ -119,11 +119,11 @@ public class HlsPlaylistDownloader
           throw e;
         }
       }
-      List<b_2.d_2> hlsSegments = mediaPlaylist.r;
-      b_2.d_2 lastInitSegment = null;
+      List<HlsMediaPlaylist.Segment> hlsSegments = mediaPlaylist.segments;
+      HlsMediaPlaylist.Segment lastInitSegment = null;
       for (int i = 0; i < hlsSegments.size(); i++) {
-        b_2.d_2 segment = hlsSegments.get(i);
-        b_2.d_2 initSegment = segment.b;
+        HlsMediaPlaylist.Segment segment = hlsSegments.get(i);
+        HlsMediaPlaylist.Segment initSegment = segment.initializationSegment;
         // The check is by reference, so a run of segments sharing one init segment object queues
         // it once. It is queued again whenever a different object appears.
         if (initSegment != null && initSegment != lastInitSegment) {

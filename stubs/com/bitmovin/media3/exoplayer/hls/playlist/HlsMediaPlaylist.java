@@ -1,6 +1,7 @@
 // Stands in for media3's HlsMediaPlaylist.
 package com.bitmovin.media3.exoplayer.hls.playlist;
 
+import java.util.Collections;
 import java.util.List;
 
 public final class HlsMediaPlaylist extends HlsPlaylist {
@@ -9,5 +10,33 @@ public final class HlsMediaPlaylist extends HlsPlaylist {
     public HlsMediaPlaylist(String baseUri, List<String> tags, boolean hasProgramDateTime) {
         super(baseUri, tags);
         this.hasProgramDateTime = hasProgramDateTime;
+    }
+
+    public long startTimeUs;
+    public List<Segment> segments = Collections.emptyList();
+
+    public HlsMediaPlaylist(String baseUri, List<String> tags, boolean hasProgramDateTime, List<Segment> segments) {
+        this(baseUri, tags, hasProgramDateTime);
+        this.segments = segments;
+    }
+
+    /** A media segment (or an initialization segment) of the playlist. */
+    public static final class Segment {
+        public final String url;
+        public final Segment initializationSegment;
+        public final long relativeStartTimeUs;
+        public final long durationUs;
+        public final String fullSegmentEncryptionKeyUri;
+        public final long byteRangeOffset = 0;
+        public final long byteRangeLength = -1;
+
+        public Segment(String url, Segment initializationSegment, long relativeStartTimeUs, long durationUs,
+                String fullSegmentEncryptionKeyUri) {
+            this.url = url;
+            this.initializationSegment = initializationSegment;
+            this.relativeStartTimeUs = relativeStartTimeUs;
+            this.durationUs = durationUs;
+            this.fullSegmentEncryptionKeyUri = fullSegmentEncryptionKeyUri;
+        }
     }
 }

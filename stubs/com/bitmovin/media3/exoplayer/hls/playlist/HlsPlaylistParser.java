@@ -28,6 +28,11 @@ public final class HlsPlaylistParser implements ParsingLoadable.Parser<HlsPlayli
         List<Uri> variantUrls = new ArrayList<>();
         List<Format> variantFormats = new ArrayList<>();
         Format.Builder variant = null;
+        List<HlsMediaPlaylist.Segment> segments = new ArrayList<>();
+        long segmentStartUs = 0;
+        long segmentDurationUs = 0;
+        HlsMediaPlaylist.Segment initSegment = null;
+        String keyUri = null;
         while ((line = reader.readLine()) != null) {
             line = line.trim();
             if (line.startsWith("#EXT-X-STREAM-INF")) {
@@ -37,6 +42,15 @@ public final class HlsPlaylistParser implements ParsingLoadable.Parser<HlsPlayli
                 variantUrls.add(Uri.parse(java.net.URI.create(uri.toString()).resolve(line).toString()));
                 variantFormats.add(variant.setId(Integer.toString(variantFormats.size())).build());
                 variant = null;
+            } else if (line.startsWith("#EXTINF:")) {
+                segmentDurationUs = (long) (Double.parseDouble(line.substring(8).split(",")[0]) * 1_000_000);
+            } else if (line.startsWith("#EXT-X-MAP")) {
+                initSegment = new HlsMediaPlaylist.Segment(attribute(line, "URI", null), null, 0, 0, null);
+            } else if (line.startsWith("#EXT-X-KEY")) {
+                keyUri = attribute(line, "URI", null);
+            } else if (!line.isEmpty() && !line.startsWith("#")) {
+                segments.add(new HlsMediaPlaylist.Segment(line, initSegment, segmentStartUs, segmentDurationUs, keyUri));
+                segmentStartUs += segmentDurationUs;
             }
             if (line.startsWith("#EXT")) {
                 tags.add(line);
@@ -46,7 +60,7 @@ public final class HlsPlaylistParser implements ParsingLoadable.Parser<HlsPlayli
         if (!variantUrls.isEmpty()) {
             return new HlsMultivariantPlaylist(uri.toString(), tags, variantUrls, variantFormats);
         }
-        return new HlsMediaPlaylist(uri.toString(), tags, hasProgramDateTime);
+        return new HlsMediaPlaylist(uri.toString(), tags, hasProgramDateTime, segments);
     }
 
     private static String attribute(String line, String name, String defaultValue) {
