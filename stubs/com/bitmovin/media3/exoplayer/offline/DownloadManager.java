@@ -305,14 +305,13 @@ public class DownloadManager {
         }
 
         private void addDownload(DownloadRequest request) {
-            int index = getDownloadIndex(request.id);
+            Download old = getDownload(request.id);
             long now = System.currentTimeMillis();
             Download download;
-            if (index == -1) {
+            if (old == null) {
                 download = new Download(request, Download.STATE_QUEUED, now, now, -1, Download.STOP_REASON_NONE,
                         Download.FAILURE_REASON_NONE, new DownloadProgress());
             } else {
-                Download old = downloads.get(index);
                 int state = old.state == Download.STATE_REMOVING || old.state == Download.STATE_RESTARTING
                         ? Download.STATE_RESTARTING
                         : old.state == Download.STATE_DOWNLOADING ? Download.STATE_DOWNLOADING : Download.STATE_QUEUED;
@@ -323,10 +322,21 @@ public class DownloadManager {
             syncTasks();
         }
 
-        private void removeDownload(String id) {
+        /** The download from the list, or (finished ones leave the list) from the index. */
+        private Download getDownload(String id) {
             int index = getDownloadIndex(id);
-            if (index == -1) return;
-            Download download = downloads.get(index);
+            if (index != -1) return downloads.get(index);
+            try {
+                return downloadIndex.getDownload(id);
+            } catch (IOException e) {
+                Log.e("DownloadManager", "Failed to load download: " + id, e);
+                return null;
+            }
+        }
+
+        private void removeDownload(String id) {
+            Download download = getDownload(id);
+            if (download == null) return;
             if (download.state != Download.STATE_REMOVING) putDownload(copyWithState(download, Download.STATE_REMOVING));
             syncTasks();
         }
