@@ -1,8 +1,8 @@
 package app.dash;
 
-import di.Factory;
-import inject.Provider;
-import sync.ClockSyncService;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import clock.ClockSyncService;
 
 /**
  * Each get() pulls the service from the provider again and builds a new ClockSyncTimeSource;

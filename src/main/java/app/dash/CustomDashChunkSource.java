@@ -1,69 +1,66 @@
 package app.dash;
 
-import analytics.PlayerId;
-
-import baseurl.BaseUrlExclusionList;
-
 import chunk.NoRetryChunkStream;
 
-import com.bitmovin.media3.exoplayer.source.s_2;
-
-import composite.CompositeLoaderFactory;
+import com.bitmovin.media3.common.Format;
+import com.bitmovin.media3.common.TrackGroup;
+import com.bitmovin.media3.datasource.TransferListener;
+import com.bitmovin.media3.exoplayer.analytics.PlayerId;
+import com.bitmovin.media3.exoplayer.dash.BaseUrlExclusionList;
+import com.bitmovin.media3.exoplayer.dash.DashChunkSource;
+import com.bitmovin.media3.exoplayer.dash.DashMediaPeriod;
+import com.bitmovin.media3.exoplayer.dash.PlayerEmsgHandler;
+import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest;
+import com.bitmovin.media3.exoplayer.drm.DrmSessionEventListener;
+import com.bitmovin.media3.exoplayer.drm.DrmSessionManager;
+import com.bitmovin.media3.exoplayer.source.CompositeSequenceableLoaderFactory;
+import com.bitmovin.media3.exoplayer.source.MediaSourceEventListener;
+import com.bitmovin.media3.exoplayer.source.chunk.ChunkSampleStream;
+import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection;
+import com.bitmovin.media3.exoplayer.upstream.Allocator;
+import com.bitmovin.media3.exoplayer.upstream.CmcdConfiguration;
+import com.bitmovin.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
+import com.bitmovin.media3.exoplayer.upstream.LoaderErrorThrower;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import loading.Allocator;
-import loading.ManifestLoaderErrorThrower;
-import loading.MediaDataConfig;
-
-import manifest.DashManifest;
-
-import mediacommon.TrackGroupInfo;
-import mediacommon.TrackInfo;
-
-import samplestream.ChunkSampleStream;
-
-import trackselection.TrackSelection;
-
-import transfer.TransferListener;
 
 /**
  * Overrides stream creation to return NoRetryChunkStream instances. The constructor hands every
  * argument straight to the base class.
  */
-public class CustomDashChunkSource extends com.bitmovin.media3.exoplayer.dash.b_2 {
+public class CustomDashChunkSource extends DashMediaPeriod {
 
-    public CustomDashChunkSource(int manifestPeriodIndex, DashManifest manifest, BaseUrlExclusionList baseUrlExclusionList, int streamElementIndex, com.bitmovin.media3.exoplayer.dash.a_2.a_3 chunkSourceFactory, TransferListener transferListener, MediaDataConfig dataConfig, com.bitmovin.media3.exoplayer.drm.i_2 drmSessionManager, com.bitmovin.media3.exoplayer.drm.h_2.a_2 drmEventDispatcher, com.bitmovin.media3.exoplayer.upstream.b_2 loadErrorHandlingPolicy, s_2.a_2 mediaSourceEventDispatcher, long elapsedRealtimeOffsetMs, ManifestLoaderErrorThrower manifestLoaderErrorThrower, Allocator allocator, CompositeLoaderFactory eventLogger, com.bitmovin.media3.exoplayer.dash.f_2.b_2 playerEmsgCallback, PlayerId playerId) {
+    public CustomDashChunkSource(int manifestPeriodIndex, DashManifest manifest, BaseUrlExclusionList baseUrlExclusionList, int streamElementIndex, DashChunkSource.Factory chunkSourceFactory, TransferListener transferListener, CmcdConfiguration dataConfig, DrmSessionManager drmSessionManager, DrmSessionEventListener.EventDispatcher drmEventDispatcher, LoadErrorHandlingPolicy loadErrorHandlingPolicy, MediaSourceEventListener.EventDispatcher mediaSourceEventDispatcher, long elapsedRealtimeOffsetMs, LoaderErrorThrower manifestLoaderErrorThrower, Allocator allocator, CompositeSequenceableLoaderFactory eventLogger, PlayerEmsgHandler.PlayerEmsgCallback playerEmsgCallback, PlayerId playerId) {
         super(manifestPeriodIndex, manifest, baseUrlExclusionList, streamElementIndex, chunkSourceFactory, transferListener, dataConfig, drmSessionManager, drmEventDispatcher, loadErrorHandlingPolicy, mediaSourceEventDispatcher, elapsedRealtimeOffsetMs, manifestLoaderErrorThrower, allocator, eventLogger, playerEmsgCallback, playerId);
     }
 
     @Override
-    protected ChunkSampleStream x(com.bitmovin.media3.exoplayer.dash.b_2.a_2 representationHolder, TrackSelection trackSelection, long positionUs) {
-        TrackGroupInfo eventTrackGroup;
-        TrackGroupInfo embeddedTrackGroup;
-        com.bitmovin.media3.exoplayer.dash.f_2.c_2 activeBreak;
+    protected ChunkSampleStream buildSampleStream(DashMediaPeriod.TrackGroupInfo representationHolder, ExoTrackSelection trackSelection, long positionUs) {
+        TrackGroup eventTrackGroup;
+        TrackGroup embeddedTrackGroup;
+        PlayerEmsgHandler.PlayerTrackEmsgHandler activeBreak;
 
         // For both the primary and the embedded index, -1 means that group is absent.
-        int primaryTrackGroupIndex = representationHolder.f;
+        int primaryTrackGroupIndex = representationHolder.embeddedEventMessageTrackGroupIndex;
         boolean enablePrimaryGroup = primaryTrackGroupIndex != -1;
         if (enablePrimaryGroup) {
-            eventTrackGroup = j.b(primaryTrackGroupIndex);
+            eventTrackGroup = trackGroups.get(primaryTrackGroupIndex);
         } else {
             eventTrackGroup = null;
         }
         // Array sizing example: a primary group plus an embedded group of 2 tracks gives 3 slots.
         // Slot 0 holds the primary format and slots 1 and 2 hold the embedded ones.
         int eventGroupCount = enablePrimaryGroup ? 1 : 0;
-        int embeddedTrackGroupIndex = representationHolder.g;
+        int embeddedTrackGroupIndex = representationHolder.embeddedClosedCaptionTrackGroupIndex;
         boolean enableEmbeddedGroup = embeddedTrackGroupIndex != -1;
         if (enableEmbeddedGroup) {
-            embeddedTrackGroup = j.b(embeddedTrackGroupIndex);
+            embeddedTrackGroup = trackGroups.get(embeddedTrackGroupIndex);
             eventGroupCount += embeddedTrackGroup.length;
         } else {
             embeddedTrackGroup = null;
         }
-        TrackInfo[] embeddedTrackGroupFormats = new TrackInfo[eventGroupCount];
+        Format[] embeddedTrackGroupFormats = new Format[eventGroupCount];
         int[] embeddedTrackTypes = new int[eventGroupCount];
 
         int formatIndex = 0;
@@ -75,10 +72,10 @@ public class CustomDashChunkSource extends com.bitmovin.media3.exoplayer.dash.b_
             formatIndex = 0 + 1;
         }
 
-        List<TrackInfo> embeddedFormats = new ArrayList<>();
+        List<Format> embeddedFormats = new ArrayList<>();
         if (enableEmbeddedGroup) {
             for (int index = 0; index < embeddedTrackGroup.length; ++index) {
-                TrackInfo format = embeddedTrackGroup.getFormat(index);
+                Format format = embeddedTrackGroup.getFormat(index);
                 embeddedTrackGroupFormats[formatIndex] = format;
                 embeddedTrackTypes[formatIndex] = 3;
                 // embeddedFormats collects only the embedded formats, without the primary entry,
@@ -88,35 +85,36 @@ public class CustomDashChunkSource extends com.bitmovin.media3.exoplayer.dash.b_
             }
         }
 
-        // activeBreak is non-null only when T.dynamic holds and the primary group exists.
-        if (T.dynamic && enablePrimaryGroup) {
-            activeBreak = m.k();
+        // activeBreak is non-null only when manifest.dynamic holds and the primary group exists.
+        if (manifest.dynamic && enablePrimaryGroup) {
+            activeBreak = playerEmsgHandler.newPlayerTrackEmsgHandler();
         } else {
             activeBreak = null;
         }
 
-        com.bitmovin.media3.exoplayer.dash.a_2 chunkSource;
-        chunkSource = b.d(h, T, f, U, representationHolder.a, trackSelection, representationHolder.b, g, enablePrimaryGroup,
-                embeddedFormats, activeBreak, c, q, null);
+        DashChunkSource chunkSource;
+        chunkSource = chunkSourceFactory.createDashChunkSource(manifestLoaderErrorThrower, manifest, baseUrlExclusionList, periodIndex,
+                representationHolder.adaptationSetIndices, trackSelection, representationHolder.trackType, elapsedRealtimeOffsetMs,
+                enablePrimaryGroup, embeddedFormats, activeBreak, transferListener, playerId, null);
 
         ChunkSampleStream stream =
                 new NoRetryChunkStream(
-                        representationHolder.b,
+                        representationHolder.trackType,
                         embeddedTrackTypes,
                         embeddedTrackGroupFormats,
                         chunkSource,
                         this,
-                        i,
+                        allocator,
                         positionUs,
-                        d,
-                        p,
-                        e,
-                        o);
+                        drmSessionManager,
+                        drmEventDispatcher,
+                        loadErrorHandlingPolicy,
+                        mediaSourceEventDispatcher);
 
         // Guarded by this instance's lock. Each stream is recorded with its activeBreak, which may
         // be null.
         synchronized (this) {
-            n.put(stream, activeBreak);
+            trackEmsgHandlerBySampleStream.put(stream, activeBreak);
         }
 
         return stream;

@@ -1,21 +1,21 @@
 package app.dash
 
-import analytics.PlayerId
 import app.network.RequestDataSourceFactory
 import app.request.RequestTypeMapper
-import baseurl.BaseUrlExclusionList
-import chunk.ChunkExtractor
-import chunk.ChunkExtractorFactories
+import com.bitmovin.media3.common.Format as TrackInfo
 import com.bitmovin.media3.datasource.DataSource
+import com.bitmovin.media3.datasource.TransferListener
+import com.bitmovin.media3.exoplayer.analytics.PlayerId
+import com.bitmovin.media3.exoplayer.dash.BaseUrlExclusionList
 import com.bitmovin.media3.exoplayer.dash.DashChunkSource
 import com.bitmovin.media3.exoplayer.dash.DefaultDashChunkSource
 import com.bitmovin.media3.exoplayer.dash.PlayerEmsgHandler
-import datasource.TransferListener
-import manifest.DashManifest
-import trackselection.TrackSelection
-import tracks.TrackInfo
-import upstream.CmcdConfiguration
-import upstream.ManifestLoaderErrorThrower
+import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest
+import com.bitmovin.media3.exoplayer.source.chunk.BundledChunkExtractor
+import com.bitmovin.media3.exoplayer.source.chunk.ChunkExtractor
+import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection as TrackSelection
+import com.bitmovin.media3.exoplayer.upstream.CmcdConfiguration
+import com.bitmovin.media3.exoplayer.upstream.LoaderErrorThrower as ManifestLoaderErrorThrower
 
 /**
  * [DefaultDashChunkSource] that is created by [DashMediaSourceFactory].
@@ -62,7 +62,7 @@ class CustomDashMediaSource(
      */
     class DashMediaSourceFactory(
         private val dataSourceFactory: DataSource.Factory,
-        private val chunkExtractorFactory: ChunkExtractor.Factory = ChunkExtractorFactories.FACTORY,
+        private val chunkExtractorFactory: ChunkExtractor.Factory = BundledChunkExtractor.FACTORY,
         private val retryCount: Int = 1,
     ): DashChunkSource.Factory {
 

@@ -3,32 +3,32 @@ package app.dash;
 import app.errors.LoadErrors;
 import app.network.TaggedLoadable;
 
-import baseurl.BaseUrlExclusionList;
-
+import com.bitmovin.media3.common.MediaItem;
+import com.bitmovin.media3.common.Timeline;
+import com.bitmovin.media3.common.util.Assertions;
+import com.bitmovin.media3.common.util.Util;
+import com.bitmovin.media3.datasource.DataSource;
+import com.bitmovin.media3.exoplayer.dash.BaseUrlExclusionList;
+import com.bitmovin.media3.exoplayer.dash.DashChunkSource;
+import com.bitmovin.media3.exoplayer.dash.DashMediaPeriod;
 import com.bitmovin.media3.exoplayer.dash.DashMediaSource;
-import com.bitmovin.media3.exoplayer.source.r_2;
-import com.bitmovin.media3.exoplayer.source.s_2;
+import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest;
+import com.bitmovin.media3.exoplayer.dash.manifest.DashManifestParser;
+import com.bitmovin.media3.exoplayer.dash.manifest.UtcTimingElement;
+import com.bitmovin.media3.exoplayer.drm.DrmSessionEventListener;
+import com.bitmovin.media3.exoplayer.drm.DrmSessionManager;
+import com.bitmovin.media3.exoplayer.offline.FilteringManifestParser;
+import com.bitmovin.media3.exoplayer.source.CompositeSequenceableLoaderFactory;
+import com.bitmovin.media3.exoplayer.source.MediaPeriod;
+import com.bitmovin.media3.exoplayer.source.MediaSourceEventListener;
+import com.bitmovin.media3.exoplayer.upstream.Allocator;
+import com.bitmovin.media3.exoplayer.upstream.CmcdConfiguration;
+import com.bitmovin.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
 import com.bitmovin.media3.exoplayer.upstream.Loader;
-
-import composite.CompositeLoaderFactory;
+import com.bitmovin.media3.exoplayer.upstream.ParsingLoadable;
 
 import java.io.IOException;
 import java.util.List;
-
-import loading.Allocator;
-import loading.MediaDataConfig;
-
-import manifest.DashManifest;
-import manifest.ManifestParser;
-import manifest.MutableStateValue;
-
-import mediacommon.MediaItem;
-import mediacommon.Timeline;
-
-import parsing.FilteringManifestParser;
-
-import util.Checks;
-import util.CommonUtil;
 
 /**
  * DASH source that can swap in an injected UTC timing element for non-live content, sync live
@@ -48,18 +48,18 @@ public class CustomDashMediaSource2 extends DashMediaSource {
     private boolean injectUtcTiming;
 
     /**
-     * The manifest is rewritten only when a provider is set and reports not live. If e() returns
+     * The manifest is rewritten only when a provider is set and reports not live. If getResult() returns
      * null, the loadable passes through unchanged.
      */
-    private com.bitmovin.media3.exoplayer.upstream.c_2 withUtcTiming(com.bitmovin.media3.exoplayer.upstream.c_2 manifestLoadable) {
+    private ParsingLoadable withUtcTiming(ParsingLoadable manifestLoadable) {
         if (liveEdgeProvider != null && !liveEdgeProvider.isLive()) {
-            if (manifestLoadable.e() == null) {
+            if (manifestLoadable.getResult() == null) {
                 return manifestLoadable;
             } else {
                 // Wrap the loadable and replace its manifest with one carrying the injected UTC timing element.
                 TaggedLoadable taggedManifestLoadable = new TaggedLoadable(manifestLoadable);
-                // b0 tests for this scheme id, so both strings must stay identical.
-                taggedManifestLoadable.setPayload(ManifestInjector.injectUtcTiming((DashManifest) taggedManifestLoadable.e(), new MutableStateValue("bitmovin:utc:injection", "")));
+                // resolveUtcTimingElement tests for this scheme id, so both strings must stay identical.
+                taggedManifestLoadable.setPayload(ManifestInjector.injectUtcTiming((DashManifest) taggedManifestLoadable.getResult(), new UtcTimingElement("bitmovin:utc:injection", "")));
                 return taggedManifestLoadable;
             }
         }
@@ -67,82 +67,84 @@ public class CustomDashMediaSource2 extends DashMediaSource {
     }
 
     @Override
-    protected void D(Timeline newManifest) {
+    protected void refreshSourceInfo(Timeline newManifest) {
         // Timelines of any other type reach the base class untouched.
-        if (!(newManifest instanceof DashMediaSource.b_2)) {
-            super.D(newManifest);
+        if (!(newManifest instanceof DashMediaSource.DashTimeline)) {
+            super.refreshSourceInfo(newManifest);
             return;
         }
 
         // Wrapping copies the fields into a CustomManifest, so the injection flag can be applied
         // to every timeline of this type.
         if (!(newManifest instanceof CustomManifest)) {
-            newManifest = new CustomManifest((DashMediaSource.b_2)newManifest);
+            newManifest = new CustomManifest((DashMediaSource.DashTimeline)newManifest);
         }
         ((CustomManifest)newManifest).setUtcInjectionEnabled(injectUtcTiming);
-        super.D(newManifest);
+        super.refreshSourceInfo(newManifest);
     }
 
     @Override
-    protected void U(
-            com.bitmovin.media3.exoplayer.upstream.c_2 manifestLoadable, long elapsedRealtimeMs, long loadDurationMs) {
+    protected void onManifestLoadCompleted(
+            ParsingLoadable<DashManifest> manifestLoadable, long elapsedRealtimeMs, long loadDurationMs) {
         // The base class sees the possibly rewritten loadable in place of the original.
-        super.U(withUtcTiming(manifestLoadable), elapsedRealtimeMs, loadDurationMs);
+        super.onManifestLoadCompleted(withUtcTiming(manifestLoadable), elapsedRealtimeMs, loadDurationMs);
     }
 
     @Override
-    protected void b0(MutableStateValue utcTiming) {
+    protected void resolveUtcTimingElement(UtcTimingElement utcTiming) {
         // With no provider, every timing element goes to the base. With a provider, a live stream
         // or the injected scheme bypasses base resolution.
         if (liveEdgeProvider != null &&
-                (liveEdgeProvider.isLive() || CommonUtil.areEqual("bitmovin:utc:injection", utcTiming.schemeIdUri))) {
+                (liveEdgeProvider.isLive() || Util.areEqual("bitmovin:utc:injection", utcTiming.schemeIdUri))) {
             // sync directly to the provider's target offset
-            Z(liveEdgeProvider.getTargetOffset());
+            onUtcTimestampResolved(liveEdgeProvider.getTargetOffset());
         } else {
-            super.b0(utcTiming);
+            super.resolveUtcTimingElement(utcTiming);
         }
     }
 
     @Override
-    protected void g0() {
-        // Installs the custom policy in t before the base runs. An existing
+    protected void startLoadingManifest() {
+        // Installs the custom policy in manifestCallback before the base runs. An existing
         // CustomLoaderErrorPolicy is kept as is.
-        if (!(t instanceof CustomLoaderErrorPolicy)) {
-            t = new CustomLoaderErrorPolicy();
+        if (!(manifestCallback instanceof CustomLoaderErrorPolicy)) {
+            manifestCallback = new CustomLoaderErrorPolicy();
         }
-        super.g0();
+        super.startLoadingManifest();
     }
 
     /**
-     * Timeline whose s() skips the base calculation while UTC injection is disabled.
+     * Timeline whose getAdjustedWindowDefaultStartPositionUs() skips the base calculation while UTC injection is disabled.
      */
-    protected class CustomManifest extends DashMediaSource.b_2 {
+    protected class CustomManifest extends DashMediaSource.DashTimeline {
         private boolean utcInjectionEnabled = true;
 
         /**
-         * Passes fields f through n positionally, so their order must match the long constructor
+         * Passes the timeline's fields positionally, so their order must match the long constructor
          * below.
          */
-        public CustomManifest(DashMediaSource.b_2 manifest) {
-            this(manifest.f, manifest.g, manifest.h, manifest.i, manifest.j, manifest.k, manifest.l, manifest.m, manifest.n);
+        public CustomManifest(DashMediaSource.DashTimeline manifest) {
+            this(manifest.presentationStartTimeMs, manifest.windowStartTimeMs, manifest.elapsedRealtimeEpochOffsetMs, manifest.firstPeriodId,
+                    manifest.offsetInFirstPeriodUs, manifest.windowDurationUs, manifest.windowDefaultStartPositionUs, manifest.manifest,
+                    manifest.mediaItem);
         }
 
         @Override
-        protected long s(long periodIndex) {
-            // With injection off: a static manifest returns l as is. A dynamic one adds
-            // periodIndex, e.g. l 1000 and index 5 give 1005, but if k were 1002 the unset value
-            // is returned. An index of 0 or less leaves l unchanged.
+        protected long getAdjustedWindowDefaultStartPositionUs(long periodIndex) {
+            // With injection off: a static manifest returns windowDefaultStartPositionUs as is. A dynamic one adds
+            // periodIndex, e.g. 1000 and index 5 give 1005, but if windowDurationUs were 1002 the unset value
+            // is returned. An index of 0 or less leaves it unchanged.
             if (utcInjectionEnabled) {
-                return super.s(periodIndex);
+                return super.getAdjustedWindowDefaultStartPositionUs(periodIndex);
             } else {
-                long startTimeUs = l;
-                if (!m.dynamic) {
+                long startTimeUs = windowDefaultStartPositionUs;
+                if (!manifest.dynamic) {
                     return startTimeUs;
                 }
 
                 if (periodIndex > 0) {
                     startTimeUs += periodIndex;
-                    if (startTimeUs > k) {
+                    if (startTimeUs > windowDurationUs) {
                         // time unset
                         return -9223372036854775807L;
                     }
@@ -171,16 +173,16 @@ public class CustomDashMediaSource2 extends DashMediaSource {
         }
     }
 
-    public class CustomLoaderErrorPolicy extends DashMediaSource.e_2 {
+    public class CustomLoaderErrorPolicy extends DashMediaSource.ManifestCallback {
         @Override
-        public Loader.c_2 v(com.bitmovin.media3.exoplayer.upstream.c_2 loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error,
+        public Loader.LoadErrorAction onLoadError(ParsingLoadable<DashManifest> loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error,
                                       int errorCount) {
-            // A non-retryable error returns Loader.e at once, whatever errorCount is. All other
+            // A non-retryable error returns DONT_RETRY_FATAL at once, whatever errorCount is. All other
             // errors keep the base decision.
             if (LoadErrors.isNonRetryable(error)) {
-                return Loader.e;
+                return Loader.DONT_RETRY_FATAL;
             } else {
-                return super.v(loadable, elapsedRealtimeMs, loadDurationMs, error, errorCount);
+                return super.onLoadError(loadable, elapsedRealtimeMs, loadDurationMs, error, errorCount);
             }
         }
     }
@@ -194,18 +196,18 @@ public class CustomDashMediaSource2 extends DashMediaSource {
         private int startupDelayMs = 5000;
         private BaseUrlExclusionList trackSelector = null;
 
-        public CustomDashFactory(com.bitmovin.media3.exoplayer.dash.a_2.a_3 chunkSourceFactory, com.bitmovin.media3.datasource.a_2.a_3 manifestDataSourceFactory) {
+        public CustomDashFactory(DashChunkSource.Factory chunkSourceFactory, DataSource.Factory manifestDataSourceFactory) {
             super(chunkSourceFactory, manifestDataSourceFactory);
         }
 
         @Override
-        public DashMediaSource d(MediaItem mediaItem) {
+        public DashMediaSource createMediaSource(MediaItem mediaItem) {
 
             // A media item without a localConfiguration fails here, before any source is built.
-            Checks.checkNotNull(mediaItem.localConfiguration);
-            com.bitmovin.media3.exoplayer.upstream.c_2.a_2 manifestParser = i;
+            Assertions.checkNotNull(mediaItem.localConfiguration);
+            ParsingLoadable.Parser<? extends DashManifest> manifestParser = this.manifestParser;
             if (manifestParser == null) {
-                manifestParser = new ManifestParser();
+                manifestParser = new DashManifestParser();
             }
 
             // A non-empty key list wraps the parser in a FilteringManifestParser. An empty list
@@ -215,9 +217,9 @@ public class CustomDashMediaSource2 extends DashMediaSource {
                 manifestParser = new FilteringManifestParser<>(manifestParser, streamKeys);
             }
 
-            MediaDataConfig.Factory listener = c;
+            CmcdConfiguration.Factory listener = cmcdConfigurationFactory;
             if (listener != null) {
-                listener.create(mediaItem);
+                listener.createCmcdConfiguration(mediaItem);
             }
 
             // startupDelayMs is passed in the startIndex position, so the constructor stores it
@@ -225,24 +227,24 @@ public class CustomDashMediaSource2 extends DashMediaSource {
             CustomDashMediaSource2 result = new CustomDashMediaSource2(
                     mediaItem,
                     null,
-                    b,
+                    manifestDataSourceFactory,
                     manifestParser,
-                    a,
-                    e,
+                    chunkSourceFactory,
+                    compositeSequenceableLoaderFactory,
                     null,
-                    d.a(mediaItem),
-                    f,
-                    g,
+                    drmSessionManagerProvider.get(mediaItem),
+                    loadErrorHandlingPolicy,
+                    fallbackTargetLiveOffsetMs,
                     startupDelayMs,
                             utcInjectionEnabled,
-                            h
+                            minLiveStartPositionUs
             );
-            // Applied after construction. A null track selector leaves the source's o as the base
+            // Applied after construction. A null track selector leaves the source's baseUrlExclusionList as the base
             // set it.
             result.setLiveEdgeProvider(liveEdgeProvider);
 
             if (trackSelector != null) {
-                result.o = trackSelector;
+                result.baseUrlExclusionList = trackSelector;
             }
 
             return result;
@@ -268,13 +270,13 @@ public class CustomDashMediaSource2 extends DashMediaSource {
     public CustomDashMediaSource2(
             MediaItem mediaItem,
             DashManifest manifest,
-            com.bitmovin.media3.datasource.a_2.a_3 manifestDataSourceFactory,
-            com.bitmovin.media3.exoplayer.upstream.c_2.a_2 manifestParser,
-            com.bitmovin.media3.exoplayer.dash.a_2.a_3 chunkSourceFactory,
-            CompositeLoaderFactory staleManifestReloadAttempt,
-            MediaDataConfig eventListener,
-            com.bitmovin.media3.exoplayer.drm.i_2 drmSessionManager,
-            com.bitmovin.media3.exoplayer.upstream.b_2 loadErrorHandlingPolicy,
+            DataSource.Factory manifestDataSourceFactory,
+            ParsingLoadable.Parser<? extends DashManifest> manifestParser,
+            DashChunkSource.Factory chunkSourceFactory,
+            CompositeSequenceableLoaderFactory staleManifestReloadAttempt,
+            CmcdConfiguration eventListener,
+            DrmSessionManager drmSessionManager,
+            LoadErrorHandlingPolicy loadErrorHandlingPolicy,
             long fallbackTargetLiveOffsetMs,
             int startIndex,
             boolean injectUtcTiming,
@@ -293,11 +295,11 @@ public class CustomDashMediaSource2 extends DashMediaSource {
                 fallbackTargetLiveOffsetMs,
                 sequenceNumber);
         this.injectUtcTiming = injectUtcTiming;
-        // Stored in h only after the base constructor has finished.
+        // Stored in notifyManifestIntervalMs only after the base constructor has finished.
         setManifestIndex(startIndex);
     }
     public void setManifestIndex(int manifestIndex) {
-        h = manifestIndex;
+        notifyManifestIntervalMs = manifestIndex;
     }
 
     public void setLiveEdgeProvider(LiveConfiguration liveEdgeProvider) {
@@ -305,34 +307,34 @@ public class CustomDashMediaSource2 extends DashMediaSource {
     }
 
     @Override
-    public com.bitmovin.media3.exoplayer.source.q_2 i(
-            r_2.b_2 id, Allocator allocator, long startPositionUs) {
-        // id.a must be an Integer. Example: id.a 7 with n0 5 gives periodIndex 2, and 7 is passed
+    public MediaPeriod createPeriod(
+            MediaPeriodId id, Allocator allocator, long startPositionUs) {
+        // id.periodUid must be an Integer. Example: periodUid 7 with firstPeriodId 5 gives periodIndex 2, and 7 is passed
         // again as the first constructor argument.
-        int periodIndex = ((Integer) id.a).intValue() - n0;
-        s_2.a_2 eventDispatcher = x(id);
-        com.bitmovin.media3.exoplayer.drm.h_2.a_2 drmEventDispatcher = t(id);
-        com.bitmovin.media3.exoplayer.dash.b_2 mediaPeriod =
+        int periodIndex = ((Integer) id.periodUid).intValue() - firstPeriodId;
+        MediaSourceEventListener.EventDispatcher eventDispatcher = createEventDispatcher(id);
+        DrmSessionEventListener.EventDispatcher drmEventDispatcher = createDrmEventDispatcher(id);
+        DashMediaPeriod mediaPeriod =
                 new CustomDashChunkSource(
-                        periodIndex + n0,
-                        g0,
-                        o,
+                        periodIndex + firstPeriodId,
+                        manifest,
+                        baseUrlExclusionList,
                         periodIndex,
-                        k,
-                        a0,
+                        chunkSourceFactory,
+                        mediaTransferListener,
                         null,
-                        m,
+                        drmSessionManager,
                         drmEventDispatcher,
-                        n,
+                        loadErrorHandlingPolicy,
                         eventDispatcher,
-                        k0,
-                        X,
+                        elapsedRealtimeOffsetMs,
+                        manifestLoadErrorThrower,
                         allocator,
-                        l,
-                        W,
-                        A());
-        // The period is registered in T under its a before it is returned.
-        T.put(mediaPeriod.a, mediaPeriod);
+                        compositeSequenceableLoaderFactory,
+                        playerEmsgCallback,
+                        getPlayerId());
+        // The period is registered in periodsById under its id before it is returned.
+        periodsById.put(mediaPeriod.id, mediaPeriod);
         return mediaPeriod;
     }
 }

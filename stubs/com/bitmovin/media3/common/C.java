@@ -22,4 +22,8 @@ public final class C {
     public static final int TRACK_TYPE_AUDIO = 1;
     public static final int TRACK_TYPE_VIDEO = 2;
     public static final int TRACK_TYPE_TEXT = 3;
+    public static final int DATA_TYPE_MEDIA_INITIALIZATION = 2;
+    public static final int DATA_TYPE_TIME_SYNCHRONIZATION = 5;
+    public static final int TRACK_TYPE_METADATA = 5;
+    public static final long MICROS_PER_SECOND = 1_000_000L;
 }

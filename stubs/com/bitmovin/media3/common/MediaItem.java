@@ -32,4 +32,17 @@ public final class MediaItem {
             this.tag = tag;
         }
     }
+
+    public LiveConfiguration liveConfiguration = LiveConfiguration.UNSET;
+
+    /** The live playback settings of the item. */
+    public static final class LiveConfiguration {
+        public static final LiveConfiguration UNSET = new LiveConfiguration(C.TIME_UNSET);
+
+        public final long targetOffsetMs;
+
+        public LiveConfiguration(long targetOffsetMs) {
+            this.targetOffsetMs = targetOffsetMs;
+        }
+    }
 }

@@ -7,4 +7,6 @@ public final class MimeTypes {
     public static boolean isVideo(String mimeType) {
         return mimeType != null && mimeType.startsWith("video/");
     }
+
+    public static final String APPLICATION_EMSG = "application/x-emsg";
 }

@@ -86,4 +86,8 @@ public final class DataSpec {
             return new DataSpec(uri, httpMethod, httpBody, httpRequestHeaders, position, length, flags);
         }
     }
+
+    public DataSpec(Uri uri, long position, long length) {
+        this(uri, HTTP_METHOD_GET, null, Collections.emptyMap(), position, length, 0);
+    }
 }

@@ -29,7 +29,7 @@ public abstract class BaseMediaSource implements MediaSource {
         }
     }
 
-    protected final void refreshSourceInfo(Timeline timeline) {
+    protected void refreshSourceInfo(Timeline timeline) {
         this.timeline = timeline;
         for (MediaSourceCaller caller : new ArrayList<>(callers)) {
             caller.onSourceInfoRefreshed(this, timeline);

@@ -15,9 +15,22 @@ public class DashManifest {
     public final long publishTimeMs;
     public final Uri location;
     private final List<Period> periods;
+    public final ProgramInformation programInformation;
+    public final UtcTimingElement utcTiming;
+    public final ServiceDescriptionElement serviceDescription;
 
     public DashManifest(long availabilityStartTimeMs, long durationMs, long minBufferTimeMs, boolean dynamic, long minUpdatePeriodMs,
             long timeShiftBufferDepthMs, long suggestedPresentationDelayMs, long publishTimeMs, Uri location, List<Period> periods) {
+        this(availabilityStartTimeMs, durationMs, minBufferTimeMs, dynamic, minUpdatePeriodMs, timeShiftBufferDepthMs,
+                suggestedPresentationDelayMs, publishTimeMs, null, null, null, location, periods);
+    }
+
+    public DashManifest(long availabilityStartTimeMs, long durationMs, long minBufferTimeMs, boolean dynamic, long minUpdatePeriodMs,
+            long timeShiftBufferDepthMs, long suggestedPresentationDelayMs, long publishTimeMs, ProgramInformation programInformation,
+            UtcTimingElement utcTiming, ServiceDescriptionElement serviceDescription, Uri location, List<Period> periods) {
+        this.programInformation = programInformation;
+        this.utcTiming = utcTiming;
+        this.serviceDescription = serviceDescription;
         this.availabilityStartTimeMs = availabilityStartTimeMs;
         this.durationMs = durationMs;
         this.minBufferTimeMs = minBufferTimeMs;

@@ -49,6 +49,7 @@ public class DashManifestParser implements ParsingLoadable.Parser<DashManifest> 
         long suggestedPresentationDelayMs = dynamic ? parseDuration(xpp, "suggestedPresentationDelay", C.TIME_UNSET) : C.TIME_UNSET;
         long publishTimeMs = parseDateTime(xpp, "publishTime", C.TIME_UNSET);
         Uri location = null;
+        UtcTimingElement utcTiming = null;
         List<BaseUrl> parentBaseUrls = Collections.singletonList(new BaseUrl(documentBaseUri.toString(), null));
         List<BaseUrl> baseUrls = new ArrayList<>();
         List<Period> periods = new ArrayList<>();
@@ -59,6 +60,8 @@ public class DashManifestParser implements ParsingLoadable.Parser<DashManifest> 
                 baseUrls.addAll(parseBaseUrl(xpp, parentBaseUrls, false));
             } else if (XmlPullParserUtil.isStartTag(xpp, "Location")) {
                 location = Uri.parse(xpp.nextText());
+            } else if (XmlPullParserUtil.isStartTag(xpp, "UTCTiming")) {
+                utcTiming = new UtcTimingElement(xpp.getAttributeValue(null, "schemeIdUri"), xpp.getAttributeValue(null, "value"));
             } else if (XmlPullParserUtil.isStartTag(xpp, "Period")) {
                 Pair<Period, Long> periodWithDurationMs = parsePeriod(xpp, !baseUrls.isEmpty() ? baseUrls : parentBaseUrls,
                         nextPeriodStartMs, C.TIME_UNSET, availabilityStartTime, timeShiftBufferDepthMs, false);
@@ -71,7 +74,7 @@ public class DashManifestParser implements ParsingLoadable.Parser<DashManifest> 
             }
         } while (!XmlPullParserUtil.isEndTag(xpp, "MPD"));
         return new DashManifest(availabilityStartTime, durationMs, minBufferTimeMs, dynamic, minUpdateTimeMs, timeShiftBufferDepthMs,
-                suggestedPresentationDelayMs, publishTimeMs, location, periods);
+                suggestedPresentationDelayMs, publishTimeMs, null, utcTiming, null, location, periods);
     }
 
     protected Pair<Period, Long> parsePeriod(XmlPullParser xpp, List<BaseUrl> parentBaseUrls, long defaultStartMs,
@@ -110,6 +113,7 @@ public class DashManifestParser implements ParsingLoadable.Parser<DashManifest> 
             long baseUrlAvailabilityTimeOffsetUs, long segmentBaseAvailabilityTimeOffsetUs, long periodStartUnixTimeMs,
             long timeShiftBufferDepthMs, boolean dvbProfileDeclared) throws XmlPullParserException, IOException {
         long id = parseLong(xpp, "id", -1);
+        String contentType = xpp.getAttributeValue(null, "contentType");
         String mimeType = xpp.getAttributeValue(null, "mimeType");
         String codecs = xpp.getAttributeValue(null, "codecs");
         int width = parseInt(xpp, "width", -1);
@@ -170,7 +174,24 @@ public class DashManifestParser implements ParsingLoadable.Parser<DashManifest> 
         for (RepresentationInfo info : representationInfos) {
             representations.add(buildRepresentation(info, label, new ArrayList<>(), drmSchemeType, drmSchemeDatas, inbandEventStreams));
         }
-        return new AdaptationSet(id, C.INDEX_UNSET, representations, accessibilityDescriptors, essentialProperties, supplementalProperties);
+        String typeName = contentType != null ? contentType : representations.isEmpty() ? mimeType
+                : representations.get(0).format.containerMimeType;
+        return new AdaptationSet(id, getTrackType(typeName), representations, accessibilityDescriptors, essentialProperties, supplementalProperties);
+    }
+
+    /** The track type of a content type ("video") or of a MIME type ("video/mp4"). */
+    private static int getTrackType(String typeName) {
+        String topLevelType = typeName == null ? "" : typeName.split("/")[0];
+        switch (topLevelType) {
+            case "video":
+                return C.TRACK_TYPE_VIDEO;
+            case "audio":
+                return C.TRACK_TYPE_AUDIO;
+            case "text":
+                return C.TRACK_TYPE_TEXT;
+            default:
+                return "application/ttml+xml".equals(typeName) || "application/mp4".equals(typeName) ? C.TRACK_TYPE_TEXT : C.TRACK_TYPE_UNKNOWN;
+        }
     }
 
     protected Pair<String, SchemeData> parseContentProtection(XmlPullParser xpp) throws XmlPullParserException, IOException {

@@ -11,4 +11,9 @@ public final class UrlTemplate {
     public static UrlTemplate compile(String template) {
         return new UrlTemplate(template);
     }
+
+    public String buildUri(String representationId, long segmentNumber, int bandwidth, long time) {
+        return template.replace("$RepresentationID$", String.valueOf(representationId)).replace("$Number$", Long.toString(segmentNumber))
+                .replace("$Bandwidth$", Integer.toString(bandwidth)).replace("$Time$", Long.toString(time)).replace("$$", "$");
+    }
 }
