@@ -1,13 +1,11 @@
 package webp;
 
-import j2.ParsableBytes;
-
-import o3.Extractor;
-import o3.ExtractorDefaults;
-import o3.ExtractorInput;
-import o3.ExtractorOutput;
-import o3.PositionHolder;
-import o3.SingleSampleExtractor;
+import com.bitmovin.media3.common.util.ParsableByteArray;
+import com.bitmovin.media3.extractor.Extractor;
+import com.bitmovin.media3.extractor.ExtractorInput;
+import com.bitmovin.media3.extractor.ExtractorOutput;
+import com.bitmovin.media3.extractor.PositionHolder;
+import com.bitmovin.media3.extractor.SingleSampleExtractor;
 
 /**
  * Recognises a WebP file by its header and hands the whole stream to a single-sample reader as one
@@ -15,7 +13,7 @@ import o3.SingleSampleExtractor;
  */
 public final class WebpExtractor implements Extractor {
 
-  private final ParsableBytes buffer = new ParsableBytes(4);
+  private final ParsableByteArray buffer = new ParsableByteArray(4);
   private final SingleSampleExtractor webpReader = new SingleSampleExtractor(-1, -1, "image/webp");
 
   @Override
@@ -54,6 +52,6 @@ public final class WebpExtractor implements Extractor {
 
   @Override
   public Extractor getUnderlyingImplementation() {
-    return ExtractorDefaults.getUnderlyingImplementation(this);
+    return Extractor.super.getUnderlyingImplementation();
   }
 }

@@ -26,4 +26,7 @@ public final class C {
     public static final int DATA_TYPE_TIME_SYNCHRONIZATION = 5;
     public static final int TRACK_TYPE_METADATA = 5;
     public static final long MICROS_PER_SECOND = 1_000_000L;
+    public static final int TRACK_TYPE_IMAGE = 4;
+    public static final int RESULT_END_OF_INPUT = -1;
+    public static final int BUFFER_FLAG_KEY_FRAME = 1;
 }

@@ -50,4 +50,8 @@ public final class ParsableByteArray {
         if (position < limit && data[position] == '\n') position++;
         return line;
     }
+
+    public ParsableByteArray(int limit) { this(new byte[limit]); }
+    public void reset(int limit) { reset(data != null && data.length >= limit ? data : new byte[limit], limit); }
+    public long readUnsignedInt() { return ((long) readUnsignedShort() << 16) | readUnsignedShort(); }
 }
