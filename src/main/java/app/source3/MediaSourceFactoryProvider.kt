@@ -1,7 +1,7 @@
 package app.source3
 
 import app.dash.CustomDashMediaSource
-import app.dash.DashMediaSourceBuilder
+import app.dash.CustomDashMediaSource2
 import app.events.EventEmitter4
 import app.hls.NumberParser
 import app.hls.SubtitleUtils
@@ -28,7 +28,7 @@ import dash.manifest.DashManifestParser
 internal class MediaSourceFactoryProvider(
     private val configService: PlayerSettings,
     private val liveConfig: SourceLiveConfig,
-    private val bitmovinDashMediaSourceTimeDelegate: DashMediaSourceBuilder.TimeDelegate,
+    private val bitmovinDashMediaSourceTimeDelegate: CustomDashMediaSource2.LiveConfiguration,
     private val loaderFactory: ConfiguredLoaderTrackerFactory,
     private val baseUrlExclusionList: BaseUrlExclusionList,
     private val eventEmitter: EventEmitter4,
@@ -125,12 +125,12 @@ internal class MediaSourceFactoryProvider(
                     // fallback offset defaults to 100 ms, and the custom time delegate is used.
                     // Without one the fallback offset defaults to 5000 ms.
                     liveConfig.targetLatency?.let {
-                        setUseLiveFormatDefaults(false)
-                        setFallbackTargetLiveOffsetDurationMs(
+                        setUtcInjectionEnabled(false)
+                        setStartupDelayMs(
                             localDynamicDashWindowUpdateInterval ?: 100,
                         )
-                        setTimeDelegate(bitmovinDashMediaSourceTimeDelegate)
-                    } ?: setFallbackTargetLiveOffsetDurationMs(localDynamicDashWindowUpdateInterval ?: 5000)
+                        setLiveEdgeProvider(bitmovinDashMediaSourceTimeDelegate)
+                    } ?: setStartupDelayMs(localDynamicDashWindowUpdateInterval ?: 5000)
 
                     // Manifest parse warnings go to the player-level event emitter, not to the
                     // source's.
@@ -140,7 +140,7 @@ internal class MediaSourceFactoryProvider(
                         ),
                     )
                     setCompositeSequenceableLoaderFactory(loaderFactory)
-                    setServiceDescriptionElementHandler(baseUrlExclusionList)
+                    setTrackSelector(baseUrlExclusionList)
                 }
         return builder
     }
