@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 
-import options.ResourceOptions;
-import resource.DataFetcher;
-import bytes.ByteArrayDataFetcher;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 public class BitmapToBytesTranscoder implements Transcoder<Bitmap, byte[]> {
     private final Bitmap.CompressFormat compressFormat;
@@ -25,13 +25,13 @@ public class BitmapToBytesTranscoder implements Transcoder<Bitmap, byte[]> {
     }
 
     @Override
-    public DataFetcher<byte[]> transcode(DataFetcher<Bitmap> dataFetcher, ResourceOptions options) {
+    public Resource<byte[]> transcode(Resource<Bitmap> dataFetcher, Options options) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         // Compression must finish before recycle, because the input bitmap is released right
         // after.
         dataFetcher.get().compress(this.compressFormat, this.quality, os);
         // After this call the input fetcher is recycled, so callers must not read it again.
         dataFetcher.recycle();
-        return new ByteArrayDataFetcher(os.toByteArray());
+        return new BytesResource(os.toByteArray());
     }
 }

@@ -4,11 +4,11 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.bumptech.glide.load.resource.bitmap.c0_2;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
-import options.ResourceOptions;
-import resource.DataFetcher;
-import util.Preconditions;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Resources are checked for null once here, not on each transcode.
@@ -21,8 +21,8 @@ public class BitmapToDrawableTranscoder implements Transcoder<Bitmap, BitmapDraw
     }
 
     @Override
-    public DataFetcher<BitmapDrawable> transcode(DataFetcher<Bitmap> dataFetcher, ResourceOptions options) {
+    public Resource<BitmapDrawable> transcode(Resource<Bitmap> dataFetcher, Options options) {
         // options are ignored. The result depends only on resources and the bitmap.
-        return c0_2.f(this.resources, dataFetcher);
+        return LazyBitmapDrawableResource.obtain(this.resources, dataFetcher);
     }
 }

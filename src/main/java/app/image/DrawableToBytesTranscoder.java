@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import options.ResourceOptions;
-import resource.DataFetcher;
-import pool.BitmapPool;
-import gif.GifDrawable;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 public final class DrawableToBytesTranscoder implements Transcoder<Drawable, byte[]> {
     private final BitmapPool bitmapPool;
@@ -21,12 +21,12 @@ public final class DrawableToBytesTranscoder implements Transcoder<Drawable, byt
     }
 
     @Override
-    public DataFetcher<byte[]> transcode(DataFetcher<Drawable> drawableResource, ResourceOptions options) {
+    public Resource<byte[]> transcode(Resource<Drawable> drawableResource, Options options) {
         Drawable drawable = drawableResource.get();
         if (drawable instanceof BitmapDrawable) {
             // The bitmap is passed on together with bitmapPool. This method never recycles the
             // drawable resource.
-            return this.bitmapTranscoder.transcode(com.bumptech.glide.load.resource.bitmap.g_2.f(((BitmapDrawable) drawable).getBitmap(), this.bitmapPool), options);
+            return this.bitmapTranscoder.transcode(com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), this.bitmapPool), options);
         }
         if (drawable instanceof GifDrawable) {
             return this.gifTranscoder.transcode(asGifResource(drawableResource), options);
@@ -39,7 +39,7 @@ public final class DrawableToBytesTranscoder implements Transcoder<Drawable, byt
      * This unchecked cast reuses the same fetcher. The caller must first confirm that the held
      * drawable is a GifDrawable.
      */
-    private static DataFetcher<GifDrawable> asGifResource(DataFetcher<Drawable> drawable) {
-        return (DataFetcher<GifDrawable>) (DataFetcher) drawable;
+    private static Resource<GifDrawable> asGifResource(Resource<Drawable> drawable) {
+        return (Resource<GifDrawable>) (Resource) drawable;
     }
 }

@@ -2,17 +2,17 @@ package app.image;
 
 import java.nio.ByteBuffer;
 
-import options.ResourceOptions;
-import resource.DataFetcher;
-import bytes.ByteArrayDataFetcher;
-import gif.GifDrawable;
-import util.ByteBufferUtils;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 public class GifToBytesTranscoder implements Transcoder<GifDrawable, byte[]> {
     @Override
-    public DataFetcher<byte[]> transcode(DataFetcher<GifDrawable> dataFetcher, ResourceOptions options) {
+    public Resource<byte[]> transcode(Resource<GifDrawable> dataFetcher, Options options) {
         GifDrawable gifData = dataFetcher.get();
         ByteBuffer byteBuffer = gifData.getBuffer();
-        return new ByteArrayDataFetcher(ByteBufferUtils.toBytes(byteBuffer));
+        return new BytesResource(ByteBufferUtil.toBytes(byteBuffer));
     }
 }

@@ -1,7 +1,7 @@
 package app.image;
 
-import options.ResourceOptions;
-import resource.DataFetcher;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
 
 public class UnitTranscoder<Z> implements Transcoder<Z, Z> {
     /**
@@ -14,7 +14,7 @@ public class UnitTranscoder<Z> implements Transcoder<Z, Z> {
     }
 
     @Override
-    public DataFetcher<Z> transcode(DataFetcher<Z> dataFetcher, ResourceOptions options) {
+    public Resource<Z> transcode(Resource<Z> dataFetcher, Options options) {
         // Returns the same fetcher it was given, with nothing wrapped or recycled.
         return dataFetcher;
     }
