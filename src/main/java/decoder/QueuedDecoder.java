@@ -1,30 +1,31 @@
 package decoder;
 
-import j2.u0_2;
+import com.bitmovin.media3.common.util.Assertions;
+import com.bitmovin.media3.common.util.Util;
 
 import java.util.ArrayDeque;
 import java.util.PriorityQueue;
 
-import k4.k_2;
-import k4.l_2;
-import k4.o_2;
-import k4.p_2;
+import com.bitmovin.media3.extractor.text.Subtitle;
+import com.bitmovin.media3.extractor.text.SubtitleDecoder;
+import com.bitmovin.media3.extractor.text.SubtitleInputBuffer;
+import com.bitmovin.media3.extractor.text.SubtitleOutputBuffer;
 
-import o2.h_2;
+import com.bitmovin.media3.decoder.DecoderOutputBuffer;
 
 /**
  * Base class for decoders that use internal queues.
  */
-/* package */ abstract class QueuedDecoder implements l_2 {
+/* package */ abstract class QueuedDecoder implements SubtitleDecoder {
 
   /**
-   * Size of the fixed input pool; once all are dequeued or queued, c() returns null until one is
+   * Size of the fixed input pool; once all are dequeued or queued, dequeueInputBuffer() returns null until one is
    * recycled.
    */
   private static final int NUM_INPUT_BUFFERS = 10;
 
   private final ArrayDeque<PendingBuffer> availableInputBuffers;
-  private final ArrayDeque<p_2> availableOutputBuffers;
+  private final ArrayDeque<SubtitleOutputBuffer> availableOutputBuffers;
   private final PriorityQueue<PendingBuffer> pendingBuffers;
   private PendingBuffer dequeuedInputBuffer;
   private long playbackPosition;
@@ -36,7 +37,7 @@ import o2.h_2;
       availableInputBuffers.add(new PendingBuffer());
     }
     availableOutputBuffers = new ArrayDeque<>();
-    // Only two output buffers exist, so a() returns null until a caller releases one back through
+    // Only two output buffers exist, so dequeueOutputBuffer() returns null until a caller releases one back through
     // recycleOutputBuffer.
     for (int i = 0; i < 2; i++) {
       availableOutputBuffers.add(new ReleasableOutputBuffer(this::recycleOutputBuffer));
@@ -45,15 +46,15 @@ import o2.h_2;
   }
 
   /**
-   * Clears the buffer with n() before pooling it so stale data is never handed out again by c().
+   * Clears the buffer with clear() before pooling it so stale data is never handed out again by c().
    */
   private void recycleInputBuffer(PendingBuffer buffer) {
-    buffer.n();
+    buffer.clear();
     availableInputBuffers.add(buffer);
   }
 
   @Override
-  public void b(long positionUs) {
+  public void setPositionUs(long positionUs) {
     playbackPosition = positionUs;
   }
 
@@ -63,7 +64,7 @@ import o2.h_2;
     nextSequence = 0;
     playbackPosition = 0;
     while (!pendingBuffers.isEmpty()) {
-      recycleInputBuffer(u0_2.i(pendingBuffers.poll()));
+      recycleInputBuffer(Util.castNonNull(pendingBuffers.poll()));
     }
     if (dequeuedInputBuffer != null) {
       recycleInputBuffer(dequeuedInputBuffer);
@@ -72,10 +73,10 @@ import o2.h_2;
   }
 
   @Override
-  public o_2 c() {
-    // Only one input buffer may be out at a time; it must be returned through d() or flush()
+  public SubtitleInputBuffer dequeueInputBuffer() {
+    // Only one input buffer may be out at a time; it must be returned through queueInputBuffer() or flush()
     // first.
-    j2.a_2.g(dequeuedInputBuffer == null);
+    Assertions.checkState(dequeuedInputBuffer == null);
     if (availableInputBuffers.isEmpty()) {
       return null;
     }
@@ -84,31 +85,31 @@ import o2.h_2;
   }
 
   @Override
-  public p_2 a() {
+  public SubtitleOutputBuffer dequeueOutputBuffer() {
     // Checked before draining so no pending input is consumed when there is nowhere to put its
     // output.
     if (availableOutputBuffers.isEmpty()) {
       return null;
     }
-    // Only entries with f at or before the playback position are processed; the rest wait for a
-    // later b().
-    while (!pendingBuffers.isEmpty() && u0_2.i(pendingBuffers.peek()).f <= playbackPosition) {
-      PendingBuffer inputBuffer = u0_2.i(pendingBuffers.poll());
-      // Buffers for which C() is true sort last, so they are reached only after all earlier
+    // Only entries with timeUs at or before the playback position are processed; the rest wait for a
+    // later setPositionUs().
+    while (!pendingBuffers.isEmpty() && Util.castNonNull(pendingBuffers.peek()).timeUs <= playbackPosition) {
+      PendingBuffer inputBuffer = Util.castNonNull(pendingBuffers.poll());
+      // Buffers for which isEndOfStream() is true sort last, so they are reached only after all earlier
       // entries.
-      if (inputBuffer.C()) {
-        p_2 outputBuffer = u0_2.i(availableOutputBuffers.pollFirst());
+      if (inputBuffer.isEndOfStream()) {
+        SubtitleOutputBuffer outputBuffer = Util.castNonNull(availableOutputBuffers.pollFirst());
         // end-of-stream flag
-        outputBuffer.j(4);
+        outputBuffer.addFlag(4);
         recycleInputBuffer(inputBuffer);
         return outputBuffer;
       }
       decode(inputBuffer);
       if (hasPendingOutput()) {
-        k_2 subtitle = createSubtitle();
-        p_2 outputBuffer = u0_2.i(availableOutputBuffers.pollFirst());
+        Subtitle subtitle = createSubtitle();
+        SubtitleOutputBuffer outputBuffer = Util.castNonNull(availableOutputBuffers.pollFirst());
         // Long.MAX_VALUE is passed as the third argument instead of a value taken from the input.
-        outputBuffer.I(inputBuffer.f, subtitle, Long.MAX_VALUE);
+        outputBuffer.setContent(inputBuffer.timeUs, subtitle, Long.MAX_VALUE);
         recycleInputBuffer(inputBuffer);
         return outputBuffer;
       }
@@ -119,7 +120,7 @@ import o2.h_2;
     return null;
   }
 
-  protected final p_2 takeAvailableOutputBuffer() {
+  protected final SubtitleOutputBuffer takeAvailableOutputBuffer() {
     return availableOutputBuffers.pollFirst();
   }
 
@@ -128,50 +129,50 @@ import o2.h_2;
   }
 
   @Override
-  public void d(o_2 inputBuffer) {
-    // Rejects any buffer other than the one handed out by c().
-    j2.a_2.a(inputBuffer == dequeuedInputBuffer);
+  public void queueInputBuffer(SubtitleInputBuffer inputBuffer) {
+    // Rejects any buffer other than the one handed out by dequeueInputBuffer().
+    Assertions.checkArgument(inputBuffer == dequeuedInputBuffer);
     PendingBuffer pendingBuffer = (PendingBuffer) inputBuffer;
-    // Buffers for which B() is true are never queued and go straight back to the pool.
-    if (pendingBuffer.B()) {
+    // Buffers for which isDecodeOnly() is true are never queued and go straight back to the pool.
+    if (pendingBuffer.isDecodeOnly()) {
       recycleInputBuffer(pendingBuffer);
     } else {
-      // The increasing sequence number keeps entries with equal f in the order they were queued.
+      // The increasing sequence number keeps entries with equal timeUs in the order they were queued.
       pendingBuffer.sequenceNumber = nextSequence++;
       pendingBuffers.add(pendingBuffer);
     }
     dequeuedInputBuffer = null;
   }
 
-  protected void recycleOutputBuffer(p_2 outputBuffer) {
-    outputBuffer.n();
+  protected void recycleOutputBuffer(SubtitleOutputBuffer outputBuffer) {
+    outputBuffer.clear();
     availableOutputBuffers.add(outputBuffer);
   }
 
   @Override
   public void release() {}
 
-  protected abstract void decode(o_2 buffer);
+  protected abstract void decode(SubtitleInputBuffer buffer);
 
-  protected abstract k_2 createSubtitle();
+  protected abstract Subtitle createSubtitle();
 
   protected abstract boolean hasPendingOutput();
 
-  private static final class PendingBuffer extends o_2
+  private static final class PendingBuffer extends SubtitleInputBuffer
       implements Comparable<PendingBuffer> {
 
     private long sequenceNumber;
 
     /**
-     * Orders by C() false before true, then by f, then by sequence number, so only a buffer
+     * Orders by isEndOfStream() false before true, then by timeUs, then by sequence number, so only a buffer
      * compared with itself yields 0.
      */
     @Override
     public int compareTo(PendingBuffer other) {
-      if (C() != other.C()) {
-        return C() ? 1 : -1;
+      if (isEndOfStream() != other.isEndOfStream()) {
+        return isEndOfStream() ? 1 : -1;
       }
-      long delta = this.f - other.f;
+      long delta = this.timeUs - other.timeUs;
       if (delta == 0) {
         delta = this.sequenceNumber - other.sequenceNumber;
         if (delta == 0) {
@@ -182,11 +183,11 @@ import o2.h_2;
     }
   }
 
-  private static final class ReleasableOutputBuffer extends p_2 {
+  private static final class ReleasableOutputBuffer extends SubtitleOutputBuffer {
 
-    private h_2.a_2<ReleasableOutputBuffer> releaser;
+    private DecoderOutputBuffer.Owner<ReleasableOutputBuffer> releaser;
 
-    public ReleasableOutputBuffer(h_2.a_2<ReleasableOutputBuffer> releaser) {
+    public ReleasableOutputBuffer(DecoderOutputBuffer.Owner<ReleasableOutputBuffer> releaser) {
       this.releaser = releaser;
     }
 
@@ -194,8 +195,8 @@ import o2.h_2;
      * Releasing hands the buffer to recycleOutputBuffer of the decoder that created it.
      */
     @Override
-    public final void H() {
-      releaser.a(this);
+    public final void release() {
+      releaser.releaseOutputBuffer(this);
     }
   }
 }

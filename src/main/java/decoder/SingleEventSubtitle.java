@@ -3,14 +3,16 @@ package decoder;
 import java.util.Collections;
 import java.util.List;
 
-import k4.k_2;
+import com.bitmovin.media3.common.text.Cue;
+import com.bitmovin.media3.common.util.Assertions;
+import com.bitmovin.media3.extractor.text.Subtitle;
 
 /** A subtitle that has a single event. */
-/* package */ final class SingleEventSubtitle implements k_2 {
+/* package */ final class SingleEventSubtitle implements Subtitle {
 
-  private final List<i2.a_2> cues;
+  private final List<Cue> cues;
 
-  public SingleEventSubtitle(List<i2.a_2> cues) {
+  public SingleEventSubtitle(List<Cue> cues) {
     this.cues = cues;
   }
 
@@ -18,13 +20,13 @@ import k4.k_2;
    * Returns 0 for negative times and -1 for all others, because the single event sits at time 0.
    */
   @Override
-  public int a(long timeUs) {
+  public int getNextEventTimeIndex(long timeUs) {
     // -1: no event after the given time
     return timeUs < 0 ? 0 : -1;
   }
 
   @Override
-  public int d() {
+  public int getEventTimeCount() {
     return 1;
   }
 
@@ -32,8 +34,8 @@ import k4.k_2;
    * Index 0 is the only valid index, and its event time is 0.
    */
   @Override
-  public long b(int index) {
-    j2.a_2.a(index == 0);
+  public long getEventTime(int index) {
+    Assertions.checkArgument(index == 0);
     return 0;
   }
 
@@ -41,7 +43,7 @@ import k4.k_2;
    * Cues are shown from time 0 onward; before that the list is empty.
    */
   @Override
-  public List<i2.a_2> c(long timeUs) {
+  public List<Cue> getCues(long timeUs) {
     return timeUs >= 0 ? cues : Collections.emptyList();
   }
 }

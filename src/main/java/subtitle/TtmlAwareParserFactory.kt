@@ -1,39 +1,39 @@
 package subtitle
 
-import g2.v_2
+import com.bitmovin.media3.common.Format
 
-import k4.s_2
+import com.bitmovin.media3.extractor.text.SubtitleParser
 
 import ttml.RegionWorkaroundTtmlParser
 
 class TtmlAwareParserFactory(
-    private val subtitleParserFactory: s_2.a_2,
-    private val shouldApplyTtmlRegionWorkaround: gm.a_2)
-    : s_2.a_2 {
+    private val subtitleParserFactory: SubtitleParser.Factory,
+    private val shouldApplyTtmlRegionWorkaround: () -> Boolean)
+    : SubtitleParser.Factory {
 
-    override fun a(format: v_2): s_2 {
+    override fun create(format: Format): SubtitleParser {
         // TTML always gets the region-workaround parser, whatever the wrapped factory would
         // return.
-        return when (format.m) {
+        return when (format.sampleMimeType) {
             "application/ttml+xml" -> RegionWorkaroundTtmlParser(shouldApplyTtmlRegionWorkaround)
-            else -> subtitleParserFactory.a(format)
+            else -> subtitleParserFactory.create(format)
         }
     }
 
     /**
-     * TTML answers are fixed here so that b and c agree with a for that format.
+     * TTML answers are fixed here so that getCueReplacementBehavior and supportsFormat agree with create for that format.
      */
-    override fun b(format: v_2): Int {
-        return when (format.m) {
+    override fun getCueReplacementBehavior(format: Format): Int {
+        return when (format.sampleMimeType) {
             "application/ttml+xml" -> 1
-            else -> subtitleParserFactory.b(format)
+            else -> subtitleParserFactory.getCueReplacementBehavior(format)
         }
     }
 
-    override fun c(format: v_2): Boolean {
-        return when (format.m) {
+    override fun supportsFormat(format: Format): Boolean {
+        return when (format.sampleMimeType) {
             "application/ttml+xml" -> true
-            else -> subtitleParserFactory.c(format)
+            else -> subtitleParserFactory.supportsFormat(format)
         }
     }
 }

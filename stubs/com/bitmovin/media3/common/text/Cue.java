@@ -45,6 +45,10 @@ public final class Cue {
         verticalType = b.verticalType;
     }
 
+    public Builder buildUpon() {
+        return new Builder(this);
+    }
+
     public static final class Builder {
         private CharSequence text;
         private Layout.Alignment textAlignment;
@@ -59,6 +63,24 @@ public final class Cue {
         private boolean windowColorSet;
         private int windowColor = 0xFF000000;
         private int verticalType = TYPE_UNSET;
+
+        public Builder() {}
+
+        private Builder(Cue cue) {
+            text = cue.text;
+            textAlignment = cue.textAlignment;
+            bitmap = cue.bitmap;
+            line = cue.line;
+            lineType = cue.lineType;
+            lineAnchor = cue.lineAnchor;
+            position = cue.position;
+            positionAnchor = cue.positionAnchor;
+            size = cue.size;
+            bitmapHeight = cue.bitmapHeight;
+            windowColorSet = cue.windowColorSet;
+            windowColor = cue.windowColor;
+            verticalType = cue.verticalType;
+        }
 
         public Builder setText(CharSequence text) { this.text = text; return this; }
         public Builder setTextAlignment(Layout.Alignment alignment) { this.textAlignment = alignment; return this; }

@@ -16,4 +16,10 @@ public final class Assertions {
             throw new IllegalStateException();
         }
     }
+
+    public static void checkArgument(boolean expression) {
+        if (!expression) {
+            throw new IllegalArgumentException();
+        }
+    }
 }

@@ -50,4 +50,14 @@ public final class ParsableByteArray {
         if (position < limit && data[position] == '\n') position++;
         return line;
     }
+
+    public void reset(int limit) { reset(data.length < limit ? new byte[limit] : data, limit); }
+
+    public int peekUnsignedByte() { return data[position] & 0xFF; }
+
+    public int capacity() { return data.length; }
+
+    public void ensureCapacity(int minimumCapacity) {
+        if (minimumCapacity > data.length) data = java.util.Arrays.copyOf(data, minimumCapacity);
+    }
 }

@@ -26,4 +26,36 @@ public final class Util {
         String scheme = uri.getScheme();
         return scheme == null || "file".equals(scheme);
     }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T castNonNull(T value) {
+        return value;
+    }
+
+    public static int constrainValue(int value, int min, int max) {
+        return Math.max(min, Math.min(value, max));
+    }
+
+    /** Inflates the zlib data left in input into output; false when it isn't valid zlib data. */
+    public static boolean maybeInflate(ParsableByteArray input, ParsableByteArray output, java.util.zip.Inflater inflater) {
+        if (input.bytesLeft() <= 0) return false;
+        if (output.capacity() < input.bytesLeft()) output.ensureCapacity(2 * input.bytesLeft());
+        inflater.setInput(input.getData(), input.getPosition(), input.bytesLeft());
+        try {
+            int outputSize = 0;
+            while (true) {
+                outputSize += inflater.inflate(output.getData(), outputSize, output.capacity() - outputSize);
+                if (inflater.finished()) {
+                    output.reset(output.getData(), outputSize);
+                    return true;
+                }
+                if (inflater.needsDictionary() || inflater.needsInput()) return false;
+                if (outputSize == output.capacity()) output.ensureCapacity(output.capacity() * 2);
+            }
+        } catch (java.util.zip.DataFormatException e) {
+            return false;
+        } finally {
+            inflater.reset();
+        }
+    }
 }

@@ -14,6 +14,7 @@ public final class CuesWithTiming {
         this.cues = cues;
         this.startTimeUs = startTimeUs;
         this.durationUs = durationUs;
-        this.endTimeUs = startTimeUs + durationUs;
+        this.endTimeUs = startTimeUs == -9223372036854775807L || durationUs == -9223372036854775807L
+            ? -9223372036854775807L : startTimeUs + durationUs;
     }
 }

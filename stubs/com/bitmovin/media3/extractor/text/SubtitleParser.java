@@ -15,6 +15,12 @@ public interface SubtitleParser {
 
     default void reset() {}
 
+    default Subtitle parseToLegacySubtitle(byte[] data, int offset, int length) {
+        java.util.List<CuesWithTiming> cues = new java.util.ArrayList<>();
+        parse(data, offset, length, OutputOptions.allCues(), cues::add);
+        return new CuesWithTimingSubtitle(cues);
+    }
+
     interface Factory {
         boolean supportsFormat(Format format);
 
