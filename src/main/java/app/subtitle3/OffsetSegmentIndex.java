@@ -2,30 +2,31 @@ package app.subtitle3;
 
 import java.util.List;
 
-import decoder.OutputBuffer;
+import com.bitmovin.media3.decoder.DecoderOutputBuffer;
 
-import text.Cue;
+import com.bitmovin.media3.common.text.Cue;
+import com.bitmovin.media3.extractor.text.Subtitle;
 
-import util.Assertions;
+import com.bitmovin.media3.common.util.Assertions;
 
 /**
- * A {@link SegmentIndex} that adds an offset to the time values returned by another
- * {@link SegmentIndex}.
+ * A {@link Subtitle} that adds an offset to the time values returned by another
+ * {@link Subtitle}.
  */
-public abstract class OffsetSegmentIndex extends OutputBuffer implements SegmentIndex {
+public abstract class OffsetSegmentIndex extends DecoderOutputBuffer implements Subtitle {
 
-    private SegmentIndex delegate;
+    private Subtitle delegate;
     private long offsetUs;
 
     /**
      * Initializes the instance.
      *
      * @param startTimeUs The time of this buffer.
-     * @param delegate    The underlying {@link SegmentIndex}.
+     * @param delegate    The underlying {@link Subtitle}.
      * @param offsetUs    The value to add to the segment times returned by {@code delegate}, or
      *                    {@link Long#MAX_VALUE} to use {@code startTimeUs} as the offset.
      */
-    public void initialize(long startTimeUs, SegmentIndex delegate, long offsetUs) {
+    public void initialize(long startTimeUs, Subtitle delegate, long offsetUs) {
         this.timeUs = startTimeUs;
         this.delegate = delegate;
         // Long.MAX_VALUE is a sentinel, so it can never be stored as the offset itself. For
@@ -35,16 +36,16 @@ public abstract class OffsetSegmentIndex extends OutputBuffer implements Segment
     }
 
     @Override
-    public int getSegmentIndex(long segmentMediaTimeUs) {
+    public int getNextEventTimeIndex(long segmentMediaTimeUs) {
         // Incoming times are shifted back into the delegate's timeline, and returned times are
         // shifted forward. With an offset of 2_000_000, a query at 3_000_000 looks up 1_000_000 in
         // the delegate.
-        return Assertions.checkNotNull(delegate).getSegmentIndex(segmentMediaTimeUs - offsetUs);
+        return Assertions.checkNotNull(delegate).getNextEventTimeIndex(segmentMediaTimeUs - offsetUs);
     }
 
     @Override
-    public long getTimeUs(int segmentIndex) {
-        return Assertions.checkNotNull(delegate).getTimeUs(segmentIndex) + offsetUs;
+    public long getEventTime(int segmentIndex) {
+        return Assertions.checkNotNull(delegate).getEventTime(segmentIndex) + offsetUs;
     }
 
     @Override
@@ -53,8 +54,8 @@ public abstract class OffsetSegmentIndex extends OutputBuffer implements Segment
     }
 
     @Override
-    public int getSegmentCount() {
-        return Assertions.checkNotNull(delegate).getSegmentCount();
+    public int getEventTimeCount() {
+        return Assertions.checkNotNull(delegate).getEventTimeCount();
     }
 
     @Override

@@ -2,10 +2,10 @@ package app.subtitle3;
 
 import java.io.EOFException;
 
-import extractor.Extractor;
-import extractor.ExtractorInput;
-import extractor.ExtractorOutput;
-import extractor.PositionHolder;
+import com.bitmovin.media3.extractor.Extractor;
+import com.bitmovin.media3.extractor.ExtractorInput;
+import com.bitmovin.media3.extractor.ExtractorOutput;
+import com.bitmovin.media3.extractor.PositionHolder;
 
 /**
  * An {@link Extractor} wrapper that wraps the {@link ExtractorOutput}

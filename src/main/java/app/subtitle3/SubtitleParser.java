@@ -1,8 +1,10 @@
 package app.subtitle3;
 
-import media.TrackInfo;
+import com.bitmovin.media3.common.Format;
+import com.bitmovin.media3.extractor.text.CuesWithTiming;
+import com.bitmovin.media3.extractor.text.Subtitle;
 
-import util.Consumer;
+import com.bitmovin.media3.common.util.Consumer;
 
 /**
  * Class to parse the subtitle data.
@@ -23,29 +25,29 @@ public interface SubtitleParser {
      * @param length          the length of the data to read.
      * @param parseOptions    the parsing options to parse the data.
      * @param sampleConsumer  the output sample consumer to receive the parsed subtitle data {@link
-     *                        SubtitleSample}.
+     *                        CuesWithTiming}.
      */
     void parse(
             byte[] data,
             int offset,
             int length,
             ParseOptions parseOptions,
-            Consumer<SubtitleSample> sampleConsumer);
+            Consumer<CuesWithTiming> sampleConsumer);
 
     /**
      * Unlike parse, this takes no offset or length arguments.
      */
-    void parseWithCallback(byte[] data, ParseOptions options, Consumer<SubtitleSample> sampleCallback);
+    void parseWithCallback(byte[] data, ParseOptions options, Consumer<CuesWithTiming> sampleCallback);
 
     /**
-     * Parses the subtitle data and returns a {@link SegmentIndex} of the data.
+     * Parses the subtitle data and returns a {@link Subtitle} of the data.
      *
      * @param data   The bytes to parse.
      * @param offset The offset of the data.
      * @param length The length of the data.
      * @return The index containing the parsed data.
      */
-    SegmentIndex parseToIndex(byte[] data, int offset, int length);
+    Subtitle parseToIndex(byte[] data, int offset, int length);
 
     /**
      * Resets the parser from any internal variables and data.
@@ -58,28 +60,28 @@ public interface SubtitleParser {
     interface SubtitleParserFactory {
 
         /**
-         * Returns whether the {@link SubtitleParserFactory} supports the given {@link TrackInfo}.
+         * Returns whether the {@link SubtitleParserFactory} supports the given {@link Format}.
          *
-         * @param format The {@link TrackInfo} with which subtitle data is associated.
+         * @param format The {@link Format} with which subtitle data is associated.
          * @return Whether the format of the subtitle data is supported.
          */
-        boolean supportsFormat(TrackInfo format);
+        boolean supportsFormat(Format format);
 
         /**
-         * Returns the {@link SubtitleParser} support level of the given {@link TrackInfo}.
+         * Returns the {@link SubtitleParser} support level of the given {@link Format}.
          *
-         * @param format The {@link TrackInfo} with which subtitle data is associated.
+         * @param format The {@link Format} with which subtitle data is associated.
          * @return The level of support for the format.
          */
-        int getSupportLevel(TrackInfo format);
+        int getSupportLevel(Format format);
 
         /**
-         * Creates a {@link SubtitleParser} for the given {@link TrackInfo}.
+         * Creates a {@link SubtitleParser} for the given {@link Format}.
          *
          * @param format The {@code format} of the subtitle data.
          * @return A new {@link SubtitleParser}.
          */
-        SubtitleParser create(TrackInfo format);
+        SubtitleParser create(Format format);
 
         /**
          * A {@link SubtitleParserFactory} that supports no formats.
@@ -87,20 +89,20 @@ public interface SubtitleParser {
         SubtitleParserFactory UNSUPPORTED =
                 new SubtitleParserFactory() {
                     @Override
-                    public boolean supportsFormat(TrackInfo format) {
+                    public boolean supportsFormat(Format format) {
                         // Because this returns false, SubtitleTrackOutput never calls create and
                         // passes the track format through unchanged.
                         return false;
                     }
 
                     @Override
-                    public int getSupportLevel(TrackInfo format) {
+                    public int getSupportLevel(Format format) {
                         // Returns 1 for every format, even though none are supported.
                         return 1;
                     }
 
                     @Override
-                    public SubtitleParser create(TrackInfo format) {
+                    public SubtitleParser create(Format format) {
                         // Callers must check supportsFormat first, as SubtitleTrackOutput.format
                         // does, or this throws.
                         throw new IllegalStateException(

@@ -1,18 +1,18 @@
 package app.subtitle3;
 
-import media.DataReader;
-import media.MimeTypes;
-import media.TrackInfo;
-
-import util.Assertions;
-import util.ParsableBytes;
-import util.Utils;
+import com.bitmovin.media3.common.Format;
+import com.bitmovin.media3.common.MimeTypes;
+import com.bitmovin.media3.common.util.Assertions;
+import com.bitmovin.media3.common.util.ParsableByteArray;
+import com.bitmovin.media3.common.util.Util;
+import com.bitmovin.media3.datasource.DataReader;
+import com.bitmovin.media3.extractor.text.CueEncoder;
+import com.bitmovin.media3.extractor.text.CuesWithTiming;
 
 import java.io.EOFException;
 import java.io.IOException;
 
-import extractor.TrackOutput;
-import extractor.TrackOutputDefaults;
+import com.bitmovin.media3.extractor.TrackOutput;
 
 /**
  * A {@link TrackOutput} that parses subtitle samples when a parser is available for the format.
@@ -38,7 +38,7 @@ final class SubtitleTrackOutput implements TrackOutput {
     /**
      * Wraps each encoded cue sample so it can be written with output.sampleData.
      */
-    private final ParsableBytes scratch;
+    private final ParsableByteArray scratch;
     /**
      * The index of the first not yet parsed byte in {@link #buffer}.
      */
@@ -51,7 +51,7 @@ final class SubtitleTrackOutput implements TrackOutput {
     /**
      * The current format.
      */
-    private TrackInfo format;
+    private Format format;
     /**
      * The parser for {@link #format}.
      */
@@ -64,12 +64,12 @@ final class SubtitleTrackOutput implements TrackOutput {
         this.readPosition = 0;
         this.writePosition = 0;
         // Starts empty; ensureCapacity allocates the array on the first write.
-        this.buffer = Utils.EMPTY_BYTE_ARRAY;
-        this.scratch = new ParsableBytes();
+        this.buffer = Util.EMPTY_BYTE_ARRAY;
+        this.scratch = new ParsableByteArray();
     }
 
     @Override
-    public void sampleData(ParsableBytes data, int length, int allowEndOfInput) {
+    public void sampleData(ParsableByteArray data, int length, int allowEndOfInput) {
         // Without a parser, sample data passes through to the wrapped output unchanged.
         if (parser == null) {
             output.sampleData(data, length, allowEndOfInput);
@@ -107,10 +107,10 @@ final class SubtitleTrackOutput implements TrackOutput {
     }
 
     @Override
-    public void format(TrackInfo format) {
-        Assertions.checkNotNull(format.mimeType);
+    public void format(Format format) {
+        Assertions.checkNotNull(format.sampleMimeType);
         // 3 is the text track type.
-        Assertions.checkArgument(MimeTypes.getTrackType(format.mimeType) == 3);
+        Assertions.checkArgument(MimeTypes.getTrackType(format.sampleMimeType) == 3);
         // The parser is recreated only when the format changes. An equal repeated format keeps the
         // existing parser and its state.
         if (!format.equals(this.format)) {
@@ -126,22 +126,22 @@ final class SubtitleTrackOutput implements TrackOutput {
             output.format(
                     format
                             .buildUpon()
-                            .setMimeType("application/x-media3-cues")
-                            .setOriginalMimeType(format.mimeType)
+                            .setSampleMimeType("application/x-media3-cues")
+                            .setCodecs(format.sampleMimeType)
                             .setSubsampleOffsetUs(Long.MAX_VALUE)
-                            .setSupportLevel(parserFactory.getSupportLevel(format))
+                            .setCueReplacementBehavior(parserFactory.getSupportLevel(format))
                             .build());
         }
     }
 
     @Override
-    public int sampleData(DataReader input, int length, boolean allowEndOfStream) {
-        return TrackOutputDefaults.sampleData(this, input, length, allowEndOfStream);
+    public int sampleData(DataReader input, int length, boolean allowEndOfStream) throws IOException {
+        return TrackOutput.super.sampleData(input, length, allowEndOfStream);
     }
 
     @Override
-    public void sampleData(ParsableBytes data, int length) {
-        TrackOutputDefaults.sampleData(this, data, length);
+    public void sampleData(ParsableByteArray data, int length) {
+        TrackOutput.super.sampleData(data, length);
     }
 
     @Override
@@ -176,7 +176,7 @@ final class SubtitleTrackOutput implements TrackOutput {
     /**
      * Called when the sample has completed parsing, to be consumed by the {@link #output}.
      */
-    private void onParsedSample(long timeUs, int flags, SubtitleSample subtitleSample) {
+    private void onParsedSample(long timeUs, int flags, CuesWithTiming subtitleSample) {
         emitSample(subtitleSample, timeUs, flags);
     }
 
@@ -184,7 +184,7 @@ final class SubtitleTrackOutput implements TrackOutput {
      * Called when all the required data has been parsed from the sample and is ready to be sent to
      * the {@link #output}.
      */
-    private void emitSample(SubtitleSample subtitleSample, long sampleTimeUs, int sampleFlags) {
+    private void emitSample(CuesWithTiming subtitleSample, long sampleTimeUs, int sampleFlags) {
         // Only the parser path reaches this method, and parser is set only after format() has
         // stored this.format.
         Assertions.checkStateNotNull(this.format);

@@ -2,9 +2,9 @@ package app.subtitle3;
 
 import android.util.SparseArray;
 
-import extractor.ExtractorOutput;
-import extractor.SeekMap;
-import extractor.TrackOutput;
+import com.bitmovin.media3.extractor.ExtractorOutput;
+import com.bitmovin.media3.extractor.SeekMap;
+import com.bitmovin.media3.extractor.TrackOutput;
 
 /**
  * An ExtractorOutput that wraps text tracks (type 3) in SubtitleTrackOutput and passes every other

@@ -18,6 +18,8 @@ public final class Format {
     public final float frameRate;
     public final int channelCount;
     public final int sampleRate;
+    public final long subsampleOffsetUs;
+    public final int cueReplacementBehavior;
 
     private Format(Builder b) {
         id = b.id;
@@ -36,6 +38,8 @@ public final class Format {
         frameRate = b.frameRate;
         channelCount = b.channelCount;
         sampleRate = b.sampleRate;
+        subsampleOffsetUs = b.subsampleOffsetUs;
+        cueReplacementBehavior = b.cueReplacementBehavior;
     }
 
     public Builder buildUpon() {
@@ -79,6 +83,8 @@ public final class Format {
             frameRate = f.frameRate;
             channelCount = f.channelCount;
             sampleRate = f.sampleRate;
+            subsampleOffsetUs = f.subsampleOffsetUs;
+            cueReplacementBehavior = f.cueReplacementBehavior;
         }
 
         public Builder setId(String id) { this.id = id; return this; }
@@ -97,6 +103,12 @@ public final class Format {
         public Builder setFrameRate(float frameRate) { this.frameRate = frameRate; return this; }
         public Builder setChannelCount(int channelCount) { this.channelCount = channelCount; return this; }
         public Builder setSampleRate(int sampleRate) { this.sampleRate = sampleRate; return this; }
+
+        private long subsampleOffsetUs = Long.MAX_VALUE;
+        private int cueReplacementBehavior = 1;
+
+        public Builder setSubsampleOffsetUs(long subsampleOffsetUs) { this.subsampleOffsetUs = subsampleOffsetUs; return this; }
+        public Builder setCueReplacementBehavior(int cueReplacementBehavior) { this.cueReplacementBehavior = cueReplacementBehavior; return this; }
 
         public Format build() {
             return new Format(this);

@@ -7,4 +7,18 @@ public final class MimeTypes {
     public static boolean isVideo(String mimeType) {
         return mimeType != null && mimeType.startsWith("video/");
     }
+
+    public static final String APPLICATION_MEDIA3_CUES = "application/x-media3-cues";
+
+    /** The track type (C.TRACK_TYPE_*: 1 audio, 2 video, 3 text, 4 image) of a MIME type, -1 when unknown. */
+    public static int getTrackType(String mimeType) {
+        if (mimeType == null) return -1;
+        if (mimeType.startsWith("audio/")) return 1;
+        if (isVideo(mimeType)) return 2;
+        if (mimeType.startsWith("text/") || mimeType.equals(APPLICATION_MEDIA3_CUES) || mimeType.equals("application/ttml+xml")
+            || mimeType.equals("application/x-subrip") || mimeType.equals("application/pgs") || mimeType.equals("application/cea-608")
+            || mimeType.equals("application/cea-708") || mimeType.equals("application/dvbsubs") || mimeType.equals("application/x-quicktime-tx3g")) return 3;
+        if (mimeType.startsWith("image/")) return 4;
+        return -1;
+    }
 }

@@ -58,4 +58,6 @@ public final class Util {
             inflater.reset();
         }
     }
+
+    public static final byte[] EMPTY_BYTE_ARRAY = new byte[0];
 }
