@@ -5,6 +5,8 @@ import com.bitmovin.media3.common.Format
 import com.bitmovin.media3.extractor.DefaultExtractorInput
 import com.bitmovin.media3.extractor.Extractor
 import com.bitmovin.media3.extractor.ExtractorInput
+import com.bitmovin.media3.common.util.ParsableByteArray
+import com.bitmovin.media3.datasource.DataReader
 import com.bitmovin.media3.extractor.ExtractorOutput
 import com.bitmovin.media3.extractor.PositionHolder
 import com.bitmovin.media3.extractor.TrackOutput
@@ -33,9 +35,10 @@ class WebpExtractorTest {
             override fun endTracks() {}
             override fun track(id: Int, type: Int) = object : TrackOutput {
                 override fun format(f: Format) { format = f }
-                override fun sampleData(input: ExtractorInput, length: Int, allowEndOfInput: Boolean) =
+                override fun sampleData(input: DataReader, length: Int, allowEndOfInput: Boolean, part: Int) =
                     input.read(ByteArray(length), 0, length)
-                override fun sampleMetadata(timeUs: Long, flags: Int, size: Int, offset: Int) {
+                override fun sampleData(data: ParsableByteArray, length: Int, part: Int) {}
+                override fun sampleMetadata(timeUs: Long, flags: Int, size: Int, offset: Int, crypto: TrackOutput.CryptoData?) {
                     samples += format?.sampleMimeType to size
                 }
             }

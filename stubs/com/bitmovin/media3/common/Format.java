@@ -19,6 +19,8 @@ public final class Format {
     public final int channelCount;
     public final int sampleRate;
     public final int averageBitrate;
+    public final long subsampleOffsetUs;
+    public final int cueReplacementBehavior;
 
     private Format(Builder b) {
         id = b.id;
@@ -38,6 +40,8 @@ public final class Format {
         channelCount = b.channelCount;
         sampleRate = b.sampleRate;
         averageBitrate = b.bitrate;
+        subsampleOffsetUs = b.subsampleOffsetUs;
+        cueReplacementBehavior = b.cueReplacementBehavior;
     }
 
     public Builder buildUpon() {
@@ -81,6 +85,8 @@ public final class Format {
             frameRate = f.frameRate;
             channelCount = f.channelCount;
             sampleRate = f.sampleRate;
+            subsampleOffsetUs = f.subsampleOffsetUs;
+            cueReplacementBehavior = f.cueReplacementBehavior;
         }
 
         public Builder setId(String id) { this.id = id; return this; }
@@ -99,6 +105,12 @@ public final class Format {
         public Builder setFrameRate(float frameRate) { this.frameRate = frameRate; return this; }
         public Builder setChannelCount(int channelCount) { this.channelCount = channelCount; return this; }
         public Builder setSampleRate(int sampleRate) { this.sampleRate = sampleRate; return this; }
+
+        private long subsampleOffsetUs = Long.MAX_VALUE;
+        private int cueReplacementBehavior = 1;
+
+        public Builder setSubsampleOffsetUs(long subsampleOffsetUs) { this.subsampleOffsetUs = subsampleOffsetUs; return this; }
+        public Builder setCueReplacementBehavior(int cueReplacementBehavior) { this.cueReplacementBehavior = cueReplacementBehavior; return this; }
 
         public Format build() {
             return new Format(this);

@@ -37,12 +37,17 @@ public final class SingleSampleExtractor implements Extractor {
 
     @Override
     public int read(ExtractorInput input, PositionHolder seekPosition) {
-        int read = trackOutput.sampleData(input, 1024, true);
+        int read;
+        try {
+            read = trackOutput.sampleData(input, 1024, true);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
         if (read != C.RESULT_END_OF_INPUT) {
             size += read;
             return RESULT_CONTINUE;
         }
-        trackOutput.sampleMetadata(0, C.BUFFER_FLAG_KEY_FRAME, size, 0);
+        trackOutput.sampleMetadata(0, C.BUFFER_FLAG_KEY_FRAME, size, 0, null);
         return RESULT_END_OF_INPUT;
     }
 

@@ -54,4 +54,12 @@ public final class ParsableByteArray {
     public ParsableByteArray(int limit) { this(new byte[limit]); }
     public void reset(int limit) { reset(data != null && data.length >= limit ? data : new byte[limit], limit); }
     public long readUnsignedInt() { return ((long) readUnsignedShort() << 16) | readUnsignedShort(); }
+
+    public int peekUnsignedByte() { return data[position] & 0xFF; }
+
+    public int capacity() { return data.length; }
+
+    public void ensureCapacity(int minimumCapacity) {
+        if (minimumCapacity > data.length) data = java.util.Arrays.copyOf(data, minimumCapacity);
+    }
 }
