@@ -13,7 +13,7 @@ import com.bitmovin.player.api.media.Quality
 import labels.LabelFormatter
 import lifecycle.CastDisposable
 import player.PlayerState
-import util.equalsNullSafe
+import app.hls.SubtitleUtils.equalsNullSafe
 
 /**
  * Keeps the list of known qualities for the current source and rebuilds it when the source unloads

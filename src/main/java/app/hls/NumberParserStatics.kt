@@ -14,8 +14,9 @@ object NumberParser {
     @JvmStatic
     fun toSeconds(millis: Long): Double = millis / 1000.0
 
+    /** Microseconds (the HLS playlist's durations and hold backs) to milliseconds. */
     @JvmStatic
-    fun toMillis(seconds: Long): Long = seconds * 1000
+    fun toMillis(micros: Long): Long = micros / 1000
 
     @JvmStatic
     fun ticksToSeconds(ticks: Long): Double = ticks / 1000.0

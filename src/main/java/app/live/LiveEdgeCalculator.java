@@ -14,6 +14,6 @@ public abstract class LiveEdgeCalculator {
      * Example: time 125 s, start 100 s gives 25 s.
      */
     private static final double computeWindowTime(LiveWindowInformation liveWindowInformation0, double time, SourceType sourceType0) {
-        return time - (sourceType0 == SourceType.Hls ? NumberParser.toSeconds(TimelineKt.getHlsWindowStartTime(liveWindowInformation0)) : NumberParser.toSeconds(liveWindowInformation0.getStartTime()));
+        return time - (sourceType0 == SourceType.Hls ? NumberParser.toSeconds(TimelineKt.durationOf(liveWindowInformation0)) : NumberParser.toSeconds(liveWindowInformation0.getStartTime()));
     }
 }

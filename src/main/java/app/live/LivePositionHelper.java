@@ -13,6 +13,6 @@ public abstract class LivePositionHelper {
      * window conversion, which depends on the source type. The result is converted to seconds.
      */
     private static final double computePlaybackTime(LiveWindowInformation liveWindowInformation0, long position, SourceType sourceType0) {
-        return NumberParser.toSeconds(TimelineKt.isLiveWindow(liveWindowInformation0) ? TimelineKt.toLiveWindowPosition(liveWindowInformation0, position) : TimelineKt.toWindowPosition(liveWindowInformation0, position, sourceType0));
+        return NumberParser.toSeconds(TimelineKt.isLive(liveWindowInformation0) ? TimelineKt.liveEdgeTime(liveWindowInformation0, position) : TimelineKt.shiftForSource(liveWindowInformation0, position, sourceType0));
     }
 }

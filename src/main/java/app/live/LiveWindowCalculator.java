@@ -2,9 +2,9 @@ package app.live;
 
 import app.hls.NumberParser;
 import app.playback3.WindowExtensionsKt;
-import manifest.HlsManifestInfo;
-import media.MediaTimeline;
-import ranges.MathUtils;
+import com.bitmovin.media3.exoplayer.hls.HlsManifest;
+import com.bitmovin.media3.common.Timeline;
+import kotlin.ranges.RangesKt;
 
 // -9223372036854775807L marks a time value that is not set.
 public abstract class LiveWindowCalculator {
@@ -12,12 +12,12 @@ public abstract class LiveWindowCalculator {
      * An unset window start (the sentinel) falls back to the local session start plus the window's
      * start offset. Example: 1000 + 200 = 1200.
      */
-    private static final long computeLiveEdgeTime(MediaTimeline.TimelineWindow window, long localSessionStartTime) {
-        Long windowStartTime = window.windowStartTime;
+    private static final long computeLiveEdgeTime(Timeline.Window window, long localSessionStartTime) {
+        Long windowStartTime = window.windowStartTimeMs;
         if (windowStartTime.longValue() == -9223372036854775807L) {
             windowStartTime = null;
         }
-        return windowStartTime != null ? windowStartTime.longValue() : localSessionStartTime + window.getStartOffset();
+        return windowStartTime != null ? windowStartTime.longValue() : localSessionStartTime + window.getPositionInFirstPeriodMs();
     }
 
     /**
@@ -25,30 +25,30 @@ public abstract class LiveWindowCalculator {
      * and n are set, then hold offset c, then three times m. The chosen value is converted by
      * toMillis.
      */
-    private static final Long computeHlsTargetDuration(com.bitmovin.media3.exoplayer.hls.playlist.b_2 playlistSnapshot) {
-        long playlistOffset = playlistSnapshot.e;
+    private static final Long computeHlsTargetDuration(com.bitmovin.media3.exoplayer.hls.playlist.HlsMediaPlaylist playlistSnapshot) {
+        long playlistOffset = playlistSnapshot.durationUs;
         Long targetDuration;
         if (playlistOffset == -9223372036854775807L) {
             targetDuration = null;
         } else {
-            com.bitmovin.media3.exoplayer.hls.playlist.b_2.f_2 control = playlistSnapshot.v;
-            long partOffset = control.d;
-            if (partOffset != -9223372036854775807L && playlistSnapshot.n != -9223372036854775807L) {
+            com.bitmovin.media3.exoplayer.hls.playlist.HlsMediaPlaylist.ServerControl control = playlistSnapshot.serverControl;
+            long partOffset = control.partHoldBackUs;
+            if (partOffset != -9223372036854775807L && playlistSnapshot.partTargetDurationUs != -9223372036854775807L) {
                 targetDuration = partOffset;
             } else {
-                long holdOffset = control.c;
+                long holdOffset = control.holdBackUs;
                 if (holdOffset != -9223372036854775807L) {
                     targetDuration = holdOffset;
                 } else {
                     // Fall back to three times the playlist's value when nothing else is set
-                    targetDuration = 3 * playlistSnapshot.m;
+                    targetDuration = 3 * playlistSnapshot.targetDurationUs;
                 }
             }
         }
         return targetDuration != null ? Long.valueOf(NumberParser.toMillis(targetDuration.longValue())) : null;
     }
 
-    public static final LiveWindowInformation computeWindow(MediaTimeline.TimelineWindow window) {
+    public static final LiveWindowInformation computeWindow(Timeline.Window window) {
         return LiveWindowCalculator.buildWindow(window);
     }
 
@@ -56,8 +56,8 @@ public abstract class LiveWindowCalculator {
      * Gives the suggested live edge, clamped to [0, duration]. An unset duration counts as 0; a
      * negative one throws.
      */
-    private static final long computeDvrWindowDuration(MediaTimeline.TimelineWindow window) {
-        Long duration = window.getDuration();
+    private static final long computeDvrWindowDuration(Timeline.Window window) {
+        Long duration = window.getDurationMs();
         if (duration.longValue() == -9223372036854775807L) {
             duration = null;
         }
@@ -65,8 +65,8 @@ public abstract class LiveWindowCalculator {
         if (durationValue < 0L) {
             throw new IllegalStateException("Unable to process DVR window. Invalid value for duration.");
         }
-        HlsManifestInfo manifestInfo = WindowExtensionsKt.getWindowSourceTag(window);
-        com.bitmovin.media3.exoplayer.hls.playlist.b_2 playlistSnapshot;
+        HlsManifest manifestInfo = WindowExtensionsKt.getSourceTag(window);
+        com.bitmovin.media3.exoplayer.hls.playlist.HlsMediaPlaylist playlistSnapshot;
         Long targetDuration;
         // Only an HLS manifest with a media playlist supplies a target duration; otherwise the
         // default position is used.
@@ -81,7 +81,7 @@ public abstract class LiveWindowCalculator {
             // then clamped to 0.
             position = durationValue - targetDuration.longValue();
         } else {
-            Long defaultPosition = window.getDefaultPosition();
+            Long defaultPosition = window.getDefaultPositionMs();
             if (defaultPosition.longValue() == -9223372036854775807L) {
                 defaultPosition = null;
             }
@@ -89,22 +89,22 @@ public abstract class LiveWindowCalculator {
             // window.
             position = defaultPosition != null ? defaultPosition.longValue() : durationValue;
         }
-        return MathUtils.clamp(position, 0L, durationValue);
+        return RangesKt.coerceIn(position, 0L, durationValue);
     }
 
     /**
      * Builds a LoadedState for static windows, or a LiveWindowInfo with edge and start positions
      * for dynamic or live windows.
      */
-    private static final LiveWindowInformation buildWindow(MediaTimeline.TimelineWindow window) {
+    private static final LiveWindowInformation buildWindow(Timeline.Window window) {
         LiveWindowInformation liveWindowInformation0;
-        Long duration = window.getDuration();
+        Long duration = window.getDurationMs();
         if (duration.longValue() == -9223372036854775807L) {
             duration = null;
         }
         long durationValue = duration != null ? duration.longValue() : 0L;
         // Local session start is current time minus duration. Example: 50000 - 30000 = 20000.
-        long localSessionStartTime = window.getCurrentTime() - durationValue;
+        long localSessionStartTime = window.getCurrentUnixTimeMs() - durationValue;
         // The live branch is taken when isDynamic is set, or when the live configuration is null
         // and the window is live.
         if (!window.isDynamic && (!LiveWindowCalculator.isDynamicWindow(window) || !window.isLive())) {
@@ -113,18 +113,18 @@ public abstract class LiveWindowCalculator {
             // always equal.
             long sessionStartTime = LiveWindowCalculator.computeLiveEdgeTime(window, localSessionStartTime);
             // Marks start times as synthesized when the window had no start time of its own.
-            boolean synthesized = window.windowStartTime == -9223372036854775807L;
-            Long epochOffset = window.elapsedRealtimeEpochOffset;
+            boolean synthesized = window.windowStartTimeMs == -9223372036854775807L;
+            Long epochOffset = window.elapsedRealtimeEpochOffsetMs;
             Long epochOffsetOrNull = epochOffset.longValue() != -9223372036854775807L ? epochOffset : null;
             liveWindowInformation0 = new LoadedState(windowStartTime, sessionStartTime, localSessionStartTime, synthesized, durationValue, epochOffsetOrNull);
         } else {
             long windowStartTime = LiveWindowCalculator.computeLiveEdgeTime(window, localSessionStartTime);
             long sessionStartTime = LiveWindowCalculator.computeLiveEdgeTime(window, localSessionStartTime);
-            boolean synthesized = window.windowStartTime == -9223372036854775807L;
-            Long epochOffset = window.elapsedRealtimeEpochOffset;
+            boolean synthesized = window.windowStartTimeMs == -9223372036854775807L;
+            Long epochOffset = window.elapsedRealtimeEpochOffsetMs;
             Long epochOffsetOrNull = epochOffset.longValue() != -9223372036854775807L ? epochOffset : null;
             long suggestedLiveEdge = LiveWindowCalculator.computeDvrWindowDuration(window);
-            Long defaultPosition = window.getDefaultPosition();
+            Long defaultPosition = window.getDefaultPositionMs();
             if (defaultPosition.longValue() == -9223372036854775807L) {
                 defaultPosition = null;
             }
@@ -138,7 +138,7 @@ public abstract class LiveWindowCalculator {
     /**
      * True when the window has no live configuration.
      */
-    private static final boolean isDynamicWindow(MediaTimeline.TimelineWindow window) {
+    private static final boolean isDynamicWindow(Timeline.Window window) {
         return window.liveConfiguration == null;
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("TimelineKt")
+
 package app.live
 
 import app.hls.toSeconds
@@ -14,7 +16,8 @@ fun LiveWindowInformation.isVod(): Boolean = this is LoadedState
 fun LiveWindowInformation.liveEdgeTime(offset: Long): Long = liveOffsetOf(offset)
 
 /**
- * Adds the offset to the window's duration, so a window of 60 with offset 5 gives 65.
+ * Adds the offset to startTime minus endTime, so a window starting at 100 and ending at 40 with
+ * offset 5 gives 65.
  */
 fun LiveWindowInformation.liveOffsetOf(offset: Long): Long = durationOf() + offset
 
@@ -41,7 +44,7 @@ fun LiveWindowInformation.shiftForSource(offset: Long, sourceType: SourceType): 
 
 fun LiveWindowInformation.durationOf(): Long {
     val windowInformation: LiveWindowInformation = this
-    return windowInformation.duration
+    return windowInformation.startTime - windowInformation.endTime
 }
 
 fun LoadedState.withVodRange(

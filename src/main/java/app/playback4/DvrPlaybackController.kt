@@ -1,7 +1,7 @@
 package app.playback4
 
 import app.events.EventEmitter3
-import app.hls.NumberParser
+import app.hls.SubtitleUtils
 import app.live.SeekHandler
 import app.playback2.PlaybackState
 import app.playback2.isActive
@@ -67,7 +67,7 @@ internal class DvrPlaybackController(
             // batch's count. resetState sets the total back to 0.
             droppedFrames = getDroppedVideoFrames() + droppedFrameCount
             eventEmitter.emit(
-                PlayerEvent.DroppedVideoFrames(droppedFrameCount, NumberParser.millisToSeconds(elapsedMs))
+                PlayerEvent.DroppedVideoFrames(droppedFrameCount, SubtitleUtils.millisToSeconds(elapsedMs))
             )
         }
 

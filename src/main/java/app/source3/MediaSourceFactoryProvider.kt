@@ -3,7 +3,6 @@ package app.source3
 import app.dash.CustomDashMediaSource
 import app.dash.CustomDashMediaSource2
 import app.events.EventEmitter4
-import app.hls.NumberParser
 import app.hls.SubtitleUtils
 import app.hlstracker.VariantAwareHlsPlaylistTracker
 import app.media2.ChunklessHlsMediaSource
@@ -114,7 +113,7 @@ internal class MediaSourceFactoryProvider(
         val localDynamicDashWindowUpdateInterval =
             configService.getPlayerConfig().tweaksConfig.localDynamicDashWindowUpdateInterval
                 ?.takeIf { it >= 0.0 }
-                ?.let { NumberParser.secondsToMilliseconds(it).toInt() }
+                ?.let { SubtitleUtils.secondsToMillis(it).toInt() }
         val builder =
             SourceFactoryHelper
                 .configureDashBuilder(

@@ -33,6 +33,31 @@ public abstract class Timeline {
         public long getPositionInFirstPeriodMs() {
             return usToMs(positionInFirstPeriodUs);
         }
+
+        public long windowStartTimeMs = C.TIME_UNSET;
+        public long elapsedRealtimeEpochOffsetMs = C.TIME_UNSET;
+        /** Null unless the window is live. */
+        public MediaItem.LiveConfiguration liveConfiguration;
+        public long defaultPositionUs;
+        public long durationUs = C.TIME_UNSET;
+
+        public long getDurationMs() {
+            return usToMs(durationUs);
+        }
+
+        public long getDefaultPositionMs() {
+            return usToMs(defaultPositionUs);
+        }
+
+        public long getCurrentUnixTimeMs() {
+            return elapsedRealtimeEpochOffsetMs == C.TIME_UNSET
+                    ? System.currentTimeMillis()
+                    : android.os.SystemClock.elapsedRealtime() + elapsedRealtimeEpochOffsetMs;
+        }
+
+        public boolean isLive() {
+            return liveConfiguration != null;
+        }
     }
 
     /** A part of a window, such as a DASH period. */

@@ -3,7 +3,7 @@ package app.playback.sync
 import app.events.EventEmitter
 import app.hls.TrackFilter
 import app.hls.durationToSeconds
-import app.hls.millisToSeconds
+import app.hls.SubtitleUtils.millisToSeconds
 import app.hls.ticksToMillis
 import app.hls.toSeconds
 import app.live.LiveWindowInformation
@@ -71,7 +71,7 @@ internal class EmsgSourceHandler(
 
                         Metadata(
                             listOf(event.toEventMessage()),
-                            startTimeMs.millisToSeconds(),
+                            millisToSeconds(startTimeMs),
                         )
                             .also { metadata ->
                                 newSeenMetadata.add(metadata)

@@ -2,7 +2,7 @@ package app.playback.sync
 
 import analytics.AnalyticsListener
 import app.events.EventEmitter3
-import app.hls.microsToSeconds
+import app.hls.SubtitleUtils.microsToSeconds
 import app.playback3.PlayerController
 import app.playback3.getMediaItemSourceId
 import app.playback3.getSourceIdForPeriod

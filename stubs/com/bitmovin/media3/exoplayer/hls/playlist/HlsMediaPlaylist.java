@@ -39,4 +39,15 @@ public final class HlsMediaPlaylist extends HlsPlaylist {
             this.fullSegmentEncryptionKeyUri = fullSegmentEncryptionKeyUri;
         }
     }
+
+    public long durationUs = com.bitmovin.media3.common.C.TIME_UNSET;
+    public long targetDurationUs;
+    public long partTargetDurationUs = com.bitmovin.media3.common.C.TIME_UNSET;
+    public ServerControl serverControl = new ServerControl();
+
+    /** The EXT-X-SERVER-CONTROL hold backs. */
+    public static final class ServerControl {
+        public long holdBackUs = com.bitmovin.media3.common.C.TIME_UNSET;
+        public long partHoldBackUs = com.bitmovin.media3.common.C.TIME_UNSET;
+    }
 }
