@@ -6,10 +6,9 @@ import app.playback3.PlayerController
 import app.playback3.findWindowOrNull
 import com.bitmovin.player.api.deficiency.SourceErrorCode
 import com.bitmovin.player.api.event.SourceEvent
-import g2.f0_2
-import g2.l0_2
+import com.bitmovin.media3.common.Player
+import com.bitmovin.media3.common.Timeline
 import player.state.ExtendedStateStore
-import player.state.PlayerStore3
 import player.state.SourceAction
 
 internal class DvrWindowListener(
@@ -17,7 +16,7 @@ internal class DvrWindowListener(
     private val store: ExtendedStateStore,
     private val eventEmitter: EventEmitter4,
     private val exoPlayer: PlayerController
-) : CastDisposable, f0_2.d_2 {
+) : CastDisposable, Player.Listener {
     init {
         exoPlayer.addListener(this)
     }
@@ -26,16 +25,16 @@ internal class DvrWindowListener(
         exoPlayer.removeListener(this)
     }
 
-    override fun j0(timeline: l0_2, reason: Int) {
+    override fun onTimelineChanged(timeline: Timeline, reason: Int) {
         // The stored window is read before the new one is computed, so its end time and live edge
         // can serve as the start offset.
         val value =
-            store.createEntry(PlayerStore3::class, sourceId).windowInformation.value
+            store.stateHolder.windowInformation.value
         val window = try {
-            val c = findWindowOrNull(timeline, sourceId) ?: return
+            val c = timeline.findWindowOrNull(sourceId) ?: return
             // Windows with this flag set are left out, and the stored window information is kept
             // unchanged.
-            if (c.l) return
+            if (c.isPlaceholder) return
             LiveWindowCalculator.computeWindow(c) ?: return
         } catch (e: Exception) {
             eventEmitter.emit(
@@ -43,7 +42,7 @@ internal class DvrWindowListener(
             )
             return
         }
-        store.addListener(
+        store.dispatch(
             SourceAction.SetWindowInformation(
                 sourceId, if (value != null) window.withStartOffset(value.endTime, value.liveEdge) else window
             )

@@ -4,5 +4,6 @@ package com.bitmovin.media3.common;
 public interface Player {
     /** Called back on changes of the player's state. */
     interface Listener {
+        default void onTimelineChanged(Timeline timeline, int reason) {}
     }
 }
