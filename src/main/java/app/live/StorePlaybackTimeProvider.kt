@@ -34,7 +34,7 @@ class StorePlaybackTimeProvider(
                             SourceStateStore::class,
                             playerSource.id
                         )).windowInformation.value?.let { openNextFromFromOf ->
-                            AdBuffetFallback.toPlaybackTime(
+                            LivePositionHelper.toPlaybackTime(
                                 openNextFromFromOf,
                                 exoPlayer.currentPosition(),
                                 playerSource.config.type
