@@ -6,7 +6,7 @@ import app.source4.DefaultMetadata
 import app.source4.PlayerListener
 import app.source4.SourceErrorEvent
 import app.source4.SourceMetadata
-import app.build.BuildInfo
+import player.api.PlayerInfo
 import app.collector.AnalyticsImpl
 import com.bitmovin.player.api.Player
 import com.bitmovin.player.api.source.Source
@@ -20,7 +20,7 @@ internal interface SourceAnalytics : PlayerListener<Player> {
 
     companion object {
         // Evaluated once when the companion object is first accessed.
-        val playerVersion: String = BuildInfo.version()
+        val playerVersion: String = PlayerInfo.VERSION
 
         fun createAnalytics(
             context: Context,

@@ -12,7 +12,7 @@ import player.source.ResourceExpander
 class SourceAnalyticsCollector(
   private val source: Source,
   sourceMetadata: SourceMetadata,
-  internalEventEmitter: TypedEventEmitter
+  internalEventEmitter: TypedEventEmitter<SourceEvent>
 ) : ResourceExpander, SourceAnalyticsApi {
 
   /**

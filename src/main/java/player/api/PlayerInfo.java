@@ -13,7 +13,7 @@ public final class PlayerInfo {
      * Both flags are evaluated once, when the class is initialized.
      */
     @Deprecated
-    public static final boolean debugBuild = DeviceInfo2.isEmulator();
+    public static final boolean debugBuild = DeviceInfo2.INSTANCE.isEmulator();
     @Deprecated
-    public static final String buildInfo = DeviceInfo2.getBuildType();
+    public static final String buildInfo = DeviceInfo2.INSTANCE.getBuildType();
 }

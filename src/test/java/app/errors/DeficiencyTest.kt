@@ -6,7 +6,7 @@ import app.events.SourceEventEmitter
 import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.source.Source
-import com.bitmovin.player.api.source.SourceConfig
+import testing.fake
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,12 +17,7 @@ import org.robolectric.RuntimeEnvironment
 class DeficiencyTest {
     @Test
     fun warningCarriesItsLocalizedMessage() {
-        val source = object : Source {
-            override val id = "s"
-            override val config: SourceConfig get() = throw UnsupportedOperationException()
-            override val isLive = false
-            override val isActive = false
-        }
+        val source = fake<Source> { name, _ -> if (name == "isActive") false else "s" }
         val emitter = SourceEventEmitter(Handler(Looper.getMainLooper())).apply { setSource(source) }
         val warnings = mutableListOf<SourceEvent.Warning>()
         emitter.on(SourceEvent.Warning::class) { warnings += it }

@@ -6,7 +6,7 @@ import com.bitmovin.player.api.event.Event
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.source.Source
-import com.bitmovin.player.api.source.SourceConfig
+import testing.fake
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,17 +35,13 @@ class EventBusTest {
 
     @Test
     fun sourceEventsReachThePlayerOnlyWhileTheSourceIsActive() {
-        val source = object : Source {
-            override val id = "s"
-            override val config: SourceConfig get() = throw UnsupportedOperationException()
-            override val isLive = false
-            override var isActive = false
-        }
+        var active = false
+        val source = fake<Source> { name, _ -> if (name == "isActive") active else "s" }
         val emitter = SourceEventEmitter(handler).apply { setSource(source); setPlayerEventEmitter(player) }
         emitter.on(SourceEvent.Info::class) { seen += "source ${it.message}" }
         player.subscribe(SourceEvent.Info::class) { seen += "player ${it.message}" }
         emitter.emit(SourceEvent.Info("a"))
-        source.isActive = true
+        active = true
         emitter.emit(SourceEvent.Info("b"))
         assertEquals(listOf("source a", "source b", "player b"), seen)
     }

@@ -1,4 +1,70 @@
 package com.bitmovin.player.api
 
-/** The player. */
-interface Player
+import android.content.Context
+import com.bitmovin.player.api.buffer.BufferApi
+import com.bitmovin.player.api.casting.RemoteControlApi
+import com.bitmovin.player.api.event.Event
+import com.bitmovin.player.api.event.EventEmitter
+import com.bitmovin.player.api.media.audio.AudioTrack
+import com.bitmovin.player.api.media.audio.quality.AudioQuality
+import com.bitmovin.player.api.media.subtitle.SubtitleTrack
+import com.bitmovin.player.api.media.thumbnail.Thumbnail
+import com.bitmovin.player.api.media.video.quality.VideoQuality
+import com.bitmovin.player.api.source.Source
+import com.bitmovin.player.api.vr.VrApi
+
+/** The player: plays its [source], emits player and source events, and casts as [RemoteControlApi]. */
+interface Player : EventEmitter<Event>, RemoteControlApi {
+    val config: PlayerConfig
+    /** The active source, or null when nothing is loaded. */
+    val source: Source?
+    val vr: VrApi
+    val buffer: BufferApi
+
+    fun load(source: Source)
+    fun play()
+    fun pause()
+    fun seek(time: Double)
+    /** Moves a live stream to [offset] seconds from its live edge (negative or 0). */
+    fun timeShift(offset: Double)
+    fun mute()
+    fun unmute()
+    fun skipAd()
+
+    val isPlaying: Boolean
+    val isPaused: Boolean
+    val isStalled: Boolean
+    val isLive: Boolean
+    val isMuted: Boolean
+    val currentTime: Double
+    val duration: Double
+    val timeShift: Double
+    val maxTimeShift: Double
+    var volume: Int
+    var playbackSpeed: Float
+    val droppedVideoFrames: Int
+
+    val availableVideoQualities: List<VideoQuality>
+    val videoQuality: VideoQuality?
+    val playbackVideoData: VideoQuality?
+    fun setVideoQuality(qualityId: String)
+    val availableAudioQualities: List<AudioQuality>
+    val audioQuality: AudioQuality?
+    val playbackAudioData: AudioQuality?
+    fun setAudioQuality(qualityId: String)
+    val audio: AudioTrack?
+    fun setAudio(trackId: String)
+    val availableSubtitles: List<SubtitleTrack>
+    val subtitle: SubtitleTrack?
+    fun setSubtitle(trackId: String?)
+    fun getThumbnail(time: Double): Thumbnail?
+
+    companion object {
+        /**
+         * Creates a player. Its implementation is built by the dependency-injection component
+         * (player/factory), which is not in the build yet.
+         */
+        fun create(context: Context, playerConfig: PlayerConfig = PlayerConfig()): Player =
+            throw UnsupportedOperationException("The player's dependency-injection component is not built yet")
+    }
+}
