@@ -1,6 +1,6 @@
 package ads.tracking
 
-import ads.error.LinearErrorType
+import vast.LinearErrorType
 import ads.model.AdInfo
 import com.bitmovin.media3.datasource.HttpDataSource
 import com.bitmovin.player.api.Player

@@ -19,8 +19,8 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import app.scope.ScopeFactory
-import util.JsonProvider
-import util.withUri
+import player.json.JsonProvider
+import app.events2.ThumbnailUtils
 
 internal class WebUiBridge(
     private val player: Player,
@@ -161,7 +161,7 @@ internal class WebUiBridge(
             // Round-trips through the string form so a literal newline becomes the
             // percent-encoding %0A, e.g. "a\nb.jpg" becomes "a%0Ab.jpg".
             val modifiedUri = Uri.parse(thumbnail.uri.toString().replace("\n", "%0A"))
-            thumbnail = thumbnail.withUri(modifiedUri)
+            thumbnail = ThumbnailUtils.withUri(thumbnail, modifiedUri)
         }
         return JsonProvider.json.encodeToString(thumbnail)
     }
