@@ -5,7 +5,7 @@ import app.offline3.DrmCallbacks
 import app.offline3.OfflineContentCallbacks
 import app.offline3.OfflineContentSurrogate
 import app.offline3.PayloadEncoding
-import app.offline3.WidevineCallbacks
+import app.offline3.WidevineCallback as WidevineCallbacks
 import app.source5.OfflineSource
 import com.bitmovin.player.api.drm.WidevineConfig
 import kotlinx.serialization.encodeToString
@@ -16,13 +16,13 @@ private fun OfflineSource.createLicenseCallbacks(): OfflineContentCallbacks {
     val prepareMessageCallback = (sourceConfig.drmConfig as? WidevineConfig)?.prepareMessageCallback
     val prepareLicenseCallback = (sourceConfig.drmConfig as? WidevineConfig)?.prepareLicenseCallback
     return OfflineContentCallbacks(
-        resourceIdentifierCallback,
+        callback,
         DrmCallbacks(WidevineCallbacks(prepareMessageCallback, prepareLicenseCallback))
     )
 }
 
 private fun OfflineSource.createRequestPayload(): OfflineContentSurrogate {
-    return OfflineContentSurrogate(contentId = contentId, rootFolder = rootFolder, sourceConfig = sourceConfig, callback = CallbackReference.create(createLicenseCallbacks()))
+    return OfflineContentSurrogate(contentId = contentId, rootFolder = rootFolder, sourceConfig = sourceConfig, parceledCallbacks = CallbackReference.create(createLicenseCallbacks()))
 }
 
 /**

@@ -2,7 +2,7 @@ package downloads
 
 import android.content.Context
 import app.errors.SourceWarningCallback
-import app.hls.StreamingFormat
+import app.hls.StreamFormat as StreamingFormat
 import app.offline.OfflineDownloadHandler
 import app.offline.OfflineManager
 import app.offline2.OfflineOptionHandler

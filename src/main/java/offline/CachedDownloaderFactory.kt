@@ -1,10 +1,12 @@
 package offline
 
-import app.extensions.getThumbnailVtt
-import app.extensions.toResolverFunction
-import app.hls.HlsMedia
+import downloads.thumbnailVtt
+import downloads.toResolverFunction
+import app.hls.StreamFormat
 import app.source5.OfflineSource
-import c3.v_2
+import com.bitmovin.media3.exoplayer.offline.Downloader as v_2
+import com.bitmovin.media3.datasource.DataSource
+import com.bitmovin.media3.datasource.cache.CacheDataSource
 import com.bitmovin.media3.datasource.cache.Cache
 import com.bitmovin.media3.exoplayer.offline.DownloadRequest
 import thumbnail.cache.ThumbnailCacheTask
@@ -13,23 +15,23 @@ import java.util.concurrent.Executor
 class CachedDownloaderFactory(
     private val offlineContent: OfflineSource,
     private val cache: Cache,
-    private val upstreamDataSourceFactory: com.bitmovin.media3.datasource.a_2.a_3,
+    private val upstreamDataSourceFactory: DataSource.Factory,
     executor: Executor
-) : c3.a_2(
+) : com.bitmovin.media3.exoplayer.offline.DefaultDownloaderFactory(
     createCacheFactory(offlineContent, cache, upstreamDataSourceFactory),
     executor
 ) {
-    override fun a(request: DownloadRequest): v_2 {
+    override fun createDownloader(request: DownloadRequest): v_2 {
         // WebVTT requests are thumbnail tracks and go to a dedicated cache task instead of the
         // standard media downloader.
-        return if (request.c == HlsMedia.Type.WebVtt.mimeType) {
+        return if (request.mimeType == StreamFormat.TextFormat.WebVtt.mimeType) {
             ThumbnailCacheTask(
-                request.b,
-                offlineContent.getThumbnailVtt(),
-                a
+                request.uri,
+                offlineContent.thumbnailVtt,
+                cacheDataSourceFactory
             )
         } else {
-            super.a(request)
+            super.createDownloader(request)
         }
     }
 
@@ -41,19 +43,19 @@ class CachedDownloaderFactory(
         private fun createCacheFactory(
             offlineContent: OfflineSource,
             cache: Cache,
-            upstreamDataSourceFactory: com.bitmovin.media3.datasource.a_2.a_3
-        ): com.bitmovin.media3.datasource.cache.a_2.c_2 {
-            val cacheFactory = com.bitmovin.media3.datasource.cache.a_2.c_2()
-                .i(cache)
-                .m(upstreamDataSourceFactory)
+            upstreamDataSourceFactory: DataSource.Factory
+        ): CacheDataSource.Factory {
+            val cacheFactory = CacheDataSource.Factory()
+                .setCache(cache)
+                .setUpstreamDataSourceFactory(upstreamDataSourceFactory)
 
             // Without a callback the factory keeps its default cache keys, so entries are keyed by
             // request URI.
-            offlineContent.getCallback()?.let { callback ->
-                val customCacheKeyFactory = toResolverFunction(callback)
+            offlineContent.callback?.let { callback ->
+                val customCacheKeyFactory = callback.toResolverFunction()
                 // Keys come from the content's callback so cached entries match the keys used at
                 // playback; download and playback must resolve keys alike.
-                cacheFactory.j { spec -> customCacheKeyFactory(spec) }
+                cacheFactory.setCacheKeyFactory { spec -> customCacheKeyFactory(spec) }
             }
 
             return cacheFactory

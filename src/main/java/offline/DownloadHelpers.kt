@@ -2,12 +2,12 @@ package offline
 
 import android.content.Context
 import android.net.Uri
-import com.bitmovin.media3.exoplayer.o1_2
+import com.bitmovin.media3.exoplayer.RendererCapabilities as o1_2
 import com.bitmovin.media3.exoplayer.offline.DownloadHelper
-import com.bitmovin.media3.exoplayer.source.r_2
-import g2.y_2
-import j3.p_2
-import p2.n_2
+import com.bitmovin.media3.exoplayer.source.MediaSource as r_2
+import com.bitmovin.media3.common.MediaItem as y_2
+import com.bitmovin.media3.exoplayer.trackselection.DefaultTrackSelector as p_2
+import com.bitmovin.media3.exoplayer.DefaultRenderersFactory as n_2
 
 /**
  * Static helpers only; Java callers reach them through JvmStatic without making an instance.
@@ -30,12 +30,12 @@ abstract class DownloadHelpers {
         ): DownloadHelper {
             // Builds the media item from just a URI and MIME type; other item settings stay at
             // their defaults.
-            return DownloadHelper.o(
+            return DownloadHelper.forMediaItem(
                 context,
-                y_2.c_2()
-                    .i(sourceUri)
-                    .e(downloadType)
-                    .a()
+                y_2.Builder()
+                    .setUri(sourceUri)
+                    .setMimeType(downloadType)
+                    .build()
             )
         }
 
@@ -53,18 +53,18 @@ abstract class DownloadHelpers {
             sourceUri: Uri,
             downloadType: String,
             context: Context,
-            dataSourceFactory: com.bitmovin.media3.datasource.a_2.a_3
+            dataSourceFactory: com.bitmovin.media3.datasource.DataSource.Factory
         ): DownloadHelper {
             // Unlike createDownloadHelper, this passes a caller-supplied data source factory, so
             // the manifest is loaded through it, for example with custom headers or caching. The
             // default track selector parameters and renderers built from the context are used, and
             // the trailing null leaves DRM unconfigured.
-            return DownloadHelper.p(
-                y_2.c_2()
-                    .i(sourceUri)
-                    .e(downloadType)
-                    .a(),
-                DownloadHelper.o,
+            return DownloadHelper.forMediaItem(
+                y_2.Builder()
+                    .setUri(sourceUri)
+                    .setMimeType(downloadType)
+                    .build(),
+                DownloadHelper.DEFAULT_TRACK_SELECTOR_PARAMETERS_WITHOUT_CONTEXT,
                 n_2(context), dataSourceFactory,
                 null
             )
@@ -83,7 +83,7 @@ abstract class DownloadHelpers {
         fun createDownloadHelperForMediaItem(
             mediaItem: y_2,
             mediaSourceFactory: r_2?,
-            trackSelectorParameters: p_2.e_2,
+            trackSelectorParameters: p_2.Parameters,
             rendererCapabilities: Array<o1_2>
         ): DownloadHelper {
             // Calls the constructor directly, so the caller decides track selection and renderer

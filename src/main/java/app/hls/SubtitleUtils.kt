@@ -4,6 +4,7 @@ import android.util.Pair
 import downloads.OfflineSourceConfigHelper
 import downloads.SourceFactory
 import app.tracks.TrackSelector
+import downloads.OfflineSourceConfigHelper.trackStateFile
 import com.bitmovin.media3.common.StreamKey
 import com.bitmovin.player.api.offline.OfflineSourceConfig
 import com.bitmovin.player.api.source.SourceConfig
@@ -131,11 +132,11 @@ object SubtitleUtils {
         if (config !is OfflineSourceConfig || !config.isRestrictToOffline) {
             return null
         }
-        val trackState = OfflineSourceConfigHelper.trackStateFileOf(config)
+        val trackState = config.trackStateFile
         val downloadTracks = TrackSelector(trackState)
             .selectTracks(*SourceFactory.sourceFactories)
         // Selected tracks without a StreamKey are dropped, so the result can be empty.
-        return downloadTracks.map { it.streamKey }
+        return downloadTracks.map { it.trackId }
             .filterIsInstance<StreamKey>()
     }
 }

@@ -2,8 +2,8 @@ package app.offline
 
 import android.content.Context
 import com.bitmovin.media3.datasource.cache.SimpleCache
-import n2.j_2
-import u5.a_2
+import com.bitmovin.media3.datasource.cache.NoOpCacheEvictor as j_2
+import com.bitmovin.media3.database.StandaloneDatabaseProvider as a_2
 import java.io.File
 
 /**

@@ -120,6 +120,8 @@ open class DownloadProgressTracker(
     }
 
     @Synchronized
+    fun isRunning() = running
+
     open fun quitThread() {
         thread.quit()
     }

@@ -13,18 +13,17 @@ import com.bitmovin.player.api.offline.options.OfflineContentOptions
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryAction
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryState
 import app.hls.StreamFormat
+import downloads.DownloadRange
 import app.source5.OfflineSource
 import app.errors.SourceWarningCallback
-import app.storage.TrackState
+import app.tracks.TrackState
 import app.offline.options.AudioOptionEntry
 import app.offline.options.ContentOptions
-import app.offline.options.InternalOfflineOptionEntry
-import app.offline.options.OfflineOptions
+import app.offline.options.DownloadOptionEntry as InternalOfflineOptionEntry
 import app.offline.options.TextOptionEntry
 import app.offline.options.VideoOptionEntry
 import app.offline.options.flattenOptions
-import downloads.DownloadRange
-import app.drm.encodeLicenseRequest
+import downloads.encodeLicenseRequest
 import offline.DownloadHelpers
 
 class OfflineDownloadHandler(
@@ -142,7 +141,7 @@ class OfflineDownloadHandler(
     ): DownloadRange? {
         // Finding the key resets the helper's track selections for the period, so the calls are
         // kept synchronized.
-        val streamKey = downloadHelper.findStreamKey(periodIndex, trackGroup, trackIndex)
+        val streamKey = getDownloadHelper().findStreamKey(periodIndex, trackGroup, trackIndex)
         return if (streamKey != null) DownloadRange(
             periodIndex,
             streamKey.groupIndex,
@@ -184,7 +183,7 @@ class OfflineDownloadHandler(
             val previousState = getEntryStore().getState(streamKey)
             // The new entry state is derived from the previous entry state and the download's
             // state.
-            val nextState = previousState.nextState(download.state)
+            val nextState = nextState(previousState, download.state)
             if (previousState != nextState) statesChanged = true
             getEntryStore().setState(streamKey, nextState)
         }
@@ -193,7 +192,7 @@ class OfflineDownloadHandler(
     }
 
     override fun removeDownloadState(download: Download) {
-        logger.g("Download ${download.request.id} removed")
+        logger.debug("Download ${download.request.id} removed")
         super.removeDownloadState(download)
 
         // Other MIME types return here without syncing or notifying.
@@ -201,13 +200,13 @@ class OfflineDownloadHandler(
             StreamFormat.Dash.mimeType,
             StreamFormat.Hls.mimeType,
             StreamFormat.SmoothStreaming.mimeType -> syncRemovedDownload(download)
-            StreamFormat.TextFormat.WebVtt.mimeType -> clearDownloadState()
+            StreamFormat.TextFormat.WebVtt.mimeType -> resetToNotDownloaded()
             else -> return
         }
 
         if (shouldNotify) {
             // Reports ready while progress is still polled, and completion otherwise.
-            if (progressPoller.isRunning()) notifyReady()
+            if (getProgressPoller().isRunning()) notifyReady()
             else notifyDownloadComplete()
         }
     }
@@ -219,30 +218,30 @@ class OfflineDownloadHandler(
         val downloadRequests = super.getTracks(offlineContentOptions).toMutableList()
 
         // The license data is encoded once and shared by every request built below.
-        val licenseRequestData = licenseSource.encodeLicenseRequest()
+        val licenseRequestData = getOfflineContent().encodeLicenseRequest()
         // One request per stream key. Its id is the stream cache key, so getRemovalIds can produce
         // the same id.
         downloadEntries.mapTo(downloadRequests) { streamKey ->
-            DownloadRequest.Builder(getStreamCacheKey(streamKey), uri)
-                .e(downloadType)
+            DownloadRequest.Builder(getStreamCacheKey(streamKey), getUri())
+                .setMimeType(getDownloadType())
                 .setStreamKeys(listOf(streamKey))
-                .c(licenseRequestData)
+                .setData(licenseRequestData)
                 .build()
         }
 
         return downloadRequests
     }
 
-    override fun getRemovalIds(offlineContentOptions: OfflineContentOptions): List<String> {
+    override fun getTracksToRemove(offlineContentOptions: OfflineContentOptions): List<String> {
         val deleteEntries = getDeleteEntries(offlineContentOptions)
-        val trackGroups = super.getRemovalIds(offlineContentOptions).toMutableList()
+        val trackGroups = super.getTracksToRemove(offlineContentOptions).toMutableList()
 
         deleteEntries.mapTo(trackGroups) { getStreamCacheKey(it) }
 
         return trackGroups
     }
 
-    fun getEntryStore(): OfflineOptionStateStore {
+    internal fun getEntryStore(): OfflineOptionStateStore {
         return entryStore ?: OfflineOptionStateStore().also { entryStore = it }
     }
 
@@ -250,20 +249,20 @@ class OfflineDownloadHandler(
         dataSourceFactory: DataSource.Factory,
         context: Context
     ) = DownloadHelpers.createDownloadHelperWithDataSource(
-        uri,
-        downloadType,
+        getUri(),
+        getDownloadType(),
         context,
         dataSourceFactory
     )
 
-    override fun getOptions(): OfflineOptions {
+    override fun getOptions(): OfflineContentOptions {
         // Options can only be built once preparation has finished.
         if (!isPrepared) {
             throw IllegalStateException("DownloadHandler not prepared")
         }
 
-        val placeholderText = getPlaceholderText()
-        val trackGroups = downloadHelper.getTrackGroups(0)
+        val placeholderText = getThumbnailMetadata()
+        val trackGroups = getDownloadHelper().getTrackGroups(0)
         // An identity check against the shared EMPTY instance. The placeholder's state is stored
         // under StreamKey(0, 0, 0).
         if (trackGroups === TrackGroupArray.EMPTY) {
@@ -291,12 +290,12 @@ class OfflineDownloadHandler(
         getEntryStore().clear()
     }
 
-    override fun onTrackStatesLoaded(trackStates: Array<TrackState>) {
+    override fun loadTrackStates(trackStates: Array<TrackState>) {
         // Tracks handled by updateStateFromTrack are skipped, and ids that are not StreamKeys are
         // dropped. For a duplicate key, toMap keeps the last state.
         trackStates.asSequence()
             .filterNot { updateStateFromTrack(it) }
-            .map { state -> (state.trackId as? StreamKey) to state.stateCode.stateFromCode() }
+            .map { state -> (state.trackId as? StreamKey) to stateFromCode(state.stateCode) }
             .toMap()
             .filterKeys { it != null }
             .forEach { (streamKey, offlineOptionState) ->
@@ -306,7 +305,7 @@ class OfflineDownloadHandler(
 
     override fun updateStorage(download: Download) {
         super.updateStorage(download)
-        logger.g("Download changed for ${download.request.id} to ${download.state}")
+        logger.debug("Download changed for ${download.request.id} to ${download.state}")
 
         val shouldNotify = when (download.request.mimeType) {
             StreamFormat.Dash.mimeType,

@@ -4,22 +4,22 @@ import android.content.Context
 import android.net.Uri
 import android.os.Handler
 import android.os.HandlerThread
-import app.downloads.DownloadManager
-import app.downloads.DownloadState
-import app.hls.MimeTypes
+import com.bitmovin.media3.exoplayer.offline.DownloadManager
+import com.bitmovin.media3.exoplayer.offline.Download as DownloadState
+import app.hls.StreamFormat
 import app.hls.toUri
-import app.media.StreamKey
+import com.bitmovin.media3.common.StreamKey
 import app.network.ContextDataSourceFactory
-import app.offline.files.encodeLicenseRequest
-import app.offline.files.getDataFile
-import app.offline.files.getTrackDataFile
-import app.offline.files.toResolverFunction
-import app.offline.files.trackStateTypes
+import downloads.encodeLicenseRequest
+import downloads.dataFile
+import downloads.trackDataFile
+import downloads.toResolverFunction
+import downloads.SourceFactory
 import app.offline.options.OfflineOptionEntry2
 import app.offline.options.ThumbnailOptionEntry
-import app.offline.tracks.DownloadTrackType
-import app.offline.tracks.TrackState
-import app.offline.tracks.createTrackStorage
+import app.tracks.WebVttTrackKey
+import app.tracks.TrackState
+import app.tracks.TrackStateStore
 import app.source5.OfflineSource
 import app.errors.SourceWarningCallback
 import com.bitmovin.media3.datasource.DataSource
@@ -34,12 +34,12 @@ import java.io.IOException
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
 import kotlin.concurrent.write
-import offline.ContentDownloadManager
+import offline.OfflineDownloadManager as ContentDownloadManager
 import offline.OfflineStateListener
 
 private const val PROGRESS_RATE: Int = 1000
 
-internal abstract class OfflineDownloadManager internal constructor(
+abstract class OfflineDownloadManager internal constructor(
     private val offlineContent: OfflineSource,
     userAgent: String,
     context: Context,
@@ -60,7 +60,7 @@ internal abstract class OfflineDownloadManager internal constructor(
     private val downloadHelper: DownloadHelper
 
     private val downloadManager: ContentDownloadManager
-    private val trackStorage = createTrackStorage(getTrackDataFile(offlineContent))
+    private val trackStorage = TrackStateStore(offlineContent.trackDataFile)
     private val stateLock: ReentrantReadWriteLock = ReentrantReadWriteLock()
     protected var state: OfflineOptionEntryState = OfflineOptionEntryState.NotDownloaded
 
@@ -87,7 +87,7 @@ internal abstract class OfflineDownloadManager internal constructor(
     }
 
     private val connectivityListener = object : OfflineStateListener {
-        override fun onSuspended() = notifyPaused()
+        override fun onPaused() = notifyPaused()
 
         override fun onResumed() = notifyResumed()
     }
@@ -106,7 +106,7 @@ internal abstract class OfflineDownloadManager internal constructor(
 
     init {
         cacheDataSourceFactory = CacheDataSource.Factory().apply {
-            setCache(CacheRegistry.getCache(getDataFile(offlineContent), context))
+            setCache(CacheRegistry.getCache(offlineContent.dataFile, context))
             setUpstreamDataSourceFactory(dataSourceFactory)
             // When the source supplies a resolver callback, cache keys come from it instead of the
             // default key factory.
@@ -116,13 +116,13 @@ internal abstract class OfflineDownloadManager internal constructor(
         }
         uri = offlineContent.sourceConfig.url.toUri()
         downloadHelper = createDownloadHelper(cacheDataSourceFactory, context)
-        downloadManager = DownloadManagerRegistry.getOrCreateManager(offlineContent, context, userAgent, warningCallback)
+        downloadManager = OfflineDownloadManager2.getOrCreateManager(offlineContent, context, userAgent, warningCallback)
         progressPoller = createProgressTracker(downloadManager, PROGRESS_RATE.toLong())
         handlerThread.start()
         handler = createHandler(handlerThread)
         downloadManager.addStateListener(connectivityListener)
         downloadManager.addListener(downloadListener)
-        progressPoller.setProgressListener { progress ->
+        progressPoller.progressListener = { progress ->
             notifyProgress(progress)
 
             // At 100 the completion callback fires and polling stops; the listener may still see
@@ -146,7 +146,7 @@ internal abstract class OfflineDownloadManager internal constructor(
 
     fun getDownloadType() = downloadType
 
-    fun getThumbnailMetadata(): OfflineOptionEntry2? =
+    fun getThumbnailMetadata(): ThumbnailOptionEntry? =
         offlineContent.sourceConfig.thumbnailTrack?.let {
             ThumbnailOptionEntry(it.id, state = state)
         }
@@ -166,9 +166,9 @@ internal abstract class OfflineDownloadManager internal constructor(
     }
 
     protected open fun removeDownloadState(download: DownloadState) {
-        progressPoller.removeDownload(download.request.id)
+        progressPoller.removeTask(download.request.id)
         // Update is skipped once the last tracked download is removed.
-        if (!progressPoller.isEmpty) {
+        if (progressPoller.hasTasks()) {
             progressPoller.update()
         }
     }
@@ -195,12 +195,12 @@ internal abstract class OfflineDownloadManager internal constructor(
             download.state == 2 ||
             download.state == 5
         ) {
-            progressPoller.addDownload(download.request.id)
+            progressPoller.addTask(download.request.id)
         }
 
         // An empty poller is reset instead of started, so no progress is reported when nothing is
         // tracked.
-        if (progressPoller.isEmpty) {
+        if (!progressPoller.hasTasks()) {
             progressPoller.reset()
         } else {
             progressPoller.update()
@@ -223,7 +223,7 @@ internal abstract class OfflineDownloadManager internal constructor(
     protected fun updateStateFromTrack(trackState: TrackState): Boolean {
         // Only download-type track states change the entry state; returns true even when the new
         // state equals the old one.
-        if (trackState.type is DownloadTrackType) {
+        if (trackState.type is WebVttTrackKey) {
             state = stateFromCode(trackState.stateCode)
             return true
         }
@@ -308,7 +308,7 @@ internal abstract class OfflineDownloadManager internal constructor(
         // A read failure reports FileAccessDenied with the file path and skips loadTrackStates
         // entirely.
         val trackStates = try {
-            trackStorage.load(*trackStateTypes)
+            trackStorage.load(*SourceFactory.sourceFactories)
         } catch (e: IOException) {
             sendError(OfflineErrorCode.FileAccessDenied, trackStorage.file.absolutePath)
             return
@@ -354,7 +354,7 @@ internal abstract class OfflineDownloadManager internal constructor(
     private fun scheduleProgressUpdate() {
         handler.post {
             // Tracking only restarts on prepare or idle if some progress already exists.
-            if (progressPoller.progress > 0.0) {
+            if (progressPoller.calculateProgress() > 0.0) {
                 startProgressTracking()
             }
         }
@@ -397,18 +397,18 @@ internal abstract class OfflineDownloadManager internal constructor(
         listener = null
         downloadManager.removeListener(downloadListener)
         downloadManager.removeStateListener(connectivityListener)
-        progressPoller.setProgressListener(null)
+        progressPoller.progressListener = null
         progressPoller.stop()
-        progressPoller.release()
+        progressPoller.quitThread()
         // Pending posts such as prepare or progress scheduling are dropped before the looper
         // quits.
         handler.removeCallbacksAndMessages(null)
         handlerThread.quit()
     }
 
-    override val isPrepared get() = prepared
+    override fun isPrepared() = prepared
 
-    override val isFailed get() = failed
+    override fun isFailed() = failed
 
     override fun addListener(listener: OfflineListener) {
         this.listener = listener
@@ -423,7 +423,7 @@ internal abstract class OfflineDownloadManager internal constructor(
             return emptyList()
         }
 
-        val licence = encodeLicenseRequest(offlineContent)
+        val licence = offlineContent.encodeLicenseRequest()
 
         return when (thumbnailOptions.action) {
             null -> emptyList()
@@ -432,8 +432,8 @@ internal abstract class OfflineDownloadManager internal constructor(
                 // The thumbnail request id is the content id followed by "thumb", matching the id
                 // returned for deletion.
                 val request = DownloadRequest.Builder(cacheKeyFor("thumb"), Uri.parse(thumbnail.url))
-                    .e(MimeTypes.Type.WebVtt.mimeType)
-                    .c(licence)
+                    .setMimeType(StreamFormat.TextFormat.WebVtt.mimeType)
+                    .setData(licence)
                     .build()
                 listOf(request)
             }

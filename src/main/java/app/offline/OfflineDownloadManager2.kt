@@ -6,25 +6,24 @@ import app.network.DataSourceFactory
 import app.source2.ReadyCheck
 import app.source2.SourceFactory
 import app.source5.OfflineSource
-import c3.b_2
-import c3.p_2
+import com.bitmovin.media3.exoplayer.offline.Download as b_2
+import com.bitmovin.media3.exoplayer.offline.DownloadManager as p_2
 import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.offline.OfflineContentManager
-import com.bitmovin.player.offline.service.BitmovinDownloadService
-import d3.d_2
-import d3.f_2
+import com.bitmovin.media3.exoplayer.scheduler.Requirements as d_2
+import com.bitmovin.media3.exoplayer.scheduler.RequirementsWatcher as f_2
 import offline.CachedDownloaderFactory
 import offline.EscapedTableDownloadIndex
 import offline.OfflineDownloadManager
 import offline.OfflineDownloadManagerFactory
 import player.offline.DownloadRequirementsListener
-import scheduler.DefaultRequirementsWatcher
-import storage.getBasePath
-import storage.getCtnFile
-import storage.getDataFile
-import storage.getStateFile
-import storage.getWctnFile
-import u5.a_2
+import com.bitmovin.media3.exoplayer.scheduler.RequirementsWatcher as DefaultRequirementsWatcher
+import downloads.basePath
+import downloads.ctnFile
+import downloads.dataFile
+import downloads.stateFile
+import downloads.wctnFile
+import com.bitmovin.media3.database.StandaloneDatabaseProvider as a_2
 import java.io.File
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.ThreadPoolExecutor
@@ -36,22 +35,22 @@ import kotlin.concurrent.withLock
  * Handles and tracks multiple downloads.
  * There should only be one manager.
  */
-object OfflineDownloadManager2 : ReadyCheck, p_2.d_2, SourceFactory {
+object OfflineDownloadManager2 : ReadyCheck, p_2.Listener, SourceFactory {
 
     /**
      * Managers by destination folder
      */
     private val managersByFile = hashMapOf<File, OfflineDownloadManager>()
 
-    private val listeners = mutableSetOf<p_2.d_2>()
+    private val listeners = mutableSetOf<p_2.Listener>()
     private val executor: ThreadPoolExecutor
     private val lock = ReentrantLock()
-    private val watcherListeners = mutableSetOf<f_2.c_2>()
+    private val watcherListeners = mutableSetOf<f_2.Listener>()
     /**
      * Every watcher created here reports through this single callback, which fans out to all
      * registered watcher listeners.
      */
-    private val requirementsListener = f_2.c_2 { watcher, notMetRequirements ->
+    private val requirementsListener = f_2.Listener { watcher, notMetRequirements ->
         notifyRequirementsChanged(watcher, notMetRequirements)
     }
     private var requirementsWatcher: f_2? = null
@@ -72,12 +71,12 @@ object OfflineDownloadManager2 : ReadyCheck, p_2.d_2, SourceFactory {
         // a listener too.
         listeners.add(this)
 
-        OfflineDownloadManager.companion.setBitmovinLicenseProvider(this)
-        OfflineDownloadManager.companion.setBitmovinRequirementsProvider(this)
+        OfflineDownloadManager.bitmovinLicenseProvider = this
+        OfflineDownloadManager.bitmovinRequirementsProvider = this
     }
 
     private fun resolveFile(offlineSource: OfflineSource): File {
-        val basePath = getBasePath(offlineSource)
+        val basePath = offlineSource.basePath
         val destFolder = File(basePath)
         return destFolder.absoluteFile
     }
@@ -88,10 +87,10 @@ object OfflineDownloadManager2 : ReadyCheck, p_2.d_2, SourceFactory {
 
     private fun notifyRequirementsChanged(watcher: f_2, notMetRequirements: Int) {
         for (listener in watcherListeners) {
-            listener.a(watcher, notMetRequirements)
+            listener.onRequirementsStateChanged(watcher, notMetRequirements)
         }
 
-        watcherListener?.a(watcher, notMetRequirements)
+        watcherListener?.onRequirementsStateChanged(watcher, notMetRequirements)
     }
 
     /**
@@ -102,14 +101,14 @@ object OfflineDownloadManager2 : ReadyCheck, p_2.d_2, SourceFactory {
         offlineSource: OfflineSource, context: Context, userAgent: String,
         warningCallback: SourceWarningCallback
     ) {
-        val cacheFolder = getDataFile(offlineSource)
+        val cacheFolder = offlineSource.dataFile
 
         val escapedTableDownloadIndex =
-            EscapedTableDownloadIndex(a_2(context), getBasePath(offlineSource))
+            EscapedTableDownloadIndex(a_2(context), offlineSource.basePath)
 
-        val file = getStateFile(offlineSource)
-        val file2 = getCtnFile(offlineSource)
-        val file3 = getWctnFile(offlineSource)
+        val file = offlineSource.stateFile
+        val file2 = offlineSource.ctnFile
+        val file3 = offlineSource.wctnFile
 
         val downloaderFactory = CachedDownloaderFactory(
             offlineSource,
@@ -131,7 +130,7 @@ object OfflineDownloadManager2 : ReadyCheck, p_2.d_2, SourceFactory {
         // full listener set.
         synchronized(listeners) {
             for (listener in listeners) {
-                offlineDownloadManager.j(listener)
+                offlineDownloadManager.addListener(listener)
             }
         }
     }
@@ -146,7 +145,7 @@ object OfflineDownloadManager2 : ReadyCheck, p_2.d_2, SourceFactory {
             }
 
             for (downloadManager in managersByFile.values) {
-                if (!downloadManager.u()) {
+                if (!downloadManager.isIdle()) {
                     return false
                 }
             }
@@ -162,7 +161,7 @@ object OfflineDownloadManager2 : ReadyCheck, p_2.d_2, SourceFactory {
             }
 
             for (downloadManager in managersByFile.values) {
-                if (downloadManager.w()) {
+                if (downloadManager.isWaitingForRequirements()) {
                     return true
                 }
             }
@@ -191,7 +190,7 @@ object OfflineDownloadManager2 : ReadyCheck, p_2.d_2, SourceFactory {
      * One watcher is shared by all callers; later calls only add their listener and get back the
      * existing watcher.
      */
-    override fun createSource(context: Context, listener: f_2.c_2): f_2 {
+    override fun createSource(context: Context, listener: f_2.Listener): f_2 {
         watcherListeners.add(listener)
 
         return lock.withLock {
@@ -209,22 +208,21 @@ object OfflineDownloadManager2 : ReadyCheck, p_2.d_2, SourceFactory {
         }
     }
 
-    override val isReady: Boolean
-        get() = downloadAllowed
+    override fun isReady(): Boolean = downloadAllowed
 
     /**
      * Falls back to the service's default requirements until a watcher exists.
      */
     override fun getSource(): d_2 {
-        return this.requirementsWatcher?.f() ?: BitmovinDownloadService.DEFAULT_REQUIREMENTS
+        return this.requirementsWatcher?.getRequirements() ?: p_2.DEFAULT_REQUIREMENTS
     }
 
-    fun addListener(downloadManagerListener: p_2.d_2) {
+    fun addListener(downloadManagerListener: p_2.Listener) {
         synchronized(managersByFile) {
             listeners.add(downloadManagerListener)
 
             for (downloadManager in managersByFile.values) {
-                downloadManager.j(downloadManagerListener)
+                downloadManager.addListener(downloadManagerListener)
             }
         }
     }
@@ -235,8 +233,8 @@ object OfflineDownloadManager2 : ReadyCheck, p_2.d_2, SourceFactory {
      */
     override fun updateRequirements(requirements: d_2, context: Context) {
         lock.withLock {
-            if (requirements != requirementsWatcher?.f()) {
-                requirementsWatcher?.j()
+            if (requirements != requirementsWatcher?.getRequirements()) {
+                requirementsWatcher?.stop()
                 requirementsWatcher =
                     DefaultRequirementsWatcher(context.applicationContext, requirementsListener, requirements)
 
@@ -288,12 +286,12 @@ object OfflineDownloadManager2 : ReadyCheck, p_2.d_2, SourceFactory {
     /**
      * The lock here is on listeners, not managersByFile.
      */
-    fun removeListener(downloadManagerListener: p_2.d_2) {
+    fun removeListener(downloadManagerListener: p_2.Listener) {
         synchronized(listeners) {
             listeners.remove(downloadManagerListener)
 
             for (downloadManager in managersByFile.values) {
-                downloadManager.G(downloadManagerListener)
+                downloadManager.removeListener(downloadManagerListener)
             }
         }
     }
@@ -309,7 +307,7 @@ object OfflineDownloadManager2 : ReadyCheck, p_2.d_2, SourceFactory {
 
         synchronized(managersByFile) {
             for (downloadManager in managersByFile.values) {
-                currentDownloads += downloadManager.m()
+                currentDownloads += downloadManager.getCurrentDownloads()
             }
         }
 
@@ -319,7 +317,7 @@ object OfflineDownloadManager2 : ReadyCheck, p_2.d_2, SourceFactory {
     fun hasActiveDownloads(): Boolean {
         synchronized(managersByFile) {
             for (downloadManager in managersByFile.values) {
-                if (downloadManager.m().isNotEmpty()) {
+                if (downloadManager.getCurrentDownloads().isNotEmpty()) {
                     return true
                 }
             }
@@ -331,7 +329,7 @@ object OfflineDownloadManager2 : ReadyCheck, p_2.d_2, SourceFactory {
     fun getCombinedStopReason(): Int {
         synchronized(managersByFile) {
             // Bitwise OR of every manager's r() value; with no managers the result is 0.
-            return managersByFile.values.map { it.r() }.fold(0) { acc, it -> acc.or(it) }
+            return managersByFile.values.map { it.getNotMetRequirements() }.fold(0) { acc, it -> acc.or(it) }
         }
     }
 }

@@ -10,11 +10,11 @@ public interface OfflineListener {
 
     void onError(OfflineErrorCode offlineErrorCode, String message, Exception exception);
 
-    void onPaused();
+    void onSuspended();
 
     void onProgress(float progress);
 
     void onResumed();
 
-    void onStarted();
+    void onReady();
 }

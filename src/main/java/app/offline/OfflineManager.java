@@ -11,11 +11,11 @@ import java.util.List;
 public interface OfflineManager {
     void addListener(OfflineListener offlineListener);
 
-    List getTrackGroups2(OfflineContentOptions offlineContentOptions);
+    List getTracksToRemove(OfflineContentOptions offlineContentOptions);
 
     List getTracks(OfflineContentOptions offlineContentOptions);
 
-    boolean isDownloading();
+    boolean isFailed();
 
     boolean isPrepared();
 

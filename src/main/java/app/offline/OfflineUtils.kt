@@ -9,9 +9,9 @@ import com.bitmovin.media3.exoplayer.offline.DownloadHelper
 import com.bitmovin.media3.exoplayer.trackselection.DefaultTrackSelector
 import com.bitmovin.player.api.offline.options.OfflineOptionEntry
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryAction
-import app.offline.options.InternalOfflineOptionEntry
+import app.offline.options.DownloadOptionEntry as InternalOfflineOptionEntry
 
-internal val logger: ao.d_2 = ao.f_2.k(OfflineDownloadHandler::class.java)
+internal val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(OfflineDownloadHandler::class.java)
 
 /**
  * The only track types that selectFormats turns into options.
@@ -47,7 +47,7 @@ internal fun DownloadHelper.findStreamKey(periodIndex: Int, trackGroup: TrackGro
             return getDownloadRequest(null).streamKeys.firstOrNull { it.periodIndex == periodIndex }
         }
     }
-    logger.l("Unable to retrieve valid stream key for ${trackGroup.getFormat(trackIndex)}.")
+    logger.warn("Unable to retrieve valid stream key for ${trackGroup.getFormat(trackIndex)}.")
     return null
 }
 

@@ -1,19 +1,19 @@
 package app.offline2
 
 import android.content.Context
-import app.common.StreamKey
-import app.download.DownloadState
+import com.bitmovin.media3.common.StreamKey
+import com.bitmovin.media3.exoplayer.offline.Download as DownloadState
 import app.errors.SourceWarningCallback
-import app.hls.MimeTypes
-import app.hls.equalsNullSafe
+import app.hls.StreamFormat
+import app.hls.SubtitleUtils.equalsNullSafe
 import app.offline.OfflineDownloadManager
 import app.offline.createPlaceholderTrack
 import app.offline.getVideoOptionAction
 import app.offline.nextState
 import app.offline.stateFromCode
 import app.source5.OfflineSource
-import app.track.TrackState
-import app.drm.encodeLicenseRequest
+import app.tracks.TrackState
+import downloads.encodeLicenseRequest
 import com.bitmovin.media3.datasource.DataSource
 import com.bitmovin.media3.exoplayer.offline.DownloadHelper
 import com.bitmovin.media3.exoplayer.offline.DownloadRequest
@@ -30,26 +30,26 @@ class OfflineOptionHandler(offlineContent: OfflineSource,
                            userAgent: String,
                            context: Context,
                            warningCallback: SourceWarningCallback
-) : OfflineDownloadManager(offlineContent, userAgent, context, MimeTypes.Video.Mp4.mimeType, warningCallback)
+) : OfflineDownloadManager(offlineContent, userAgent, context, StreamFormat.Video.Mp4.mimeType, warningCallback)
 {
     private var optionState: OfflineOptionEntryState = OfflineOptionEntryState.NotDownloaded
     
-    override fun onDownloadRemove(download: DownloadState)
+    override fun removeDownloadState(download: DownloadState)
     {
-        super.onDownloadRemove(download)
+        super.removeDownloadState(download)
         
         when
         {
             // equalsNullSafe lets a request with no mime type match neither branch, so it gets
             // only the base removal handling.
-            equalsNullSafe(download.request.mimeType, MimeTypes.Video.Mp4.mimeType) -> {
+            equalsNullSafe(download.request.mimeType, StreamFormat.Video.Mp4.mimeType) -> {
                 state = OfflineOptionEntryState.NotDownloaded
                 optionState = OfflineOptionEntryState.NotDownloaded
             }
             
             // Removing a WebVTT download resets the whole handler, not just the subtitle state.
-            equalsNullSafe(download.request.mimeType, MimeTypes.Text.WebVtt.mimeType) -> {
-                reset()
+            equalsNullSafe(download.request.mimeType, StreamFormat.TextFormat.WebVtt.mimeType) -> {
+                resetToNotDownloaded()
             }
         }
     }
@@ -65,18 +65,18 @@ class OfflineOptionHandler(offlineContent: OfflineSource,
         
         // The encoded license request is attached as the request data, so it is stored with the
         // download request.
-        val drmData = offlineSource.encodeLicenseRequest()
+        val drmData = getOfflineContent().encodeLicenseRequest()
         
         // A null action means the video option was not touched; only the base manager's requests
         // are returned.
-        when (val action = options.getVideoOptionAction())
+        when (val action = getVideoOptionAction(options))
         {
             OfflineOptionEntryAction.Download -> {
                 // The video entry's download id comes from StreamKey(0, 0, 0), the same key
                 // getTrackGroups uses for Delete, so a download and its later removal resolve to
                 // one id; change both together.
-                val trackRequest = DownloadRequest.Builder(getDownloadId(StreamKey(0, 0, 0)), uri)
-                        .setMimeType(MimeTypes.Video.Mp4.mimeType)
+                val trackRequest = DownloadRequest.Builder(getStreamCacheKey(StreamKey(0, 0, 0)), getUri())
+                        .setMimeType(StreamFormat.Video.Mp4.mimeType)
                         .setData(drmData)
                         .build()
                 
@@ -91,15 +91,15 @@ class OfflineOptionHandler(offlineContent: OfflineSource,
         return list
     }
     
-    override fun getTrackGroups(options: OfflineContentOptions): List<String>
+    override fun getTracksToRemove(options: OfflineContentOptions): List<String>
     {
-        val list = ArrayList(super.getTrackGroups(options))
+        val list = ArrayList(super.getTracksToRemove(options))
         
-        when (val action = options.getVideoOptionAction())
+        when (val action = getVideoOptionAction(options))
         {
             // Delete only lists the video id for removal here; getTracks adds no request for it.
             OfflineOptionEntryAction.Delete -> {
-                list.add(getDownloadId(StreamKey(0, 0, 0)))
+                list.add(getStreamCacheKey(StreamKey(0, 0, 0)))
             }
             
             OfflineOptionEntryAction.Download -> { }
@@ -119,17 +119,17 @@ class OfflineOptionHandler(offlineContent: OfflineSource,
             error("DownloadHandler not prepared")
         }
         
-        return createPlaceholderTrack(optionState, thumbnailMetadata)
+        return createPlaceholderTrack(optionState, getThumbnailMetadata())
     }
     
     override fun createDownloadHelper(dataSourceFactory: DataSource.Factory,
                                       context: Context
     ): DownloadHelper
     {
-        return DownloadHelpers.createDownloadHelper(uri, downloadType, context)
+        return DownloadHelpers.createDownloadHelper(getUri(), getDownloadType(), context)
     }
     
-    override fun onTrackStatesLoaded(trackStates: Array<TrackState>)
+    override fun loadTrackStates(trackStates: Array<TrackState>)
     {
         for (trackState in trackStates.filterNotNull())
         {
@@ -142,18 +142,18 @@ class OfflineOptionHandler(offlineContent: OfflineSource,
         }
     }
     
-    override fun onDownloadUpdate(download: DownloadState)
+    override fun updateStorage(download: DownloadState)
     {
-        super.onDownloadUpdate(download)
+        super.updateStorage(download)
         
         val didChange: Boolean
         
         when
         {
-            equalsNullSafe(download.request.mimeType, MimeTypes.Video.Mp4.mimeType) -> {
+            equalsNullSafe(download.request.mimeType, StreamFormat.Video.Mp4.mimeType) -> {
                 // didChange is taken before optionState is overwritten; comparing after the
                 // assignment would always give false and notifyReady would never run.
-                val newState = optionState.nextState(download.state)
+                val newState = nextState(optionState, download.state)
                 
                 didChange = newState != optionState
                 
@@ -162,7 +162,7 @@ class OfflineOptionHandler(offlineContent: OfflineSource,
             }
             
             // Other mime types return early without any notification.
-            equalsNullSafe(download.request.mimeType, MimeTypes.Text.WebVtt.mimeType) -> {
+            equalsNullSafe(download.request.mimeType, StreamFormat.TextFormat.WebVtt.mimeType) -> {
                 didChange = updateStateFromDownload(download)
             }
             

@@ -2,9 +2,9 @@ package player.offline
 
 import android.content.Context
 import app.offline.OfflineDownloadManager2
-import app.scheduler.Requirements
-import app.scheduler.RequirementsWatcher
-import app.scheduler.Scheduler
+import com.bitmovin.media3.exoplayer.scheduler.Requirements
+import com.bitmovin.media3.exoplayer.scheduler.RequirementsWatcher
+import com.bitmovin.media3.exoplayer.scheduler.Scheduler
 
 /**
  * Observes the current download requirements and schedules the download service with them.
@@ -32,7 +32,7 @@ class DownloadRequirementsListener(
         }
     }
 
-    override fun onRequirementsChanged(requirementsWatcher: RequirementsWatcher, reason: Int) {
+    override fun onRequirementsStateChanged(requirementsWatcher: RequirementsWatcher, reason: Int) {
         updateScheduling()
     }
 
@@ -51,7 +51,7 @@ class DownloadRequirementsListener(
             return true
         }
 
-        val requirements =  OfflineDownloadManager2.getRequirements();
+        val requirements =  OfflineDownloadManager2.getSource();
         val supportedRequirements = requirementsManager.getSupportedRequirements(requirements)
         // If the scheduler drops any requested requirement, scheduling is not attempted and any
         // earlier schedule is cancelled.

@@ -4,18 +4,19 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import m2.g_2;
+import com.bitmovin.media3.datasource.DataSink;
+import com.bitmovin.media3.datasource.DataSpec;
 
 /**
  * Writes one file per opened spec; b() must run before f(), or the write hits a null stream.
  */
-public class FileSink implements m2.c_2 {
+public class FileSink implements DataSink {
   private OutputStream stream;
 
   @Override
-  public void b(g_2 dataSpec) {
+  public void open(DataSpec dataSpec) {
     try {
-      File file = new File(dataSpec.a.toString());
+      File file = new File(dataSpec.uri.toString());
       // Reopening replaces the previous stream without closing it, so callers close() between
       // specs.
       stream = new FileOutputStream(file);
@@ -39,7 +40,7 @@ public class FileSink implements m2.c_2 {
   }
 
   @Override
-  public void f(byte[] buffer, int offset, int length) {
+  public void write(byte[] buffer, int offset, int length) {
     try {
       stream.write(buffer, offset, length);
     } catch (Throwable throwable) {

@@ -3,7 +3,10 @@ package thumbnail.cache;
 import android.net.Uri;
 import android.util.Pair;
 
-import c3.v_2;
+import com.bitmovin.media3.exoplayer.offline.Downloader;
+import com.bitmovin.media3.datasource.DataSource;
+import com.bitmovin.media3.datasource.cache.CacheDataSource;
+import com.bitmovin.media3.exoplayer.upstream.ParsingLoadable;
 
 import com.bitmovin.media3.common.PriorityTaskManager;
 import com.bitmovin.player.api.media.thumbnail.Thumbnail;
@@ -21,20 +24,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import m2.g_2;
+import com.bitmovin.media3.datasource.DataSpec;
 
 /**
  * Downloads a thumbnail list and every image it names into local files, tracking progress.
  */
-public class ThumbnailCacheTask implements v_2 {
-  private static ao.d_2 LOG = ao.f_2.l(ThumbnailCacheTask.class.getSimpleName());
+public class ThumbnailCacheTask implements Downloader {
+  private static org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(ThumbnailCacheTask.class.getSimpleName());
   private final File directory;
   private final String tempPrefix;
   protected final Uri uri;
   protected final File cacheFile;
-  protected final com.bitmovin.media3.datasource.cache.a_2 cache;
+  protected final CacheDataSource cache;
   protected final FileSink sink;
-  protected final com.bitmovin.media3.datasource.a_2 upstream;
+  protected final DataSource upstream;
   protected final PriorityTaskManager taskManager;
   private List thumbnails;
   private volatile int thumbnailCount;
@@ -42,15 +45,15 @@ public class ThumbnailCacheTask implements v_2 {
   private volatile long bytesRead;
   private final AtomicBoolean cancelled;
 
-  public ThumbnailCacheTask(Uri uri0, File file, com.bitmovin.media3.datasource.cache.a_2.c_2 cacheFactory) {
+  public ThumbnailCacheTask(Uri uri0, File file, CacheDataSource.Factory cacheFactory) {
     this.uri = uri0;
     this.cacheFile = file;
     this.directory = file.getParentFile();
     this.tempPrefix = (new File(this.directory, "thn-")).toString();
-    this.cache = cacheFactory.d();
-    this.upstream = cacheFactory.c();
+    this.cache = cacheFactory.createDataSource();
+    this.upstream = cacheFactory.createDataSourceForDownloading();
     this.sink = new FileSink();
-    this.taskManager = cacheFactory.h();
+    this.taskManager = cacheFactory.getUpstreamPriorityTaskManager();
     // -1 marks "count not known yet" so progress reports -1 until extractThumbnails runs.
     this.thumbnailCount = -1;
     this.cancelled = new AtomicBoolean();
@@ -87,8 +90,8 @@ public class ThumbnailCacheTask implements v_2 {
     return result;
   }
 
-  private static g_2 buildDataSpec(Uri uri) {
-    return new g_2.b_2().i(uri).b(1).a();
+  private static DataSpec buildDataSpec(Uri uri) {
+    return new DataSpec(uri);
   }
 
   /**
@@ -121,11 +124,11 @@ public class ThumbnailCacheTask implements v_2 {
   }
 
   @Override
-  public void a(v_2.a_2 listener) throws IOException, InterruptedException {
+  public void download(Downloader.ProgressListener listener) throws IOException, InterruptedException {
     if (this.taskManager != null) {
       // Raises priority for the whole download; the finally block always lowers it again, even on
       // failure.
-      this.taskManager.a(-1000);
+      this.taskManager.add(-1000);
     }
 
     try {
@@ -145,17 +148,17 @@ public class ThumbnailCacheTask implements v_2 {
         boolean complete = false;
 
         try {
-          g_2 src = new g_2(Uri.parse((String)((Pair)uriPairs.get(i)).first));
-          g_2 dst = new g_2(Uri.parse((String)((Pair)uriPairs.get(i)).second));
-          this.upstream.b(src);
-          this.sink.b(dst);
+          DataSpec src = new DataSpec(Uri.parse((String)((Pair)uriPairs.get(i)).first));
+          DataSpec dst = new DataSpec(Uri.parse((String)((Pair)uriPairs.get(i)).second));
+          this.upstream.open(src);
+          this.sink.open(dst);
 
           while(true) {
             if (complete) {
               synchronized(this) {
                 ++this.completedCount;
                 if (listener != null) {
-                  listener.a(-1L, this.bytesRead, this.computeProgress());
+                  listener.onProgress(-1L, this.bytesRead, this.computeProgress());
                 }
               }
 
@@ -167,11 +170,11 @@ public class ThumbnailCacheTask implements v_2 {
               complete = true;
             } else {
               throwIfInterrupted(this.cancelled);
-              this.sink.f(buffer, 0, len);
+              this.sink.write(buffer, 0, len);
               synchronized(this) {
                 this.bytesRead += (long)len;
                 if (listener != null) {
-                  listener.a(-1L, this.bytesRead, this.computeProgress());
+                  listener.onProgress(-1L, this.bytesRead, this.computeProgress());
                 }
               }
             }
@@ -184,16 +187,16 @@ public class ThumbnailCacheTask implements v_2 {
       }
     } finally {
       if (this.taskManager != null) {
-        this.taskManager.d(-1000);
+        this.taskManager.remove(-1000);
       }
 
     }
   }
 
-  protected List loadThumbnails(com.bitmovin.media3.datasource.a_2 dataSource, Uri uri0) {
-    return (List) com.bitmovin.media3.exoplayer.upstream.c_2.h(
+  protected List loadThumbnails(DataSource dataSource, Uri uri0) throws IOException {
+    return (List) ParsingLoadable.load(
         dataSource,
-        new AdBuffetFallback(),
+        new ThumbnailListParser(),
         buildDataSpec(uri0),
         10004
     );
@@ -208,7 +211,7 @@ public class ThumbnailCacheTask implements v_2 {
    * Resets counters and drops files already on disk, counting them as done, so a rerun only
    * fetches what is missing.
    */
-  public List extractThumbnails() {
+  public List extractThumbnails() throws IOException {
     this.thumbnails = this.loadThumbnails(this.upstream, this.uri);
     this.thumbnailCount = this.thumbnails.size();
     this.completedCount = 0;
@@ -250,7 +253,7 @@ public class ThumbnailCacheTask implements v_2 {
     } catch (IOException ignored) {
     } finally {
         // Always clears the cache entry for the list, even if file deletion failed.
-        this.cache.r().j(this.cache.s().a(buildDataSpec(this.uri)));
+        this.cache.getCache().removeResource(this.cache.getCacheKeyFactory().buildCacheKey(buildDataSpec(this.uri)));
     }
 
   }

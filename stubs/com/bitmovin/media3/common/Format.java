@@ -116,4 +116,6 @@ public final class Format {
             return new Format(this);
         }
     }
+
+    public static final int NO_VALUE = -1;
 }

@@ -31,6 +31,9 @@ public final class MediaItem {
             this.streamKeys = streamKeys;
             this.tag = tag;
         }
+
+        /** The item's MIME type, as the builder sets it (null if not given). */
+        public String mimeType;
     }
 
     public LiveConfiguration liveConfiguration = LiveConfiguration.UNSET;
@@ -43,6 +46,21 @@ public final class MediaItem {
 
         public LiveConfiguration(long targetOffsetMs) {
             this.targetOffsetMs = targetOffsetMs;
+        }
+    }
+
+    /** Builds an item from its uri and MIME type. */
+    public static final class Builder {
+        private Uri uri;
+        private String mimeType;
+
+        public Builder setUri(Uri uri) { this.uri = uri; return this; }
+        public Builder setMimeType(String mimeType) { this.mimeType = mimeType; return this; }
+
+        public MediaItem build() {
+            LocalConfiguration configuration = new LocalConfiguration(uri, Collections.emptyList(), null);
+            configuration.mimeType = mimeType;
+            return new MediaItem(configuration);
         }
     }
 }

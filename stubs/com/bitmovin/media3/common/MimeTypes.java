@@ -22,4 +22,8 @@ public final class MimeTypes {
         if (mimeType.startsWith("image/")) return 4;
         return -1;
     }
+
+    public static final String APPLICATION_MPD = "application/dash+xml";
+    public static final String APPLICATION_M3U8 = "application/x-mpegURL";
+    public static final String APPLICATION_SS = "application/vnd.ms-sstr+xml";
 }

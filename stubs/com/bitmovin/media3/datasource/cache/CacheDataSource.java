@@ -2,6 +2,8 @@
 // upstream (into the cache when writing) and serves it from there.
 package com.bitmovin.media3.datasource.cache;
 
+import com.bitmovin.media3.common.PriorityTaskManager;
+
 import android.net.Uri;
 import com.bitmovin.media3.datasource.DataSource;
 import com.bitmovin.media3.datasource.DataSpec;
@@ -34,6 +36,9 @@ public final class CacheDataSource implements DataSource {
         public CacheDataSource createDataSource() {
             return new CacheDataSource(cache, upstreamFactory, cacheKeyFactory, cacheWriteDataSinkFactory != null);
         }
+
+        /** The upstream's priority task manager; none is set here. */
+        public PriorityTaskManager getUpstreamPriorityTaskManager() { return null; }
 
         public CacheDataSource createDataSourceForDownloading() {
             return new CacheDataSource(cache, upstreamFactory, cacheKeyFactory, true);
@@ -124,5 +129,13 @@ public final class CacheDataSource implements DataSource {
     @SuppressWarnings("unchecked")
     static <T extends Throwable> T sneaky(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    public Cache getCache() {
+        return cache;
+    }
+
+    public CacheKeyFactory getCacheKeyFactory() {
+        return cacheKeyFactory;
     }
 }

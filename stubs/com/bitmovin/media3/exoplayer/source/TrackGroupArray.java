@@ -21,4 +21,6 @@ public final class TrackGroupArray {
     public int indexOf(TrackGroup group) {
         return trackGroups.indexOf(group);
     }
+
+    public static final TrackGroupArray EMPTY = new TrackGroupArray();
 }

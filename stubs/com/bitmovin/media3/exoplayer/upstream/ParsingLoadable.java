@@ -65,4 +65,10 @@ public class ParsingLoadable<T> implements Loader.Loadable {
     public ParsingLoadable(DataSource dataSource, Uri uri, int type, Parser<? extends T> parser) {
         this(dataSource, new DataSpec(uri), type, parser);
     }
+
+    public static <T> T load(DataSource dataSource, Parser<? extends T> parser, DataSpec dataSpec, int type) throws IOException {
+        ParsingLoadable<T> loadable = new ParsingLoadable<>(dataSource, dataSpec, type, parser);
+        loadable.load();
+        return loadable.getResult();
+    }
 }

@@ -38,6 +38,10 @@ public final class HlsPlaylistParser implements ParsingLoadable.Parser<HlsPlayli
             if (line.startsWith("#EXT-X-STREAM-INF")) {
                 variant = new Format.Builder().setPeakBitrate(Integer.parseInt(attribute(line, "BANDWIDTH", "-1")))
                         .setCodecs(attribute(line, "CODECS", null));
+                String resolution = attribute(line, "RESOLUTION", null);
+                if (resolution != null) {
+                    variant.setWidth(Integer.parseInt(resolution.split("x")[0])).setHeight(Integer.parseInt(resolution.split("x")[1]));
+                }
             } else if (variant != null && !line.isEmpty() && !line.startsWith("#")) {
                 variantUrls.add(Uri.parse(java.net.URI.create(uri.toString()).resolve(line).toString()));
                 variantFormats.add(variant.setId(Integer.toString(variantFormats.size())).build());

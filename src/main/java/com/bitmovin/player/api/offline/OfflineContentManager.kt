@@ -14,3 +14,15 @@ data class OfflineErrorEvent(override val code: OfflineErrorCode, override val m
 
 /** A device condition that downloads wait for. */
 enum class DeviceStateRequirement { Network, NetworkUnmetered, DeviceIdle, DeviceCharging, DeviceStorageNotLow }
+
+/** Settings of offline downloads: how many segments download at once. */
+data class OfflineConfig(val maxSimultaneousSegmentDownloads: Int = 2)
+
+/** Manages the offline content of one source. */
+interface OfflineContentManager {
+    companion object {
+        /** The offline settings that the download managers read. */
+        @JvmStatic
+        var offlineConfig: OfflineConfig = OfflineConfig()
+    }
+}
