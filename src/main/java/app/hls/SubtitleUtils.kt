@@ -4,7 +4,6 @@ import android.util.Pair
 import downloads.OfflineSourceConfigHelper
 import downloads.SourceFactory
 import app.tracks.TrackSelector
-import downloads.OfflineSourceConfigHelper.trackStateFile
 import com.bitmovin.media3.common.StreamKey
 import com.bitmovin.player.api.offline.OfflineSourceConfig
 import com.bitmovin.player.api.source.SourceConfig
