@@ -131,11 +131,11 @@ object SubtitleUtils {
         if (config !is OfflineSourceConfig || !config.isRestrictToOffline) {
             return null
         }
-        val trackState = OfflineSourceConfigHelper.trackStateFileOf(config)
+        val trackState = config.trackStateFile
         val downloadTracks = TrackSelector(trackState)
             .selectTracks(*SourceFactory.sourceFactories)
         // Selected tracks without a StreamKey are dropped, so the result can be empty.
-        return downloadTracks.map { it.streamKey }
+        return downloadTracks.map { it.trackId }
             .filterIsInstance<StreamKey>()
     }
 }
