@@ -30,7 +30,7 @@ import kotlin.reflect.KClass
 internal class WebUiController(
     private val context: Context,
     private val userInterfaceApi: UserInterfaceApi,
-    private val uiEventEmitter: TypedEventEmitter,
+    private val uiEventEmitter: TypedEventEmitter<Event>,
     private val scopeProvider: ScopeFactory,
     private val removeFromPlayerView: (webView: WebView) -> Unit,
     private val addToPlayerView: (webView: WebView) -> Unit,
@@ -148,7 +148,7 @@ internal class WebUiController(
     }
 
     fun setPlayerVisible(visible: Boolean) {
-        playerVisibilityController.isDesired = visible
+        playerVisibilityController.setAdPlaying(!visible)
     }
 
     private fun flushPendingEvents() {
@@ -426,6 +426,6 @@ internal class WebUiController(
     }
 
     fun setUiVisible(enabled: Boolean) {
-        playerVisibilityController.isAdFinished = enabled
+        playerVisibilityController.setControlsVisible(enabled)
     }
 }

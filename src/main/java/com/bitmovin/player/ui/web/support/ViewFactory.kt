@@ -26,7 +26,7 @@ internal class ViewFactory {
 
     fun createWebUi(
         playerView: PlayerView,
-        uiEventEmitter: TypedEventEmitter,
+        uiEventEmitter: TypedEventEmitter<Event>,
         scopeProvider: ScopeFactory,
         mainHandler: Handler,
     ): WebUiController {
@@ -70,6 +70,6 @@ internal class ViewFactory {
      * Throws or returns null at runtime if the player view's layout lacks bmp_content_frame,
      * depending on the platform's findViewById contract.
      */
-    fun findContentFrame(playerView: PlayerView): AspectRatioFrameLayout =
+    fun findContentFrame(playerView: PlayerView): AspectRatioFrameLayout? =
         playerView.findViewById(R.id.bmp_content_frame)
 }
