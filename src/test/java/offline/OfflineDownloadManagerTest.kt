@@ -102,7 +102,10 @@ class OfflineDownloadManagerTest {
         assertEquals(5, manager.getCompletedTaskWeight())
 
         manager.removeDownload("content0:0:1")
-        repeat(500) { if (cache.keys.isEmpty()) return@repeat; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        repeat(500) {
+            if (cache.keys.isEmpty() && manager.downloadIndex.getDownload("content0:0:1") == null) return@repeat
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
+        }
         assertEquals(emptySet<String>(), cache.keys)
         assertNull(manager.downloadIndex.getDownload("content0:0:1"))
     }
