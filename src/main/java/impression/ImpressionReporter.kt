@@ -3,7 +3,7 @@ package impression
 import android.annotation.SuppressLint
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.connection.isIdle
+import connection.isConnectedOrConnecting
 import app.events.EventEmitter3
 import app.hls.TimeSource
 import app.playback2.PlaybackState
@@ -13,6 +13,7 @@ import app.playback4.LicenseKeyHolder
 import app.playback4.MimeType
 import app.playback4.PlayerSettings
 import app.playback4.SourceFailure
+import com.bitmovin.player.api.event.on
 import app.scope.ScopeFactory
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.data.ImpressionData
@@ -22,14 +23,14 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.serialization.encodeToString
-import player.json.JsonHolder
+import player.json.JsonProvider
 import player.state.SessionStore
 
 /**
  * Sends at most one impression per playback run and keeps the timestamps of impressions whose
  * request failed in shared preferences, so they can be sent again later.
  */
-class ImpressionReporter(
+internal class ImpressionReporter(
     scopeProvider: ScopeFactory,
     private val store: SessionStore,
     private val eventEmitter: EventEmitter3,
@@ -38,7 +39,7 @@ class ImpressionReporter(
     private val sharedPreferences: SharedPreferences,
     private val httpService: HttpRequester2,
     private val timeProvider: TimeSource
-) : MainContentPlayer {
+) : SettingsComponent {
     companion object {
         private const val StoredImpressionTimestamps = "timestamps"
     }
@@ -84,7 +85,7 @@ class ImpressionReporter(
 
     private fun onCastStopped(event: PlayerEvent.CastStopped) {
         if (disposed) return
-        if (listOf(PlaybackState.Stalled, PlaybackState.Playing).contains(store.sessionHolder.playbackState.value)) {
+        if (listOf(PlaybackState.Stalled, PlaybackState.Playing).contains(store.sessionHolder.playback.value)) {
             sendIfIdle()
         }
     }
@@ -96,8 +97,8 @@ class ImpressionReporter(
 
     private fun onPlaying(event: PlayerEvent.Playing) {
         if (disposed) return
-        // No impression is sent while the connection state is idle.
-        if (store.sessionManager.connectionState.value.isIdle()) return
+        // No impression is sent while a remote device is connected or connecting.
+        if (store.sessionState.remoteConnection.value.isConnectedOrConnecting()) return
         sendIfIdle()
     }
 
@@ -105,13 +106,13 @@ class ImpressionReporter(
         if (disposed) return
 
         sending.set(false)
-        if(store.sessionHolder.playbackState.value.isActive()) sendIfIdle()
+        if(store.sessionHolder.playback.value.isActive) sendIfIdle()
     }
 
     private fun sendImpression(timestamp: Long?, sent: Boolean) {
         val body = ImpressionCallData(
-            configService.version,
-            configService.domain,
+            configService.playerVersion,
+            configService.packageName2,
             licenseKeyHolder.licenseKey,
             timestamp,
             configService.platform,
@@ -120,11 +121,11 @@ class ImpressionReporter(
         )
         scope.launch {
             runCatching {
-                val url = URL("https://licensing.bitmovin.com/impression")
-                val payload = JsonHolder.instance.encodeToString(body)
-                httpService.post(url, MimeType.Json, payload = payload)
+                val url = URL(URL(configService.licenseUrl), "impression")
+                val payload = JsonProvider.json.encodeToString(body)
+                httpService.post(url, MimeType.Json, content = payload)
             }.getOrElse {
-                "Could not send impression request. Cause: $it".also { logger.g(it) }
+                "Could not send impression request. Cause: $it".also { logger.warn(it) }
                 SourceFailure.IoFailure()
             }.also { requestStatus ->
                 when (requestStatus) {
@@ -147,7 +148,7 @@ class ImpressionReporter(
         data.timestamp
             .takeIf { (it ?: 0) > 0 }
             ?.also { storeTimestamp(it) }
-            ?: storeTimestamp(timeProvider.getCurrentTime())
+            ?: storeTimestamp(timeProvider.currentTime)
     }
 
     private fun emitImpression(data: ImpressionCallData) {

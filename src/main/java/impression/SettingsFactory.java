@@ -2,13 +2,13 @@ package impression;
 
 import android.content.SharedPreferences;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 import app.events.EventEmitter3;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import playback.DrmSettings;
+import app.playback4.LicenseKeyHolder;
 import app.playback4.HttpRequester2;
 import app.playback4.PlayerSettings;
 
@@ -30,7 +30,7 @@ public final class SettingsFactory implements Factory<ImpressionReporter> {
     private final Provider<ScopeFactory> playerProvider;
     private final Provider<SessionStore> qualityProvider;
     private final Provider<EventEmitter3> adProvider;
-    private final Provider<DrmSettings> drmProvider;
+    private final Provider<LicenseKeyHolder> drmProvider;
     private final Provider<PlayerSettings> networkProvider;
     private final Provider<SharedPreferences> preferencesProvider;
     private final Provider<HttpRequester2> analyticsProvider;
@@ -40,7 +40,7 @@ public final class SettingsFactory implements Factory<ImpressionReporter> {
             Provider<ScopeFactory> playerProvider,
             Provider<SessionStore> qualityProvider,
             Provider<EventEmitter3> adProvider,
-            Provider<DrmSettings> drmProvider,
+            Provider<LicenseKeyHolder> drmProvider,
             Provider<PlayerSettings> networkProvider,
             Provider<SharedPreferences> preferencesProvider,
             Provider<HttpRequester2> analyticsProvider,
@@ -59,7 +59,7 @@ public final class SettingsFactory implements Factory<ImpressionReporter> {
             ScopeFactory playerProvider,
             SessionStore qualityProvider,
             EventEmitter3 adProvider,
-            DrmSettings drmProvider,
+            LicenseKeyHolder drmProvider,
             PlayerSettings networkProvider,
             SharedPreferences preferencesProvider,
             HttpRequester2 analyticsProvider,
@@ -84,7 +84,7 @@ public final class SettingsFactory implements Factory<ImpressionReporter> {
             Provider<ScopeFactory> playerProvider,
             Provider<SessionStore> qualityProvider,
             Provider<EventEmitter3> adProvider,
-            Provider<DrmSettings> drmProvider,
+            Provider<LicenseKeyHolder> drmProvider,
             Provider<PlayerSettings> networkProvider,
             Provider<SharedPreferences> preferencesProvider,
             Provider<HttpRequester2> analyticsProvider,

@@ -1,32 +1,34 @@
 package licensing;
 
-import app.errors.ErrorHandler;
+import app.errors.PlayerDeficiencyService;
 import app.events.EventEmitter3;
 import app.playback4.HttpRequester2;
-import app.playback4.PlaybackService;
+import app.playback4.LicenseKeyHolder;
 import app.playback4.PlayerSettings;
 import app.scope.ScopeFactory;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider-style factory that builds a new LicenseManager on every get call, resolving all six
  * dependencies from their providers at that moment.
  */
-public final class LicenseHandlerFactory implements sl.b_2 {
+public final class LicenseHandlerFactory implements Factory<LicenseManager> {
 
-    private final tl.a_2 scopeFactoryProvider;
-    private final tl.a_2 eventEmitterProvider;
-    private final tl.a_2 playbackProvider;
-    private final tl.a_2 playerSettingsProvider;
-    private final tl.a_2 errorHandlerProvider;
-    private final tl.a_2 httpRequesterProvider;
+    private final Provider scopeFactoryProvider;
+    private final Provider eventEmitterProvider;
+    private final Provider playbackProvider;
+    private final Provider playerSettingsProvider;
+    private final Provider errorHandlerProvider;
+    private final Provider httpRequesterProvider;
 
     public LicenseHandlerFactory(
-            tl.a_2 scopeFactoryProvider,
-            tl.a_2 eventEmitterProvider,
-            tl.a_2 playbackProvider,
-            tl.a_2 playerSettingsProvider,
-            tl.a_2 errorHandlerProvider,
-            tl.a_2 httpRequesterProvider
+            Provider scopeFactoryProvider,
+            Provider eventEmitterProvider,
+            Provider playbackProvider,
+            Provider playerSettingsProvider,
+            Provider errorHandlerProvider,
+            Provider httpRequesterProvider
     ) {
         this.scopeFactoryProvider = scopeFactoryProvider;
         this.eventEmitterProvider = eventEmitterProvider;
@@ -43,9 +45,9 @@ public final class LicenseHandlerFactory implements sl.b_2 {
     public static LicenseManager create(
             ScopeFactory scopeFactory,
             EventEmitter3 eventEmitter,
-            PlaybackService playback,
+            LicenseKeyHolder playback,
             PlayerSettings playerSettings,
-            ErrorHandler errorHandler,
+            PlayerDeficiencyService errorHandler,
             HttpRequester2 httpRequester
     ) {
         return new LicenseManager(
@@ -59,12 +61,12 @@ public final class LicenseHandlerFactory implements sl.b_2 {
     }
 
     public static LicenseHandlerFactory of(
-            tl.a_2 scopeFactoryProvider,
-            tl.a_2 eventEmitterProvider,
-            tl.a_2 playbackProvider,
-            tl.a_2 playerSettingsProvider,
-            tl.a_2 errorHandlerProvider,
-            tl.a_2 httpRequesterProvider
+            Provider scopeFactoryProvider,
+            Provider eventEmitterProvider,
+            Provider playbackProvider,
+            Provider playerSettingsProvider,
+            Provider errorHandlerProvider,
+            Provider httpRequesterProvider
     ) {
         return new LicenseHandlerFactory(
                 scopeFactoryProvider,
@@ -81,9 +83,9 @@ public final class LicenseHandlerFactory implements sl.b_2 {
         return create(
                 (ScopeFactory) scopeFactoryProvider.get(),
                 (EventEmitter3) eventEmitterProvider.get(),
-                (PlaybackService) playbackProvider.get(),
+                (LicenseKeyHolder) playbackProvider.get(),
                 (PlayerSettings) playerSettingsProvider.get(),
-                (ErrorHandler) errorHandlerProvider.get(),
+                (PlayerDeficiencyService) errorHandlerProvider.get(),
                 (HttpRequester2) httpRequesterProvider.get()
         );
     }

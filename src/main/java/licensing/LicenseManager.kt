@@ -4,18 +4,18 @@ import com.bitmovin.player.api.deficiency.PlayerErrorCode
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.data.AnalyticsLicenseData
 import com.bitmovin.player.api.event.data.LicenseData
-import errors.DeficiencyService
+import app.errors.PlayerDeficiencyService
 import app.events.EventEmitter3
-import app.hls.NumberParser
-import json.JsonProvider
+import app.hls.toMillis
+import player.json.JsonProvider
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import app.playback4.HttpRequester2
-import playback.HttpResponse
-import playback.LicenseKeyHolder
+import app.playback4.SourceFailure
+import app.playback4.LicenseKeyHolder
 import app.playback4.MimeType
 import app.playback4.PlayerSettings
 import app.scope.ScopeFactory
@@ -27,31 +27,31 @@ internal class LicenseManager(
   private val eventEmitter: EventEmitter3,
   private val licenseKeyHolder: LicenseKeyHolder,
   private val configService: PlayerSettings,
-  private val deficiencyService: DeficiencyService,
+  private val deficiencyService: PlayerDeficiencyService,
   private val httpService: HttpRequester2,
 ) : LicenseCallbacks {
   private val scope = scopeProvider.createScope()
-  override var state: LicenseState = LicenseState.Pending
-    private set
+  private var state: LicenseState = LicenseState.Pending
+  override fun getState(): LicenseState = state
 
   override fun resetState() {
     scope.launch {
       val licenseCall = LicenseCallData(
-        configService.domain(),
-        licenseKeyHolder.licenseKey(),
-        configService.playerVersion(),
+        configService.packageName2,
+        licenseKeyHolder.licenseKey,
+        configService.playerVersion,
       )
 
       val delayTime = min(
-        configService.playerConfig().licensingConfig.delay,
-        NumberParser.toMillis(configService.licensingDelayLimit())
+        configService.playerConfig.licensingConfig.delay.toLong(),
+        configService.timeoutSeconds.toMillis()
       )
 
       delay(delayTime)
       val result = postLicenseRequest(licenseCall)
       when (result) {
-        is HttpResponse.HttpFailure -> {
-          val response = result.body?.let { body ->
+        is SourceFailure.MessageFailure -> {
+          val response = result.message?.let { body ->
             runCatching {
               JsonProvider.json.decodeFromString<LicenseCallResponse>(body)
             }.getOrNull()
@@ -64,31 +64,31 @@ internal class LicenseManager(
           }
         }
 
-        is HttpResponse.IoFailure -> grantWithoutResponse()
+        is SourceFailure.IoFailure -> grantWithoutResponse()
         else -> Unit
       }
     }
   }
 
   // A request that cannot be sent yields an empty failure response instead of throwing.
-  private suspend fun postLicenseRequest(licenseCallData: LicenseCallData): HttpResponse {
+  private suspend fun postLicenseRequest(licenseCallData: LicenseCallData): SourceFailure {
     return runCatching {
       httpService.post(
-        url = URL(configService.licensingUrl()),
+        url = URL(configService.licenseUrl),
         mimeType = MimeType.Json,
-        data = JsonProvider.json.encodeToString(licenseCallData),
-        timeoutMs = configService.licensingTimeout()
+        content = JsonProvider.json.encodeToString(licenseCallData),
+        durationLimit = configService.retryLimit.toLong()
       )
     }.getOrElse { ex ->
       logger.warn(
         "Could not send license request. Cause: $ex"
       )
-      HttpResponse.IoFailure()
+      SourceFailure.IoFailure()
     }
   }
 
   private fun applyResponse(response: LicenseCallResponse) {
-    if (response.isGranted) {
+    if (response.isGranted()) {
       state = LicenseState.Granted
       val licenseData = LicenseData(
         AnalyticsLicenseData(
@@ -100,9 +100,10 @@ internal class LicenseManager(
       )
     } else {
       state = LicenseState.Denied
-      deficiencyService.onError(
+      deficiencyService.reportError(
         PlayerErrorCode.LicenseAuthenticationFailed,
-        response.message
+        null,
+        response.message ?: ""
       )
     }
   }

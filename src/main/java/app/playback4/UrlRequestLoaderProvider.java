@@ -1,14 +1,16 @@
 package app.playback4;
 
 import app.scope.ScopeFactory;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new UrlRequestLoader on each get() from the ScopeFactory that the provider returns.
  */
-public final class UrlRequestLoaderProvider implements sl.b_2 {
-    private final tl.a_2 scopeFactoryProvider;
+public final class UrlRequestLoaderProvider implements Factory<UrlRequestLoader> {
+    private final Provider scopeFactoryProvider;
 
-    public UrlRequestLoaderProvider(tl.a_2 scopeFactoryProvider) {
+    public UrlRequestLoaderProvider(Provider scopeFactoryProvider) {
         this.scopeFactoryProvider = scopeFactoryProvider;
     }
 
@@ -16,7 +18,7 @@ public final class UrlRequestLoaderProvider implements sl.b_2 {
         return new UrlRequestLoader(scopeFactory);
     }
 
-    public static UrlRequestLoaderProvider create(tl.a_2 scopeFactoryProvider) {
+    public static UrlRequestLoaderProvider create(Provider scopeFactoryProvider) {
         return new UrlRequestLoaderProvider(scopeFactoryProvider);
     }
 
