@@ -34,8 +34,9 @@ class DefaultPlayerSettings(
             FlutterDetector.hasFlutter() -> "flutter-other"
             else -> null
         }
+    /** The system property eitv.licensing names another licensing host's URL. */
     override val licenseUrl: String
-        get() = "https://licensing.bitmovin.com/licensing"
+        get() = System.getProperty("eitv.licensing", "https://licensing.bitmovin.com/licensing")
     override val packageName2: String
         get() = appContext.applicationContext.packageName
     override val timeoutSeconds: Double
