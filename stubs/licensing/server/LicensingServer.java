@@ -44,7 +44,7 @@ public class LicensingServer extends Dispatcher {
         String path = request.getPath() == null ? "" : request.getPath();
         if (path.endsWith("/impression")) {
             if (impressionsFailing) {
-                return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+                return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
             }
             impressions.add(request.getBody().readUtf8());
             return new MockResponse().setResponseCode(200);
