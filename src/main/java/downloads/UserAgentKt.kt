@@ -2,7 +2,7 @@ package downloads
 
 import android.content.Context
 import app.resourceids.StringIds
-import j2.u0_2
+import com.bitmovin.media3.common.util.Util as u0_2
 
 /**
  * Builds the user agent from the application name string resource.

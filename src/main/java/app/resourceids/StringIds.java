@@ -5,4 +5,5 @@ package app.resourceids;
  */
 public final class StringIds {
     public static final int stringId = 2131623937;
+    public static final int applicationName = R.string.app_name;
 }

@@ -2,7 +2,7 @@ package player.offline
 
 import app.events.EventEmitter2
 import com.bitmovin.player.api.deficiency.exception.NoConnectionException
-import com.bitmovin.player.api.event.Event
+import com.bitmovin.player.api.event.OfflineEvent
 import com.bitmovin.player.api.offline.DrmLicenseInformation
 import com.bitmovin.player.api.offline.OfflineContentManager
 import com.bitmovin.player.api.offline.OfflineSourceConfig
@@ -14,7 +14,7 @@ import kotlin.reflect.KClass
  *
  * It keeps track of the release state and delegates all other calls to the wrapped managers.
  */
-class GuardedOfflineContentManager(
+class GuardedOfflineContentManager internal constructor(
     private val offlineDrmLicenseManager: OfflineDrmLicenseManager,
     private val offlineDownloadManager: OfflineDownloadManager,
     private val eventEmitter: EventEmitter2
@@ -84,12 +84,12 @@ class GuardedOfflineContentManager(
         offlineDownloadManager.suspend()
     }
 
-    override fun <E : Event> next(eventClass: KClass<E>, action: (E) -> Unit) {
+    override fun <E : OfflineEvent> next(eventClass: KClass<E>, action: (E) -> Unit) {
         if (released) return;
         eventEmitter.subscribeOnce<E>(eventClass, action)
     }
 
-    override fun <E : Event> on(eventClass: KClass<E>, action: (E) -> Unit) {
+    override fun <E : OfflineEvent> on(eventClass: KClass<E>, action: (E) -> Unit) {
         if (released) return;
         eventEmitter.subscribe(eventClass, action)
     }
@@ -98,12 +98,12 @@ class GuardedOfflineContentManager(
      * Removing listeners is also ignored after release, so listeners registered before release are
      * left in the emitter.
      */
-    override fun <E : Event> off(eventClass: KClass<E>, action: (E) -> Unit) {
+    override fun <E : OfflineEvent> off(eventClass: KClass<E>, action: (E) -> Unit) {
         if (released) return;
         eventEmitter.off(eventClass, action)
     }
 
-    override fun <E : Event> off(action: (E) -> Unit) {
+    override fun <E : OfflineEvent> off(action: (E) -> Unit) {
         if (released) return;
         eventEmitter.off(action)
     }

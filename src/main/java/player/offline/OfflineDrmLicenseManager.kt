@@ -32,14 +32,14 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class OfflineDrmLicenseManager(
+internal class DefaultOfflineDrmLicenseManager(
     private val offlineContent: OfflineSource,
     listener: OfflineContentManagerListener?,
     private val eventEmitter: EventEmitter,
     context: Context,
     private val networkStateChecker: NetworkStateChecker,
     private val scopeProvider: ScopeProvider,
-) : AdEventSender {
+) : OfflineDrmLicenseManager {
 
     /**
      * Only the application context is held, and it is dropped on release so a released manager

@@ -60,4 +60,16 @@ public final class Util {
     }
 
     public static final byte[] EMPTY_BYTE_ARRAY = new byte[0];
+
+    /** The user agent media3 gives an app: its name and version, the platform and the library. */
+    public static String getUserAgent(android.content.Context context, String applicationName) {
+        String versionName;
+        try {
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            versionName = "?";
+        }
+        return applicationName + "/" + versionName + " (Linux;Android " + android.os.Build.VERSION.RELEASE
+            + ") AndroidXMedia3/1.1.0";
+    }
 }

@@ -1,0 +1,160 @@
+package player.offline
+
+import android.content.Context
+import app.events.EventEmitter2
+import app.offline.OfflineDownloadManager2
+import app.offline.OfflineListener
+import app.offline.OfflineManager
+import app.errors.toOfflineWarningCode
+import app.scope.ScopeFactory
+import app.source5.OfflineSource
+import com.bitmovin.media3.exoplayer.offline.DownloadRequest
+import com.bitmovin.player.api.deficiency.OfflineErrorCode
+import com.bitmovin.player.api.deficiency.exception.NoConnectionException
+import com.bitmovin.player.api.event.OfflineEvent
+import com.bitmovin.player.api.offline.DrmLicenseInformation
+import com.bitmovin.player.api.offline.OfflineContentManagerListener
+import com.bitmovin.player.api.offline.OfflineSourceConfig
+import com.bitmovin.player.api.offline.options.OfflineContentOptions
+import downloads.SourceFactory
+import downloads.basePath
+import downloads.dataFile
+import downloads.drmFile
+import downloads.getUserAgent2
+import downloads.trackDataFile
+import java.io.File
+
+/**
+ * The downloads of one content: its options from the per-source handler, chosen actions handed to
+ * the download manager of its folder, and what the handler reports passed on to the listener.
+ */
+internal class OfflineDownloadManager(
+    private val offlineContent: OfflineSource,
+    listener: OfflineContentManagerListener,
+    private val eventEmitter: EventEmitter2,
+    context: Context,
+    private val downloadServiceClass: Class<*>,
+    private val networkStateChecker: NetworkStateChecker,
+    private val remainingLicenseDuration: () -> DrmLicenseInformation,
+    private val scopeFactory: ScopeFactory,
+) {
+    private val context: Context = context.applicationContext
+    private var listener: OfflineContentManagerListener? = listener
+    private val userAgent = getUserAgent2(this.context)
+    private val sourceConfig = offlineContent.sourceConfig
+    private var optionsRequested = false
+    private var released = false
+
+    private val offlineManager: OfflineManager = SourceFactory.createSource(
+        offlineContent, userAgent, this.context
+    ) { code, message -> eventEmitter.emit(OfflineEvent.Warning(code.toOfflineWarningCode(), message)) }
+
+    init {
+        offlineManager.addListener(object : OfflineListener {
+            override fun onReady() {
+                if (optionsRequested) notifyOptions()
+            }
+
+            override fun onCompleted() {
+                listener?.onCompleted(sourceConfig, offlineManager.getOptions())
+            }
+
+            override fun onError(offlineErrorCode: OfflineErrorCode, message: String?, exception: Exception?) {
+                eventEmitter.emit(OfflineEvent.Error(offlineErrorCode, message ?: "", exception))
+            }
+
+            override fun onSuspended() {
+                listener?.onSuspended(sourceConfig)
+            }
+
+            override fun onProgress(progress: Float) {
+                listener?.onProgress(sourceConfig, progress)
+            }
+
+            override fun onResumed() {
+                listener?.onResumed(sourceConfig)
+            }
+        })
+    }
+
+    private val downloadManager
+        get() = OfflineDownloadManager2.getOrCreateManager(offlineContent, context, userAgent)
+
+    private fun checkNotReleased() {
+        check(!released) { "You must not use the OfflineContentManager after it has been released." }
+    }
+
+    private fun notifyOptions() {
+        optionsRequested = false
+        listener?.onOptionsAvailable(sourceConfig, offlineManager.getOptions())
+    }
+
+    /**
+     * The options reach the listener once the handler has prepared them; a failed preparation
+     * has already been reported as an error.
+     */
+    @Synchronized
+    fun getOptions() {
+        checkNotReleased()
+        optionsRequested = true
+        if (offlineManager.isPrepared()) notifyOptions()
+    }
+
+    @Synchronized
+    @Throws(NoConnectionException::class)
+    fun process(offlineContentOptions: OfflineContentOptions) {
+        checkNotReleased()
+        if (!networkStateChecker.isNetworkAvailable()) {
+            throw NoConnectionException("No network connection available")
+        }
+        val manager = downloadManager
+        for (id in offlineManager.getTracksToRemove(offlineContentOptions)) {
+            manager.removeDownload(id as String)
+        }
+        for (request in offlineManager.getTracks(offlineContentOptions)) {
+            manager.addDownload(request as DownloadRequest)
+        }
+    }
+
+    fun getOfflineSourceConfig(): OfflineSourceConfig {
+        checkNotReleased()
+        return OfflineSourceConfig(
+            sourceConfig.url,
+            sourceConfig.type,
+            if (offlineContent.drmFile.exists()) offlineContent.drmFile.path else null,
+            offlineContent.dataFile,
+            offlineContent.trackDataFile,
+            false,
+        ).also { it.resourceIdentifierCallback = offlineContent.callback }
+    }
+
+    fun getUsedStorage(): Long = getFileSize(File(offlineContent.basePath))
+
+    /**
+     * Removes every download of this content from its folder's manager and deletes the folder.
+     */
+    @Synchronized
+    fun deleteAll() {
+        checkNotReleased()
+        downloadManager.removeAllDownloads()
+        File(offlineContent.basePath).deleteRecursively()
+    }
+
+    fun suspend() {
+        checkNotReleased()
+        downloadManager.pauseDownloads()
+    }
+
+    fun resume() {
+        checkNotReleased()
+        downloadManager.resumeDownloads()
+    }
+
+    @Synchronized
+    fun release() {
+        if (released) return
+        released = true
+        offlineManager.release()
+        listener = null
+    }
+}
