@@ -1,6 +1,7 @@
 package player.offline
 
 import android.content.Context
+import android.os.Handler
 import app.events.EventEmitter2
 import app.offline.OfflineDownloadManager2
 import app.offline.OfflineListener
@@ -24,6 +25,8 @@ import downloads.getUserAgent2
 import downloads.trackDataFile
 import java.io.File
 
+private const val OPTIONS_POLL_MS = 20L
+
 /**
  * The downloads of one content: its options from the per-source handler, chosen actions handed to
  * the download manager of its folder, and what the handler reports passed on to the listener.
@@ -42,7 +45,8 @@ internal class OfflineDownloadManager(
     private var listener: OfflineContentManagerListener? = listener
     private val userAgent = getUserAgent2(this.context)
     private val sourceConfig = offlineContent.sourceConfig
-    private var optionsRequested = false
+    private val mainHandler = Handler(this.context.mainLooper)
+    @Volatile
     private var released = false
 
     private val offlineManager: OfflineManager = SourceFactory.createSource(
@@ -51,9 +55,9 @@ internal class OfflineDownloadManager(
 
     init {
         offlineManager.addListener(object : OfflineListener {
-            override fun onReady() {
-                if (optionsRequested) notifyOptions()
-            }
+            // A change of state has been stored while other downloads still run; the options
+            // reach the listener when they are asked for.
+            override fun onReady() = Unit
 
             override fun onCompleted() {
                 listener?.onCompleted(sourceConfig, offlineManager.getOptions())
@@ -84,20 +88,22 @@ internal class OfflineDownloadManager(
         check(!released) { "You must not use the OfflineContentManager after it has been released." }
     }
 
-    private fun notifyOptions() {
-        optionsRequested = false
-        listener?.onOptionsAvailable(sourceConfig, offlineManager.getOptions())
-    }
-
     /**
-     * The options reach the listener once the handler has prepared them; a failed preparation
-     * has already been reported as an error.
+     * The options reach the listener on the main thread once the handler has prepared them; a
+     * failed preparation has already been reported as an error.
      */
-    @Synchronized
     fun getOptions() {
         checkNotReleased()
-        optionsRequested = true
-        if (offlineManager.isPrepared()) notifyOptions()
+        Thread {
+            while (!released && !offlineManager.isPrepared() && !offlineManager.isFailed()) {
+                Thread.sleep(OPTIONS_POLL_MS)
+            }
+            mainHandler.post {
+                if (!released && offlineManager.isPrepared()) {
+                    listener?.onOptionsAvailable(sourceConfig, offlineManager.getOptions())
+                }
+            }
+        }.start()
     }
 
     @Synchronized

@@ -1,0 +1,122 @@
+package player.offline
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Handler
+import android.os.Looper
+import app.events.OfflineEventEmitter
+import app.offline.OfflineDownloadManager2
+import app.scope.ScopeFactory
+import app.source5.OfflineSource
+import com.bitmovin.player.api.deficiency.ErrorEvent
+import com.bitmovin.player.api.offline.DrmLicenseInformation
+import com.bitmovin.player.api.offline.OfflineContentManagerListener
+import com.bitmovin.player.api.offline.options.OfflineContentOptions
+import com.bitmovin.player.api.offline.options.OfflineOptionEntryAction
+import com.bitmovin.player.api.offline.options.OfflineOptionEntryState
+import com.bitmovin.player.api.source.SourceConfig
+import com.bitmovin.player.api.source.SourceType
+import java.nio.file.Files
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+@RunWith(RobolectricTestRunner::class)
+class OfflineContentManagerTest {
+    private val server = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = when (request.path) {
+                "/master.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nlow.m3u8\n")
+                "/low.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-TARGETDURATION:4\n#EXTINF:4.0,\nlow0.ts\n#EXT-X-ENDLIST\n")
+                "/broken.m3u8" -> MockResponse().setBody("not a playlist")
+                else -> MockResponse().setBody("segment")
+            }
+        }
+    }
+    private val context = RuntimeEnvironment.getApplication()
+    private val events = mutableListOf<String>()
+    private var options: OfflineContentOptions? = null
+    private val listener = object : OfflineContentManagerListener {
+        override fun onError(sourceConfig: SourceConfig, event: ErrorEvent) { events += "error ${event.code}" }
+        override fun onOptionsAvailable(sourceConfig: SourceConfig, options: OfflineContentOptions) { this@OfflineContentManagerTest.options = options }
+        override fun onProgress(sourceConfig: SourceConfig, progress: Float) = Unit
+        override fun onCompleted(sourceConfig: SourceConfig, options: OfflineContentOptions) { events += "completed" }
+        override fun onSuspended(sourceConfig: SourceConfig) = Unit
+        override fun onResumed(sourceConfig: SourceConfig) = Unit
+        override fun onDrmLicenseUpdated(sourceConfig: SourceConfig) = Unit
+    }
+
+    // The licence manager (DefaultOfflineDrmLicenseManager) isn't built yet; these jobs don't reach it.
+    private val noLicence = object : OfflineDrmLicenseManager {
+        override fun startUpdate(forceUpdate: Boolean) = Unit
+        override fun releaseLicense() = Unit
+        override fun getRemainingOfflineLicenseDuration() = DrmLicenseInformation(0, 0)
+        override fun release() = Unit
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    /** Built as OfflineContentManagerFactory builds it, which waits for the licence manager. */
+    private fun manager(path: String): GuardedOfflineContentManager {
+        val sourceConfig = SourceConfig(server.url(path).toString(), SourceType.Hls)
+        val emitter = OfflineEventEmitter(Handler(context.mainLooper))
+        emitter.bindErrorListener(sourceConfig, listener)
+        val source = OfflineSource(sourceConfig, Files.createTempDirectory("offline").toFile().path, "id", null)
+        val downloads = OfflineDownloadManager(source, listener, emitter, context, Any::class.java,
+            NetworkStateChecker(context), noLicence::getRemainingOfflineLicenseDuration, ScopeFactory.Companion.createFactory())
+        return GuardedOfflineContentManager(noLicence, downloads, emitter)
+    }
+
+    private fun await(condition: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("condition never met; events $events")
+    }
+
+    @Test
+    fun optionsReachTheListenerAndAChosenDownloadCompletes() {
+        // Stands for the licence guard granting downloads (the registry's own seam).
+        OfflineDownloadManager2.setDownloadAllowed(true)
+        // The device is online.
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        val manager = manager("/master.m3u8")
+        manager.getOptions()
+        await { options != null }
+        val video = options!!.videoOptions.single()
+        assertEquals(360, video.height)
+
+        video.action = OfflineOptionEntryAction.Download
+        manager.process(options!!)
+        await { "completed" in events }
+        options = null
+        manager.getOptions()
+        await { options != null }
+        assertEquals(OfflineOptionEntryState.Downloaded, options!!.videoOptions.single().state)
+        assertTrue(manager.getUsedStorage() > 0)
+        manager.release()
+    }
+
+    @Test
+    fun aFailedPreparationReachesTheListenerAsAnError() {
+        manager("/broken.m3u8").getOptions()
+        await { events.isNotEmpty() }
+        assertEquals(listOf("error General"), events)
+    }
+}
