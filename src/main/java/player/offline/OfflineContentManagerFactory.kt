@@ -12,7 +12,7 @@ import com.bitmovin.player.api.offline.OfflineContentManagerListener
 import com.bitmovin.player.api.offline.ResourceIdentifierCallback
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.offline.service.BitmovinDownloadService
-import com.bitmovin.player.offline.service.a_2
+import player.offline.OfflineDownloadManager as a_2
 
 /**
  * This factory creates the OfflineContentManager,
