@@ -37,11 +37,11 @@ class PlayerBufferSync(
 
     private fun observeActiveSource() {
         scope.launch {
-            val playbackTime = store.sessionHolder.playbackTime
+            val playback = store.sessionHolder.playback
             // Preloading is enabled once, on the first active playback time; take(1) ends the
             // collection afterwards.
-            playbackTime.flow.filter { isActive(it) }.take(1).collect { _ ->
-                store.dispatch(PlayerAction.EnablePreloading.instance)
+            playback.source.filter { it.isActive }.take(1).collect { _ ->
+                store.dispatch(PlayerAction.EnablePreloading)
             }
         }
     }
@@ -49,9 +49,9 @@ class PlayerBufferSync(
     private fun observePaused() {
         // The paused value drives adaptive switching directly, applied immediately and then on
         // every change.
-        loadControl.setAdaptiveEnabled(store.sessionHolder.paused.value)
+        loadControl.setAdaptiveEnabled(store.sessionHolder.isPreloadingEnabled.value)
         scope.launch {
-            store.sessionHolder.paused.flow.collect { dataSource ->
+            store.sessionHolder.isPreloadingEnabled.source.collect { dataSource ->
                 loadControl.setAdaptiveEnabled(dataSource)
             }
         }
@@ -59,11 +59,11 @@ class PlayerBufferSync(
 
     private fun observeBufferLimits() {
         // One buffer-range value sets both the start-bitrate and switch fractions.
-        loadControl.setStartBitrateFraction(store.callbacks.bufferRange.value.toDouble())
-        loadControl.setSwitchFraction(store.callbacks.bufferRange.value.toDouble())
-        loadControl.setBandwidthFraction(store.callbacks.bufferThreshold.value.toDouble())
+        loadControl.setStartBitrateFraction(store.sessionState.forwardTargetBufferLevel.value.toDouble())
+        loadControl.setSwitchFraction(store.sessionState.forwardTargetBufferLevel.value.toDouble())
+        loadControl.setBandwidthFraction(store.sessionState.backwardTargetBufferLevel.value.toDouble())
         scope.launch {
-            store.callbacks.bufferRange.flow.collect { value ->
+            store.sessionState.forwardTargetBufferLevel.source.collect { value ->
                 loadControl.setStartBitrateFraction(value.toDouble())
                 loadControl.setSwitchFraction(value.toDouble())
                 // Any later buffer-range change also disables the controller, which init enabled.
@@ -71,7 +71,7 @@ class PlayerBufferSync(
             }
         }
         scope.launch {
-            store.callbacks.bufferThreshold.flow.collect { value ->
+            store.sessionState.backwardTargetBufferLevel.source.collect { value ->
                 loadControl.setBandwidthFraction(value.toDouble())
             }
         }
@@ -80,15 +80,15 @@ class PlayerBufferSync(
     private fun observeBufferDurations() {
         // Forward duration maps to the max-buffer fraction and backward duration to the min-buffer
         // fraction.
-        loadControl.setMaxBufferFraction(store.callbacks.forwardDuration.value.toDouble())
-        loadControl.setMinBufferFraction(store.callbacks.backwardDuration.value.toDouble())
+        loadControl.setMaxBufferFraction(store.sessionState.startupThreshold.value.toDouble())
+        loadControl.setMinBufferFraction(store.sessionState.restartThreshold.value.toDouble())
         scope.launch {
-            store.callbacks.forwardDuration.flow.collect { value ->
+            store.sessionState.startupThreshold.source.collect { value ->
                 loadControl.setMaxBufferFraction(value.toDouble())
             }
         }
         scope.launch {
-            store.callbacks.backwardDuration.flow.collect { value ->
+            store.sessionState.restartThreshold.source.collect { value ->
                 loadControl.setMinBufferFraction(value.toDouble())
             }
         }

@@ -40,7 +40,7 @@ internal class StoreBufferLevelProvider(
         return BufferLevel(backwardDuration, bandwidthFraction, type, BufferType.BackwardDuration)
     }
 
-    private fun getAudioBuffer() = store.stateHolder.audioBufferHolder.value
+    private fun getAudioBuffer() = store.stateHolder.bufferedAudioRange.value
 
     /**
      * Calculates the backward buffer duration depending on the current playback position.
@@ -59,7 +59,7 @@ internal class StoreBufferLevelProvider(
         // When this source is not active, the current time is taken as 0, so forward levels equal
         // the range end and backward levels come out 0.
         return if (isActiveSource()) {
-            store.sessionStore.playbackTimeHolder.value
+            store.sessionHolder.playbackTime.value
         } else {
             0.0
         }
@@ -77,9 +77,9 @@ internal class StoreBufferLevelProvider(
         return BufferLevel(forwardDuration, bandwidthFraction, type, BufferType.ForwardDuration)
     }
 
-    private fun getVideoBuffer() = store.stateHolder.videoBufferHolder.value
+    private fun getVideoBuffer() = store.stateHolder.bufferedVideoRange.value
 
-    private fun isActiveSource() = store.sessionStore.activeSource.value == sourceId
+    private fun isActiveSource() = store.sessionHolder.activeSourceId.value == sourceId
 
     /**
      * Calculates the forward buffer duration depending on the current playback position.

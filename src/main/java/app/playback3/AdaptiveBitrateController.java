@@ -2,41 +2,43 @@ package app.playback3;
 
 import app.hls.NumberParser;
 import app.hls.SubtitleUtils;
+import com.bitmovin.media3.exoplayer.DefaultLoadControl;
+import com.bitmovin.media3.exoplayer.upstream.DefaultAllocator;
 
 /**
  * Load control whose thresholds are read and written as seconds but held internally as
  * microseconds.
  */
-public class AdaptiveBitrateController extends p2.m_2 {
+public class AdaptiveBitrateController extends DefaultLoadControl {
     private boolean adaptiveEnabled = true;
 
     public AdaptiveBitrateController() {
         // Allocator of 65536-byte segments; 50000/50000/2500/5000 are the buffer thresholds passed
         // to the parent.
-        super(new k3.h_2(true, 65536), 50000, 50000, 2500, 5000, -1, true, 0, false);
+        super(new DefaultAllocator(true, 65536), 50000, 50000, 2500, 5000, -1, true, 0, false);
     }
 
     // While disabled, loading never continues regardless of the buffer state.
     @Override
-    public boolean f(long bufferedDurationUs, long playoutDurationUs, float currentPlaybackSpeed) {
-        return adaptiveEnabled && super.f(bufferedDurationUs, playoutDurationUs, currentPlaybackSpeed);
+    public boolean shouldContinueLoading(long bufferedDurationUs, long playoutDurationUs, float currentPlaybackSpeed) {
+        return adaptiveEnabled && super.shouldContinueLoading(bufferedDurationUs, playoutDurationUs, currentPlaybackSpeed);
     }
 
     @Override
-    public void m(boolean value) {
-        super.m(value);
+    public void setEnabled(boolean value) {
+        super.setEnabled(value);
     }
 
     /**
      * Reads field h in microseconds and returns seconds, so 2500000 becomes 2.5.
      */
     public final double getBandwidthFraction() {
-        return SubtitleUtils.microsToSeconds(h);
+        return SubtitleUtils.microsToSeconds(backBufferDurationUs);
     }
 
     public final void setBandwidthFraction(double fraction) {
         // Converts seconds to microseconds before storing, so 1.5 becomes 1500000.
-        h = NumberParser.secondsToMicros(fraction);
+        backBufferDurationUs = NumberParser.secondsToMicros(fraction);
     }
 
     public final void setAdaptiveEnabled(boolean enabled) {
@@ -47,22 +49,22 @@ public class AdaptiveBitrateController extends p2.m_2 {
      * Reads the same field that setStartBitrateFraction writes.
      */
     public final double getMinBitrateFraction() {
-        return SubtitleUtils.microsToSeconds(c);
+        return SubtitleUtils.microsToSeconds(maxBufferUs);
     }
 
     public final void setMaxBufferFraction(double fraction) {
-        d = NumberParser.secondsToMicros(fraction);
+        bufferForPlaybackUs = NumberParser.secondsToMicros(fraction);
     }
 
     public final void setMinBufferFraction(double fraction) {
-        e = NumberParser.secondsToMicros(fraction);
+        bufferForPlaybackAfterRebufferUs = NumberParser.secondsToMicros(fraction);
     }
 
     public final void setStartBitrateFraction(double fraction) {
-        c = NumberParser.secondsToMicros(fraction);
+        maxBufferUs = NumberParser.secondsToMicros(fraction);
     }
 
     public final void setSwitchFraction(double fraction) {
-        b = NumberParser.secondsToMicros(fraction);
+        minBufferUs = NumberParser.secondsToMicros(fraction);
     }
 }
