@@ -1,23 +1,25 @@
 package app.playback5
 
 import android.util.SparseArray
-import com.bitmovin.media3.exoplayer.source.d0_2
-import g3.c_2
+import com.bitmovin.media3.common.C
+import com.bitmovin.media3.exoplayer.source.CompositeSequenceableLoader
+import com.bitmovin.media3.exoplayer.source.CompositeSequenceableLoader.SequenceableLoaderWithTrackTypes
+import com.bitmovin.media3.exoplayer.source.SequenceableLoader
 
 /**
  * Groups the loaders by their track types to provide the buffered and next load positions of
  * specific track types.
  */
 class BufferedPositionTracker(
-    loaders: List<d0_2>,
+    loaders: List<SequenceableLoader>,
     loaderTrackTypes: List<List<Int>>,
-) : c_2(loaders, loaderTrackTypes) {
+) : CompositeSequenceableLoader(loaders, loaderTrackTypes) {
 
     private var rebufferingAllowed = true
     /**
      * Several track types may share one loader, so a loader can appear in more than one list here.
      */
-    private val loadersByTrackType = SparseArray<MutableList<c_2.a_2>>()
+    private val loadersByTrackType = SparseArray<MutableList<SequenceableLoaderWithTrackTypes>>()
 
     init {
         indexLoadersByTrackType()
@@ -25,8 +27,8 @@ class BufferedPositionTracker(
 
     private fun indexLoadersByTrackType() {
         // Runs once from init; loaders added later are never indexed.
-        a.forEach { loader ->
-            loader.a().forEach { trackType ->
+        loadersWithTrackTypes.forEach { loader ->
+            loader.trackTypes.forEach { trackType ->
                 val loaders = loadersByTrackType[trackType] ?: mutableListOf()
                 loaders.add(loader)
                 loadersByTrackType.put(trackType, loaders)
@@ -47,9 +49,9 @@ class BufferedPositionTracker(
      * When rebuffering is disallowed, requests to reevaluate the buffer at a position are dropped
      * instead of forwarded.
      */
-    override fun g(positionUs: Long) {
+    override fun reevaluateBuffer(positionUs: Long) {
         if (rebufferingAllowed) {
-            super.g(positionUs)
+            super.reevaluateBuffer(positionUs)
         }
     }
 
@@ -64,11 +66,19 @@ class BufferedPositionTracker(
     fun getBufferedPositionUs(trackType: Int): Long {
         // With no loader for this track type, falls back to the buffered position of all loaders
         // together.
-        return loadersByTrackType[trackType]?.minOfPresent(Long.MIN_VALUE) ?: p()
+        return loadersByTrackType[trackType]?.minOfPresent(Long.MIN_VALUE) ?: getBufferedPositionUs()
     }
 
     fun getNextLoadPositionUs(trackType: Int): Long {
         // With no loader for this track type, falls back to the overall next load position.
-        return loadersByTrackType[trackType]?.maxOfPresent(Long.MAX_VALUE) ?: f()
+        return loadersByTrackType[trackType]?.maxOfPresent(Long.MAX_VALUE) ?: getNextLoadPositionUs()
     }
 }
+
+/** The smallest buffered position of the loaders that haven't loaded to the end, or [default]. */
+private fun List<SequenceableLoaderWithTrackTypes>.minOfPresent(default: Long): Long =
+    map { it.bufferedPositionUs }.filter { it != C.TIME_END_OF_SOURCE }.minOrNull() ?: default
+
+/** The furthest next load position of the loaders that haven't loaded to the end, or [default]. */
+private fun List<SequenceableLoaderWithTrackTypes>.maxOfPresent(default: Long): Long =
+    map { it.nextLoadPositionUs }.filter { it != C.TIME_END_OF_SOURCE }.maxOrNull() ?: default

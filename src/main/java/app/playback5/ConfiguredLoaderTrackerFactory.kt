@@ -1,21 +1,21 @@
 package app.playback5
 
 import app.playback4.PlayerSettings
-import com.bitmovin.media3.exoplayer.source.d0_2
-import g3.d_2
+import com.bitmovin.media3.exoplayer.source.CompositeSequenceableLoaderFactory
+import com.bitmovin.media3.exoplayer.source.SequenceableLoader
 
 /**
  * Each tracker takes the rebuffering flag from the config at the time it is built; later config
  * changes do not reach trackers already created.
  */
-class ConfiguredLoaderTrackerFactory(private val configService: PlayerSettings) : d_2 {
+class ConfiguredLoaderTrackerFactory(private val configService: PlayerSettings) : CompositeSequenceableLoaderFactory {
 
     private var lastCreatedTracker: BufferedPositionTracker? = null
 
-    override fun a(
-        loaders: List<d0_2>,
+    override fun create(
+        loaders: List<SequenceableLoader>,
         loaderTrackTypes: List<List<Int>>,
-    ): d0_2 {
+    ): SequenceableLoader {
         // Only the most recently built tracker is remembered, replacing any earlier one.
         return LoaderTrackers.create(loaders, loaderTrackTypes).apply {
             setRebufferingAllowed(configService.playerConfig.adaptationConfig.isRebufferingAllowed)
@@ -23,7 +23,7 @@ class ConfiguredLoaderTrackerFactory(private val configService: PlayerSettings) 
             .also { lastCreatedTracker = it }
     }
 
-    override fun b(): d0_2 {
+    override fun empty(): SequenceableLoader {
         // An empty tracker has no per-type entries, so every per-type query falls back to the
         // overall positions.
         return LoaderTrackers.create(emptyList(), emptyList()).apply {

@@ -1,6 +1,6 @@
 package app.playback5
 
-import com.bitmovin.media3.exoplayer.source.d0_2
+import com.bitmovin.media3.exoplayer.source.SequenceableLoader
 
 /**
  * Central creation point so factories build trackers the same way for every loader set.
@@ -15,7 +15,7 @@ object LoaderTrackers {
      * @param loaderTrackTypes The track types associated with the loaders.
      */
     fun create(
-        loaders: List<d0_2>,
+        loaders: List<SequenceableLoader>,
         loaderTrackTypes: List<List<Int>>,
     ): BufferedPositionTracker {
         return BufferedPositionTracker(loaders, loaderTrackTypes)

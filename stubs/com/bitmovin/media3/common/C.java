@@ -29,4 +29,5 @@ public final class C {
     public static final int TRACK_TYPE_IMAGE = 4;
     public static final int RESULT_END_OF_INPUT = -1;
     public static final int BUFFER_FLAG_KEY_FRAME = 1;
+    public static final long TIME_END_OF_SOURCE = Long.MIN_VALUE;
 }

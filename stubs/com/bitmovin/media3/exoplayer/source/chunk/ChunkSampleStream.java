@@ -78,4 +78,12 @@ public class ChunkSampleStream implements SampleStream, SequenceableLoader, Load
         }
         return action;
     }
+
+    @Override
+    public long getBufferedPositionUs() {
+        if (loadingFinished) {
+            return com.bitmovin.media3.common.C.TIME_END_OF_SOURCE;
+        }
+        return mediaChunks.isEmpty() ? 0 : mediaChunks.get(mediaChunks.size() - 1).endTimeUs;
+    }
 }
