@@ -3,7 +3,7 @@ package app.playback4
 import com.bitmovin.player.api.live.LiveConfig
 import com.bitmovin.player.api.live.SourceLiveConfig
 import com.bitmovin.player.api.live.TargetSynchronizationConfig
-import lowlatency.toTargetSynchronizationConfig
+import app.lowlatency.toTargetSynchronizationConfig
 
 /**
  * Used when no low-latency catch-up config is given; the first argument is unbounded, the rate is

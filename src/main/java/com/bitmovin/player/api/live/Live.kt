@@ -46,3 +46,11 @@ interface LowLatencyApi {
 
     fun setFallbackConfig(config: LowLatencySynchronizationConfig?)
 }
+
+/** A source's live settings: its target latency, if any, the catch-up and fall-back rates and the time-shift depth. */
+data class SourceLiveConfig(
+    val targetLatency: Double? = null,
+    val catchupConfig: TargetSynchronizationConfig,
+    val fallbackConfig: TargetSynchronizationConfig,
+    val minTimeShiftBufferDepth: Double,
+)
