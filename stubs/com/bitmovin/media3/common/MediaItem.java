@@ -21,6 +21,9 @@ public final class MediaItem {
         public final Object tag;
         public final Uri uri;
         public final List<StreamKey> streamKeys;
+        /** The progressive source's cache key and an image item's duration; nothing sets them yet. */
+        public String customCacheKey;
+        public long imageDurationMs = C.TIME_UNSET;
 
         public LocalConfiguration(Object tag) {
             this(null, Collections.emptyList(), tag);
