@@ -4,12 +4,11 @@ import app.dash.CustomDashMediaSource
 import app.dash.CustomDashMediaSource2
 import app.events.EventEmitter4
 import app.hls.SubtitleUtils
-import app.hlstracker.VariantAwareHlsPlaylistTracker
 import app.media2.ChunklessHlsMediaSource
 import app.media2.TypedDataSourceFactory
 import app.playback4.PlayerSettings
 import app.playback5.ConfiguredLoaderTrackerFactory
-import app.playback5.ProgressiveSources
+import app.playback5.PlayerProgressiveMediaSource
 import com.bitmovin.media3.exoplayer.dash.BaseUrlExclusionList
 import com.bitmovin.media3.exoplayer.dash.DashMediaSource
 import com.bitmovin.media3.exoplayer.hls.DefaultHlsDataSourceFactory
@@ -22,7 +21,7 @@ import com.bitmovin.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.live.SourceLiveConfig
-import dash.manifest.DashManifestParser
+import dash.manifest.BitmovinDashManifestParser
 
 internal class MediaSourceFactoryProvider(
     private val configService: PlayerSettings,
@@ -48,7 +47,7 @@ internal class MediaSourceFactoryProvider(
         // Throws if the holder has no variant factory. The provider only builds one for HLS
         // sources, so only HLS holders may reach here.
         val secondaryLoader = DefaultHlsDataSourceFactory(secondaryDataSourceFactory!!)
-        return VariantAwareHlsPlaylistTracker(
+        return app.hls2.HlsPlaylistTracker(
             primaryLoader,
             secondaryLoader,
             loadErrorHandlingPolicy,
@@ -68,7 +67,7 @@ internal class MediaSourceFactoryProvider(
             SourceFactoryHelper.createSmoothFactory(factoryHolder).setCompositeSequenceableLoaderFactory(loaderFactory)
         // A negative live edge offset leaves the library's default presentation delay in place.
         // The offset is in seconds, so 2.5 becomes 2500 ms.
-        configService.getPlayerConfig().liveConfig.liveEdgeOffset.takeIf { liveEdgeOffset -> liveEdgeOffset >= 0.0 }
+        configService.playerConfig.liveConfig.liveEdgeOffset.takeIf { liveEdgeOffset -> liveEdgeOffset >= 0.0 }
             ?.let { liveEdgeOffset ->
                 factory.setLivePresentationDelayMs(
                     SubtitleUtils.secondsToMillis(liveEdgeOffset),
@@ -87,14 +86,14 @@ internal class MediaSourceFactoryProvider(
                 ).apply {
                     // The player config is read again for each tweak instead of once. Reads made
                     // at different times could see different settings.
-                    setChunkless(configService.getPlayerConfig().tweaksConfig.assumeEmsgMetadataForHlsChunklessPreparations)
+                    setChunkless(configService.playerConfig.tweaksConfig.assumeEmsgMetadataForHlsChunklessPreparations)
                 }
                 .setExtractorFactory(
                     SourceFactoryHelper.fileTypeExtractorFallback(
-                        configService.getPlayerConfig().tweaksConfig.useFiletypeExtractorFallbackForHls,
+                        configService.playerConfig.tweaksConfig.useFiletypeExtractorFallbackForHls,
                     ),
                 )
-                .setAllowChunklessPreparation(configService.getPlayerConfig().tweaksConfig.allowChunklessPreparationForHls)
+                .setAllowChunklessPreparation(configService.playerConfig.tweaksConfig.allowChunklessPreparationForHls)
                 .setCompositeSequenceableLoaderFactory(loaderFactory)
                 .setPlaylistTrackerFactory { hlsDataSourceFactory, loadErrorHandlingPolicy, playlistParserFactory ->
                     createPlaylistTracker(
@@ -111,7 +110,7 @@ internal class MediaSourceFactoryProvider(
     override fun createDashMediaSourceFactory(factoryHolder: DataSourceFactoryHolder): DashMediaSource.Factory {
         // Negative intervals count as unset. The interval is in seconds, so 1.5 becomes 1500 ms.
         val localDynamicDashWindowUpdateInterval =
-            configService.getPlayerConfig().tweaksConfig.localDynamicDashWindowUpdateInterval
+            configService.playerConfig.tweaksConfig.localDynamicDashWindowUpdateInterval
                 ?.takeIf { it >= 0.0 }
                 ?.let { SubtitleUtils.secondsToMillis(it).toInt() }
         val builder =
@@ -134,7 +133,7 @@ internal class MediaSourceFactoryProvider(
                     // Manifest parse warnings go to the player-level event emitter, not to the
                     // source's.
                     setManifestParser(
-                        DashManifestParser(
+                        BitmovinDashManifestParser(
                             ::emitSourceWarning,
                         ),
                     )
@@ -146,5 +145,5 @@ internal class MediaSourceFactoryProvider(
 
     override fun createProgressiveFactory(
         factoryHolder: DataSourceFactoryHolder,
-    ): ProgressiveSources.Factory = ProgressiveSources.Factory(factoryHolder.dataDataSourceFactory)
+    ): PlayerProgressiveMediaSource.Factory = PlayerProgressiveMediaSource.Factory(factoryHolder.dataDataSourceFactory)
 }
