@@ -64,7 +64,7 @@ class ExoPlayerBridge(
     private val bufferingSupplier: () -> Boolean = { exoPlayerConfig.bufferingFlag }
     private val componentFactory: ComponentFactory = createComponentFactory()
     private val scope = scopeProvider.createMainScope()
-    private val positionTracker = componentFactory.createPositionTracker()
+    private val positionTracker = componentFactory.createExoPlayer()
     /**
      * Lazy because the player is assigned later in init; the looper is first read on the first
      * runOnAppThread call, which comes after build().
@@ -89,7 +89,7 @@ class ExoPlayerBridge(
 
     init {
         rendererReporter =
-            componentFactory.buildRenderers(
+            componentFactory.createVideoRenderer(
                 context,
                 eventEmitter,
                 rendererReportProcessor,
@@ -108,7 +108,7 @@ class ExoPlayerBridge(
 
         val mediaPlayerBuilder =
             componentFactory
-                .createPlayerBuilder(context, rendererReporter)
+                .createRendererBuilder(context, rendererReporter)
                 .setTrackSelector(trackSelector)
                 .setLoadControl(loadControl)
                 .setBandwidthMeter(bandwidthMeter)
