@@ -5,8 +5,8 @@ import app.castinfo.CastSourceInfo
 import app.castinfo.DrmInfo
 import app.castinfo.RequestOptions
 import app.drm.ContentProtectionSystem
-import app.hls.ClearKeyJwk
-import app.hls.HexBase64Codec
+import app.hls.toBase64
+import app.hls.toJwk
 import com.bitmovin.player.api.casting.GoogleCastMediaType
 import com.bitmovin.player.api.casting.RemoteControlConfig
 import com.bitmovin.player.api.drm.ClearKeyConfig
@@ -17,7 +17,7 @@ import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
 import lg.a_2
 import org.json.JSONObject
-import player.json.PlayerJson
+import player.json.JsonProvider
 import zf.h_2
 
 object CastMappers {
@@ -58,7 +58,7 @@ object CastMappers {
             val keysArray = buildJsonArray {
                 entries.forEach { entry ->
                     val keyPairSource = entry
-                    val keyPairJson = ClearKeyJwk.toJwk(keyPairSource, keyFormat = "")
+                    val keyPairJson = keyPairSource.toJwk(missingKidPlaceholder = "")
                     add(keyPairJson)
                 }
             }
@@ -68,7 +68,7 @@ object CastMappers {
         // The JSON is encoded as UTF-8 bytes before base64, so non-ASCII key ids survive the round
         // trip.
         val dataBytes = root.toString().toByteArray(Charsets.UTF_8)
-        return "data:application/json;base64,${HexBase64Codec.toBase64(dataBytes)}"
+        return "data:application/json;base64,${dataBytes.toBase64()}"
     }
 
     fun getSourceId(sourceConfig: SourceConfig): String {
@@ -87,7 +87,7 @@ object CastMappers {
     )
 
     fun toJsonObject(sourceInfo: CastSourceInfo?): JSONObject? = sourceInfo?.let {
-        val encodedValue = PlayerJson.json().encodeToString(CastSourceInfo.serializer(), sourceInfo)
+        val encodedValue = JsonProvider.json.encodeToString(CastSourceInfo.serializer(), sourceInfo)
         JSONObject(encodedValue)
     }
 

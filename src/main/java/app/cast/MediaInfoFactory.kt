@@ -1,6 +1,6 @@
 package app.cast
 
-import app.hls.SourceMediaItems
+import app.hls.getMimeType
 import com.bitmovin.player.api.casting.GoogleCastMediaInfoConfig
 import com.bitmovin.player.api.casting.RemoteControlConfig
 import com.bitmovin.player.api.source.SourceConfig
@@ -25,7 +25,7 @@ class MediaInfoFactory(
         val infoBuilder = MediaInfo.a_2(CastMappers.getSourceId(sourceConfig))
         infoBuilder.c(sourceConfig.url)
         infoBuilder.g(0)
-        infoBuilder.b(SourceMediaItems.getMimeType(sourceConfig))
+        infoBuilder.b(sourceConfig.getMimeType())
         infoBuilder.f(metadata)
 
         // Custom data is set only when the source info encodes to a JSON object.
