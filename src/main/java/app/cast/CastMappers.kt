@@ -12,13 +12,13 @@ import com.bitmovin.player.api.casting.RemoteControlConfig
 import com.bitmovin.player.api.drm.ClearKeyConfig
 import com.bitmovin.player.api.drm.DrmConfig
 import com.bitmovin.player.api.source.SourceConfig
-import g2.i_2
+import com.bitmovin.media3.common.C
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
-import lg.a_2
+import com.google.android.gms.common.images.WebImage
 import org.json.JSONObject
 import player.json.JsonProvider
-import zf.h_2
+import com.google.android.gms.cast.MediaMetadata
 
 object CastMappers {
 
@@ -26,9 +26,9 @@ object CastMappers {
         // Only Widevine, ClearKey and PlayReady are accepted; any other UUID throws, which aborts
         // building the whole source info.
         val contentProtectionSystem = when (drmConfig.uuid) {
-            i_2.d -> ContentProtectionSystem.Widevine
-            i_2.c -> ContentProtectionSystem.Clearkey
-            i_2.e -> ContentProtectionSystem.Playready
+            C.WIDEVINE_UUID -> ContentProtectionSystem.Widevine
+            C.CLEARKEY_UUID -> ContentProtectionSystem.Clearkey
+            C.PLAYREADY_UUID -> ContentProtectionSystem.Playready
             else -> throw IllegalArgumentException("Unknown DRM system: ${drmConfig.uuid}")
         }
         val licenseUrl = when (drmConfig) {
@@ -91,14 +91,14 @@ object CastMappers {
         JSONObject(encodedValue)
     }
 
-    fun toMediaMetadataInfo(sourceConfig: SourceConfig, castMediaType: GoogleCastMediaType): h_2 {
-        val infoBuilder = h_2(castMediaType.toCastMediaType())
+    fun toMediaMetadataInfo(sourceConfig: SourceConfig, castMediaType: GoogleCastMediaType): MediaMetadata {
+        val infoBuilder = MediaMetadata(castMediaType.toCastMediaType())
         // Title and description are always written; a missing value becomes an empty string rather
         // than being omitted.
-        sourceConfig.title.orEmpty().let { infoBuilder.m1("title", it) }
-        sourceConfig.description.orEmpty().let { infoBuilder.m1("description", it) }
+        sourceConfig.title.orEmpty().let { infoBuilder.putString("title", it) }
+        sourceConfig.description.orEmpty().let { infoBuilder.putString("description", it) }
         sourceConfig.posterSource?.let { posterImageUrl ->
-            infoBuilder.f1(a_2(Uri.parse(posterImageUrl)))
+            infoBuilder.addImage(WebImage(Uri.parse(posterImageUrl)))
         }
         return infoBuilder
     }

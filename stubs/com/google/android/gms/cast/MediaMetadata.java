@@ -1,17 +1,17 @@
 // Stand-in for Google Cast's MediaMetadata: a media type, string fields and images.
-package zf;
+package com.google.android.gms.cast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class h_2 {
+public class MediaMetadata {
     private final int mediaType;
     private final Map<String, String> strings = new HashMap<>();
-    private final List<lg.a_2> images = new ArrayList<>();
+    private final List<com.google.android.gms.common.images.WebImage> images = new ArrayList<>();
 
-    public h_2(int mediaType) {
+    public MediaMetadata(int mediaType) {
         this.mediaType = mediaType;
     }
 
@@ -19,7 +19,7 @@ public class h_2 {
         return mediaType;
     }
 
-    public void m1(String key, String value) {
+    public void putString(String key, String value) {
         strings.put(key, value);
     }
 
@@ -27,11 +27,11 @@ public class h_2 {
         return strings.get(key);
     }
 
-    public void f1(lg.a_2 image) {
+    public void addImage(com.google.android.gms.common.images.WebImage image) {
         images.add(image);
     }
 
-    public List<lg.a_2> getImages() {
+    public List<com.google.android.gms.common.images.WebImage> getImages() {
         return images;
     }
 }
