@@ -1,10 +1,6 @@
 package smoothstreaming
 
-import app.network.CacheDataSourceFactory
-import app.network.ContextDataSourceFactory
-import app.network.DataSourceFactory
 import app.network.DelegatingAllocator
-import app.network.NetworkDataSourceFactory
 import chunk.NoRetryChunkStream
 import com.bitmovin.media3.common.MediaItem
 import com.bitmovin.media3.common.Timeline
@@ -16,8 +12,6 @@ import com.bitmovin.media3.exoplayer.source.SampleStream
 import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection
 import com.bitmovin.media3.exoplayer.trackselection.FixedTrackSelection
 import com.bitmovin.player.api.network.HttpRequestType
-import com.bitmovin.player.api.network.NetworkConfig
-import java.util.concurrent.CompletableFuture
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -26,9 +20,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
+import testing.recordingDataSourceFactory
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class SmoothStreamingSourceTest {
@@ -59,13 +53,7 @@ class SmoothStreamingSourceTest {
     @After
     fun stop() = server.shutdown()
 
-    private fun factory(type: HttpRequestType) = ContextDataSourceFactory(
-        RuntimeEnvironment.getApplication(), null,
-        CacheDataSourceFactory(type, NetworkDataSourceFactory(type, DataSourceFactory("ua", null) { _, _ -> }, NetworkConfig({ t, r ->
-            requests += t to r.url.substringAfter("/ss/")
-            CompletableFuture.completedFuture(r)
-        }), { _, _ -> }), null),
-    )
+    private fun factory(type: HttpRequestType) = recordingDataSourceFactory(type, requests, "/ss/")
 
     @Test
     fun smoothManifestBecomesPeriodsWithRequestTypedChunksThatStopOnClientErrors() {

@@ -6,11 +6,7 @@ import app.injection.DateRangeEndResolver
 import app.injection.DateRangeParserImpl
 import app.injection.DateRangeResult
 import app.injection.HlsDateRangeTagParser
-import app.network.CacheDataSourceFactory
-import app.network.ContextDataSourceFactory
-import app.network.DataSourceFactory
 import app.network.DelegatingAllocator
-import app.network.NetworkDataSourceFactory
 import com.bitmovin.media3.common.MediaItem
 import com.bitmovin.media3.common.Timeline
 import com.bitmovin.media3.datasource.HttpDataSource
@@ -21,8 +17,6 @@ import com.bitmovin.media3.exoplayer.hls.HlsMediaPeriod
 import com.bitmovin.media3.exoplayer.source.MediaPeriod
 import com.bitmovin.media3.exoplayer.source.MediaSource
 import com.bitmovin.player.api.network.HttpRequestType
-import com.bitmovin.player.api.network.NetworkConfig
-import java.util.concurrent.CompletableFuture
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -31,9 +25,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
+import testing.recordingDataSourceFactory
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class HlsSourceTest {
@@ -56,13 +50,7 @@ class HlsSourceTest {
     @After
     fun stop() = server.shutdown()
 
-    private fun factory(type: HttpRequestType) = ContextDataSourceFactory(
-        RuntimeEnvironment.getApplication(), null,
-        CacheDataSourceFactory(type, NetworkDataSourceFactory(type, DataSourceFactory("ua", null) { _, _ -> }, NetworkConfig({ t, r ->
-            requests += t to r.url.substringAfter("${server.port}/")
-            CompletableFuture.completedFuture(r)
-        }), { _, _ -> }), null),
-    )
+    private fun factory(type: HttpRequestType) = recordingDataSourceFactory(type, requests, "${server.port}/")
 
     private var tracker: HlsPlaylistTracker? = null
 

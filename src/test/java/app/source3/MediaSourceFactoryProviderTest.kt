@@ -5,11 +5,7 @@ import android.os.Looper
 import app.dash.CustomDashMediaSource2
 import app.events.SourceEventEmitter
 import app.media2.ChunklessHlsMediaSource
-import app.network.CacheDataSourceFactory
-import app.network.ContextDataSourceFactory
-import app.network.DataSourceFactory
 import app.network.DelegatingAllocator
-import app.network.NetworkDataSourceFactory
 import app.playback4.DefaultPlayerSettings
 import app.playback5.ConfiguredLoaderTrackerFactory
 import app.playback5.ErrorAwareProgressiveMediaSource
@@ -26,8 +22,6 @@ import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.live.SourceLiveConfig
 import com.bitmovin.player.api.live.TargetSynchronizationConfig
 import com.bitmovin.player.api.network.HttpRequestType
-import com.bitmovin.player.api.network.NetworkConfig
-import java.util.concurrent.CompletableFuture
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -35,6 +29,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import testing.recordingDataSourceFactory
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -68,13 +63,7 @@ class MediaSourceFactoryProviderTest {
     @After
     fun stop() = server.shutdown()
 
-    private fun factory(type: HttpRequestType) = ContextDataSourceFactory(
-        RuntimeEnvironment.getApplication(), null,
-        CacheDataSourceFactory(type, NetworkDataSourceFactory(type, DataSourceFactory("ua", null) { _, _ -> }, NetworkConfig({ t, r ->
-            requests += t to r.url.substringAfter("${server.port}/")
-            CompletableFuture.completedFuture(r)
-        }), { _, _ -> }), null),
-    )
+    private fun factory(type: HttpRequestType) = recordingDataSourceFactory(type, requests, "${server.port}/")
 
     private val holder = DataSourceFactoryHolder(factory(HttpRequestType.ManifestDash), factory(HttpRequestType.Unknown), factory(HttpRequestType.ManifestHlsVariant))
     private val settings = DefaultPlayerSettings(RuntimeEnvironment.getApplication(), PlayerConfig())
