@@ -6,8 +6,8 @@ import com.bitmovin.media3.exoplayer.source.MediaSource
 import com.bitmovin.media3.exoplayer.source.MediaSourceEventListener
 import com.bitmovin.player.api.event.SourceEvent
 import lifecycle.CastDisposable
-import loading.MediaLoadData
-import media.TrackInfo
+import com.bitmovin.media3.exoplayer.source.MediaLoadData
+import com.bitmovin.media3.common.Format as TrackInfo
 import player.state.ExtendedStateStore
 import player.state.SourceAction
 
@@ -15,13 +15,13 @@ import player.state.SourceAction
  * Listens to media source load events and mirrors the audio and video download quality of this
  * source into the state store, emitting a change event for each.
  */
-class DownloadQualityListener(private val sourceId: String, private val store: ExtendedStateStore, private val eventEmitter: EventEmitter4) :
+internal class DownloadQualityListener(private val sourceId: String, private val store: ExtendedStateStore, private val eventEmitter: EventEmitter4) :
     CastDisposable, MediaSourceEventListener {
     private var disposed: Boolean =
         false
 
     private fun notifyAudioQualityChanged(periodUid: PeriodUid?, trackInfo: TrackInfo?) {
-        val oldQuality = store.stateHolder.audioQuality.value
+        val oldQuality = store.stateHolder.audioDownloadQuality.value
         // No matching id, or no tracks for the period, yields null, which is then stored and
         // reported as the new quality.
         val newQuality = TrackFinder.findTracks(store.stateHolder, periodUid)?.firstOrNull { quality ->
@@ -38,7 +38,7 @@ class DownloadQualityListener(private val sourceId: String, private val store: E
     }
 
     private fun notifyVideoQualityChanged(periodUid: PeriodUid?, trackInfo: TrackInfo?) {
-        val oldQuality = store.stateHolder.videoQuality.value
+        val oldQuality = store.stateHolder.videoDownloadQuality.value
         // Video lookup uses the default variant of the finder, unlike audio, so the two may
         // resolve differently for the same period.
         val newQuality = TrackFinder.findTracksOrDefault(store.stateHolder, periodUid)?.firstOrNull { quality ->
@@ -55,7 +55,7 @@ class DownloadQualityListener(private val sourceId: String, private val store: E
         disposed = true
     }
 
-    override fun u0(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, mediaLoadData: MediaLoadData) {
+    override fun onDownstreamFormatChanged(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, mediaLoadData: MediaLoadData) {
         // Once disposed, load events are ignored so nothing is dispatched or emitted afterwards.
         if (disposed) {
             return
@@ -63,10 +63,10 @@ class DownloadQualityListener(private val sourceId: String, private val store: E
         // Track type 1 is audio, 2 is video
         when (mediaLoadData.trackType) {
             1 -> notifyAudioQualityChanged(mediaPeriodId?.periodUid?.let { id ->
-                PeriodUid.FACTORY.create(id)
+                PeriodUid.create(id)
             }, mediaLoadData.trackFormat)
             2 -> notifyVideoQualityChanged(mediaPeriodId?.periodUid?.let { id ->
-                PeriodUid.FACTORY.create(id)
+                PeriodUid.create(id)
             }, mediaLoadData.trackFormat)
         }
     }

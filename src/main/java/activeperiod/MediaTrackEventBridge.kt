@@ -1,9 +1,9 @@
 package activeperiod
 
-import analytics.PlaybackEventListener
+import com.bitmovin.media3.exoplayer.analytics.AnalyticsListener as PlaybackEventListener
 import app.playback3.PlayerController
 import app.playback3.getSourceIdForPeriod
-import common.PlayerTracks
+import com.bitmovin.media3.common.Tracks as PlayerTracks
 import lifecycle.CastDisposable
 import player.state.ExtendedStateStore
 
@@ -19,7 +19,7 @@ internal class MediaTrackEventBridge(
 ) : CastDisposable {
 
     private val listener = object : PlaybackEventListener {
-        override fun onTracksChanged(eventTime: PlaybackEventListener.EventContext, tracks: PlayerTracks) {
+        override fun onTracksChanged(eventTime: PlaybackEventListener.EventTime, tracks: PlayerTracks) {
             val mediaPeriodId = eventTime.mediaPeriodId ?: return
             // Only track changes of periods belonging to this source are forwarded
             if (sourceId != eventTime.timeline.getSourceIdForPeriod(mediaPeriodId)) return
@@ -31,10 +31,10 @@ internal class MediaTrackEventBridge(
     }
 
     init {
-        exoPlayer.addPlaybackEventListener(listener)
+        exoPlayer.addAnalyticsListener(listener)
     }
 
     override fun dispose() {
-        exoPlayer.removePlaybackEventListener(listener)
+        exoPlayer.removeAnalyticsListener(listener)
     }
 }

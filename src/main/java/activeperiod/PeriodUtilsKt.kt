@@ -2,8 +2,8 @@ package activeperiod
 
 import app.playback5.PeriodId
 import app.playback5.PeriodUid
-import app.playback5.evaluatesTo
-import com.bitmovin.media3.exoplayer.source.r_2.b_2
+import app.playback5.matchesSelection
+import com.bitmovin.media3.exoplayer.source.MediaSource.MediaPeriodId as b_2
 import player.state.PlayerStore3
 
 /**
@@ -15,6 +15,6 @@ internal fun findCommonPeriodUid(playerStore: PlayerStore3, mediaPeriodId: b_2):
     val keys = playerStore.availableVideoQualities.value.keys + playerStore.availableAudio.value.keys
 
     return keys.firstOrNull {
-        it.evaluatesTo(PeriodUid.FACTORY.create(mediaPeriodId.a))
+        it.matchesSelection(PeriodUid.create(mediaPeriodId.periodUid))
     }
 }

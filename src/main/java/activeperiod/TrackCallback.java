@@ -1,11 +1,11 @@
 package activeperiod;
 
 import app.playback5.PeriodId;
-import g2.p0_2;
+import com.bitmovin.media3.common.Tracks;
 
 /**
  * Called with a period and the tracks found for it.
  */
 public interface TrackCallback {
-    void onTrack(PeriodId periodId, p0_2 tracks);
+    void onTrack(PeriodId periodId, Tracks tracks);
 }

@@ -3,21 +3,23 @@ package activeperiod;
 import app.playback5.PeriodId;
 import app.playback5.PeriodUid;
 import app.playback5.TrackTypeChecks;
-import app.tracks.TrackSelection;
+import app.track.TrackSelection;
+import com.bitmovin.player.api.media.audio.quality.AudioQuality;
+import com.bitmovin.player.api.media.video.quality.VideoQuality;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import player.state.PlayerStore3;
-import ul.Pair;
-import vl.CollectionsKt;
-import vl.MapsKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 public abstract class TrackFinder {
     /**
      * Returns null if no period matches, if there is no selected audio for it, or if the selection
      * is not in the available map.
      */
-    public static final List findTracks(PlayerStore3 availableAudio, PeriodUid uid) {
+    public static final List<AudioQuality> findTracks(PlayerStore3 availableAudio, PeriodUid uid) {
         Object next;
         Iterator it = ((Map)availableAudio.getAvailableAudio().getValue()).keySet().iterator();
         while (true) {
@@ -45,7 +47,7 @@ public abstract class TrackFinder {
         List list = null;
         if (behavior != null) {
             // The selection id is the key into the period's available tracks.
-            list = (List)behavior.get(trackSelection.b());
+            list = (List)behavior.get(trackSelection.getTrack());
         }
         return list;
     }
@@ -54,7 +56,7 @@ public abstract class TrackFinder {
      * Unlike findTracks, this reads video qualities and falls back to the first entry when no
      * period matches.
      */
-    public static final List findTracksOrDefault(PlayerStore3 availableAudio, PeriodUid uid) {
+    public static final List<VideoQuality> findTracksOrDefault(PlayerStore3 availableAudio, PeriodUid uid) {
         Object match;
         Iterator it = ((Map)availableAudio.getAvailableVideoQualities().getValue()).keySet().iterator();
         while (true) {
@@ -71,12 +73,12 @@ public abstract class TrackFinder {
         PeriodId periodId = (PeriodId)match;
         if (periodId == null) {
             // No matching period: fall back to the first available entry
-            Pair firstOrNull = (Pair)CollectionsKt.o0(MapsKt.C((Map)availableAudio.getAvailableVideoQualities().getValue()));
+            Pair firstOrNull = (Pair)CollectionsKt.firstOrNull(MapsKt.toList((Map)availableAudio.getAvailableVideoQualities().getValue()));
             // Null only when there are no available video qualities at all.
             if (firstOrNull == null) {
                 return null;
             }
-            return (List)firstOrNull.d();
+            return (List)firstOrNull.getSecond();
         }
         return (List)((Map)availableAudio.getAvailableVideoQualities().getValue()).get(periodId);
     }

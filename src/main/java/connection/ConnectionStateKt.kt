@@ -14,3 +14,5 @@ internal fun ConnectionState.isConnectedOrConnecting(): Boolean =
  * read or changed.
  */
 internal fun ConnectionState.isLimited(): Boolean = isConnectedOrConnecting()
+
+internal fun ConnectionState.isDisconnected(): Boolean = this == ConnectionState.Disconnected

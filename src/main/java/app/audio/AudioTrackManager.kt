@@ -11,10 +11,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import l7.ConnectionState
+import connection.ConnectionState
+import player.state.flow
+import app.track.audioTrack
 import app.playback5.matchesSelection
 
-class AudioTrackManager(
+internal class AudioTrackManager(
     scopeProvider: ScopeFactory,
     private val store: ExtendedStateStore,
     private val eventEmitter: EventEmitter4,
@@ -31,7 +33,7 @@ class AudioTrackManager(
 
     init {
         scope.launch {
-            store.sessionManager.connectionState.flow.collect {
+            store.sessionState.remoteConnection.flow.collect {
                 when (it) {
                     ConnectionState.Connected -> {
                         connectedJob?.cancel()
@@ -61,23 +63,23 @@ class AudioTrackManager(
         // the current period uid; no match yields an empty map, so every known track is reported
         // removed.
         combine(
-            store.stateHolder.periodUid.flow,
-            store.stateHolder.trackGroups.flow,
-            store.stateHolder.trackQualities.flow,
+            store.stateHolder.activePeriodId.flow,
+            store.stateHolder.availableAudio.flow,
+            store.stateHolder.selectedAudio.flow,
         ) { uid, groups, qualities ->
             val identifier = groups.keys.find { it.matchesSelection(uid) }
             val trackGroups = identifier?.let { groups[it] } ?: emptyMap()
             val selection = identifier?.let { qualities[it] }
             trackGroups to selection
         }.collect { (trackGroups, trackSelection) ->
-            emitTrackChanges(trackGroups, trackSelection?.selectedTrack())
+            emitTrackChanges(trackGroups, trackSelection?.audioTrack)
             // Assigned only after emitTrackChanges, which diffs against these fields; updating
             // first would make every diff empty and suppress all events.
             trackQualities = trackGroups
             tracks = emptyList()
             // Mirrors the selection passed to emitTrackChanges so the next quality diff starts
             // from what was just announced.
-            qualities = trackSelection?.let { trackGroups[it.selectedTrack()] } ?: emptyList()
+            qualities = trackSelection?.let { trackGroups[it.audioTrack] } ?: emptyList()
         }
     }
 
@@ -87,8 +89,8 @@ class AudioTrackManager(
      */
     private suspend fun collectQualities() {
         combine(
-            store.stateHolder.audioQualities.flow,
-            store.stateHolder.selectedTrack.flow,
+            store.stateHolder.remoteAudioTracks.flow,
+            store.stateHolder.remoteSelectedAudioTrack.flow,
         ) { tracks, quality ->
             tracks to quality
         }.collect { (tracks, selectedTrack) ->
@@ -132,7 +134,7 @@ class AudioTrackManager(
         val removedTracksAndQualities = buildTrackQualityMap() - trackQualities.keys
         val addedTracksAndQualities = trackQualities - buildTrackQualityMap().keys
 
-        val currentTime = store.playbackState.playbackTime.value
+        val currentTime = store.sessionHolder.playbackTime.value
 
         removedTracksAndQualities.keys.forEach {
             eventEmitter.emit(SourceEvent.AudioTrackRemoved(it))

@@ -8,8 +8,9 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import player.state.ExtendedStateStore
+import player.state.flow
 
-class AudioTrackSyncController(
+internal class AudioTrackSyncController(
     private val store: ExtendedStateStore,
     private val trackSelector: TrackSelector,
     scopeProvider: ScopeFactory

@@ -1,12 +1,13 @@
 package app.audio
 
-import app.connection.ConnectionState
+import connection.ConnectionState
 import app.events.EventEmitter4
 import lifecycle.CastDisposable
 import app.playback5.matchesSelection
 import app.scope.ScopeFactory
-import app.selection.TrackSelection
-import app.selection.toAudioQuality
+import app.track.TrackSelection
+import app.track.audioTrack
+import app.track.toAudioQuality
 import com.bitmovin.player.api.event.SourceEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -14,6 +15,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import player.state.ExtendedStateStore
+import player.state.flow
 
 // Tracks the currently selected audio track and emits related SourceEvents such as AudioTrackChanged, AudioQualityChanged and AudioChanged.
 internal class SourceAudioTrackTracker(
@@ -32,7 +34,7 @@ internal class SourceAudioTrackTracker(
         scope = scopeProvider.createScope()
 
         scope.launch {
-            store.castStateHolder.connectionState.flow.collect { cs ->
+            store.sessionState.remoteConnection.flow.collect { cs ->
                 when (cs) {
                     // The two observers are mutually exclusive. While connected, the remote
                     // selection drives the events. While disconnected, the local per-period
@@ -53,7 +55,7 @@ internal class SourceAudioTrackTracker(
 
     private suspend fun observeSourceTracks() {
         combine(store.stateHolder.activePeriodId.flow, store.stateHolder.selectedAudio.flow) { activePeriodId, selectedAudio ->
-            val periodId = store.stateHolder.selectedAudio.value.keys.firstOrNull { matchesSelection(it, activePeriodId) }
+            val periodId = store.stateHolder.selectedAudio.value.keys.firstOrNull { it.matchesSelection(activePeriodId) }
             selectedAudio[periodId]
         }
         .collect { newTrackSelection ->

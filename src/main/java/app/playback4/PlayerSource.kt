@@ -1,16 +1,16 @@
 package app.playback4
 
-import adaptation.AdaptationMetadata
+import app.audio.AudioTrackIdStorage as AdaptationMetadata
 import com.bitmovin.player.api.buffer.BufferLevel
 import com.bitmovin.player.api.buffer.BufferType
 import com.bitmovin.player.api.live.SourceLiveConfig
 import com.bitmovin.player.api.media.MediaType
 import com.bitmovin.player.api.source.Source
-import app.errors.DeficiencyService
+import app.errors.SourceDeficiencyService as DeficiencyService
 import app.playback5.DrmSessionSource
-import event.MediaInfo
-import mediasource.MediaSourceFactory
-import app.hls.SyncTarget
+import app.events.EventEmitter4 as MediaInfo
+import app.source3.MediaSourceFactory
+import app.hls.PlaybackComponent as SyncTarget
 
 /**
  * Adds media, DRM, buffer and live details on top of the public Source API.
@@ -25,7 +25,7 @@ internal interface PlayerSource : Source {
     fun reload()
     fun getBufferLevel(bufferType: BufferType, mediaType: MediaType): BufferLevel
     val warningListener: DeficiencyService
-    val playbackState: SyncTarget
+    val playbackState: SyncTarget?
     val adaptationMetadata: AdaptationMetadata
     val liveConfig: SourceLiveConfig
 }

@@ -13,8 +13,8 @@ import app.buffer.BufferLevelProvider
 import app.cast.StreamListener
 import lifecycle.CastDisposable
 import app.drm.DrmCallback
-import app.errors.DeficiencyService
-import app.hls.SyncTarget
+import app.errors.SourceDeficiencyService as DeficiencyService
+import app.hls.PlaybackComponent as SyncTarget
 import app.injection.LoaderContract
 import app.live.DvrWindowListener
 import app.live.SourceDurationReporter

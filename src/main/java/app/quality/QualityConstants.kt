@@ -10,4 +10,11 @@ object AudioQualityConstants {
 
 object VideoQualityConstants {
     val DEFAULT = VideoQuality("auto", "auto", 0, 0, 0, null, 0f, 0, 0)
+
+    /** The quality reported while a remote device plays the source. */
+    val CASTING_QUALITY = VideoQuality("casting", "casting", 0, 0, 0, null, 0f, 0, 0)
 }
+
+internal val defaultVideoQuality get() = VideoQualityConstants.DEFAULT
+
+internal fun connectedVideoQuality() = VideoQualityConstants.CASTING_QUALITY

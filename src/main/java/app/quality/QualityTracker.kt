@@ -1,6 +1,6 @@
 package app.quality
 
-import app.events.EventEmitter
+import app.events.EventEmitter4 as EventEmitter
 import app.playback5.matchesSelection
 import app.scope.ScopeFactory
 import com.bitmovin.player.api.event.SourceEvent
@@ -19,7 +19,7 @@ import player.state.ExtendedStateStore
  * Emits removed, added and changed events whenever that list of video qualities changes.
  * While disconnected, no video qualities are reported.
  */
-class QualityTracker(scopeProvider: ScopeFactory, store: ExtendedStateStore, eventEmitter: EventEmitter) : CastDisposable {
+internal class QualityTracker(scopeProvider: ScopeFactory, store: ExtendedStateStore, eventEmitter: EventEmitter) : CastDisposable {
 
     private val scope = scopeProvider.createScope()
 
@@ -31,11 +31,11 @@ class QualityTracker(scopeProvider: ScopeFactory, store: ExtendedStateStore, eve
     init {
         var qualities = emptyList<VideoQuality>()
         scope.launch {
-            val connectedFlow = store.remoteState.connectionState
+            val connectedFlow = store.sessionState.remoteConnection
             combine(
-                store.stateHolder.selectedTracks.state,
-                store.stateHolder.videoQualities.state,
-                connectedFlow.state.map { it.isDisconnected() },
+                store.stateHolder.activePeriodId.source,
+                store.stateHolder.availableVideoQualities.source,
+                connectedFlow.source.map { it.isDisconnected() },
             ) { selectedTracks, allVideoQualities, disconnected ->
                 // Look up the video qualities of the selected tracks
                 val videoQualities = allVideoQualities.entries

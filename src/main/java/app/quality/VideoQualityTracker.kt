@@ -9,13 +9,13 @@ import player.state.ExtendedStateStore
 import app.trackselection.TrackSelector
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import player.state.ConnectionState
+import connection.ConnectionState
 
 /**
  * Emits VideoQualityChanged events for source quality changes and for switching to and from the
  * connected quality.
  */
-class VideoQualityTracker(
+internal class VideoQualityTracker(
     private val sourceStore: ExtendedStateStore,
     private val eventEmitter: EventEmitter4,
     private val trackSelector: TrackSelector,
@@ -27,7 +27,7 @@ class VideoQualityTracker(
 
     init {
         scope.launch {
-            sourceStore.playbackState.connectionState.flow
+            sourceStore.sessionState.remoteConnection.source
                 .collect { connectionState ->
                     when (connectionState) {
                         ConnectionState.Connected -> {
@@ -54,7 +54,7 @@ class VideoQualityTracker(
         }
 
         scope.launch {
-            sourceStore.sourceState.videoQuality.flow
+            sourceStore.stateHolder.selectedVideoQuality.source
                 .collect { newQuality ->
                     if (newQuality == currentQuality) {
                         return@collect

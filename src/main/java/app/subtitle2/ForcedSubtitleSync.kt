@@ -8,9 +8,11 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import player.state.ExtendedStateStore
-import player.state.StoreAction
+import player.state.SourceAction as StoreAction
+import player.state.flow
+import app.track.audioTrack
 import player.state.getCombinedTrackList
-import player.timeline.matchesSelection
+import app.playback5.matchesSelection
 
 class ForcedSubtitleSync(
     private val sourceId: String,
@@ -22,11 +24,11 @@ class ForcedSubtitleSync(
     init {
         scope.launch {
             combine(
-                store.stateHolder.selectedSubtitleTrack.asFlow(),
-                store.stateHolder.selectedAudio.asFlow()
+                store.stateHolder.selectedSubtitleTrack.flow,
+                store.stateHolder.selectedAudio.flow
             ) { subtitle, audioByPeriod ->
                 // Audio selection of the period that matches the current playback period
-                val playbackPeriod = store.stateHolder.playbackPeriod.value
+                val playbackPeriod = store.stateHolder.activePeriodId.value
                 // Reads the current map rather than audioByPeriod, so the key can come from a
                 // newer map than the one looked up; a missing key yields null audio.
                 val periodKey = store.stateHolder.selectedAudio.value.keys
@@ -50,7 +52,7 @@ class ForcedSubtitleSync(
         if (track != null && !SubtitleTrackUtils.isForcedMismatch(track, language)) return
         // Picks the first forced track whose language equals the audio language exactly; with
         // none, the selection is left unchanged.
-        val forcedTrack = getCombinedTrackList(store.stateHolder)
+        val forcedTrack = store.stateHolder.getCombinedTrackList()
             .firstOrNull { it.isForced && it.language == language } ?: return
 
         store.dispatch(StoreAction.SetSelectedSubtitleTrack(sourceId, forcedTrack))

@@ -10,7 +10,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import app.scope.ScopeFactory
-import selection.TrackSelector
+import app.trackselection.TrackSelector
 import player.state.ExtendedStateStore
 
 internal class SubtitleTrackController2(
@@ -27,10 +27,10 @@ internal class SubtitleTrackController2(
     private val scope = scopeProvider.createScope()
 
     init {
-        scope.launch { store.sessionManager.connectionStates.stateFlow.collect(ConnectionStateCollector()) }
+        scope.launch { store.sessionState.remoteConnection.source.collect(ConnectionStateCollector()) }
     }
 
-    private suspend fun syncSubtitleSelection() = store.stateHolder.selectedSubtitleTrack.stateFlow.collect {
+    private suspend fun syncSubtitleSelection(): Nothing = store.stateHolder.selectedSubtitleTrack.source.collect {
         val selectionChanged = it != lastSelectedTrack
         // Any new selection, including a switch to or from no track, resets the track selector; an
         // unchanged value does not.
@@ -44,8 +44,8 @@ internal class SubtitleTrackController2(
         lastSelectedTrack = it
     }
 
-    private suspend fun syncManifestSubtitleTrack() =
-        store.stateHolder.manifestSubtitleTrack.stateFlow.collect {
+    private suspend fun syncManifestSubtitleTrack(): Nothing =
+        store.stateHolder.remoteSelectedSubtitleTrack.source.collect {
             emitTrackChange(currentTrack, it)
             currentTrack = it
         }

@@ -9,3 +9,9 @@ data class TrackSelection(
     val quality: AudioQuality?,
     val isQualityAutoSelected: Boolean,
 )
+
+/** The selected audio track. */
+val TrackSelection.audioTrack: AudioTrack get() = track
+
+/** The selected audio quality, null while none is known. */
+fun TrackSelection.toAudioQuality(): AudioQuality? = quality

@@ -8,6 +8,9 @@ import player.model.VolumeState
  */
 internal fun <T> ValueHolder<T>.asMutable(): SessionListener<T> = this as SessionListener<T>
 
+/** The holder's value as a flow. */
+internal val <T> ValueHolder<T>.flow: kotlinx.coroutines.flow.StateFlow<T> get() = source
+
 internal fun PlayerSettings.applyActions(vararg actions: PlayerAction2) {
     actions.forEach { dispatch(it) }
 }

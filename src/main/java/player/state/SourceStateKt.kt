@@ -6,6 +6,10 @@ import app.live.LoadedState
 import app.playback5.matchesSelection
 import app.track.TrackSelection
 import com.bitmovin.player.api.source.LoadingState
+import com.bitmovin.player.api.media.audio.AudioTrack
+import com.bitmovin.player.api.media.audio.quality.AudioQuality
+import com.bitmovin.player.api.media.subtitle.SubtitleTrack
+import com.bitmovin.player.api.media.video.quality.VideoQuality
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filterNot
@@ -34,7 +38,7 @@ fun PlayerStore3.getSelectedTrackState(): TrackSelection? {
   return selectedAudio.value[periodId]
 }
 
-fun PlayerStore3.getSelectedTrackList(): List<Any>? {
+fun PlayerStore3.getSelectedTrackList(): List<AudioQuality>? {
 
   val periodId = availableAudio.value.keys.firstOrNull {
     it.matchesSelection(activePeriodId.value)
@@ -43,14 +47,14 @@ fun PlayerStore3.getSelectedTrackList(): List<Any>? {
   return availableAudio.value[periodId]?.get(selectedAudio.value[periodId]?.track)
 }
 
-fun PlayerStore3.getSelectedTrackKeys(): List<Any>? {
+fun PlayerStore3.getSelectedTrackKeys(): List<AudioTrack>? {
   val periodId = availableAudio.value.keys.firstOrNull {
     it.matchesSelection(activePeriodId.value)
   }
   return availableAudio.value[periodId]?.keys?.toList()
 }
 
-fun PlayerStore3.getCombinedTrackList(): List<Any> {
+fun PlayerStore3.getCombinedTrackList(): List<SubtitleTrack> {
   val periodId = manifestSubtitleTracks.value.keys.firstOrNull {
     it.matchesSelection(activePeriodId.value)
   }
@@ -60,7 +64,7 @@ fun PlayerStore3.getCombinedTrackList(): List<Any> {
     denylistedSubtitleTracks.value
 }
 
-fun PlayerStore3.getSelectedTrackEntries(): List<Any>? {
+fun PlayerStore3.getSelectedTrackEntries(): List<VideoQuality>? {
   val periodId = availableVideoQualities.value.keys.firstOrNull {
     it.matchesSelection(activePeriodId.value)
   }

@@ -1,5 +1,21 @@
 // Stands in for media3's AnalyticsListener.
 package com.bitmovin.media3.exoplayer.analytics;
 
+import com.bitmovin.media3.common.Timeline;
+import com.bitmovin.media3.common.Tracks;
+import com.bitmovin.media3.exoplayer.source.MediaSource;
+
 public interface AnalyticsListener {
+    /** Where in the playback an event happened: the timeline and the media period, if any. */
+    final class EventTime {
+        public final Timeline timeline;
+        public final MediaSource.MediaPeriodId mediaPeriodId;
+
+        public EventTime(Timeline timeline, MediaSource.MediaPeriodId mediaPeriodId) {
+            this.timeline = timeline;
+            this.mediaPeriodId = mediaPeriodId;
+        }
+    }
+
+    default void onTracksChanged(EventTime eventTime, Tracks tracks) {}
 }

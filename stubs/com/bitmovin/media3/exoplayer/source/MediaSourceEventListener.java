@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public interface MediaSourceEventListener {
+    default void onDownstreamFormatChanged(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {}
+
     final class EventDispatcher {
         public final MediaSource.MediaPeriodId mediaPeriodId;
         private final List<Object[]> listeners;

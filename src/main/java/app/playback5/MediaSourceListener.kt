@@ -1,0 +1,24 @@
+package app.playback5
+
+import com.bitmovin.media3.common.Timeline
+import com.bitmovin.media3.exoplayer.source.MediaPeriod
+import com.bitmovin.media3.exoplayer.source.MediaSource
+import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection
+import lifecycle.CastDisposable
+
+/** Hears what happens to a source's media source: start, timeline, periods, track selections, errors, release. */
+interface MediaSourceListener : CastDisposable {
+    fun onSourceError(mediaSource: MediaSource)
+
+    fun onSourceReleased()
+
+    fun onSourceStarted(mediaSource: MediaSource)
+
+    fun onSourceTimeline(mediaSource: MediaSource, timeline: Timeline)
+
+    fun onTrackSelections(periodUid: Any, exoTrackSelections: Array<ExoTrackSelection?>)
+
+    fun onSubtitleFormats(subtitleFormats: List<*>)
+
+    fun onPeriodCreated(initialPeriodUid: Any, mediaPeriod: MediaPeriod)
+}
