@@ -1,11 +1,8 @@
 package app.playback.sync
 
-import app.events.EventEmitter
+import app.events.EventEmitter4 as EventEmitter
 import app.hls.TrackFilter
-import app.hls.durationToSeconds
 import app.hls.SubtitleUtils.millisToSeconds
-import app.hls.ticksToMillis
-import app.hls.toSeconds
 import app.live.LiveWindowInformation
 import app.live.isLive
 import app.playback3.PlayerController
@@ -13,7 +10,8 @@ import app.playback3.findWindowOrNull
 import app.scope.ScopeFactory
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.metadata.Metadata
-import dash.DashManifest
+import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest
+import kotlinx.coroutines.flow.filterNotNull
 import lifecycle.CastDisposable
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -38,11 +36,11 @@ internal class EmsgSourceHandler(
         // Each distinct live-state change re-reads the timeline, since the manifest for this
         // source can change between updates.
         store.stateHolder
-            .liveState()
-            .asFlow()
+            .windowInformation.source
+            .filterNotNull()
             .distinctUntilChanged()
             .onEach { liveInfo ->
-                val newManifest = findWindowOrNull(exoPlayer.timeline, sourceId)?.toManifest()
+                val newManifest = exoPlayer.currentTimeline.findWindowOrNull(sourceId)?.toManifest()
 
                 // A null window or a non-DASH manifest leaves the previous manifest and schedule
                 // in place instead of clearing them.
@@ -64,10 +62,10 @@ internal class EmsgSourceHandler(
                 eventStream.presentationTimesUs
                     .zip(eventStream.events)
                     .forEach { (timeUs, event) ->
-                        var startTimeMs = period.startMs + timeUs.ticksToMillis
+                        var startTimeMs = period.startMs + timeUs / 1000
 
                         // Live streams report event times relative to the availability start
-                        if (liveInfo.isLive()) startTimeMs += manifest.availabilityStartTimeInMs
+                        if (liveInfo.isLive()) startTimeMs += manifest.availabilityStartTimeMs
 
                         Metadata(
                             listOf(event.toEventMessage()),
@@ -100,9 +98,9 @@ internal class EmsgSourceHandler(
         metadataList.forEach { metadata ->
             val duration = metadata.getEventMessages().firstOrNull()?.durationMs
             schedule.add(
-                payload = MetadataHolder(metadata, type = "EMSG"),
-                start = metadata.startTime.toSeconds(),
-                duration = duration?.durationToSeconds() ?: 0,
+                metadata = MetadataHolder(metadata, "EMSG"),
+                startTimeMilliseconds = (metadata.startTime * 1000).toLong(),
+                durationMilliseconds = duration ?: 0L,
             )
         }
     }
