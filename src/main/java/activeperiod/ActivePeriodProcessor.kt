@@ -1,11 +1,11 @@
 package activeperiod
 
-import androidx.media3.exoplayer.dash.manifest.DashManifest
+import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest
 import lifecycle.CastDisposable
-import app.events.EventEmitter
+import app.events.EventEmitter4 as EventEmitter
 import app.playback5.PeriodUid
 import app.playback3.PlayerController
-import app.player.getWindowForSource
+import app.playback3.getWindowForSource
 import app.scope.ScopeFactory
 import app.playback4.PlaylistSources
 import player.state.ExtendedStateStore
@@ -44,11 +44,11 @@ internal class ActivePeriodProcessor(
     }
 
     private suspend fun processPeriods() {
-        val emitter = store.stateHolder.playingPeriod.flow
-        val mask = store.stateHolder.timeline.flow
+        val emitter = store.stateHolder.activePeriodId.source
+        val mask = store.stateHolder.windowInformation.source
         // The timeline flow only retriggers the check; its value is ignored, so a timeline update
         // re-resolves the same period uid once the manifest is available.
-        val combinedFlow = combine(PeriodFlow(emitter), um.h_2.p(mask)) { periodUid, _ ->
+        val combinedFlow = combine(PeriodFlow(emitter), mask) { periodUid, _ ->
             periodUid
         }
         combinedFlow.collect { value ->
@@ -58,7 +58,7 @@ internal class ActivePeriodProcessor(
 
             val timeline = exoPlayer.currentTimeline
             val window = timeline.getWindowForSource(sourceId)
-            if (window.l) {
+            if (window.isPlaceholder) {
                 return@collect
             }
 

@@ -5,7 +5,7 @@ import app.playback5.PeriodUid
 /**
  * Pairs a period uid with its manifest period id, which may be null.
  */
-private data class PeriodHolder(
+internal data class PeriodHolder(
     val uid: PeriodUid,
     val manifestPeriodId: String?
 )

@@ -3,6 +3,7 @@ package activeperiod
 import app.playback5.PeriodId
 import app.playback5.PeriodUid
 import app.playback5.matchesSelection
+import app.playback3.findWindowOrNull
 import com.bitmovin.media3.exoplayer.source.MediaSource.MediaPeriodId as b_2
 import player.state.PlayerStore3
 
@@ -17,4 +18,11 @@ internal fun findCommonPeriodUid(playerStore: PlayerStore3, mediaPeriodId: b_2):
     return keys.firstOrNull {
         it.matchesSelection(PeriodUid.create(mediaPeriodId.periodUid))
     }
+}
+
+/** The index, within the window of [sourceId], of the period [periodUid] names; null when it isn't there. */
+internal fun com.bitmovin.media3.common.Timeline.indexOf(periodUid: PeriodUid.PlaylistUid, sourceId: String): Int? {
+    val window = findWindowOrNull(sourceId) ?: return null
+    val index = getIndexOfPeriod(periodUid.uid)
+    return if (index in window.firstPeriodIndex..window.lastPeriodIndex) index - window.firstPeriodIndex else null
 }

@@ -37,7 +37,7 @@ import player.state.ExtendedStateStore
 /**
  * Being a data class, equality and copy cover every component, including the private ones.
  */
-data class SourceBundle(
+internal data class SourceBundle(
 
     private val exoPlayer: PlayerController,
     val store: ExtendedStateStore,
