@@ -16,3 +16,6 @@ internal fun ConnectionState.isConnectedOrConnecting(): Boolean =
 internal fun ConnectionState.isLimited(): Boolean = isConnectedOrConnecting()
 
 internal fun ConnectionState.isDisconnected(): Boolean = this == ConnectionState.Disconnected
+
+/** A remote device plays, or is about to: connected or connecting. */
+internal fun ConnectionState.isCasting(): Boolean = isConnectedOrConnecting()

@@ -15,8 +15,8 @@ import app.hls.PlaybackComponent as SyncTarget
 /**
  * Adds media, DRM, buffer and live details on top of the public Source API.
  */
-internal interface PlayerSource : Source {
-    val mediaInfo: MediaInfo
+internal interface PlayerSource : Source, app.events2.SourceEventSource {
+    override fun getMediaInfo(): MediaInfo
     override val id: String
     override val isLive: Boolean
     val mediaSourceFactory: MediaSourceFactory

@@ -1,12 +1,13 @@
 package app.playback4
 
-import app.events.EventEmitter
+import app.events.EventEmitter4 as EventEmitter
 import app.events2.SourceEventSource
-import app.hls.parse
+import app.hls.NumberParser
 import app.live.LiveWindowInformation
 import app.live.isLive
-import audioquality.AudioQualityConstants
-import audioselection.AudioQualityMapper
+import app.quality.AudioQualityConstants
+import app.track.audioTrack
+import app.track.toAudioQuality
 import com.bitmovin.player.api.TimeRange
 import com.bitmovin.player.api.buffer.BufferLevel
 import com.bitmovin.player.api.buffer.BufferType
@@ -22,26 +23,26 @@ import com.bitmovin.player.api.source.LoadingState
 import com.bitmovin.player.api.source.SourceConfig
 import kotlin.reflect.KClass
 import player.source.PluginRegistry
-import player.source.Resource
+import player.source.ResourceExpander as Resource
 import player.source.ResourceResolver
 import player.state.SourceAction
 import player.state.getSelectedTrackList
 import player.state.getSelectedTrackState
 import player.state.getSelectedTrackEntries
 import player.state.getCombinedTrackList
-import player.state.getAvailableAudioTracksOf
+import player.state.getSelectedTrackKeys as getAvailableAudioTracksOf
 import player.state.getDuration
-import remoteconnection.ConnectionState
-import remoteconnection.isCasting
-import videoquality.VideoQualityConstants
+import connection.ConnectionState
+import connection.isCasting
+import app.quality.VideoQualityConstants
 
 /**
  * Source implementation that delegates to the currently attached [SourceBundle].
  * Calls made while no bundle is attached either emit a warning, return a default value or throw.
  */
 internal class PlayerSource2(
-    private val id: String,
-    private val config: SourceConfig,
+    override val id: String,
+    override val config: SourceConfig,
     private val eventEmitter: EventEmitter,
 ) : PlayerSource, ResourceResolver, SourceEventSource {
 
@@ -80,11 +81,13 @@ internal class PlayerSource2(
      */
     override val adaptationMetadata get() = attachedBundle?.audioTrackIdStorage ?: unattachedError()
 
-    override val mediaInfo get() = eventEmitter
+    override fun getMediaInfo() = eventEmitter
 
     override val warningListener get() = attachedBundle?.deficiencyService ?: unattachedError()
 
-    override fun resolve(type: KClass<out Resource>) = pluginRegistry.resolve(type)
+    override fun <T : Resource> resolve(type: KClass<T>) = pluginRegistry.resolve(type)
+
+    override fun <T : Resource> lookup(type: KClass<T>) = pluginRegistry.lookup(type)
 
     override val playbackState get() = attachedBundle?.metadataSchedule
 
@@ -92,14 +95,14 @@ internal class PlayerSource2(
         mediaInfo.on(eventClass, action)
     }
 
-    override fun getAvailableAudioQualities() = when {
+    override val availableAudioQualities get() = when {
         // Returns an empty list and emits a warning on every call while casting, so polling
         // callers see repeated warnings.
         isCasting -> listOf<AudioQuality>().also { emitUnsupportedWarning("Selecting fixed audio qualities is not supported while casting") }
         else -> attachedBundle?.store?.stateHolder?.getSelectedTrackList() ?: emptyList()
     }
 
-    override fun getAvailableAudioTracks() = when {
+    override val availableAudioTracks get() = when {
         // The remote list is read through an unchecked cast; a value that is not a List yields an
         // empty list.
         isCasting ->
@@ -109,7 +112,7 @@ internal class PlayerSource2(
         }
     }
 
-    override fun getAvailableSubtitleTracks() = when {
+    override val availableSubtitleTracks get() = when {
         isCasting ->
             attachedBundle?.store?.stateHolder?.remoteSubtitleTracks?.value as? List<SubtitleTrack> ?: emptyList()
         else -> {
@@ -121,12 +124,10 @@ internal class PlayerSource2(
         }
     }
 
-    override fun getAvailableVideoQualities() = when {
+    override val availableVideoQualities get() = when {
         isCasting -> listOf<VideoQuality>().also { emitUnsupportedWarning("Selecting fixed video qualities is not supported while casting") }
         else -> attachedBundle?.store?.stateHolder?.getSelectedTrackEntries() ?: emptyList()
     }
-
-    override fun getConfig() = config
 
     override fun <E : SourceEvent> next(eventClass: KClass<E>, action: (E) -> Unit) {
         // Registers through subscribe rather than on, keeping next separate from on for the
@@ -134,39 +135,37 @@ internal class PlayerSource2(
         mediaInfo.subscribe(eventClass, action)
     }
 
-    override fun getDuration(): Double {
+    override val duration: Double get() {
         return when {
-            // While connected and this source is active, the remote playback time is reported as
-            // the duration; otherwise the local duration is used.
-            isConnected && isActive -> attachedBundle?.store?.stateHolder?.playbackTime?.value as? Double
+            // While connected and this source is active, the remote duration is reported; otherwise
+            // the local duration is used.
+            isConnected && isActive -> attachedBundle?.store?.stateHolder?.remoteDuration?.value
             else -> attachedBundle?.store?.stateHolder?.getDuration()
         } ?: -1.0
     }
 
-    override fun getId(): String = id
-
-    override fun getLoadingState() =
+    override val loadingState get() =
         attachedBundle?.store?.stateHolder?.loadingState?.value as? LoadingState ?: LoadingState.Unloaded
 
-    override fun getSeekableRange() = when (val information = attachedBundle?.store?.stateHolder?.windowInformation?.value) {
+    override val seekableRange get() = when (val information = attachedBundle?.store?.stateHolder?.windowInformation?.value) {
         is LiveWindowInformation -> when {
             // A live window reports an empty range, while a non-live window reaches from 0 to the
             // parsed duration.
             information.isLive -> TimeRange(0.0, 0.0)
-            else -> TimeRange(0.0, information.duration.parse())
+            else -> TimeRange(0.0, NumberParser.parseDouble(information.duration))
         }
         else -> TimeRange(0.0, 0.0)
     }
 
-    override fun getSelectedAudioQuality() =
+    override val selectedAudioQuality get() =
         if (isCasting) {
             emitUnsupportedWarning("Selecting fixed audio qualities is not supported while casting")
             AudioQualityConstants.CASTING_QUALITY
         } else {
-            attachedBundle?.store?.stateHolder?.getSelectedTrackState()?.let { AudioQualityMapper.toAudioQuality(it) }
+            attachedBundle?.store?.stateHolder?.getSelectedTrackState()?.toAudioQuality()
         }
 
-    override fun getSelectedAudioTrack() = when {
+    override val selectedAudioTrack get() = when {
         // Checked first so that a detached source never reaches isCasting, which would also read
         // false and fall through.
         attachedBundle == null -> null
@@ -174,13 +173,13 @@ internal class PlayerSource2(
         else -> attachedBundle?.run { store?.stateHolder?.getSelectedTrackState()?.audioTrack }
     }
 
-    override fun getSelectedSubtitleTrack() = when {
+    override val selectedSubtitleTrack get() = when {
         attachedBundle == null -> null
         isCasting -> attachedBundle?.store?.stateHolder?.remoteSelectedSubtitleTrack?.value as? SubtitleTrack
         else -> (attachedBundle?.store?.stateHolder?.selectedSubtitleTrack?.value as? SubtitleTrack?)?.takeIf { !it.isForced }
     }
 
-    override fun getSelectedVideoQuality() = if (isCasting) {
+    override val selectedVideoQuality get() = if (isCasting) {
         emitUnsupportedWarning("Selecting fixed video qualities is not supported while casting")
         VideoQualityConstants.CASTING_QUALITY
     } else {
@@ -209,9 +208,9 @@ internal class PlayerSource2(
         // Clearing the preference before denylisting the track avoids leaving a selected track
         // that is no longer listed.
         if (attachedBundle?.store?.stateHolder?.selectedSubtitleTrack?.value?.id == trackId) {
-            attachedBundle?.preferenceSink?.setSubtitleTrack(null)
+            attachedBundle?.mediaTrackSelector?.setSubtitleTrack(null)
         }
-        attachedBundle?.store?.addListener(SourceAction.DenylistSubtitleTrack(id, subtitleTrack))
+        attachedBundle?.store?.dispatch(SourceAction.DenylistSubtitleTrack(id, subtitleTrack))
     }
 
     override fun reload() {
@@ -232,7 +231,7 @@ internal class PlayerSource2(
             emitUnsupportedWarning("Selecting fixed audio qualities is not supported while casting")
             return
         }
-        attachedBundle?.preferenceSink?.setAudioQuality(qualityId)
+        attachedBundle?.mediaTrackSelector?.setAudioQuality(qualityId)
     }
 
     override fun setAudioTrack(trackId: String) {
@@ -241,7 +240,7 @@ internal class PlayerSource2(
             return
         }
         // Unlike the quality setters, track selection is still forwarded while casting.
-        attachedBundle?.preferenceSink?.setAudioTrack(trackId)
+        attachedBundle?.mediaTrackSelector?.setAudioTrack(trackId)
     }
 
     override fun setSubtitleTrack(trackId: String?) {
@@ -249,7 +248,7 @@ internal class PlayerSource2(
             emitDetachedWarning("setSubtitleTrack")
             return
         }
-        attachedBundle?.preferenceSink?.setSubtitleTrack(trackId)
+        attachedBundle?.mediaTrackSelector?.setSubtitleTrack(trackId)
     }
 
     override fun setVideoQuality(qualityId: String) {
@@ -261,7 +260,7 @@ internal class PlayerSource2(
             emitUnsupportedWarning("Selecting fixed video qualities is not supported while casting")
             return
         }
-        attachedBundle?.preferenceSink?.setVideoQuality(qualityId)
+        attachedBundle?.mediaTrackSelector?.setVideoQuality(qualityId)
     }
 
     override val mediaSourceFactory get() = attachedBundle?.mediaSourceFactory ?: unattachedError()
@@ -283,9 +282,9 @@ internal class PlayerSource2(
      * Connected is a narrower test than isCasting, which covers any connection state for which
      * isCasting() is true.
      */
-    private val isConnected get() = attachedBundle?.store?.remoteStateHolder?.remoteConnection?.value == ConnectionState.Connected
+    private val isConnected get() = attachedBundle?.store?.sessionState?.remoteConnection?.value == ConnectionState.Connected
 
-    private val isCasting get() = attachedBundle?.store?.remoteStateHolder?.remoteConnection?.value?.isCasting() == true
+    private val isCasting get() = attachedBundle?.store?.sessionState?.remoteConnection?.value?.isCasting() == true
 
     override fun getBufferLevel(type: BufferType, media: MediaType): BufferLevel {
         // When detached, a zero level is reported for the requested type and media instead of

@@ -6,6 +6,9 @@ import com.bitmovin.player.api.media.video.quality.VideoQuality
 /** The quality that stands for automatic selection until one is chosen. */
 object AudioQualityConstants {
     val DEFAULT = AudioQuality("auto", "auto", 0, 0, 0, null)
+
+    /** The quality reported while a remote device plays the source. */
+    val CASTING_QUALITY = AudioQuality("casting", "casting", 0, 0, 0, null)
 }
 
 object VideoQualityConstants {
