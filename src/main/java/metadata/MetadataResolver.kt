@@ -1,23 +1,23 @@
 package metadata
 
-import app.ads.AdLoadResult
-import app.metadata.MacroExpander
+import app.playerapi.MetadataConverter
+import com.bitmovin.media3.common.Metadata as TimedMetadata
+import com.bitmovin.media3.extractor.metadata.emsg.EventMessage
+import com.bitmovin.media3.extractor.metadata.id3.Id3Frame
 import com.bitmovin.player.api.metadata.Metadata
-import media.TimedMetadata
-import media.metadata.MetadataMessage
 
 // Only the first entry decides which conversion applies.
 fun TimedMetadata.resolve(positionMs: Double): Metadata? =
-  when (entryAt(0)) {
-    is AdLoadResult ->
-      MacroExpander.toAdMetadata(
+  when (get(0)) {
+    is Id3Frame ->
+      MetadataConverter.toId3Metadata(
         this,
         positionMs,
       )
 
-    is MetadataMessage
+    is EventMessage
     ->
-      MacroExpander.toMessageMetadata(
+      MetadataConverter.toEmsgMetadata(
         this,
         positionMs,
       )

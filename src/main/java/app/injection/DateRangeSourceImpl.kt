@@ -1,6 +1,6 @@
 package app.injection
 
-import app.errors.DeficiencyService
+import app.errors.SourceDeficiencyService
 import app.events.EventEmitter4
 import app.hls.TrackFilter
 import app.hls.toMillis
@@ -17,6 +17,7 @@ import player.state.ExtendedStateStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -35,8 +36,8 @@ internal class DateRangeSourceImpl(
     private val exoPlayer: PlayerController,
     private val schedule: TrackFilter,
     private val metadataParser: HlsPlaylistLoaderFactory,
-    private val deficiencyService: DeficiencyService
-) : AdPlaybackHandler {
+    private val deficiencyService: SourceDeficiencyService
+) : LoaderContract {
 
     private val scope: CoroutineScope = scopeProvider.createMainScope()
 
@@ -48,10 +49,10 @@ internal class DateRangeSourceImpl(
 
     init {
         store
-            .stateHolder.getStateFlow().getLiveWindowFlow()
+            .stateHolder.windowInformation.source.filterNotNull()
             .distinctUntilChanged()
             .onEach { lw ->
-                val sourcePair = getSourceTag(exoPlayer.timeline, sourceId) ?: return@onEach
+                val sourcePair = exoPlayer.currentTimeline.getSourceTag(sourceId) ?: return@onEach
                 // Skips work when the live window changes but the playlist is the same one already
                 // handled.
                 if (playlist == sourcePair.mediaPlaylist) return@onEach
@@ -65,7 +66,7 @@ internal class DateRangeSourceImpl(
     }
 
     private fun processPlaylist(playlist: HlsMediaPlaylist, startSeconds: Double) {
-        val result = metadataParser.create(mediaPlaylist = playlist)
+        val result = metadataParser.create(playlist)
         when (result) {
             is DateRangeResult.DateRangeSuccess -> {
                 val dateRanges = DateRangeShifter.shiftDateRanges(result.metadata, startSeconds)
@@ -82,10 +83,10 @@ internal class DateRangeSourceImpl(
                     eventEmitter.emit(
                         SourceEvent.MetadataParsed(
                             metadata = com.bitmovin.player.api.metadata.Metadata(
-                                items = listOf(dr),
-                                presentationTime = dr.startDate
+                                entries = listOf(dr),
+                                startTime = dr.startDate
                             ),
-                            metadataType = "DATERANGE"
+                            type = "DATERANGE"
                         )
                     )
                 }
@@ -98,10 +99,10 @@ internal class DateRangeSourceImpl(
                     schedule.add(
                         metadata = MetadataHolder(
                             metadata = com.bitmovin.player.api.metadata.Metadata(
-                                items = listOf(dr),
-                                presentationTime = dr.startDate
+                                entries = listOf(dr),
+                                startTime = dr.startDate
                             ),
-                            metadataType = "DATERANGE"
+                            type = "DATERANGE"
                         ),
                         startTimeMilliseconds = dr.startDate.toMillis(),
                         durationMilliseconds = dr.duration?.toMillis() ?: 0L
@@ -114,7 +115,7 @@ internal class DateRangeSourceImpl(
                 // reported.
                 deficiencyService.reportWarning(
                     warningCode = SourceWarningCode.MetadataParsingFailed,
-                    message = result.message
+                    result.message
                 )
             }
         }

@@ -10,11 +10,11 @@ import app.hls.TrackFilter;
 
 import app.playback3.PlayerController;
 
-import app.errors.DeficiencyService;
+import app.errors.SourceDeficiencyService;
 
-import sl.Factory;
+import dagger.internal.Factory;
 
-import tl.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a DateRangeSourceImpl from eight providers, resolved and cast at every get call.
@@ -61,7 +61,7 @@ public final class PlayerCoreFactory implements Factory {
     public static DateRangeSourceImpl create(String nameProvider, ScopeFactory configProvider,
                                              ExtendedStateStore scheduleProvider, EventEmitter4 sessionProvider,
                                              PlayerController storageProvider, TrackFilter clientProvider,
-                                             HlsPlaylistLoaderFactory dispatcherProvider, DeficiencyService loggerProvider) {
+                                             HlsPlaylistLoaderFactory dispatcherProvider, SourceDeficiencyService loggerProvider) {
         return new DateRangeSourceImpl(nameProvider, configProvider, scheduleProvider, sessionProvider, storageProvider, clientProvider, dispatcherProvider, loggerProvider);
     }
 
@@ -76,6 +76,6 @@ public final class PlayerCoreFactory implements Factory {
     public DateRangeSourceImpl get() {
         // Each provider must supply the type it is cast to here, otherwise a ClassCastException is
         // thrown when the object is built.
-        return create((String) nameProvider.get(), (ScopeFactory) configProvider.get(), (ExtendedStateStore) scheduleProvider.get(), (EventEmitter4) sessionProvider.get(), (PlayerController) storageProvider.get(), (TrackFilter) clientProvider.get(), (HlsPlaylistLoaderFactory) dispatcherProvider.get(), (DeficiencyService) loggerProvider.get());
+        return create((String) nameProvider.get(), (ScopeFactory) configProvider.get(), (ExtendedStateStore) scheduleProvider.get(), (EventEmitter4) sessionProvider.get(), (PlayerController) storageProvider.get(), (TrackFilter) clientProvider.get(), (HlsPlaylistLoaderFactory) dispatcherProvider.get(), (SourceDeficiencyService) loggerProvider.get());
     }
 }

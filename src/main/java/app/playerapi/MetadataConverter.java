@@ -1,18 +1,7 @@
 package app.playerapi;
 
-import logging.ClassLogger;
-import logging.ClassLoggers;
-
-import id3.BinaryEntry;
-import id3.ChapterEntry;
-import id3.ChapterTocEntry;
-import id3.CommentEntry;
-import id3.GeobEntry;
-import id3.Id3Entry;
-import id3.PictureEntry;
-import id3.PrivEntry;
-import id3.TextInformationEntry;
-import id3.UrlLinkEntry;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import com.bitmovin.player.api.metadata.Metadata;
 import com.bitmovin.player.api.metadata.emsg.EventMessage;
@@ -28,10 +17,6 @@ import com.bitmovin.player.api.metadata.id3.TextInformationFrame;
 import com.bitmovin.player.api.metadata.id3.UrlLinkFrame;
 import com.bitmovin.player.api.metadata.scte.ScteMessage;
 
-import emsg.EventMessageEntry;
-
-import media.MetadataEntries;
-
 import app.hls.SubtitleUtils;
 
 import java.util.ArrayList;
@@ -39,13 +24,13 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import scte.ScteMarker;
+import com.bitmovin.media3.exoplayer.hls.playlist.ScteTag;
 
 /**
  * Class that converts {@link MetadataEntries} to {@link Metadata} wrappers.
  */
 public abstract class MetadataConverter {
-    private static final ClassLogger log = ClassLoggers.forClass(MetadataConverter.class);
+    private static final Logger log = LoggerFactory.getLogger(MetadataConverter.class);
 
     /**
      * Every match must end with a comma. The first alternative keeps commas inside a quoted value
@@ -54,17 +39,17 @@ public abstract class MetadataConverter {
     private static final Pattern ATTRIBUTE_PATTERN =
             Pattern.compile("([^,]*=\"[^\"]*\")" + "," + "|([^,]*)" + ",");
 
-    private static Id3Frame toId3Frame(Id3Entry frame) {
+    private static Id3Frame toId3Frame(com.bitmovin.media3.extractor.metadata.id3.Id3Frame frame) {
         Id3Frame playerFrame = null;
 
-        if (frame instanceof PictureEntry) {
-            PictureEntry f = (PictureEntry) frame;
+        if (frame instanceof com.bitmovin.media3.extractor.metadata.id3.ApicFrame) {
+            com.bitmovin.media3.extractor.metadata.id3.ApicFrame f = (com.bitmovin.media3.extractor.metadata.id3.ApicFrame) frame;
             playerFrame = new ApicFrame(f.mimeType, f.description, f.pictureType, f.pictureData);
-        } else if (frame instanceof BinaryEntry) {
-            BinaryEntry f = (BinaryEntry) frame;
+        } else if (frame instanceof com.bitmovin.media3.extractor.metadata.id3.BinaryFrame) {
+            com.bitmovin.media3.extractor.metadata.id3.BinaryFrame f = (com.bitmovin.media3.extractor.metadata.id3.BinaryFrame) frame;
             playerFrame = new BinaryFrame(f.id, f.data);
-        } else if (frame instanceof ChapterEntry) {
-            ChapterEntry f = (ChapterEntry) frame;
+        } else if (frame instanceof com.bitmovin.media3.extractor.metadata.id3.ChapterFrame) {
+            com.bitmovin.media3.extractor.metadata.id3.ChapterFrame f = (com.bitmovin.media3.extractor.metadata.id3.ChapterFrame) frame;
 
             // Sub-frames are converted recursively. An unsupported sub-frame becomes a null array
             // element.
@@ -74,8 +59,8 @@ public abstract class MetadataConverter {
             }
 
             playerFrame = new ChapterFrame(f.chapterId, f.startTimeMs, f.endTimeMs, f.startOffset, f.endOffset, subFrames);
-        } else if (frame instanceof ChapterTocEntry) {
-            ChapterTocEntry f = (ChapterTocEntry) frame;
+        } else if (frame instanceof com.bitmovin.media3.extractor.metadata.id3.ChapterTocFrame) {
+            com.bitmovin.media3.extractor.metadata.id3.ChapterTocFrame f = (com.bitmovin.media3.extractor.metadata.id3.ChapterTocFrame) frame;
 
             Id3Frame[] subFrames = new Id3Frame[f.getSubFrameCount()];
             for (int i = 0; i < f.getSubFrameCount(); i++) {
@@ -83,20 +68,20 @@ public abstract class MetadataConverter {
             }
 
             playerFrame = new ChapterTocFrame(f.elementId, f.isRoot, f.isOrdered, f.children, subFrames);
-        } else if (frame instanceof CommentEntry) {
-            CommentEntry f = (CommentEntry) frame;
+        } else if (frame instanceof com.bitmovin.media3.extractor.metadata.id3.CommentFrame) {
+            com.bitmovin.media3.extractor.metadata.id3.CommentFrame f = (com.bitmovin.media3.extractor.metadata.id3.CommentFrame) frame;
             playerFrame = new CommentFrame(f.language, f.description, f.text);
-        } else if (frame instanceof GeobEntry) {
-            GeobEntry f = (GeobEntry) frame;
+        } else if (frame instanceof com.bitmovin.media3.extractor.metadata.id3.GeobFrame) {
+            com.bitmovin.media3.extractor.metadata.id3.GeobFrame f = (com.bitmovin.media3.extractor.metadata.id3.GeobFrame) frame;
             playerFrame = new GeobFrame(f.mimeType, f.filename, f.description, f.data);
-        } else if (frame instanceof PrivEntry) {
-            PrivEntry f = (PrivEntry) frame;
+        } else if (frame instanceof com.bitmovin.media3.extractor.metadata.id3.PrivFrame) {
+            com.bitmovin.media3.extractor.metadata.id3.PrivFrame f = (com.bitmovin.media3.extractor.metadata.id3.PrivFrame) frame;
             playerFrame = new PrivFrame(f.owner, f.privateData);
-        } else if (frame instanceof TextInformationEntry) {
-            TextInformationEntry f = (TextInformationEntry) frame;
+        } else if (frame instanceof com.bitmovin.media3.extractor.metadata.id3.TextInformationFrame) {
+            com.bitmovin.media3.extractor.metadata.id3.TextInformationFrame f = (com.bitmovin.media3.extractor.metadata.id3.TextInformationFrame) frame;
             playerFrame = new TextInformationFrame(f.id, f.description, f.value);
-        } else if (frame instanceof UrlLinkEntry) {
-            UrlLinkEntry f = (UrlLinkEntry) frame;
+        } else if (frame instanceof com.bitmovin.media3.extractor.metadata.id3.UrlLinkFrame) {
+            com.bitmovin.media3.extractor.metadata.id3.UrlLinkFrame f = (com.bitmovin.media3.extractor.metadata.id3.UrlLinkFrame) frame;
             playerFrame = new UrlLinkFrame(f.id, f.description, f.url);
         } else {
             // An unknown entry type yields null, and toId3Metadata adds that null to its list.
@@ -151,11 +136,11 @@ public abstract class MetadataConverter {
      * @param metadata Exoplayer metadata.
      * @return Player metadata.
      */
-    public static Metadata toEmsgMetadata(MetadataEntries metadata, double videoTime) {
+    public static Metadata toEmsgMetadata(com.bitmovin.media3.common.Metadata metadata, double videoTime) {
         List frameList = new ArrayList<>();
         for (int i = 0; i < metadata.length(); i++) {
             // Every entry must be an EventMessageEntry, or the cast throws.
-            EventMessageEntry message = (EventMessageEntry) metadata.get(i);
+            com.bitmovin.media3.extractor.metadata.emsg.EventMessage message = (com.bitmovin.media3.extractor.metadata.emsg.EventMessage) metadata.get(i);
 
             // The duration sentinel, the same value ParseOptions.DEFAULT uses for an unset time,
             // becomes a null duration.
@@ -175,7 +160,7 @@ public abstract class MetadataConverter {
      * @param metadata Exoplayer metadata.
      * @return Player metadata.
      */
-    public static Metadata toScteMetadata(ScteMarker metadata) {
+    public static Metadata toScteMetadata(ScteTag metadata) {
         List frameList = new ArrayList<>();
         List<String> scteMessage = splitScteAttributes(metadata.attributes);
 
@@ -198,11 +183,11 @@ public abstract class MetadataConverter {
      * @param metadata Exoplayer metadata.
      * @return Player metadata.
      */
-    public static Metadata toId3Metadata(MetadataEntries metadata, double videoTime) {
+    public static Metadata toId3Metadata(com.bitmovin.media3.common.Metadata metadata, double videoTime) {
         List frameList = new ArrayList<>();
         for (int i = 0; i < metadata.length(); i++) {
             // Every entry must be an Id3Entry, or the cast throws.
-            frameList.add(toId3Frame((Id3Entry) metadata.get(i)));
+            frameList.add(toId3Frame((com.bitmovin.media3.extractor.metadata.id3.Id3Frame) metadata.get(i)));
         }
 
         return new Metadata(frameList, videoTime);

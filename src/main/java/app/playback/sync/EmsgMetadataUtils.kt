@@ -2,10 +2,10 @@ package app.playback.sync
 
 import com.bitmovin.player.api.metadata.Metadata
 import com.bitmovin.player.api.metadata.emsg.EventMessage
-import dash.DashManifest
-import dash.Period
-import emsg.EmsgMessage
-import app.live.Timeline
+import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest
+import com.bitmovin.media3.exoplayer.dash.manifest.Period
+import com.bitmovin.media3.extractor.metadata.emsg.EventMessage as EmsgMessage
+import com.bitmovin.media3.common.Timeline
 
 fun Metadata.getEventMessages(): List<EventMessage> =
     (0 until length()).map { get(it) as EventMessage }

@@ -1,11 +1,9 @@
 package app.playback.sync
 
-import app.events.EventEmitter
+import app.events.EventEmitter4
 import app.hls.TrackFilter
-import app.hls.durationToSeconds
 import app.hls.SubtitleUtils.millisToSeconds
-import app.hls.ticksToMillis
-import app.hls.toSeconds
+import app.hls.toMillis
 import app.live.LiveWindowInformation
 import app.live.isLive
 import app.playback3.PlayerController
@@ -13,10 +11,11 @@ import app.playback3.findWindowOrNull
 import app.scope.ScopeFactory
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.metadata.Metadata
-import dash.DashManifest
+import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest
 import lifecycle.CastDisposable
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import player.state.ExtendedStateStore
@@ -25,7 +24,7 @@ internal class EmsgSourceHandler(
     scopeProvider: ScopeFactory,
     private val sourceId: String,
     private val store: ExtendedStateStore,
-    private val eventEmitter: EventEmitter,
+    private val eventEmitter: EventEmitter4,
     private val exoPlayer: PlayerController,
     private val schedule: TrackFilter,
 ) : CastDisposable {
@@ -38,11 +37,11 @@ internal class EmsgSourceHandler(
         // Each distinct live-state change re-reads the timeline, since the manifest for this
         // source can change between updates.
         store.stateHolder
-            .liveState()
-            .asFlow()
+            .windowInformation.source
+            .filterNotNull()
             .distinctUntilChanged()
             .onEach { liveInfo ->
-                val newManifest = findWindowOrNull(exoPlayer.timeline, sourceId)?.toManifest()
+                val newManifest = exoPlayer.currentTimeline.findWindowOrNull(sourceId)?.toManifest()
 
                 // A null window or a non-DASH manifest leaves the previous manifest and schedule
                 // in place instead of clearing them.
@@ -64,10 +63,10 @@ internal class EmsgSourceHandler(
                 eventStream.presentationTimesUs
                     .zip(eventStream.events)
                     .forEach { (timeUs, event) ->
-                        var startTimeMs = period.startMs + timeUs.ticksToMillis
+                        var startTimeMs = period.startMs + timeUs / 1000
 
                         // Live streams report event times relative to the availability start
-                        if (liveInfo.isLive()) startTimeMs += manifest.availabilityStartTimeInMs
+                        if (liveInfo.isLive()) startTimeMs += manifest.availabilityStartTimeMs
 
                         Metadata(
                             listOf(event.toEventMessage()),
@@ -100,9 +99,9 @@ internal class EmsgSourceHandler(
         metadataList.forEach { metadata ->
             val duration = metadata.getEventMessages().firstOrNull()?.durationMs
             schedule.add(
-                payload = MetadataHolder(metadata, type = "EMSG"),
-                start = metadata.startTime.toSeconds(),
-                duration = duration?.durationToSeconds() ?: 0,
+                metadata = MetadataHolder(metadata, type = "EMSG"),
+                startTimeMilliseconds = metadata.startTime.toMillis(),
+                durationMilliseconds = duration ?: 0,
             )
         }
     }

@@ -3,7 +3,6 @@ package app.playback.sync
 import lifecycle.CastDisposable
 import app.events.EventEmitter4
 import app.hls.TrackFilter
-import app.hls.toMicros
 import app.live.LiveWindowInformation
 import app.live.durationOf
 import app.playback3.PlayerController
@@ -11,20 +10,21 @@ import app.playback3.getSourceTag
 import app.scope.ScopeFactory
 import com.bitmovin.media3.exoplayer.hls.playlist.HlsMediaPlaylist
 import com.bitmovin.player.api.event.SourceEvent
-import app.live.Timeline
-import convert.ScteMetadataConverter
+import app.playerapi.MetadataConverter
+import com.bitmovin.media3.common.Timeline
+import com.bitmovin.media3.exoplayer.hls.playlist.ScteTag
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import player.state.ExtendedStateStore
-import playlist.ScteTag
 
 /**
  * Tracks the SCTE tags of one HLS source's media playlist, emitting unseen tags once and
  * rescheduling the rest each time the playlist changes.
  */
-class HlsScteTracker(
+internal class HlsScteTracker(
     private val sourceId: String,
     scopeProvider: ScopeFactory,
     private val store: ExtendedStateStore,
@@ -46,8 +46,8 @@ class HlsScteTracker(
     init {
         // Each distinct live window change re-reads the playlist from the player timeline, so
         // identical window values do not trigger work twice.
-        store.stateHolder.windowInformation.flow.distinctUntilChanged()
-            .onEach { updateFromTimeline(exoPlayer.timeline, it) }
+        store.stateHolder.windowInformation.source.filterNotNull().distinctUntilChanged()
+            .onEach { updateFromTimeline(exoPlayer.currentTimeline, it) }
             .launchIn(scope)
     }
 
@@ -79,10 +79,7 @@ class HlsScteTracker(
     }
 
     private fun updateFromTimeline(timeline: Timeline, windowInformation: LiveWindowInformation) {
-        val latestPlaylist = getSourceTag(
-            timeline = timeline,
-            id = sourceId
-        )?.mediaPlaylist
+        val latestPlaylist = timeline.getSourceTag(sourceId)?.mediaPlaylist
 
         // Skips work when the playlist is unchanged, which keeps the schedule from being rebuilt
         // on every window tick.
@@ -97,7 +94,7 @@ class HlsScteTracker(
         if (latestPlaylist != null) {
             emitScteMetadata(
                 playlist = latestPlaylist,
-                timeUs = windowInformation.durationOf().toMicros().value
+                timeUs = windowInformation.durationOf() * 1000
             )
         }
     }
@@ -108,8 +105,8 @@ class HlsScteTracker(
         schedule.clear()
 
         tags.forEach { tag ->
-            val metadata = ScteMetadataConverter.convertScteTagToScteMetadata(tag)
-            schedule.add(timeUs = tag.timeUs, data = MetadataHolder(metadata, "SCTE"))
+            val metadata = MetadataConverter.toScteMetadata(tag)
+            schedule.add(MetadataHolder(metadata, "SCTE"), tag.timeUs / 1000, 0)
         }
     }
 

@@ -87,10 +87,13 @@ public class DashManifestParser implements ParsingLoadable.Parser<DashManifest> 
         SegmentBase segmentBase = null;
         List<AdaptationSet> adaptationSets = new ArrayList<>();
         List<BaseUrl> baseUrls = new ArrayList<>();
+        List<EventStream> eventStreams = new ArrayList<>();
         do {
             xpp.next();
             if (XmlPullParserUtil.isStartTag(xpp, "BaseURL")) {
                 baseUrls.addAll(parseBaseUrl(xpp, parentBaseUrls, dvbProfileDeclared));
+            } else if (XmlPullParserUtil.isStartTag(xpp, "EventStream")) {
+                eventStreams.add(parseEventStream(xpp));
             } else if (XmlPullParserUtil.isStartTag(xpp, "AdaptationSet")) {
                 adaptationSets.add(parseAdaptationSet(xpp, !baseUrls.isEmpty() ? baseUrls : parentBaseUrls, segmentBase, durationMs,
                         baseUrlAvailabilityTimeOffsetUs, C.TIME_UNSET, periodStartUnixTimeMs, timeShiftBufferDepthMs, dvbProfileDeclared));
@@ -106,7 +109,40 @@ public class DashManifestParser implements ParsingLoadable.Parser<DashManifest> 
                 maybeSkipTag(xpp);
             }
         } while (!XmlPullParserUtil.isEndTag(xpp, "Period"));
-        return Pair.create(new Period(id, startMs, adaptationSets), durationMs);
+        return Pair.create(new Period(id, startMs, adaptationSets, eventStreams), durationMs);
+    }
+
+    protected EventStream parseEventStream(XmlPullParser xpp) throws XmlPullParserException, IOException {
+        String schemeIdUri = xpp.getAttributeValue(null, "schemeIdUri");
+        String value = xpp.getAttributeValue(null, "value");
+        long timescale = parseLong(xpp, "timescale", 1);
+        long presentationTimeOffset = parseLong(xpp, "presentationTimeOffset", 0);
+        List<Long> times = new ArrayList<>();
+        List<com.bitmovin.media3.extractor.metadata.emsg.EventMessage> events = new ArrayList<>();
+        do {
+            xpp.next();
+            if (XmlPullParserUtil.isStartTag(xpp, "Event")) {
+                long id = parseLong(xpp, "id", 0);
+                long duration = parseLong(xpp, "duration", C.TIME_UNSET);
+                long presentationTime = parseLong(xpp, "presentationTime", 0);
+                long durationMs = duration == C.TIME_UNSET ? C.TIME_UNSET : duration * 1000 / timescale;
+                String messageData = xpp.getAttributeValue(null, "messageData");
+                if (messageData == null) {
+                    messageData = xpp.nextText();
+                }
+                times.add((presentationTime - presentationTimeOffset) * 1_000_000 / timescale);
+                events.add(new com.bitmovin.media3.extractor.metadata.emsg.EventMessage(schemeIdUri, value, durationMs, id,
+                        messageData.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            } else {
+                maybeSkipTag(xpp);
+            }
+        } while (!XmlPullParserUtil.isEndTag(xpp, "EventStream"));
+        long[] presentationTimesUs = new long[times.size()];
+        for (int i = 0; i < presentationTimesUs.length; i++) {
+            presentationTimesUs[i] = times.get(i);
+        }
+        return new EventStream(schemeIdUri, value, timescale, presentationTimesUs,
+                events.toArray(new com.bitmovin.media3.extractor.metadata.emsg.EventMessage[0]));
     }
 
     protected AdaptationSet parseAdaptationSet(XmlPullParser xpp, List<BaseUrl> parentBaseUrls, SegmentBase segmentBase, long periodDurationMs,

@@ -14,6 +14,7 @@ public final class HlsMediaPlaylist extends HlsPlaylist {
 
     public long startTimeUs;
     public List<Segment> segments = Collections.emptyList();
+    public List<ScteTag> scteTags = Collections.emptyList();
 
     public HlsMediaPlaylist(String baseUri, List<String> tags, boolean hasProgramDateTime, List<Segment> segments) {
         this(baseUri, tags, hasProgramDateTime);

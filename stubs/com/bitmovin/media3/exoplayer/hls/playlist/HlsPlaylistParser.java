@@ -1,5 +1,6 @@
 // Stands in for media3's HlsPlaylistParser: keeps the tag lines of a media playlist, and the
-// variant URLs and bandwidths and codecs of a master playlist.
+// variant URLs and bandwidths and codecs of a master playlist; a media playlist's SCTE tags at the
+// start of the segment that follows them.
 package com.bitmovin.media3.exoplayer.hls.playlist;
 
 import android.net.Uri;
@@ -29,6 +30,7 @@ public final class HlsPlaylistParser implements ParsingLoadable.Parser<HlsPlayli
         List<Format> variantFormats = new ArrayList<>();
         Format.Builder variant = null;
         List<HlsMediaPlaylist.Segment> segments = new ArrayList<>();
+        List<ScteTag> scteTags = new ArrayList<>();
         long segmentStartUs = 0;
         long segmentDurationUs = 0;
         HlsMediaPlaylist.Segment initSegment = null;
@@ -50,6 +52,11 @@ public final class HlsPlaylistParser implements ParsingLoadable.Parser<HlsPlayli
                 segmentDurationUs = (long) (Double.parseDouble(line.substring(8).split(",")[0]) * 1_000_000);
             } else if (line.startsWith("#EXT-X-MAP")) {
                 initSegment = new HlsMediaPlaylist.Segment(attribute(line, "URI", null), null, 0, 0, null);
+            } else if (line.startsWith("#EXT-X-SCTE35:")) {
+                scteTags.add(new ScteTag(line.substring(14), segmentStartUs));
+            } else if (line.startsWith("#EXT-X-CUE") || line.startsWith("#EXT-OATCLS-SCTE35")) {
+                // A cue tag becomes one attribute: its name, and its value when it has one.
+                scteTags.add(new ScteTag(line.substring(1).replaceFirst(":", "="), segmentStartUs));
             } else if (line.startsWith("#EXT-X-KEY")) {
                 keyUri = attribute(line, "URI", null);
             } else if (!line.isEmpty() && !line.startsWith("#")) {
@@ -64,7 +71,9 @@ public final class HlsPlaylistParser implements ParsingLoadable.Parser<HlsPlayli
         if (!variantUrls.isEmpty()) {
             return new HlsMultivariantPlaylist(uri.toString(), tags, variantUrls, variantFormats);
         }
-        return new HlsMediaPlaylist(uri.toString(), tags, hasProgramDateTime, segments);
+        HlsMediaPlaylist mediaPlaylist = new HlsMediaPlaylist(uri.toString(), tags, hasProgramDateTime, segments);
+        mediaPlaylist.scteTags = scteTags;
+        return mediaPlaylist;
     }
 
     private static String attribute(String line, String name, String defaultValue) {
