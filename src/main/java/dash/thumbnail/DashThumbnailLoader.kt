@@ -1,18 +1,18 @@
 package dash.thumbnail
 
-import androidx.media3.common.C
-import androidx.media3.common.MimeTypes
-import androidx.media3.exoplayer.dash.manifest.BaseUrl
-import androidx.media3.exoplayer.dash.manifest.DashManifest
-import androidx.media3.exoplayer.dash.manifest.Representation
+import com.bitmovin.media3.common.C
+import com.bitmovin.media3.common.MimeTypes
+import com.bitmovin.media3.exoplayer.dash.manifest.BaseUrl
+import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest
+import com.bitmovin.media3.exoplayer.dash.manifest.Representation
 import app.hls.Resolution
 import app.hls.manhattanDistance
 import app.hls.microsToSeconds
 import app.hls.millisToSeconds
 import app.hls.secondsToMicros
-import app.thumbnail.MutableStateValue
+import app.thumbnail.SegmentData
 import app.thumbnail.ThumbnailProvider
-import app.thumbnail.ThumbnailTile
+import app.thumbnail.TileData
 
 internal class DashThumbnailLoader(
     private val thumbnailFactory: ThumbnailProvider
@@ -100,16 +100,16 @@ internal class DashThumbnailLoader(
         val segmentUri = segmentReference.resolveUriString(baseUrl)
 
         val thumbnail = thumbnailFactory.create(
-            currentTime = targetTimeInSeconds,
-            tile = ThumbnailTile(
-                thumbnailSize = selectedResolution,
-                columnCount = tileLayout.first,
-                rowCount = tileLayout.second,
+            time = targetTimeInSeconds,
+            tileData = TileData(
+                size = selectedResolution,
+                columns = tileLayout.first,
+                rows = tileLayout.second,
             ),
-            state = MutableStateValue(
-                startInSeconds = startInSeconds,
-                durationInSeconds = durationInSeconds,
-                segmentUrl = segmentUri,
+            segmentData = SegmentData(
+                start = startInSeconds,
+                duration = durationInSeconds,
+                url = segmentUri,
             ),
         )
 

@@ -1,7 +1,7 @@
 package dash.thumbnail
 
-import androidx.media3.common.C
-import androidx.media3.exoplayer.dash.manifest.Representation
+import com.bitmovin.media3.common.C
+import com.bitmovin.media3.exoplayer.dash.manifest.Representation
 import app.hls.microsToSeconds
 import app.playlist.splitResolution
 

@@ -8,6 +8,10 @@ public final class MimeTypes {
         return mimeType != null && mimeType.startsWith("video/");
     }
 
+    public static boolean isImage(String mimeType) {
+        return mimeType != null && mimeType.startsWith("image/");
+    }
+
     public static final String APPLICATION_EMSG = "application/x-emsg";
     public static final String APPLICATION_MEDIA3_CUES = "application/x-media3-cues";
 

@@ -50,4 +50,17 @@ public class DashManifest {
     public final Period getPeriod(int index) {
         return periods.get(index);
     }
+
+    /** The period's length: up to the next period's start, or the manifest's end; unset when neither is known. */
+    public final long getPeriodDurationMs(int index) {
+        if (index == periods.size() - 1) {
+            return durationMs == com.bitmovin.media3.common.C.TIME_UNSET ? com.bitmovin.media3.common.C.TIME_UNSET : durationMs - periods.get(index).startMs;
+        }
+        return periods.get(index + 1).startMs - periods.get(index).startMs;
+    }
+
+    public final long getPeriodDurationUs(int index) {
+        long durationMs = getPeriodDurationMs(index);
+        return durationMs == com.bitmovin.media3.common.C.TIME_UNSET ? com.bitmovin.media3.common.C.TIME_UNSET : durationMs * 1000;
+    }
 }

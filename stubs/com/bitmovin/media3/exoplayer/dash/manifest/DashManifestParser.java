@@ -7,6 +7,7 @@ import com.bitmovin.media3.common.C;
 import com.bitmovin.media3.common.DrmInitData;
 import com.bitmovin.media3.common.DrmInitData.SchemeData;
 import com.bitmovin.media3.common.Format;
+import com.bitmovin.media3.common.MimeTypes;
 import com.bitmovin.media3.common.util.Util;
 import com.bitmovin.media3.common.util.XmlPullParserUtil;
 import com.bitmovin.media3.exoplayer.dash.manifest.SegmentBase.SegmentList;
@@ -189,6 +190,8 @@ public class DashManifestParser implements ParsingLoadable.Parser<DashManifest> 
                 return C.TRACK_TYPE_AUDIO;
             case "text":
                 return C.TRACK_TYPE_TEXT;
+            case "image":
+                return C.TRACK_TYPE_IMAGE;
             default:
                 return "application/ttml+xml".equals(typeName) || "application/mp4".equals(typeName) ? C.TRACK_TYPE_TEXT : C.TRACK_TYPE_UNKNOWN;
         }
@@ -260,7 +263,8 @@ public class DashManifestParser implements ParsingLoadable.Parser<DashManifest> 
                 roleFlags |= parseDashRoleSchemeValue(role.value);
             }
         }
-        Format format = new Format.Builder().setId(id).setContainerMimeType(mimeType).setCodecs(codecs).setWidth(width)
+        Format format = new Format.Builder().setId(id).setContainerMimeType(mimeType)
+                .setSampleMimeType(MimeTypes.isImage(mimeType) ? mimeType : null).setCodecs(codecs).setWidth(width)
                 .setHeight(height).setFrameRate(adaptationSetFrameRate).setSampleRate(audioSamplingRate).setAverageBitrate(bandwidth)
                 .setLanguage(adaptationSetLanguage).setRoleFlags(roleFlags).build();
         segmentBase = segmentBase != null ? segmentBase : new SingleSegmentBase();

@@ -12,4 +12,8 @@ public final class RangedUri {
         this.length = length;
     }
 
+    public String resolveUriString(String baseUri) {
+        return java.net.URI.create(baseUri).resolve(referenceUri).toString();
+    }
+
 }
