@@ -1,7 +1,7 @@
 package app.modules;
 
 import com.bitmovin.player.api.vr.VrRenderer;
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory; create() always returns one shared instance.
@@ -18,7 +18,7 @@ public final class VrRendererFactory implements Factory<VrRenderer> {
 
   public static VrRenderer provideVrRenderer() {
     // Unlike the other companion calls, no null check, so a null renderer passes through.
-    return VrModule.Companion.provideVrRenderer();
+    return VrModule.Companion.createVrRenderer();
   }
 
   private abstract static class InstanceHolder {

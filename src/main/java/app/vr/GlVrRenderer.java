@@ -185,7 +185,7 @@ class GlVrRenderer implements GLSurfaceView.Renderer, VrRenderer {
 
     // Example: with a 1920-pixel view in stereo, each eye gets 960 pixels, and eye 1 starts at x =
     // 1920/2 = 960.
-    int width = viewWidth / (player.getVr().isStereo() ? 2 : 1);
+    int width = viewWidth / (player != null && player.getVr().isStereo() ? 2 : 1);
     int height = viewHeight;
     GLES20.glViewport(eye * viewWidth / 2, 0, width, height);
     GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, indexBuffer);
@@ -276,7 +276,7 @@ class GlVrRenderer implements GLSurfaceView.Renderer, VrRenderer {
 
     drawEye(0, perspective);
 
-    if (player.getVr().isStereo()) {
+    if (player != null && player.getVr().isStereo()) {
       drawEye(1, perspective);
     }
   }

@@ -2,8 +2,8 @@ package app.vr;
 
 import com.bitmovin.player.api.vr.VrRenderer;
 
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Wraps whatever VrRenderer the provider yields in a new ObservableVrRenderer on each get().

@@ -3,7 +3,8 @@ package com.bitmovin.player.api.vr
 import kotlinx.serialization.Serializable
 
 @Serializable
-enum class VrContentType { None, Single }
+/** Mono, side-by-side or top-and-bottom stereo equirectangular video, or no VR. */
+enum class VrContentType { None, Single, Sbs, Tab }
 
 data class VrViewingWindowConfig(
     val maxPitch: Double = 90.0,
