@@ -6,17 +6,18 @@ import app.network.NetworkDataSourceFactory;
 
 import android.util.Pair;
 
-import logging.ClassLogger;
-import logging.ClassLoggers;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import app.drm2.HttpLicenseCallback;
 
 import app.errors.SourceWarningCallback;
 
 import com.bitmovin.media3.exoplayer.drm.DefaultDrmSessionManager;
-import com.bitmovin.media3.exoplayer.drm.h_2;
-import com.bitmovin.media3.exoplayer.drm.o_2;
-import com.bitmovin.media3.exoplayer.drm.q_2;
+import com.bitmovin.media3.exoplayer.drm.DrmSession;
+import com.bitmovin.media3.exoplayer.drm.DrmSessionEventListener;
+import com.bitmovin.media3.exoplayer.drm.HttpMediaDrmCallback;
+import com.bitmovin.media3.exoplayer.drm.OfflineLicenseHelper;
 import com.bitmovin.player.api.deficiency.SourceWarningCode;
 import com.bitmovin.player.api.drm.DrmConfig;
 import com.bitmovin.player.api.drm.PrepareLicenseCallback;
@@ -25,9 +26,9 @@ import com.bitmovin.player.api.drm.WidevineConfig;
 import com.bitmovin.player.api.network.HttpRequestType;
 import com.bitmovin.player.api.network.NetworkConfig;
 
-import media.Constants;
-import media.DrmInitData;
-import media.TrackInfo;
+import com.bitmovin.media3.common.C;
+import com.bitmovin.media3.common.DrmInitData;
+import com.bitmovin.media3.common.Format;
 
 import java.util.Map;
 
@@ -35,7 +36,7 @@ import java.util.Map;
  * Helper class that encapsulates the logic necessary in order to acquire DRM licenses from the defined license servers.
  */
 public abstract class DrmLicenseClient {
-    private static final ClassLogger log = ClassLoggers.forClass(DrmLicenseClient.class);
+    private static final Logger log = LoggerFactory.getLogger(DrmLicenseClient.class);
 
     /**
      * Error message for a failed license release.
@@ -55,13 +56,13 @@ public abstract class DrmLicenseClient {
      * @return DRM license callback which sends key and provisioning requests including additional data and authorization
      * parameters to the specified license and provisioning server.
      */
-    public static o_2 createLicenseCallback(DrmConfig drmConfig, String userAgent,
+    public static HttpMediaDrmCallback createLicenseCallback(DrmConfig drmConfig, String userAgent,
                                             MonitoredDataSource.TransferListener transferListener, NetworkConfig networkConfig,
                                             SourceWarningCallback sourceWarningCallback) {
         // Both factories are tagged DrmLicenseWidevine whatever the type of drmConfig.
         // transferListener may be null.
         CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(HttpRequestType.DrmLicenseWidevine,
-                new com.bitmovin.media3.datasource.c_2.b_2().c(userAgent), transferListener);
+                new com.bitmovin.media3.datasource.DefaultHttpDataSource.Factory().setUserAgent(userAgent), transferListener);
         NetworkDataSourceFactory networkDataSourceFactory = new NetworkDataSourceFactory(HttpRequestType.DrmLicenseWidevine,
                 cacheDataSourceFactory, networkConfig, sourceWarningCallback);
         HttpLicenseCallback callback = new HttpLicenseCallback(drmConfig.getLicenseUrl(), networkDataSourceFactory);
@@ -117,17 +118,17 @@ public abstract class DrmLicenseClient {
      * @param sourceWarningCallback      SourceWarningCallback instance.
      * @return The created session manager.
      */
-    private static q_2 createSessionManager(DrmConfig drmConfig, String userAgent,
+    private static OfflineLicenseHelper createSessionManager(DrmConfig drmConfig, String userAgent,
                                             SourceWarningCallback sourceWarningCallback) {
         // Passes no transfer listener and no network config.
-        o_2 licenseCallback = createLicenseCallback(drmConfig, userAgent, null, null,
+        HttpMediaDrmCallback licenseCallback = createLicenseCallback(drmConfig, userAgent, null, null,
                 sourceWarningCallback);
         // Built for drmConfig.getUuid() with the license callback created above.
-        DefaultDrmSessionManager sessionManager = new DefaultDrmSessionManager.b_2()
-                .f(drmConfig.getUuid(), com.bitmovin.media3.exoplayer.drm.n_2.d)
-                .a(licenseCallback);
+        DefaultDrmSessionManager sessionManager = new DefaultDrmSessionManager.Builder()
+                .setUuidAndExoMediaDrmProvider(drmConfig.getUuid(), com.bitmovin.media3.exoplayer.drm.FrameworkMediaDrm.DEFAULT_PROVIDER)
+                .build(licenseCallback);
 
-        return new q_2(sessionManager, new h_2.a_2());
+        return new OfflineLicenseHelper(sessionManager, new DrmSessionEventListener.EventDispatcher());
     }
 
     /**
@@ -142,7 +143,7 @@ public abstract class DrmLicenseClient {
         // yields null.
         for (int i = 0; i < drmInitData.schemeDataCount; i++) {
             DrmInitData.SchemeData schemeData = drmInitData.get(i);
-            if (schemeData.matches(Constants.WIDEVINE_UUID)) {
+            if (schemeData.matches(C.WIDEVINE_UUID)) {
                 return schemeData;
             }
         }
@@ -158,11 +159,11 @@ public abstract class DrmLicenseClient {
      * @param sourceWarningCallback      SourceWarningCallback instance.
      */
     public static void restoreLicense(byte[] licenseId, DrmConfig drmConfig, String userAgent,
-                                      SourceWarningCallback sourceWarningCallback) {
+                                      SourceWarningCallback sourceWarningCallback) throws DrmSession.DrmSessionException {
         // Each call builds a new session manager and license callback; nothing is shared between
         // calls.
-        q_2 sessionManager = createSessionManager(drmConfig, userAgent, sourceWarningCallback);
-        sessionManager.s(licenseId);
+        OfflineLicenseHelper sessionManager = createSessionManager(drmConfig, userAgent, sourceWarningCallback);
+        sessionManager.renewLicense(licenseId);
     }
 
     /**
@@ -175,15 +176,15 @@ public abstract class DrmLicenseClient {
      * @return The Widevine request data required for querying the Widevine license server, or {@code null} if the
      * format has no Widevine init data.
      */
-    public static byte[] getKeyRequest(TrackInfo format, DrmConfig drmConfig, String userAgent,
-                                       SourceWarningCallback sourceWarningCallback) {
+    public static byte[] getKeyRequest(Format format, DrmConfig drmConfig, String userAgent,
+                                       SourceWarningCallback sourceWarningCallback) throws DrmSession.DrmSessionException {
         // Checked before any session manager is built. Returns null for a null format, missing
         // init data, or no Widevine scheme data.
         if (format == null || format.drmInitData == null || findWidevineData(format.drmInitData) == null) {
             return null;
         }
-        q_2 sessionManager = createSessionManager(drmConfig, userAgent, sourceWarningCallback);
-        return sessionManager.i(format);
+        OfflineLicenseHelper sessionManager = createSessionManager(drmConfig, userAgent, sourceWarningCallback);
+        return sessionManager.downloadLicense(format);
     }
 
     /**
@@ -195,10 +196,10 @@ public abstract class DrmLicenseClient {
      * @param sourceWarningCallback      SourceWarningCallback instance.
      */
     public static void releaseLicense(byte[] licenseIdentifier, DrmConfig drmConfig, String userAgent,
-                                      SourceWarningCallback sourceWarningCallback) {
+                                      SourceWarningCallback sourceWarningCallback) throws DrmSession.DrmSessionException {
         // Builds a new session manager for this release only, as restoreLicense does.
-        q_2 sessionManager = createSessionManager(drmConfig, userAgent, sourceWarningCallback);
-        sessionManager.u(licenseIdentifier);
+        OfflineLicenseHelper sessionManager = createSessionManager(drmConfig, userAgent, sourceWarningCallback);
+        sessionManager.releaseLicense(licenseIdentifier);
     }
 
     /**
@@ -207,12 +208,12 @@ public abstract class DrmLicenseClient {
      * @param licenseJson The license data.
      * @return The resulting pair.
      */
-    public static Pair extractKeys(byte[] licenseJson, String providerUrl, String userAgent) {
+    public static Pair extractKeys(byte[] licenseJson, String providerUrl, String userAgent) throws DrmSession.DrmSessionException {
         // Uses only providerUrl and userAgent. No DrmConfig is involved, so no configured headers
         // or request preparers apply here.
-        q_2 drmSessionManager = q_2.p(providerUrl,
-                new com.bitmovin.media3.datasource.c_2.b_2().c(userAgent), new h_2.a_2());
+        OfflineLicenseHelper drmSessionManager = OfflineLicenseHelper.newWidevineInstance(providerUrl,
+                new com.bitmovin.media3.datasource.DefaultHttpDataSource.Factory().setUserAgent(userAgent), new DrmSessionEventListener.EventDispatcher());
 
-        return drmSessionManager.j(licenseJson);
+        return drmSessionManager.getLicenseDurationRemainingSec(licenseJson);
     }
 }

@@ -12,6 +12,22 @@ import java.util.List;
 import java.util.Map;
 
 public class DefaultHttpDataSource implements HttpDataSource {
+    /** Makes DefaultHttpDataSources with its user agent and default request properties. */
+    public static final class Factory implements HttpDataSource.Factory {
+        private final RequestProperties defaultRequestProperties = new RequestProperties();
+        private String userAgent;
+
+        public Factory setUserAgent(String userAgent) {
+            this.userAgent = userAgent;
+            return this;
+        }
+
+        @Override
+        public DefaultHttpDataSource createDataSource() {
+            return new DefaultHttpDataSource(userAgent, 8000, 8000, false, defaultRequestProperties);
+        }
+    }
+
     private final String userAgent;
     private final int connectTimeoutMillis;
     private final int readTimeoutMillis;

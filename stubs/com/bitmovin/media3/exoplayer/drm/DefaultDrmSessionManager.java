@@ -100,10 +100,11 @@ public class DefaultDrmSessionManager implements DrmSessionManager {
         void open(List<DrmInitData.SchemeData> schemeDatas, DrmSessionEventListener.EventDispatcher eventDispatcher) {
             try {
                 sessionId = exoMediaDrm.openSession();
-                if (mode == MODE_PLAYBACK && offlineLicenseKeySetId != null) {
+                if (mode != MODE_RELEASE && offlineLicenseKeySetId != null) {
                     exoMediaDrm.restoreKeys(sessionId, offlineLicenseKeySetId);
                     keySetId = offlineLicenseKeySetId;
-                } else {
+                }
+                if (offlineLicenseKeySetId == null || mode == MODE_RELEASE || mode == MODE_DOWNLOAD) {
                     byte[] scope = mode == MODE_RELEASE ? offlineLicenseKeySetId : sessionId;
                     int keyType = mode == MODE_RELEASE ? ExoMediaDrm.KEY_TYPE_RELEASE
                             : mode == MODE_PLAYBACK ? ExoMediaDrm.KEY_TYPE_STREAMING : ExoMediaDrm.KEY_TYPE_OFFLINE;
@@ -129,6 +130,8 @@ public class DefaultDrmSessionManager implements DrmSessionManager {
         @Override public DrmSessionException getError() { return error; }
 
         @Override public byte[] getOfflineLicenseKeySetId() { return keySetId; }
+
+        @Override public java.util.Map<String, String> queryKeyStatus() { return sessionId == null ? null : exoMediaDrm.queryKeyStatus(sessionId); }
 
         @Override
         public void acquire(DrmSessionEventListener.EventDispatcher eventDispatcher) {

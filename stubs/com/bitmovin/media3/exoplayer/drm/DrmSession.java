@@ -12,6 +12,8 @@ public interface DrmSession {
 
     byte[] getOfflineLicenseKeySetId();
 
+    java.util.Map<String, String> queryKeyStatus();
+
     void acquire(DrmSessionEventListener.EventDispatcher eventDispatcher);
 
     void release(DrmSessionEventListener.EventDispatcher eventDispatcher);

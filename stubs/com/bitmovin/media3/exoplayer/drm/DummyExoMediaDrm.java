@@ -3,6 +3,7 @@ package com.bitmovin.media3.exoplayer.drm;
 
 import com.bitmovin.media3.common.DrmInitData;
 import java.util.List;
+import java.util.Map;
 
 public final class DummyExoMediaDrm implements ExoMediaDrm {
     @Override public byte[] openSession() { throw new IllegalStateException(); }
@@ -10,6 +11,7 @@ public final class DummyExoMediaDrm implements ExoMediaDrm {
     @Override public KeyRequest getKeyRequest(byte[] scope, List<DrmInitData.SchemeData> schemeDatas, int keyType) { throw new IllegalStateException(); }
     @Override public byte[] provideKeyResponse(byte[] scope, byte[] response) { throw new IllegalStateException(); }
     @Override public void restoreKeys(byte[] sessionId, byte[] keySetId) { throw new IllegalStateException(); }
+    @Override public Map<String, String> queryKeyStatus(byte[] sessionId) { throw new IllegalStateException(); }
     @Override public void setPropertyString(String propertyName, String value) {}
     @Override public void release() {}
 }

@@ -3,6 +3,7 @@ package com.bitmovin.media3.exoplayer.drm;
 
 import com.bitmovin.media3.common.DrmInitData;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public interface ExoMediaDrm {
@@ -51,6 +52,8 @@ public interface ExoMediaDrm {
     byte[] provideKeyResponse(byte[] scope, byte[] response) throws Exception;
 
     void restoreKeys(byte[] sessionId, byte[] keySetId);
+
+    Map<String, String> queryKeyStatus(byte[] sessionId);
 
     void setPropertyString(String propertyName, String value);
 

@@ -72,6 +72,11 @@ public final class FrameworkMediaDrm implements ExoMediaDrm {
         if (keyType == KEY_TYPE_RELEASE) {
             return new KeyRequest(scope, null);
         }
+        if (schemeDatas.isEmpty()) {
+            // A renewal of restored keys: the request names the licence the session holds.
+            String held = sessionKeys.get(id(scope)).get("");
+            return new KeyRequest(held == null ? new byte[0] : Base64.decode(held, Base64.NO_WRAP), null);
+        }
         DrmInitData.SchemeData schemeData = schemeDatas.get(0);
         if (!C.CLEARKEY_UUID.equals(uuid)) {
             return new KeyRequest(schemeData.data, schemeData.licenseServerUrl);
@@ -120,6 +125,17 @@ public final class FrameworkMediaDrm implements ExoMediaDrm {
             throw new IllegalStateException("Unknown key set");
         }
         sessionKeys.get(id(sessionId)).putAll(keys);
+    }
+
+    /** A session's keys never expire on this CDM: both durations are unlimited while it holds keys. */
+    @Override
+    public synchronized Map<String, String> queryKeyStatus(byte[] sessionId) {
+        Map<String, String> status = new HashMap<>();
+        if (!sessionKeys.get(id(sessionId)).isEmpty()) {
+            status.put("LicenseDurationRemaining", String.valueOf(Long.MAX_VALUE));
+            status.put("PlaybackDurationRemaining", String.valueOf(Long.MAX_VALUE));
+        }
+        return status;
     }
 
     @Override
