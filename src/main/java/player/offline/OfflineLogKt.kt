@@ -1,9 +1,9 @@
 package player.offline
 
 /**
- * The logger is tagged with AdPlaybackHandler's class, not this file's.
+ * The logger is tagged with the offline licence manager's class, not this file's.
  */
-private val log: ao.d_2 = ao.f_2.k(AdPlaybackHandler::class.java)
+private val log: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(OfflineDrmLicenseManager::class.java)
 
-val logger: ao.d_2
+val logger: org.slf4j.Logger
     get() = log

@@ -2,8 +2,8 @@ package player.offline
 
 import android.os.Handler
 import downloads.SourceFactory
-import app.downloads.getTrackDataFile
-import app.hls.MimeType
+import downloads.trackDataFile
+import app.hls.StreamFormat
 import app.source5.OfflineSource
 import app.trackkeys.DashTrackKey
 import app.trackkeys.HlsTrackKey
@@ -13,8 +13,8 @@ import app.tracks.TrackKey
 import app.tracks.TrackState
 import app.tracks.TrackStateStore
 import app.tracks.WebVttTrackKey
-import c3.b_2
-import g2.j0_2
+import com.bitmovin.media3.common.StreamKey
+import com.bitmovin.media3.exoplayer.offline.Download
 import java.io.IOException
 import java.util.Collections
 
@@ -26,22 +26,22 @@ class OfflineTrackUpdater(
     private val ioHandler: Handler
 ) {
     companion object StreamKeyConverter {
-        fun toHlsStreamKey(streamKey: j0_2): HlsTrackKey {
+        fun toHlsStreamKey(streamKey: StreamKey): HlsTrackKey {
             return HlsTrackKey(
-                streamKey.b, streamKey.c, streamKey.keyData()
+                streamKey.groupIndex, streamKey.streamIndex, streamKey.keyData()
             )
         }
 
-        fun toDashStreamKey(streamKey: j0_2): DashTrackKey {
+        fun toDashStreamKey(streamKey: StreamKey): DashTrackKey {
             return DashTrackKey(
-                streamKey.a, streamKey.b, streamKey.c, streamKey.keyData()
+                streamKey.periodIndex, streamKey.groupIndex, streamKey.streamIndex, streamKey.keyData()
             )
         }
 
-        fun toSmoothStreamKey(streamKey: j0_2): SmoothTrackKey {
+        fun toSmoothStreamKey(streamKey: StreamKey): SmoothTrackKey {
             return SmoothTrackKey(
-                streamKey.b,
-                streamKey.c,
+                streamKey.groupIndex,
+                streamKey.streamIndex,
                 streamKey.keyData()
             )
         }
@@ -51,23 +51,23 @@ class OfflineTrackUpdater(
      * Adaptive formats give one key per stream key; progressive MP4 and WebVTT get a single key
      * each; an unknown MIME type gives an empty list.
      */
-    private fun createTrackTypes(download: b_2): List<TrackKey> {
-        return when (download.a.c) {
-            MimeType.Dash.value -> download.a.d.map { toDashStreamKey(it) }
-            MimeType.Hls.value -> download.a.d.map { toHlsStreamKey(it) }
-            MimeType.SmoothStreaming.value -> download.a.d.map { toSmoothStreamKey(it) }
-            MimeType.Progressive.Mp4.value -> Collections.singletonList(Mp4TrackKey())
-            MimeType.Subtitle.WebVtt.value -> Collections.singletonList(WebVttTrackKey())
+    private fun createTrackTypes(download: Download): List<TrackKey> {
+        return when (download.request.mimeType) {
+            StreamFormat.Dash.mimeType -> download.request.streamKeys.map { toDashStreamKey(it) }
+            StreamFormat.Hls.mimeType -> download.request.streamKeys.map { toHlsStreamKey(it) }
+            StreamFormat.SmoothStreaming.mimeType -> download.request.streamKeys.map { toSmoothStreamKey(it) }
+            StreamFormat.Video.Mp4.mimeType -> Collections.singletonList(Mp4TrackKey())
+            StreamFormat.TextFormat.WebVtt.mimeType -> Collections.singletonList(WebVttTrackKey())
             else -> emptyList()
         }
     }
 
-    private fun createTracks(download: b_2): List<TrackState> {
+    private fun createTracks(download: Download): List<TrackState> {
         val tracks = createTrackTypes(download)
         val trackStates: MutableList<TrackState> = ArrayList()
         for (track in tracks) {
             trackStates.add(
-                TrackState(track, download.b)
+                TrackState(track, download.state)
             )
         }
         return trackStates
@@ -92,14 +92,14 @@ class OfflineTrackUpdater(
      */
     fun removeTracks(
         offlineContent: OfflineSource,
-        download: b_2
+        download: Download
     ) {
         // Runs asynchronously; any IOException is only printed, not reported to the caller.
         ioHandler.post { removeDownloadedTracks(offlineContent, download) }
     }
 
-    private fun removeDownloadedTracks(offlineContent: OfflineSource, download: b_2) {
-        val trackStore = TrackStateStore(getTrackDataFile(offlineContent))
+    private fun removeDownloadedTracks(offlineContent: OfflineSource, download: Download) {
+        val trackStore = TrackStateStore(offlineContent.trackDataFile)
         val toRemove = createTrackTypes(download)
         try {
             val tracks = mutableListOf(*trackStore.load(*SourceFactory.sourceFactories))
@@ -121,21 +121,21 @@ class OfflineTrackUpdater(
      */
     fun addTracks(
         offlineContent: OfflineSource,
-        download: b_2
+        download: Download
     ) {
         // Runs asynchronously; any IOException is only printed, not reported to the caller.
         ioHandler.post { addDownloadedTracks(offlineContent, download) }
     }
 
-    private fun addDownloadedTracks(offlineContent: OfflineSource, download: b_2) {
-        val trackStore = TrackStateStore(getTrackDataFile(offlineContent))
+    private fun addDownloadedTracks(offlineContent: OfflineSource, download: Download) {
+        val trackStore = TrackStateStore(offlineContent.trackDataFile)
         val newTracks = createTracks(download)
         try {
             val tracks = arrayListOf(*trackStore.load(*SourceFactory.sourceFactories))
             // With no derived keys, every stored track just takes the download's state instead of
             // being merged.
             val mergedTracks = if (newTracks.isEmpty()) {
-                tracks.onEach { it.updateState(download.b) }
+                tracks.onEach { it.updateState(download.state) }
             } else {
                 mergeTracks(tracks, newTracks)
             }
