@@ -4,7 +4,7 @@ import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
 import androidx.core.app.NotificationCompat
-import app.offline.state.OfflineDownloadState
+import app.offline.state.BitmovinDownloadState as OfflineDownloadState
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryState
 import resources.DownloadStrings
 
@@ -101,8 +101,8 @@ internal object DownloadNotificationBuilder {
             builder.setProgress(100, progressPercent, indeterminate)
         }
 
-        builder.w(true)
-        builder.A(false)
+        builder.setOngoing(true)
+        builder.setShowWhen(false)
         return builder.build()
     }
 
@@ -119,15 +119,15 @@ internal object DownloadNotificationBuilder {
 
         // Zero means no content text, so getString is never called with it.
         if (contentText != noResource) {
-            builder.n(context.resources.getString(contentText))
+            builder.setContentTitle(context.resources.getString(contentText))
         }
 
         if (contentIntent != null) {
-            builder.l(contentIntent)
+            builder.setContentIntent(contentIntent)
         }
 
         if (message != null) {
-            builder.setStyle(NotificationCompat.c_2().h(message))
+            builder.setStyle(NotificationCompat.BigTextStyle().bigText(message))
         }
 
         return builder
