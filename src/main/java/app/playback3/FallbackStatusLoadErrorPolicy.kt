@@ -15,10 +15,10 @@ class FallbackStatusLoadErrorPolicy(playerConfig: PlayerConfig) : DefaultLoadErr
      */
     private val fallbackStatusCodes = playerConfig.tweaksConfig.httpStatusCodesToTryFallback
 
-    override fun e(exception: IOException): Boolean {
+    override fun isEligibleForFallback(exception: IOException): Boolean {
         // A null list means no status codes were configured, so the inherited default decision
         // applies unchanged.
-        val fallbackStatusCodes = this.fallbackStatusCodes ?: return super.e(exception)
+        val fallbackStatusCodes = this.fallbackStatusCodes ?: return super.isEligibleForFallback(exception)
 
         return HttpErrorUtils.isRetriableError(exception, fallbackStatusCodes)
     }

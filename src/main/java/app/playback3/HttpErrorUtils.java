@@ -16,6 +16,6 @@ public abstract class HttpErrorUtils {
     private static final boolean matchesResponseCode(IOException exception, List responseCodes) {
         // Non-HTTP errors become null, so they match only if responseCodes contains null.
         HttpDataSource.InvalidResponseCodeException invalidResponseCodeException = exception instanceof HttpDataSource.InvalidResponseCodeException ? (HttpDataSource.InvalidResponseCodeException) exception : null;
-        return vl.p_2.U(responseCodes, invalidResponseCodeException != null ? Integer.valueOf(invalidResponseCodeException.d) : null);
+        return kotlin.collections.CollectionsKt.contains(responseCodes, invalidResponseCodeException != null ? Integer.valueOf(invalidResponseCodeException.responseCode) : null);
     }
 }

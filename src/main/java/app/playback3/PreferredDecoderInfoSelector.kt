@@ -25,9 +25,9 @@ internal class PreferredDecoderInfoSelector(
         val deprioritizedDecoders = mutableListOf<MediaCodecInfo>()
         val defaultDecoders = mutableListOf<MediaCodecInfo>()
 
-        // Decoders with the `h` flag set are moved behind all others, keeping their relative order.
+        // Hardware-accelerated decoders are moved behind all others, keeping their relative order.
         decoderInfos.forEach { info ->
-            if (info.h) {
+            if (info.hardwareAccelerated) {
                 deprioritizedDecoders.add(info)
             } else {
                 defaultDecoders.add(info)

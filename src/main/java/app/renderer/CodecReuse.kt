@@ -3,9 +3,9 @@ package app.renderer
 import app.events.EventEmitter3
 import com.bitmovin.player.api.deficiency.PlayerWarningCode
 import com.bitmovin.player.api.event.PlayerEvent
-import p2.l_2
+import com.bitmovin.media3.exoplayer.DecoderReuseEvaluation as l_2
 
-object CodecReuse {
+internal object CodecReuse {
 
     /**
      * Returns the input unchanged unless the warning flag is on and the only discard reason is
@@ -19,7 +19,7 @@ object CodecReuse {
     ): l_2 {
         // Only a discard reason of exactly 2048 is overridden; if any other reason is also set,
         // the value differs and the default evaluation is kept.
-        return if (decoderReuseEvaluation.e == 2048 && enableColorInfoWarning) {
+        return if (decoderReuseEvaluation.discardReasons == 2048 && enableColorInfoWarning) {
             eventEmitter.emit(
                 PlayerEvent.Warning(
                     PlayerWarningCode.General,
@@ -28,7 +28,7 @@ object CodecReuse {
             )
             // Rebuild the evaluation with reuse result 3 and no discard reasons,
             // so the codec is kept despite the color info change
-            l_2(decoderReuseEvaluation.a, decoderReuseEvaluation.b, decoderReuseEvaluation.c, 3, 0)
+            l_2(decoderReuseEvaluation.decoderName, decoderReuseEvaluation.oldFormat, decoderReuseEvaluation.newFormat, 3, 0)
         } else decoderReuseEvaluation
     }
 }

@@ -1,9 +1,9 @@
 package app.renderer
 
 import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecRenderer
-import com.bitmovin.media3.exoplayer.mediacodec.j_2
-import com.bitmovin.media3.exoplayer.source.r_2
-import g2.b0_2
+import com.bitmovin.media3.common.Metadata
+import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecInfo
+import com.bitmovin.media3.exoplayer.source.MediaSource
 
 /**
  * Events sent from renderers to the reporter; FrameRendered has no data, so it is a single shared
@@ -11,8 +11,8 @@ import g2.b0_2
  */
 internal sealed interface RendererEvent {
     data class MetadataDecoded(
-        val metadata: b0_2,
-        val mediaPeriodId: r_2.b_2,
+        val metadata: Metadata,
+        val mediaPeriodId: MediaSource.MediaPeriodId,
         val rendererIndex: Int
     ) : RendererEvent
 
@@ -22,12 +22,12 @@ internal sealed interface RendererEvent {
      * Sent only when a fallback decoder was found, so fallbackMediaCodecInfo is never null.
      */
     data class DecoderInitFallback(
-        val failedMediaCodecInfo: j_2,
+        val failedMediaCodecInfo: MediaCodecInfo,
         val failedException: MediaCodecRenderer.DecoderInitializationException,
-        val fallbackMediaCodecInfo: j_2
+        val fallbackMediaCodecInfo: MediaCodecInfo
     ) : RendererEvent
 
     data class DecoderInitRetry(
-        val mediaCodecInfo: j_2
+        val mediaCodecInfo: MediaCodecInfo
     ) : RendererEvent
 }

@@ -3,11 +3,11 @@ package app.renderer
 import android.content.Context
 import android.os.Handler
 import com.bitmovin.media3.exoplayer.audio.AudioSink
-import com.bitmovin.media3.exoplayer.audio.e_2
-import com.bitmovin.media3.exoplayer.audio.l_2
+import com.bitmovin.media3.exoplayer.audio.AudioRendererEventListener as e_2
+import com.bitmovin.media3.exoplayer.audio.MediaCodecAudioRenderer as l_2
 import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecRenderer
-import com.bitmovin.media3.exoplayer.mediacodec.h_2
-import com.bitmovin.media3.exoplayer.mediacodec.j_2
+import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecAdapter as h_2
+import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecInfo as j_2
 
 /**
  * Audio renderer that passes decoder fallback and retry events to the reporter, leaving decoding
@@ -15,8 +15,8 @@ import com.bitmovin.media3.exoplayer.mediacodec.j_2
  */
 internal class ReportingAudioRenderer(
     context: Context,
-    mediaCodecAdapterFactory: h_2.b_2,
-    mediaCodecSelector: com.bitmovin.media3.exoplayer.mediacodec.l_2,
+    mediaCodecAdapterFactory: h_2.Factory,
+    mediaCodecSelector: com.bitmovin.media3.exoplayer.mediacodec.MediaCodecSelector,
     enableDecoderFallback: Boolean,
     eventHandler: Handler?,
     eventListener: e_2?,
@@ -31,7 +31,7 @@ internal class ReportingAudioRenderer(
     eventListener,
     audioSink
 ) {
-    override fun d1(
+    override fun onDecoderInitializationFallback(
         decoderInfo: j_2,
         error: MediaCodecRenderer.DecoderInitializationException,
         fallbackDecoderInfo: j_2?
@@ -39,7 +39,7 @@ internal class ReportingAudioRenderer(
         // A report is sent only when a fallback decoder exists; a failure with no fallback is not
         // reported here.
         fallbackDecoderInfo?.let {
-            reporter.report(e(), RendererEvent.DecoderInitFallback(decoderInfo, error, it))
+            reporter.report(getIndex(), RendererEvent.DecoderInitFallback(decoderInfo, error, it))
         }
     }
 
@@ -47,7 +47,7 @@ internal class ReportingAudioRenderer(
      * Every retry is reported with this renderer's index from e(), so the reporter can tell audio
      * from video.
      */
-    override fun l1(decoderInfo: j_2) {
-        reporter.report(e(), RendererEvent.DecoderInitRetry(decoderInfo))
+    override fun onDecoderInitializationRetry(decoderInfo: j_2) {
+        reporter.report(getIndex(), RendererEvent.DecoderInitRetry(decoderInfo))
     }
 }

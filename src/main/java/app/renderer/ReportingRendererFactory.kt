@@ -5,28 +5,28 @@ import android.os.Handler
 import android.os.Looper
 import app.events.EventEmitter3
 import app.metadata.MetadataRenderer
-import b3.a_2
-import b3.b_2
+import com.bitmovin.media3.exoplayer.metadata.MetadataDecoderFactory as a_2
+import com.bitmovin.media3.exoplayer.metadata.MetadataOutput as b_2
 import com.bitmovin.media3.exoplayer.Renderer
 import com.bitmovin.media3.exoplayer.audio.AudioSink
-import com.bitmovin.media3.exoplayer.audio.e_2
-import com.bitmovin.media3.exoplayer.mediacodec.h_2
-import com.bitmovin.media3.exoplayer.mediacodec.l_2
+import com.bitmovin.media3.exoplayer.audio.AudioRendererEventListener as e_2
+import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecAdapter as h_2
+import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecSelector as l_2
 import com.bitmovin.player.api.DeviceDescription
-import i3.i_2
-import i3.j_2
+import com.bitmovin.media3.exoplayer.text.TextOutput as i_2
+import com.bitmovin.media3.exoplayer.text.TextRenderer as j_2
 
 internal class ReportingRendererFactory(
     context: Context,
     private val eventEmitter: EventEmitter3,
-    private val subtitleDecoderFactory: i3.g_2,
+    private val subtitleDecoderFactory: com.bitmovin.media3.exoplayer.text.SubtitleDecoderFactory,
     private val rendererReporter: MainContentPlayer,
     private val devicesRequireWorkaround: List<DeviceDescription>,
     private val enableVideoDecoderFallback: Boolean,
     private val enableAudioDecoderFallback: Boolean,
     private val enableColorInfoWarning: Boolean
-) : p2.n_2(context) {
-    override fun b(
+) : com.bitmovin.media3.exoplayer.DefaultRenderersFactory(context) {
+    override fun buildAudioRenderers(
         context: Context,
         extensionRendererMode: Int,
         mediaCodecSelector: l_2,
@@ -38,7 +38,7 @@ internal class ReportingRendererFactory(
     ) {
         // The factory's enableAudioDecoderFallback replaces the caller's enableDecoderFallback, so
         // audio fallback follows the constructor setting only.
-        super.b(
+        super.buildAudioRenderers(
             context,
             extensionRendererMode,
             mediaCodecSelector,
@@ -50,19 +50,19 @@ internal class ReportingRendererFactory(
         )
     }
 
-    override fun i(
+    override fun buildVideoRenderers(
         context: Context,
         extensionRendererMode: Int,
         mediaCodecSelector: l_2,
         enableDecoderFallback: Boolean,
         eventHandler: Handler,
-        eventListener: com.bitmovin.media3.exoplayer.video.h_2,
+        eventListener: com.bitmovin.media3.exoplayer.video.VideoRendererEventListener,
         allowedVideoJoiningTimeMs: Long,
         out: ArrayList<Renderer>
     ) {
         // Likewise, video fallback uses enableVideoDecoderFallback and ignores the flag passed in
         // by the caller.
-        super.i(
+        super.buildVideoRenderers(
             context,
             extensionRendererMode,
             mediaCodecSelector,
@@ -78,14 +78,14 @@ internal class ReportingRendererFactory(
      * Creates the reporting video renderer; the fallback flag it gets here is the one chosen in i
      * above.
      */
-    override fun k(
+    override fun createMediaCodecVideoRenderer(
         context: Context,
-        mediaCodecAdapterFactory: h_2.b_2,
+        mediaCodecAdapterFactory: h_2.Factory,
         mediaCodecSelector: l_2,
         allowedJoiningTimeMs: Long,
         enableDecoderFallback: Boolean,
         eventHandler: Handler,
-        eventListener: com.bitmovin.media3.exoplayer.video.h_2,
+        eventListener: com.bitmovin.media3.exoplayer.video.VideoRendererEventListener,
         maxDroppedFramesToNotify: Int
     ) = ReportingVideoRenderer(
         eventEmitter = eventEmitter,
@@ -105,15 +105,15 @@ internal class ReportingRendererFactory(
     /**
      * Creates the reporting audio renderer with the same shared reporter as video.
      */
-    override fun j(
+    override fun createMediaCodecAudioRenderer(
         context: Context,
-        mediaCodecAdapterFactory: h_2.b_2,
+        mediaCodecAdapterFactory: h_2.Factory,
         mediaCodecSelector: l_2,
         enableDecoderFallback: Boolean,
         eventHandler: Handler?,
         eventListener: e_2?,
         audioSink: AudioSink
-    ): com.bitmovin.media3.exoplayer.audio.l_2 = ReportingAudioRenderer(
+    ): com.bitmovin.media3.exoplayer.audio.MediaCodecAudioRenderer = ReportingAudioRenderer(
         context = context,
         mediaCodecAdapterFactory = mediaCodecAdapterFactory,
         mediaCodecSelector = mediaCodecSelector,
@@ -124,7 +124,7 @@ internal class ReportingRendererFactory(
         reporter = rendererReporter
     )
 
-    override fun f(
+    override fun buildMetadataRenderers(
         context: Context,
         output: b_2,
         outputLooper: Looper,
@@ -137,17 +137,17 @@ internal class ReportingRendererFactory(
         out.add(
             MetadataRenderer(
                 output = output,
-                outputLooper = outputLooper,
-                decoderFactory = a_2.a,
-                enableDecodeOnlyUpdates = false,
-                decode = { metadata, mediaPeriodId ->
+                looper = outputLooper,
+                decoderFactory = a_2.DEFAULT,
+                enableDecoderFallback = false,
+                metadataListener = { metadata, mediaPeriodId ->
                     rendererReporter.report(5, RendererEvent.MetadataDecoded(metadata, mediaPeriodId, c))
                 }
             )
         )
     }
 
-    override fun h(
+    override fun buildTextRenderers(
         context: Context,
         output: i_2,
         outputLooper: Looper,

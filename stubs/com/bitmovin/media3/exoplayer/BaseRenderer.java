@@ -6,9 +6,10 @@ import com.bitmovin.media3.common.Format;
 import com.bitmovin.media3.exoplayer.source.MediaSource;
 import com.bitmovin.media3.exoplayer.source.SampleStream;
 
-public abstract class BaseRenderer {
+public abstract class BaseRenderer implements Renderer, RendererCapabilities {
     private final int trackType;
     private SampleStream stream;
+    private int index;
 
     public BaseRenderer(int trackType) {
         this.trackType = trackType;
@@ -16,6 +17,15 @@ public abstract class BaseRenderer {
 
     public final int getTrackType() {
         return trackType;
+    }
+
+    /** Called by the player with the renderer's index in its list. */
+    public final void init(int index) {
+        this.index = index;
+    }
+
+    public final int getIndex() {
+        return index;
     }
 
     public final void replaceStream(Format[] formats, SampleStream stream, long startPositionUs, long offsetUs,

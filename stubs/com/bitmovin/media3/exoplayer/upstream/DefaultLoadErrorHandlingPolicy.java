@@ -18,6 +18,15 @@ public class DefaultLoadErrorHandlingPolicy implements LoadErrorHandlingPolicy {
         return Math.min((loadErrorInfo.errorCount - 1) * 1000, 5000);
     }
 
+    /** Whether a failed load may fall back to another location or track: some HTTP response codes. */
+    protected boolean isEligibleForFallback(java.io.IOException exception) {
+        if (!(exception instanceof com.bitmovin.media3.datasource.HttpDataSource.InvalidResponseCodeException)) {
+            return false;
+        }
+        int code = ((com.bitmovin.media3.datasource.HttpDataSource.InvalidResponseCodeException) exception).responseCode;
+        return code == 403 || code == 404 || code == 410 || code == 416 || code == 500 || code == 503;
+    }
+
     @Override
     public int getMinimumLoadableRetryCount(int dataType) {
         return DEFAULT_MIN_LOADABLE_RETRY_COUNT;
