@@ -7,7 +7,7 @@ import com.bitmovin.media3.exoplayer.upstream.Allocator
  * Every call is forwarded, so allocator must be assigned before first use or lateinit access
  * throws.
  */
-internal class DelegatingAllocator : Allocator {
+class DelegatingAllocator : Allocator {
 
     lateinit var allocator: Allocator
 

@@ -1,16 +1,15 @@
 package app.playback5
 
 import app.network.DelegatingAllocator
-import com.bitmovin.media3.exoplayer.q0_2
-import com.bitmovin.media3.exoplayer.source.q_2
-import com.bitmovin.media3.exoplayer.source.r_2
-import g3.c0_2
-import g3.h0_2
-import j3.a0_2
+import com.bitmovin.media3.exoplayer.source.MediaPeriod as q_2
+import com.bitmovin.media3.exoplayer.source.MediaSource as r_2
+import com.bitmovin.media3.exoplayer.source.SampleStream as c0_2
+import com.bitmovin.media3.exoplayer.source.TrackGroupArray as h0_2
+import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection as a0_2
 import java.util.concurrent.locks.ReentrantLock
-import k3.b_2
+import com.bitmovin.media3.exoplayer.upstream.Allocator as b_2
 import kotlin.concurrent.withLock
-import p2.o0_2
+import com.bitmovin.media3.exoplayer.SeekParameters as o0_2
 
 /**
  * Wraps a media period so preparation can start before the player asks for it, replaying a
@@ -19,12 +18,12 @@ import p2.o0_2
 class LateInitMediaPeriod(
     private val mediaPeriod: q_2,
     private val lateinitAllocator: DelegatingAllocator,
-    private val internalMediaPeriodId: r_2.b_2,
+    private val internalMediaPeriodId: r_2.MediaPeriodId,
     private val onInternallyPrepared: (q_2) -> Unit,
     private val onContinueLoadingRequestedCallback: () -> Unit,
     private val onTracksSelectedCallback: (Array<out a0_2?>) -> Unit,
 ) : q_2,
-    q_2.a_2, LateInitPeriod {
+    q_2.Callback, LateInitPeriod {
 
     /**
      * Set once preparation of the wrapped period has been started, either early or from u.
@@ -35,39 +34,38 @@ class LateInitMediaPeriod(
      * Position requested while preparation was in flight; applied in t and then cleared.
      */
     private var pendingPositionUs: Long? = null
-    private var pendingMediaPeriodId: r_2.b_2? = null
+    private var pendingMediaPeriodId: r_2.MediaPeriodId? = null
     private val lateInitListener =
         LateInitListener(this)
     private val lock = ReentrantLock()
 
-    override fun a(): q_2 {
+    override fun getDelegate(): q_2 {
         return mediaPeriod
     }
 
-    override fun c(): Long = mediaPeriod.c()
-    override fun f(): Long = mediaPeriod.f()
-    override fun g(positionUs: Long) = mediaPeriod.g(positionUs)
-    override fun h(positionUs: Long, seekParameters: o0_2): Long =
-        mediaPeriod.h(positionUs, seekParameters)
+    override fun getBufferedPositionUs(): Long = mediaPeriod.bufferedPositionUs
+    override fun getNextLoadPositionUs(): Long = mediaPeriod.nextLoadPositionUs
+    override fun reevaluateBuffer(positionUs: Long) = mediaPeriod.reevaluateBuffer(positionUs)
+    override fun getAdjustedSeekPositionUs(positionUs: Long, seekParameters: o0_2): Long =
+        mediaPeriod.getAdjustedSeekPositionUs(positionUs, seekParameters)
 
-    override fun i() = mediaPeriod.i()
-    override fun j(positionUs: Long): Long = mediaPeriod.j(positionUs)
-    override fun l(loadingInfo: q0_2): Boolean = mediaPeriod.l(loadingInfo)
-    override fun m(): Long = mediaPeriod.m()
-    override fun n(): h0_2 = mediaPeriod.n()
-    override fun o(positionUs: Long, toKeyframe: Boolean) =
-        mediaPeriod.o(positionUs, toKeyframe)
+    override fun maybeThrowPrepareError() = mediaPeriod.maybeThrowPrepareError()
+    override fun seekToUs(positionUs: Long): Long = mediaPeriod.seekToUs(positionUs)
+    override fun continueLoading(positionUs: Long): Boolean = mediaPeriod.continueLoading(positionUs)
+    override fun getTrackGroups(): h0_2 = mediaPeriod.trackGroups
+    override fun discardBuffer(positionUs: Long, toKeyframe: Boolean) =
+        mediaPeriod.discardBuffer(positionUs, toKeyframe)
 
-    override fun p(): Long = mediaPeriod.p()
+    override fun readDiscontinuity(): Long = mediaPeriod.readDiscontinuity()
 
-    override fun s(
+    override fun selectTracks(
         selections: Array<out a0_2?>,
         mayRetainStreamFlags: BooleanArray,
         streams: Array<out c0_2?>,
         streamResetFlags: BooleanArray,
         positionUs: Long
     ): Long {
-        return a().s(
+        return getDelegate().selectTracks(
             selections,
             mayRetainStreamFlags,
             streams,
@@ -82,10 +80,10 @@ class LateInitMediaPeriod(
      * Three cases: already prepared, seek now; not started, start at this position; in flight,
      * keep the position for t.
      */
-    override fun u(callback: q_2.a_2, positionUs: Long) {
+    override fun prepare(callback: q_2.Callback, positionUs: Long) {
         lock.withLock {
             pendingPositionUs = if (prepared) {
-                j(positionUs)
+                seekToUs(positionUs)
                 null
             } else if (!loadRequested) {
                 prepareInternal(positionUs)
@@ -95,7 +93,7 @@ class LateInitMediaPeriod(
             }
         }
         // Set after the lock so the listener reports preparation to the player's callback.
-        lateInitListener.setCallback(callback)
+        lateInitListener.prepare(callback)
     }
 
     /**
@@ -109,27 +107,27 @@ class LateInitMediaPeriod(
             // race.
             if (loadRequested) return
             loadRequested = true
-            a().u(this, positionUs)
+            getDelegate().prepare(this, positionUs)
         }
     }
 
-    override fun e(): Boolean {
-        return mediaPeriod.e()
+    override fun isLoading(): Boolean {
+        return mediaPeriod.isLoading()
     }
 
-    override fun q(source: q_2) {
+    override fun onContinueLoadingRequested(source: q_2) {
         onContinueLoadingRequestedCallback()
-        lateInitListener.q(source)
+        lateInitListener.onContinueLoadingRequested(source)
     }
 
-    override fun t(sourcePeriod: q_2) {
+    override fun onPrepared(sourcePeriod: q_2) {
         // Under the same lock as u, so a position stored in u cannot be missed between applying
         // pendingPositionUs and setting prepared.
         lock.withLock {
-            onInternallyPrepared(a())
-            lateInitListener.t(sourcePeriod)
+            onInternallyPrepared(getDelegate())
+            lateInitListener.onPrepared(sourcePeriod)
             // Seeks the wrapped period to a position requested before preparation finished.
-            pendingPositionUs?.let(::j)
+            pendingPositionUs?.let(::seekToUs)
             pendingPositionUs = null
             prepared = true
         }
@@ -143,18 +141,18 @@ class LateInitMediaPeriod(
      * @param startPositionUs  The pending playback position of this period.
      */
     fun initializeAllocation(
-        mediaPeriodId: r_2.b_2,
+        mediaPeriodId: r_2.MediaPeriodId,
         allocator: b_2,
         startPositionUs: Long
     ) {
         // Stores the start position as pending, so it is applied by t if preparation is still
         // running.
         this.pendingMediaPeriodId = mediaPeriodId
-        lateinitAllocator.setAllocator(allocator)
+        lateinitAllocator.allocator = allocator
         this.pendingPositionUs = startPositionUs
     }
 
-    override fun getInternalMediaPeriodId(): r_2.b_2 {
+    override fun getInternalMediaPeriodId(): r_2.MediaPeriodId {
         return internalMediaPeriodId
     }
 }

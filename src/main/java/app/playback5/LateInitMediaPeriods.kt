@@ -1,9 +1,9 @@
 package app.playback5
 
 import app.network.DelegatingAllocator
-import com.bitmovin.media3.exoplayer.source.q_2
-import com.bitmovin.media3.exoplayer.source.r_2
-import j3.a0_2
+import com.bitmovin.media3.exoplayer.source.MediaPeriod as q_2
+import com.bitmovin.media3.exoplayer.source.MediaSource as r_2
+import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection as a0_2
 
 /**
  * Central creation point for late-init periods, keeping construction in one place.
@@ -23,7 +23,7 @@ object LateInitMediaPeriods {
     fun create(
         mediaPeriod: q_2,
         lateinitAllocator: DelegatingAllocator,
-        internalMediaPeriodId: r_2.b_2,
+        internalMediaPeriodId: r_2.MediaPeriodId,
         onInternallyPrepared: (q_2) -> Unit,
         onContinueLoadingRequested: () -> Unit,
         onTracksSelectedCallback: (Array<out a0_2?>) -> Unit,

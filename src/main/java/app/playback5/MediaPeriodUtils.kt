@@ -1,9 +1,9 @@
 package app.playback5
 
 import app.network.DelegatingAllocator
-import com.bitmovin.media3.exoplayer.source.q_2
-import com.bitmovin.media3.exoplayer.source.r_2
-import j3.a0_2
+import com.bitmovin.media3.exoplayer.source.MediaPeriod as q_2
+import com.bitmovin.media3.exoplayer.source.MediaSource as r_2
+import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection as a0_2
 
 // Returns the wrapped period of a late-init period, otherwise the period itself
 fun q_2.unwrapPeriod(): q_2 {
@@ -21,17 +21,17 @@ fun r_2.createWrappedPeriod(
     periodUid: Any,
     onPrepared: (q_2) -> Unit,
     onEmpty: () -> Unit,
-    onTracksChanged: (Array<a0_2>) -> Unit,
+    onTracksChanged: (Array<out a0_2?>) -> Unit,
 ): LateInitMediaPeriod {
-    val externalPeriodId = r_2.b_2(periodUid)
+    val externalPeriodId = r_2.MediaPeriodId(periodUid)
     val allocator = DelegatingAllocator()
-    val mediaPeriod = i(externalPeriodId, allocator, 0L)
+    val mediaPeriod = createPeriod(externalPeriodId, allocator, 0L)
     return LateInitMediaPeriods.create(
         mediaPeriod = mediaPeriod,
-        allocator = allocator,
-        externalPeriodId = externalPeriodId,
-        onPrepared = onPrepared,
-        onEmpty = onEmpty,
-        onTracksChanged = onTracksChanged,
+        lateinitAllocator = allocator,
+        internalMediaPeriodId = externalPeriodId,
+        onInternallyPrepared = onPrepared,
+        onContinueLoadingRequested = onEmpty,
+        onTracksSelectedCallback = onTracksChanged,
     )
 }

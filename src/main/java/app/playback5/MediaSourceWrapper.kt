@@ -1,10 +1,10 @@
 package app.playback5
 
-import com.bitmovin.media3.exoplayer.source.q_2
-import com.bitmovin.media3.exoplayer.source.r_2
-import g2.l0_2
-import k3.b_2
-import q2.v3_2
+import com.bitmovin.media3.common.Timeline as l0_2
+import com.bitmovin.media3.exoplayer.analytics.PlayerId as v3_2
+import com.bitmovin.media3.exoplayer.source.MediaPeriod as q_2
+import com.bitmovin.media3.exoplayer.source.MediaSource as r_2
+import com.bitmovin.media3.exoplayer.upstream.Allocator as b_2
 
 /**
  * Delegates to the wrapped source but routes period creation and release through periodManager and
@@ -16,48 +16,48 @@ class MediaSourceWrapper(
     private val mediaSourceListener: MediaSourceListener
 ) : r_2 by mediaSource {
 
-    private lateinit var internalCaller: r_2.c_2
+    private lateinit var internalCaller: r_2.MediaSourceCaller
 
     /**
      * Periods are created ahead of time by periodManager; here they only receive allocator and
      * start position.
      */
-    override fun i(
-        id: r_2.b_2,
+    override fun createPeriod(
+        id: r_2.MediaPeriodId,
         allocator: b_2,
         startPositionUs: Long
     ): LateInitMediaPeriod {
-        periodManager.initializePeriod(id, allocator, startPositionUs)
+        periodManager.createPeriod(id, allocator, startPositionUs)
         return periodManager.getPeriod(id)
     }
 
-    override fun h(caller: r_2.c_2) {
+    override fun releaseSource(caller: r_2.MediaSourceCaller) {
         // Releases with the internal caller registered in k, since the wrapped source never saw
         // the outer caller; calling this before k throws.
-        mediaSource.h(internalCaller)
-        mediaSourceListener.onSourceReleased(this@MediaSourceWrapper)
+        mediaSource.releaseSource(internalCaller)
+        mediaSourceListener.onSourceReleased()
     }
 
-    override fun k(
-        caller: r_2.c_2,
-        mediaTransferListener: m2.m_2?,
+    override fun prepareSource(
+        caller: r_2.MediaSourceCaller,
+        mediaTransferListener: com.bitmovin.media3.datasource.TransferListener?,
         playerId: v3_2
     ) {
         // Wraps the caller so periodManager and the listener see each timeline before the player
         // does, with this wrapper reported as the source.
-        val internalCaller = object : r_2.c_2 {
-            override fun a(source: r_2, timeline: l0_2) {
-                periodManager.onTimelineChanged(timeline)
-                mediaSourceListener.onSourceInfoRefreshed(this@MediaSourceWrapper, timeline)
-                caller.a(this@MediaSourceWrapper, timeline)
+        val internalCaller = object : r_2.MediaSourceCaller {
+            override fun onSourceInfoRefreshed(source: r_2, timeline: l0_2) {
+                periodManager.setTimeline(timeline)
+                mediaSourceListener.onSourceTimeline(this@MediaSourceWrapper, timeline)
+                caller.onSourceInfoRefreshed(this@MediaSourceWrapper, timeline)
             }
         }.also { this.internalCaller = it }
 
-        mediaSource.k(internalCaller, mediaTransferListener, playerId)
-        mediaSourceListener.onSourcePrepared(this@MediaSourceWrapper)
+        mediaSource.prepareSource(internalCaller, mediaTransferListener, playerId)
+        mediaSourceListener.onSourceStarted(this@MediaSourceWrapper)
     }
 
-    override fun l(mediaPeriod: q_2) {
+    override fun releasePeriod(mediaPeriod: q_2) {
         periodManager.releasePeriod(mediaPeriod)
     }
 

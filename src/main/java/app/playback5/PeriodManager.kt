@@ -1,8 +1,8 @@
 package app.playback5
 
-import com.bitmovin.media3.exoplayer.source.q_2
-import com.bitmovin.media3.exoplayer.source.r_2
-import g2.l0_2
+import com.bitmovin.media3.common.Timeline as l0_2
+import com.bitmovin.media3.exoplayer.source.MediaPeriod as q_2
+import com.bitmovin.media3.exoplayer.source.MediaSource as r_2
 
 /**
  * Keeps one LateInitMediaPeriod per period uid. Periods are created on first request and dropped
@@ -19,34 +19,34 @@ class PeriodManager(
     @Synchronized
     private fun maybePrepareInitialPeriod() {
         if (!prepareInitialPeriod) return
-        getPeriodForIndex(0).prepare()
+        getPeriodForIndex(0).prepareInternal()
     }
 
     /**
      * Not synchronized itself; the lookup in getOrCreatePeriod holds the lock.
      */
-    fun getPeriod(mediaPeriodId: r_2.b_2): LateInitMediaPeriod {
-        return getOrCreatePeriod(mediaPeriodId.a)
+    fun getPeriod(mediaPeriodId: r_2.MediaPeriodId): LateInitMediaPeriod {
+        return getOrCreatePeriod(mediaPeriodId.periodUid)
     }
 
     @Synchronized
     fun releasePeriod(mediaPeriod: q_2) {
         // The source gets back the period it created, not the late-init wrapper.
         val unwrappedPeriod = mediaPeriod.unwrapPeriod()
-        mediaSource.l(unwrappedPeriod)
+        mediaSource.releasePeriod(unwrappedPeriod)
         // Only wrappers are tracked in the map, keyed by their internal period uid.
         if (mediaPeriod is LateInitMediaPeriod) {
-            periodsByUid.remove(mediaPeriod.internalMediaPeriodId.a)
+            periodsByUid.remove(mediaPeriod.internalMediaPeriodId.periodUid)
         }
     }
 
     @Synchronized
     fun createPeriod(
-        externalMediaPeriodId: r_2.b_2,
-        allocator: k3.b_2,
+        externalMediaPeriodId: r_2.MediaPeriodId,
+        allocator: com.bitmovin.media3.exoplayer.upstream.Allocator,
         positionUs: Long,
     ) {
-        getOrCreatePeriod(externalMediaPeriodId.a)
+        getOrCreatePeriod(externalMediaPeriodId.periodUid)
             .initializeAllocation(externalMediaPeriodId, allocator, positionUs)
     }
 
@@ -54,7 +54,7 @@ class PeriodManager(
         val oldTimeline = this.timeline
         this.timeline = timeline
         // Only the first non-empty timeline triggers preparing the initial period
-        if (oldTimeline == null || oldTimeline.i() == 0) {
+        if (oldTimeline == null || oldTimeline.periodCount == 0) {
             maybePrepareInitialPeriod()
         }
     }
@@ -65,7 +65,7 @@ class PeriodManager(
     private fun getPeriodForIndex(index: Int): LateInitMediaPeriod {
         val timeline = timeline
         check(timeline != null) { "Can not create a period for index, if no timeline is known" }
-        val mediaPeriodUid = timeline.m(index)
+        val mediaPeriodUid = timeline.getUidOfPeriod(index)
         return getOrCreatePeriod(mediaPeriodUid)
     }
 
@@ -75,9 +75,9 @@ class PeriodManager(
         return periodsByUid.getOrPut(periodUid) {
             mediaSource.createWrappedPeriod(
                 periodUid,
-                onPrepared = { mediaSourceListener.onPrepared(periodUid, it) },
-                onEmpty = { mediaSourceListener.onEmpty() },
-                onTracksChanged = { mediaSourceListener.onTracksChanged(periodUid, it) },
+                onPrepared = { mediaSourceListener.onPeriodCreated(periodUid, it) },
+                onEmpty = { mediaSourceListener.onContinueLoadingRequested() },
+                onTracksChanged = { mediaSourceListener.onTrackSelections(periodUid, it) },
             )
         }
     }

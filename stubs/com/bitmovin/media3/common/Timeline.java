@@ -12,6 +12,10 @@ public abstract class Timeline {
 
     public abstract int getIndexOfPeriod(Object uid);
 
+    public Object getUidOfPeriod(int periodIndex) {
+        return getPeriod(periodIndex, new Period(), true).uid;
+    }
+
     public final Period getPeriod(int periodIndex, Period period) {
         return getPeriod(periodIndex, period, false);
     }

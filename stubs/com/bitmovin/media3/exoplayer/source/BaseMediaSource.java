@@ -29,6 +29,24 @@ public abstract class BaseMediaSource implements MediaSource {
         }
     }
 
+    /** Forgets the caller; the last one gone releases the source (releaseSourceInternal). */
+    @Override
+    public void releaseSource(MediaSourceCaller caller) {
+        callers.remove(caller);
+        if (callers.isEmpty()) {
+            playerId = null;
+            timeline = null;
+            releaseSourceInternal();
+        }
+    }
+
+    protected void releaseSourceInternal() {
+    }
+
+    @Override
+    public void releasePeriod(MediaPeriod mediaPeriod) {
+    }
+
     protected void refreshSourceInfo(Timeline timeline) {
         this.timeline = timeline;
         for (MediaSourceCaller caller : new ArrayList<>(callers)) {

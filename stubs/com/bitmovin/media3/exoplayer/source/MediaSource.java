@@ -44,4 +44,8 @@ public interface MediaSource {
     void prepareSource(MediaSourceCaller caller, TransferListener mediaTransferListener, PlayerId playerId);
 
     MediaPeriod createPeriod(MediaPeriodId id, Allocator allocator, long startPositionUs);
+
+    void releasePeriod(MediaPeriod mediaPeriod);
+
+    void releaseSource(MediaSourceCaller caller);
 }
