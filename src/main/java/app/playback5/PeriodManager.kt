@@ -76,8 +76,8 @@ class PeriodManager(
             mediaSource.createWrappedPeriod(
                 periodUid,
                 onPrepared = { mediaSourceListener.onPeriodCreated(periodUid, it) },
-                onEmpty = { mediaSourceListener.onContinueLoadingRequested() },
-                onTracksChanged = { mediaSourceListener.onTrackSelections(periodUid, it) },
+                onEmpty = {},
+                onTracksChanged = { mediaSourceListener.onTrackSelections(periodUid, arrayOf(*it)) },
             )
         }
     }

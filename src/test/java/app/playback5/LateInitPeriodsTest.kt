@@ -1,6 +1,5 @@
 package app.playback5
 
-import com.bitmovin.media3.common.Format
 import com.bitmovin.media3.common.MediaItem
 import com.bitmovin.media3.common.Timeline
 import com.bitmovin.media3.datasource.FileDataSource
@@ -26,8 +25,8 @@ class LateInitPeriodsTest {
         override fun onSourceError(mediaSource: MediaSource) { seen += "error" }
         override fun onSourceReleased() { seen += "released" }
         override fun onPeriodCreated(initialPeriodUid: Any, mediaPeriod: MediaPeriod) { seen += "period prepared" }
-        override fun onTrackSelections(periodUid: Any, exoTrackSelections: Array<out ExoTrackSelection?>) { seen += "selections ${exoTrackSelections.size}" }
-        override fun onSubtitleFormats(subtitleFormats: List<Format>) {}
+        override fun onTrackSelections(periodUid: Any, exoTrackSelections: Array<ExoTrackSelection?>) { seen += "selections ${exoTrackSelections.size}" }
+        override fun onSubtitleFormats(subtitleFormats: List<*>) {}
         override fun dispose() {}
     }
 
