@@ -11,7 +11,7 @@ public final class MimeTypes {
     public static final String APPLICATION_EMSG = "application/x-emsg";
     public static final String APPLICATION_MEDIA3_CUES = "application/x-media3-cues";
 
-    /** The track type (C.TRACK_TYPE_*: 1 audio, 2 video, 3 text, 4 image) of a MIME type, -1 when unknown. */
+    /** The track type (C.TRACK_TYPE_*: 1 audio, 2 video, 3 text, 4 image, 5 metadata) of a MIME type, -1 when unknown. */
     public static int getTrackType(String mimeType) {
         if (mimeType == null) return -1;
         if (mimeType.startsWith("audio/")) return 1;
@@ -20,6 +20,7 @@ public final class MimeTypes {
             || mimeType.equals("application/x-subrip") || mimeType.equals("application/pgs") || mimeType.equals("application/cea-608")
             || mimeType.equals("application/cea-708") || mimeType.equals("application/dvbsubs") || mimeType.equals("application/x-quicktime-tx3g")) return 3;
         if (mimeType.startsWith("image/")) return 4;
+        if (mimeType.equals(APPLICATION_EMSG) || mimeType.equals("application/id3") || mimeType.equals("application/x-scte35")) return 5;
         return -1;
     }
 

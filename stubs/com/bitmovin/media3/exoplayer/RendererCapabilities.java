@@ -1,5 +1,16 @@
-// Stands in for media3's RendererCapabilities.
+// Stands in for media3's RendererCapabilities: a renderer handles the formats of its own track type.
 package com.bitmovin.media3.exoplayer;
 
+import com.bitmovin.media3.common.Format;
+import com.bitmovin.media3.common.MimeTypes;
+
 public interface RendererCapabilities {
+    int FORMAT_HANDLED = 4;
+    int FORMAT_UNSUPPORTED_TYPE = 0;
+
+    int getTrackType();
+
+    default int supportsFormat(Format format) {
+        return MimeTypes.getTrackType(format.sampleMimeType) == getTrackType() ? FORMAT_HANDLED : FORMAT_UNSUPPORTED_TYPE;
+    }
 }

@@ -2,38 +2,34 @@ package app.player.tracks;
 
 import com.bitmovin.player.api.PlayerConfig;
 
-import media.TrackGroupInfo;
+import com.bitmovin.media3.common.TrackGroup;
 
 import app.hls.NumberParser;
 
-import chunk.MediaChunkIterator;
+import com.bitmovin.media3.exoplayer.source.chunk.MediaChunkIterator;
 
-import timing.Clock;
+import com.bitmovin.media3.common.util.Clock;
 
-import trackselection.BaseTrackSelection;
-
-import upstream.BandwidthMeter;
-
-import math.MathUtils;
+import com.bitmovin.media3.exoplayer.upstream.BandwidthMeter;
 
 import java.util.List;
 
 /**
- * Extends {@link BaseTrackSelection} so that the selected track can be overridden by a
+ * Extends the engine's adaptive selection so that the selected track can be overridden by a
  * {@link QualityEvaluator}.
  */
-public class AdaptiveTrackSelection extends BaseTrackSelection {
+public class AdaptiveTrackSelection extends com.bitmovin.media3.exoplayer.trackselection.AdaptiveTrackSelection {
 
     /**
      * Called after the base selection has run. Returns an index into this selection's tracks; any
      * value outside 0..length-1 leaves the base choice in place.
      */
     public interface QualityEvaluator {
-        int evaluate(TrackGroupInfo group, int previous, int current);
+        int evaluate(TrackGroup group, int previous, int current);
     }
 
     /** Factory that creates {@link AdaptiveTrackSelection} instances configured from the {@link PlayerConfig}. */
-    public static final class AdaptiveTrackSelectionFactory extends BaseFactory {
+    public static final class AdaptiveTrackSelectionFactory extends com.bitmovin.media3.exoplayer.trackselection.AdaptiveTrackSelection.Factory {
         private final PlayerConfig playerConfig;
 
         public AdaptiveTrackSelectionFactory(PlayerConfig playerConfig) {
@@ -53,12 +49,12 @@ public class AdaptiveTrackSelection extends BaseTrackSelection {
         private static float qualityStabilityFactor(float qualityStabilityBalance) {
             // Out-of-range input is clamped first, e.g. 0.0 gives 0.5, 0.4 gives 0.7, and 1.5 is
             // clamped to 1.0, giving 1.0.
-            return MathUtils.clamp(qualityStabilityBalance, 0.0f, 1.0f) * 0.5f + 0.5f;
+            return kotlin.ranges.RangesKt.coerceIn(qualityStabilityBalance, 0.0f, 1.0f) * 0.5f + 0.5f;
         }
 
         @Override
-        protected BaseTrackSelection createTrackSelection(
-                TrackGroupInfo group,
+        protected AdaptiveTrackSelection createTrackSelection(
+                TrackGroup group,
                 int[] tracks,
                 int type,
                 BandwidthMeter bandwidthMeter,
@@ -71,7 +67,7 @@ public class AdaptiveTrackSelection extends BaseTrackSelection {
             long adjustedMinDurationForQualityIncreaseMs = minDurationForQualityIncreaseMs;
             long adjustedMinDurationToRetainAfterDiscardMs = minDurationToRetainAfterDiscardMs;
             if (minForwardBufferLevel != null) {
-                adjustedMinDurationForQualityIncreaseMs = NumberParser.toLong(minForwardBufferLevel);
+                adjustedMinDurationForQualityIncreaseMs = NumberParser.secondsToTicks(minForwardBufferLevel);
                 adjustedMinDurationToRetainAfterDiscardMs = adjustedMinDurationForQualityIncreaseMs;
             }
 
@@ -97,7 +93,7 @@ public class AdaptiveTrackSelection extends BaseTrackSelection {
      */
     private QualityEvaluator qualityEvaluator;
 
-    public AdaptiveTrackSelection(TrackGroupInfo group, int[] tracks, int type, BandwidthMeter bandwidthMeter, long minDurationForQualityIncreaseMs, long maxDurationForQualityDecreaseMs, long minDurationToRetainAfterDiscardMs, int maxWidth, int maxHeight, float bandwidthFraction, float bufferedFraction, List adaptionCheckpoints, Clock clock) {
+    public AdaptiveTrackSelection(TrackGroup group, int[] tracks, int type, BandwidthMeter bandwidthMeter, long minDurationForQualityIncreaseMs, long maxDurationForQualityDecreaseMs, long minDurationToRetainAfterDiscardMs, int maxWidth, int maxHeight, float bandwidthFraction, float bufferedFraction, List adaptionCheckpoints, Clock clock) {
         super(group, tracks, type, bandwidthMeter, minDurationForQualityIncreaseMs, maxDurationForQualityDecreaseMs, minDurationToRetainAfterDiscardMs, maxWidth, maxHeight, bandwidthFraction, bufferedFraction, adaptionCheckpoints, clock);
     }
 
@@ -118,7 +114,7 @@ public class AdaptiveTrackSelection extends BaseTrackSelection {
             return;
         }
         int current = selectedIndex;
-        int selectedTrack = qualityEvaluator.evaluate(new TrackGroupInfo(group), previous, current);
+        int selectedTrack = qualityEvaluator.evaluate(group, previous, current);
         // A result outside 0..length-1, such as -1, is ignored and the base choice stands.
         if (selectedTrack >= 0 && selectedTrack < length) {
             selectedIndex = selectedTrack;

@@ -2,9 +2,9 @@ package app.player.tracks;
 
 import com.bitmovin.player.api.PlayerConfig;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Injection factory. Every get() reads the current PlayerConfig from the provider and builds a new

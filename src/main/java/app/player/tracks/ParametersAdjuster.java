@@ -2,13 +2,13 @@ package app.player.tracks;
 
 import com.bitmovin.media3.exoplayer.source.MediaSource;
 
-import trackselection.BaseTrackSelector;
-import trackselection.MappingTrackSelector;
+import com.bitmovin.media3.exoplayer.trackselection.DefaultTrackSelector;
+import com.bitmovin.media3.exoplayer.trackselection.MappingTrackSelector;
 
 /**
  * Called per period with that period's source id. The returned parameters replace the period's
  * parameters.
  */
 public interface ParametersAdjuster {
-    BaseTrackSelector.Parameters adjust(BaseTrackSelector.Parameters parameters, String str, MediaSource.MediaPeriodId mediaPeriodId, MappingTrackSelector.MappedTrackInfo mappedTrackInfo);
+    DefaultTrackSelector.Parameters adjust(DefaultTrackSelector.Parameters parameters, String str, MediaSource.MediaPeriodId mediaPeriodId, MappingTrackSelector.MappedTrackInfo mappedTrackInfo);
 }

@@ -8,29 +8,29 @@ import com.bitmovin.player.api.PlayerConfig;
 
 import app.playback3.TimelineExtensionsKt;
 
-import media.Timeline;
-import media.TrackInfo;
+import com.bitmovin.media3.common.Format;
+import com.bitmovin.media3.common.Timeline;
 
-import trackselection.BaseTrackSelector;
-import trackselection.MappingTrackSelector;
-import trackselection.TrackSelection;
+import com.bitmovin.media3.exoplayer.trackselection.DefaultTrackSelector;
+import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection;
+import com.bitmovin.media3.exoplayer.trackselection.MappingTrackSelector;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Extends {@link BaseTrackSelector} with per-source track lists, quality evaluators for adaptive
+ * Extends {@link DefaultTrackSelector} with per-source track lists, quality evaluators for adaptive
  * selections and an optional adjustment of the parameters per period.
  */
-public class PlayerTrackSelector extends BaseTrackSelector {
+public class PlayerTrackSelector extends DefaultTrackSelector {
 
     /**
      * Returns the track id without its ":emsg" suffix, or null when the track is not an emsg track
      * or its id is missing or lacks the suffix. 5 is the length of ":emsg", so "a:b:emsg" yields
      * "a:b".
      */
-    private static String stripEmsgSuffix(TrackInfo trackInfo) {
+    private static String stripEmsgSuffix(Format trackInfo) {
         String sampleMimeType = trackInfo.sampleMimeType;
         if (!"application/x-emsg".equals(sampleMimeType)) {
             return null;
@@ -48,7 +48,7 @@ public class PlayerTrackSelector extends BaseTrackSelector {
     }
 
     public interface EmsgListener {
-        void onEmsg(String str, TrackInfo trackInfo);
+        void onEmsg(String str, Format trackInfo);
     }
 
     /**
@@ -62,14 +62,14 @@ public class PlayerTrackSelector extends BaseTrackSelector {
     private EmsgListener emsgListener;
     private ParametersAdjuster parametersAdjuster;
 
-    public PlayerTrackSelector(Context context, TrackSelection.Factory factory, PlayerConfig config) {
+    public PlayerTrackSelector(Context context, ExoTrackSelection.Factory factory, PlayerConfig config) {
         super(context, buildParameters(config), factory);
     }
 
-    private static BaseTrackSelector.Parameters buildParameters(PlayerConfig config) {
+    private static DefaultTrackSelector.Parameters buildParameters(PlayerConfig config) {
         // The tweak enables decoding while the parameter disables it, hence the negation.
         boolean disableMainDecodingDuringAds = !config.getTweaksConfig().getEnableMainContentDecodingDuringAds();
-        return BaseTrackSelector.Parameters.DEFAULT.buildUpon()
+        return DefaultTrackSelector.Parameters.DEFAULT.buildUpon()
                 .setDisableMainDecodingDuringAds(disableMainDecodingDuringAds)
                 .build();
     }
@@ -126,8 +126,8 @@ public class PlayerTrackSelector extends BaseTrackSelector {
     }
 
     @Override
-    protected BaseTrackSelector.Parameters getParametersForPeriod(MediaSource.MediaPeriodId mediaPeriodId, Timeline timeline, MappingTrackSelector.MappedTrackInfo mappedTrackInfo) {
-        BaseTrackSelector.Parameters parametersForPeriod = super.getParametersForPeriod(mediaPeriodId, timeline, mappedTrackInfo);
+    protected DefaultTrackSelector.Parameters getParametersForPeriod(MediaSource.MediaPeriodId mediaPeriodId, Timeline timeline, MappingTrackSelector.MappedTrackInfo mappedTrackInfo) {
+        DefaultTrackSelector.Parameters parametersForPeriod = super.getParametersForPeriod(mediaPeriodId, timeline, mappedTrackInfo);
         // The adjuster is consulted only when the period maps to a source id and an adjuster is
         // set. Otherwise the base parameters are returned.
         String sourceIdForPeriod = TimelineExtensionsKt.getSourceIdForPeriod(timeline, mediaPeriodId);
@@ -141,7 +141,7 @@ public class PlayerTrackSelector extends BaseTrackSelector {
     }
 
     @Override
-    protected void onEmsgTrack(String str, TrackInfo trackInfo) {
+    protected void onEmsgTrack(String str, Format trackInfo) {
         EmsgListener listener = this.emsgListener;
         if (listener != null) {
             listener.onEmsg(str, trackInfo);
@@ -158,11 +158,11 @@ public class PlayerTrackSelector extends BaseTrackSelector {
         }
         int i = 0;
         while (true) {
-            TrackSelection[] trackSelectionArr = (TrackSelection[]) selectTracks.second;
+            ExoTrackSelection[] trackSelectionArr = (ExoTrackSelection[]) selectTracks.second;
             if (i >= trackSelectionArr.length) {
                 break;
             }
-            TrackSelection trackSelection = trackSelectionArr[i];
+            ExoTrackSelection trackSelection = trackSelectionArr[i];
             // Only adaptive selections accept an evaluator. Fixed selections, and renderers other
             // than audio and video, get none.
             if (trackSelection instanceof AdaptiveTrackSelection) {
@@ -182,7 +182,7 @@ public class PlayerTrackSelector extends BaseTrackSelector {
     }
 
     @Override
-    protected boolean isEmsgTrackForOtherSource(TrackInfo trackInfo, String str, String str2) {
+    protected boolean isEmsgTrackForOtherSource(Format trackInfo, String str, String str2) {
         // True only for an emsg track whose source prefix matches neither given id. Any other
         // track gives false.
         String stripEmsgSuffix = stripEmsgSuffix(trackInfo);

@@ -4,26 +4,26 @@ import android.content.Context;
 
 import com.bitmovin.player.api.PlayerConfig;
 
-import trackselection.TrackSelection;
+import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Injection factory. Each get() builds a new PlayerTrackSelector from the current Context,
- * TrackSelection.Factory and PlayerConfig.
+ * ExoTrackSelection.Factory and PlayerConfig.
  */
 public final class PlayerTrackSelectorProvider implements Factory<PlayerTrackSelector> {
     private final Provider<Context> context;
     private final Provider<PlayerConfig> playerConfig;
-    private final Provider<TrackSelection.Factory> trackSelectionFactory;
+    private final Provider<ExoTrackSelection.Factory> trackSelectionFactory;
 
     /**
      * The providers arrive as context, track selection factory, config, the same order create()
      * takes them in.
      */
-    public PlayerTrackSelectorProvider(Provider<Context> provider, Provider<TrackSelection.Factory> provider2, Provider<PlayerConfig> provider3) {
+    public PlayerTrackSelectorProvider(Provider<Context> provider, Provider<ExoTrackSelection.Factory> provider2, Provider<PlayerConfig> provider3) {
         this.context = provider;
         this.trackSelectionFactory = provider2;
         this.playerConfig = provider3;
@@ -34,11 +34,11 @@ public final class PlayerTrackSelectorProvider implements Factory<PlayerTrackSel
         return newInstance(this.context.get(), this.trackSelectionFactory.get(), this.playerConfig.get());
     }
 
-    public static PlayerTrackSelectorProvider create(Provider<Context> provider, Provider<TrackSelection.Factory> provider2, Provider<PlayerConfig> provider3) {
+    public static PlayerTrackSelectorProvider create(Provider<Context> provider, Provider<ExoTrackSelection.Factory> provider2, Provider<PlayerConfig> provider3) {
         return new PlayerTrackSelectorProvider(provider, provider2, provider3);
     }
 
-    public static PlayerTrackSelector newInstance(Context context, TrackSelection.Factory factory, PlayerConfig playerConfig) {
+    public static PlayerTrackSelector newInstance(Context context, ExoTrackSelection.Factory factory, PlayerConfig playerConfig) {
         return new PlayerTrackSelector(context, factory, playerConfig);
     }
 }

@@ -3,7 +3,7 @@ package com.bitmovin.media3.exoplayer.upstream;
 
 import android.content.Context;
 
-public class DefaultBandwidthMeter {
+public class DefaultBandwidthMeter implements BandwidthMeter {
     protected final SlidingPercentile slidingPercentile;
     protected long bitrateEstimate;
 
