@@ -5,7 +5,8 @@ import app.events.EventEmitter3
 import app.live.LatencyController
 import app.playback2.isActive
 import app.scope.ScopeFactory
-import casting.isCasting
+import connection.isConnectedOrConnecting
+import com.bitmovin.player.api.event.on
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.event.PlayerEvent
 import kotlinx.coroutines.cancel
@@ -59,7 +60,7 @@ internal class AdScheduler(
   }
 
   override fun cancel() {
-    val time = store.sessionHolder.position.value
+    val time = store.sessionHolder.playbackTime.value
     refreshSchedule(time, seeked = true, loadItems = true)
   }
 
@@ -99,8 +100,8 @@ internal class AdScheduler(
 
   private fun onRenderFirstFrame(it: PlayerEvent.RenderFirstFrame) {
     refreshSchedule(
-      position = store.sessionHolder.position.value,
-      seeked = (store.sessionHolder.playbackState.value.isActive),
+      position = store.sessionHolder.playbackTime.value,
+      seeked = (store.sessionHolder.playback.value.isActive),
       loadItems = true,
     )
   }
@@ -127,7 +128,7 @@ internal class AdScheduler(
 
     // While casting nothing is loaded or played locally; due items are destroyed only when the
     // tweak allows it, otherwise they stay scheduled.
-    if (store.session.connectionState.value.isCasting) {
+    if (store.sessionState.remoteConnection.value.isConnectedOrConnecting()) {
       if (playerConfig.tweaksConfig.discardAdsWhileCasting) {
         discardDueItems(position, videoDuration)
       }
@@ -145,7 +146,7 @@ internal class AdScheduler(
         // Without a seek no item is played or dropped here; the flag only reports whether any
         // remaining item is due at the current position.
         adActive = adItems.any {
-          AdTimingUtils.isAdDue(it, store.sessionHolder.position.value, timeService.duration)
+          AdTimingUtils.isAdDue(it, store.sessionHolder.playbackTime.value, timeService.duration)
         }
       }
     }
@@ -165,7 +166,7 @@ internal class AdScheduler(
           videoDuration,
         )
       ) {
-        adLoader.loadAd(item)
+        adLoader.setAd(item)
       }
     }
   }
@@ -207,9 +208,9 @@ internal class AdScheduler(
     // Preloads and plays right away only when playback is active; otherwise loading waits for the
     // next player event.
     refreshSchedule(
-      store.sessionHolder.position.value,
-      seeked = store.sessionHolder.playbackState.value.isActive,
-      loadItems = store.sessionHolder.playbackState.value.isActive,
+      store.sessionHolder.playbackTime.value,
+      seeked = store.sessionHolder.playback.value.isActive,
+      loadItems = store.sessionHolder.playback.value.isActive,
     )
   }
 

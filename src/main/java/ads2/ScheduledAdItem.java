@@ -41,6 +41,8 @@ public class ScheduledAdItem {
 
   private SourceConfig sourceConfig;
 
+  private boolean containerAttached;
+
   public ScheduledAdItem(AdItem adItem, AdSystem2 adType) {
     this.adItem = adItem;
     this.adType = adType;
@@ -67,6 +69,28 @@ public class ScheduledAdItem {
     for (AdLoadStateListener listener : listeners) {
       listener.onLoadStateChanged(this, state);
     }
+  }
+
+  public AdLoadState getState() {
+    return getLoadState();
+  }
+
+  public void setState(AdLoadState state) {
+    setLoadState(state);
+  }
+
+  public AdSystem2 getType() {
+    return adType;
+  }
+
+  /** Its IMA ads were requested with an ad container. */
+  public void setContainerAttached(boolean attached) {
+    containerAttached = attached;
+  }
+
+  /** Whether it can play in the given ad container: it was requested with one, and there is one. */
+  public boolean isAttachedTo(android.view.ViewGroup container) {
+    return containerAttached && container != null;
   }
 
   public StateFlow<AdLoadState> itemStateFlow() {
