@@ -10,7 +10,7 @@ import com.bitmovin.player.api.advertising.AdSourceType
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.source.SourceConfig
 
-class AdEventSender(
+internal class AdEventSender(
     private val adPlayer: Player,
     private val eventEmitter: EventEmitter3,
     private val timeService: LatencyController,

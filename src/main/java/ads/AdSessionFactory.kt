@@ -12,7 +12,7 @@ import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.advertising.AdItem
 import player.state.SessionStore
 
-class AdSessionFactory(
+internal class AdSessionFactory(
     private val eventEmitter: EventEmitter3,
     private val timeService: LatencyController,
     private val store: SessionStore,
@@ -48,7 +48,7 @@ class AdSessionFactory(
             playbackService,
             eventSender,
             eventEmitter,
-            playerConfig.advertisingConfig.shouldPlayAdBreak::shouldPlayAdBreak,
+            { playerConfig.advertisingConfig.shouldPlayAdBreak?.shouldPlayAdBreak(it) != false },
         )
     }
 }

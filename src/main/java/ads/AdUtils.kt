@@ -37,17 +37,17 @@ fun ScheduledAdItem.applyContentDurationReplacement(
     playbackService: PlaybackControls,
     onApplied: () -> Unit,
 ) {
-    val replacement = getAdItem().replaceContentDuration.takeIf { it > 0.0 } ?: return
+    val replacement = getAdItem().replaceContentDuration?.takeIf { it > 0.0 } ?: return
     // For live streams the replacement moves the time shift forward, capped at 0 (the live edge);
     // for example, a shift of -30 with a replacement of 10 gives -20.
     if (playbackService.isLive()) {
-        playbackService.timeShift((timeService.timeShift + replacement).coerceAtMost(0.0), false)
+        playbackService.timeShiftTo((timeService.timeShift + replacement).coerceAtMost(0.0), false)
     } else {
         // For VOD the seek only goes forward. A target of 30 + 15 = 45 is skipped if the playhead
         // is already past 45.
         val target = getScheduleTime(timeService.duration) + replacement
-        if (target > store.playbackState().playheadTime().value.toDouble()) {
-            playbackService.seek(target, false)
+        if (target > store.sessionHolder.playbackTime.value) {
+            playbackService.seekTo(target, false)
         }
     }
     // Reached only when the replacement is positive; otherwise the early return means onApplied

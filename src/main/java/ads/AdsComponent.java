@@ -2,6 +2,7 @@ package ads;
 
 import com.bitmovin.player.api.advertising.AdItem;
 
+import ads2.AdPlaybackController;
 import ads2.ScheduledAdItem;
 
 import app.player.AdAwarePlayer;
@@ -15,5 +16,5 @@ public interface AdsComponent {
 
     ScheduledAdItem createAdRequest(AdItem adItem);
 
-    PlaybackComponent createAdSource(AdAwarePlayer player);
+    AdPlaybackController createAdSource(AdAwarePlayer player);
 }

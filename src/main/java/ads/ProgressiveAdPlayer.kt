@@ -14,7 +14,7 @@ import ads2.AdLoadStateListener
 import ads2.AdPlaybackController
 import ads2.ScheduledAdItem
 import ads2.isErrorOrDestroyed
-import cast.ConnectionState
+import connection.ConnectionState
 import com.bitmovin.player.api.advertising.AdBreak
 import com.bitmovin.player.api.deficiency.PlayerWarningCode
 import com.bitmovin.player.api.event.PlayerEvent
@@ -26,7 +26,7 @@ import player.state.SessionStore
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-class ProgressiveAdPlayer(
+internal class ProgressiveAdPlayer(
     private val adPlayer: AdAwarePlayer,
     private val mainHandler: Handler,
     private val store: SessionStore,
@@ -48,7 +48,7 @@ class ProgressiveAdPlayer(
 
     init {
         scope.launch {
-            store.remoteState().castState().connectionState().collect {
+            store.sessionState.remoteConnection.source.collect {
                 when (it) {
                     // Casting cannot play ads, so the current ad is dropped and content is not
                     // resumed.
@@ -60,7 +60,7 @@ class ProgressiveAdPlayer(
     }
 
     override fun loadAd(adItem: ScheduledAdItem) {
-        if (adItem.getLoadState().isErrorOrDestroyed()) {
+        if (adItem.getLoadState().isErrorOrDestroyed) {
             return
         }
         enqueueAd(adItem)
@@ -227,7 +227,7 @@ class ProgressiveAdPlayer(
         when {
             loadState == AdLoadState.LOADED -> tryStartAd(adItem)
             // A load error on the current ad takes the same path as a declined ad.
-            loadState.isErrorOrDestroyed() -> recoverAfterAd()
+            loadState.isErrorOrDestroyed -> recoverAfterAd()
             else -> {}
         }
     }

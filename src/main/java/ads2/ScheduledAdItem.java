@@ -105,6 +105,19 @@ public class ScheduledAdItem {
     listeners.remove(listener);
   }
 
+  public void addLoadStateListener(AdLoadStateListener listener) {
+    addListener(listener);
+  }
+
+  public void removeLoadStateListener(AdLoadStateListener listener) {
+    removeListener(listener);
+  }
+
+  /** Back to its first source. */
+  public void reset() {
+    sourceIndex = 0;
+  }
+
   public int getSourceIndex() {
     return sourceIndex;
   }
@@ -175,6 +188,11 @@ public class ScheduledAdItem {
   /** The item's time where its position needs no content duration; null for one that does. */
   public Double getScheduleTime() {
     return getTimeFor(null);
+  }
+
+  /** The item's time resolved against the content duration; 0 where it can't be. */
+  public double getScheduleTime(double duration) {
+    return computeScheduleTime(duration);
   }
 
   /** Its ad break's data arrived: the item is loaded. */

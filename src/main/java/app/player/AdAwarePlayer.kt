@@ -86,7 +86,7 @@ class AdAwarePlayer(private val player: Player) : Player by player {
                 type = SourceType.Progressive,
             )
         }
-        loadSource(config.createSource())
+        loadSource(createSource(config))
     }
 
     fun addCallback(videoAdPlayerCallback: AdEventListener) {

@@ -5,6 +5,7 @@ import com.bitmovin.player.api.buffer.BufferApi
 import com.bitmovin.player.api.casting.RemoteControlApi
 import com.bitmovin.player.api.event.Event
 import com.bitmovin.player.api.event.EventEmitter
+import com.bitmovin.player.api.event.EventListener
 import com.bitmovin.player.api.media.audio.AudioTrack
 import com.bitmovin.player.api.media.audio.quality.AudioQuality
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
@@ -58,6 +59,10 @@ interface Player : EventEmitter<Event>, RemoteControlApi {
     val subtitle: SubtitleTrack?
     fun setSubtitle(trackId: String?)
     fun getThumbnail(time: Double): Thumbnail?
+
+    /** Java-style subscription; [off] finds it again by the same listener. */
+    fun <E : Event> on(eventClass: Class<E>, eventListener: EventListener<in E>) = on(eventClass.kotlin, eventListener::onEvent)
+    fun <E : Event> off(eventListener: EventListener<in E>) = off<E>(eventListener::onEvent)
 
     companion object {
         /**

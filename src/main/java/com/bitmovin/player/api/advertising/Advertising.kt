@@ -94,7 +94,11 @@ data class AdvertisingConfig(
     val ima: ImaConfig = ImaConfig(),
     val beforeInitialization: BeforeInitializationCallback? = null,
     val adsManagerAvailableCallback: AdsManagerAvailableCallback? = null,
+    val shouldPlayAdBreak: ShouldPlayAdBreakCallback? = null,
 )
+
+/** Decides, as each ad break is due, whether it plays. */
+fun interface ShouldPlayAdBreakCallback { fun shouldPlayAdBreak(adBreak: AdBreak): Boolean }
 
 /** A view that shows companion ads of the given size. */
 data class CompanionAdContainer(val container: ViewGroup, val width: Int, val height: Int)
