@@ -17,5 +17,5 @@ public interface AdPlaybackControl extends CastDisposable {
     /**
      * onComplete is passed in per call, not stored in advance.
      */
-    void start(LinearAdInfo ad, Function1 onComplete);
+    void start(LinearAdInfo ad, Function1<AdLoadResult, kotlin.Unit> onComplete);
 }

@@ -17,7 +17,7 @@ import ads2.AdPlayer
 import ads2.ScheduledAdItem
 
 class AdPlaybackController(
-    private val adPlayback: AdPlaybackHandler,
+    private val adPlayback: AdPlaybackControl,
     private val mainContent: MainContentPlayer,
     private val adEventSender: AdEventSender,
     private val videoAdPlayer: AdAwarePlayer,
@@ -160,14 +160,14 @@ class AdPlaybackController(
         var result = loadAd(item, ad)
         loop@ while (true) {
             when (result) {
-                is AdLoadResult.Loaded -> break@loop
+                is AdLoadResult.Finished -> break@loop
 
-                is AdLoadResult.Error -> {
+                is AdLoadResult.PlaybackError -> {
                     adEventSender.sendError(result.error)
                     break@loop
                 }
 
-                is AdLoadResult.Fallback -> {
+                is AdLoadResult.LoadError -> {
                     val fallbackResult = fallback.nextAd()
                     val fallbackAd = fallbackResult ?: run {
                         adEventSender.sendError(result.error)
@@ -189,7 +189,7 @@ class AdPlaybackController(
         item.setCurrentAd(ad)
 
         adEventConsumer.onAdStarted(ad)
-        val loadResult = AdSourceMapper.loadAdSuspending(adPlayback, ad)
+        val loadResult = loadAdSuspending(adPlayback, ad)
         item.setCurrentAd(null)
         adEventConsumer.onAdFinished(ad)
 

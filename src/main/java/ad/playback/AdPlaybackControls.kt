@@ -1,6 +1,6 @@
 package ad.playback
 
-import ads.AdUtils
+import ads.applyContentDurationReplacement
 import ads2.ScheduledAdItem
 import app.events.EventEmitter3
 import app.live.LatencyController
@@ -19,20 +19,20 @@ internal class AdPlaybackControls(
      * The info event is emitted from AdUtils' completion lambda, not unconditionally.
      */
     override fun applyContentDurationReplacement(scheduledAdItem: ScheduledAdItem) {
-        AdUtils.applyContentDurationReplacement(scheduledAdItem, store, timeService, playbackService) {
+        scheduledAdItem.applyContentDurationReplacement(store, timeService, playbackService) {
             eventEmitter.emit(PlayerEvent.Info("Applied ad content duration replacement."))
         }
     }
 
     override fun pause() {
-        // newAd = false marks this pause as coming from ad playback of an already running ad.
-        player.state.pause(store = store, eventEmitter, newAd = false)
+        // isCasting = false marks this pause as coming from ad playback of an already running ad.
+        player.state.pause(store = store, eventEmitter, isCasting = false)
     }
 
     override fun resume() {
         // Resuming after content has finished would restart playback, so a finished session stays
         // stopped.
-        if (store.sessionHolder.state.value == PlaybackState.Finished) {
+        if (store.sessionHolder.playback.value == PlaybackState.Finished) {
             return
         }
         player.state.play(store, eventEmitter)

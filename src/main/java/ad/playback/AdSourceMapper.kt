@@ -22,7 +22,7 @@ fun toSource(ad: Ad): Source? {
  * Suspends until the start callback fires; a second callback invocation would throw
  * IllegalStateException from resume.
  */
-internal suspend fun loadAdSuspending(adPlayback: AdPlaybackHandler, adInfo: LinearAdInfo): AdLoadResult {
+internal suspend fun loadAdSuspending(adPlayback: AdPlaybackControl, adInfo: LinearAdInfo): AdLoadResult {
     return suspendCoroutine { cont ->
         adPlayback.start(adInfo) {
             cont.resume(it)

@@ -12,7 +12,7 @@ import com.bitmovin.player.api.deficiency.PlayerWarningCode
 import com.bitmovin.player.api.event.PlayerEvent
 import app.events.EventEmitter3
 
-class DefaultAdEventSender(private val eventEmitter: EventEmitter3, private val adPlayer: AdAwarePlayer) : AdEventSender {
+internal class DefaultAdEventSender(private val eventEmitter: EventEmitter3, private val adPlayer: AdAwarePlayer) : AdEventSender {
     /**
      * Holds the running break and, while an ad plays, its holder with the quartile callback added
      * to the player.
@@ -21,7 +21,7 @@ class DefaultAdEventSender(private val eventEmitter: EventEmitter3, private val 
 
     private fun emitQuartile(quartile: AdQuartile) {
         // Quartiles are emitted only while an ad is active in the current break.
-        if (!currentBreak.isAdActive) {
+        if (!AdStateHelper.isActive(currentBreak)) {
             return
         }
         eventEmitter.emit(PlayerEvent.AdQuartile(quartile = quartile))
@@ -33,10 +33,10 @@ class DefaultAdEventSender(private val eventEmitter: EventEmitter3, private val 
      */
     private fun clearCurrentAd() {
         currentBreak?.adHolder?.let {
-            adPlayer.removeCallback(callback = it.videoAdPlayerCallback)
+            adPlayer.removeCallback(videoAdPlayerCallback = it.videoAdPlayerCallback)
         }
 
-        currentBreak = currentBreak?.clearAd()
+        currentBreak = currentBreak?.let(AdStateHelper::clear)
     }
 
     override fun sendAdError(error: ErrorEvent) {
@@ -83,7 +83,7 @@ class DefaultAdEventSender(private val eventEmitter: EventEmitter3, private val 
 
         // A second start without a finish clears the earlier ad, so at most one callback is
         // registered.
-        if (currentBreak.isAdActive) {
+        if (AdStateHelper.isActive(currentBreak)) {
             clearCurrentAd()
         }
 
@@ -93,8 +93,8 @@ class DefaultAdEventSender(private val eventEmitter: EventEmitter3, private val 
             }
         }
 
-        adPlayer.addCallback(callback = videoAdPlayerCallback)
-        currentBreak = b.withAd(ad = ad, videoAdPlayerCallback = videoAdPlayerCallback)
+        adPlayer.addCallback(videoAdPlayerCallback = videoAdPlayerCallback)
+        currentBreak = AdStateHelper.withAd(b, ad, videoAdPlayerCallback)
 
         eventEmitter.emit(
             PlayerEvent.AdStarted(

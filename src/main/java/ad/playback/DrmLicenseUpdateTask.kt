@@ -12,12 +12,12 @@ import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.source.Source
 import player.state.SessionStore
 
-class DrmLicenseUpdateTask(
+internal class DrmLicenseUpdateTask(
     private val adPlayer: AdAwarePlayer,
     private val adEventSender: AdEventSender,
     private val store: SessionStore,
     private val adEventConsumer: AdEventConsumer,
-) : AdPlaybackHandler {
+) : AdPlaybackControl {
     private var currentAd: LinearAdInfo? = null
     private var currentSource: Source? = null
     private var playing: Boolean = false
@@ -81,7 +81,7 @@ class DrmLicenseUpdateTask(
         playing = false
         this.onAdPlayed = onAdPlayed
 
-        currentSource = AdSourceMapper.toSource(ad)
+        currentSource = toSource(ad)
         // A null source is reported through onAdPlayed as a load error without subscribing to
         // anything, so currentAd stays set.
         currentSource.let {

@@ -14,4 +14,10 @@ interface AdEventConsumer : CastDisposable {
     fun setAd(linearAd: LinearAdInfo)
 
     fun clearAd(linearAd: LinearAdInfo)
+
+    fun consume(event: AdEvent2) = emitEvent(event)
+
+    fun onAdStarted(linearAd: LinearAdInfo) = setAd(linearAd)
+
+    fun onAdFinished(linearAd: LinearAdInfo) = clearAd(linearAd)
 }

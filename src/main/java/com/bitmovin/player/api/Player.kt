@@ -23,6 +23,8 @@ interface Player : EventEmitter<Event>, RemoteControlApi {
     val buffer: BufferApi
 
     fun load(source: Source)
+    fun unload()
+    fun destroy()
     fun play()
     fun pause()
     fun seek(time: Double)
