@@ -14,3 +14,8 @@ internal fun ConnectionState.isConnectedOrConnecting(): Boolean =
  * read or changed.
  */
 internal fun ConnectionState.isLimited(): Boolean = isConnectedOrConnecting()
+
+internal fun ConnectionState.isDisconnected(): Boolean = this == ConnectionState.Disconnected
+
+/** A remote device plays, or is about to: connected or connecting. */
+internal fun ConnectionState.isCasting(): Boolean = isConnectedOrConnecting()
