@@ -169,6 +169,15 @@ public class ScheduledAdItem {
     this.ad = ad;
   }
 
+  public void setCurrentAd(Ad ad) {
+    setAd(ad);
+  }
+
+  /** The ad item, where one is needed for the scheduled one. */
+  public AdItem position() {
+    return adItem;
+  }
+
   public AdConfig getAdConfig() {
     return adConfig;
   }

@@ -9,6 +9,7 @@ import com.bitmovin.player.api.deficiency.PlayerWarningCode
 /** Emits the player's ad events for the break and ad that play. */
 interface AdEventSender {
     fun sendAdError(error: ErrorEvent)
+    fun sendError(error: ErrorEvent) = sendAdError(error)
     fun sendWarning(message: String, warningCode: PlayerWarningCode)
     fun sendAdBreakStarted(adBreak: AdBreak, adItem: AdItem)
     fun sendAdBreakFinished()

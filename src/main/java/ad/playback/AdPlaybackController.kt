@@ -13,7 +13,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
-import ads2.AdPlayer
 import ads2.ScheduledAdItem
 
 class AdPlaybackController(
@@ -24,21 +23,20 @@ class AdPlaybackController(
     private val adEventConsumer: AdEventConsumer,
     private val shouldPlayAdBreak: ((AdBreak) -> Boolean),
     scopeProvider: ScopeFactory,
-) : AdPlayer {
+) : ads2.AdPlaybackController {
 
     private var adJob: Job? = null
     private val scope = scopeProvider.createScope()
     private val scheduledItems = ArrayDeque<ScheduledAdItem>()
 
-    override val isAd: Boolean
-        get() = adJob?.isActive == true
+    override fun isAd(): Boolean = adJob?.isActive == true
 
     override fun loadAd(scheduledAdItem: ScheduledAdItem) {
         // Newest item goes to the front, so it plays before items already waiting in the queue.
         scheduledItems.addFirst(scheduledAdItem)
         // A running job keeps draining the queue until it is empty, so the new item is picked up
         // without a second job.
-        if (!isAd) { // If it's an ad, it's already in the playing-loop.
+        if (!isAd()) { // If it's an ad, it's already in the playing-loop.
             adJob = scope.launch {
                 playNextAd()
             }
@@ -56,7 +54,7 @@ class AdPlaybackController(
         // Hand the last played item back to the main content before resuming it.
         collector.activeItem?.let {
             mainContent.onAdItemPlayed(it)
-            videoAdPlayer.onAdsCompleted()
+            videoAdPlayer.notifyReset()
         }
         mainContent.resume()
     }

@@ -11,5 +11,5 @@ data class BitmovinAdBreak(
     override val scheduleTime: Double,
     override val replaceContentDuration: Double?,
     override val ads: List<LinearAdInfo>,
-    val adBuffet: WrapperSource,
+    val adBuffet: AdBuffetFallback,
 ) : AdBreakInfo
