@@ -2,6 +2,11 @@ package ad.playback
 
 import ads.model.DefaultAdBreak
 import ads.model.DefaultLinearAd
+import ads.model.LinearAdInfo
+import ads2.AdLoadState
+import ads2.AdSystem2
+import ads2.ScheduledAdItem
+import app.source.SourceScopeFactory
 import ads.tracking.AdEvent2
 import ads.tracking.AdEventHub
 import android.os.Handler
@@ -86,6 +91,41 @@ class VastAdPlaybackTest {
         assertEquals(AdQuartile.FirstQuartile, (seen[2] as PlayerEvent.AdQuartile).quartile)
         assertEquals(ad, (seen[3] as PlayerEvent.AdFinished).ad)
         assertEquals(listOf(AdLoadResult.Finished), results)
+    }
+
+    private fun awaitMain(until: () -> Boolean) = repeat(300) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (until()) return
+        Thread.sleep(10)
+    }
+
+    @Test
+    fun breakFallsBackToTheBuffetWhenAnAdCantLoadThenResumesTheContent() {
+        val content = mutableListOf<String>()
+        val main = object : MainContentPlayer {
+            override fun pause() { content += "pause" }
+            override fun resume() { content += "resume" }
+            override fun applyContentDurationReplacement(scheduledAdItem: ScheduledAdItem) { content += "replace" }
+        }
+        val buffet = mutableListOf<LinearAdInfo>(ad)
+        val item = ScheduledAdItem(AdItem(arrayOf(AdSource(AdSourceType.Progressive, "https://ads.test/vast"))), AdSystem2.Progressive)
+        item.adBreak = BitmovinAdBreak("b", 0.0, null, listOf(DefaultLinearAd(duration = 10.0, id = "no media")), object : AdBuffetFallback {
+            override suspend fun resolveWrapper() = buffet.removeFirstOrNull()
+        })
+        item.loadState = AdLoadState.LOADED
+        listOf(PlayerEvent.AdBreakStarted::class, PlayerEvent.AdStarted::class, PlayerEvent.AdFinished::class, PlayerEvent.AdBreakFinished::class,
+            PlayerEvent.Warning::class).forEach { emitter.on(it) { e -> seen += e } }
+        val breaks = AdPlaybackController(task, main, sender, adPlayer, hub, { true }, SourceScopeFactory())
+        breaks.loadAd(item)
+        awaitMain { loaded.isNotEmpty() }
+        emit(PlayerEvent.Playing(0.0))
+        emit(PlayerEvent.PlaybackFinished())
+        awaitMain { content.size == 3 }
+        assertEquals(listOf(PlayerEvent.AdBreakStarted::class, PlayerEvent.Warning::class, PlayerEvent.AdStarted::class,
+            PlayerEvent.AdFinished::class, PlayerEvent.AdBreakFinished::class), seen.map { it::class })
+        assertEquals(ad, (seen[3] as PlayerEvent.AdFinished).ad)
+        assertEquals(listOf("pause", "replace", "resume"), content)
+        assertEquals(AdLoadState.DESTROYED, item.loadState)
     }
 
     @Test
