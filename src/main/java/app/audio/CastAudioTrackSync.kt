@@ -1,6 +1,8 @@
 package app.audio
 
 import app.cast.CastMessagingService
+import app.cast.addListener
+import app.cast.removeListener
 import app.event.PlayerEvent2
 import lifecycle.CastDisposable
 import app.scope.ScopeFactory
@@ -12,6 +14,7 @@ import kotlinx.coroutines.launch
 import player.state.PlayerStore3
 import player.state.SessionStore
 import player.state.SourceAction
+import player.state.get
 
 // Monitors Cast player events and the audio track selected for the current session.
 // Syncs audio track changes with the Cast receiver via CastMessagingService.
@@ -31,13 +34,13 @@ internal class CastAudioTrackSync(
         scope = scopeProvider.createScope()
 
         castEventListener = { event ->
-            val newAudioTrack = event.playerState.audioTrack
+            val newAudioTrack = event.playerState.audio
             if (newAudioTrack != currentAudioTrack) {
                 // This is recorded before dispatching. When the store echoes the same track back,
                 // collectAudioTracks sees it equal to currentAudioTrack and does not send setAudio
                 // back to the receiver.
                 currentAudioTrack = newAudioTrack
-                store.dispatch(SourceAction.SetRemoteSelectedAudioTrack(store.sessionHolder.sessionId.value, newAudioTrack))
+                store.dispatch(SourceAction.SetRemoteSelectedAudioTrack(store.sessionHolder.activeSourceId.value, newAudioTrack))
             }
         }
         // The same lambda instance is kept in a field so that dispose can remove exactly this
@@ -48,7 +51,7 @@ internal class CastAudioTrackSync(
     }
 
     private suspend fun observeAudioTracks() {
-        store.sessionHolder.sessionId.flow.collect { sessionId ->
+        store.sessionHolder.activeSourceId.source.collect { sessionId ->
             collectJob?.cancel()
 
             // It is launched in the owned scope, so scope.cancel in dispose also ends the
@@ -58,8 +61,8 @@ internal class CastAudioTrackSync(
     }
 
     private suspend fun collectAudioTracks(sessionId: String) {
-        val playerStore = store.createEntry<PlayerStore3>(sessionId)
-        playerStore.remoteSelectedAudioTrack.flow.collect { audioTrack ->
+        val playerStore = store[PlayerStore3::class, sessionId]
+        playerStore.remoteSelectedAudioTrack.source.collect { audioTrack ->
             if (audioTrack != currentAudioTrack) {
                 castMessagingService.setAudio(audioTrack?.id)
             }

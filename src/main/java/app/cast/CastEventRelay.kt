@@ -1,6 +1,6 @@
 package app.cast
 
-import ag.b_2
+import com.google.android.gms.cast.framework.CastContext
 import android.os.Handler
 import com.bitmovin.player.api.deficiency.PlayerWarningCode
 import com.bitmovin.player.api.event.PlayerEvent
@@ -10,10 +10,14 @@ import com.google.android.gms.cast.MediaError
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import app.event.PlayerEvent2
 import app.events.CastEventEmitter
-import events.EventEmitter
+import app.events.EventEmitter3 as EventEmitter
 import app.events.MetadataListener
+import app.events.PrivateEvent
 import app.events.PrivateEventEmitter
-import hls.millisecondsToSeconds
+import app.hls.toSeconds as millisecondsToSeconds
+import app.cast.CastMediaUtils.getMediaItemList
+import app.cast.CastMediaUtils.getQueueItemList
+import app.cast.CastMediaUtils.reportMediaError
 import lifecycle.CastDisposable
 import player.PlayerState
 import app.events2.MainThreadDispatcher.runOnMainThread
@@ -21,7 +25,7 @@ import kotlin.reflect.KClass
 
 @Suppress("TooManyFunctions")
 internal class CastEventRelay(
-    private val castContext: b_2,
+    private val castContext: CastContext,
     private val playlistStateAggregator: CastStateListener,
     private val eventEmitter: CastEventEmitter,
     private val publicEventEmitter: EventEmitter,
@@ -37,7 +41,7 @@ internal class CastEventRelay(
         RemoteMediaClient.ProgressListener { positionMs, _ ->
             if (disposed) return@ProgressListener
             val remoteMediaClient =
-                getRemoteMediaClient(castContext)
+                castContext.getRemoteMediaClient()
                     ?: return@ProgressListener
             // The position arrives in milliseconds and is stored in seconds, so 1500 becomes 1.5.
             updateState(remoteMediaClient, time = positionMs.millisecondsToSeconds())
@@ -52,16 +56,16 @@ internal class CastEventRelay(
                 reportMediaError(publicEventEmitter, error)
             }
 
-            override fun h() {
+            override fun onMetadataUpdated() {
                 if (disposed) return
-                val client = getRemoteMediaClient(castContext)
+                val client = castContext.getRemoteMediaClient()
                 playlistStateAggregator.attach(client)
             }
 
-            override fun p() {
+            override fun onStatusUpdated() {
                 if (disposed) return
                 val remoteMediaClient =
-                    getRemoteMediaClient(castContext) ?: run {
+                    castContext.getRemoteMediaClient() ?: run {
                         // With no client left, the aggregator is detached so it stops reading a
                         // stale client.
                         playlistStateAggregator.attach(null)
@@ -83,9 +87,9 @@ internal class CastEventRelay(
                 )
 
                 val selectedSubtitle =
-                    remoteMediaClient.l().selectSubtitleTrack(availableSubtitles)
+                    selectSubtitleTrack(remoteMediaClient.mediaStatus, availableSubtitles)
                 val selectedAudio =
-                    remoteMediaClient.l().selectAudioTrack(availableAudios)
+                    selectAudioTrack(remoteMediaClient.mediaStatus, availableAudios)
 
                 updateState(
                     remoteMediaClient,
@@ -100,13 +104,13 @@ internal class CastEventRelay(
         publicEventEmitter.on(PlayerEvent.CastStarted::class, ::onCastStarted)
         publicEventEmitter.on(PlayerEvent.CastStopped::class, ::onCastStopped)
         // Attach the listeners to the remote media client of the current session.
-        mainHandler.runOnMainThread {
+        runOnMainThread(mainHandler) {
             // Listener registration runs on the main thread; if no session or client exists yet,
             // onCastStarted attaches them later.
-            val client = castContext.e().d()?.r() ?: return@runOnMainThread
+            val client = castContext.getRemoteMediaClient() ?: return@runOnMainThread
             // Progress updates are requested every 500 ms.
             client.addProgressListener(progressListener, 500L)
-            client.H(statusListener)
+            client.registerCallback(statusListener)
         }
     }
 
@@ -116,10 +120,10 @@ internal class CastEventRelay(
         disposed = true
         publicEventEmitter.off(::onCastStarted)
         publicEventEmitter.off(::onCastStopped)
-        mainHandler.runOnMainThread {
-            val client = castContext.e().d()?.r() ?: return@runOnMainThread
+        runOnMainThread(mainHandler) {
+            val client = castContext.getRemoteMediaClient() ?: return@runOnMainThread
             client.removeProgressListener(progressListener)
-            client.V(statusListener)
+            client.unregisterCallback(statusListener)
         }
     }
 
@@ -128,15 +132,15 @@ internal class CastEventRelay(
         if (disposed) return
         // Attach all listeners to the current remote media client,
         // or emit a warning if there is none.
-        getRemoteMediaClient(castContext)?.let {
+        castContext.getRemoteMediaClient()?.let {
             // Remove listeners that may already be attached.
             it.removeProgressListener(progressListener)
             // Removing first keeps listeners from being registered twice when init already
             // attached them to the same client.
-            it.V(statusListener)
+            it.unregisterCallback(statusListener)
             // Then add them.
             it.addProgressListener(progressListener, 500L)
-            it.H(statusListener)
+            it.registerCallback(statusListener)
             playlistStateAggregator.attach(it)
         } ?: run {
             // A missing client is reported as a warning rather than failing.
@@ -165,8 +169,8 @@ internal class CastEventRelay(
             // that arrives after the swap locks the new object, so the lock does not fully
             // serialise updates.
             state =
-                state.updatePlaybackState(
-                    remoteMediaClient.l(),
+                CastMediaUtils.updatePlaybackState(
+                    state, remoteMediaClient.mediaStatus,
                     subtitleTrack,
                     audioTrack,
                     time,
@@ -183,12 +187,14 @@ internal class CastEventRelay(
         }
     }
 
-    override fun subscribe(action: (PlayerEvent2) -> Unit) {
-        eventEmitter.subscribe(action)
+    override fun dispatch(event: PrivateEvent) = eventEmitter.dispatch(event)
+
+    override fun unsubscribe(action: (PrivateEvent) -> Unit) {
+        eventEmitter.unsubscribe(action)
     }
 
     override fun subscribeForClass(
-        eventClass: Class<out PlayerEvent2>,
+        eventClass: Class<out PrivateEvent>,
         eventListener: MetadataListener,
     ) = eventEmitter.subscribeForClass(eventClass, eventListener)
 
@@ -197,8 +203,8 @@ internal class CastEventRelay(
     }
 
     override fun subscribeForEventClass(
-        eventClass: KClass<out PlayerEvent2>,
-        action: (PlayerEvent2) -> Unit,
+        eventClass: KClass<out PrivateEvent>,
+        action: (PrivateEvent) -> Unit,
     ) {
         eventEmitter.subscribeForEventClass(eventClass, action)
     }

@@ -5,7 +5,7 @@ import app.event.PlayerEvent2
 import player.state.SessionStore
 import player.state.SourceAction
 
-class CastMessageBinding(
+internal class CastMessageBinding(
     private val store: SessionStore,
     private val castMessagingService: CastMessagingService
 ) : CastDisposable {
@@ -17,7 +17,7 @@ class CastMessageBinding(
     private val playlistUpdateHandler: (PlayerEvent2.GetAvailableSubtitles) -> Unit = { event2 ->
         store.dispatch(
             SourceAction.SetRemoteSubtitleTracks(
-                sessionId = store.getSessionHolder().state().value,
+                sourceId = store.sessionHolder.activeSourceId.value,
                 tracks = event2.subtitleTracks.toList()
             )
         )
@@ -25,7 +25,7 @@ class CastMessageBinding(
     private val trackUpdateHandler: (PlayerEvent2.GetAvailableAudio) -> Unit = { event2 ->
         store.dispatch(
             SourceAction.SetRemoteAudioTracks(
-                sessionId = store.getSessionHolder().state().value,
+                sourceId = store.sessionHolder.activeSourceId.value,
                 tracks = event2.audioTracks.toList()
             )
         )
@@ -35,12 +35,12 @@ class CastMessageBinding(
      * Handlers are held in fields so the same instances can be passed to removeHandler on dispose.
      */
     init {
-        castMessagingService.addHandler(PlayerEvent2.GetAvailableSubtitles::class, playlistUpdateHandler)
-        castMessagingService.addHandler(PlayerEvent2.GetAvailableAudio::class, trackUpdateHandler)
+        castMessagingService.addListener(PlayerEvent2.GetAvailableSubtitles::class, playlistUpdateHandler)
+        castMessagingService.addListener(PlayerEvent2.GetAvailableAudio::class, trackUpdateHandler)
     }
 
     override fun dispose() {
-        castMessagingService.removeHandler(trackUpdateHandler)
-        castMessagingService.removeHandler(playlistUpdateHandler)
+        castMessagingService.removeListener(trackUpdateHandler)
+        castMessagingService.removeListener(playlistUpdateHandler)
     }
 }

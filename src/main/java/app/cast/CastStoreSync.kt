@@ -1,6 +1,6 @@
 package app.cast
 
-import app.event.PrivateCastEvent
+import app.event.PlayerEvent2 as PrivateCastEvent
 import lifecycle.CastDisposable
 import player.state.SessionStore
 import player.state.SourceAction
@@ -9,7 +9,7 @@ import player.state.SourceAction
  * Keeps the store's remote duration for the current source in sync with the
  * duration reported by the cast device.
  */
-class CastStoreSync(
+internal class CastStoreSync(
     private val store: SessionStore,
     private val castMessagingService: CastMessagingService,
 ) : CastDisposable {
@@ -19,7 +19,7 @@ class CastStoreSync(
      * currently marks as active.
      */
     private val messageListener: (PrivateCastEvent.PlayerState) -> Unit = {
-        val sourceId = store.sessionHolder.sourceState.value
+        val sourceId = store.sessionHolder.activeSourceId.value
         store.dispatch(SourceAction.SetRemoteDuration(sourceId, it.playerState.duration))
     }
 

@@ -1,7 +1,7 @@
 package app.cast
 
 import app.subtitle2.SubtitleDefaults
-import app.time.toSeconds
+import app.hls.toSeconds
 import com.bitmovin.player.api.media.Track
 import com.bitmovin.player.api.media.audio.AudioTrack
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
@@ -16,7 +16,7 @@ fun selectAudioTrack(status: MediaStatus?, availableAudioTracks: List<AudioTrack
     status.findSelectedTrack(availableAudioTracks)
 
 fun MediaStatus?.getAudioMediaTracks(): List<MediaTrack> =
-    this?.p1()?.n1()?.filter { it.n1() == MediaTrack.TYPE_AUDIO } ?: emptyList()
+    this?.mediaInfo?.mediaTracks?.filter { it.type == MediaTrack.TYPE_AUDIO } ?: emptyList()
 
 /**
  * Matches a track when its id, parsed as a number, is among the active track ids; the first match
@@ -25,8 +25,8 @@ fun MediaStatus?.getAudioMediaTracks(): List<MediaTrack> =
 private fun <T: Track> MediaStatus?.findSelectedTrack(tracks: List<T>): T? {
     return tracks.firstOrNull { track ->
         // the off option is never looked up among the active track ids
-        track.id != SubtitleDefaults.off.id &&
-            this?.f1()?.contains(track.id.toLong()) ?: false
+        track.id != SubtitleDefaults.Off.id &&
+            this?.activeTrackIds?.contains(track.id.toLong()) ?: false
     }
 }
 
@@ -43,17 +43,17 @@ fun MediaStatus?.getAudioTracks(): List<AudioTrack> =
  * Falls back to the off option when no track is selected.
  */
 fun selectSubtitleTrack(status: MediaStatus?, availableSubtitleTracks: List<SubtitleTrack>): SubtitleTrack =
-    status.findSelectedTrack(availableSubtitleTracks) ?: SubtitleDefaults.off
+    status.findSelectedTrack(availableSubtitleTracks) ?: SubtitleDefaults.Off
 
 /**
  * Text tracks are kept only when their subtype is none, captions, subtitles or unknown; any other
  * text subtype is left out.
  */
 fun MediaStatus?.getSubtitleMediaTracks(): List<MediaTrack> =
-    this?.p1()?.n1()
-        ?.filter { it.n1() == MediaTrack.TYPE_TEXT }
+    this?.mediaInfo?.mediaTracks
+        ?.filter { it.type == MediaTrack.TYPE_TEXT }
         ?.filter {
-            when (it.m1()) {
+            when (it.subtype) {
                 MediaTrack.SUBTYPE_NONE,
                 MediaTrack.SUBTYPE_CAPTIONS,
                 MediaTrack.SUBTYPE_SUBTITLES,
@@ -73,26 +73,26 @@ fun MediaStatus?.getSubtitleTracks(): List<SubtitleTrack> =
  * A null status gives 0.0.
  */
 fun MediaStatus?.getPlaybackRate(): Double =
-    this?.x1()?.toSeconds() ?: 0.0
+    this?.streamPosition?.toSeconds() ?: 0.0
 
 fun MediaStatus?.isIdleFinished(): Boolean =
-    this?.r1() == MediaStatus.PLAYER_STATE_IDLE && this?.k1() == MediaStatus.IDLE_REASON_FINISHED
+    this?.playerState == MediaStatus.PLAYER_STATE_IDLE && this?.idleReason == MediaStatus.IDLE_REASON_FINISHED
 
 /**
  * The volume level is scaled to a percentage and truncated, so 0.456 becomes 45; a null status
  * gives 0.
  */
 fun MediaStatus?.getVolumePercent(): Int =
-    ((this?.y1() ?: 0.0) * 100).toInt()
+    ((this?.streamVolume ?: 0.0) * 100).toInt()
 
 /**
  * Length of the live seekable range in seconds, never negative.
  */
 fun MediaStatus?.getDurationSeconds(): Double {
-    val mediaInfo = this?.n1() ?: return 0.0
+    val mediaInfo = this?.liveSeekableRange ?: return 0.0
     // Clamped to zero so that an end before the start yields 0 rather than a negative duration;
     // for example, bounds of 5000 and 65000 give 60000, which is 60 seconds.
-    val duration = (mediaInfo.g1() - mediaInfo.f1()).coerceAtLeast(0L)
+    val duration = (mediaInfo.endTime - mediaInfo.startTime).coerceAtLeast(0L)
     return duration.toSeconds()
 }
 
@@ -100,10 +100,10 @@ fun MediaStatus?.getDurationSeconds(): Double {
  * Current playback position in seconds.
  */
 fun MediaStatus?.getPositionSeconds(): Double {
-    val mediaInfo = this?.n1() ?: return 0.0
+    val mediaInfo = this?.liveSeekableRange ?: return 0.0
     // The position is taken relative to the same lower bound as the duration and clamped at zero,
     // so a position before that bound reads as 0.
-    return (x1() - mediaInfo.f1())
+    return (streamPosition - mediaInfo.startTime)
         .coerceAtLeast(0L)
         .toSeconds()
 }
@@ -113,27 +113,27 @@ fun MediaStatus?.getPositionSeconds(): Double {
  *
  */
 fun MediaStatus?.isLiveMedia(): Boolean =
-    this?.p1()?.r1() == MediaInfo.STREAM_TYPE_LIVE
+    this?.mediaInfo?.streamType == MediaInfo.STREAM_TYPE_LIVE
 
 /**
  * A null status, or one with nothing to read, counts as not loaded.
  */
 fun MediaStatus?.isNotLoaded(): Boolean =
-    this?.n1()?.h1() != true
+    this?.liveSeekableRange?.isMovingWindow != true
 
 fun MediaStatus?.isPaused(): Boolean =
-    this?.r1() == MediaStatus.PLAYER_STATE_PAUSED
+    this?.playerState == MediaStatus.PLAYER_STATE_PAUSED
 
 fun MediaStatus?.isPlaying(): Boolean =
-    this?.r1() == MediaStatus.PLAYER_STATE_PLAYING
+    this?.playerState == MediaStatus.PLAYER_STATE_PLAYING
 
 /**
  * Buffering counts as active, so a stall during playback is not treated as paused.
  */
 fun MediaStatus?.isActive(): Boolean {
-    return this?.r1() == MediaStatus.PLAYER_STATE_PLAYING ||
-        this?.r1() == MediaStatus.PLAYER_STATE_BUFFERING
+    return this?.playerState == MediaStatus.PLAYER_STATE_PLAYING ||
+        this?.playerState == MediaStatus.PLAYER_STATE_BUFFERING
 }
 
 fun MediaStatus?.isLoading(): Boolean =
-    this?.r1() == MediaStatus.PLAYER_STATE_BUFFERING
+    this?.playerState == MediaStatus.PLAYER_STATE_BUFFERING

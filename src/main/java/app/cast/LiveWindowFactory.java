@@ -1,8 +1,8 @@
 package app.cast;
 
 import player.state.SessionStore;
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a CastStoreSync that links a SessionStore with a CastMessagingService.

@@ -9,10 +9,10 @@ import com.google.android.gms.cast.MediaTrack
  */
 fun MediaTrack.toAudioTrack() =
     AudioTrack(
-        url = f1(),
-        label = k1() ?: i1() ?: h1().toString(),
-        id = h1().toString(),
-        language = i1(),
+        url = contentId,
+        label = name ?: language ?: id.toString(),
+        id = id.toString(),
+        language = language,
     )
 
 /**
@@ -20,9 +20,9 @@ fun MediaTrack.toAudioTrack() =
  */
 fun MediaTrack.toSubtitleTrack() =
     SubtitleTrack(
-        url = f1(),
-        mimeType = g1(),
-        label = k1() ?: i1() ?: h1().toString(),
-        id = h1().toString(),
-        language = i1(),
+        url = contentId,
+        mimeType = contentType,
+        label = name ?: language ?: id.toString(),
+        id = id.toString(),
+        language = language,
     )

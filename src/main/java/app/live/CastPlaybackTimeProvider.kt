@@ -1,31 +1,34 @@
 package app.live
 
 import app.cast.CastMessagingService
-import app.event.PrivateCastEvent
+import app.event.PlayerEvent2 as PrivateCastEvent
+import app.cast.addListener
+import app.cast.removeListener
 
-class CastPlaybackTimeProvider(
+internal class CastPlaybackTimeProvider(
     private val castMessagingService: CastMessagingService
 ) : PlaybackTimeSource {
     /**
      * Stays 0.0 until the first PlayerState event arrives.
      */
-    override var currentTime: Double = 0.0
-        private set
+    private var currentTime: Double = 0.0
+
+    override fun getCurrentTime() = currentTime
 
 
     /**
      * Always 0.0, so a cast session exposes no live edge or time-shift limit.
      */
-    override val liveEdge: Double
-        get() = 0.0
+    override fun getLiveEdge(): Double =
+        0.0
 
 
     init {
-        castMessagingService.subscribe(PrivateCastEvent.PlayerState::class, ::onPlayerState)
+        castMessagingService.addListener(PrivateCastEvent.PlayerState::class, ::onPlayerState)
     }
 
     private fun onPlayerState(event: PrivateCastEvent.PlayerState) {
-        currentTime = event.playerState.currentTime()
+        currentTime = event.playerState.currentTime
     }
 
     /**
@@ -33,9 +36,9 @@ class CastPlaybackTimeProvider(
      * one passed to subscribe.
      */
     override fun dispose() {
-        castMessagingService.unsubscribe(::onPlayerState)
+        castMessagingService.removeListener(::onPlayerState)
     }
 
-    override val timeShiftLimit: Double
-        get() = 0.0
+    override fun getTimeShiftLimit(): Double =
+        0.0
 }

@@ -1,6 +1,8 @@
 package app.subtitle2
 
 import app.cast.CastMessagingService
+import app.cast.addListener
+import app.cast.removeListener
 import app.event.PlayerEvent2
 import lifecycle.CastDisposable
 import app.scope.ScopeFactory
@@ -11,9 +13,10 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import player.state.PlayerStore3
 import player.state.SessionStore
-import player.state.StoreAction
+import player.state.SourceAction as StoreAction
+import player.state.get
 
-class CastSubtitleSync(
+internal class CastSubtitleSync(
     scopeProvider: ScopeFactory,
     private val store: SessionStore,
     private val castMessagingService: CastMessagingService
@@ -29,7 +32,7 @@ class CastSubtitleSync(
      * to no selection.
      */
     private val trackListener = { it: PlayerEvent2.PlayerState ->
-        val track = it.playerState.subtitleTrack.takeIf { it != SubtitleTrackDefaults.OFF }
+        val track = it.playerState.subtitle.takeIf { it != SubtitleDefaults.Off }
         if (track != selectedTrack) {
             // Set before dispatching so the echo from the store collector matches and is not sent
             // back to the receiver.
@@ -47,10 +50,10 @@ class CastSubtitleSync(
     init {
         castMessagingService.addListener(PlayerEvent2.PlayerState::class, trackListener)
         scope.launch {
-            store.sessionHolder.activeSourceId.asFlow().collect { sourceId ->
+            store.sessionHolder.activeSourceId.source.collect { sourceId ->
                 collectJob?.cancel()
                 collectJob = scope.launch {
-                    store.createEntry(PlayerStore3::class, sourceId).remoteSelectedSubtitleTrack.asFlow().collect { track ->
+                    store[PlayerStore3::class, sourceId].remoteSelectedSubtitleTrack.source.collect { track ->
                         if (track != selectedTrack) {
                             castMessagingService.setSubtitle(track?.id)
                         }

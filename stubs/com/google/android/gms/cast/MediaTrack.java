@@ -5,7 +5,13 @@ import java.util.List;
 
 public class MediaTrack {
     public static final int TYPE_TEXT = 1;
+    public static final int TYPE_AUDIO = 2;
+    public static final int TYPE_VIDEO = 3;
+    public static final int SUBTYPE_UNKNOWN = -1;
+    public static final int SUBTYPE_NONE = 0;
     public static final int SUBTYPE_SUBTITLES = 1;
+    public static final int SUBTYPE_CAPTIONS = 2;
+    public static final int SUBTYPE_DESCRIPTIONS = 3;
 
     private final long id;
     private final int type;
@@ -26,6 +32,8 @@ public class MediaTrack {
     public String getName() { return name; }
     public String getContentId() { return contentId; }
     public String getContentType() { return contentType; }
+    public int getSubtype() { return subtype; }
+    public String getLanguage() { return language; }
     public List<String> getRoles() { return roles; }
 
     public static class Builder {
