@@ -2,12 +2,14 @@ package app.cast
 
 import android.os.Handler
 import app.events.MetadataListener
-import app.events.PlayerEventEmitter
+import app.events.EventEmitter3 as PlayerEventEmitter
+import app.events.PrivateEvent
 import app.events.PrivateEventEmitter
 import app.playback4.PlaylistSources
 import app.playback4.TimeUtils
 import app.events2.MainThreadDispatcher
-import app.time.toMillis
+import app.hls.toMillis
+import app.cast.LoggerHolder.logger
 import com.bitmovin.player.api.deficiency.PlayerWarningCode
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.source.Source
@@ -20,13 +22,13 @@ import com.google.android.gms.common.api.ResultCallback
 import org.json.JSONObject
 import kotlin.reflect.KClass
 
-class BitmovinCastPlayer(
+internal class BitmovinCastPlayer(
     private val castContext: CastContext,
     private val mainHandler: Handler,
     private val eventEmitter: PlayerEventEmitter,
     private val sourceProvider: PlaylistSources,
     private val cafStateConverter: CastEventRelay,
-    private val castSourcesMapper: CastSourcesMapper,
+    private val castSourcesMapper: SourceManager,
 ) : CastMessagingService, PrivateEventEmitter {
 
     // set by dispose(); time shift, speed and track requests made afterwards are ignored
@@ -35,7 +37,7 @@ class BitmovinCastPlayer(
     override fun timeShift(offsetSeconds: Double) {
         // Ignored after dispose, and for anything that is not live.
         if (isDisposed) return
-        if (!cafStateConverter.publicState.isLive) return
+        if (!cafStateConverter.state.isLive) return
         // A positive offset is first converted with remainingTimeUntil, while zero and negative
         // offsets are used as they are.
         val adjustedOffsetSeconds = if (offsetSeconds > 0) {
@@ -92,34 +94,34 @@ class BitmovinCastPlayer(
 
     private fun applyTimeShift(offsetSeconds: Double) {
         withActiveRemoteClient { client ->
-            val targetPositionMillis = client.e() + offsetSeconds.toMillis()
-            client.N(
+            val targetPositionMillis = client.approximateStreamPosition + offsetSeconds.toMillis()
+            client.seek(
                 MediaSeekOptions.Builder()
-                    .d(targetPositionMillis)
-                    .c(offsetSeconds == 0.0)
-                    .a()
+                    .setPosition(targetPositionMillis)
+                    .setIsSeekToInfinite(offsetSeconds == 0.0)
+                    .build()
             )
         }
     }
 
     private fun applyPlaybackSpeed(speed: Float) {
         withActiveRemoteClient { client ->
-            client.P(speed.toDouble())
+            client.setPlaybackRate(speed.toDouble())
         }
     }
 
     private fun applySeek(source: Source, positionMillis: Long) {
         withActiveRemoteClient { client ->
-            if (sourceProvider.getCurrentSource() === source) {
-                client.N(MediaSeekOptions.Builder().d(positionMillis).a())
+            if (sourceProvider.findActiveSource() === source) {
+                client.seek(MediaSeekOptions.Builder().setPosition(positionMillis).build())
             } else {
                 val sourceIndex = castSourcesMapper.getSourceIndex(source)
 
                 if (sourceIndex != null) {
-                    val wasPlaying = cafStateConverter.publicState.isPlaying
+                    val wasPlaying = cafStateConverter.state.isPlaying
                     // Jumping to another queue item can change the play state, so the result
                     // callback resumes or pauses it to match the state seen before the jump.
-                    client.D(sourceIndex, positionMillis, JSONObject())
+                    client.queueJumpToItem(sourceIndex, positionMillis, JSONObject())
                         .setResultCallback(SeekResultCallback(wasPlaying, client))
                 } else {
                     // An unknown source index means the local and remote playlists disagree, so
@@ -137,9 +139,9 @@ class BitmovinCastPlayer(
 
         override fun onResult(mediaChannelResult: RemoteMediaClient.MediaChannelResult) {
             if (wasPlaying) {
-                remoteMediaClient.A()
+                remoteMediaClient.play()
             } else {
-                remoteMediaClient.y()
+                remoteMediaClient.pause()
             }
         }
 
@@ -147,40 +149,42 @@ class BitmovinCastPlayer(
 
     private fun applyTrackSelection(allSelectableTracks: (MediaStatus?) -> List<MediaTrack>, trackId: String?) {
         withActiveRemoteClient { client ->
-            val selectableTrackIds = allSelectableTracks(client.l()).mapTo(mutableListOf()) { it.h1() }
+            val selectableTrackIds = allSelectableTracks(client.mediaStatus).mapTo(mutableListOf()) { it.id }
             // Active tracks of other kinds are kept, and the new track id is added only when it
             // parses as a number; a null or non-numeric id leaves that kind switched off.
-            val trackIds = (client.l()?.f1()?.filterNot { it in selectableTrackIds }?.toMutableList() ?: mutableListOf()).apply {
+            val trackIds = (client.mediaStatus?.activeTrackIds?.filterNot { it in selectableTrackIds }?.toMutableList() ?: mutableListOf()).apply {
                 trackId?.toLongOrNull()?.let { id -> add(id.toLong()) }
             }
-            client.O(trackIds.toLongArray())
+            client.setActiveMediaTracks(trackIds.toLongArray())
         }
     }
 
     private inline fun withActiveRemoteClient(block: (RemoteMediaClient) -> Unit) {
-        val session = castContext.e().d()
-            ?.takeIf { it.c() } ?: return
-        val client = session.r()
+        val session = castContext.sessionManager.currentCastSession
+            ?.takeIf { it.isConnected } ?: return
+        val client = session.remoteMediaClient
             ?: return
         block(client)
     }
 
-    override fun subscribe(action: (PlayerEvent) -> Unit) {
-        cafStateConverter.subscribe(action)
+    override fun dispatch(event: PrivateEvent) = cafStateConverter.dispatch(event)
+
+    override fun unsubscribe(action: (PrivateEvent) -> Unit) {
+        cafStateConverter.unsubscribe(action)
     }
 
-    override fun subscribe(
-        eventClass: KClass<*>,
-        action: (PlayerEvent) -> Unit
+    override fun subscribeForEventClass(
+        eventClass: KClass<out PrivateEvent>,
+        action: (PrivateEvent) -> Unit
     ) {
-        cafStateConverter.subscribe(eventClass, action)
+        cafStateConverter.subscribeForEventClass(eventClass, action)
     }
 
-    override fun subscribe(
-        eventClass: Class<*>,
+    override fun subscribeForClass(
+        eventClass: Class<out PrivateEvent>,
         eventListener: MetadataListener
     ) {
-        cafStateConverter.subscribe(eventClass, eventListener)
+        cafStateConverter.subscribeForClass(eventClass, eventListener)
     }
 
     override fun unsubscribe(eventListener: MetadataListener) {

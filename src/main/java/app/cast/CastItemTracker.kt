@@ -1,10 +1,10 @@
 package app.cast
 
 import app.playback4.PlayerSource
-import com.google.android.gms.cast.framework.media.i_2
+import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import kotlin.properties.Delegates
 
-class CastItemTracker(
+internal class CastItemTracker(
     private val castSourcesMapper: SourceManager,
     private val castSourcesManager: StreamListener
 ) : CastStateListener {
@@ -34,8 +34,8 @@ class CastItemTracker(
         castSourcesMapper.addListener { onMappingChanged() }
     }
 
-    override fun onMediaStatusUpdated(client: i_2?) {
-        currentItemId = client?.l()?.i1()
+    override fun attach(client: RemoteMediaClient?) {
+        currentItemId = client?.mediaStatus?.currentItemId
     }
 
     override fun reset() {

@@ -7,9 +7,10 @@ import app.playback4.PlayerSource
 import app.scope.ScopeFactory
 import com.bitmovin.player.api.casting.RemoteControlConfig
 import com.google.android.gms.cast.MediaError
-import com.google.android.gms.cast.d_2
-import com.google.android.gms.cast.framework.media.i_2
-import com.google.android.gms.common.api.e_2
+import com.google.android.gms.cast.MediaLoadRequestData
+import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.cast.framework.media.RemoteMediaClient
+import com.google.android.gms.common.api.PendingResult
 import kotlinx.coroutines.launch
 
 internal class CastMediaLoader(
@@ -23,23 +24,23 @@ internal class CastMediaLoader(
      */
     private val loaderScope = scopeProvider.createMainScope("CastMediaLoader")
 
-    private var pendingRequest: e_2<i_2.c_2>? = null
+    private var pendingRequest: PendingResult<RemoteMediaClient.MediaChannelResult>? = null
     private var pendingId: String? = null
 
     fun loadMedia(
-        session: ag.e_2?,
+        session: CastSession?,
         sources: List<PlayerSource>,
         remoteControlConfig: RemoteControlConfig,
         autoplay: Boolean,
-        startTime: Double,
+        playbackRate: Double,
         startIndex: Int,
-        playbackRate: Double?,
+        startTime: Double?,
         forceLoad: Boolean,
     ) {
         val queueBuilder = dependencyCreator.createCastPlaylist(sources, remoteControlConfig)
         // Without a session that passes its check, nothing is launched and any earlier pending
         // request is left as is.
-        if (session == null || !session.c()) return
+        if (session == null || !session.isConnected) return
         loaderScope.launch {
             // A newer load cancels the older request so its callback cannot clear state set for
             // this one.
@@ -47,7 +48,7 @@ internal class CastMediaLoader(
             pendingRequest = null
             pendingId = null
 
-            val remoteClient = session.r() ?: return@launch
+            val remoteClient = session.remoteMediaClient ?: return@launch
             // Unless forceLoad is set, the load is skipped when the device already holds a queue
             // matching these sources.
             run {
@@ -56,28 +57,28 @@ internal class CastMediaLoader(
             }
 
             val mediaLoadBuilder =
-                d_2.a_2()
-            mediaLoadBuilder.j(queueBuilder.buildMediaQueue(startIndex))
-            mediaLoadBuilder.i(startTime)
-            mediaLoadBuilder.c(autoplay)
-            // playbackRate is optional; when null the builder's own default is kept.
-            playbackRate?.also { mediaLoadBuilder.f(NumberParser.parse(playbackRate)) }
+                MediaLoadRequestData.Builder()
+            mediaLoadBuilder.setQueueData(queueBuilder.buildMediaQueue(startIndex))
+            mediaLoadBuilder.setPlaybackRate(playbackRate)
+            mediaLoadBuilder.setAutoplay(autoplay)
+            // startTime is optional; when null the builder's own default is kept.
+            startTime?.also { mediaLoadBuilder.setCurrentTime(NumberParser.secondsToTicks(startTime)) }
 
-            pendingRequest = remoteClient.x(mediaLoadBuilder.a()).also { pending: e_2<i_2.c_2> ->
+            pendingRequest = remoteClient.load(mediaLoadBuilder.build()).also { pending: PendingResult<RemoteMediaClient.MediaChannelResult> ->
                 pending.setResultCallback {
                     val result = it
                     // State is cleared only for a non-success status; on success the request
                     // reference is kept.
-                    if (!result.P().W()) {
+                    if (!result.status.isSuccess) {
                         pendingId = null
                         pendingRequest = null
                     }
 
                     // An attached MediaError is reported as a warning; otherwise the result is
                     // reported as info, whatever its status.
-                    result.o().also { error: MediaError? ->
+                    result.mediaError.also { error: MediaError? ->
                         if (error != null) {
-                            CastErrorReporter.reportLoadError(eventEmitter, error, result.P())
+                            CastErrorReporter.reportLoadError(eventEmitter, error, result.status)
                         } else {
                             CastErrorReporter.reportLoadInfo(eventEmitter, result)
                         }

@@ -1,23 +1,23 @@
 package app.cast
 
-import ag.b_2
-import app.connection.ConnectionState
+import com.google.android.gms.cast.framework.CastContext
+import connection.ConnectionState
 import app.playback4.PlayerSource
 import app.playback4.PlaylistSources
 import app.scope.ScopeFactory
 import com.bitmovin.player.api.source.Source
-import com.google.android.gms.cast.framework.media.d_2
+import com.google.android.gms.cast.framework.media.MediaQueue
 import kotlin.properties.Delegates
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import player.state.SessionManager
 
-class CastSessionManager(
-    private val castContext: b_2,
+internal class CastSessionManager(
+    private val castContext: CastContext,
     private val sourceProvider: PlaylistSources,
     private val store: SessionManager,
     scopeProvider: ScopeFactory
-) : d_2.a_2(),
+) : MediaQueue.Callback(),
     SourceManager {
 
     private val scope = scopeProvider.createScope()
@@ -34,8 +34,8 @@ class CastSessionManager(
     init {
         scope.launch {
             store.getSessionState()
-                .connectionStates()
-                .shared()
+                .remoteConnection
+                .source
                 .collect { state ->
                     when (state) {
                         ConnectionState.Connected -> {
@@ -54,15 +54,15 @@ class CastSessionManager(
     }
 
     private fun unregisterListener() {
-        castContext.getMediaQueue()?.g(this)
+        castContext.getMediaQueue()?.unregisterCallback(this)
     }
 
     private fun registerListeners() {
         val queue = castContext.getMediaQueue()
         if (queue == null) return
         // Removing first prevents registering the same callback twice after a reconnect.
-        queue.g(this)
-        queue.f(this)
+        queue.unregisterCallback(this)
+        queue.registerCallback(this)
     }
 
     private fun updateSourceMapping() {
@@ -70,7 +70,7 @@ class CastSessionManager(
         if (queue == null) return
 
         val remoteSources = sourceProvider.sources
-        val remoteItemIds = queue.d().toTypedArray()
+        val remoteItemIds = queue.itemIds.toTypedArray()
         // Sources are paired with queue item ids by position, so the mapping is valid only when
         // both lists have the same length; otherwise it is left empty and isReady stays false.
         if (remoteItemIds.size != remoteSources.size) {
@@ -88,11 +88,11 @@ class CastSessionManager(
         this.sourceChangeListener = listener
     }
 
-    override fun b(index: Int, count: Int) {
+    override fun itemsInsertedInRange(index: Int, count: Int) {
         updateSourceMapping()
     }
 
-    override fun d(indexes: IntArray) {
+    override fun itemsRemovedAtIndexes(indexes: IntArray) {
         updateSourceMapping()
     }
 
@@ -102,14 +102,14 @@ class CastSessionManager(
         scope.cancel()
     }
 
-    override fun h(indexes: IntArray) {
+    override fun itemsUpdatedAtIndexes(indexes: IntArray) {
         updateSourceMapping()
     }
 
     /**
      * Updates the mapping between sources and their cast item IDs.
      */
-    override fun i() {
+    override fun mediaQueueChanged() {
         updateSourceMapping()
     }
 

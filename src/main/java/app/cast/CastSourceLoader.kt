@@ -1,6 +1,6 @@
 package app.cast
 
-import ag.b_2
+import com.google.android.gms.cast.framework.CastContext
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.playlist.PlaylistConfig
 import com.bitmovin.player.api.source.Source
@@ -17,25 +17,25 @@ internal class CastSourceLoader(
     private val playerConfig: PlayerConfig,
     private val dependencyCreator: ComponentFactory,
     private val sourceProvider: PlaylistSources,
-    private val castContext: b_2,
+    private val castContext: CastContext,
     private val castMediaLoader: CastMediaLoader,
-    private val castSourcesMapper: CastSourcesMapper,
+    private val castSourcesMapper: SourceManager,
 ) {
     /**
      * Load a new PlaylistConfig into current cast session.
      */
     fun loadPlaylist(
         playlistConfig: PlaylistConfig,
-        startPosition: Double,
+        playbackSpeed: Double,
         autoplay: Boolean? = null,
         sourceIndex: Int? = null,
         startOffset: Double? = null,
         reloadSource: Boolean = false,
     ) {
-        val currentSource = sourceProvider.currentSource
+        val currentSource = sourceProvider.findActiveSource()
         // Without a connected session there is nothing to load into, so the call is dropped
         // silently.
-        val castSession = getConnectedSession(castContext) ?: return
+        val castSession = castContext.getConnectedSession() ?: return
         val castPlaylistConfig = playlistConfig.convertToCastPlaylist()
         val remoteControlConfig = playerConfig.remoteControlConfig
         val autoplayFinal = autoplay ?: playerConfig.playbackConfig.isAutoplayEnabled
@@ -44,14 +44,14 @@ internal class CastSourceLoader(
         val index = sourceIndex ?: playlistConfig.sources.indexOf(currentSource).coerceAtLeast(0)
         // An explicit start offset wins; otherwise the current source's own configured offset is
         // used, and with no current source the offset stays null.
-        val offset = startOffset ?: currentSource?.config?.options?.resolveStartOffset()
+        val offset = startOffset ?: currentSource?.config?.options?.let(::resolveStartOffset)
 
         castMediaLoader.loadMedia(
             castSession,
             castPlaylistConfig,
             remoteControlConfig,
             autoplayFinal,
-            startPosition,
+            playbackSpeed,
             index,
             offset,
             reloadSource,
@@ -66,32 +66,32 @@ internal class CastSourceLoader(
      */
     fun selectSource(source: Source) {
         // Get the remote media client
-        val remoteMediaClient = getConnectedSession(castContext)?.r()
+        val remoteMediaClient = castContext.getConnectedSession()?.remoteMediaClient
 
         remoteMediaClient?.let {
             // A source the mapper cannot place in the cast queue yields null and no selection is
             // made.
             castSourcesMapper.getSourceIndex(source)?.let { index ->
-                it.G(index, null)
+                it.queueJumpToItem(index, null)
             }
         }
     }
 
     fun queueSource(source: PlayerSource, index: Int) {
         // Get the remote media client
-        val remoteMediaClient = getConnectedSession(castContext)?.r()
+        val remoteMediaClient = castContext.getConnectedSession()?.remoteMediaClient
 
         remoteMediaClient?.let { client ->
             val mediaInfo =
                 dependencyCreator.createCastSource(
                     source.config,
                     playerConfig.remoteControlConfig,
-                ).build()
+                ).buildMediaInfo()
             val item = MediaQueueItem.Builder(mediaInfo).build()
             // The new item is inserted before the item currently at the given queue index.
             client.queueInsertItems(
                 arrayOf(item),
-                client.k().e(index),
+                client.mediaQueue.itemIdAtIndex(index),
                 null,
             )
         }

@@ -1,15 +1,15 @@
 package app.cast;
 
-import reflection.KClass;
-import reflection.Reflection;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public abstract class LoggerHolder {
-    public static final KClass logger() {
+    public static final Logger logger() {
         return LOGGER;
     }
 
     /**
-     * Initialised once, when the class loads; every later call returns the same KClass.
+     * Initialised once, when the class loads; every later call returns the same logger.
      */
-    private static final KClass LOGGER = Reflection.forClass(BitmovinCastPlayer.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(BitmovinCastPlayer.class);
 }

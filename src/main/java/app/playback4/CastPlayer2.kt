@@ -1,10 +1,12 @@
 package app.playback4
 
-import ag.CastContext
-import ag.CastSessionListener
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.CastStateListener as CastSessionListener
 import android.os.Handler
 import app.cast.CastMessagingService
 import app.cast.CastSourceLoader
+import app.cast.addListener
+import app.cast.removeListener
 import app.cast.getConnectedSession
 import app.events.EventEmitter3
 import app.events.emitIncorrectApiUsageWarning
@@ -16,14 +18,14 @@ import com.bitmovin.player.api.SeekMode
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.playlist.PlaylistConfig
 import com.bitmovin.player.api.playlist.ReplayMode
-import com.bitmovin.player.event.PrivateCastEvent
+import app.event.PlayerEvent2 as PrivateCastEvent
 import com.google.android.gms.cast.MediaSeekOptions
 import player.PlayerState
 import player.state.PlayerAction
 import player.state.SessionStore
 import player.state.resetState
 
-class CastPlayer2(
+internal class CastPlayer2(
     private val store: SessionStore,
     private val sourceProvider: PlaylistSources,
     private val remoteSourceLoader: CastSourceLoader,
@@ -69,7 +71,7 @@ class CastPlayer2(
     override val isLive: Boolean
         get() = playerState.isLive
 
-    override val remainingTime: Int
+    override val droppedVideoFrames: Int
         get() = playerState.droppedFrames
 
     private val currentState: PlaybackState
@@ -89,7 +91,7 @@ class CastPlayer2(
      */
     private fun syncRemotePlayerState(castPlayerState: PrivateCastEvent.PlayerState) {
         // Captured before any state update is dispatched
-        val wasActive = isActive(currentState)
+        val wasActive = currentState.isActive
         val from = playerState
         playerState = castPlayerState.playerState
         val to = playerState
@@ -132,18 +134,18 @@ class CastPlayer2(
         seekTo: Double
     ) {
         loader.loadPlaylist(
-            playlist = PlaylistConfig(sources),
-            playbackSpeed = playbackSpeed,
+            playlistConfig = PlaylistConfig(sources),
+            playbackSpeed = playbackSpeed.toDouble(),
             autoplay = autoplay,
-            index = index,
+            sourceIndex = index,
             startOffset = seekTo,
-            isStartOffsetAbsolute = true
+            reloadSource = true
         )
     }
 
     override fun reset() {
         val sources = sourceProvider.getSources()
-        val replayMode = configService.getPlayerConfig().replayMode
+        val replayMode = configService.playlistOptions.replayMode
         // With ReplayMode.LastSource the playlist restarts at the last source; otherwise it
         // restarts at the first. For an empty list lastIndex is -1.
         val startIndex =
@@ -155,19 +157,19 @@ class CastPlayer2(
         // The remote media client is used only on the main thread, and calls do nothing while no
         // session is connected.
         MainThreadDispatcher.runOnMainThread(mainHandler) {
-            val player = getConnectedSession(castContext)?.getRemoteMediaClient()
-            if (player != null && !player.t()) player.y()
+            val player = castContext.getConnectedSession()?.getRemoteMediaClient()
+            if (player != null && !player.isPaused) player.pause()
         }
     }
 
     override fun play() {
         MainThreadDispatcher.runOnMainThread(mainHandler) {
-            val player = getConnectedSession(castContext)?.getRemoteMediaClient()
-            if (player != null && !player.u()) player.A()
+            val player = castContext.getConnectedSession()?.getRemoteMediaClient()
+            if (player != null && !player.isPlaying) player.play()
         }
     }
 
-    override fun selectSource(to: PlayerSource, time: Double) {
+    override fun loadSource(to: PlayerSource, time: Double) {
         // After playback has finished the remote playlist is reloaded at the chosen source,
         // paused, and the store state is reset. Otherwise the switch goes through the messaging
         // channel.
@@ -177,7 +179,7 @@ class CastPlayer2(
             // found.
             val index = sources.indexOfFirst { it === to }
             if (index == -1) {
-                emitIncorrectApiUsageWarning(eventEmitter, "cannot see to non existing source")
+                eventEmitter.emitIncorrectApiUsageWarning("cannot see to non existing source")
                 return
             }
             loadSources(remoteSourceLoader, sources, index, false, time)
@@ -185,7 +187,7 @@ class CastPlayer2(
             return
         }
 
-        castMessagingService.selectSource(to, time)
+        castMessagingService.seek(to, time)
     }
 
     override fun seek(time: Double) {
@@ -201,25 +203,25 @@ class CastPlayer2(
         }
 
         MainThreadDispatcher.runOnMainThread(mainHandler) {
-            getConnectedSession(castContext)
+            castContext.getConnectedSession()
                 ?.getRemoteMediaClient()
                 ?.seek(
                     MediaSeekOptions.Builder()
-                        .setPosition(NumberParser.parse(time.coerceAtLeast(0.0)))
+                        .setPosition(NumberParser.secondsToTicks(time.coerceAtLeast(0.0)))
                         .build()
                 )
         }
     }
 
-    override fun timeShiftWithFlag(time: Double, flag: Boolean) {
+    override fun timeShiftTo(time: Double, flag: Boolean) {
         timeShift(time)
     }
 
-    override fun seekWithFlag(time: Double, flag: Boolean) {
+    override fun seekTo(time: Double, flag: Boolean) {
         seek(time)
     }
 
-    override fun onSeekModeChanged(mode: SeekMode) = Unit
+    override fun setSeekMode(mode: SeekMode) = Unit
 
     override fun timeShift(time: Double) {
         castMessagingService.timeShift(time)
@@ -231,16 +233,16 @@ class CastPlayer2(
      */
     override fun dispose() {
         eventEmitter.off(::castStarted)
-        castContext.removeSessionListener(castSessionListener)
-        castMessagingService.off(::syncRemotePlayerState)
+        castContext.removeCastStateListener(castSessionListener)
+        castMessagingService.removeListener(::syncRemotePlayerState)
         resetPlaybackSpeed()
     }
 
     init {
         resetPlaybackSpeed()
         eventEmitter.on(PlayerEvent.CastStarted::class, ::castStarted)
-        castMessagingService.on(PrivateCastEvent.PlayerState::class, ::syncRemotePlayerState)
-        castContext.addSessionListener(castSessionListener)
+        castMessagingService.addListener(PrivateCastEvent.PlayerState::class, ::syncRemotePlayerState)
+        castContext.addCastStateListener(castSessionListener)
     }
 
     companion object {
