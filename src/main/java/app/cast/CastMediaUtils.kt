@@ -76,7 +76,7 @@ internal object CastMediaUtils {
             // For loaded live media, duration is the length of the seekable range, end minus
             // start.
             status.isLiveMedia() && !status.isNotLoaded() -> status?.liveSeekableRange?.let {
-                NumberParser.toSeconds(it.startTime - it.endTime)
+                NumberParser.toSeconds(it.endTime - it.startTime)
             }
             else -> CastTimes.toSeconds(status?.mediaInfo)
         }
@@ -88,6 +88,7 @@ internal object CastMediaUtils {
             hasEnded = hasEnded,
             isMuted = isMuted,
             isStalled = isStalled,
+            isLive = status.isLiveMedia(),
             volume = volume,
             currentTime = currentTime,
             duration = duration,

@@ -2,11 +2,11 @@ package app.cast;
 
 import android.os.Handler;
 
-import casting.CastContext;
+import com.google.android.gms.cast.framework.CastContext;
 import app.events.EventEmitter3;
 import app.playback4.PlaylistSources;
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a BitmovinCastPlayer from six dependencies, each resolved from its provider on every get.

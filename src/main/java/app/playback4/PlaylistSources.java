@@ -12,7 +12,7 @@ public interface PlaylistSources {
 
     PlayerSource getSource(String sourceId);
 
-    List getSources();
+    List<PlayerSource> getSources();
 
     PlayerSource requireActiveSource();
 }
