@@ -11,14 +11,19 @@ import app.playback4.PlaylistSources
 import app.scope.ScopeFactory
 import app.subtitle2.CastSubtitleSync
 import com.bitmovin.player.api.PlayerConfig
+import com.bitmovin.player.api.deficiency.PlayerWarningCode
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
+import com.bitmovin.player.api.source.Source
+import com.bitmovin.player.api.source.SourceConfig
+import com.bitmovin.player.api.source.SourceType
 import com.google.android.gms.cast.CastDevice
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaLiveSeekableRange
 import com.google.android.gms.cast.MediaLoadRequestData
 import com.google.android.gms.cast.MediaQueueData
 import com.google.android.gms.cast.MediaQueueItem
+import com.google.android.gms.cast.MediaStatus
 import com.google.android.gms.cast.MediaTrack
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
@@ -29,7 +34,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import connection.ConnectionState
 import player.state.LockedStore
+import player.state.PlayerAction2
 import player.state.PlaybackStore
 import player.state.PlayerSettings
 import player.state.PlayerStore
@@ -52,11 +59,12 @@ class CastMessagingTest {
     private val source = PlayerStore3("s")
     private val store = SourceStore(PlaybackStore(PlayerStore(LockedStore(), PlayerSettings.create(PlayerConfig())),
         PlayerStore2(StateHolder(listOf("s")), StateHolder("s"))), source)
+    private val playlist = mutableListOf<PlayerSource>()
     private val sources = object : PlaylistSources {
-        override fun findActiveSource(): PlayerSource? = null
+        override fun findActiveSource() = playlist.firstOrNull()
         override fun findSource(sourceId: String) = null
         override fun getSource(sourceId: String) = null
-        override fun getSources() = emptyList<PlayerSource>()
+        override fun getSources() = playlist
         override fun requireActiveSource() = throw IllegalStateException()
     }
     private val tracker = object : CastStateListener {
@@ -96,5 +104,35 @@ class CastMessagingTest {
         cast.setPlaybackSpeed(2f)
         cast.timeShift(-10.0)
         assertEquals(2.0 to 20_000L, client.mediaStatus.playbackRate to client.mediaStatus.streamPosition)
+    }
+
+    @Test
+    fun queueItemsMapToSourcesAndASeekToAnotherSourceJumpsToItsItem() {
+        playlist += listOf("a", "b").map { Source.create(SourceConfig("https://localhost/$it.mpd", SourceType.Dash)) as PlayerSource }
+        val changes = mutableListOf<PlayerSource?>()
+        val mapper = CastSessionManager(castContext, sources, store, scopes)
+        val tracker = CastItemTracker(mapper, object : StreamListener {
+            override fun onStreamChanged(source: PlayerSource?) { changes += source }
+            override fun dispose() = Unit
+        })
+        val cast = BitmovinCastPlayer(castContext, handler, player, sources,
+            CastEventRelay(castContext, tracker, PlaybackEventEmitter(handler), player, handler), mapper)
+        val warnings = mutableListOf<PlayerWarningCode>()
+        player.on(PlayerEvent.Warning::class) { warnings += it.code }
+        castContext.sessionManager.startSession(CastDevice("TV"))
+        castContext.sessionManager.onSessionConnected("1")
+        store.dispatch(PlayerAction2.SetRemoteConnection(ConnectionState.Connected))
+        player.emit(PlayerEvent.CastStarted("TV"))
+        val client = castContext.sessionManager.currentCastSession.remoteMediaClient
+        client.load(MediaLoadRequestData.Builder().setQueueData(MediaQueueData.Builder().setItems(
+            listOf("a", "b").map { MediaQueueItem.Builder(MediaInfo.Builder(it).build()).build() }).build()).build())
+        client.play()
+
+        cast.seek(playlist[1], 5.0)
+        assertEquals(playlist, changes)
+        assertEquals(listOf(client.mediaQueue.itemIdAtIndex(1), 5_000L, MediaStatus.PLAYER_STATE_PLAYING),
+            listOf(client.mediaStatus.currentItemId, client.mediaStatus.streamPosition, client.mediaStatus.playerState))
+        cast.seek(Source.create(SourceConfig("https://localhost/c.mpd", SourceType.Dash)), 1.0)
+        assertEquals(listOf(PlayerWarningCode.CastSourceMappingFailed), warnings)
     }
 }

@@ -71,7 +71,6 @@ public class RemoteMediaClient {
     public PendingResult<MediaChannelResult> load(MediaLoadRequestData request) {
         List<MediaQueueItem> items = request.getQueueData().getItems();
         for (MediaQueueItem item : items) item.setItemId(nextItemId++);
-        mediaQueue.reload(items);
         mediaStatus = new MediaStatus();
         MediaQueueItem current = items.get(Math.max(0, request.getQueueData().getStartIndex()));
         mediaStatus.setCurrentItemId(current.getItemId());
@@ -80,6 +79,7 @@ public class RemoteMediaClient {
         mediaStatus.setPlaybackRate(request.getPlaybackRate());
         mediaStatus.setPlayerState(Boolean.TRUE.equals(request.getAutoplay()) ? MediaStatus.PLAYER_STATE_PLAYING : MediaStatus.PLAYER_STATE_PAUSED, MediaStatus.IDLE_REASON_NONE);
         for (Callback callback : callbacks) callback.onMetadataUpdated();
+        mediaQueue.reload(items);
         return answered();
     }
 
