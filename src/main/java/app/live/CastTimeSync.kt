@@ -1,6 +1,8 @@
 package app.live
 
 import app.cast.CastMessagingService
+import app.cast.addListener
+import app.cast.removeListener
 import app.event.PlayerEvent2
 import app.events.EventEmitter3
 import app.playback4.PlaybackControls
@@ -9,44 +11,43 @@ import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.live.TargetSynchronizationConfig
 import player.PlayerState
 
-class CastTimeSync(
+internal class CastTimeSync(
     private val castMessagingService: CastMessagingService,
     private val eventEmitter: EventEmitter3,
     private val configService: PlayerSettings,
-) : CastTimeSyncContract {
+) : LatencyController {
     private var playbackState: PlayerState? = null
-    override lateinit var playbackService: PlaybackControls
-    override var targetLatency: Double? = null
+    private lateinit var playbackService: PlaybackControls
+    private var targetLatency: Double? = null
         private set
-    override var catchupConfig: TargetSynchronizationConfig? = null
+    private var catchupConfig: TargetSynchronizationConfig? = null
         private set
-    override var fallbackConfig: TargetSynchronizationConfig? = null
+    private var fallbackConfig: TargetSynchronizationConfig? = null
         private set
-    override val duration: Double
-        get() = when {
+    override fun getDuration(): Double =
+        when {
             // A live stream has no finite end. Without a received state, -1.0 marks an unknown
             // duration.
             playbackService.isLive -> Double.POSITIVE_INFINITY
             else ->
                 playbackState?.duration ?: -1.0
         }
-    override val timeShift: Double get() = playbackState?.timeShift ?: 0.0
-    override val playbackSpeed: Double get() = 0.0
+    override fun getTimeShift(): Double = playbackState?.timeShift ?: 0.0
+    override fun getPlaybackSpeed(): Double = 0.0
     /**
      * Yields 0.0 when no state has arrived, when time shifting is off, or when the reported shift
      * exceeds the configured buffer depth.
      */
-    override val maxTimeShift: Double
-        get() =
+    override fun getMaxTimeShift(): Double =
             playbackState
                 ?.maxTimeShift
-                ?.takeIf { configService.currentConfig().playbackConfig.isTimeShiftEnabled }
-                ?.takeIf { it <= configService.timeShiftBufferDepth }
+                ?.takeIf { configService.playerConfig.playbackConfig.isTimeShiftEnabled }
+                ?.takeIf { it <= configService.minTimeShiftBufferDepth2 }
                 ?: 0.0
-    override val latency: Double? get() = null
+    override fun getLatency(): Double? = null
 
     init {
-        castMessagingService.subscribe(PlayerEvent2.PlayerState::class, ::onPlayerState)
+        castMessagingService.addListener(PlayerEvent2.PlayerState::class, ::onPlayerState)
     }
 
     private fun onPlayerState(state: PlayerEvent2.PlayerState) {
@@ -67,7 +68,7 @@ class CastTimeSync(
         playbackState = null
         // Unsubscribes by a fresh function reference, so removal depends on the messaging service
         // matching references by equality.
-        castMessagingService.unsubscribe(::onPlayerState)
+        castMessagingService.removeListener(::onPlayerState)
     }
 
     override fun setLatency(value: Double?) {
@@ -81,4 +82,14 @@ class CastTimeSync(
     override fun setFallbackConfig(config: TargetSynchronizationConfig?) {
         fallbackConfig = config
     }
+
+    override fun getTargetLatency() = targetLatency
+
+    override fun setPlaybackRate(playbackControls: PlaybackControls) {
+        playbackService = playbackControls
+    }
+
+    override fun getCatchupConfig() = catchupConfig
+
+    override fun getFallbackConfig() = fallbackConfig
 }

@@ -6,6 +6,8 @@ import app.audio.CastAudioTrackSync
 import app.events.PlaybackEventEmitter
 import app.events.PlayerEventHandler
 import app.live.CastPlaybackTimeProvider
+import app.live.CastTimeSync
+import app.playback4.DefaultPlayerSettings
 import app.playback4.PlayerSource
 import app.playback4.PlaylistSources
 import app.scope.ScopeFactory
@@ -78,6 +80,9 @@ class CastMessagingTest {
         val cast = BitmovinCastPlayer(castContext, handler, player, sources, relay, CastSessionManager(castContext, sources, store, scopes))
         listOf(CastMessageBinding(store, cast), CastStoreSync(store, cast), CastSubtitleSync(scopes, store, cast), CastAudioTrackSync(scopes, store, cast))
         val time = CastPlaybackTimeProvider(cast)
+        val timeSync = CastTimeSync(cast, player, DefaultPlayerSettings(RuntimeEnvironment.getApplication(), PlayerConfig()))
+        var timeUpdates = 0
+        player.on(PlayerEvent.CastTimeUpdated::class) { timeUpdates++ }
         castContext.sessionManager.startSession(CastDevice("TV"))
         castContext.sessionManager.onSessionConnected("1")
         player.emit(PlayerEvent.CastStarted("TV"))
@@ -104,6 +109,7 @@ class CastMessagingTest {
         cast.setPlaybackSpeed(2f)
         cast.timeShift(-10.0)
         assertEquals(2.0 to 20_000L, client.mediaStatus.playbackRate to client.mediaStatus.streamPosition)
+        assertEquals(3 to 20.0, timeUpdates to timeSync.timeShift)
     }
 
     @Test
