@@ -59,20 +59,20 @@ internal class CastPlayer2(
         }
     }
 
-    override var playbackSpeed: Float
-        get() = speed
-        set(value) {
+    override fun getPlaybackSpeed(): Float =
+        speed
+    override fun setPlaybackSpeed(value: Float) {
             // Zero and negative speeds are ignored without error, and the previous speed is kept.
             if (value <= 0f) return
             speed = value
             castMessagingService.setPlaybackSpeed(value)
         }
 
-    override val isLive: Boolean
-        get() = playerState.isLive
+    override fun isLive(): Boolean =
+        playerState.isLive
 
-    override val droppedVideoFrames: Int
-        get() = playerState.droppedFrames
+    override fun getDroppedVideoFrames(): Int =
+        playerState.droppedFrames
 
     private val currentState: PlaybackState
         get() = store.getSessionHolder().playbackState.value
@@ -135,7 +135,7 @@ internal class CastPlayer2(
     ) {
         loader.loadPlaylist(
             playlistConfig = PlaylistConfig(sources),
-            playbackSpeed = playbackSpeed.toDouble(),
+            playbackSpeed = speed.toDouble(),
             autoplay = autoplay,
             sourceIndex = index,
             startOffset = seekTo,
@@ -192,7 +192,7 @@ internal class CastPlayer2(
 
     override fun seek(time: Double) {
         // Seeking is ignored for live streams; timeShift is the route there.
-        if (isLive) return
+        if (isLive()) return
 
         if (currentState == PlaybackState.Finished) {
             val sources = sourceProvider.getSources()
