@@ -1,7 +1,7 @@
 package app.modules;
 
 import app.cast.VolumeSync;
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Asks the session module for the volume sync on every get().

@@ -2,9 +2,9 @@ package app.modules;
 
 import android.content.Context;
 import android.os.Looper;
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Despite the name, this factory yields the Looper chosen by the module for a given Context.

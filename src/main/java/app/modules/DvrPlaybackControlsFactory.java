@@ -3,9 +3,9 @@ package app.modules;
 import app.live.LatencyController;
 import app.playback4.DvrPlaybackController;
 import app.playback4.PlaybackControls;
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds PlaybackControls from a DVR controller and a latency controller, both fetched per get().

@@ -1,8 +1,8 @@
 package app.modules;
 
 import common.EmptyState;
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class EmptyStateFactory implements Factory<EmptyState> {
   @Override

@@ -2,9 +2,9 @@ package app.modules;
 
 import android.os.Handler;
 import android.os.Looper;
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a Handler from the module and a Looper provider; the Looper is fetched on each get(),

@@ -1,12 +1,12 @@
 package app.modules;
 
-import impression.ImpressionTracker;
+import impression.SettingsComponent;
 
 public final class ImpressionModule {
   /**
    * Always returns null as written.
    */
-  public final ImpressionTracker provideDependency() {
+  public final SettingsComponent provideDependency() {
     return null;
   }
 }

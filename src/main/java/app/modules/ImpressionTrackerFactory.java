@@ -1,12 +1,12 @@
 package app.modules;
 
-import di.Factory;
-import impression.ImpressionTracker;
+import dagger.internal.Factory;
+import impression.SettingsComponent;
 
 /**
  * Delegates to ImpressionModule on every get(); the tracker may be null.
  */
-public final class ImpressionTrackerFactory implements Factory<ImpressionTracker> {
+public final class ImpressionTrackerFactory implements Factory<SettingsComponent> {
   private final ImpressionModule source;
 
   public ImpressionTrackerFactory(ImpressionModule source) {
@@ -14,7 +14,7 @@ public final class ImpressionTrackerFactory implements Factory<ImpressionTracker
   }
 
   @Override
-  public ImpressionTracker get() {
+  public SettingsComponent get() {
     return provideValue(source);
   }
 
@@ -22,7 +22,7 @@ public final class ImpressionTrackerFactory implements Factory<ImpressionTracker
     return new ImpressionTrackerFactory(source);
   }
 
-  public static ImpressionTracker provideValue(ImpressionModule source) {
+  public static SettingsComponent provideValue(ImpressionModule source) {
     // Not null-checked, so the module's null return reaches callers unchanged.
     return source.provideDependency();
   }

@@ -1,6 +1,6 @@
 package app.modules;
 
-import di.Factory;
+import dagger.internal.Factory;
 import ima.AdsPlaybackListener;
 
 /**

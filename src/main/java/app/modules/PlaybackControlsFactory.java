@@ -1,7 +1,7 @@
 package app.modules;
 
 import app.playback4.PlaybackControls;
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Asks the playback module for the controls on every get().

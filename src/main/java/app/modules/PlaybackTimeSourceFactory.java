@@ -1,7 +1,7 @@
 package app.modules;
 
 import app.live.PlaybackTimeSource;
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Asks the playback module for the time source on every get().

@@ -1,9 +1,9 @@
 package app.modules;
 
 import com.bitmovin.player.api.PlayerConfig;
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import player.state.PlayerSettings;
 
 /**
@@ -27,6 +27,6 @@ public final class PlayerSettingsFactory implements Factory<PlayerSettings> {
 
   public static PlayerSettings providePlayerSettings(PlayerConfig config) {
     // checkNotNull rejects a null result from the companion builder with an exception here.
-    return Preconditions.checkNotNull(PlayerStoreModule.Companion.createPlayerSettings(config));
+    return Preconditions.checkNotNull(PlayerStoreModule.Companion.createStore(config));
   }
 }

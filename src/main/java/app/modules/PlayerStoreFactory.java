@@ -2,9 +2,9 @@ package app.modules;
 
 import com.bitmovin.player.api.PlayerConfig;
 import com.bitmovin.player.api.playlist.PlaylistConfig;
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import player.state.PlayerStore2;
 
 /**

@@ -2,9 +2,9 @@ package app.modules;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provides SharedPreferences for the Context supplied at each get().

@@ -2,14 +2,14 @@ package app.modules
 
 import app.hls.CompositeSchedule
 import app.hls.DefaultSchedule
-import app.hls.Schedule
+import app.hls.TrackFilter as Schedule
 import app.hls.SyncTarget
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
 
 @Module
-abstract class ScheduleModule {
+internal abstract class ScheduleModule {
     companion object {
         /**
          * All three parameters have the same type and no qualifier, so they cannot be told apart

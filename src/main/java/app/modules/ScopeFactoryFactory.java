@@ -1,8 +1,8 @@
 package app.modules;
 
 import app.scope.ScopeFactory;
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Stateless factory; create() always returns one shared instance.
@@ -18,7 +18,7 @@ public final class ScopeFactoryFactory implements Factory<ScopeFactory> {
   }
 
   public static ScopeFactory provideInstance() {
-    return Preconditions.checkNotNull(ScopeModule.Companion.provideScopeFactory());
+    return Preconditions.checkNotNull(ScopeModule.Companion.createScopeProvider());
   }
 
   /**

@@ -14,7 +14,7 @@ abstract class ScopeModule {
         @Singleton
         @Provides
         fun createScopeProvider(): ScopeFactory {
-            return ScopeFactory.create()
+            return ScopeFactory.Companion.createFactory()
         }
     }
 }

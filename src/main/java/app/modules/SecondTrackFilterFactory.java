@@ -1,8 +1,8 @@
 package app.modules;
 
 import app.hls.TrackFilter;
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Same pattern as TrackFilterFactory, but it draws on the second track filter provider.
@@ -18,7 +18,7 @@ public final class SecondTrackFilterFactory implements Factory<TrackFilter> {
   }
 
   public static TrackFilter provideInstance() {
-    return Preconditions.checkNotNull(ScheduleModule.Companion.provideTrackFilter2());
+    return Preconditions.checkNotNull(ScheduleModule.Companion.createDateRangeSchedule());
   }
 
   /**

@@ -1,7 +1,7 @@
 package app.modules;
 
 import app.cast.StreamListener;
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Asks the playback module for the stream listener on every get().

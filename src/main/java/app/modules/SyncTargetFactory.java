@@ -1,15 +1,15 @@
 package app.modules;
 
-import app.hls.SyncTarget;
+import app.hls.PlaybackComponent;
 import app.hls.TrackFilter;
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Combines three TrackFilter bindings; their order matters, since all share one type.
  */
-public final class SyncTargetFactory implements Factory<SyncTarget> {
+public final class SyncTargetFactory implements Factory<PlaybackComponent> {
   private final Provider<TrackFilter> firstProvider;
 
   private final Provider<TrackFilter> secondProvider;
@@ -24,7 +24,7 @@ public final class SyncTargetFactory implements Factory<SyncTarget> {
   }
 
   @Override
-  public SyncTarget get() {
+  public PlaybackComponent get() {
     // Providers are read in first, second, third order; swapping them swaps the filters passed on.
     return provideResult(firstProvider.get(), secondProvider.get(), thirdProvider.get());
   }
@@ -34,9 +34,9 @@ public final class SyncTargetFactory implements Factory<SyncTarget> {
     return new SyncTargetFactory(firstProvider, secondProvider, thirdProvider);
   }
 
-  public static SyncTarget provideResult(TrackFilter first, TrackFilter second, TrackFilter third) {
+  public static PlaybackComponent provideResult(TrackFilter first, TrackFilter second, TrackFilter third) {
     // Arguments are positional and of the same type, so any reordering compiles yet changes
     // behaviour; a null result throws.
-    return Preconditions.checkNotNull(ScheduleModule.Companion.provideSyncTarget(first, second, third));
+    return Preconditions.checkNotNull(ScheduleModule.Companion.createCompositeSchedule(first, second, third));
   }
 }

@@ -1,8 +1,8 @@
 package app.modules;
 
 import app.hls.TrackFilter;
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Stateless factory; create() always hands back one shared instance.
@@ -18,7 +18,7 @@ public final class TrackFilterFactory implements Factory<TrackFilter> {
   }
 
   public static TrackFilter provideInstance() {
-    return Preconditions.checkNotNull(ScheduleModule.Companion.provideTrackFilter());
+    return Preconditions.checkNotNull(ScheduleModule.Companion.createScteSchedule());
   }
 
   /**
