@@ -1,12 +1,12 @@
 package app.modules;
 
-import app.cast.VolumeSync;
+import app.cast.CastVolumeHandler;
 import dagger.internal.Factory;
 
 /**
  * Asks the session module for the volume sync on every get().
  */
-public final class ClientFactory implements Factory<VolumeSync> {
+public final class ClientFactory implements Factory<CastVolumeHandler> {
   private final CastSessionModule source;
 
   public ClientFactory(CastSessionModule source) {
@@ -14,7 +14,7 @@ public final class ClientFactory implements Factory<VolumeSync> {
   }
 
   @Override
-  public VolumeSync get() {
+  public CastVolumeHandler get() {
     return provideClient(source);
   }
 
@@ -22,7 +22,7 @@ public final class ClientFactory implements Factory<VolumeSync> {
     return new ClientFactory(source);
   }
 
-  public static VolumeSync provideClient(CastSessionModule source) {
+  public static CastVolumeHandler provideClient(CastSessionModule source) {
     // Returned without a null check; the module shown returns null.
     return source.provideVolumeSync();
   }

@@ -1,15 +1,15 @@
 package app.modules
 
-import app.events.EventEmitter
-import app.events.PlayerEventEmitter
+import app.events.EventEmitter4 as EventEmitter
+import app.events.EventEmitter3 as PlayerEventEmitter
 import app.events.SourceEventEmitter
-import baseurl.BaseUrlExclusionList
+import com.bitmovin.media3.exoplayer.dash.BaseUrlExclusionList
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
 
 @Module
-abstract class EventModule {
+internal abstract class EventModule {
     companion object {
         // links the source event emitter to the player event emitter
         @Singleton
