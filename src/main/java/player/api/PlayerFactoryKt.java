@@ -9,7 +9,7 @@ import com.bitmovin.player.api.event.PlayerEvent;
 import com.bitmovin.player.api.ui.PlayerViewConfig;
 import com.bitmovin.player.api.ui.StyleConfig;
 import com.bitmovin.player.api.ui.UiConfig;
-import com.bitmovin.player.ui.web.support.b_2;
+import com.bitmovin.player.ui.web.support.ConfigAttributes;
 
 /**
  * Public static entry points that delegate to private builders.
@@ -18,15 +18,7 @@ public abstract class PlayerFactoryKt  {
     /**
      * Only its location getters are used, as fallbacks in buildPlayerViewConfig.
      */
-    private static final UiConfig.WebUi DEFAULT_WEB_UI = new UiConfig.WebUi(
-            null,
-            null,
-            null,
-            false,
-            false,
-            null,
-            63,
-            null);
+    private static final UiConfig.WebUi DEFAULT_WEB_UI = new UiConfig.WebUi();
 
     /**
      * Creates a new player from [context] and [config].
@@ -35,7 +27,7 @@ public abstract class PlayerFactoryKt  {
         return createPlayerInternal(context, config);
     }
 
-    public static final PlayerConfig createPlayerConfig(b_2 configAttributes) {
+    public static final PlayerConfig createPlayerConfig(ConfigAttributes configAttributes) {
         return buildPlayerConfig(configAttributes);
     }
 
@@ -50,7 +42,7 @@ public abstract class PlayerFactoryKt  {
         return Player.Companion.create(context, config);
     }
 
-    public static final PlayerViewConfig createPlayerViewConfig(b_2 configAttributes) {
+    public static final PlayerViewConfig createPlayerViewConfig(ConfigAttributes configAttributes) {
         return buildPlayerViewConfig(configAttributes);
     }
 
@@ -58,40 +50,26 @@ public abstract class PlayerFactoryKt  {
         return transition.getFrom().getConfig().getVrConfig().getVrContentType() != transition.getTo().getConfig().getVrConfig().getVrContentType();
     }
 
-    private static final PlayerConfig buildPlayerConfig(b_2 configAttributes) {
+    private static final PlayerConfig buildPlayerConfig(ConfigAttributes configAttributes) {
         // These default instances exist only so their getters can supply values for attributes
         // left null.
         StyleConfig defaultStyleConfig =
-                new StyleConfig(false, null, null, null, false, null, 63, null);
+                new StyleConfig();
         PlaybackConfig defaultPlaybackConfig =
-                new PlaybackConfig(
-                        false,
-                        false,
-                        false,
-                        null,
-                        null,
-                        false,
-                        null,
-                        null,
-                        null,
-                        null,
-                        false,
-                        false,
-                        4095,
-                        null);
+                new PlaybackConfig();
 
         // The same three attributes a(), b() and c() also feed the web UI locations in
         // buildPlayerViewConfig, so a change in their meaning affects both methods.
-        String playerUiCss = configAttributes.a();
+        String playerUiCss = configAttributes.getPlayerUiCss();
         if (playerUiCss == null) {
             playerUiCss = defaultStyleConfig.getPlayerUiCss();
         }
-        String playerUiJs = configAttributes.b();
+        String playerUiJs = configAttributes.getPlayerUiJs();
         if (playerUiJs == null) {
             playerUiJs = defaultStyleConfig.getPlayerUiJs();
         }
 
-        String supplementalPlayerUiCss = configAttributes.c();
+        String supplementalPlayerUiCss = configAttributes.getSupplementalPlayerUiCss();
         if (supplementalPlayerUiCss == null) {
             supplementalPlayerUiCss = defaultStyleConfig.getSupplementalPlayerUiCss();
         }
@@ -99,14 +77,14 @@ public abstract class PlayerFactoryKt  {
         // the order they were read.
         StyleConfig styleConfig =
                 new StyleConfig(
-                        false, playerUiCss, supplementalPlayerUiCss, playerUiJs, false, null, 49, null);
+                        defaultStyleConfig.isUiEnabled(), playerUiCss, supplementalPlayerUiCss, playerUiJs, false, defaultStyleConfig.getScalingMode());
         // A Boolean attribute overrides the default only when it is non-null; null keeps the
         // default playback value.
-        Boolean autoplayEnabled = configAttributes.d();
+        Boolean autoplayEnabled = configAttributes.isAutoplayEnabled();
         boolean autoplay = autoplayEnabled != null ? autoplayEnabled : defaultPlaybackConfig.isAutoplayEnabled();
-        Boolean timeShiftEnabled = configAttributes.f();
+        Boolean timeShiftEnabled = configAttributes.isTimeShiftEnabled();
         boolean timeShift = timeShiftEnabled != null ? timeShiftEnabled : defaultPlaybackConfig.isTimeShiftEnabled();
-        Boolean mutedValue = configAttributes.e();
+        Boolean mutedValue = configAttributes.isMuted();
         boolean muted = mutedValue != null ? mutedValue : defaultPlaybackConfig.isMuted();
 
         // Only autoplay, muted and time shift come from the attributes. Every other playback
@@ -116,33 +94,34 @@ public abstract class PlayerFactoryKt  {
                         autoplay,
                         muted,
                         timeShift,
-                        null,
-                        null,
-                        false,
-                        null,
-                        null,
-                        null,
-                        null,
-                        false,
-                        false,
-                        4088,
-                        null);
+                        defaultPlaybackConfig.getVideoCodecPriority(),
+                        defaultPlaybackConfig.getAudioCodecPriority(),
+                        defaultPlaybackConfig.isTunneledPlaybackEnabled(),
+                        defaultPlaybackConfig.getSeekMode(),
+                        defaultPlaybackConfig.getForcedSubtitleCallback(),
+                        defaultPlaybackConfig.getAudioFilter(),
+                        defaultPlaybackConfig.getVideoFilter(),
+                        defaultPlaybackConfig.getHandleAudioFocus(),
+                        defaultPlaybackConfig.getHandleAudioBecomingNoisy());
         // Only the style and playback configs are supplied; all other PlayerConfig arguments are
         // passed as null.
-        return new PlayerConfig(null, styleConfig, playbackConfig, null, null, null, null, null, null, null, null, 2041, null);
+        PlayerConfig playerConfig = new PlayerConfig();
+        playerConfig.setStyleConfig(styleConfig);
+        playerConfig.setPlaybackConfig(playbackConfig);
+        return playerConfig;
     }
 
-    private static final PlayerViewConfig buildPlayerViewConfig(b_2 configAttributes) {
-        String cssLocation = configAttributes.a();
+    private static final PlayerViewConfig buildPlayerViewConfig(ConfigAttributes configAttributes) {
+        String cssLocation = configAttributes.getPlayerUiCss();
         if (cssLocation == null) {
             cssLocation = DEFAULT_WEB_UI.getCssLocation();
         }
-        String supplementalCssLocation = configAttributes.c();
+        String supplementalCssLocation = configAttributes.getSupplementalPlayerUiCss();
         if (supplementalCssLocation == null) {
             supplementalCssLocation = DEFAULT_WEB_UI.getSupplementalCssLocation();
         }
 
-        String jsLocation = configAttributes.b();
+        String jsLocation = configAttributes.getPlayerUiJs();
         if (jsLocation == null) {
             jsLocation = DEFAULT_WEB_UI.getJsLocation();
         }
@@ -153,13 +132,11 @@ public abstract class PlayerFactoryKt  {
                         cssLocation,
                         supplementalCssLocation,
                         jsLocation,
-                        false,
-                        false,
-                        null,
-                        56,
-                        null);
+                        DEFAULT_WEB_UI.getPlaybackSpeedSelectionEnabled(),
+                        DEFAULT_WEB_UI.getForceSubtitlesIntoViewContainer(),
+                        DEFAULT_WEB_UI.getCustomOptions());
         // Only the web UI comes from the attributes; the remaining view arguments are fixed
         // literals.
-        return new PlayerViewConfig(webUi, false, null, 6, null);
+        return new PlayerViewConfig(webUi);
     }
 }
