@@ -9,6 +9,6 @@ import com.bitmovin.player.api.PlayerConfig;
  */
 public interface DrmPlayer extends PlayerHost {
     interface DrmPlayerFactory {
-        DrmPlayer create(Context context, PlayerConfig playerConfig, playlist.StreamSettings streamSettings, session.PlayerSettings playerSettings);
+        DrmPlayer create(Context context, PlayerConfig playerConfig, app.playback4.LicenseKeyHolder licenseKeyHolder, app.playback3.ExoPlayerConfig exoPlayerConfig);
     }
 }

@@ -136,7 +136,7 @@ import app.modules.PluginModule;
 import app.modules.PluginSourceFactory;
 import app.modules.PreferencesFactory;
 import app.modules.ProgressSettingsFactory;
-import app.modules.ScopeFactory;
+import app.modules.ScopeFactoryFactory;
 import app.modules.SourceEventTrackerFactory;
 import app.modules.SourceSettingsFactory;
 import app.modules.TimeSettingsFactory;
@@ -148,8 +148,8 @@ import app.network.SingletonSupplier;
 import app.playback4.ActionFactory;
 import app.playback4.AdManagerFactory;
 import app.playback4.DataSourceFactory;
-import app.playback.PlaybackDependencies;
-import app.playback.PlaybackStateFactory;
+import app.playback4.LicenseKeyHolder;
+import app.playback4.PlaybackStateFactory;
 import app.playback.PlayerApiFactory;
 import app.playback4.PlayerSourceApi;
 import app.playback4.PlayerStateFactory;
@@ -158,14 +158,14 @@ import app.playback.PlayerStatusFactory;
 import app.playback4.PlayerViewFactory;
 import app.playback4.PlaylistControllerFactory;
 import app.playback4.PlaylistProvider;
-import app.playback.ServiceFactory;
+import app.playback4.UrlRequestLoaderProvider;
 import app.playback4.SourceBundle;
 import app.playback.SourceBundleFactory;
 import app.playback.SourceErrorFactory;
 import app.playback4.SourceHolderProvider;
-import app.playback.SourceProvider;
+import app.playback4.SourceProvider;
 import app.playback.SourceStateFactory;
-import app.playback.TrackProvider;
+import app.playback4.TrackProvider;
 
 import app.playback.sync.SyncClockFactory;
 import app.playback.sync.SyncPlaybackFactory;
@@ -228,7 +228,7 @@ import ima.AdsModuleProvider;
 import ima.PlaybackProvider;
 import ima.PlayerConfigProvider;
 
-import impression.ImpressionFactory;
+import impression.SettingsFactory;
 
 import licensing.LicenseHandlerFactory;
 
@@ -245,10 +245,10 @@ import player.state.SessionProvider;
 import player.state.StateProvider;
 import player.state.StringProvider;
 
-import sl.DoubleCheck;
-import sl.InstanceFactory;
-import sl.Preconditions;
-import sl.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Entry point for the player object graph. Each graph level holds providers wired to providers of
@@ -271,7 +271,7 @@ public abstract class PlayerComponents {
         public DrmPlayer create(
                 Context context,
                 PlayerConfig config,
-                PlaybackDependencies playbackDependencies,
+                LicenseKeyHolder playbackDependencies,
                 ExoPlayerConfig exoPlayerConfig) {
             // All four inputs are checked before any module or provider is built, so no partly
             // wired graph exists for a null input.
@@ -347,7 +347,7 @@ public abstract class PlayerComponents {
          * must already be set. Moving a line above the one that assigns a provider it reads would
          * pass null into that factory.
          */
-        private void initProviders(AndroidModule androidModule, ExtensionModule extensionModule, PluginModule pluginModule, Context context, PlayerConfig playerConfig, PlaybackDependencies playbackDependencies, ExoPlayerConfig exoPlayerConfig) {
+        private void initProviders(AndroidModule androidModule, ExtensionModule extensionModule, PluginModule pluginModule, Context context, PlayerConfig playerConfig, LicenseKeyHolder playbackDependencies, ExoPlayerConfig exoPlayerConfig) {
             // The caller-supplied values are wrapped as fixed instances. Every consumer sees the
             // same object and nothing is built lazily for them.
             this.configProvider = InstanceFactory.create(playerConfig);
@@ -363,11 +363,11 @@ public abstract class PlayerComponents {
             this.holderProvider = DoubleCheck.provider(HolderProvider.createHolder(this.sessionProvider, this.playerSettingsProvider));
             this.playerViewProvider = DoubleCheck.provider(PlayerViewFactory.create(this.contextProvider, this.configProvider));
             this.errorReporterProvider = DoubleCheck.provider(ErrorReporterFactory.create(this.contextProvider, this.eventTrackerProvider));
-            this.scopeProvider = DoubleCheck.provider(ScopeFactory.create());
+            this.scopeProvider = DoubleCheck.provider(ScopeFactoryFactory.create());
             // The field name differs from the argument name, but it holds the passed
             // PlaybackDependencies instance unchanged.
             this.playbackSessionProvider = InstanceFactory.create(playbackDependencies);
-            this.schedulerProvider = DoubleCheck.provider(ServiceFactory.create(this.scopeProvider));
+            this.schedulerProvider = DoubleCheck.provider(UrlRequestLoaderProvider.create(this.scopeProvider));
             // The license handler depends on the scheduler and error reporter, so both are
             // assigned above it.
             this.licenseHandlerProvider = DoubleCheck.provider(LicenseHandlerFactory.of(this.scopeProvider, this.eventTrackerProvider, this.playbackSessionProvider, this.playerViewProvider, this.errorReporterProvider, this.schedulerProvider));
@@ -380,7 +380,7 @@ public abstract class PlayerComponents {
             this.configurationProvider = DoubleCheck.provider(ConfigurationFactory.create(this.scopeProvider, this.trackerProvider, this.errorReporterProvider));
             this.networkProvider = DoubleCheck.provider(SingletonSupplier.getInstance());
             this.exoPlayerConfigProvider = InstanceFactory.create(exoPlayerConfig);
-            sl.b_2 exoPlayerConfigFactory = (sl.b_2) this.exoPlayerConfigProvider;
+            dagger.internal.Factory exoPlayerConfigFactory = (dagger.internal.Factory) this.exoPlayerConfigProvider;
             // The media source provider takes the largest set of player-level inputs. The playlist
             // and source graphs read it, so it must be ready before playerProvider and before any
             // child graph is created.
@@ -439,7 +439,7 @@ public abstract class PlayerComponents {
          * Construction only wires providers. Nothing is built until a getter is called, except the
          * values wrapped directly as instances.
          */
-        private PlayerComponentImpl(AndroidModule androidModule, ExtensionModule extensionModule, PluginModule pluginModule, Context context, PlayerConfig playerConfig, PlaybackDependencies playbackDependencies, ExoPlayerConfig exoPlayerConfig) {
+        private PlayerComponentImpl(AndroidModule androidModule, ExtensionModule extensionModule, PluginModule pluginModule, Context context, PlayerConfig playerConfig, LicenseKeyHolder playbackDependencies, ExoPlayerConfig exoPlayerConfig) {
             initProviders(androidModule, extensionModule, pluginModule, context, playerConfig, playbackDependencies, exoPlayerConfig);
         }
     }
@@ -620,7 +620,7 @@ public abstract class PlayerComponents {
             // The player API gathers many playlist providers. Each one it takes must already be
             // assigned above.
             this.playerApiProvider = DoubleCheck.provider(PlayerApiFactory.create(this.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.playerComponent.playerViewProvider, this.livePlayerProvider, this.seekerProvider, this.sourceLoaderProvider, this.playerActionProvider, this.subtitleProvider, this.qualityProvider, this.videoQualityProvider, this.adSessionProvider, this.adControllerProvider, this.qualityTrackerProvider, this.sourceErrorProvider, this.lowLatencyControlProvider, this.vrControllerProvider, this.playerComponent.viewRendererProvider, this.playerComponent.networkInfoProvider, this.playerComponent.mediaSourceProvider));
-            this.impressionProvider = DoubleCheck.provider(ImpressionFactory.create(this.playerComponent.scopeProvider, this.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.playerComponent.playbackSessionProvider, this.playerComponent.playerViewProvider, this.playerComponent.preferencesProvider, this.playerComponent.schedulerProvider, this.playerComponent.hlsModuleProvider));
+            this.impressionProvider = DoubleCheck.provider(SettingsFactory.create(this.playerComponent.scopeProvider, this.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.playerComponent.playbackSessionProvider, this.playerComponent.playerViewProvider, this.playerComponent.preferencesProvider, this.playerComponent.schedulerProvider, this.playerComponent.hlsModuleProvider));
             this.playlistHandlerProvider = DoubleCheck.provider(PlaylistHandlerFactory.create(this.entryFactoryProvider, this.playerComponent.mediaSourceProvider, this.playerComponent.eventTrackerProvider, this.sourceProvider));
             this.playerStateProvider = DoubleCheck.provider(PlayerStateFactory.create(this.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.playerComponent.mediaSourceProvider));
             // Module-backed providers are not wrapped in DoubleCheck, so each get calls into the
@@ -628,7 +628,7 @@ public abstract class PlayerComponents {
             this.componentProvider = PlaylistModuleComponentFactory.create(playlistModule);
             this.moduleSourceProvider = PlaylistModuleSourceFactory.create(playlistModule);
             this.offsetProvider = DoubleCheck.provider(OffsetFactory.newProvider(this.playerComponent.scopeProvider, this.entryFactoryProvider, this.seekerProvider, this.moduleSourceProvider));
-            this.playbackStateProvider = DoubleCheck.provider(PlaybackStateFactory.create(this.playerComponent.scopeProvider, this.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.playerActionProvider, this.componentProvider, this.offsetProvider));
+            this.playbackStateProvider = DoubleCheck.provider(PlaybackStateFactory.of(this.playerComponent.scopeProvider, this.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.playerActionProvider, this.componentProvider, this.offsetProvider));
             this.timeSyncProvider = DoubleCheck.provider(TimeSyncFactory.newProvider(this.playerComponent.scopeProvider, this.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.sourceProvider, this.playerComponent.mediaSourceProvider, this.offsetProvider));
             this.moduleEntryProvider = PlaylistModuleEntryFactory.create(playlistModule);
             this.playlistItemProvider = DoubleCheck.provider(PlaylistItemFactory.create(this.entryFactoryProvider, this.playlistSourceProvider, this.sourceProvider, this.playerComponent.eventTrackerProvider, this.adManagerProvider, this.moduleEntryProvider, this.playerActionProvider, this.componentProvider));

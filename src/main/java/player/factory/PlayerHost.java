@@ -9,7 +9,7 @@ import com.bitmovin.player.api.PlayerConfig;
  * Top-level host that exposes the player and a factory for playlists bound to it.
  */
 public interface PlayerHost {
-    PlaylistPlayer.PlaylistPlayerFactory getPlayerFactory();
+    PlaylistPlayer.PlaylistPlayerFactory getPlaylistFactory();
 
     Player getPlayer();
 
@@ -17,6 +17,6 @@ public interface PlayerHost {
      * Takes the same four inputs as the player component builder.
      */
     interface PlayerHostFactory {
-        PlayerHost create(Context context, PlayerConfig playerConfig, playlist.StreamSettings streamSettings, session.PlayerSettings playerSettings);
+        PlayerHost create(Context context, PlayerConfig playerConfig, app.playback4.LicenseKeyHolder licenseKeyHolder, app.playback3.ExoPlayerConfig exoPlayerConfig);
     }
 }
