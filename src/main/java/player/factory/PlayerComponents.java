@@ -115,8 +115,8 @@ import app.modules.ContextFactory;
 import app.modules.DashSettingsFactory;
 import app.modules.EventDispatcherFactory;
 import app.modules.EventRouterFactory;
-import app.modules.ExtensionFactory;
-import app.modules.ExtensionModule;
+import app.modules.AdViewGroupHolderFactory;
+import app.modules.AdViewModule;
 import app.modules.HandlerFactory;
 import app.modules.ImaConfigFactory;
 import app.modules.PlayerActionFactory;
@@ -131,9 +131,9 @@ import app.modules.PlaylistModuleMediaFactory;
 import app.modules.PlaylistModuleSourceFactory;
 import app.modules.PlaylistModuleTrackFactory;
 import app.modules.PlaylistSettingsFactory;
-import app.modules.PluginFactory;
-import app.modules.PluginModule;
-import app.modules.PluginSourceFactory;
+import app.modules.CastPlaybackControlFactory;
+import app.modules.CastSessionModule;
+import app.modules.CastSessionLifecycleFactory;
 import app.modules.PreferencesFactory;
 import app.modules.ProgressSettingsFactory;
 import app.modules.ScopeFactoryFactory;
@@ -141,7 +141,6 @@ import app.modules.SourceEventTrackerFactory;
 import app.modules.SourceSettingsFactory;
 import app.modules.TimeSettingsFactory;
 import app.modules.TrackSettingsFactory;
-import app.modules.VrRenderFactory;
 
 import app.network.SingletonSupplier;
 
@@ -281,7 +280,7 @@ public abstract class PlayerComponents {
             Preconditions.checkNotNull(exoPlayerConfig);
             // The modules are built here rather than passed in, so callers cannot supply them;
             // only the context, configs and dependencies vary.
-            DrmPlayer player = new PlayerComponentImpl(new AndroidModule(), new ExtensionModule(), new PluginModule(), context, config, playbackDependencies, exoPlayerConfig);
+            DrmPlayer player = new PlayerComponentImpl(new AndroidModule(), new AdViewModule(), new CastSessionModule(), context, config, playbackDependencies, exoPlayerConfig);
             return player;
         }
     }
@@ -347,7 +346,7 @@ public abstract class PlayerComponents {
          * must already be set. Moving a line above the one that assigns a provider it reads would
          * pass null into that factory.
          */
-        private void initProviders(AndroidModule androidModule, ExtensionModule extensionModule, PluginModule pluginModule, Context context, PlayerConfig playerConfig, LicenseKeyHolder playbackDependencies, ExoPlayerConfig exoPlayerConfig) {
+        private void initProviders(AndroidModule androidModule, AdViewModule extensionModule, CastSessionModule pluginModule, Context context, PlayerConfig playerConfig, LicenseKeyHolder playbackDependencies, ExoPlayerConfig exoPlayerConfig) {
             // The caller-supplied values are wrapped as fixed instances. Every consumer sees the
             // same object and nothing is built lazily for them.
             this.configProvider = InstanceFactory.create(playerConfig);
@@ -360,8 +359,8 @@ public abstract class PlayerComponents {
             this.eventTrackerProvider = DoubleCheck.provider(EventTrackerFactory.create(this.handlerProvider));
             this.sessionProvider = DoubleCheck.provider(SessionProvider.getInstance());
             this.playerSettingsProvider = DoubleCheck.provider(PlayerSettingsFactory.create(this.configProvider));
-            this.holderProvider = DoubleCheck.provider(HolderProvider.createHolder(this.sessionProvider, this.playerSettingsProvider));
-            this.playerViewProvider = DoubleCheck.provider(PlayerViewFactory.create(this.contextProvider, this.configProvider));
+            this.holderProvider = DoubleCheck.provider(HolderProvider.of(this.sessionProvider, this.playerSettingsProvider));
+            this.playerViewProvider = DoubleCheck.provider(PlayerViewFactory.of(this.contextProvider, this.configProvider));
             this.errorReporterProvider = DoubleCheck.provider(ErrorReporterFactory.create(this.contextProvider, this.eventTrackerProvider));
             this.scopeProvider = DoubleCheck.provider(ScopeFactoryFactory.create());
             // The field name differs from the argument name, but it holds the passed
@@ -391,16 +390,16 @@ public abstract class PlayerComponents {
             this.sourceHolderProvider = DoubleCheck.provider(SourceHolderProvider.create(this.scopeProvider, this.holderProvider, this.eventTrackerProvider, this.mediaSourceProvider));
             this.drmManagerProvider = DoubleCheck.provider(DrmManagerProvider.getInstance());
             this.viewingDirectionProvider = DoubleCheck.provider(ViewingDirectionControllerFactory.create(this.contextProvider, this.eventTrackerProvider));
-            this.vrRenderProvider = DoubleCheck.provider(VrRenderFactory.create());
+            this.vrRenderProvider = DoubleCheck.provider(app.modules.VrRendererFactory.create());
             this.vrRendererFactoryProvider = DoubleCheck.provider(VrRendererFactory.create(this.vrRenderProvider));
             // Needs the viewing-direction and renderer providers from the lines just above.
             this.viewRendererProvider = DoubleCheck.provider(ViewRendererFactory.create(this.eventTrackerProvider, this.viewingDirectionProvider, this.vrRendererFactoryProvider));
             this.playlistSourceProvider = DoubleCheck.provider(PlaylistSourceFactory.create(this.eventTrackerProvider));
             this.lowLatencyProvider = DoubleCheck.provider(LowLatencyFactory.create(this.eventTrackerProvider));
-            this.extensionProvider = DoubleCheck.provider(ExtensionFactory.create(extensionModule));
+            this.extensionProvider = DoubleCheck.provider(AdViewGroupHolderFactory.create(extensionModule));
             this.clientProvider = DoubleCheck.provider(ClientFactory.create(pluginModule));
-            this.pluginProvider = DoubleCheck.provider(PluginFactory.create(pluginModule));
-            this.pluginSourceProvider = DoubleCheck.provider(PluginSourceFactory.create(pluginModule));
+            this.pluginProvider = DoubleCheck.provider(CastPlaybackControlFactory.create(pluginModule));
+            this.pluginSourceProvider = DoubleCheck.provider(CastSessionLifecycleFactory.create(pluginModule));
             // The top-level player is assembled from most of the singletons above. Every provider
             // it takes must be assigned before this line. Providers assigned after it are used
             // only by child graphs.
@@ -439,7 +438,7 @@ public abstract class PlayerComponents {
          * Construction only wires providers. Nothing is built until a getter is called, except the
          * values wrapped directly as instances.
          */
-        private PlayerComponentImpl(AndroidModule androidModule, ExtensionModule extensionModule, PluginModule pluginModule, Context context, PlayerConfig playerConfig, LicenseKeyHolder playbackDependencies, ExoPlayerConfig exoPlayerConfig) {
+        private PlayerComponentImpl(AndroidModule androidModule, AdViewModule extensionModule, CastSessionModule pluginModule, Context context, PlayerConfig playerConfig, LicenseKeyHolder playbackDependencies, ExoPlayerConfig exoPlayerConfig) {
             initProviders(androidModule, extensionModule, pluginModule, context, playerConfig, playbackDependencies, exoPlayerConfig);
         }
     }
