@@ -1,9 +1,9 @@
 package app.playback4;
 
 import com.bitmovin.player.api.SeekMode;
-import controls.BaseControls;
+import lifecycle.CastDisposable;
 
-public interface PlaybackControls extends BaseControls {
+public interface PlaybackControls extends CastDisposable {
     /**
      * Loads the given source and starts from the given time.
      */

@@ -11,7 +11,7 @@ import player.factory.PlaylistPlayer;
 public interface PlayerSourceApi extends CastDisposable {
     void addListener(PlaylistPlayer playlistPlayer);
 
-    List getSourceList();
+    List<PlayerSource> getSourceList();
 
     void insertSource(PlayerSource playerSource, int index);
 

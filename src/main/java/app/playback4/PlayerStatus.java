@@ -6,14 +6,14 @@ import com.bitmovin.player.api.live.LowLatencyApi;
 import com.bitmovin.player.api.media.audio.quality.AudioQuality;
 import com.bitmovin.player.api.media.video.quality.VideoQuality;
 import com.bitmovin.player.api.vr.VrApi;
-import controls.BaseControls;
+import lifecycle.CastDisposable;
 import playlist.Playlist2;
 
 /**
  * Read access to playback, quality, ad and time-shift state, along with the controls that act on
  * it.
  */
-public interface PlayerStatus extends BaseControls {
+public interface PlayerStatus extends CastDisposable {
     AudioQuality getAudioQuality();
 
     BufferApi getBufferApi();

@@ -4,7 +4,7 @@ import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.source.LoadingState
 import app.events.EventEmitter4
 import player.state.ExtendedStateStore
-import player.state.SetLoadingState
+import player.state.SourceAction.SetLoadingState
 
 /**
  * Reports the loading state of one source to the store and to event listeners.
@@ -18,7 +18,7 @@ internal class SourceLoader(
 
     override fun onStart() {
         store.dispatch(SetLoadingState(sourceId, LoadingState.Loading))
-        eventEmitter.dispatch(SourceEvent.Load(sourceProvider.getSource(sourceId)))
+        eventEmitter.emit(SourceEvent.Load(sourceProvider.getSource(sourceId)))
     }
 
     @Synchronized
@@ -29,7 +29,7 @@ internal class SourceLoader(
 
         // The store is updated before the Loaded event is sent, so handlers see the Loaded state.
         store.dispatch(SetLoadingState(sourceId, LoadingState.Loaded))
-        eventEmitter.dispatch(SourceEvent.Loaded(sourceProvider.getSource(sourceId)))
+        eventEmitter.emit(SourceEvent.Loaded(sourceProvider.getSource(sourceId)))
     }
 
     @Synchronized

@@ -2,16 +2,16 @@ package app.playback4
 
 import player.state.SessionStore
 
-class SourceManager(
+internal class SourceManager(
     private val store: SessionStore,
     private val sourceRegistry: PlayerSourceApi,
-) : DrmLicenseUpdateTask {
+) : PlaylistSources {
 
     /**
      * Throws if a session source id has no matching registered source, since getSource uses first.
      */
-    override val sources: List<PlayerSource>
-        get() = store.sessionHolder.sourceIds.value.map(::getSource)
+    override fun getSources(): List<PlayerSource> =
+        store.sessionHolder.sourceIds.value.map(::getSource)
     /**
      * Fails when the active id is unset or unregistered, unlike findActiveSource, which returns
      * null.
@@ -23,7 +23,7 @@ class SourceManager(
         sourceRegistry.sourceList.firstOrNull { it.id == id }
 
     override fun findActiveSource(): PlayerSource? =
-        findSource(store.sessionHolder.stateHolder.value)
+        findSource(store.sessionHolder.activeSourceId.value)
 
     /**
      * Throws NoSuchElementException for an unknown id; use findSource when absence is expected.

@@ -13,7 +13,7 @@ import player.state.PlayerStore3
 import player.state.SessionStore
 import player.state.SourceAction
 
-class SourceRegistry(
+internal class SourceRegistry(
     private val playerEventEmitter: EventEmitter3,
     private val store: SessionStore,
     private val playlistConfig: PlaylistConfig,
@@ -56,7 +56,7 @@ class SourceRegistry(
             throw IllegalStateException("Source registry is not initialized")
         }
 
-        SourceValidator.validate(source)
+        SourceAttachGuard.assertNotAttached(source)
         // The error listener is attached before the list is updated. If validation throws, nothing
         // is registered.
         attachErrorListener(source)
@@ -71,18 +71,11 @@ class SourceRegistry(
             store.dispatch(PlayerAction.AddSourceId(source.id, index))
         }
 
-        val liveConfig = LiveConfigMapper.resolveSourceLiveConfig(
-            sourceLiveConfig = source.config.liveConfig,
-            playerLiveConfig = playerConfig.liveConfig
-        )
+        val liveConfig = resolveSourceLiveConfig(source.config.liveConfig, playerConfig.liveConfig)
 
         val sourceComponent = playbackSessionComponent.getSourceFactory()
-            .create(
-                sourceId = source.id,
-                sourceEventEmitter = source.mediaInfo,
-                liveConfig = liveConfig
-            )
-            .build()
+            .create(source.id, source.mediaInfo, liveConfig)
+            .liveData
 
         source.setEventEmitter(sourceComponent)
         // Ids are keys here, so a second source with the same id replaces the earlier component

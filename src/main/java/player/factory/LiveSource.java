@@ -6,12 +6,12 @@ import com.bitmovin.player.api.live.SourceLiveConfig;
  * One source's component; getLiveData returns its source session.
  */
 public interface LiveSource {
-    playlist.SourceSession getLiveData();
+    app.playback4.SourceBundle getLiveData();
 
     interface LiveSourceFactory {
         /**
          * Builds a source component for one source tag, input and live configuration.
          */
-        LiveSource create(String sourceTag, scope.SourceInput sourceInput, SourceLiveConfig liveConfig);
+        LiveSource create(String sourceTag, app.events.EventEmitter4 sourceInput, SourceLiveConfig liveConfig);
     }
 }

@@ -2,8 +2,8 @@ package player.factory;
 
 import com.bitmovin.player.api.playlist.PlaylistConfig;
 
-import playlist.PlaylistDownloader;
-import playlist.PlaylistPlayerState;
+import app.playback4.PlayerSourceApi;
+import app.playback4.PlayerStatus;
 
 /**
  * Playlist-level access to the source factory, the playlist player state and the downloader.
@@ -11,9 +11,9 @@ import playlist.PlaylistPlayerState;
 public interface PlaylistPlayer {
     LiveSource.LiveSourceFactory getSourceFactory();
 
-    PlaylistPlayerState getPlaylistPlayerState();
+    PlayerStatus getPlaylistPlayerState();
 
-    PlaylistDownloader getPlaylistDownloader();
+    PlayerSourceApi getPlaylistDownloader();
 
     /**
      * Builds one playlist player for the given playlist configuration.

@@ -30,6 +30,8 @@ open class SourceConfig(
     var audioCodecPriority: List<String> = emptyList(),
     var options: SourceOptions = SourceOptions(),
     var metadata: Map<String, String>? = null,
+    /** This source's own live config; null takes the player's (not serialized, as the surrogate has none). */
+    var liveConfig: com.bitmovin.player.api.live.SourceLiveConfig? = null,
 ) : Parcelable {
     private fun fields(): List<Any?> = listOf(
         url, type, title, description, posterSource, isPosterPersistent, subtitleTracks, thumbnailTrack, drmConfig,
