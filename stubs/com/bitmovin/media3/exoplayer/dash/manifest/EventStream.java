@@ -1,4 +1,4 @@
-// Stands in for media3's EventStream: a DASH period's events with their presentation times.
+// Stands in for media3's EventStream: a period's EventStream element, its events and their times.
 package com.bitmovin.media3.exoplayer.dash.manifest;
 
 import com.bitmovin.media3.extractor.metadata.emsg.EventMessage;

@@ -1,7 +1,10 @@
-// Stands in for media3's EventMessage: one DASH event (EMSG or EventStream entry).
+// Stands in for media3's EventMessage: one DASH event or emsg box, as a metadata entry.
 package com.bitmovin.media3.extractor.metadata.emsg;
 
-public final class EventMessage {
+import android.os.Parcel;
+import com.bitmovin.media3.common.Metadata;
+
+public final class EventMessage implements Metadata.Entry {
     public final String schemeIdUri;
     public final String value;
     public final long durationMs;
@@ -14,5 +17,19 @@ public final class EventMessage {
         this.durationMs = durationMs;
         this.id = id;
         this.messageData = messageData;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(schemeIdUri);
+        dest.writeString(value);
+        dest.writeLong(durationMs);
+        dest.writeLong(id);
+        dest.writeByteArray(messageData);
     }
 }
