@@ -21,7 +21,7 @@ internal class SourceBufferApiWrapper(
         // The active source is looked up on each call, so levels follow source changes during a
         // playlist.
         val activeSource = sourceProvider.activeSource
-        return activeSource.getLevel(type, media)
+        return activeSource.getBufferLevel(type, media)
     }
 
     override fun setTargetLevel(type: BufferType, level: Double) {

@@ -1,6 +1,7 @@
 package app.live
 
-import app.events.PlayerEventEmitter
+import app.events.EventEmitter3 as PlayerEventEmitter
+import player.state.flow
 import lifecycle.CastDisposable
 import app.playback2.PlayerAction
 import app.scope.ScopeFactory
@@ -11,7 +12,7 @@ import kotlinx.coroutines.launch
 import player.state.SessionStore
 import kotlin.math.abs
 
-class PlaybackTimeReporter(
+internal class PlaybackTimeReporter(
     scopeProvider: ScopeFactory,
     private val store: SessionStore,
     playerConfig: PlayerConfig,
@@ -19,9 +20,9 @@ class PlaybackTimeReporter(
 ) : CastDisposable {
     private val scope = scopeProvider.createScope()
     /**
-     * The configured interval is converted to seconds so it compares with the time flow's values.
+     * The configured interval is in seconds, as the time flow's values are.
      */
-    private val interval = TimeUnits.toSeconds(playerConfig.tweaksConfig.timeChangedInterval)
+    private val interval = playerConfig.tweaksConfig.timeChangedInterval
 
     /**
      * Starts at zero, so the first time emitted is the first one at least one interval from 0.
@@ -30,8 +31,8 @@ class PlaybackTimeReporter(
 
     init {
         scope.launch {
-            store.getSessionHolder().getSessionManager().getTimeFlow().collect { time ->
-                if (store.getSessionHolder().getActionFlow().value == PlayerAction.Playback) {
+            store.sessionHolder.playbackTime.flow.collect { time ->
+                if (store.sessionHolder.playheadMode.value == PlayerAction.Playback) {
                     dispatchTime(time)
                 }
             }

@@ -1,6 +1,6 @@
 package app.live
 
-import app.connection.ConnectionState
+import connection.ConnectionState
 import app.scope.ScopeFactory
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Job
@@ -25,7 +25,7 @@ class PlaybackTimeSync(
 
     init {
         scope.launch {
-            store.getConnectionHolder().connectionState().updates().collect { connectionState ->
+            store.sessionState.remoteConnection.source.collect { connectionState ->
                 when (connectionState) {
                     ConnectionState.Connected -> {
                         // Local polling is stopped before remote pushing starts, so only one loop
@@ -80,7 +80,7 @@ class PlaybackTimeSync(
 
 
     override fun onSeekCompleted() {
-        val time = when (store.getConnectionHolder().connectionState().value) {
+        val time = when (store.sessionState.remoteConnection.value) {
             ConnectionState.Connected -> remotePlaybackTimeProvider!!.currentTime
             ConnectionState.Disconnected -> localPlaybackTimeProvider.currentTime
             else -> {

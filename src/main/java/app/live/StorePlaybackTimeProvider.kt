@@ -3,22 +3,21 @@ package app.live
 import app.playback3.PlayerController
 import app.hls.NumberParser
 import app.playback4.PlaylistSources
-import app.playhead.PlayheadMode
+import app.playback2.PlayerAction as PlayheadMode
 import com.bitmovin.player.api.source.SourceType
 import player.state.SessionStore
-import player.state.SourceStateStore
+import player.state.PlayerStore3 as SourceStateStore
 
-class StorePlaybackTimeProvider(
+internal class StorePlaybackTimeProvider(
     private val store: SessionStore,
     private val sourceProvider: PlaylistSources,
     private val exoPlayer: PlayerController
 ) : PlaybackTimeSource {
-    override val currentTime: Double
-        get() {
+    override fun getCurrentTime(): Double {
             // Returns 0.0 when there is no active source or when the window information is not yet
             // known.
             return sourceProvider.activeSource()?.let { playerSource ->
-                when (val playbackState = store.getSessionHolder().playheadMode().value) {
+                when (val playbackState = store.sessionHolder.playheadMode.value) {
                     is PlayheadMode.Seek -> {
                         // A seek that started from another source gives 0.0 instead of a position
                         // from that source.
@@ -33,10 +32,10 @@ class StorePlaybackTimeProvider(
                         (this.store.createEntry(
                             SourceStateStore::class,
                             playerSource.id
-                        )).windowInformation.value?.let { openNextFromFromOf ->
+                        ) as SourceStateStore).windowInformation.value?.let { openNextFromFromOf ->
                             LivePositionHelper.toPlaybackTime(
                                 openNextFromFromOf,
-                                exoPlayer.currentPosition(),
+                                exoPlayer.currentPosition,
                                 playerSource.config.type
                             )
                         }
@@ -53,7 +52,7 @@ class StorePlaybackTimeProvider(
         val store = this.store.createEntry(
             SourceStateStore::class,
             it.id
-        )
+        ) as SourceStateStore
         (store.windowInformation.value as? LiveWindowInfo)?.let { liveWindow ->
             liveWindow to it.config.type
         }
@@ -65,7 +64,7 @@ class StorePlaybackTimeProvider(
      * For non-HLS sources shiftForSource(0) equals startTime, so the limit is 0; for HLS it equals
      * startTime minus durationOf(), which is endTime.
      */
-    override val timeShiftLimit: Double get() = currentSourceWithType()?.let { (timeLineStateStore, sourceType) ->
+    override fun getTimeShiftLimit(): Double = currentSourceWithType()?.let { (timeLineStateStore, sourceType) ->
         NumberParser.toSeconds(timeLineStateStore.startTime - timeLineStateStore.shiftForSource(0, sourceType))
     } ?: 0.0
 
@@ -73,7 +72,7 @@ class StorePlaybackTimeProvider(
      * This reuses startTime minus shiftForSource(0), which is 0 for non-HLS sources and endTime
      * for HLS; endTime is then subtracted, and the result is converted to seconds.
      */
-    override val liveEdge: Double get() = currentSourceWithType()?.let { (timeLineStateStore, sourceType) ->
+    override fun getLiveEdge(): Double = currentSourceWithType()?.let { (timeLineStateStore, sourceType) ->
         NumberParser.toSeconds(timeLineStateStore.startTime - timeLineStateStore.endTime - timeLineStateStore.shiftForSource(0, sourceType))
     } ?: 0.0
 

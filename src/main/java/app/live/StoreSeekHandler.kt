@@ -1,18 +1,18 @@
 package app.live
 
 import app.playback4.PlayerSource
-import app.playhead.PlayheadMode
+import app.playback2.PlayerAction as PlayheadMode
 import app.playback2.PlayheadPosition
 import app.playback2.Tile
 import player.state.PlayerAction
 import player.state.SessionStore
-import player.state.SourceStateStore
+import player.state.PlayerStore3 as SourceStateStore
 
-class StoreSeekHandler(private val store: SessionStore) : SeekHandler {
+internal class StoreSeekHandler(private val store: SessionStore) : SeekHandler {
     private val currentSourceId get() =
-        store.getSessionHolder().activeSourceId().value
+        store.sessionHolder.activeSourceId.value
 
-    private fun getPlayerSource(s: String) = (store.createEntry(SourceStateStore::class, s)).windowInformation.value
+    private fun getPlayerSource(s: String) = (store.createEntry(SourceStateStore::class, s) as SourceStateStore).windowInformation.value
 
     override fun onSeek(target: PlayerSource, time: Double, isPublic: Boolean) {
 
@@ -30,7 +30,7 @@ class StoreSeekHandler(private val store: SessionStore) : SeekHandler {
                 PlayheadMode.Seek(
                         PlayheadPosition(
                             currentSource,
-                            store.getSessionHolder().playbackTime().value.toDouble()
+                            store.sessionHolder.playbackTime.value.toDouble()
                         ),
                     PlayheadPosition(
                         target.id,

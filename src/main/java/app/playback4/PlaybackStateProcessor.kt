@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import player.state.SessionStore
 import app.scope.ScopeFactory
+import app.live.SeekListener as PlaybackTimeTranslator
 
 /**
  * Reacts to store playback state changes by driving the active player and emitting matching
@@ -24,14 +25,13 @@ internal class PlaybackStateProcessor(
     private val playbackTimeTranslator: PlaybackTimeTranslator,
 ) : CastDisposable {
     private val scope = scopeProvider.createScope()
-    private var lastPlaybackState = store.sessionHolder.playbackState.value
+    private var lastPlaybackState = store.sessionHolder.playback.value
     private var stallWasPlaying = false
 
     init {
-        lastPlaybackState = store.sessionHolder.playbackState.value
+        lastPlaybackState = store.sessionHolder.playback.value
 
-        store.sessionHolder.playbackState
-            .distinctUntilChanged()
+        store.sessionHolder.playback.source
             .onEach(::processPlaybackUpdate)
             .launchIn(scope)
     }
@@ -120,5 +120,5 @@ internal class PlaybackStateProcessor(
         else -> localPlaybackService
     }
 
-    private fun isCastActive(): Boolean = store.sessionState.connectionState.value.isConnected
+    private fun isCastActive(): Boolean = store.sessionState.remoteConnection.value.isConnected
 }

@@ -7,4 +7,4 @@ import org.slf4j.LoggerFactory
  * Shared logger for the package; it is named after PlaylistSourceLoader whatever the calling
  * class.
  */
-internal val logger: Logger = LoggerFactory.getLogger(PlaylistSourceLoader::class.java)
+internal val logger: Logger = LoggerFactory.getLogger(PlaylistSourceManager::class.java)

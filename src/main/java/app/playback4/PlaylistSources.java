@@ -15,4 +15,13 @@ public interface PlaylistSources {
     List getSources();
 
     PlayerSource requireActiveSource();
+
+    /** The active source, or null: findActiveSource under the name most callers use. */
+    default PlayerSource activeSource() {
+        return findActiveSource();
+    }
+
+    default PlayerSource getActiveSource() {
+        return findActiveSource();
+    }
 }

@@ -2,7 +2,8 @@ package app.playback4
 
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.SeekMode
-import playback.PlaybackState
+import app.playback2.PlaybackState
+import app.playback4.TargetLatencyPolicy.isTargetLatencyEligible
 import app.playback2.PlayerAction
 
 internal class SeekOnAdHandler(

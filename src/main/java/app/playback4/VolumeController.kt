@@ -5,7 +5,8 @@ import app.events.EventEmitter3
 import app.playback3.PlayerController
 import app.scope.ScopeFactory
 import lifecycle.CastDisposable
-import app.volume.VolumeState
+import player.model.VolumeState
+import player.state.flow
 import player.state.SessionManager
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.launchIn
@@ -27,24 +28,24 @@ internal class VolumeController(
     init {
         // Collects on the main scope, so the player is only touched from the main thread.
         // Cancelling the scope stops updates.
-        store.state.volume.flow.onEach(::processVolumeChange).launchIn(scope)
+        store.sessionState.localVolume.flow.onEach(::processVolumeChange).launchIn(scope)
     }
 
     private fun processVolumeChange(volume: VolumeState) {
-        if (volume.isMuted) {
+        if (volume.muted) {
             exoPlayer.setVolume(0f)
 
             // only report a change from a known unmuted state
-            if (lastVolume != null && lastVolume?.isMuted != true) {
-                eventEmitter.dispatch(PlayerEvent.Muted())
+            if (lastVolume != null && lastVolume?.muted != true) {
+                eventEmitter.emit(PlayerEvent.Muted())
             }
         } else {
             // volume levels range from 0 to 100, the player expects 0f to 1f
-            exoPlayer.setVolume(volume.level / 100f)
+            exoPlayer.setVolume(volume.volume / 100f)
 
             // only report a change from a known muted state
-            if (lastVolume?.isMuted == true) {
-                eventEmitter.dispatch(PlayerEvent.Unmuted())
+            if (lastVolume?.muted == true) {
+                eventEmitter.emit(PlayerEvent.Unmuted())
             }
         }
 

@@ -3,7 +3,7 @@ package app.source3
 import android.content.Context
 import app.network.TrackedBuffer
 import app.offline.CacheRegistry
-import app.resourceids.toResolverFunction
+import downloads.toResolverFunction
 import com.bitmovin.media3.datasource.DataSource
 import com.bitmovin.media3.datasource.FileDataSource
 import com.bitmovin.media3.datasource.cache.Cache

@@ -7,6 +7,13 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public final class FileDataSource extends StreamDataSource {
+    public static final class Factory implements DataSource.Factory {
+        @Override
+        public DataSource createDataSource() {
+            return new FileDataSource();
+        }
+    }
+
     @Override
     InputStream openStream(Uri uri) throws IOException {
         return new FileInputStream(uri.getPath());
