@@ -1,0 +1,52 @@
+package app.playback4
+
+import app.events.EventEmitter3
+import app.live.SeekListener
+import app.playback2.PlaybackState
+import app.scope.ScopeFactory
+import com.bitmovin.player.api.PlayerConfig
+import com.bitmovin.player.api.event.Event
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import player.state.LockedStore
+import player.state.PlaybackStore
+import player.state.PlayerAction
+import player.state.PlayerSettings
+import player.state.PlayerStore
+import player.state.PlayerStore2
+import player.state.PlayerStore3
+import player.state.SourceStore
+import player.state.StateHolder
+import testing.fake
+
+/** The playback state machine: store states drive the local controls and become player events. */
+@RunWith(RobolectricTestRunner::class)
+class PlaybackStateTest {
+    private val store = SourceStore(
+        PlaybackStore(PlayerStore(LockedStore(), PlayerSettings.create(PlayerConfig())), PlayerStore2(StateHolder(listOf("s")), StateHolder("s"))),
+        PlayerStore3("s"),
+    )
+    private val events = mutableListOf<String>()
+    private val calls = mutableListOf<String>()
+
+    @Test
+    fun statesDriveTheControlsAndBecomeEvents() {
+        PlaybackStateProcessor(
+            fake<ScopeFactory> { _, _ -> CoroutineScope(Dispatchers.Unconfined) }, store,
+            fake<EventEmitter3> { name, args -> if (name == "emit") events += (args[0] as Event)::class.simpleName!!; null },
+            fake<PlaybackControls> { name, _ -> calls += name; null }, null,
+            fake<SeekListener> { _, _ -> null },
+        )
+        store.dispatch(PlayerAction.SetPlaybackTime(4.0))
+        listOf(PlaybackState.Play, PlaybackState.Playing, PlaybackState.Stalled, PlaybackState.Playing, PlaybackState.Finished)
+            .forEach { store.dispatch(PlayerAction.UpdatePlayback(it)) }
+
+        // A stall that began while playing ends without a second Playing event.
+        assertEquals(listOf("Playing", "StallStarted", "StallEnded", "PlaybackFinished"), events)
+        assertEquals(listOf("play", "play", "play", "pause"), calls)
+    }
+}
