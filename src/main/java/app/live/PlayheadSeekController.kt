@@ -13,7 +13,7 @@ import app.scope.ScopeFactory
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.data.SeekPosition
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.asFlow
+import player.state.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import player.state.PlayerStore3
@@ -36,7 +36,7 @@ internal class PlayheadSeekController(
 
     init {
         store.sessionHolder.playheadMode
-            .asFlow()
+            .flow
             .onEach(::processPlayheadModeChange)
             .launchIn(scope)
     }
@@ -52,12 +52,9 @@ internal class PlayheadSeekController(
             eventEmitter.emit(seek.createSeekEvent())
         }
         // Throws if the target source is not in the player's timeline.
-        val windowIndex = exoPlayer.timeline.findWindowIndex(seek.to.sourceId)
+        val windowIndex = exoPlayer.currentTimeline.findWindowIndex(seek.to.sourceId)
             ?: error("No window index found for seek target ${seek.to}")
-        exoPlayer.seekToWindow(
-            windowIndex = windowIndex,
-            sourcePosition = NumberParser.secondsToTicks(seek.to.time),
-        )
+        exoPlayer.seekTo(windowIndex, NumberParser.secondsToTicks(seek.to.position))
     }
 
     private fun timeShiftToPosition(timeShift: PlayerAction.TimeShift) {
@@ -68,14 +65,13 @@ internal class PlayheadSeekController(
         val lastPlayhead = store.sessionHolder.activeSourceId
         // Assumes the active source has a live window; any other window type throws a
         // ClassCastException.
-        val liveEdge =
-            (store.createEntry(PlayerStore3::class, lastPlayhead.value).windowInformation.value as LiveWindowInfo)
-                .computeLiveEdge(
-                    position = timeShift.to,
-                    expectedDuration = sourceProvider.currentSource().config.type,
-                )
+        val liveEdge = LiveEdgeCalculator.toWindowTime(
+            (store.createEntry(PlayerStore3::class, lastPlayhead.value) as PlayerStore3).windowInformation.value as LiveWindowInfo,
+            timeShift.to,
+            sourceProvider.requireActiveSource().config.type,
+        )
         val target = NumberParser.secondsToTicks(liveEdge)
-        val seekMode = timeShift.mode?.toInternal()
+        val seekMode = timeShift.mode?.toInternal
         if (seekMode == null) {
             exoPlayer.seekTo(target)
         } else {
@@ -95,8 +91,8 @@ internal class PlayheadSeekController(
 
     private fun PlayerAction.Seek.createSeekEvent() =
         PlayerEvent.Seek(
-            from = SeekPosition(sourceProvider.playbackTimeFor(from.sourceId), from.time),
-            to = SeekPosition(sourceProvider.playbackTimeFor(to.sourceId), to.time),
+            from = SeekPosition(sourceProvider.getSource(from.sourceId), from.position),
+            to = SeekPosition(sourceProvider.getSource(to.sourceId), to.position),
         )
 
     private fun PlayerAction.TimeShift.createTimeShiftEvent() =
