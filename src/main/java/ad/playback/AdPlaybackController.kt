@@ -13,32 +13,30 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
-import ads2.AdPlayer
 import ads2.ScheduledAdItem
 
 class AdPlaybackController(
-    private val adPlayback: AdPlaybackHandler,
+    private val adPlayback: AdPlaybackControl,
     private val mainContent: MainContentPlayer,
     private val adEventSender: AdEventSender,
     private val videoAdPlayer: AdAwarePlayer,
     private val adEventConsumer: AdEventConsumer,
     private val shouldPlayAdBreak: ((AdBreak) -> Boolean),
     scopeProvider: ScopeFactory,
-) : AdPlayer {
+) : ads2.AdPlaybackController {
 
     private var adJob: Job? = null
     private val scope = scopeProvider.createScope()
     private val scheduledItems = ArrayDeque<ScheduledAdItem>()
 
-    override val isAd: Boolean
-        get() = adJob?.isActive == true
+    override fun isAd(): Boolean = adJob?.isActive == true
 
     override fun loadAd(scheduledAdItem: ScheduledAdItem) {
         // Newest item goes to the front, so it plays before items already waiting in the queue.
         scheduledItems.addFirst(scheduledAdItem)
         // A running job keeps draining the queue until it is empty, so the new item is picked up
         // without a second job.
-        if (!isAd) { // If it's an ad, it's already in the playing-loop.
+        if (!isAd()) { // If it's an ad, it's already in the playing-loop.
             adJob = scope.launch {
                 playNextAd()
             }
@@ -56,7 +54,7 @@ class AdPlaybackController(
         // Hand the last played item back to the main content before resuming it.
         collector.activeItem?.let {
             mainContent.onAdItemPlayed(it)
-            videoAdPlayer.onAdsCompleted()
+            videoAdPlayer.notifyReset()
         }
         mainContent.resume()
     }
@@ -160,14 +158,14 @@ class AdPlaybackController(
         var result = loadAd(item, ad)
         loop@ while (true) {
             when (result) {
-                is AdLoadResult.Loaded -> break@loop
+                is AdLoadResult.Finished -> break@loop
 
-                is AdLoadResult.Error -> {
+                is AdLoadResult.PlaybackError -> {
                     adEventSender.sendError(result.error)
                     break@loop
                 }
 
-                is AdLoadResult.Fallback -> {
+                is AdLoadResult.LoadError -> {
                     val fallbackResult = fallback.nextAd()
                     val fallbackAd = fallbackResult ?: run {
                         adEventSender.sendError(result.error)
@@ -189,7 +187,7 @@ class AdPlaybackController(
         item.setCurrentAd(ad)
 
         adEventConsumer.onAdStarted(ad)
-        val loadResult = AdSourceMapper.loadAdSuspending(adPlayback, ad)
+        val loadResult = loadAdSuspending(adPlayback, ad)
         item.setCurrentAd(null)
         adEventConsumer.onAdFinished(ad)
 
