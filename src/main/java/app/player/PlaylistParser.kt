@@ -2,8 +2,9 @@ package app.player
 
 import app.playback4.PlayerSource
 import com.bitmovin.player.api.playlist.PlaylistConfig
+import playlist.convertToCastPlaylist
 
-/** Reads a playlist config's sources as the player's own sources (made by `Source.create`). */
+/** Reads a playlist config's sources as the player's own sources (the same reading as the cast playlist's). */
 internal object PlaylistParser {
-    fun parse(playlistConfig: PlaylistConfig): List<PlayerSource> = playlistConfig.sources.map { it as PlayerSource }
+    fun parse(playlistConfig: PlaylistConfig): List<PlayerSource> = playlistConfig.convertToCastPlaylist()
 }
