@@ -2,8 +2,9 @@ package activeperiod
 
 import app.playback5.PeriodId
 import app.playback5.PeriodUid
-import app.playback5.evaluatesTo
-import com.bitmovin.media3.exoplayer.source.r_2.b_2
+import app.playback5.matchesSelection
+import app.playback3.findWindowOrNull
+import com.bitmovin.media3.exoplayer.source.MediaSource.MediaPeriodId as b_2
 import player.state.PlayerStore3
 
 /**
@@ -15,6 +16,13 @@ internal fun findCommonPeriodUid(playerStore: PlayerStore3, mediaPeriodId: b_2):
     val keys = playerStore.availableVideoQualities.value.keys + playerStore.availableAudio.value.keys
 
     return keys.firstOrNull {
-        it.evaluatesTo(PeriodUid.FACTORY.create(mediaPeriodId.a))
+        it.matchesSelection(PeriodUid.create(mediaPeriodId.periodUid))
     }
+}
+
+/** The index, within the window of [sourceId], of the period [periodUid] names; null when it isn't there. */
+internal fun com.bitmovin.media3.common.Timeline.indexOf(periodUid: PeriodUid.PlaylistUid, sourceId: String): Int? {
+    val window = findWindowOrNull(sourceId) ?: return null
+    val index = getIndexOfPeriod(periodUid.uid)
+    return if (index in window.firstPeriodIndex..window.lastPeriodIndex) index - window.firstPeriodIndex else null
 }
