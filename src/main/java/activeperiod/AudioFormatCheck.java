@@ -1,13 +1,13 @@
 package activeperiod;
 
-import j3.a0_2;
-import pm.StringsKt;
+import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection;
+import kotlin.text.StringsKt;
 
 public abstract class AudioFormatCheck {
-    public static final boolean isAudio(a0_2 track) {
-        String str = track.i().m;
+    public static final boolean isAudio(ExoTrackSelection track) {
+        String str = track.getSelectedFormat().sampleMimeType;
         // A track counts as audio when its field value starts with "audio", compared
         // case-sensitively; null never counts.
-        return str != null && StringsKt.L(str, "audio", false, 2, (Object) null);
+        return str != null && StringsKt.startsWith(str, "audio", false);
     }
 }

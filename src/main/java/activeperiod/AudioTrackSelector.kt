@@ -1,9 +1,9 @@
 package activeperiod
 
-import audio.AudioTrackIdStorage
+import app.audio.AudioTrackIdStorage
 import com.bitmovin.player.api.media.audio.AudioTrack
 import com.bitmovin.player.api.media.audio.quality.AudioQuality
-import j3.a0_2
+import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection as a0_2
 import app.playback5.PeriodId
 import player.state.ExtendedStateStore
 import player.state.SourceAction
@@ -27,17 +27,17 @@ class AudioTrackSelector(
             return
         }
         // Nothing is dispatched until qualities are known for this period.
-        val audioToQualities: Map<AudioTrack, List<AudioQuality>?> = store.stateHolder.availableAudioQualities.value[periodId]
+        val audioToQualities: Map<AudioTrack, List<AudioQuality>?> = store.stateHolder.availableAudio.value[periodId]
         ?: return
 
-        val trackId = audioTrackIdStorage.getTrackId(selection.b())
+        val trackId = audioTrackIdStorage.getTrackId(selection.trackGroup)
         val selectedAudio = audioToQualities.keys.firstOrNull { audio -> audio.id == trackId }
         val selectedQuality = selectedAudio?.let { audio -> 
-            audioToQualities[audio]?.firstOrNull() { q -> q.id == selection.i().a }
+            audioToQualities[audio]?.firstOrNull() { q -> q.id == selection.selectedFormat.id }
         }
         // The quality counts as auto-selected whenever the stored audio quality differs from the
         // one matched here, including when no match was found and selectedQuality is null.
-        val isQualityAutoSelected = store.stateHolder.audioQuality.value != selectedQuality
+        val isQualityAutoSelected = store.stateHolder.preferredAudioQuality.value != selectedQuality
         store.dispatch(SourceAction.UpdateSelectedAudio(sourceId, periodId, selectedAudio, selectedQuality, isQualityAutoSelected))
     }
 }

@@ -1,7 +1,7 @@
 package activeperiod
 
 import app.playback4.PlayerSettings
-import common.TrackGroupInfo
+import com.bitmovin.media3.common.TrackGroup as TrackGroupInfo
 
 /**
  * Applies the player's configured audio and video filters to track support checks.

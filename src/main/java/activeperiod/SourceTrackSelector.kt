@@ -1,14 +1,14 @@
 package activeperiod
 
-import app.quality.VideoQualityDefaults
-import audioquality.AudioQualityDefaults
+import app.quality.VideoQualityConstants as VideoQualityDefaults
+import app.audio.tracks.AudioQualityConstants as AudioQualityDefaults
 import connection.isConnected
 import player.state.ExtendedStateStore
 import player.state.SourceAction
-import player.state.combinedTrackList
-import player.state.selectedTrackEntries
-import player.state.selectedTrackKeys
-import player.state.selectedTrackList
+import player.state.getCombinedTrackList
+import player.state.getSelectedTrackEntries
+import player.state.getSelectedTrackKeys
+import player.state.getSelectedTrackList
 
 class SourceTrackSelector(
     private val sourceId: String,
@@ -21,9 +21,9 @@ class SourceTrackSelector(
             when {
                 // An auto id maps to the shared auto default without a lookup; any other id must
                 // match a selectable entry, or the call is dropped without dispatching.
-                AutoTrackCheck.isAuto(qualityId) -> VideoQualityDefaults.AUTO
+                AutoTrackCheck.isAuto(qualityId) -> VideoQualityDefaults.DEFAULT
                 else ->
-                    store.stateHolder.selectedTrackEntries?.firstOrNull { track ->
+                    store.stateHolder.getSelectedTrackEntries()?.firstOrNull { track ->
                         track.id == qualityId
                     }
             } ?: return
@@ -36,7 +36,7 @@ class SourceTrackSelector(
             when {
                 AutoTrackCheck.isAuto(qualityId) -> AudioQualityDefaults.AUTO
                 else ->
-                    store.stateHolder.selectedTrackList?.firstOrNull { track ->
+                    store.stateHolder.getSelectedTrackList()?.firstOrNull { track ->
                         track.id == qualityId
                     }
             } ?: return
@@ -47,12 +47,12 @@ class SourceTrackSelector(
     override fun setAudioTrack(trackId: String) {
         // The connection state is read once, so a change during the call does not switch lists
         // midway.
-        val sessionState = store.sessionState.connectionState.value
+        val sessionState = store.sessionState.remoteConnection.value
 
         // While connected, the track is picked from the remote track list
         if (sessionState.isConnected) {
             val track =
-                store.stateHolder.audioTracks.value.firstOrNull { track -> track.id == trackId }
+                store.stateHolder.remoteAudioTracks.value.firstOrNull { track -> track.id == trackId }
                     ?: return
 
             store.dispatch(SourceAction.SetRemoteSelectedAudioTrack(sourceId, track))
@@ -61,19 +61,19 @@ class SourceTrackSelector(
             // Offline the id is matched against the preferred track keys, so an id known only to
             // the remote list is ignored.
             val track =
-                store.stateHolder.selectedTrackKeys?.firstOrNull { track -> track.id == trackId }
+                store.stateHolder.getSelectedTrackKeys()?.firstOrNull { track -> track.id == trackId }
                     ?: return
             store.dispatch(SourceAction.SetPreferredAudioTrack(sourceId, track))
         }
     }
 
     override fun setSubtitleTrack(trackId: String?) {
-        val sessionState = store.sessionState.connectionState.value
+        val sessionState = store.sessionState.remoteConnection.value
 
         if (sessionState.isConnected) {
 
             val track =
-                store.stateHolder.subtitleTracks.value.firstOrNull { track -> track.id == trackId }
+                store.stateHolder.remoteSubtitleTracks.value.firstOrNull { track -> track.id == trackId }
 
             // A null id clears the remote subtitle selection; a non-null id that matches no track
             // is ignored so the current selection stays.
@@ -84,7 +84,7 @@ class SourceTrackSelector(
             store.dispatch(SourceAction.SetRemoteSelectedSubtitleTrack(sourceId, track))
         } else {
 
-            val track = store.stateHolder.combinedTrackList.firstOrNull { track ->
+            val track = store.stateHolder.getCombinedTrackList().firstOrNull { track ->
                 track.id == trackId
             }
 

@@ -4,15 +4,15 @@ import app.media.includes
 import app.media.isEssential
 import app.playback4.PlayerSettings
 import com.bitmovin.player.api.media.MediaFilter
-import common.TrackGroupInfo
-import trackselection.MappedTrackInfo
+import com.bitmovin.media3.common.TrackGroup as TrackGroupInfo
+import com.bitmovin.media3.exoplayer.trackselection.MappingTrackSelector.MappedTrackInfo
 
 fun isAllowed(configService: PlayerSettings, trackGroup: TrackGroupInfo, index: Int, level: Int) =
     isFormatSupported(configService, trackGroup, index, level)
 
 fun isTrackAllowed(
     configService: PlayerSettings,
-    mappedTrackInfo: MappedTrackInfo.RendererMapping,
+    mappedTrackInfo: MappedTrackInfo,
     trackGroup: TrackGroupInfo,
     index: Int
 ) = isFormatSupported(
@@ -34,19 +34,19 @@ private fun isFormatSupported(
 ): Boolean {
     val format = trackGroup.getFormat(index)
 
-    if (format.isEssential) {
+    if (format.isEssential()) {
         return true
     }
 
     val mediaFilter = when (trackGroup.type) {
         // audio
         1 -> {
-            configService.playerConfig().playbackConfig.audioFilter
+            configService.playerConfig.playbackConfig.audioFilter
         }
 
         // video
         2 -> {
-            configService.playerConfig().playbackConfig.videoFilter
+            configService.playerConfig.playbackConfig.videoFilter
         }
 
         else -> {

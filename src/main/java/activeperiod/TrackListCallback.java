@@ -1,11 +1,11 @@
 package activeperiod;
 
 import app.playback5.PeriodId;
-import j3.a0_2;
+import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection;
 
 /**
  * Called with the track selections for one period.
  */
 public interface TrackListCallback {
-    void onTracks(a0_2[] trackSelectionArr, PeriodId periodId);
+    void onTracks(ExoTrackSelection[] trackSelectionArr, PeriodId periodId);
 }

@@ -1,10 +1,10 @@
 package activeperiod;
 
-import g2.m0_2;
+import com.bitmovin.media3.common.TrackGroup;
 
 /**
  * Decides whether one track, found by group and track index, can be used.
  */
 public interface TrackSupportChecker {
-    boolean isSupported(m0_2 trackGroupInfo, int groupIndex, int trackIndex);
+    boolean isSupported(TrackGroup trackGroupInfo, int groupIndex, int trackIndex);
 }

@@ -19,3 +19,5 @@ internal fun ConnectionState.isDisconnected(): Boolean = this == ConnectionState
 
 /** A remote device plays, or is about to: connected or connecting. */
 internal fun ConnectionState.isCasting(): Boolean = isConnectedOrConnecting()
+
+internal val ConnectionState.isConnected: Boolean get() = this == ConnectionState.Connected
