@@ -6,12 +6,12 @@ import com.bitmovin.player.api.media.audio.AudioTrack
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.source.SourceType
 import app.media.toMediaRoles
-import g2.Format
-import g2.TrackGroup
-import app.errors.DeficiencyService
+import com.bitmovin.media3.common.Format
+import com.bitmovin.media3.common.TrackGroup
+import app.errors.SourceDeficiencyService as DeficiencyService
 import app.playback5.toList
 
-object AudioTrackFactory {
+internal object AudioTrackFactory {
 
     fun createAudioTrack(
         trackGroup: TrackGroup,
@@ -23,12 +23,12 @@ object AudioTrackFactory {
         val trackInfos = trackGroup.toList()
         // Language comes from the first format that has one; the label falls back to it, and it
         // falls back to "unknown".
-        val language = trackInfos.firstNotNullOfOrNull { it.d } ?: "unknown"
+        val language = trackInfos.firstNotNullOfOrNull { it.language } ?: "unknown"
         val label = trackInfos
             .firstNotNullOfOrNull { pickTrackLabel(it, config.type) }
             ?: language
         val roles = trackInfos
-            .firstOrNull { it.a != null }
+            .firstOrNull { it.id != null }
             ?.toMediaRoles()
             .orEmpty()
 
@@ -60,9 +60,9 @@ object AudioTrackFactory {
     private fun pickTrackLabel(track: Format, type: SourceType): String? {
         // HLS sources take the label from a different format field than all other source types.
         return if (type == SourceType.Hls) {
-            track.a
+            track.id
         } else {
-            track.b
+            track.label
         }
     }
 
@@ -75,7 +75,7 @@ object AudioTrackFactory {
     }
 
     private fun emitFilteredWarning(deficiencyService: DeficiencyService, track: AudioTrack) {
-        deficiencyService.report(
+        deficiencyService.onWarning(
             SourceEvent.Warning(
                 SourceWarningCode.MediaFiltered,
                 "An audio track for language ${track.language} was filtered out of the source",

@@ -2,18 +2,18 @@ package app.audio
 
 import com.bitmovin.player.api.media.audio.AudioTrack
 import com.bitmovin.player.api.media.audio.quality.AudioQuality
-import g2.Tracks
+import com.bitmovin.media3.common.Tracks
 import activeperiod.FormatSupport
 import app.playback4.PlaylistSources
-import v5.AudioQualityTranslator
-import app.errors.DeficiencyService
+import app.audio.tracks.QualityProvider as AudioQualityTranslator
+import app.errors.SourceDeficiencyService as DeficiencyService
 
-class AudioTrackMapper(
+internal class AudioTrackMapper(
     sourceId: String,
     sourceProvider : PlaylistSources,
     private val audioQualityTranslator: AudioQualityTranslator,
     private val deficiencyService: DeficiencyService,
-    private val audioTrackIdStorage: Source2
+    private val audioTrackIdStorage: AudioTrackIdStorage
 ) : AudioTrackTranslator {
     private val sourceConfig = sourceProvider.getSource(sourceId).config
 
@@ -22,7 +22,7 @@ class AudioTrackMapper(
         val processedTracks = trackGroups
             // 1 is the audio track type
             .filter { it.type == 1 }
-            .filter { it.mediaTrackGroup.a > 0 }
+            .filter { it.mediaTrackGroup.length > 0 }
             .map { group ->
 
                 // Assigns the track group its id if it has none yet
@@ -30,7 +30,7 @@ class AudioTrackMapper(
 
 
                 // track
-                val isDefault = if (selectedTrackId != null) id == selectedTrackId else group.f()
+                val isDefault = if (selectedTrackId != null) id == selectedTrackId else group.isSelected
 
                 val audioTrack = AudioTrackFactory.createAudioTrack(
                     group.mediaTrackGroup,
@@ -40,12 +40,11 @@ class AudioTrackMapper(
                 )
 
                 // quality
-                val audioQuality = audioQualityTranslator.translateQualities(
-                    group.mediaTrackGroup,
-                    isFeatureSupported = {
-                        FormatSupport(group.getTrackSupport(it))
+                val audioQuality = audioQualityTranslator.getTracks(
+                    group.mediaTrackGroup
+                ) {
+                        FormatSupport.of(group.getTrackSupport(it))
                     }
-                )
 
 
                 audioTrack to audioQuality

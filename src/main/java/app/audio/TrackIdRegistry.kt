@@ -1,8 +1,8 @@
 package app.audio
 
-import g2.TrackGroup
+import com.bitmovin.media3.common.TrackGroup
 
-class TrackIdRegistry : Source2 {
+class TrackIdRegistry : AudioTrackIdStorage {
     private val trackIds = mutableMapOf<TrackGroup, String>()
 
     private var counter = 0

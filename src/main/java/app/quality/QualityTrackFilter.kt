@@ -2,17 +2,17 @@ package app.quality
 
 import activeperiod.FormatSupport
 import activeperiod.TrackSupportChecker
-import app.errors.DeficiencyService
+import app.errors.SourceDeficiencyService as DeficiencyService
 import app.playback4.PlaylistSources
 import app.playback5.toList
 import com.bitmovin.player.api.media.video.quality.VideoQuality
-import media.TrackGroupInfo
+import com.bitmovin.media3.common.TrackGroup as TrackGroupInfo
 
 /**
  * A video quality translator that filters out [VideoQualities][VideoQuality]
  * that are rejected by the configured [mediaFormatFilter] and reports them to the [deficiencyService].
  */
-class QualityTrackFilter(
+internal class QualityTrackFilter(
     sourceId: String,
     sourceProvider: PlaylistSources,
     private val mediaFormatFilter: TrackSupportChecker,
@@ -33,10 +33,10 @@ class QualityTrackFilter(
             if (isUnsupportedVideoFormat) {
                 // Dropped tracks are reported one by one and return null so mapIndexedNotNull
                 // leaves them out.
-                VideoQualityMapper.reportFilteredQuality(deficiencyService, format)
+                reportFilteredQuality(deficiencyService, format)
                 null
             } else {
-                VideoQualityMapper.toVideoQuality(format, sourceConfig)
+                format.toVideoQuality(sourceConfig)
             }
         }
     }

@@ -1,12 +1,12 @@
 package app.audio.tracks
 
 import com.bitmovin.player.api.media.audio.quality.AudioQuality
-import media.TrackGroupInfo
-import app.errors.DeficiencyService
+import com.bitmovin.media3.common.TrackGroup as TrackGroupInfo
+import app.errors.SourceDeficiencyService as DeficiencyService
 import activeperiod.FormatSupport
 import activeperiod.TrackSupportChecker
 import app.playback4.PlaylistSources
-import playback.toList
+import app.playback5.toList
 
 internal class AudioQualityFilter(
     sourceId: String,
@@ -14,7 +14,7 @@ internal class AudioQualityFilter(
     private val mediaFormatFilter: TrackSupportChecker,
     private val deficiencyService: DeficiencyService
 ) : QualityProvider {
-    private val sourceConfig = sourceProvider.get(sourceId).config
+    private val sourceConfig = sourceProvider.getSource(sourceId).config
 
     override fun getTracks(
         trackGroup: TrackGroupInfo,

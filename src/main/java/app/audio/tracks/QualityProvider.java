@@ -1,14 +1,15 @@
 package app.audio.tracks;
 
-import g2.TrackGroupInfo;
-
-import gm.BlockFunction;
+import activeperiod.FormatSupport;
+import com.bitmovin.media3.common.TrackGroup;
+import com.bitmovin.player.api.media.audio.quality.AudioQuality;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
 public interface QualityProvider {
     /**
-     * Returns a raw List, so callers must cast each element.
+     * The qualities of the group that pass the filter.
      */
-    List getTracks(TrackGroupInfo trackGroupInfo, BlockFunction predicate);
+    List<AudioQuality> getTracks(TrackGroup trackGroupInfo, Function1<Integer, FormatSupport> predicate);
 }

@@ -90,7 +90,25 @@ public abstract class MappingTrackSelector extends TrackSelector {
         Pair<RendererConfiguration[], ExoTrackSelection[]> result =
                 selectTracks(mappedTrackInfo, support, new int[rendererCount], periodId, timeline, isAdsMediaPeriod);
         currentMappedTrackInfo = mappedTrackInfo;
-        return new TrackSelectorResult(result.first, result.second, new Tracks());
+        List<Tracks.Group> trackGroupsWithSelection = new ArrayList<>();
+        for (int r = 0; r < rendererCount; r++) {
+            ExoTrackSelection selection = result.second[r];
+            for (int g = 0; g < rendererGroups[r].length; g++) {
+                TrackGroup group = rendererGroups[r].get(g);
+                boolean[] selected = new boolean[group.length];
+                if (selection != null && selection.getTrackGroup() == group) {
+                    if (selection instanceof BaseTrackSelection) {
+                        for (int i = 0; i < ((BaseTrackSelection) selection).length; i++) {
+                            selected[((BaseTrackSelection) selection).getIndexInTrackGroup(i)] = true;
+                        }
+                    } else {
+                        selected[selection.getSelectedIndexInTrackGroup()] = true;
+                    }
+                }
+                trackGroupsWithSelection.add(new Tracks.Group(group, false, support[r][g], selected));
+            }
+        }
+        return new TrackSelectorResult(result.first, result.second, new Tracks(trackGroupsWithSelection));
     }
 
     protected abstract Pair<RendererConfiguration[], ExoTrackSelection[]> selectTracks(MappedTrackInfo mappedTrackInfo,
