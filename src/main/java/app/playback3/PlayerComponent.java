@@ -1,14 +1,16 @@
 package app.playback3;
 
-import ads.AdBuffetFallback;
-import analytics.AnalyticsAction;
 import app.renderer.MainContentPlayer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import lifecycle.CastDisposable;
+import metadata.MetadataListener;
 
 /**
- * Combines the main content player with b5.a_2 and adds listener registration.
+ * Takes the renderers' reports, is disposable, and registers the frame callback and the metadata listener.
  */
-public interface PlayerComponent extends MainContentPlayer, b5.a_2 {
-    void addAnalyticsListener(AnalyticsAction chatMessage);
+public interface PlayerComponent extends MainContentPlayer, CastDisposable {
+    void addAnalyticsListener(Function0<Unit> callback);
 
-    void addMetadataListener(AdBuffetFallback bufferSettings);
+    void addMetadataListener(MetadataListener listener);
 }

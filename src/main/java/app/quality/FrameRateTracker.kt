@@ -1,7 +1,7 @@
 package app.quality
 
 import app.hls.TimeSource
-import app.playback3.ExtendedPlayerListener
+import app.playback3.PlayerComponent as ExtendedPlayerListener
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
@@ -13,7 +13,7 @@ import kotlin.concurrent.withLock
 class FrameRateTracker(
     private val rendererReportProcessor: ExtendedPlayerListener,
     private val timeProvider: TimeSource
-) : VideoFrameRateProvider {
+) : FrameRateService {
     private val frameTimestamps = mutableListOf<Long>()
     private val lock = ReentrantLock()
 
