@@ -1,9 +1,23 @@
-// Stands in for media3's Player (the listener type the project registers).
+// Stands in for media3's Player: its playback states and the listener the project registers.
 package com.bitmovin.media3.common;
 
 public interface Player {
+    int STATE_IDLE = 1;
+    int STATE_BUFFERING = 2;
+    int STATE_READY = 3;
+    int STATE_ENDED = 4;
+
+    int TIMELINE_CHANGE_REASON_PLAYLIST_CHANGED = 0;
+    int TIMELINE_CHANGE_REASON_SOURCE_UPDATE = 1;
+
     /** Called back on changes of the player's state. */
     interface Listener {
         default void onTimelineChanged(Timeline timeline, int reason) {}
+
+        default void onTracksChanged(Tracks tracks) {}
+
+        default void onPlaybackStateChanged(int playbackState) {}
+
+        default void onIsPlayingChanged(boolean isPlaying) {}
     }
 }

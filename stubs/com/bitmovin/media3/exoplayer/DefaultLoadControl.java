@@ -3,7 +3,7 @@ package com.bitmovin.media3.exoplayer;
 
 import com.bitmovin.media3.exoplayer.upstream.DefaultAllocator;
 
-public class DefaultLoadControl {
+public class DefaultLoadControl implements LoadControl {
     protected final DefaultAllocator allocator;
     protected long minBufferUs;
     protected long maxBufferUs;

@@ -2,6 +2,11 @@
 package com.bitmovin.media3.exoplayer;
 
 public interface Renderer {
+    /** What the renderer can play; the stand-in's renderers are their own capabilities. */
+    default RendererCapabilities getCapabilities() {
+        return (RendererCapabilities) this;
+    }
+
     int getTrackType();
 
     int getIndex();

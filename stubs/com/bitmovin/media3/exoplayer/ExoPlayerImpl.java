@@ -1,0 +1,552 @@
+// The stand-in engine behind ExoPlayer (plain, nothing is decoded): keeps the media sources the project
+// sets and prepares them; their timelines make one playlist timeline; the current window's first period
+// is created, prepared, given the track selector's choice and loaded once; the position runs on the
+// clock while playing and ready, up to the duration (then ended). Listeners and the analytics collector
+// are called back on the application looper's thread, as the project calls in.
+package com.bitmovin.media3.exoplayer;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Pair;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import com.bitmovin.media3.common.C;
+import com.bitmovin.media3.common.Format;
+import com.bitmovin.media3.common.PlaybackParameters;
+import com.bitmovin.media3.common.Player;
+import com.bitmovin.media3.common.Timeline;
+import com.bitmovin.media3.common.TrackSelectionParameters;
+import com.bitmovin.media3.common.Tracks;
+import com.bitmovin.media3.exoplayer.analytics.AnalyticsListener;
+import com.bitmovin.media3.exoplayer.analytics.DefaultAnalyticsCollector;
+import com.bitmovin.media3.exoplayer.analytics.PlayerId;
+import com.bitmovin.media3.exoplayer.source.MediaPeriod;
+import com.bitmovin.media3.exoplayer.source.MediaSource;
+import com.bitmovin.media3.exoplayer.source.SampleStream;
+import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection;
+import com.bitmovin.media3.exoplayer.trackselection.TrackSelectorResult;
+import com.bitmovin.media3.exoplayer.upstream.DefaultAllocator;
+import com.bitmovin.media3.exoplayer.video.VideoFrameMetadataListener;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+final class ExoPlayerImpl implements ExoPlayer {
+    private static final class Holder {
+        final Object uid = new Object();
+        final MediaSource source;
+        final MediaSource.MediaSourceCaller caller;
+        Timeline timeline;
+
+        Holder(MediaSource source, MediaSource.MediaSourceCaller caller) {
+            this.source = source;
+            this.caller = caller;
+        }
+    }
+
+    /** The holders' timelines one after another; a period's uid is the pair of its holder's and its own. */
+    private static final class PlaylistTimeline extends Timeline {
+        private final List<Holder> holders;
+
+        PlaylistTimeline(List<Holder> holders) {
+            this.holders = holders;
+        }
+
+        @Override
+        public int getWindowCount() {
+            int count = 0;
+            for (Holder holder : holders) {
+                count += holder.timeline.getWindowCount();
+            }
+            return count;
+        }
+
+        @Override
+        public Window getWindow(int windowIndex, Window window) {
+            int periodOffset = 0;
+            for (Holder holder : holders) {
+                if (windowIndex < holder.timeline.getWindowCount()) {
+                    holder.timeline.getWindow(windowIndex, window);
+                    window.firstPeriodIndex += periodOffset;
+                    window.lastPeriodIndex += periodOffset;
+                    return window;
+                }
+                windowIndex -= holder.timeline.getWindowCount();
+                periodOffset += holder.timeline.getPeriodCount();
+            }
+            throw new IndexOutOfBoundsException();
+        }
+
+        @Override
+        public int getPeriodCount() {
+            int count = 0;
+            for (Holder holder : holders) {
+                count += holder.timeline.getPeriodCount();
+            }
+            return count;
+        }
+
+        @Override
+        public Period getPeriod(int periodIndex, Period period, boolean setIds) {
+            int windowOffset = 0;
+            for (Holder holder : holders) {
+                if (periodIndex < holder.timeline.getPeriodCount()) {
+                    holder.timeline.getPeriod(periodIndex, period, true);
+                    period.windowIndex += windowOffset;
+                    period.uid = setIds ? Pair.create(holder.uid, period.uid) : null;
+                    return period;
+                }
+                periodIndex -= holder.timeline.getPeriodCount();
+                windowOffset += holder.timeline.getWindowCount();
+            }
+            throw new IndexOutOfBoundsException();
+        }
+
+        @Override
+        public int getIndexOfPeriod(Object uid) {
+            if (!(uid instanceof Pair)) {
+                return -1;
+            }
+            int offset = 0;
+            for (Holder holder : holders) {
+                if (holder.uid == ((Pair<?, ?>) uid).first) {
+                    int index = holder.timeline.getIndexOfPeriod(((Pair<?, ?>) uid).second);
+                    return index == -1 ? -1 : offset + index;
+                }
+                offset += holder.timeline.getPeriodCount();
+            }
+            return -1;
+        }
+    }
+
+    private static final Timeline EMPTY = new PlaylistTimeline(new ArrayList<>());
+
+    private final Builder builder;
+    private final Renderer[] renderers;
+    private final Looper applicationLooper;
+    private final HandlerThread playbackThread = new HandlerThread("ExoPlayer:Playback");
+    private final List<Player.Listener> listeners = new CopyOnWriteArrayList<>();
+    private final List<AnalyticsListener> analyticsListeners = new CopyOnWriteArrayList<>();
+    private final DefaultAllocator allocator = new DefaultAllocator(true, 64 * 1024);
+    private final List<Holder> holders = new ArrayList<>();
+    private Timeline timeline = EMPTY;
+    private int playbackState = STATE_IDLE;
+    private boolean playWhenReady;
+    private float volume = 1f;
+    private PlaybackParameters playbackParameters = PlaybackParameters.DEFAULT;
+    private SeekParameters seekParameters = SeekParameters.DEFAULT;
+    private TrackSelectionParameters trackSelectionParameters = TrackSelectionParameters.DEFAULT;
+    private int windowIndex;
+    private Holder periodHolder;
+    private MediaPeriod period;
+    private Tracks tracks = Tracks.EMPTY;
+    private ExoTrackSelection[] selections = new ExoTrackSelection[0];
+    private long positionMs;
+    private long positionSinceRealtimeMs;
+
+    ExoPlayerImpl(Builder builder) {
+        this.builder = builder;
+        this.applicationLooper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
+        playbackThread.start();
+        Handler eventHandler = new Handler(applicationLooper);
+        this.renderers = builder.renderersFactory.createRenderers(eventHandler, new com.bitmovin.media3.exoplayer.video.VideoRendererEventListener() {},
+                new com.bitmovin.media3.exoplayer.audio.AudioRendererEventListener() {}, cues -> {}, metadata -> {});
+        if (builder.trackSelector != null) {
+            builder.trackSelector.init(builder.bandwidthMeter);
+        }
+        if (builder.analyticsCollector != null) {
+            listeners.add(builder.analyticsCollector);
+        }
+    }
+
+    @Override
+    public Looper getApplicationLooper() {
+        return applicationLooper;
+    }
+
+    @Override
+    public Looper getPlaybackLooper() {
+        return playbackThread.getLooper();
+    }
+
+    @Override
+    public void addListener(Player.Listener listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public void removeListener(Player.Listener listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
+    public void addAnalyticsListener(AnalyticsListener listener) {
+        if (builder.analyticsCollector != null) {
+            builder.analyticsCollector.addListener(listener);
+        } else {
+            analyticsListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void removeAnalyticsListener(AnalyticsListener listener) {
+        if (builder.analyticsCollector != null) {
+            builder.analyticsCollector.removeListener(listener);
+        } else {
+            analyticsListeners.remove(listener);
+        }
+    }
+
+    @Override
+    public void setMediaSources(List<MediaSource> mediaSources, boolean resetPosition) {
+        releaseSources();
+        for (MediaSource source : mediaSources) {
+            addMediaSource(holders.size(), source);
+        }
+        if (resetPosition) {
+            windowIndex = 0;
+            positionMs = 0;
+        }
+    }
+
+    @Override
+    public void addMediaSource(int index, MediaSource mediaSource) {
+        Holder[] holder = new Holder[1];
+        holder[0] = new Holder(mediaSource, (source, sourceTimeline) -> onSourceTimeline(holder[0], sourceTimeline));
+        holders.add(index, holder[0]);
+        if (playbackState != STATE_IDLE) {
+            mediaSource.prepareSource(holder[0].caller, null, PlayerId.UNSET);
+        }
+    }
+
+    @Override
+    public void prepare() {
+        if (playbackState != STATE_IDLE) {
+            return;
+        }
+        setPlaybackState(STATE_BUFFERING);
+        for (Holder holder : new ArrayList<>(holders)) {
+            holder.source.prepareSource(holder.caller, null, PlayerId.UNSET);
+        }
+    }
+
+    private void onSourceTimeline(Holder holder, Timeline sourceTimeline) {
+        holder.timeline = sourceTimeline;
+        for (Holder each : holders) {
+            if (each.timeline == null) {
+                return;
+            }
+        }
+        timeline = new PlaylistTimeline(new ArrayList<>(holders));
+        for (Player.Listener listener : listeners) {
+            listener.onTimelineChanged(timeline, TIMELINE_CHANGE_REASON_SOURCE_UPDATE);
+        }
+        if (period == null && windowIndex < timeline.getWindowCount()) {
+            createPeriod();
+        }
+    }
+
+    private void createPeriod() {
+        Timeline.Window window = timeline.getWindow(windowIndex, new Timeline.Window());
+        Timeline.Period playlistPeriod = timeline.getPeriod(window.firstPeriodIndex, new Timeline.Period(), true);
+        periodHolder = holders.get(indexOfHolder(((Pair<?, ?>) playlistPeriod.uid).first));
+        MediaSource.MediaPeriodId playlistPeriodId = new MediaSource.MediaPeriodId(playlistPeriod.uid);
+        if (builder.analyticsCollector != null) {
+            builder.analyticsCollector.onReadingPeriod(window.firstPeriodIndex, playlistPeriodId);
+        }
+        MediaPeriod created = periodHolder.source.createPeriod(
+                new MediaSource.MediaPeriodId(((Pair<?, ?>) playlistPeriod.uid).second), allocator, positionMs * 1000);
+        period = created;
+        created.prepare(new MediaPeriod.Callback() {
+            @Override
+            public void onPrepared(MediaPeriod mediaPeriod) {
+                if (period == created) {
+                    onPeriodPrepared(created, playlistPeriodId);
+                }
+            }
+
+            @Override
+            public void onContinueLoadingRequested(MediaPeriod source) {}
+        }, positionMs * 1000);
+    }
+
+    private int indexOfHolder(Object uid) {
+        for (int i = 0; i < holders.size(); i++) {
+            if (holders.get(i).uid == uid) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private void onPeriodPrepared(MediaPeriod prepared, MediaSource.MediaPeriodId playlistPeriodId) {
+        RendererCapabilities[] capabilities = new RendererCapabilities[renderers.length];
+        for (int i = 0; i < renderers.length; i++) {
+            capabilities[i] = renderers[i].getCapabilities();
+        }
+        TrackSelectorResult result = builder.trackSelector.selectTracks(capabilities, prepared.getTrackGroups(), playlistPeriodId, timeline);
+        selections = result.selections.clone();
+        for (int i = 0; i < renderers.length; i++) {
+            if (trackSelectionParameters.disabledTrackTypes.contains(renderers[i].getTrackType())) {
+                selections[i] = null;
+            }
+        }
+        prepared.selectTracks(selections, new boolean[selections.length], new SampleStream[selections.length],
+                new boolean[selections.length], positionMs * 1000);
+        tracks = result.tracks;
+        for (Player.Listener listener : listeners) {
+            listener.onTracksChanged(tracks);
+        }
+        AnalyticsListener.EventTime eventTime = new AnalyticsListener.EventTime(timeline, playlistPeriodId);
+        for (AnalyticsListener listener : analyticsListeners) {
+            listener.onTracksChanged(eventTime, tracks);
+        }
+        prepared.continueLoading(positionMs * 1000);
+        setPlaybackState(STATE_READY);
+    }
+
+    private void setPlaybackState(int state) {
+        boolean wasPlaying = isPlaying();
+        positionMs = getCurrentPosition();
+        positionSinceRealtimeMs = SystemClock.elapsedRealtime();
+        playbackState = state;
+        for (Player.Listener listener : listeners) {
+            listener.onPlaybackStateChanged(state);
+        }
+        notifyIsPlaying(wasPlaying);
+    }
+
+    private void notifyIsPlaying(boolean wasPlaying) {
+        if (wasPlaying != isPlaying()) {
+            for (Player.Listener listener : listeners) {
+                listener.onIsPlayingChanged(isPlaying());
+            }
+        }
+    }
+
+    private void releasePeriod() {
+        if (period != null) {
+            periodHolder.source.releasePeriod(period);
+            period = null;
+            tracks = Tracks.EMPTY;
+            selections = new ExoTrackSelection[0];
+        }
+    }
+
+    private void releaseSources() {
+        releasePeriod();
+        for (Holder holder : holders) {
+            holder.source.releaseSource(holder.caller);
+        }
+        holders.clear();
+        timeline = EMPTY;
+    }
+
+    @Override
+    public void stop() {
+        releasePeriod();
+        if (playbackState != STATE_IDLE) {
+            setPlaybackState(STATE_IDLE);
+        }
+    }
+
+    @Override
+    public void release() {
+        releaseSources();
+        playbackThread.quitSafely();
+        listeners.clear();
+        analyticsListeners.clear();
+    }
+
+    @Override
+    public int getPlaybackState() {
+        if (playbackState == STATE_READY && getDuration() != C.TIME_UNSET && getCurrentPosition() >= getDuration()) {
+            setPlaybackState(STATE_ENDED);
+        }
+        return playbackState;
+    }
+
+    @Override
+    public boolean getPlayWhenReady() {
+        return playWhenReady;
+    }
+
+    @Override
+    public void setPlayWhenReady(boolean playWhenReady) {
+        boolean wasPlaying = isPlaying();
+        positionMs = getCurrentPosition();
+        positionSinceRealtimeMs = SystemClock.elapsedRealtime();
+        this.playWhenReady = playWhenReady;
+        notifyIsPlaying(wasPlaying);
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return playWhenReady && playbackState == STATE_READY;
+    }
+
+    @Override
+    public boolean isLoading() {
+        return period != null && period.isLoading();
+    }
+
+    @Override
+    public void seekTo(long positionMs) {
+        seekTo(windowIndex, positionMs);
+    }
+
+    @Override
+    public void seekTo(int mediaItemIndex, long positionMs) {
+        this.positionMs = Math.max(0, positionMs);
+        positionSinceRealtimeMs = SystemClock.elapsedRealtime();
+        if (playbackState == STATE_ENDED) {
+            playbackState = STATE_READY;
+        }
+        if (mediaItemIndex != windowIndex) {
+            windowIndex = mediaItemIndex;
+            releasePeriod();
+            if (windowIndex < timeline.getWindowCount()) {
+                createPeriod();
+            }
+        } else if (period != null) {
+            period.seekToUs(this.positionMs * 1000);
+        }
+    }
+
+    @Override
+    public void seekToDefaultPosition() {
+        long defaultPositionMs = windowIndex < timeline.getWindowCount()
+                ? timeline.getWindow(windowIndex, new Timeline.Window()).getDefaultPositionMs() : 0;
+        seekTo(windowIndex, defaultPositionMs);
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        if (!isPlaying()) {
+            return positionMs;
+        }
+        long elapsed = (long) ((SystemClock.elapsedRealtime() - positionSinceRealtimeMs) * playbackParameters.speed);
+        long duration = getDuration();
+        return duration == C.TIME_UNSET ? positionMs + elapsed : Math.min(duration, positionMs + elapsed);
+    }
+
+    @Override
+    public long getContentPosition() {
+        return getCurrentPosition();
+    }
+
+    @Override
+    public long getBufferedPosition() {
+        if (period == null) {
+            return getCurrentPosition();
+        }
+        long bufferedUs = period.getBufferedPositionUs();
+        return bufferedUs == C.TIME_END_OF_SOURCE ? Math.max(getCurrentPosition(), getDuration()) : Math.max(getCurrentPosition(), bufferedUs / 1000);
+    }
+
+    @Override
+    public long getDuration() {
+        return windowIndex < timeline.getWindowCount() ? timeline.getWindow(windowIndex, new Timeline.Window()).getDurationMs() : C.TIME_UNSET;
+    }
+
+    @Override
+    public Timeline getCurrentTimeline() {
+        return timeline;
+    }
+
+    @Override
+    public Tracks getCurrentTracks() {
+        return tracks;
+    }
+
+    private Format selectedFormat(int trackType) {
+        for (int i = 0; i < selections.length; i++) {
+            if (selections[i] != null && renderers[i].getTrackType() == trackType) {
+                return selections[i].getSelectedFormat();
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public Format getVideoFormat() {
+        return selectedFormat(C.TRACK_TYPE_VIDEO);
+    }
+
+    @Override
+    public Format getAudioFormat() {
+        return selectedFormat(C.TRACK_TYPE_AUDIO);
+    }
+
+    @Override
+    public SeekParameters getSeekParameters() {
+        return seekParameters;
+    }
+
+    @Override
+    public void setSeekParameters(SeekParameters seekParameters) {
+        this.seekParameters = seekParameters;
+    }
+
+    @Override
+    public PlaybackParameters getPlaybackParameters() {
+        return playbackParameters;
+    }
+
+    @Override
+    public void setPlaybackParameters(PlaybackParameters playbackParameters) {
+        positionMs = getCurrentPosition();
+        positionSinceRealtimeMs = SystemClock.elapsedRealtime();
+        this.playbackParameters = playbackParameters;
+    }
+
+    @Override
+    public float getVolume() {
+        return volume;
+    }
+
+    @Override
+    public void setVolume(float volume) {
+        this.volume = volume;
+    }
+
+    @Override
+    public void setRepeatMode(int repeatMode) {}
+
+    @Override
+    public TrackSelectionParameters getTrackSelectionParameters() {
+        return trackSelectionParameters;
+    }
+
+    @Override
+    public void setTrackSelectionParameters(TrackSelectionParameters parameters) {
+        this.trackSelectionParameters = parameters;
+    }
+
+    @Override
+    public int getRendererCount() {
+        return renderers.length;
+    }
+
+    @Override
+    public Renderer getRenderer(int index) {
+        return renderers[index];
+    }
+
+    @Override
+    public int getRendererType(int index) {
+        return renderers[index].getTrackType();
+    }
+
+    @Override
+    public void setVideoSurface(Surface surface) {}
+
+    @Override
+    public void setVideoSurfaceHolder(SurfaceHolder surfaceHolder) {}
+
+    @Override
+    public void setVideoFrameMetadataListener(VideoFrameMetadataListener listener) {}
+}
