@@ -20,7 +20,7 @@ internal class RendererReportProcessor(
     scopeProvider: ScopeFactory,
     private val analyticsCollector: MediaPeriodTracker,
     private val playerDeficiencyService: PlayerDeficiencyService,
-) : ExtendedPlayerListener {
+) : PlayerComponent {
     val listener: MetadataListener?
         get() = _listener
     val fallbackCallback: (() -> Unit)?
@@ -47,7 +47,7 @@ internal class RendererReportProcessor(
      * Warnings and metadata are emitted from coroutines on the main scope, so they arrive after
      * this call returns; the frame callback runs synchronously on the calling thread.
      */
-    override fun onRendererReport(rendererIndex: Int, report: RendererEvent) {
+    override fun report(rendererIndex: Int, report: RendererEvent) {
         when (report) {
             is RendererEvent.DecoderInitFallback -> dispatchFallbackWarning(rendererIndex, report)
             is RendererEvent.DecoderInitRetry -> dispatchRetryWarning(rendererIndex, report)
@@ -67,14 +67,14 @@ internal class RendererReportProcessor(
     }
 
     private fun dispatchFallbackWarning(rendererIndex: Int, report: RendererEvent.DecoderInitFallback) {
-        // Reports from renderer indices with no track type name are dropped without a warning.
-        val trackType = TrackTypeMapper.toTrackTypeName(rendererIndex) ?: return
+        // Reports from track types with no name are dropped without a warning.
+        val trackType = TrackTypeMapper.mapTrackType(rendererIndex) ?: return
 
         scope.launch {
-            val message = "Decoder init of $trackType decoder ${report.mediaCodecInfo.a} failed with " +
+            val message = "Decoder init of $trackType decoder ${report.failedMediaCodecInfo.name} failed with " +
                 "${report.failedException.message}.\n" +
-                "Try fallback to ${report.fallbackCodecInfo.a}"
-            playerDeficiencyService.emit(
+                "Try fallback to ${report.fallbackMediaCodecInfo.name}"
+            playerDeficiencyService.onWarning(
                 PlayerEvent.Warning(
                     PlayerWarningCode.DecoderInitializationFallback,
                     message
@@ -84,12 +84,12 @@ internal class RendererReportProcessor(
     }
 
     private fun dispatchRetryWarning(rendererIndex: Int, report: RendererEvent.DecoderInitRetry) {
-        val trackType = TrackTypeMapper.toTrackTypeName(rendererIndex) ?: return
+        val trackType = TrackTypeMapper.mapTrackType(rendererIndex) ?: return
 
         scope.launch {
-            val message = "Decoder init of $trackType decoder ${report.mediaCodecInfo.a} failed.\n" +
+            val message = "Decoder init of $trackType decoder ${report.mediaCodecInfo.name} failed.\n" +
                 "Retry initialization."
-            playerDeficiencyService.emit(
+            playerDeficiencyService.onWarning(
                 PlayerEvent.Warning(
                     PlayerWarningCode.DecoderInitializationRetry,
                     message

@@ -39,15 +39,15 @@ internal class ReportingAudioRenderer(
         // A report is sent only when a fallback decoder exists; a failure with no fallback is not
         // reported here.
         fallbackDecoderInfo?.let {
-            reporter.report(getIndex(), RendererEvent.DecoderInitFallback(decoderInfo, error, it))
+            reporter.report(trackType, RendererEvent.DecoderInitFallback(decoderInfo, error, it))
         }
     }
 
     /**
-     * Every retry is reported with this renderer's index from e(), so the reporter can tell audio
+     * Every retry is reported with this renderer's track type, so the reporter can tell audio
      * from video.
      */
     override fun onDecoderInitializationRetry(decoderInfo: j_2) {
-        reporter.report(getIndex(), RendererEvent.DecoderInitRetry(decoderInfo))
+        reporter.report(trackType, RendererEvent.DecoderInitRetry(decoderInfo))
     }
 }

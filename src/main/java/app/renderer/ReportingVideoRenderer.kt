@@ -95,12 +95,12 @@ internal class ReportingVideoRenderer(
         fallbackDecoderInfo: j_2?
     ) {
         fallbackDecoderInfo?.let {
-            reporter.report(getIndex(), RendererEvent.DecoderInitFallback(decoderInfo, error, it))
+            reporter.report(trackType, RendererEvent.DecoderInitFallback(decoderInfo, error, it))
         }
     }
 
     override fun onDecoderInitializationRetry(decoderInfo: j_2) {
-        reporter.report(getIndex(), RendererEvent.DecoderInitRetry(decoderInfo))
+        reporter.report(trackType, RendererEvent.DecoderInitRetry(decoderInfo))
     }
 
     /**
@@ -109,11 +109,11 @@ internal class ReportingVideoRenderer(
      */
     override fun renderOutputBuffer(codec: h_2, index: Int, presentationTimeUs: Long) {
         super.renderOutputBuffer(codec, index, presentationTimeUs)
-        reporter.report(getIndex(), RendererEvent.FrameRendered)
+        reporter.report(trackType, RendererEvent.FrameRendered)
     }
 
     override fun renderOutputBufferV21(codec: h_2, index: Int, presentationTimeUs: Long, releaseTimeNs: Long) {
         super.renderOutputBufferV21(codec, index, presentationTimeUs, releaseTimeNs)
-        reporter.report(getIndex(), RendererEvent.FrameRendered)
+        reporter.report(trackType, RendererEvent.FrameRendered)
     }
 }

@@ -2,9 +2,9 @@ package media.tracking
 
 import app.playback3.getPeriodByUid
 import com.bitmovin.media3.exoplayer.source.MediaSource
-import periods.BasePeriodTracker
-import periods.ReadingPeriodTracker
-import timing.TimeSource
+import com.bitmovin.media3.common.util.Clock as TimeSource
+import com.bitmovin.media3.exoplayer.analytics.DefaultAnalyticsCollector as BasePeriodTracker
+import com.bitmovin.media3.exoplayer.analytics.ReadingPeriodTracker
 
 class MediaPeriodTracker(private val readingPeriodTracker: ReadingPeriodTracker) :
     BasePeriodTracker(TimeSource.DEFAULT),

@@ -9,7 +9,6 @@ import com.bitmovin.media3.exoplayer.source.SampleStream;
 public abstract class BaseRenderer implements Renderer, RendererCapabilities {
     private final int trackType;
     private SampleStream stream;
-    private int index;
 
     public BaseRenderer(int trackType) {
         this.trackType = trackType;
@@ -19,14 +18,6 @@ public abstract class BaseRenderer implements Renderer, RendererCapabilities {
         return trackType;
     }
 
-    /** Called by the player with the renderer's index in its list. */
-    public final void init(int index) {
-        this.index = index;
-    }
-
-    public final int getIndex() {
-        return index;
-    }
 
     public final void replaceStream(Format[] formats, SampleStream stream, long startPositionUs, long offsetUs,
             MediaSource.MediaPeriodId mediaPeriodId) {

@@ -47,9 +47,6 @@ public class DefaultRenderersFactory implements RenderersFactory {
                 audioRendererEventListener, renderers);
         buildTextRenderers(context, textRendererOutput, eventHandler.getLooper(), EXTENSION_RENDERER_MODE_OFF, renderers);
         buildMetadataRenderers(context, metadataRendererOutput, eventHandler.getLooper(), EXTENSION_RENDERER_MODE_OFF, renderers);
-        for (int i = 0; i < renderers.size(); i++) {
-            ((BaseRenderer) renderers.get(i)).init(i);
-        }
         return renderers.toArray(new Renderer[0]);
     }
 

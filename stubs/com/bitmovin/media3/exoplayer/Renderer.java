@@ -1,4 +1,4 @@
-// Stands in for media3's Renderer: a renderer of one track type at an index of the player's list.
+// Stands in for media3's Renderer: a renderer of one track type.
 package com.bitmovin.media3.exoplayer;
 
 public interface Renderer {
@@ -8,6 +8,4 @@ public interface Renderer {
     }
 
     int getTrackType();
-
-    int getIndex();
 }
