@@ -5,9 +5,9 @@ import app.hls.NumberParser
 import app.hls.TimeSource
 import com.bitmovin.media3.exoplayer.RendererCapabilities
 import com.bitmovin.media3.exoplayer.offline.DownloadHelper
-import com.bitmovin.media3.exoplayer.source.r_2
-import g2.y_2
-import j3.p_2
+import com.bitmovin.media3.common.MediaItem as y_2
+import com.bitmovin.media3.exoplayer.source.MediaSource as r_2
+import com.bitmovin.media3.exoplayer.trackselection.DefaultTrackSelector as p_2
 import java.io.Closeable
 import java.io.IOException
 import kotlinx.coroutines.cancel
@@ -51,7 +51,7 @@ internal class OffThreadDownloadHelper(
     fun prepare(
         mediaItem: y_2,
         factory: r_2?,
-        trackSelectorParameters: p_2.e_2 = DownloadHelper.DEFAULT_TRACK_SELECTOR_PARAMETERS_WITHOUT_CONTEXT,
+        trackSelectorParameters: p_2.Parameters = DownloadHelper.DEFAULT_TRACK_SELECTOR_PARAMETERS_WITHOUT_CONTEXT,
         rendererCapabilities: Array<RendererCapabilities> = emptyArray()
     ): DownloadHelper = runBlocking(scope) {
         // A second call returns the existing helper without preparing again, ignoring the new
@@ -75,7 +75,7 @@ internal class OffThreadDownloadHelper(
         prepared = false
         scope.cancel()
         if (handlerThread.isAlive) handlerThread.quit()
-        downloadHelper?.I()
+        downloadHelper?.release()
         downloadHelper = null
     }
 
@@ -88,9 +88,9 @@ internal class OffThreadDownloadHelper(
      * failure or timeout.
      */
     fun waitForPrepare(timeout: Double): Boolean {
-        val startTime = timeProvider.getCurrentTime()
+        val startTime = timeProvider.currentTime
         // Busy-waits until the helper is prepared, has failed, or the timeout has passed.
-        while (!prepared && !failed && (timeProvider.getCurrentTime() - startTime < NumberParser.toMilliseconds(timeout))) {
+        while (!prepared && !failed && (timeProvider.currentTime - startTime < NumberParser.secondsToTicks(timeout))) {
             // Yields rather than sleeping, so the loop keeps the CPU busy until a callback sets a
             // flag.
             Thread.yield()

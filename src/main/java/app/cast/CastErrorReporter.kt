@@ -7,10 +7,10 @@ import com.bitmovin.player.api.deficiency.PlayerWarningCode
 import com.bitmovin.player.api.event.PlayerEvent
 import com.google.android.gms.cast.MediaError
 import com.google.android.gms.common.api.Status
-import com.google.android.gms.cast.framework.media.d_2
-import com.google.android.gms.cast.framework.media.i_2
+import com.google.android.gms.cast.framework.media.MediaQueue as d_2
+import com.google.android.gms.cast.framework.media.RemoteMediaClient as i_2
 
-object CastErrorReporter {
+internal object CastErrorReporter {
     /**
      * Returns true when the remote queue already matches the sources, letting the caller skip a
      * reload.
@@ -50,7 +50,7 @@ object CastErrorReporter {
 
     fun reportLoadInfo(
         eventEmitter: EventEmitter3,
-        result: i_2.c_2,
+        result: i_2.MediaChannelResult,
     ) {
         postInfo(eventEmitter, result)
     }
@@ -63,7 +63,7 @@ object CastErrorReporter {
     ): Boolean {
         // Each check wraps the client's current queue afresh, so no stale listener survives
         // between loads.
-        val mediaQueue = mediaClient.k()
+        val mediaQueue = mediaClient.mediaQueue
         val queueWrapper = createQueueWrapper(mediaQueue, componentFactory, scopeFactory)
         return queueBuilder.checkLoaded(queueWrapper)
     }
@@ -81,9 +81,9 @@ object CastErrorReporter {
                     """
                     A media error occurred when loading the stream on the connected cast-compatible device:
                     Cast Status: ${status}
-                    Reason: ${error.g1()}
-                    Type: ${error.i1()}
-                    Detailed error code: ${error.f1()}
+                    Reason: ${error.reason}
+                    Type: ${error.type}
+                    Detailed error code: ${error.detailedErrorCode}
 
                     See https://developers.google.com/android/reference/com/google/android/gms/cast/MediaError for details.
                     """.trimIndent(),
@@ -96,11 +96,11 @@ object CastErrorReporter {
      */
     private fun postInfo(
         eventEmitter: EventEmitter3,
-        result: i_2.c_2,
+        result: i_2.MediaChannelResult,
     ) {
         eventEmitter.emit(
             PlayerEvent.Info(
-                message = "Loading the stream on the connected cast-compatible device resulted in cast status ${result.P()}. " +
+                message = "Loading the stream on the connected cast-compatible device resulted in cast status ${result.status}. " +
                     "See https://developers.google.com/android/reference/com/google/android/gms/cast/CastStatusCodes for details. ",
             ),
         )

@@ -13,17 +13,17 @@ internal class CastQueueBuilder(
      * itemId is passed through as the queue's start item; every source becomes one queue item with
      * the same flag set.
      */
-    internal fun buildMediaQueue(itemId: Int): com.google.android.gms.cast.f_2 {
-        val mediaQueueBuilder = com.google.android.gms.cast.f_2.a_2()
+    internal fun buildMediaQueue(itemId: Int): com.google.android.gms.cast.MediaQueueData {
+        val mediaQueueBuilder = com.google.android.gms.cast.MediaQueueData.Builder()
         val queueItems =
             sources.map {
-                com.google.android.gms.cast.g_2.a_2(dependencyCreator.createCastSource(it.config, remoteControlConfig).buildMediaInfo()).also {
-                    it.b(true)
-                }.a()
+                com.google.android.gms.cast.MediaQueueItem.Builder(dependencyCreator.createCastSource(it.config, remoteControlConfig).buildMediaInfo()).also {
+                    it.setAutoplay(true)
+                }.build()
             }
-        mediaQueueBuilder.b(queueItems)
-        mediaQueueBuilder.c(itemId)
-        return mediaQueueBuilder.a()
+        mediaQueueBuilder.setItems(queueItems)
+        mediaQueueBuilder.setStartIndex(itemId)
+        return mediaQueueBuilder.build()
     }
 
     /**
@@ -43,8 +43,8 @@ internal class CastQueueBuilder(
             // so the indices used are 0 until size.
             castSources.zip(0..castSources.size).all { (castSource, index) ->
                 val remoteQueueItem = queue.getItemAt(index) ?: return false
-                val customData = remoteQueueItem.j1() ?: return false
-                val sourceId = customData.h1()
+                val customData = remoteQueueItem.media ?: return false
+                val sourceId = customData.contentId
 
                 castSource.matchesSourceId(sourceId)
             }

@@ -22,21 +22,21 @@ class MediaInfoFactory(
 
         // The builder is keyed by the source URL, the same id that matchesSourceId compares
         // against.
-        val infoBuilder = MediaInfo.a_2(CastMappers.getSourceId(sourceConfig))
-        infoBuilder.c(sourceConfig.url)
-        infoBuilder.g(0)
-        infoBuilder.b(sourceConfig.getMimeType())
-        infoBuilder.f(metadata)
+        val infoBuilder = MediaInfo.Builder(CastMappers.getSourceId(sourceConfig))
+        infoBuilder.setContentUrl(sourceConfig.url)
+        infoBuilder.setStreamType(0)
+        infoBuilder.setContentType(sourceConfig.getMimeType())
+        infoBuilder.setMetadata(metadata)
 
         // Custom data is set only when the source info encodes to a JSON object.
         CastMappers.toJsonObject(CastMappers.toSourceInfo(sourceConfig, remoteControlConfig))?.let {
-            infoBuilder.d(it)
+            infoBuilder.setCustomData(it)
         }
 
         val subtitleTracks = sourceConfig.subtitleTracks
-        infoBuilder.e(subtitleTracks.toCastTracks())
+        infoBuilder.setMediaTracks(subtitleTracks.toCastTracks())
 
-        return infoBuilder.a()
+        return infoBuilder.build()
     }
 
     /**

@@ -1,8 +1,9 @@
 package app.cast
 
 import app.scope.ScopeFactory
-import com.google.android.gms.cast.framework.media.d_2
-import com.google.android.gms.cast.g_2
+import com.google.android.gms.cast.MediaQueueItem as g_2
+import com.google.android.gms.cast.framework.media.MediaQueue as d_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
@@ -13,23 +14,23 @@ import kotlinx.coroutines.yield
  * Adapts the queue callback into suspending lookups; items not yet fetched are awaited through
  * index updates.
  */
-internal class MediaQueueWrapper(private val mediaQueue: d_2, private val scopeProvider: ScopeFactory) : d_2.a_2(),
+internal class MediaQueueWrapper(private val mediaQueue: d_2, private val scopeProvider: ScopeFactory) : d_2.Callback(),
     QueueSource {
     private val scope = scopeProvider.createMainScope("MediaQueueWrapper")
     private val indexChanges = Channel<Int>()
 
     init {
-        mediaQueue.f(this)
+        mediaQueue.registerCallback(this)
     }
 
     override suspend fun getItemAt(index: Int): g_2? {
-        return withContext(scopeProvider.dispatchers.main) {
+        return withContext(Dispatchers.Main) {
             // A non-null item is returned at once; otherwise an in-range index waits for an update
             // naming it.
-            mediaQueue.a(index) ?: run {
+            mediaQueue.getItemAtIndex(index) ?: run {
                 // Out-of-range indexes return null instead of waiting for an update that would
                 // never come.
-                if (index < 0 || index >= mediaQueue.c()) return@withContext null
+                if (index < 0 || index >= mediaQueue.itemCount) return@withContext null
                 // Wait until the queue reports an update for the requested index
                 var awaitIndex: Int = indexChanges.receive()
                 // Updates for other indexes are consumed and dropped; yield lets the sending
@@ -39,24 +40,24 @@ internal class MediaQueueWrapper(private val mediaQueue: d_2, private val scopeP
                     awaitIndex = indexChanges.receive()
                 }
 
-                mediaQueue.a(index)
+                mediaQueue.getItemAtIndex(index)
             }
         }
     }
 
     override fun size(): Int {
-        return mediaQueue.c()
+        return mediaQueue.itemCount
     }
 
-    override fun b(index: Int, count: Int) = Unit
-    override fun c() = Unit
+    override fun itemsInsertedInRange(index: Int, count: Int) = Unit
+    override fun itemsReloaded() = Unit
     override fun close() = release()
-    override fun d(indexes: IntArray) = Unit
+    override fun itemsRemovedAtIndexes(indexes: IntArray) = Unit
     /**
      * Sends run in a launched coroutine because the rendezvous channel suspends until getItemAt
      * receives.
      */
-    override fun h(indexes: IntArray) {
+    override fun itemsUpdatedAtIndexes(indexes: IntArray) {
         scope.launch {
             indexes.forEach {
                 indexChanges.send(it)
@@ -64,15 +65,15 @@ internal class MediaQueueWrapper(private val mediaQueue: d_2, private val scopeP
         }
     }
 
-    override fun i() = Unit
-    override fun j() = Unit
+    override fun mediaQueueChanged() = Unit
+    override fun mediaQueueWillChange() = Unit
 
     /**
      * Unregister first, then close the channel and cancel the scope so no later callback sends
      * into it.
      */
     fun release() {
-        mediaQueue.g(this)
+        mediaQueue.unregisterCallback(this)
         indexChanges.close()
         scope.cancel()
     }

@@ -5,24 +5,25 @@ import android.content.Intent
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
-import app.cast.CastQueue
+import app.cast.QueueSource as CastQueue
 import app.cast.CastQueueBuilder
 import app.cast.MediaInfoFactory
 import app.cast.MediaQueueWrapper
 import app.events.EventEmitter3
 import downloads.OffThreadDownloadHelper
-import app.renderer.InternalRendererReporting
+import app.renderer.MainContentPlayer as InternalRendererReporting
 import app.renderer.ReportingRendererFactory
 import app.scope.ScopeFactory
 import com.bitmovin.media3.exoplayer.ExoPlayer
 import com.bitmovin.media3.exoplayer.RenderersFactory
-import com.bitmovin.media3.exoplayer.e_2
+import com.bitmovin.media3.exoplayer.DefaultLivePlaybackSpeedControl as e_2
+import com.bitmovin.player.api.DeviceDescription
 import com.bitmovin.player.api.casting.RemoteControlConfig
 import com.bitmovin.player.api.source.SourceConfig
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.media.MediaQueue
-import i3.g_2
-import k4.h_2
+import com.bitmovin.media3.exoplayer.text.SubtitleDecoderFactory as g_2
+import com.bitmovin.media3.extractor.text.DefaultSubtitleParserFactory as h_2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.android.asCoroutineDispatcher
@@ -50,7 +51,7 @@ class ComponentFactory {
     /**
      * Builds through the nested builder's default build path.
      */
-    fun createExoPlayer(): e_2 = e_2.b_2().a()
+    fun createExoPlayer(): e_2 = e_2.Builder().build()
 
     fun createRendererBuilder(context: Context, renderersFactory: RenderersFactory): ExoPlayer.Builder =
         ExoPlayer.Builder(context, renderersFactory)
@@ -59,12 +60,12 @@ class ComponentFactory {
      * The renderer factory receives a TTML-aware subtitle decoder factory built from the given
      * workaround check, plus the surface-workaround device list and decoder fallback flags.
      */
-    fun createVideoRenderer(
+    internal fun createVideoRenderer(
         context: Context,
         eventEmitter: EventEmitter3,
         onInternalRendererReporting: InternalRendererReporting,
         shouldApplyTtmlRegionWorkaround: () -> Boolean,
-        devicesThatRequireSurfaceWorkaround: List<String>,
+        devicesThatRequireSurfaceWorkaround: List<DeviceDescription>,
         enableVideoDecoderFallback: Boolean,
         enableAudioDecoderFallback: Boolean,
         enableColorInfoWarning: Boolean,
@@ -88,13 +89,13 @@ class ComponentFactory {
     /**
      * Passes this factory on so the queue builder can create its cast sources through it.
      */
-    fun createCastPlaylist(
-        sources: List<SourceConfig>,
+    internal fun createCastPlaylist(
+        sources: List<app.playback4.PlayerSource>,
         remoteControlConfig: RemoteControlConfig,
     ): CastQueueBuilder =
         CastQueueBuilder(sources, remoteControlConfig, this)
 
-    fun createCastQueue(
+    internal fun createCastQueue(
         mediaQueue: MediaQueue,
         scopeProvider: ScopeFactory,
     ): CastQueue =
@@ -111,7 +112,7 @@ class ComponentFactory {
      * region workaround decided by the supplied check at use time.
      */
     fun createTtmlDecoderFactory(shouldApplyTtmlRegionWorkaround: () -> Boolean): FallbackSubtitleDecoderFactory {
-        val defaultDecoderFactory = g_2.a
+        val defaultDecoderFactory = g_2.DEFAULT
         val ttmlDecoderFactory = h_2()
         val factory = TtmlAwareParserFactory(ttmlDecoderFactory, shouldApplyTtmlRegionWorkaround)
         return FallbackSubtitleDecoderFactory(defaultDecoderFactory, factory)
@@ -123,5 +124,5 @@ class ComponentFactory {
     /**
      * Each call builds a new helper with its own new DownloadHelperFactory.
      */
-    fun createSessionFactory(): OffThreadDownloadHelper = OffThreadDownloadHelper(this, DownloadHelperFactory())
+    internal fun createSessionFactory(): OffThreadDownloadHelper = OffThreadDownloadHelper(this, DownloadHelperFactory())
 }

@@ -1,6 +1,6 @@
 package app.hls
 
-import app.playback4.LiveConfigMapper
+import app.playback4.resolveSourceLiveConfig
 import com.bitmovin.media3.common.MediaItem
 import com.bitmovin.media3.common.StreamKey
 import com.bitmovin.player.api.PlayerConfig
@@ -14,7 +14,7 @@ internal fun createBuilder(
     // Live configuration, URL and MIME type are set before the optional stream keys.
     val builder = MediaItem.Builder().applySourceConfig(sourceConfig, playerConfig)
     if (streamKeys != null) {
-        builder.f(streamKeys)
+        builder.setStreamKeys(streamKeys)
     }
     return builder
 }
@@ -26,8 +26,8 @@ private fun MediaItem.Builder.applySourceConfig(
     // Source live settings are resolved against the player-wide live settings before being
     // applied.
     setLiveConfiguration(applyLiveConfig(MediaItem.LiveConfiguration.Builder(), sourceConfig, playerConfig).build())
-    j(sourceConfig.url)
-    e(sourceConfig.getMimeType())
+    setUri(sourceConfig.url)
+    setMimeType(sourceConfig.getMimeType())
 }
 
 private fun applyLiveConfig(
@@ -35,11 +35,11 @@ private fun applyLiveConfig(
     sourceConfig: SourceConfig,
     playerConfig: PlayerConfig,
 ): MediaItem.LiveConfiguration.Builder = liveConfigBuilder.apply {
-    val activeLiveConfig = LiveConfigMapper.resolveSourceLiveConfig(sourceConfig.liveConfig, playerConfig.liveConfig)
+    val activeLiveConfig = resolveSourceLiveConfig(sourceConfig.liveConfig, playerConfig.liveConfig)
 
     // Target latency is set only when the resolved config has one; both playback rates are always
     // applied.
-    activeLiveConfig.targetLatency?.let { k(it.toLatency()) }
-    j(activeLiveConfig.fallbackConfig.playbackRate)
-    h(activeLiveConfig.catchupConfig.playbackRate)
+    activeLiveConfig.targetLatency?.let { setTargetOffsetMs(it.toMillis()) }
+    setMinPlaybackSpeed(activeLiveConfig.fallbackConfig.playbackRate)
+    setMaxPlaybackSpeed(activeLiveConfig.catchupConfig.playbackRate)
 }

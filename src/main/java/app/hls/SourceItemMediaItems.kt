@@ -11,6 +11,6 @@ internal fun PlayerSource.toMediaItemWithId(
 ): MediaItem {
     // Same builder as the plain source conversion, with the source id added before building.
     val builder = createBuilder(config, streamKeys, playerConfig)
-    builder.h(id)
+    builder.setTag(id)
     return builder.build()
 }

@@ -23,5 +23,5 @@ fun SourceConfig.getMimeType(): String = when (type) {
     SourceType.Dash -> MimeType.Dash.value
     SourceType.Hls -> MimeType.Hls.value
     SourceType.Smooth -> MimeType.SmoothStreaming.value
-    SourceType.Progressive -> MimeType.Progressive.Mp4.value
+    SourceType.Progressive -> MimeType.ProgressiveMimeType.Mp4.value
 }

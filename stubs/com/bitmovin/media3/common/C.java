@@ -4,6 +4,7 @@ package com.bitmovin.media3.common;
 import java.util.UUID;
 
 public final class C {
+    public static final float RATE_UNSET = -Float.MAX_VALUE;
     private C() {}
 
     public static final long TIME_UNSET = Long.MIN_VALUE + 1;

@@ -46,9 +46,28 @@ public final class MediaItem {
         public static final LiveConfiguration UNSET = new LiveConfiguration(C.TIME_UNSET);
 
         public final long targetOffsetMs;
+        public float minPlaybackSpeed = C.RATE_UNSET;
+        public float maxPlaybackSpeed = C.RATE_UNSET;
 
         public LiveConfiguration(long targetOffsetMs) {
             this.targetOffsetMs = targetOffsetMs;
+        }
+
+        public static final class Builder {
+            private long targetOffsetMs = C.TIME_UNSET;
+            private float minPlaybackSpeed = C.RATE_UNSET;
+            private float maxPlaybackSpeed = C.RATE_UNSET;
+
+            public Builder setTargetOffsetMs(long targetOffsetMs) { this.targetOffsetMs = targetOffsetMs; return this; }
+            public Builder setMinPlaybackSpeed(float minPlaybackSpeed) { this.minPlaybackSpeed = minPlaybackSpeed; return this; }
+            public Builder setMaxPlaybackSpeed(float maxPlaybackSpeed) { this.maxPlaybackSpeed = maxPlaybackSpeed; return this; }
+
+            public LiveConfiguration build() {
+                LiveConfiguration configuration = new LiveConfiguration(targetOffsetMs);
+                configuration.minPlaybackSpeed = minPlaybackSpeed;
+                configuration.maxPlaybackSpeed = maxPlaybackSpeed;
+                return configuration;
+            }
         }
     }
 
@@ -56,14 +75,23 @@ public final class MediaItem {
     public static final class Builder {
         private Uri uri;
         private String mimeType;
+        private List<StreamKey> streamKeys = Collections.emptyList();
+        private Object tag;
+        private LiveConfiguration liveConfiguration = LiveConfiguration.UNSET;
 
         public Builder setUri(Uri uri) { this.uri = uri; return this; }
+        public Builder setUri(String uri) { this.uri = uri == null ? null : Uri.parse(uri); return this; }
         public Builder setMimeType(String mimeType) { this.mimeType = mimeType; return this; }
+        public Builder setStreamKeys(List<StreamKey> streamKeys) { this.streamKeys = streamKeys; return this; }
+        public Builder setTag(Object tag) { this.tag = tag; return this; }
+        public Builder setLiveConfiguration(LiveConfiguration liveConfiguration) { this.liveConfiguration = liveConfiguration; return this; }
 
         public MediaItem build() {
-            LocalConfiguration configuration = new LocalConfiguration(uri, Collections.emptyList(), null);
+            LocalConfiguration configuration = new LocalConfiguration(uri, streamKeys, tag);
             configuration.mimeType = mimeType;
-            return new MediaItem(configuration);
+            MediaItem item = new MediaItem(configuration);
+            item.liveConfiguration = liveConfiguration;
+            return item;
         }
     }
 }

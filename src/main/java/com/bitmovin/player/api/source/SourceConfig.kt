@@ -8,6 +8,7 @@ import com.bitmovin.player.api.offline.OfflineSourceConfig
 import player.json.JsonProvider
 
 import com.bitmovin.player.api.drm.DrmConfig
+import com.bitmovin.player.api.live.SourceLiveConfig
 import com.bitmovin.player.api.media.LabelingConfig
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 import com.bitmovin.player.api.media.thumbnail.ThumbnailTrack
@@ -31,6 +32,9 @@ open class SourceConfig(
     var options: SourceOptions = SourceOptions(),
     var metadata: Map<String, String>? = null,
 ) : Parcelable {
+    /** The source's own live settings; null takes the player's. */
+    var liveConfig: SourceLiveConfig? = null
+
     private fun fields(): List<Any?> = listOf(
         url, type, title, description, posterSource, isPosterPersistent, subtitleTracks, thumbnailTrack, drmConfig,
         labelingConfig, vrConfig, videoCodecPriority, audioCodecPriority, options, metadata,
