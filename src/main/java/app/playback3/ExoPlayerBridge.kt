@@ -13,6 +13,7 @@ import com.bitmovin.media3.exoplayer.ExoPlayer
 import com.bitmovin.media3.exoplayer.RendererCapabilities
 import com.bitmovin.media3.exoplayer.SeekParameters
 import com.bitmovin.media3.exoplayer.analytics.AnalyticsListener
+import com.bitmovin.media3.common.util.Util
 import com.bitmovin.media3.exoplayer.source.MediaSource
 
 import com.bitmovin.media3.common.Timeline as l0_2
@@ -24,6 +25,7 @@ import player.state.SessionManager
 import app.hls.ComponentFactory
 import app.hls.createComponentFactory
 import app.hls.toMillis
+import app.playback3.PlayerComponent as ExtendedPlayerListener
 
 import app.network.TrackedBuffer
 import app.player.tracks.PlayerTrackSelector
@@ -40,7 +42,7 @@ import kotlinx.coroutines.runBlocking
  * A [PlayerController] backed by an [ExoPlayer] whose calls are run on the player's
  * application or playback thread.
  */
-class ExoPlayerBridge(
+internal class ExoPlayerBridge(
     context: Context,
     store: SessionManager,
     scopeProvider: ScopeFactory,
@@ -61,7 +63,7 @@ class ExoPlayerBridge(
     /**
      * Reads the config flag on every call instead of capturing its value once at construction.
      */
-    private val bufferingSupplier: () -> Boolean = { exoPlayerConfig.bufferingFlag }
+    private val bufferingSupplier: () -> Boolean = { exoPlayerConfig.shouldApplyTtmlRegionWorkaround }
     private val componentFactory: ComponentFactory = createComponentFactory()
     private val scope = scopeProvider.createMainScope()
     private val positionTracker = componentFactory.createExoPlayer()
@@ -97,13 +99,13 @@ class ExoPlayerBridge(
                 exoPlayerConfig.devicesThatRequireSurfaceWorkaround,
                 exoPlayerConfig.enableVideoDecoderInitializationFallback,
                 exoPlayerConfig.enableAudioDecoderInitializationFallback,
-                exoPlayerConfig.enableColorInfoWarning,
+                exoPlayerConfig.forceReuseVideoCodecOnColorInfoMismatch,
             )
 
         // The codec selector is set on the renderer factory before that factory is handed to the
         // player builder.
         if (exoPlayerConfig.preferSoftwareDecoding) {
-            rendererReporter.setCodecSelector(SoftwareCodecSelector())
+            rendererReporter.setMediaCodecSelector(PreferredDecoderInfoSelector())
         }
 
         val mediaPlayerBuilder =
@@ -112,20 +114,20 @@ class ExoPlayerBridge(
                 .setTrackSelector(trackSelector)
                 .setLoadControl(loadControl)
                 .setBandwidthMeter(bandwidthMeter)
-                .A(false)
+                .setUseLazyPreparation(false)
                 .setAnalyticsCollector(analyticsCollector)
                 .setAudioAttributes(AudioAttributes.DEFAULT, exoPlayerConfig.shouldHandleAudioFocus)
-                .v(exoPlayerConfig.shouldHandleWhenAudioBecomingNoisy)
-                .w(positionTracker)
+                .setHandleAudioBecomingNoisy(exoPlayerConfig.shouldHandleWhenAudioBecomingNoisy)
+                .setLivePlaybackSpeedControl(positionTracker)
 
         // Both timeouts are optional and applied only when configured, converted to milliseconds
         // first.
         exoPlayerConfig.detachSurfaceTimeout?.let {
-            mediaPlayerBuilder.u(toMillis(it))
+            mediaPlayerBuilder.setDetachSurfaceTimeoutMs(it.toMillis())
         }
 
         exoPlayerConfig.releasePlayerTimeout?.let {
-            mediaPlayerBuilder.y(toMillis(it))
+            mediaPlayerBuilder.setReleaseTimeoutMs(it.toMillis())
         }
 
         player = mediaPlayerBuilder.build()
@@ -148,10 +150,10 @@ class ExoPlayerBridge(
         // Muted maps to 0; otherwise the stored level is treated as a percentage, e.g. 75 becomes
         // 0.75. setVolume clamps out-of-range levels, so 150 becomes 1.0.
         setVolume(
-            if (store.sessionState.volumeState.value.muted) {
+            if (store.sessionState.localVolume.value.muted) {
                 0f
             } else {
-                store.sessionState.volumeState.value.level.toFloat() / 100f
+                store.sessionState.localVolume.value.volume.toFloat() / 100f
             },
         )
 
@@ -217,8 +219,7 @@ class ExoPlayerBridge(
 
     override fun setMediaSources(mediaSourceList: List<MediaSource>, enabled: Boolean) {
         runOnAppThread {
-            player.Z(enabled)
-            player.setMediaSources(mediaSourceList)
+            player.setMediaSources(mediaSourceList, enabled)
             player.prepare()
         }
     }
@@ -230,28 +231,28 @@ class ExoPlayerBridge(
     }
 
     override fun getVideoFormat(): Format? {
-        return player.I()
+        return player.videoFormat
     }
 
     override fun getAudioFormat(): Format? {
-        return player.L()
+        return player.audioFormat
     }
 
     override fun getCurrentPosition(): Long {
         return runOnAppThread {
-            player.J()
+            player.currentPosition
         }
     }
 
     override fun getBufferedPosition(): Long {
         return runOnAppThread {
-            player.k()
+            player.bufferedPosition
         }
     }
 
     override fun getContentPosition(): Long {
         return runOnAppThread {
-            player.t()
+            player.contentPosition
         }
     }
 
@@ -273,37 +274,39 @@ class ExoPlayerBridge(
 
     override fun getPlaybackState(): Int {
         return runOnAppThread {
-            player.b()
+            player.playbackState
         }
     }
 
     override fun getPlayerState(): Int {
         return runOnAppThread {
-            player.b()
+            player.playbackState
         }
     }
 
-    override fun getTrackedPosition(): Long {
+    override fun getTargetLatencyTicks(): Long {
         return runOnPlaybackThread {
-            positionTracker.j
+            Util.usToMs(positionTracker.targetLiveOffsetUs)
         }
     }
 
-    override fun setTrackedPosition(position: Long) {
+    override fun setLatencyTicks(position: Long) {
         runOnPlaybackThread {
-            positionTracker.d(position)
+            positionTracker.setTargetLiveOffsetOverrideUs(Util.msToUs(position))
         }
     }
 
-    override fun getTrackedValue(): Long {
+    override fun getMinLatencyTicks(): Long {
         return runOnPlaybackThread {
-            positionTracker.g()
+            Util.usToMs(positionTracker.minLiveOffsetUs)
         }
     }
+
+    override fun getFallbackLatencyTicks(): Long = runOnPlaybackThread { Util.usToMs(positionTracker.fallbackLiveOffsetUs) }
 
     override fun seekToDefaultPosition() {
         runOnAppThread {
-            player.y()
+            player.seekToDefaultPosition()
         }
     }
 
@@ -417,25 +420,25 @@ class ExoPlayerBridge(
 
     override fun isPlaying(): Boolean {
         return runOnAppThread {
-            player.m()
+            player.isPlaying
         }
     }
 
     override fun isLoading(): Boolean {
         return runOnAppThread {
-            player.u()
+            player.isLoading
         }
     }
 
     override fun getCurrentTracks(): p0_2 {
         return runOnAppThread {
-            player.q()
+            player.currentTracks
         }
     }
 
     override fun getCurrentTimeline(): l0_2 {
         return runOnAppThread {
-            player.r()
+            player.currentTimeline
         }
     }
 
@@ -446,13 +449,13 @@ class ExoPlayerBridge(
         if (released) return
 
         runOnAppThread {
-            player.s(listener)
+            player.setVideoFrameMetadataListener(listener)
         }
     }
 
     override fun setRepeatMode(repeatMode: Int) {
         runOnAppThread {
-            player.b0(repeatMode)
+            player.setRepeatMode(repeatMode)
         }
     }
 
@@ -467,7 +470,7 @@ class ExoPlayerBridge(
                 }
             }
         runOnPlaybackThread {
-            videoRenderers.forEach { it.setRenderingEnabled(enabled) }
+            videoRenderers.forEach { it.setCodecEnabled(enabled) }
         }
     }
 

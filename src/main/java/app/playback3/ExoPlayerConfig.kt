@@ -1,11 +1,13 @@
 package app.playback3
 
+import com.bitmovin.player.api.DeviceDescription
+
 /**
  * Configuration for the ExoPlayer-backed playback path.
  */
 internal data class ExoPlayerConfig(
     val shouldApplyTtmlRegionWorkaround: Boolean,
-    val devicesThatRequireSurfaceWorkaround: List<String>,
+    val devicesThatRequireSurfaceWorkaround: List<DeviceDescription>,
     val preferSoftwareDecoding: Boolean,
     val shouldHandleAudioFocus: Boolean,
     val shouldHandleWhenAudioBecomingNoisy: Boolean,

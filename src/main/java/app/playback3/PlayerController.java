@@ -53,12 +53,6 @@ public interface PlayerController {
 
     void seekTo(long positionMs);
 
-    long getTrackedPosition();
-
-    void setTrackedPosition(long position);
-
-    long getTrackedValue();
-
     void seekToDefaultPosition();
 
     RendererCapabilities[] getRendererCapabilities();

@@ -22,6 +22,10 @@ public final class Util {
         return timeMs == com.bitmovin.media3.common.C.TIME_UNSET || timeMs == Long.MIN_VALUE ? timeMs : timeMs * 1000;
     }
 
+    public static long usToMs(long timeUs) {
+        return timeUs == com.bitmovin.media3.common.C.TIME_UNSET || timeUs == Long.MIN_VALUE ? timeUs : timeUs / 1000;
+    }
+
     public static boolean isLocalFileUri(Uri uri) {
         String scheme = uri.getScheme();
         return scheme == null || "file".equals(scheme);
