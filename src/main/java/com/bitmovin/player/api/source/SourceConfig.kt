@@ -8,6 +8,7 @@ import com.bitmovin.player.api.offline.OfflineSourceConfig
 import player.json.JsonProvider
 
 import com.bitmovin.player.api.drm.DrmConfig
+import com.bitmovin.player.api.live.SourceLiveConfig
 import com.bitmovin.player.api.media.LabelingConfig
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 import com.bitmovin.player.api.media.thumbnail.ThumbnailTrack
@@ -33,6 +34,9 @@ open class SourceConfig(
     /** This source's own live config; null takes the player's (not serialized, as the surrogate has none). */
     var liveConfig: com.bitmovin.player.api.live.SourceLiveConfig? = null,
 ) : Parcelable {
+    /** The source's own live settings; null takes the player's. */
+    var liveConfig: SourceLiveConfig? = null
+
     private fun fields(): List<Any?> = listOf(
         url, type, title, description, posterSource, isPosterPersistent, subtitleTracks, thumbnailTrack, drmConfig,
         labelingConfig, vrConfig, videoCodecPriority, audioCodecPriority, options, metadata,
