@@ -50,7 +50,7 @@ public final class AdManagerProvider implements b_2 {
   public LazyAdvertisingBundle get() {
     return create(
         (AdAwarePlayer) fieldsProvider.get(),
-        (CastTimeSyncContract) adBreakProvider.get(),
+        (AdOverlayController) adBreakProvider.get(),
         (AdPlaybackController) schedulerProvider.get(),
         (AdPresenter) presenterProvider.get(),
         (AdScheduler2) renderProvider.get(),
@@ -85,7 +85,7 @@ public final class AdManagerProvider implements b_2 {
    */
   public static LazyAdvertisingBundle create(
       AdAwarePlayer fieldsService,
-      CastTimeSyncContract breakManager,
+      AdOverlayController breakManager,
       AdPlaybackController scheduler,
       AdPresenter presenterService,
       AdScheduler2 rendererService,

@@ -9,13 +9,13 @@ import app.events.EventEmitter3
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.advertising.AdItem
 import com.bitmovin.player.api.event.PlayerEvent
-import player.factory.ComponentProviderFactory
+import player.factory.ComponentProvider.ComponentProviderFactory
 
 /**
  * Forwards ad calls to a bundle of ad components that is created only when an ad is first
  * scheduled; before that every query returns its fallback value.
  */
-class AdPlaybackController2(
+internal class AdPlaybackController2(
     private val eventEmitter: EventEmitter3,
     private val playerConfig: PlayerConfig,
     private val adViewGroupHolder: AdViewGroupHolder,
@@ -108,7 +108,7 @@ class AdPlaybackController2(
         ads.forEach(adBundle.adScheduler::scheduleAd)
     }
 
-    fun notifyObservers(old: ViewGroup, new: ViewGroup) {
+    fun notifyObservers(old: ViewGroup?, new: ViewGroup?) {
         for (observer in observers) {
             // Only the new container is used; the old one is ignored here.
             observer.addToContainer(new)
@@ -157,7 +157,7 @@ class AdPlaybackController2(
         val adPlayer = adBundle?.adVideoPlayer ?: return
         val wasMuted = adPlayer.isMuted
         adPlayer.mute()
-        dispatchAdEvent(adEventConsumer) {
+        adEventConsumer.dispatchAdEvent {
             // Volume is reported on a 0 to 1 scale, so a player volume of 80 is sent as 0.8.
             AdEvent2.VolumeChanged(it, wasMuted, adPlayer.volume.toFloat() / 100, true)
         }
@@ -184,9 +184,9 @@ class AdPlaybackController2(
 
     override fun setVolume(volume: Int) {
         val adVideoPlayer = adBundle?.adVideoPlayer ?: return
-        adVideoPlayer.setVolume(volume)
+        adVideoPlayer.volume = volume
 
-        dispatchAdEvent(adEventConsumer) {
+        adEventConsumer.dispatchAdEvent {
             AdEvent2.VolumeChanged(
                 it,
                 adVideoPlayer.isMuted,
@@ -205,7 +205,7 @@ class AdPlaybackController2(
         val wasMuted = adPlayer.isMuted
         adPlayer.unmute()
 
-        dispatchAdEvent(adEventConsumer) {
+        adEventConsumer.dispatchAdEvent {
             AdEvent2.VolumeChanged(it, wasMuted, adPlayer.volume.toFloat() / 100, false)
         }
     }

@@ -6,7 +6,7 @@ import lifecycle.CastDisposable
 
 data class LazyAdvertisingBundle(
     val adVideoPlayer: AdAwarePlayer,
-    val adViewHandler: CastTimeSyncContract,
+    val adViewHandler: AdOverlayController,
     val adPlayer: AdPlaybackController,
     val adLoader: AdPresenter,
     val adScheduler: AdScheduler2,

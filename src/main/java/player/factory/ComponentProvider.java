@@ -1,12 +1,12 @@
 package player.factory;
 
-import network.NetworkState;
+import ads2.LazyAdvertisingBundle;
 
 /**
  * Gives access to network state through a component.
  */
 public interface ComponentProvider {
-    NetworkState getNetworkState();
+    LazyAdvertisingBundle getNetworkState();
 
     /**
      * Creates a component provider with no arguments.
