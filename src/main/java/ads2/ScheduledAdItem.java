@@ -178,6 +178,15 @@ public class ScheduledAdItem {
     return adItem;
   }
 
+  /** The break it loaded changed: the item holds the new one. */
+  public void notifyAdBreakChanged(AdBreak adBreak) {
+    setAdBreak(adBreak);
+  }
+
+  public double convertTime(double duration) {
+    return computeScheduleTime(duration);
+  }
+
   public AdConfig getAdConfig() {
     return adConfig;
   }

@@ -13,20 +13,20 @@ import app.scope.ScopeFactory
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import vast.VastClient
-import vast.VastResponse
-import vasterror.LinearErrorType
-import result.LoadFailure
-import result.LoadResult
-import result.LoadSuccess
+import app.vast.VastClient
+import app.vast.VastResponse
+import vast.LinearErrorType
+import app.vast.LoadFailure
+import app.vast.LoadResult
+import app.vast.LoadSuccess
 import java.util.UUID
 import kotlin.time.DurationUnit
 import kotlin.time.TimeSource
 import kotlin.time.toDuration
 
-class VastAdLoader(
+internal class VastAdLoader(
     private val vastClient: VastClient,
-    private val vastResponseMapper: PlayerStateListener,
+    private val vastResponseMapper: AdSourceResolver,
     private val scopeProvider: ScopeFactory,
     private val timeService: LatencyController,
     private val eventEmitter: EventEmitter3,
@@ -70,10 +70,10 @@ class VastAdLoader(
         scheduledAdItem.notifyAdBreakChanged(placeholderAd)
 
         // notify loading started
-        AdTracker.trackLoading(eventEmitter, placeholderAd)
+        AdEventDispatcher.dispatchAdManifestLoad(eventEmitter, placeholderAd)
 
         // load vast ad
-        val adSource = scheduledAdItem.adConfig.sources[scheduledAdItem.currentSourceIndex]
+        val adSource = scheduledAdItem.adItem.sources[scheduledAdItem.sourceIndex]
         val loadResult = fetchAdSource(adSource, scheduledAdItem)
 
         when (loadResult) {
@@ -84,7 +84,7 @@ class VastAdLoader(
 
                 scheduledAdItem.state = AdLoadState.LOADED
 
-                AdTracker.trackLoaded(
+                AdEventDispatcher.dispatchAdManifestLoaded(
                     eventEmitter,
                     loadedAdBreak,
                     start.elapsedNow().inWholeMilliseconds,
@@ -96,7 +96,7 @@ class VastAdLoader(
 
                 // With no listener registered, a failed load is not reported anywhere.
                 listener?.let {
-                    reportLoadError(it, scheduledAdItem, loadResult.error.errorType)
+                    reportLoadError(it, scheduledAdItem, loadResult.error.linearErrorType)
                 }
             }
         }
@@ -108,21 +108,21 @@ class VastAdLoader(
     ): LoadResult<BitmovinAdBreak> {
         // The VAST load runs on the dispatcher from the scope provider, not on the caller's
         // context.
-        val mainScope = scopeProvider.getScopeProvider().getDispatcher()
+        val mainScope = scopeProvider.getScopeProvider().getMainScope()
 
         val loaded = withContext(mainScope) {
             val tag = adSource.tag
             // The source timeout is taken as whole seconds, so a vastLoadTimeout of 5 gives the
             // client a 5 second limit.
             val timeout = adSource.vastLoadTimeout.toDuration(DurationUnit.SECONDS)
-            vastClient.load(tag, timeout)
+            vastClient.loadVast(tag, timeout.inWholeMilliseconds)
         }
 
         return when (loaded) {
             is LoadSuccess -> {
                 val vastResponse = loaded.value
                 val impressions = vastResponse.trackingResults.map {
-                    vastResponseMapper.map(it)
+                    vastResponseMapper.resolve(it)
                 }
 
                 val wrapperSource = WrapperResolver(vastResponse)
@@ -148,15 +148,15 @@ class VastAdLoader(
                             timeService.getDuration(),
                         )
                     replaceContentDuration =
-                        scheduledAdItem.adConfig.replaceContentDuration
+                        scheduledAdItem.adItem.replaceContentDuration
                 }
 
                 val ad = BitmovinAdBreak(
                     id = id,
                     scheduleTime = scheduleTime,
                     replaceContentDuration = replaceContentDuration,
-                    impressions = impressions,
-                    wrapperSource = wrapperSource,
+                    ads = impressions,
+                    adBuffet = wrapperSource,
                 )
 
                 val success = LoadSuccess(ad)
@@ -187,7 +187,7 @@ class VastAdLoader(
             id = id,
             scheduleTime = scheduleTime,
             ads = emptyList(),
-            replaceContentDuration = scheduledAdItem.adConfig.replaceContentDuration,
+            replaceContentDuration = scheduledAdItem.adItem.replaceContentDuration,
         )
     }
 
@@ -199,13 +199,13 @@ class VastAdLoader(
         private val response: VastResponse,
     ) : AdBuffetFallback {
         override suspend fun resolveWrapper(): LinearAdInfo? {
-            val mainScope = scopeProvider.getScopeProvider().getDispatcher()
+            val mainScope = scopeProvider.getScopeProvider().getMainScope()
             val tracking = withContext(mainScope) {
-                response.trackerSource.fetch()
+                response.trackerSource.resolve()
             }
 
             // A null fetch result gives null instead of a mapped ad.
-            return tracking?.let { vastResponseMapper.map(it) }
+            return tracking?.let { vastResponseMapper.resolve(it) }
         }
     }
 }

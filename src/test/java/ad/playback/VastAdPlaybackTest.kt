@@ -3,6 +3,14 @@ package ad.playback
 import ads.model.DefaultAdBreak
 import ads.model.DefaultLinearAd
 import ads.model.LinearAdInfo
+import ad.tracking.AdTracker
+import app.live.LatencyController
+import app.scope.ScopeHolder
+import app.vast.VastClient
+import ads.tracking.PlayerAdTracker
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import java.util.concurrent.TimeUnit.SECONDS
 import ads2.AdLoadState
 import ads2.AdSystem2
 import ads2.ScheduledAdItem
@@ -126,6 +134,46 @@ class VastAdPlaybackTest {
         assertEquals(ad, (seen[3] as PlayerEvent.AdFinished).ad)
         assertEquals(listOf("pause", "replace", "resume"), content)
         assertEquals(AdLoadState.DESTROYED, item.loadState)
+    }
+
+    @Test
+    fun preRollFromAVastServerLoadsAndPlaysWithItsEventsAndPixels() {
+        val server = MockWebServer()
+        fun tracking(event: String) = "<Tracking event=\"$event\">${server.url("/$event")}</Tracking>"
+        server.enqueue(MockResponse().setBody("<VAST version=\"4.1\"><Ad><InLine><AdSystem>s</AdSystem><AdTitle>t</AdTitle>" +
+            "<Impression>${server.url("/imp")}</Impression><Creatives><Creative><Linear><Duration>00:00:20</Duration><TrackingEvents>" +
+            "${tracking("start")}${tracking("midpoint")}${tracking("complete")}</TrackingEvents><MediaFiles><MediaFile delivery=\"progressive\" " +
+            "type=\"video/mp4\" width=\"640\" height=\"360\">${server.url("/ad.mp4")}</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>"))
+        repeat(4) { server.enqueue(MockResponse()) }
+        val client = VastClient.create { macros, _ -> macros }
+        AdTracker(ScopeHolder.getScopeFactory(), client, hub)
+        PlayerAdTracker(adPlayer, { hub.ad }, { true }, hub::emitEvent)
+        val time = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LatencyController::class.java)) { _, m, _ -> if (m.name == "getDuration") 60.0 else null } as LatencyController
+        val loader = VastAdLoader(client, LinearAdMapper(WeakAdClickHandler(hub, emitter)), SourceScopeFactory(), time, emitter, object : MacroExpander {})
+        val item = ScheduledAdItem(AdItem(arrayOf(AdSource(AdSourceType.Bitmovin, server.url("/vast").toString()))), AdSystem2.Bitmovin)
+        listOf(PlayerEvent.AdManifestLoad::class, PlayerEvent.AdManifestLoaded::class, PlayerEvent.AdBreakStarted::class, PlayerEvent.AdStarted::class,
+            PlayerEvent.AdQuartile::class, PlayerEvent.AdFinished::class, PlayerEvent.AdBreakFinished::class).forEach { emitter.on(it) { e -> seen += e } }
+        loader.setAd(item)
+        awaitMain { item.loadState == AdLoadState.LOADED }
+        val content = mutableListOf<String>()
+        val main = object : MainContentPlayer {
+            override fun pause() { content += "pause" }
+            override fun resume() { content += "resume" }
+            override fun applyContentDurationReplacement(scheduledAdItem: ScheduledAdItem) {}
+        }
+        AdPlaybackController(task, main, sender, adPlayer, hub, { true }, SourceScopeFactory()).loadAd(item)
+        awaitMain { loaded.isNotEmpty() }
+        assertEquals(server.url("/ad.mp4").toString(), loaded.single().config.url)
+        emit(PlayerEvent.Playing(0.0))
+        emit(PlayerEvent.TimeChanged(10.0))
+        emit(PlayerEvent.PlaybackFinished())
+        awaitMain { content.size == 2 }
+        assertEquals(listOf(PlayerEvent.AdManifestLoad::class, PlayerEvent.AdManifestLoaded::class, PlayerEvent.AdBreakStarted::class,
+            PlayerEvent.AdStarted::class, PlayerEvent.AdQuartile::class, PlayerEvent.AdQuartile::class, PlayerEvent.AdFinished::class,
+            PlayerEvent.AdBreakFinished::class), seen.map { it::class })
+        val paths = List(5) { server.takeRequest(5, SECONDS)!!.path }
+        assertEquals(setOf("/vast", "/imp", "/start", "/midpoint", "/complete"), paths.toSet())
+        server.shutdown()
     }
 
     @Test
