@@ -1,7 +1,7 @@
 package ads2
 
 import ads.AdsComponent
-import ad.playback.BitmovinAdvertisingFactory
+import ad.playback.AdSourceFactory as BitmovinAdvertisingFactory
 import app.events.EventEmitter3
 import app.events.emitFeatureUnsupportedWarning
 import app.events.emitIncorrectApiUsageWarning

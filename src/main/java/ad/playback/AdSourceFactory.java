@@ -9,9 +9,9 @@ public interface AdSourceFactory {
     /**
      * Exposes the loader that supplies ads for this factory.
      */
-    VastAdLoader getAds();
+    VastAdLoader getAdsManager();
 
-    AdPlaybackController toAdBreak(AdAwarePlayer player);
+    AdPlaybackController createAdSource(AdAwarePlayer player);
 
-    ScheduledAdItem toAdSource(AdItem adItem);
+    ScheduledAdItem createAdRequest(AdItem adItem);
 }

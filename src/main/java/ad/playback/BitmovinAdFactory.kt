@@ -7,7 +7,7 @@ import app.events.EventEmitter3
 import app.live.LatencyController
 import app.player.AdAwarePlayer
 import app.scope.ScopeFactory
-import app.vast.client.VastClient
+import app.vast.VastClient
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.advertising.AdBreak
 import com.bitmovin.player.api.advertising.AdItem
@@ -27,23 +27,23 @@ internal class BitmovinAdFactory(
     private val vastClient: VastClient,
     private val adEventConsumer: AdEventConsumer,
     private val playerConfig: PlayerConfig,
-    private val vastResponseMapper: PlayerStateListener,
-) : AdFactory {
-    override fun newAdScheduler(): VastAdLoader {
+    private val vastResponseMapper: AdSourceResolver,
+) : AdSourceFactory {
+    override fun getAdsManager(): VastAdLoader {
         // Each call builds a fresh loader with its own TimeUnits, so schedulers share no timing
         // state.
-        return VastAdLoader(vastClient, vastResponseMapper, scopeProvider, timeService, eventEmitter, TimeUnits())
+        return VastAdLoader(vastClient, vastResponseMapper, scopeProvider, timeService, eventEmitter, NoOpAdsModule())
     }
 
-    override fun createScheduledAd(adItem: AdItem): ScheduledAdItem {
+    override fun createAdRequest(adItem: AdItem): ScheduledAdItem {
         return ScheduledAdItem(adItem, AdSystem2.Bitmovin)
     }
 
-    override fun createAdPlayer(videoAdPlayer: AdAwarePlayer): IAdPlayer {
+    override fun createAdSource(videoAdPlayer: AdAwarePlayer): AdPlaybackController {
         // One sender is handed to both controllers so events from either reach the same emitter
         // for this ad player.
         val adEventSender = DefaultAdEventSender(eventEmitter, videoAdPlayer)
-        val adPlayback = AdPlaybackController2(videoAdPlayer, adEventSender, store, adEventConsumer)
+        val adPlayback = DrmLicenseUpdateTask(videoAdPlayer, adEventSender, store, adEventConsumer)
         return AdPlaybackController(
             adPlayback,
             controls,
@@ -59,9 +59,9 @@ internal class BitmovinAdFactory(
      * Adapts the config's Java-style callback to a Kotlin function type; the config is read when
      * each ad player is built, not when the factory is created.
      */
-    private class ShouldPlayAdBreakFunction(private val callback: ShouldPlayAdBreakCallback) : (AdBreak) -> Boolean {
+    private class ShouldPlayAdBreakFunction(private val callback: ShouldPlayAdBreakCallback?) : (AdBreak) -> Boolean {
         override fun invoke(adBreak: AdBreak): Boolean {
-            return callback.shouldPlayAdBreak(adBreak)
+            return callback?.shouldPlayAdBreak(adBreak) != false
         }
     }
 }
