@@ -25,8 +25,8 @@ internal class CastStopHandler(
         val source = pendingSource
         pendingSource = null
 
-        playlistTransitioningService.transition(
-            previous = source,
+        playlistTransitioningService.onSourceTransition(
+            old = source,
             next = null,
         )
     }
@@ -36,7 +36,7 @@ internal class CastStopHandler(
         val to = source
 
         pendingSource = source
-        playlistTransitioningService.transition(from, to)
+        playlistTransitioningService.onSourceTransition(from, to)
     }
 
     override fun dispose() {

@@ -47,6 +47,7 @@ import player.state.PlayerStore3
 import player.state.SourceAction
 import player.state.SourceStore
 import player.state.StateHolder
+import playlist.TransitionObserver
 
 @RunWith(RobolectricTestRunner::class)
 class CastMessagingTest {
@@ -113,14 +114,14 @@ class CastMessagingTest {
     }
 
     @Test
-    fun queueItemsMapToSourcesAndASeekToAnotherSourceJumpsToItsItem() {
+    fun queueItemsMapToSourceTransitionsAndASeekToAnotherSourceJumpsToItsItem() {
         playlist += listOf("a", "b").map { Source.create(SourceConfig("https://localhost/$it.mpd", SourceType.Dash)) as PlayerSource }
-        val changes = mutableListOf<PlayerSource?>()
+        val transitions = mutableListOf<Pair<PlayerSource?, PlayerSource?>>()
         val mapper = CastSessionManager(castContext, sources, store, scopes)
-        val tracker = CastItemTracker(mapper, object : StreamListener {
-            override fun onStreamChanged(source: PlayerSource?) { changes += source }
+        val tracker = CastItemTracker(mapper, CastStopHandler(player, object : TransitionObserver {
+            override fun onSourceTransition(old: PlayerSource?, next: PlayerSource?) { transitions += old to next }
             override fun dispose() = Unit
-        })
+        }))
         val cast = BitmovinCastPlayer(castContext, handler, player, sources,
             CastEventRelay(castContext, tracker, PlaybackEventEmitter(handler), player, handler), mapper)
         val warnings = mutableListOf<PlayerWarningCode>()
@@ -135,10 +136,12 @@ class CastMessagingTest {
         client.play()
 
         cast.seek(playlist[1], 5.0)
-        assertEquals(playlist, changes)
+        assertEquals(listOf(null to playlist[0], playlist[0] to playlist[1]), transitions)
         assertEquals(listOf(client.mediaQueue.itemIdAtIndex(1), 5_000L, MediaStatus.PLAYER_STATE_PLAYING),
             listOf(client.mediaStatus.currentItemId, client.mediaStatus.streamPosition, client.mediaStatus.playerState))
         cast.seek(Source.create(SourceConfig("https://localhost/c.mpd", SourceType.Dash)), 1.0)
         assertEquals(listOf(PlayerWarningCode.CastSourceMappingFailed), warnings)
+        player.emit(PlayerEvent.CastStopped())
+        assertEquals(playlist[1] to null, transitions[2])
     }
 }
