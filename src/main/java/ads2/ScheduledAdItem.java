@@ -41,6 +41,8 @@ public class ScheduledAdItem {
 
   private SourceConfig sourceConfig;
 
+  private boolean containerAttached;
+
   public ScheduledAdItem(AdItem adItem, AdSystem2 adType) {
     this.adItem = adItem;
     this.adType = adType;
@@ -69,6 +71,28 @@ public class ScheduledAdItem {
     }
   }
 
+  public AdLoadState getState() {
+    return getLoadState();
+  }
+
+  public void setState(AdLoadState state) {
+    setLoadState(state);
+  }
+
+  public AdSystem2 getType() {
+    return adType;
+  }
+
+  /** Its IMA ads were requested with an ad container. */
+  public void setContainerAttached(boolean attached) {
+    containerAttached = attached;
+  }
+
+  /** Whether it can play in the given ad container: it was requested with one, and there is one. */
+  public boolean isAttachedTo(android.view.ViewGroup container) {
+    return containerAttached && container != null;
+  }
+
   public StateFlow<AdLoadState> itemStateFlow() {
     return loadState;
   }
@@ -79,6 +103,19 @@ public class ScheduledAdItem {
 
   public void removeListener(AdLoadStateListener listener) {
     listeners.remove(listener);
+  }
+
+  public void addLoadStateListener(AdLoadStateListener listener) {
+    addListener(listener);
+  }
+
+  public void removeLoadStateListener(AdLoadStateListener listener) {
+    removeListener(listener);
+  }
+
+  /** Back to its first source. */
+  public void reset() {
+    sourceIndex = 0;
   }
 
   public int getSourceIndex() {
@@ -132,6 +169,15 @@ public class ScheduledAdItem {
     this.ad = ad;
   }
 
+  public void setCurrentAd(Ad ad) {
+    setAd(ad);
+  }
+
+  /** The ad item, where one is needed for the scheduled one. */
+  public AdItem position() {
+    return adItem;
+  }
+
   public AdConfig getAdConfig() {
     return adConfig;
   }
@@ -151,6 +197,11 @@ public class ScheduledAdItem {
   /** The item's time where its position needs no content duration; null for one that does. */
   public Double getScheduleTime() {
     return getTimeFor(null);
+  }
+
+  /** The item's time resolved against the content duration; 0 where it can't be. */
+  public double getScheduleTime(double duration) {
+    return computeScheduleTime(duration);
   }
 
   /** Its ad break's data arrived: the item is loaded. */
