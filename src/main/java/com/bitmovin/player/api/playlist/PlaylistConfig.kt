@@ -2,8 +2,5 @@ package com.bitmovin.player.api.playlist
 
 import com.bitmovin.player.api.source.Source
 
-/** What the player loads: its sources, in order, and the playlist's options. */
-data class PlaylistConfig(
-    val sources: List<Source>,
-    val options: PlaylistOptions = PlaylistOptions(),
-)
+/** The sources the player plays one after another, with the playlist's options. */
+class PlaylistConfig(val sources: List<Source>, val options: PlaylistOptions = PlaylistOptions())
