@@ -208,7 +208,7 @@ public abstract class DrmLicenseClient {
      * @param licenseJson The license data.
      * @return The resulting pair.
      */
-    public static Pair extractKeys(byte[] licenseJson, String providerUrl, String userAgent) throws DrmSession.DrmSessionException {
+    public static Pair<Long, Long> extractKeys(byte[] licenseJson, String providerUrl, String userAgent) throws DrmSession.DrmSessionException {
         // Uses only providerUrl and userAgent. No DrmConfig is involved, so no configured headers
         // or request preparers apply here.
         OfflineLicenseHelper drmSessionManager = OfflineLicenseHelper.newWidevineInstance(providerUrl,

@@ -9,9 +9,10 @@ import com.bitmovin.player.api.deficiency.ErrorCode
 import com.bitmovin.player.api.deficiency.OfflineErrorCode
 import com.bitmovin.player.api.deficiency.PlayerErrorCode
 import com.bitmovin.player.api.deficiency.SourceErrorCode
-import com.bitmovin.player.api.deficiency.exception.UnsupportedDrmException
+import com.bitmovin.media3.exoplayer.drm.UnsupportedDrmException
 import app.source5.OfflineSource
 import java.io.IOException
+import player.offline.OfflineHelpers as DrmLicenseUpdateTaskFactory
 
 /**
  * configure must be called before any download callback, since the lateinit handler, user agent
@@ -42,7 +43,7 @@ internal class DrmLicenseUpdater {
         }
 
         override fun onSuccess(contentId: String, updated: Boolean) {
-            j2.n_2.b("Bitmovin", "Finished DRM update for $contentId. Updated: $updated")
+            com.bitmovin.media3.common.util.Log.d("Bitmovin", "Finished DRM update for $contentId. Updated: $updated")
         }
     }
 
@@ -58,7 +59,7 @@ internal class DrmLicenseUpdater {
             userAgent,
             streamKeys,
             context,
-        ).also { it.setCallback(downloadListener) }.also { ioHandler.post(it) }
+        ).also { it.callback = downloadListener }.also { ioHandler.post(it) }
     }
 
     fun configure(ioHandler: Handler, userAgent: String, errorCallback: (String, ErrorCode, Array<String>) -> Unit) {

@@ -4,11 +4,11 @@ import android.content.Context
 import android.net.Uri
 import downloads.OffThreadDownloadHelper
 import downloads.SourceFactory
-import app.downloads.getDataFile
-import app.downloads.getDrmFile
-import app.downloads.getTrackDataFile
-import app.downloads.toResolverFunction
-import app.drm.DrmLicenseClient
+import downloads.dataFile
+import downloads.drmFile
+import downloads.trackDataFile
+import downloads.toResolverFunction
+import app.playerapi.DrmLicenseClient
 import app.errors.InfoHandler
 import app.errors.OfflineWarningCallback
 import app.errors.SourceWarningCallback
@@ -17,7 +17,7 @@ import app.hls.getInstance
 import app.network.DataSourceFactory
 import app.offline.CacheRegistry
 import app.source5.OfflineSource
-import app.tracks.TrackStateStoreFactory
+import app.tracks.TrackStateStore
 import com.bitmovin.media3.datasource.cache.Cache
 import com.bitmovin.media3.exoplayer.drm.DrmSession
 import com.bitmovin.media3.exoplayer.hls.HlsMediaSource
@@ -30,11 +30,15 @@ import com.bitmovin.player.api.drm.WidevineConfig
 import com.bitmovin.player.api.offline.ResourceIdentifierCallback
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.source.SourceType
-import dash.manifest.DashManifestParser
+import dash.manifest.BitmovinDashManifestParser as DashManifestParser
 import file.source.DrmLicenseSession
 import file.source.FileThumbnailFactory
-import g2.j0_2
-import g2.v_2
+import com.bitmovin.media3.common.StreamKey as j0_2
+import com.bitmovin.media3.common.Format as v_2
+import com.bitmovin.media3.datasource.DataSource
+import com.bitmovin.media3.exoplayer.dash.DashUtil
+import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest
+import player.offline.OfflineHelpers as DrmLicenseUpdateTaskFactory
 
 class LicenseUpdateTask(
     private val offlineContent: OfflineSource,
@@ -63,7 +67,7 @@ class LicenseUpdateTask(
         if (offlineContent.sourceConfig.type == SourceType.Hls && streamKeys != null) {
             // If none of the specified stream keys was for the Hls variant, we can skip
             // the license update
-            val variantCount = streamKeys.count { it.b == 0 }
+            val variantCount = streamKeys.count { it.groupIndex == 0 }
             if (variantCount == 0) {
                 sourceInfoCallback.onInfo("Skipping license update for non variant HLS track.")
                 // The skip path invokes onSuccess itself, and run invokes it again with the
@@ -80,10 +84,10 @@ class LicenseUpdateTask(
             return false
         }
 
-        val trackStore = TrackStateStoreFactory.create(getTrackDataFile(offlineContent))
+        val trackStore = TrackStateStore(offlineContent.trackDataFile)
         val tracks = trackStore.load(*SourceFactory.sourceFactories)
 
-        val drmMetaData = FileThumbnailFactory.create(getDrmFile(offlineContent))
+        val drmMetaData = FileThumbnailFactory.create(offlineContent.drmFile)
         val offlineLicense = drmMetaData.loadLicense()
 
         // There is no longer a corresponding download state for this offline content -> just remove the license.
@@ -97,16 +101,14 @@ class LicenseUpdateTask(
         // The cache is lazy so it is opened only on the paths that fetch a new license.
         val cache = lazy {
             CacheRegistry.getCache(
-                getDataFile(
-                    offlineContent
-                ),
+                offlineContent.dataFile,
                 context
             )
         }
 
         return if (offlineLicense != null && offlineLicense.isNotEmpty()) {
             // If license expired or violates license duration, force removal into re-acquiring the license
-            val licenseAvailability = DrmLicenseClient.getLicenseDurationRemaining(
+            val licenseAvailability = DrmLicenseClient.extractKeys(
                 offlineLicense,
                 drmConfig.licenseUrl,
                 userAgent
@@ -122,7 +124,7 @@ class LicenseUpdateTask(
                 sourceInfoCallback.onInfo("Renew existing DRM license")
 
                 // Just renew the license
-                DrmLicenseClient.renewLicense(
+                DrmLicenseClient.restoreLicense(
                     offlineLicense,
                     drmConfig,
                     userAgent,
@@ -143,10 +145,10 @@ class LicenseUpdateTask(
                     )
                 } catch (drmSessionException: DrmSession.DrmSessionException) {
                     // Report the failed release and continue with acquiring a new license
-                    DrmLicenseUpdateTaskFactory.logger.j(DrmLicenseClient.RELEASE_FAILED_MESSAGE, drmSessionException)
+                    DrmLicenseUpdateTaskFactory.logger.warn(DrmLicenseClient.RELEASE_LICENSE_ERROR, drmSessionException)
                     offlineWarningCallback.onWarning(
                         OfflineWarningCode.DrmLicenseReleaseFailed,
-                        "${DrmLicenseClient.RELEASE_FAILED_MESSAGE} Reason: ${drmSessionException.message}"
+                        "${DrmLicenseClient.RELEASE_LICENSE_ERROR} Reason: ${drmSessionException.message}"
                     )
                     drmSessionException.printStackTrace()
                 }
@@ -189,7 +191,7 @@ class LicenseUpdateTask(
         drmConfig: DrmConfig,
         drmMetaData: DrmLicenseSession,
         streamKeys: List<j0_2>?,
-        factory: com.bitmovin.media3.datasource.a_2.a_3
+        factory: DataSource.Factory
     ): Boolean {
         // Only the first stream key is used to fetch the license; with none, the source is
         // resolved without one.
@@ -206,7 +208,7 @@ class LicenseUpdateTask(
         ) ?: return false
 
         // The fetched license replaces the stored one unconditionally.
-        val offlineLicense = DrmLicenseClient.fetchLicense(
+        val offlineLicense = DrmLicenseClient.getKeyRequest(
             mediaSource, drmConfig, userAgent, sourceWarningCallback
         )
 
@@ -217,7 +219,7 @@ class LicenseUpdateTask(
     private fun createSourceForType(
         sourceConfig: SourceConfig,
         streamKey: j0_2?,
-        factory: com.bitmovin.media3.datasource.a_2.a_3
+        factory: DataSource.Factory
     ): v_2? {
         // Dash, Hls and Smooth sources are supported; any other type returns null, so
         // acquireLicense returns false.
@@ -242,7 +244,7 @@ class LicenseUpdateTask(
                         }
                     } else {
                         DrmLicenseUpdateTaskFactory.logger.error("Failed to fetch asset data for DRM download")
-                        sourceWarningCallback.onWarning(
+                        sourceWarningCallback.onSourceWarning(
                             SourceWarningCode.General,
                             "Failed to fetch asset data for DRM download"
                         )
@@ -265,10 +267,10 @@ class LicenseUpdateTask(
 
     private fun loadSmoothManifest(
         sourceConfig: SourceConfig,
-        factory: com.bitmovin.media3.datasource.a_2.a_3
-    ): com.bitmovin.media3.exoplayer.smoothstreaming.manifest.a_2 {
+        factory: DataSource.Factory
+    ): com.bitmovin.media3.exoplayer.smoothstreaming.manifest.SsManifest {
         // Loads the Smooth manifest with 4 passed as the data type.
-        return com.bitmovin.media3.exoplayer.upstream.c_2.g(
+        return com.bitmovin.media3.exoplayer.upstream.ParsingLoadable.load(
             factory.createDataSource(),
             SsManifestParser(),
             Uri.parse(sourceConfig.url),
@@ -277,9 +279,9 @@ class LicenseUpdateTask(
     }
 
     private fun resolveSource(
-        dashManifest: t2.c_2,
+        dashManifest: DashManifest,
         streamKey: j0_2?,
-        factory: com.bitmovin.media3.datasource.a_2.a_3
+        factory: DataSource.Factory
     ): v_2? {
         return when {
             streamKey != null -> {
@@ -292,21 +294,21 @@ class LicenseUpdateTask(
 
             else -> {
                 // Without a stream key, the format is taken from the first period of the manifest.
-                s2.g_2.e(
+                DashUtil.loadFormatWithDrmInitData(
                     factory.createDataSource(),
-                    dashManifest.d(0)
+                    dashManifest.getPeriod(0)
                 )
             }
         }
     }
 
     private fun resolveMediaSource(
-        dashManifest: t2.c_2,
+        dashManifest: DashManifest,
         streamKey: j0_2,
-        factory: com.bitmovin.media3.datasource.a_2.a_3
+        factory: DataSource.Factory
     ): v_2? {
         val streamPeriod = DrmLicenseUpdateTaskFactory.findRepresentation(dashManifest, streamKey)
-        val licenseMediaSource = s2.g_2.h(
+        val licenseMediaSource = DashUtil.loadSampleFormat(
             factory.createDataSource(),
             DrmLicenseUpdateTaskFactory.getTrackType(
                 dashManifest,
@@ -316,13 +318,13 @@ class LicenseUpdateTask(
         )
 
         // Falls back to the representation's own format when no format is read from the media.
-        return licenseMediaSource?.i(streamPeriod.b) ?: streamPeriod.b
+        return licenseMediaSource?.withManifestFormatInfo(streamPeriod.format) ?: streamPeriod.format
     }
 
-    private fun loadManifest(sourceConfig: SourceConfig, factory: com.bitmovin.media3.datasource.a_2.a_3): t2.c_2 {
+    private fun loadManifest(sourceConfig: SourceConfig, factory: DataSource.Factory): DashManifest {
         // Loads the DASH manifest with 4 passed as the data type; parser warnings go to
         // sourceWarningCallback.
-        return com.bitmovin.media3.exoplayer.upstream.c_2.g(
+        return com.bitmovin.media3.exoplayer.upstream.ParsingLoadable.load(
             factory.createDataSource(),
             DashManifestParser(sourceWarningCallback),
             Uri.parse(sourceConfig.url),
@@ -334,7 +336,7 @@ class LicenseUpdateTask(
     private fun doWithOffThreadDownloadHelper(
         sourceConfig: SourceConfig,
         streamKeys: List<j0_2>?,
-        factory: com.bitmovin.media3.datasource.a_2.a_3,
+        factory: DataSource.Factory,
         block: (OffThreadDownloadHelper) -> v_2?
     ): v_2? {
         val mediaItem = SourceMediaItems.toMediaItem(sourceConfig, streamKeys, PlayerConfig())
@@ -344,8 +346,8 @@ class LicenseUpdateTask(
         getInstance().createOffThreadDownloadHelper().use { downloadHelper ->
             downloadHelper.prepare(
                 mediaItem,
-                HlsMediaSource.Factory(w2.c_2(factory)).i(false)
-                    .d(mediaItem)
+                HlsMediaSource.Factory(com.bitmovin.media3.exoplayer.hls.DefaultHlsDataSourceFactory(factory)).setAllowChunklessPreparation(false)
+                    .createMediaSource(mediaItem)
             )
             return block.invoke(downloadHelper)
         }
@@ -353,19 +355,19 @@ class LicenseUpdateTask(
 
     private fun createDataSourceFactory(
         cache: Cache?, callback: ResourceIdentifierCallback?
-    ): com.bitmovin.media3.datasource.a_2.a_3 {
-        val upstreamFactory: com.bitmovin.media3.datasource.a_2.a_3 =
+    ): DataSource.Factory {
+        val upstreamFactory: DataSource.Factory =
             DataSourceFactory(userAgent, null, sourceWarningCallback)
 
         // With a cache, reads go through it first and fall back to the network factory; a
         // callback, when present, maps resource identifiers.
         return if (cache != null) {
-            val cacheFactory = com.bitmovin.media3.datasource.cache.a_2.c_2()
-            cacheFactory.i(cache)
-            cacheFactory.m(upstreamFactory)
+            val cacheFactory = com.bitmovin.media3.datasource.cache.CacheDataSource.Factory()
+            cacheFactory.setCache(cache)
+            cacheFactory.setUpstreamDataSourceFactory(upstreamFactory)
 
             if (callback != null) {
-                cacheFactory.j(toResolverFunction(callback))
+                cacheFactory.setCacheKeyFactory(callback.toResolverFunction())
             }
             cacheFactory
         } else {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import app.events.OfflineEventEmitter
 import app.hls.DownloadIntentBuilder
-import app.scope.ScopeFactory
+import app.scope.ScopeHolder
 import app.source5.OfflineSource
 import com.bitmovin.player.api.offline.OfflineConfig
 import com.bitmovin.player.api.offline.OfflineContentManager
@@ -24,7 +24,7 @@ object OfflineContentManagerFactory {
     /**
      * One scope instance is shared by every manager this object creates.
      */
-    private val sdkInstance = ScopeFactory.getInstance()
+    private val sdkInstance = ScopeHolder.getScopeFactory()
     private var downloadServiceClass: Class<*>? = null
     private var offlineConfig: OfflineConfig = OfflineConfig()
 
@@ -44,7 +44,7 @@ object OfflineContentManagerFactory {
         // Each manager gets its own emitter running on the main looper, so events reach the
         // listener on the main thread.
         val eventEmitter = OfflineEventEmitter(Handler(context.mainLooper))
-        OfflineErrorMapper.bindErrorListener(eventEmitter, sourceConfig, listener)
+        eventEmitter.bindErrorListener(sourceConfig, listener)
 
         val offlineSource = OfflineSource(
             sourceConfig,

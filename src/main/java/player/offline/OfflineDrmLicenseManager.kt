@@ -2,16 +2,16 @@ package player.offline
 
 import android.content.Context
 import android.util.Pair
-import app.drm.DrmLicenseClient
+import app.playerapi.DrmLicenseClient
 import app.errors.DeficiencyMessageResolver
 import app.errors.InfoHandler
 import app.errors.toOfflineWarningCode
-import app.events.EventEmitter
-import app.scope.ScopeProvider
+import app.events.EventEmitter2 as EventEmitter
+import app.scope.ScopeFactory as ScopeProvider
 import app.source5.OfflineSource
-import app.util.drmFile
-import app.util.getUserAgent
-import app.util.trackDataFile
+import downloads.drmFile
+import downloads.getUserAgent2 as getUserAgent
+import downloads.trackDataFile
 import com.bitmovin.media3.exoplayer.drm.DrmSession
 import com.bitmovin.media3.exoplayer.drm.UnsupportedDrmException
 import com.bitmovin.player.api.deficiency.OfflineErrorCode
@@ -23,7 +23,7 @@ import com.bitmovin.player.api.event.OfflineEvent
 import com.bitmovin.player.api.offline.DrmLicenseInformation
 import com.bitmovin.player.api.offline.OfflineContentManagerListener
 import file.source.DrmLicenseSession
-import file.source.DrmSessionFactory
+import file.source.FileThumbnailFactory as DrmSessionFactory
 import java.io.IOException
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Job
@@ -101,7 +101,7 @@ internal class DefaultOfflineDrmLicenseManager(
     private suspend fun updateLicense(forceUpdate: Boolean) {
         try {
             val licenseUpdated = withContext(
-                scopeProvider.dispatchers.io,
+                scopeProvider.scopeProvider.ioScope,
             ) {
                 LicenseUpdateTask(
                     offlineContent,
@@ -112,7 +112,7 @@ internal class DefaultOfflineDrmLicenseManager(
                     infoHandler,
                     OfflineWarningAdapter(offlineWarningHandler),
                     requireContext,
-                ).execute()
+                ).updateLicense()
             }
             if (licenseUpdated) {
                 notifyLicenseUpdatedIfActive()
@@ -184,7 +184,7 @@ internal class DefaultOfflineDrmLicenseManager(
         if (initialOfflineLicense == null) return DrmLicenseInformation(0, 0)
 
         try {
-            val pair: Pair<Long, Long> = DrmLicenseClient.fetchLicenseDuration(
+            val pair: Pair<Long, Long> = DrmLicenseClient.extractKeys(
                 initialOfflineLicense,
                 drmConfig.licenseUrl,
                 drmUserAgent,
@@ -254,10 +254,10 @@ internal class DefaultOfflineDrmLicenseManager(
                 eventEmitter.emit(
                     OfflineEvent.Warning(
                         OfflineWarningCode.DrmLicenseReleaseFailed,
-                        DrmLicenseClient.RELEASE_FAILED_MESSAGE + " Reason: " + e.message,
+                        DrmLicenseClient.RELEASE_LICENSE_ERROR + " Reason: " + e.message,
                     ),
                 )
-                logger.error(DrmLicenseClient.RELEASE_FAILED_MESSAGE, e)
+                logger.error(DrmLicenseClient.RELEASE_LICENSE_ERROR, e)
                 e.printStackTrace()
             }
             // Deleting the local file happens even if the remote release failed, so the content is

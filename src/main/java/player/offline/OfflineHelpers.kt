@@ -7,39 +7,38 @@ import com.bitmovin.media3.exoplayer.offline.DownloadHelper
 import com.bitmovin.media3.exoplayer.smoothstreaming.manifest.SsManifest
 import com.bitmovin.player.api.deficiency.OfflineWarningCode
 import com.bitmovin.player.api.deficiency.SourceWarningCode
-import dash.DashManifest
-import dash.Representation
-import logging.ContextExtensions
-import media.OfflineTrackInfo
-import media.TrackGroupInfo
-import media.TrackInfo
-import tracks.CastSessionHelper
+import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest
+import com.bitmovin.media3.exoplayer.dash.manifest.Representation
+import com.bitmovin.media3.common.StreamKey as OfflineTrackInfo
+import com.bitmovin.media3.common.TrackGroup as TrackGroupInfo
+import com.bitmovin.media3.common.Format as TrackInfo
+import com.bitmovin.media3.exoplayer.source.TrackGroupArray as CastSessionHelper
 
 object OfflineHelpers {
     @JvmStatic
-    val logger = ContextExtensions.getLogger(DrmLicenseUpdateTask::class.java)
+    val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(LicenseUpdateTask::class.java)
 
-    @JvmStatic fun getTrackFormats(downloadHelper: DownloadHelper) = downloadHelper.getDownloadFormats()
+    @JvmStatic fun getDrmFormat(downloadHelper: DownloadHelper) = downloadHelper.getDownloadFormats()
 
-    @JvmStatic fun getSmoothStreamingFormats(manifest: SsManifest) = manifest.getSmoothStreamingFormats()
+    @JvmStatic fun getSmoothDrmFormat(manifest: SsManifest) = manifest.getSmoothStreamingFormats()
 
-    @JvmStatic fun getFirst(pair: Pair<*, *>?) = pair?.first
+    @JvmStatic fun pairFirst(pair: Pair<*, *>?) = pair?.first
 
-    @JvmStatic fun getSecond(pair: Pair<*, *>?) = pair?.second
+    @JvmStatic fun pairSecond(pair: Pair<*, *>?) = pair?.second
 
-    @JvmStatic fun getTrackInfo(dashManifest: DashManifest, track: OfflineTrackInfo) = dashManifest.getTrackInfo(track)
+    @JvmStatic fun findRepresentation(dashManifest: DashManifest, track: OfflineTrackInfo) = dashManifest.getTrackInfo(track)
 
     /**
      * All three callbacks are no-ops, so any warning or callback the task raises here is
      * discarded.
      */
     @JvmStatic
-    fun createOfflineContent(
+    fun create(
         offlineContent: OfflineSource,
         userAgent: String,
-        streamKeys: MutableList<OfflineTrackInfo>,
+        streamKeys: List<OfflineTrackInfo>,
         context: Context,
-    ) = DrmLicenseUpdateTask(
+    ) = LicenseUpdateTask(
         offlineContent,
         userAgent,
         false,
@@ -50,7 +49,7 @@ object OfflineHelpers {
         context,
     )
 
-    @JvmStatic fun getTrackCount(dashManifest: DashManifest, track: OfflineTrackInfo) = dashManifest.getTrackCount(track)
+    @JvmStatic fun getTrackType(dashManifest: DashManifest, track: OfflineTrackInfo) = dashManifest.getTrackCount(track)
 
     /**
      * Returns the first format in the group that carries DRM init data, or null when none does or

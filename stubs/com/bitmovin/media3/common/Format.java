@@ -44,6 +44,11 @@ public final class Format {
         cueReplacementBehavior = b.cueReplacementBehavior;
     }
 
+    /** This format with the manifest format's DRM init data where it carries none of its own. */
+    public Format withManifestFormatInfo(Format manifestFormat) {
+        return drmInitData != null || manifestFormat.drmInitData == null ? this : buildUpon().setDrmInitData(manifestFormat.drmInitData).build();
+    }
+
     public Builder buildUpon() {
         return new Builder(this);
     }

@@ -4,6 +4,10 @@ package com.bitmovin.media3.common.util;
 public final class Log {
     private Log() {}
 
+    public static void d(String tag, String message) {
+        android.util.Log.d(tag, message);
+    }
+
     public static void w(String tag, String message) {
         android.util.Log.w(tag, message);
     }
