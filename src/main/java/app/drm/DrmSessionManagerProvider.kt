@@ -1,10 +1,10 @@
 package app.drm
 
 import android.content.Context
-import app.R
-import app.common.UserAgentUtil
-import app.events.PlayerEventEmitter
-import app.license.DrmLicenseClient
+import app.resourceids.StringIds
+import com.bitmovin.media3.common.util.Util as UserAgentUtil
+import app.events.EventEmitter3 as PlayerEventEmitter
+import app.playerapi.DrmLicenseClient
 import app.drm2.ClearKeyRequestHandler
 import app.drm2.FrameworkDrmFactory
 import app.playback4.PlayerSettings
@@ -13,7 +13,7 @@ import app.util.wrapEventEmitter
 import com.bitmovin.media3.exoplayer.drm.DefaultDrmSessionManager
 import com.bitmovin.media3.exoplayer.drm.DrmSessionManager
 import com.bitmovin.player.api.deficiency.SourceWarningCode
-import com.bitmovin.player.api.deficiency.exception.UnsupportedDrmException
+import com.bitmovin.media3.exoplayer.drm.UnsupportedDrmException
 import com.bitmovin.player.api.drm.ClearKeyConfig
 import com.bitmovin.player.api.drm.WidevineConfig
 import com.bitmovin.player.api.event.PlayerEvent
@@ -28,7 +28,7 @@ internal class DrmSessionManagerProvider(
 ) : DrmSessionManagerFactory {
 
     private fun emitWarning(source: PlayerSource, code: SourceWarningCode, message: String) {
-        source.eventEmitter.emit(SourceEvent.Warning(code, message))
+        source.mediaInfo.emit(SourceEvent.Warning(code, message))
     }
 
     private fun createDefaultSessionManager(source: PlayerSource): DefaultDrmSessionManager {
@@ -38,10 +38,10 @@ internal class DrmSessionManagerProvider(
         // throws UnsupportedDrmException.
         val drmCallback = when (drmConfig) {
             is ClearKeyConfig -> ClearKeyRequestHandler(drmConfig)
-            is WidevineConfig -> DrmLicenseClient.create(
+            is WidevineConfig -> DrmLicenseClient.createLicenseCallback(
                 drmConfig,
-                UserAgentUtil.getUserAgent(context, context.getString(R.string.user_agent_name)),
-                wrapEventEmitter(source.eventEmitter),
+                UserAgentUtil.getUserAgent(context, context.getString(StringIds.applicationName)),
+                wrapEventEmitter(source.mediaInfo),
                 configService.playerConfig.networkConfig,
             ) { warningCode, message ->
                 emitWarning(source, warningCode, message)
@@ -54,7 +54,7 @@ internal class DrmSessionManagerProvider(
             DefaultDrmSessionManager.Builder()
                 .setUuidAndExoMediaDrmProvider(
                     drmConfig.uuid,
-                    FrameworkDrmFactory(source.drmInfo, drmConfig),
+                    FrameworkDrmFactory(source.warningListener, drmConfig),
                 )
         val config = configService.playerConfig
 
@@ -70,17 +70,17 @@ internal class DrmSessionManagerProvider(
 
         val drmSessionManager =
             sessionsCache
-                .c(true)
+                .setMultiSession(true)
                 .build(drmCallback)
 
-        // Offline sources play back with their stored license key.
+        // Offline sources play back with their stored license key (drmId names its file).
         val storedDrmId =
             ((source.config as? OfflineSourceConfig)?.drmId)
         // An offline source's stored license id switches the manager's mode before it is returned,
         // so playback uses that key instead of a fresh license request.
         if (storedDrmId != null) {
             @Suppress("MagicNumberDetekt")
-            drmSessionManager.setMode(0, storedDrmId)
+            drmSessionManager.setMode(0, java.io.File(storedDrmId).readBytes())
             eventEmitter.emit(PlayerEvent.Info("Using offline license key for playback."))
         }
 

@@ -4,17 +4,17 @@ import app.drm.DrmSessionManagerFactory
 import app.events.EventEmitter4
 import app.playback4.PlayerSource
 import app.playback4.PlaylistSources
-import com.bitmovin.media3.exoplayer.drm.i_2
+import com.bitmovin.media3.exoplayer.drm.DrmSessionManager as i_2
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.event.SourceEvent
-import g2.y_2
+import com.bitmovin.media3.common.MediaItem as y_2
 import player.state.SessionStore
 
 /**
  * Resolves the DRM session manager for one source, optionally reusing the previous playlist
  * source's session when this source has no DRM config.
  */
-class DrmSessionProvider(
+internal class DrmSessionProvider(
     private val sourceId: String,
     private val playerConfig: PlayerConfig,
     private val playbackSessionStore: SessionStore,
@@ -44,7 +44,7 @@ class DrmSessionProvider(
         return usedDrmSessionForClearSource ?: drmSessionManagerProvider.createSessionManager(source)
     }
 
-    override fun a(mediaItem: y_2): i_2 {
+    override fun get(mediaItem: y_2): i_2 {
         return getDrmSessionManager()
     }
 
@@ -61,7 +61,7 @@ class DrmSessionProvider(
             // Null when this source is first in the playlist or absent from it, or the previous
             // source has no DRM session source.
             existingDrmSourceId
-                ?.let { id -> sourceProvider.getSource(id).drmSessionSource?.getDrmSessionManager() }
+                ?.let { id -> sourceProvider.getSource(id).drmInfo.getDrmSessionManager() }
         }
     }
 }

@@ -18,10 +18,17 @@ public class DefaultDrmSessionManager implements DrmSessionManager {
         private UUID uuid;
         private ExoMediaDrm.Provider exoMediaDrmProvider = FrameworkMediaDrm.DEFAULT_PROVIDER;
         private boolean multiSession;
+        private int[] useDrmSessionsForClearContentTrackTypes = new int[0];
 
         public Builder setUuidAndExoMediaDrmProvider(UUID uuid, ExoMediaDrm.Provider exoMediaDrmProvider) {
             this.uuid = uuid;
             this.exoMediaDrmProvider = exoMediaDrmProvider;
+            return this;
+        }
+
+        /** The track types whose clear content also plays through a DRM session (kept; clear content isn't decrypted here). */
+        public Builder setUseDrmSessionsForClearContent(int... useDrmSessionsForClearContentTrackTypes) {
+            this.useDrmSessionsForClearContentTrackTypes = useDrmSessionsForClearContentTrackTypes.clone();
             return this;
         }
 
