@@ -1,11 +1,12 @@
 package app.drm
 
-import app.events.SourceEventEmitter
-import app.hls.PlaylistSnapshot
+import app.events.EventEmitter4 as SourceEventEmitter
+import com.bitmovin.media3.exoplayer.hls.HlsManifest as PlaylistSnapshot
 import app.playback3.PlayerController
-import app.player.getSourceTag
+import app.playback3.getSourceTag
 import app.scope.ScopeFactory
-import app.track.DrmInitData
+import com.bitmovin.media3.common.DrmInitData
+import app.drm.DrmSchemeFilter.findSchemesByUuid
 import com.bitmovin.player.api.drm.DrmData
 import com.bitmovin.player.api.drm.WidevineConfig
 import com.bitmovin.player.api.event.SourceEvent
@@ -14,19 +15,19 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import player.state.ExtendedStateStore
-import um.h_2
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * Emits a DrmDataParsed event for every new Widevine PSSH box found in the segments
  * of the loaded HLS playlist. Each PSSH box is emitted only once.
  */
-class HlsDrmInitTracker(
+internal class HlsDrmInitTracker(
     private val sourceId: String,
     scopeProvider: ScopeFactory,
     store: ExtendedStateStore,
     private val eventEmitter: SourceEventEmitter,
     private val exoPlayer: PlayerController,
-) : MetadataHolder {
+) : DrmCallback {
     /**
      * Cancelling this scope in dispose stops the state-update collection started in init.
      */
@@ -38,7 +39,7 @@ class HlsDrmInitTracker(
     private val handledKeys: MutableList<DrmInitData.SchemeData> = mutableListOf()
 
     init {
-        h_2.p(store.tweaksStateHolder.sourceState.updates)
+        store.stateHolder.windowInformation.source.filterNotNull()
             .onEach {
                 // Skips the update when the timeline carries no playlist for this source id.
                 exoPlayer.currentTimeline
@@ -59,7 +60,7 @@ class HlsDrmInitTracker(
                 segment.drmInitData?.let {
                     // Segments without Widevine schemes contribute an empty list rather than being
                     // dropped by mapNotNull.
-                    findSchemesByUuid(it, WidevineConfig.UUID).orEmpty()
+                    findSchemesByUuid(it, WidevineConfig.UUID).orEmpty().filterIsInstance<DrmInitData.SchemeData>()
                 }
             }.flatten()
 

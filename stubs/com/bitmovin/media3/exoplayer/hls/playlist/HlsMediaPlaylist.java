@@ -30,6 +30,8 @@ public final class HlsMediaPlaylist extends HlsPlaylist {
         public final String fullSegmentEncryptionKeyUri;
         public final long byteRangeOffset = 0;
         public final long byteRangeLength = -1;
+        /** The DRM init data of the segment's EXT-X-KEY, or null when it has none. */
+        public com.bitmovin.media3.common.DrmInitData drmInitData;
 
         public Segment(String url, Segment initializationSegment, long relativeStartTimeUs, long durationUs,
                 String fullSegmentEncryptionKeyUri) {

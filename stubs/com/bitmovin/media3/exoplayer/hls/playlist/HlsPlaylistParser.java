@@ -35,6 +35,7 @@ public final class HlsPlaylistParser implements ParsingLoadable.Parser<HlsPlayli
         long segmentDurationUs = 0;
         HlsMediaPlaylist.Segment initSegment = null;
         String keyUri = null;
+        com.bitmovin.media3.common.DrmInitData drmInitData = null;
         while ((line = reader.readLine()) != null) {
             line = line.trim();
             if (line.startsWith("#EXT-X-STREAM-INF")) {
@@ -59,8 +60,17 @@ public final class HlsPlaylistParser implements ParsingLoadable.Parser<HlsPlayli
                 scteTags.add(new ScteTag(line.substring(1).replaceFirst(":", "="), segmentStartUs));
             } else if (line.startsWith("#EXT-X-KEY")) {
                 keyUri = attribute(line, "URI", null);
+                // A Widevine key carries its PSSH box in a base64 data URI.
+                if ("urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed".equalsIgnoreCase(attribute(line, "KEYFORMAT", null)) && keyUri != null) {
+                    byte[] pssh = android.util.Base64.decode(keyUri.substring(keyUri.indexOf(',') + 1), android.util.Base64.DEFAULT);
+                    drmInitData = new com.bitmovin.media3.common.DrmInitData(null, java.util.Collections.singletonList(
+                            new com.bitmovin.media3.common.DrmInitData.SchemeData(com.bitmovin.media3.common.C.WIDEVINE_UUID, null, "video/mp4", pssh)));
+                } else if ("NONE".equals(attribute(line, "METHOD", null))) {
+                    drmInitData = null;
+                }
             } else if (!line.isEmpty() && !line.startsWith("#")) {
                 segments.add(new HlsMediaPlaylist.Segment(line, initSegment, segmentStartUs, segmentDurationUs, keyUri));
+                segments.get(segments.size() - 1).drmInitData = drmInitData;
                 segmentStartUs += segmentDurationUs;
             }
             if (line.startsWith("#EXT")) {
