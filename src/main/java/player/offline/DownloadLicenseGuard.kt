@@ -3,8 +3,8 @@ package player.offline
 import android.content.Context
 import android.os.Handler
 import androidx.core.app.NotificationCompat
-import app.download.DownloadService
-import app.errors.DeficiencyReporter
+import com.bitmovin.media3.exoplayer.offline.DownloadService
+import app.errors.PlayerDeficiencyService as DeficiencyReporter
 import app.errors.PlayerDeficiencyReporter
 import app.events.EventEmitter3
 import app.events.PlayerEventHandler
@@ -15,10 +15,10 @@ import app.playback4.LicenseKeyHolder
 import app.playback4.PlayerSettings
 import app.playback4.UrlRequestLoader
 import app.res.Drawables
-import app.scope.ScopeFactory
+import app.scope.ScopeHolder
 import app.source2.ReadyCheck
-import app.util.Logger
-import app.util.NotificationHelper
+import com.bitmovin.media3.common.util.Log as Logger
+import com.bitmovin.media3.common.util.NotificationUtil as NotificationHelper
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.deficiency.PlayerErrorCode
 import com.bitmovin.player.api.deficiency.exception.LicenseKeyMissingException
@@ -63,7 +63,7 @@ class DownloadLicenseGuard(
             ?: throw LicenseKeyMissingException()
         val key = LicenseKeyHolder(data)
 
-        val scope = ScopeFactory.getInstance()
+        val scope = ScopeHolder.getScopeFactory()
         val configService = UrlRequestLoader(scope)
         licenseManager = LicenseManager(scope, eventEmitter, key, player, drmLicenseStore, configService)
 
@@ -72,7 +72,7 @@ class DownloadLicenseGuard(
 
         // Download permission starts from the state after the reset and is later updated only by
         // the license events below.
-        OfflineDownloadManager2.setDownloadAllowed(isReady)
+        OfflineDownloadManager2.setDownloadAllowed(isReady())
     }
 
     private fun registerEventListeners() {
@@ -88,13 +88,14 @@ class DownloadLicenseGuard(
                     showLicenseError()
                     downloadService.onLicenseDenied()
                 }
+                else -> Unit
             }
         }
 
         // Permission is taken again from isReady rather than set to true, so it still matches the
         // current license state.
         eventEmitter.on(PlayerEvent.LicenseValidated::class) {
-            OfflineDownloadManager2.setDownloadAllowed(isReady)
+            OfflineDownloadManager2.setDownloadAllowed(isReady())
             val intent = DownloadService.getIntent(appContext, downloadService.javaClass,
                 "com.bitmovin.media3.exoplayer.downloadService.action.INIT")
             // startService can throw IllegalStateException, for example when the app may not start
@@ -102,7 +103,7 @@ class DownloadLicenseGuard(
             try {
                 downloadService.startService(intent)
             } catch (e: IllegalStateException) {
-                Logger.error("Bitmovin",
+                Logger.e("Bitmovin",
                     "Could not reinit downloadService, after granted license")
                 e.printStackTrace()
             }
@@ -117,12 +118,12 @@ class DownloadLicenseGuard(
         // service is still told.
         if (notificationChannelId == null) return
         val errorNoticeBuilder = NotificationCompat.Builder(appContext, notificationChannelId)
-        errorNoticeBuilder.B(Drawables.notificationIcon)
-        errorNoticeBuilder.n("License Error")
-        val stringBuilder = NotificationCompat.c_2()
-        stringBuilder.h("Player license was denied")
-        errorNoticeBuilder.D(stringBuilder)
-        NotificationHelper.showNotification(appContext, notificationId, errorNoticeBuilder.c())
+        errorNoticeBuilder.setSmallIcon(Drawables.notificationIcon)
+        errorNoticeBuilder.setContentTitle("License Error")
+        val stringBuilder = NotificationCompat.BigTextStyle()
+        stringBuilder.bigText("Player license was denied")
+        errorNoticeBuilder.setStyle(stringBuilder)
+        NotificationHelper.setNotification(appContext, notificationId, errorNoticeBuilder.build())
     }
 
     fun release() {
@@ -133,6 +134,5 @@ class DownloadLicenseGuard(
      * Ready only while the license manager's state is Granted; every other state counts as not
      * ready.
      */
-    override val isReady: Boolean
-        get() = licenseManager.state == LicenseState.Granted
+    override fun isReady(): Boolean = licenseManager.state == LicenseState.Granted
 }

@@ -8,6 +8,10 @@ public final class Log {
         android.util.Log.d(tag, message);
     }
 
+    public static void e(String tag, String message) {
+        android.util.Log.e(tag, message);
+    }
+
     public static void w(String tag, String message) {
         android.util.Log.w(tag, message);
     }

@@ -8,3 +8,6 @@ class UnsupportedDrmException : Exception {
     constructor(message: String?) : super(message)
     constructor(cause: Throwable?) : super(cause)
 }
+
+/** No player licence key is stored for the application. */
+class LicenseKeyMissingException : Exception()
