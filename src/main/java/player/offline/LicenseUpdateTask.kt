@@ -62,7 +62,7 @@ class LicenseUpdateTask(
      * @return Returns true if the license was updated, false otherwise.
      */
     fun updateLicense(): Boolean {
-        // On HLS, only stream keys whose b field is 0 are treated as variant keys; if none is
+        // On HLS, only stream keys of group 0 are treated as variant keys; if none is
         // given the license is left alone.
         if (offlineContent.sourceConfig.type == SourceType.Hls && streamKeys != null) {
             // If none of the specified stream keys was for the Hls variant, we can skip
@@ -70,9 +70,6 @@ class LicenseUpdateTask(
             val variantCount = streamKeys.count { it.groupIndex == 0 }
             if (variantCount == 0) {
                 sourceInfoCallback.onInfo("Skipping license update for non variant HLS track.")
-                // The skip path invokes onSuccess itself, and run invokes it again with the
-                // returned false, so the callback fires twice here.
-                callback?.onSuccess(offlineContent.contentId, false)
                 return false
             }
         }
@@ -207,10 +204,10 @@ class LicenseUpdateTask(
             factory
         ) ?: return false
 
-        // The fetched license replaces the stored one unconditionally.
+        // The fetched license replaces the stored one; a format without Widevine data fetches none.
         val offlineLicense = DrmLicenseClient.getKeyRequest(
             mediaSource, drmConfig, userAgent, sourceWarningCallback
-        )
+        ) ?: return false
 
         drmMetaData.storeLicense(offlineLicense)
         return true
