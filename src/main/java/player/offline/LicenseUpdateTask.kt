@@ -12,8 +12,8 @@ import app.playerapi.DrmLicenseClient
 import app.errors.InfoHandler
 import app.errors.OfflineWarningCallback
 import app.errors.SourceWarningCallback
-import app.hls.SourceMediaItems
-import app.hls.getInstance
+import app.hls.toMediaItem
+import app.hls.createComponentFactory
 import app.network.DataSourceFactory
 import app.offline.CacheRegistry
 import app.source5.OfflineSource
@@ -234,7 +234,7 @@ class LicenseUpdateTask(
                     factory
                 ) { downloadHelper ->
                     if (downloadHelper.waitForPrepare(5.0)) {
-                        downloadHelper.downloadHelper?.let {
+                        downloadHelper.getDownloadHelper()?.let {
                             DrmLicenseUpdateTaskFactory.getDrmFormat(
                                 it
                             )
@@ -336,11 +336,11 @@ class LicenseUpdateTask(
         factory: DataSource.Factory,
         block: (OffThreadDownloadHelper) -> v_2?
     ): v_2? {
-        val mediaItem = SourceMediaItems.toMediaItem(sourceConfig, streamKeys, PlayerConfig())
+        val mediaItem = sourceConfig.toMediaItem(streamKeys, PlayerConfig())
 
         // use closes the helper after block returns, so block must read everything it needs before
         // returning.
-        getInstance().createOffThreadDownloadHelper().use { downloadHelper ->
+        createComponentFactory().createSessionFactory().use { downloadHelper ->
             downloadHelper.prepare(
                 mediaItem,
                 HlsMediaSource.Factory(com.bitmovin.media3.exoplayer.hls.DefaultHlsDataSourceFactory(factory)).setAllowChunklessPreparation(false)

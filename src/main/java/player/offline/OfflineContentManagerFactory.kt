@@ -3,7 +3,7 @@ package player.offline
 import android.content.Context
 import android.os.Handler
 import app.events.OfflineEventEmitter
-import app.hls.DownloadIntentBuilder
+import app.hls.createComponentFactory
 import app.scope.ScopeHolder
 import app.source5.OfflineSource
 import com.bitmovin.player.api.offline.OfflineConfig
@@ -113,7 +113,7 @@ object OfflineContentManagerFactory {
         // it when the service reloads.
         this.offlineConfig = offlineConfig
 
-        val intent = DownloadIntentBuilder.getInstance().build(context, getDownloadServiceClass())
+        val intent = createComponentFactory().createIntent(context, getDownloadServiceClass())
         intent.action = "com.bitmovin.player.downloadService.action.RELOAD_CONFIGURATION"
         context.startService(intent)
     }
