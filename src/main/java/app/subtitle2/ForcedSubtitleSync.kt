@@ -8,9 +8,10 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import player.state.ExtendedStateStore
-import player.state.StoreAction
+import player.state.SourceAction
+import player.state.asFlow
 import player.state.getCombinedTrackList
-import player.timeline.matchesSelection
+import app.playback5.matchesSelection
 
 class ForcedSubtitleSync(
     private val sourceId: String,
@@ -26,7 +27,7 @@ class ForcedSubtitleSync(
                 store.stateHolder.selectedAudio.asFlow()
             ) { subtitle, audioByPeriod ->
                 // Audio selection of the period that matches the current playback period
-                val playbackPeriod = store.stateHolder.playbackPeriod.value
+                val playbackPeriod = store.stateHolder.activePeriodId.value
                 // Reads the current map rather than audioByPeriod, so the key can come from a
                 // newer map than the one looked up; a missing key yields null audio.
                 val periodKey = store.stateHolder.selectedAudio.value.keys
@@ -34,7 +35,7 @@ class ForcedSubtitleSync(
                 subtitle to audioByPeriod[periodKey]
             }
                 .collect { (track, audio) ->
-                    val language = audio?.audioTrack?.language
+                    val language = audio?.track?.language
 
                     pickForcedTrack(language, track)
                 }
@@ -50,10 +51,10 @@ class ForcedSubtitleSync(
         if (track != null && !SubtitleTrackUtils.isForcedMismatch(track, language)) return
         // Picks the first forced track whose language equals the audio language exactly; with
         // none, the selection is left unchanged.
-        val forcedTrack = getCombinedTrackList(store.stateHolder)
+        val forcedTrack = store.stateHolder.getCombinedTrackList()
             .firstOrNull { it.isForced && it.language == language } ?: return
 
-        store.dispatch(StoreAction.SetSelectedSubtitleTrack(sourceId, forcedTrack))
+        store.dispatch(SourceAction.SetSelectedSubtitleTrack(sourceId, forcedTrack))
     }
 
     override fun dispose() {

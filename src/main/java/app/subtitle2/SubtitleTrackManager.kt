@@ -1,9 +1,9 @@
 package app.subtitle2
 
 import lifecycle.CastDisposable
-import app.connection.ConnectionState
+import connection.ConnectionState
 import app.events.EventEmitter4
-import app.playback5.isForPeriod
+import app.playback5.matchesSelection
 import app.scope.ScopeFactory
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
@@ -13,8 +13,9 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import player.state.ExtendedStateStore
+import player.state.stateFlow
 
-internal class SubtitleTrackManager4(
+internal class SubtitleTrackManager(
     scopeProvider: ScopeFactory,
     private val store: ExtendedStateStore,
     private val eventEmitter: EventEmitter4
@@ -29,7 +30,7 @@ internal class SubtitleTrackManager4(
         scope.launch {
             // Each connection change restarts the matching observer; other states keep whichever
             // observer is running.
-            store.castState.connectionState.stateFlow.collect { connectionState ->
+            store.sessionState.remoteConnection.stateFlow.collect { connectionState ->
                 when (connectionState) {
                     ConnectionState.Connected -> {
                         // Connecting swaps the local source observer for the remote one, so only
@@ -57,12 +58,12 @@ internal class SubtitleTrackManager4(
     // Tracks of the local source: the available tracks plus those of the current period, minus the removed ones
     private suspend fun observeSourceTracks() {
         combine(
-            store.subtitleState.currentPeriod.stateFlow,
-            store.subtitleState.availableTracks.stateFlow,
-            store.subtitleState.periodTracks.stateFlow,
-            store.subtitleState.removedTracks.stateFlow
+            store.stateHolder.activePeriodId.stateFlow,
+            store.stateHolder.sideLoadedSubtitleTracks.stateFlow,
+            store.stateHolder.manifestSubtitleTracks.stateFlow,
+            store.stateHolder.denylistedSubtitleTracks.stateFlow
         ) { currentPeriod, availableTracks, tracksByPeriod, removedTracks ->
-            val periodKey = tracksByPeriod.keys.firstOrNull { isForPeriod(it, currentPeriod) }
+            val periodKey = tracksByPeriod.keys.firstOrNull { it.matchesSelection(currentPeriod) }
             // A period with no entry in the map adds no tracks.
             val tracksOfPeriod = periodKey?.let { tracksByPeriod[it] }
             availableTracks + (tracksOfPeriod ?: emptyList()) - removedTracks
@@ -78,7 +79,7 @@ internal class SubtitleTrackManager4(
     // Tracks reported while a remote connection is active
     private suspend fun observePlayerTracks() {
         // Each emission is diffed against the previous list before it replaces it.
-        store.subtitleState.remoteTracks.stateFlow.collect { tracks ->
+        store.stateHolder.remoteSubtitleTracks.stateFlow.collect { tracks ->
             applySubtitleChanges(tracks)
             sourceTracks = emptyList()
             playerTracks = tracks

@@ -5,6 +5,7 @@ import app.live.LiveWindowInfo
 import app.live.LoadedState
 import app.playback5.matchesSelection
 import app.track.TrackSelection
+import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 import com.bitmovin.player.api.source.LoadingState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -50,7 +51,7 @@ fun PlayerStore3.getSelectedTrackKeys(): List<Any>? {
   return availableAudio.value[periodId]?.keys?.toList()
 }
 
-fun PlayerStore3.getCombinedTrackList(): List<Any> {
+fun PlayerStore3.getCombinedTrackList(): List<SubtitleTrack> {
   val periodId = manifestSubtitleTracks.value.keys.firstOrNull {
     it.matchesSelection(activePeriodId.value)
   }

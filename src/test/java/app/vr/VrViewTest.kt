@@ -12,7 +12,6 @@ import com.bitmovin.player.api.vr.VrConfig
 import com.bitmovin.player.api.vr.VrContentType
 import com.bitmovin.player.api.vr.orientation.Vector3
 import com.bitmovin.player.api.vr.orientation.ViewingDirection
-import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -20,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import testing.fake
 import vr.VrPlayerView
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,13 +33,10 @@ class VrViewTest {
         override fun moveViewingDirection(offset: Vector3) {}
     }
 
-    private inline fun <reified T> fake(crossinline answer: (String) -> Any?): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, _ -> answer(m.name) } as T
-
     private fun player(type: VrContentType): Player {
         val config = SourceConfig("https://cdn.test/v.mpd", SourceType.Dash, vrConfig = VrConfig(vrContentType = type))
-        val source = fake<Source> { if (it == "getConfig") config else null }
-        return fake { when (it) { "getSource" -> source; "getVr" -> vr; else -> null } }
+        val source = fake<Source> { name, _ -> if (name == "getConfig") config else null }
+        return fake { name, _ -> when (name) { "getSource" -> source; "getVr" -> vr; else -> null } }
     }
 
     @Test

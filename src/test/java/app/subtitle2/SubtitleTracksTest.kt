@@ -1,0 +1,59 @@
+package app.subtitle2
+
+import android.os.Handler
+import android.os.Looper
+import app.events.SourceEventEmitter
+import app.playback5.PeriodId
+import app.playback5.PeriodUid
+import app.scope.ScopeFactory
+import com.bitmovin.player.api.PlayerConfig
+import com.bitmovin.player.api.event.SourceEvent
+import com.bitmovin.player.api.media.audio.AudioTrack
+import com.bitmovin.player.api.media.subtitle.SubtitleTrack
+import com.bitmovin.player.api.source.Source
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import player.state.*
+import testing.fake
+
+@RunWith(RobolectricTestRunner::class)
+class SubtitleTracksTest {
+    private val store = SourceStore(
+        PlaybackStore(PlayerStore(LockedStore(), PlayerSettings.create(PlayerConfig())), PlayerStore2(StateHolder(listOf("s")), StateHolder("s"))),
+        PlayerStore3("s"),
+    )
+    private val scopes = fake<ScopeFactory> { _, _ -> CoroutineScope(Dispatchers.Unconfined) }
+
+    @Test
+    fun trackListChangesAreReportedAndTheForcedTrackOfTheAudioLanguageIsPicked() {
+        val emitter = SourceEventEmitter(Handler(Looper.getMainLooper())).apply { setSource(fake<Source> { name, _ -> if (name == "isActive") false else "s" }) }
+        val events = mutableListOf<String>()
+        emitter.on(SourceEvent.SubtitleTrackAdded::class) { events += "+${it.subtitleTrack.id}" }
+        emitter.on(SourceEvent.SubtitleTrackRemoved::class) { events += "-${it.subtitleTrack.id}" }
+        emitter.on(SourceEvent.SubtitleTracksChanged::class) { events += "${it.newSubtitleTracks.size}" }
+        SubtitleTrackManager(scopes, store, emitter)
+        ForcedSubtitleSync("s", store, scopes)
+
+        val period = PeriodId(PeriodUid.SourceUid("src"), PeriodUid.PlaylistUid(android.util.Pair("p", "src")))
+        val en = SubtitleTrack(id = "en", language = "en")
+        val fr = SubtitleTrack(id = "fr", language = "fr")
+        val forcedDe = SubtitleTrack(id = "de", language = "de", isForced = true)
+        store.dispatch(SourceAction.SetActivePeriodId("s", PeriodUid.SourceUid("src")))
+        store.dispatch(SourceAction.SetSideLoadedSubtitleTracks("s", listOf(en, forcedDe)))
+        store.dispatch(SourceAction.UpdateManifestSubtitleTracks("s", period, listOf(fr)))
+        store.dispatch(SourceAction.DenylistSubtitleTrack("s", fr))
+        // The forced track is never announced.
+        assertEquals(listOf("+en", "1", "+fr", "2", "-fr", "1"), events)
+
+        store.dispatch(SourceAction.UpdateSelectedAudio("s", period, AudioTrack(id = "a", language = "de"), null, true))
+        assertEquals(forcedDe, store.stateHolder.selectedSubtitleTrack.value)
+        // A chosen track that isn't forced stays.
+        store.dispatch(SourceAction.SetSelectedSubtitleTrack("s", en))
+        store.dispatch(SourceAction.UpdateSelectedAudio("s", period, AudioTrack(id = "b", language = "de"), null, true))
+        assertEquals(en, store.stateHolder.selectedSubtitleTrack.value)
+    }
+}
