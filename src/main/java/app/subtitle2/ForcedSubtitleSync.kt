@@ -8,8 +8,9 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import player.state.ExtendedStateStore
-import player.state.SourceAction
-import player.state.asFlow
+import player.state.SourceAction as StoreAction
+import player.state.flow
+import app.track.audioTrack
 import player.state.getCombinedTrackList
 import app.playback5.matchesSelection
 
@@ -23,8 +24,8 @@ class ForcedSubtitleSync(
     init {
         scope.launch {
             combine(
-                store.stateHolder.selectedSubtitleTrack.asFlow(),
-                store.stateHolder.selectedAudio.asFlow()
+                store.stateHolder.selectedSubtitleTrack.flow,
+                store.stateHolder.selectedAudio.flow
             ) { subtitle, audioByPeriod ->
                 // Audio selection of the period that matches the current playback period
                 val playbackPeriod = store.stateHolder.activePeriodId.value
@@ -35,7 +36,7 @@ class ForcedSubtitleSync(
                 subtitle to audioByPeriod[periodKey]
             }
                 .collect { (track, audio) ->
-                    val language = audio?.track?.language
+                    val language = audio?.audioTrack?.language
 
                     pickForcedTrack(language, track)
                 }
@@ -54,7 +55,7 @@ class ForcedSubtitleSync(
         val forcedTrack = store.stateHolder.getCombinedTrackList()
             .firstOrNull { it.isForced && it.language == language } ?: return
 
-        store.dispatch(SourceAction.SetSelectedSubtitleTrack(sourceId, forcedTrack))
+        store.dispatch(StoreAction.SetSelectedSubtitleTrack(sourceId, forcedTrack))
     }
 
     override fun dispose() {

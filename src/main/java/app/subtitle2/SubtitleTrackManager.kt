@@ -13,7 +13,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import player.state.ExtendedStateStore
-import player.state.stateFlow
 
 internal class SubtitleTrackManager(
     scopeProvider: ScopeFactory,
@@ -30,7 +29,7 @@ internal class SubtitleTrackManager(
         scope.launch {
             // Each connection change restarts the matching observer; other states keep whichever
             // observer is running.
-            store.sessionState.remoteConnection.stateFlow.collect { connectionState ->
+            store.sessionState.remoteConnection.source.collect { connectionState ->
                 when (connectionState) {
                     ConnectionState.Connected -> {
                         // Connecting swaps the local source observer for the remote one, so only
@@ -58,10 +57,10 @@ internal class SubtitleTrackManager(
     // Tracks of the local source: the available tracks plus those of the current period, minus the removed ones
     private suspend fun observeSourceTracks() {
         combine(
-            store.stateHolder.activePeriodId.stateFlow,
-            store.stateHolder.sideLoadedSubtitleTracks.stateFlow,
-            store.stateHolder.manifestSubtitleTracks.stateFlow,
-            store.stateHolder.denylistedSubtitleTracks.stateFlow
+            store.stateHolder.activePeriodId.source,
+            store.stateHolder.sideLoadedSubtitleTracks.source,
+            store.stateHolder.manifestSubtitleTracks.source,
+            store.stateHolder.denylistedSubtitleTracks.source
         ) { currentPeriod, availableTracks, tracksByPeriod, removedTracks ->
             val periodKey = tracksByPeriod.keys.firstOrNull { it.matchesSelection(currentPeriod) }
             // A period with no entry in the map adds no tracks.
@@ -79,7 +78,7 @@ internal class SubtitleTrackManager(
     // Tracks reported while a remote connection is active
     private suspend fun observePlayerTracks() {
         // Each emission is diffed against the previous list before it replaces it.
-        store.stateHolder.remoteSubtitleTracks.stateFlow.collect { tracks ->
+        store.stateHolder.remoteSubtitleTracks.source.collect { tracks ->
             applySubtitleChanges(tracks)
             sourceTracks = emptyList()
             playerTracks = tracks
