@@ -2,8 +2,8 @@ package app.vr2;
 
 import android.content.Context;
 
-import ao.Logger;
-import ao.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import com.bitmovin.player.api.deficiency.PlayerWarningCode;
 import com.bitmovin.player.api.event.PlayerEvent;
@@ -73,7 +73,7 @@ public class ViewingDirectionController implements ViewingDirectionControl {
             return direction;
         }
 
-        Source fSource = this.source.getSource();
+        Source fSource = this.source.findActiveSource();
         if (fSource == null) {
             return direction;
         }
@@ -123,12 +123,12 @@ public class ViewingDirectionController implements ViewingDirectionControl {
 
     /**
      * Called from the constructor, when source is still null, so the defaults and a zero start
-     * direction are used there.
+     * direction are used there, and again for each source set.
      */
     private void loadConfig() {
         ViewingDirection initialDirection = new ViewingDirection(0, 0, 0);
         if (this.source != null) {
-            Source fSource = this.source.getSource();
+            Source fSource = this.source.findActiveSource();
             if (fSource != null) {
                 VrConfig config = fSource.getConfig().getVrConfig();
 
@@ -172,19 +172,20 @@ public class ViewingDirectionController implements ViewingDirectionControl {
             targetDirection = ViewingDirectionUtil.add(targetDirection, touchProvider.getViewingDirection());
         }
 
-        // Events are dispatched before clamping, so they reflect the unclamped sum.
-        dispatchDirectionEvents();
-
+        // Events are dispatched after clamping, so they reflect the direction shown.
         targetDirection = clampToViewingWindow(targetDirection);
+
+        dispatchDirectionEvents();
 
         this.viewingDirection = ViewingDirectionUtil.copy(targetDirection);
     }
 
     @Override
     public void setSource(PlaylistSources source) {
-        // Only stores the source; window clamping uses it from the next update, while start
-        // position and event settings are read only in loadConfig.
+        // Window clamping uses it from the next update; start position and event settings are
+        // read from its VR config by loadConfig.
         this.source = source;
+        loadConfig();
     }
 
     @Override

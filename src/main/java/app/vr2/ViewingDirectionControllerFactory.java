@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.events.EventEmitter3;
 
-import sl.Factory;
+import dagger.internal.Factory;
 
-import tl.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a ViewingDirectionController from injected providers; the second provider has to supply
