@@ -1,7 +1,7 @@
 package app.playback3
 
 import com.bitmovin.media3.exoplayer.source.MediaSource
-import com.bitmovin.media3.common.AdPlaybackState as c_2
+import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest as c_2
 import com.bitmovin.media3.common.Timeline as l0_2
 import com.bitmovin.media3.exoplayer.hls.HlsManifest as i_2
 import kotlin.math.roundToLong

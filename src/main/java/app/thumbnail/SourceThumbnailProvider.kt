@@ -1,20 +1,20 @@
 package app.thumbnail
 
-import app.dash.DashBaseUrlStrategy
+import app.dash.UrlSelector as DashBaseUrlStrategy
 import app.playback3.PlayerController
-import app.playback.findPeriodIndexAtPosition
-import app.playback.findWindowOrNull
-import app.playback.getAdPlaybackStateForSource
+import app.playback3.findPeriodIndexAtPosition
+import app.playback3.findWindowOrNull
+import app.playback3.getAdPlaybackStateForSource
 import app.playback4.PlaylistSources
-import app.errors.DeficiencyService
-import app.events.EventEmitter
-import app.hls.DeviceInformationProvider
+import app.errors.SourceDeficiencyService as DeficiencyService
+import app.events.EventEmitter4 as EventEmitter
+import app.hls.DisplaySizeSource as DeviceInformationProvider
 import app.hls.HlsTagParser
 import app.playlist.HlsThumbnailLoader
-import app.playlist.ImageStreamParser
+import app.playlist.parseImageStreamTag
 import app.playlist.ImageTrackResult
 import app.scope.ScopeFactory
-import app.webvtt.WebVttThumbnailTrackParser
+import thumbnail.ThumbnailTrackSource as WebVttThumbnailTrackParser
 import com.bitmovin.media3.common.Player
 import com.bitmovin.media3.common.Timeline
 import com.bitmovin.player.api.PlayerConfig
@@ -29,13 +29,13 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import player.state.ExtendedStateStore
 import player.state.collectLoadingState
-import w2.i_2
+import com.bitmovin.media3.exoplayer.hls.HlsManifest as i_2
 
 /**
  * Supplies thumbnails for one source, from a configured track, an HLS image playlist or DASH ad
  * playback state.
  */
-class SourceThumbnailProvider(
+internal class SourceThumbnailProvider(
     private val sourceId: String,
     scopeProvider: ScopeFactory,
     private val store: ExtendedStateStore,
@@ -86,8 +86,8 @@ class SourceThumbnailProvider(
         thumbnailTimelineStore.clear()
         loadJob = scope.launch {
             val thumbnailTracks = when (request) {
-                is ThumbnailRequest.Url -> webVttThumbnailTrackParser.parse(request)
-                is ThumbnailRequest.Playlist -> impThumbnailParser.loadThumbnails(request)
+                is ThumbnailRequest.Source -> webVttThumbnailTrackParser.parse(request)
+                is ThumbnailRequest.HlsRequest -> impThumbnailParser.loadThumbnails(request)
             }
             thumbnailTimelineStore.store(thumbnailTracks)
         }
@@ -114,24 +114,24 @@ class SourceThumbnailProvider(
 
     private fun loadImageTags(manifest: i_2) {
         scope.launch {
-            val imageTags = manifest.a.b.filter {
+            val imageTags = manifest.multivariantPlaylist.tags.filter {
                 it.contains("#EXT-X-IMAGE-STREAM-INF")
             }
 
             // Tags that fail to parse are reported and dropped; the remaining streams still load.
             val streams = imageTags.mapNotNull {
-                val result = ImageStreamParser.parseImageStreamTag(hlsManifestParser, it)
+                val result = hlsManifestParser.parseImageStreamTag(it)
 
                 when (result) {
                     is ImageTrackResult.Failure -> {
-                        deficiencyService.report(result.warning)
+                        deficiencyService.onWarning(result.warning)
                         null
                     }
                     is ImageTrackResult.Success -> result.streamInfo
                 }
             }
 
-            loadThumbnails(ThumbnailRequest.Playlist(manifest.a.a, streams))
+            loadThumbnails(ThumbnailRequest.HlsRequest(manifest.multivariantPlaylist.baseUri, streams))
         }
     }
 
@@ -152,9 +152,9 @@ class SourceThumbnailProvider(
                         errorMessage
                     )
                 )
-                log.l(errorMessage)
+                log.warn(errorMessage)
             } else {
-                loadThumbnails(ThumbnailRequest.Url(thumbnailTrack.url))
+                loadThumbnails(ThumbnailRequest.Source(thumbnailTrack.url))
                 // Set after starting the load, so later timeline events leave this track alone.
                 hasConfiguredTrack = true
             }
@@ -170,7 +170,7 @@ class SourceThumbnailProvider(
     }
 
     override fun getThumbnail(time: Double): Thumbnail? {
-        val resolution = deviceInformationProvider.getResolution()
+        val resolution = deviceInformationProvider.getDisplaySize()
 
         // DASH thumbnails are looked up per call only without a configured track and only when the
         // source has ad playback state; otherwise the store answers.
@@ -179,7 +179,7 @@ class SourceThumbnailProvider(
             val adPlaybackState = timeline.getAdPlaybackStateForSource(sourceId)
             if (adPlaybackState != null) {
                 // A time outside every period of this source yields no thumbnail.
-                val periodIndex = timeline.findPeriodIndexAtPosition(time, sourceId)
+                val periodIndex = timeline.findPeriodIndexAtPosition(time * 1000, sourceId)
                     ?: return null
 
                 return when (val result = dashThumbnailTranslator.loadThumbnail(
@@ -192,7 +192,7 @@ class SourceThumbnailProvider(
                     is ThumbnailResult.Failure -> {
                         // A failed DASH lookup is reported and returns null without falling back
                         // to the store.
-                        deficiencyService.report(
+                        deficiencyService.onWarning(
                             SourceEvent.Warning(
                                 SourceWarningCode.ThumbnailParsingFailed,
                                 result.message

@@ -3,7 +3,7 @@ package app.thumbnail
 import com.bitmovin.media3.common.Timeline
 import com.bitmovin.player.api.TweaksConfig
 
-val log: ao.d_2 = ao.f_2.k(SourceThumbnailProvider::class.java)
+val log: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(SourceThumbnailProvider::class.java)
 
 /**
  * Single entry point for skip rules; today only the live check applies.

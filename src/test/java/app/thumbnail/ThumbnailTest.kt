@@ -1,6 +1,30 @@
 package app.thumbnail
 
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import app.dash.UrlSelector
 import app.errors.SourceDeficiencyService
+import app.events.SourceEventEmitter
+import app.hls.DisplaySizeSource
+import app.playback4.PlayerSource
+import app.scope.ScopeFactory
+import com.bitmovin.media3.common.MediaItem
+import com.bitmovin.media3.exoplayer.dash.manifest.BaseUrl
+import com.bitmovin.media3.exoplayer.source.SinglePeriodTimeline
+import com.bitmovin.player.api.PlayerConfig
+import com.bitmovin.player.api.media.thumbnail.ThumbnailTrack
+import com.bitmovin.player.api.source.LoadingState
+import com.bitmovin.player.api.source.SourceConfig
+import com.bitmovin.player.api.source.SourceType
+import dash.manifest.BitmovinDashManifestParser
+import dash.thumbnail.DashThumbnailLoader
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeout
+import player.state.*
+import testing.fake
 import app.hls.HlsAttributeParser
 import app.hls.Resolution
 import app.playlist.HlsThumbnailLoader
@@ -32,6 +56,10 @@ class ThumbnailTest {
             "00:05.000 --> 00:10.000\nsprite.jpg#xywh=160,0,160,90\n",
         "/hls/small/p.m3u8" to "#EXTM3U\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXTINF:10,\n" +
             "#EXT-X-TILES:RESOLUTION=160x90,LAYOUT=2x2,DURATION=2.5\ntile.jpg\n#EXT-X-ENDLIST\n",
+        "/a.mpd" to "<MPD type=\"static\" mediaPresentationDuration=\"PT20S\"><Period><AdaptationSet contentType=\"image\" " +
+            "mimeType=\"image/jpeg\"><SegmentTemplate media=\"tile_${'$'}Number${'$'}.jpg\" duration=\"10\"/><Representation id=\"i\" " +
+            "width=\"320\" height=\"180\"><EssentialProperty schemeIdUri=\"http://dashif.org/thumbnail_tile\" value=\"2x2\"/>" +
+            "</Representation></AdaptationSet></Period></MPD>",
         "/hls/big/p.m3u8" to "#EXTM3U\n#EXTINF:10,\n#EXT-X-TILES:RESOLUTION=big,LAYOUT=1x1,DURATION=10\nb.jpg\n",
     )
     private val server = MockWebServer().apply {
@@ -65,6 +93,34 @@ class ThumbnailTest {
 
         assertEquals(emptyList<Any>(), source.parse(ThumbnailRequest.Source(server.url("/t/none.vtt").toString())))
         assertEquals(listOf(SourceWarningCode.ThumbnailLoadingFailed), warnings.map { it.code })
+    }
+
+    @Test
+    fun aSourcesProviderAnswersFromItsConfiguredTrackOrFromTheDashImageTiles() = runBlocking {
+        val mpd = server.url("/a.mpd").toString()
+        val manifest = BitmovinDashManifestParser { _, _ -> }.parse(Uri.parse(mpd), files.getValue("/a.mpd").byteInputStream())
+        val timeline = SinglePeriodTimeline(20_000_000, false, manifest, MediaItem(MediaItem.LocalConfiguration("b")))
+        val unconfined = fake<ScopeFactory> { _, _ -> CoroutineScope(Dispatchers.Unconfined) }
+        val parser = HlsAttributeParser()
+        fun provider(id: String, track: String?): SourceThumbnailProvider {
+            val config = SourceConfig(mpd, SourceType.Dash, thumbnailTrack = track?.let { ThumbnailTrack(server.url(it).toString()) })
+            val source = fake<PlayerSource> { _, _ -> config }
+            val store = SourceStore(PlaybackStore(PlayerStore(LockedStore(), PlayerSettings.create(PlayerConfig())),
+                PlayerStore2(StateHolder(listOf(id)), StateHolder(id))), PlayerStore3(id))
+            return SourceThumbnailProvider(id, unconfined, store, SourceEventEmitter(Handler(Looper.getMainLooper())),
+                fake { _, _ -> source }, PlayerConfig(), fake { name, _ -> if (name == "getCurrentTimeline") timeline else null },
+                object : DisplaySizeSource { override fun getDisplaySize() = Resolution(1920, 1080) }, deficiency, ThumbnailTimelineStore(),
+                ThumbnailTrackSource(loader, WebVttThumbnailParser(WebVttDecoder()), deficiency), HlsThumbnailLoader(scopes, loader, deficiency, parser),
+                DashThumbnailLoader(ThumbnailFactory()), parser, object : UrlSelector { override fun selectBaseUrl(urls: List<BaseUrl>) = urls.first().url },
+            ).also { store.dispatch(SourceAction.SetLoadingState(id, LoadingState.Loaded)) }
+        }
+        val vtt = provider("a", "/t/track.vtt")
+        withTimeout(5_000) { while (vtt.getThumbnail(7.0) == null) delay(10) }
+        assertEquals(listOf(5.0, 160), vtt.getThumbnail(7.0)!!.let { listOf(it.start, it.x) })
+        assertEquals(listOf(0.0, 0), vtt.getThumbnail(1.0)!!.let { listOf(it.start, it.x) })
+        // Third tile of the second segment: 15..17.5 s.
+        val tile = provider("b", null).getThumbnail(16.0)!!
+        assertEquals(listOf(15.0, 0, 90, server.url("/tile_2.jpg").toString()), listOf(tile.start, tile.x, tile.y, tile.uri.toString()))
     }
 
     @Test
