@@ -1,13 +1,13 @@
 package app.subtitle2
 
 import app.events.EventEmitter3
-import app.playback3.DefaultPlayerListener
 import app.playback3.PlayerController
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.media.subtitle.Cue
 import com.bitmovin.player.api.media.subtitle.SubtitleTrackController
-import i2.a_2
-import i2.b_2
+import com.bitmovin.media3.common.Player
+import com.bitmovin.media3.common.text.Cue as a_2
+import com.bitmovin.media3.common.text.CueGroup as b_2
 import player.state.SessionStore
 
 internal class CueController(
@@ -17,9 +17,9 @@ internal class CueController(
 ) : SubtitleDefaults, SubtitleTrackController {
     private var disposed = false
     private val activeCues = mutableListOf<Cue>()
-    private val cueListener = object : DefaultPlayerListener {
+    private val cueListener = object : Player.Listener {
         override fun onCues(cues: b_2) {
-            updateCues(cues.a)
+            updateCues(cues.cues)
         }
     }
 
@@ -39,7 +39,7 @@ internal class CueController(
             return
         }
         // All cues of one update share the current playback time as their start.
-        val currentTime = (store.sessionHolder.currentTime.value as Number).toDouble()
+        val currentTime = store.sessionHolder.playbackTime.value
         for (rawCue in cuesList) {
             cueEnter(toCueOutsideAspectRatio(rawCue, currentTime))
         }

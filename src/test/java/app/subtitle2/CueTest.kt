@@ -1,6 +1,14 @@
 package app.subtitle2
 
+import android.os.Handler
+import android.os.Looper
+import app.events.PlayerEventHandler
+import app.playback3.PlayerController
+import com.bitmovin.media3.common.Player
+import com.bitmovin.media3.common.text.CueGroup
+import com.bitmovin.media3.common.text.Cue as MediaCue
 import com.bitmovin.media3.extractor.text.CuesWithTiming
+import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.media3.extractor.text.SubtitleParser
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.media.subtitle.Cue
@@ -12,6 +20,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import player.json.fullModule
+import player.state.*
+import testing.fake
 import subtitle.WebVttDecoder
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,5 +47,25 @@ class CueTest {
         val json = Json.parseToJsonElement(fullModule.encodeToString(fullModule.serializersModule.serializer<PlayerEvent.CueEnter>(), PlayerEvent.CueEnter(cue)))
         assertEquals("""{"vertical":"","line":10.0,"line_align":"start","snapToLines":false,"size":50.0,"align":"start","position":20.0,"positionAlign":"line-left"}""",
             json.jsonObject["vtt"].toString())
+    }
+
+    @Test
+    fun cuesOfEachUpdateEnterAtThePlaybackTimeAndExitWithTheNext() {
+        val listeners = mutableListOf<Player.Listener>()
+        val engine = fake<PlayerController> { name, args -> if (name == "addListener") listeners += args[0] as Player.Listener; null }
+        val store = PlaybackStore(PlayerStore(LockedStore(), PlayerSettings.create(PlayerConfig())), PlayerStore2(StateHolder(listOf("s")), StateHolder("s")))
+        val emitter = PlayerEventHandler(Handler(Looper.getMainLooper()))
+        val seen = mutableListOf<String>()
+        emitter.on(PlayerEvent.CueEnter::class) { seen += "enter ${it.cue.text} ${it.cue.start}" }
+        emitter.on(PlayerEvent.CueExit::class) { seen += "exit ${it.cue.text}" }
+        val controller = CueController(store, emitter, engine)
+        fun show(vararg texts: String) = listeners.single().onCues(CueGroup(texts.map { MediaCue.Builder().setText(it).build() }, 0))
+        store.dispatch(PlayerAction.SetPlaybackTime(12.0))
+        show("a", "b")
+        show("b")
+        show()
+        controller.dispose()
+        show("late")
+        assertEquals(listOf("enter a 12.0", "enter b 12.0", "exit a", "exit b", "enter b 12.0", "exit b"), seen)
     }
 }

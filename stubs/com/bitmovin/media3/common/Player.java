@@ -5,5 +5,7 @@ public interface Player {
     /** Called back on changes of the player's state. */
     interface Listener {
         default void onTimelineChanged(Timeline timeline, int reason) {}
+
+        default void onCues(com.bitmovin.media3.common.text.CueGroup cueGroup) {}
     }
 }
