@@ -1,11 +1,11 @@
 package app.subtitle2
 
-import app.labels.SubtitleTrackLabelProvider
+import activeperiod.SourceIdResolver as SubtitleTrackLabelProvider
 import app.playback4.PlaylistSources
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
-import g2.m0_2
-import g2.p0_2
+import com.bitmovin.media3.common.TrackGroup as m0_2
+import com.bitmovin.media3.common.Tracks as p0_2
 
 internal class ForcedSubtitleTrackResolver(
     playerConfig: PlayerConfig,
@@ -17,18 +17,18 @@ internal class ForcedSubtitleTrackResolver(
     private val sourceConfig = sourceProvider.getSource(sourceId).config
     private val forcedCallback = playerConfig.playbackConfig.forcedSubtitleCallback
 
-    override fun resolveTracks(trackGroupInfos: List<p0_2.a_2>): TranslatedSubtitleTracks {
+    override fun translate(trackGroupInfos: List<p0_2.Group>): TranslatedSubtitleTracks {
         // 3 is the text track type; empty groups are skipped
-        val list = trackGroupInfos.filter { it.d() == 3 && it.a().a > 0 }
+        val list = trackGroupInfos.filter { it.type == 3 && it.mediaTrackGroup.length > 0 }
         val arrayList = ArrayList<SubtitleTrack>()
         // Every non-empty text group adds its mapped tracks, with labels and the forced callback
         // applied.
         for (groupInfo in list) {
-            val mediaTrackGroup: m0_2 = groupInfo.a()
+            val mediaTrackGroup: m0_2 = groupInfo.mediaTrackGroup
             arrayList.addAll(mapSubtitleTracks(mediaTrackGroup, sourceConfig, forcedCallback, labelProvider))
         }
         // Tracks matching the source config are reported first; the rest go into the second list.
-        val (subtitleTracks, list3) = arrayList.partition { isSourceConfigTrack(sourceConfig, it) }
+        val (subtitleTracks, list3) = arrayList.partition { isTrackInConfig(sourceConfig, it) }
         // Configured tracks without a URL are appended, since they cannot match a media track
         // group.
         val arrayList2 = sourceConfig.subtitleTracks.filter { it.url.isNullOrEmpty() }

@@ -5,12 +5,12 @@ import com.bitmovin.player.api.media.MediaTrackRole
 import com.bitmovin.player.api.media.subtitle.ForcedSubtitleCallback
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 import com.bitmovin.player.api.source.SourceConfig
-import labels.LabelFormatter
-import media.hasAccessibilityRole
-import media.toMediaRoles
-import playback.toList
-import tracks.TrackGroupInfo
-import tracks.TrackInfo
+import app.playerapi.LabelFormatter
+import app.media.hasAccessibilityRole
+import app.media.toMediaRoles
+import app.playback5.toList
+import com.bitmovin.media3.common.TrackGroup as TrackGroupInfo
+import com.bitmovin.media3.common.Format as TrackInfo
 
 fun mapSubtitleTracks(
     subtitleTracks: TrackGroupInfo?,
@@ -28,7 +28,7 @@ private fun buildSubtitleTracks(
     forcedSubtitleCallback: ForcedSubtitleCallback?,
     sourceIdResolver: SourceIdResolver
 ) = trackInfoGroup
-    .toList()
+    ?.toList().orEmpty()
     .filter { it.id != null }
     .map { buildSubtitleTrack(it, config, forcedSubtitleCallback, sourceIdResolver) }
 
@@ -38,7 +38,7 @@ private fun buildSubtitleTrack(
     forcedSubtitleCallback: ForcedSubtitleCallback?,
     sourceIdResolver: SourceIdResolver
 ): SubtitleTrack {
-    val mimeType = trackInfo.mimeType
+    val mimeType = trackInfo.sampleMimeType
     val label = sourceIdResolver.resolveId(config.type, trackInfo)
     val id = trackInfo.id!!
     val language = trackInfo.language
@@ -66,7 +66,7 @@ private fun applyForcedFlag(subtitleTrack: SubtitleTrack, forcedSubtitleCallback
     } ?: subtitleTrack
 
 private fun applyLabel(subtitleTrack: SubtitleTrack, config: SourceConfig): SubtitleTrack {
-    val label = LabelFormatter.format(config, subtitleTrack)
+    val label = LabelFormatter.getLabel2(config, subtitleTrack)
     // A copy is made only when the formatted label differs; otherwise the same instance is
     // returned.
     return if (label != subtitleTrack.label) subtitleTrack.copy(label = label)

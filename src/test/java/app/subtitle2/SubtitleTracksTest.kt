@@ -6,7 +6,15 @@ import app.events.SourceEventEmitter
 import app.playback5.PeriodId
 import app.playback5.PeriodUid
 import app.scope.ScopeFactory
+import com.bitmovin.media3.common.Format
+import com.bitmovin.media3.common.TrackGroup
+import com.bitmovin.media3.common.Tracks
+import app.playback4.PlayerSource
+import com.bitmovin.player.api.PlaybackConfig
 import com.bitmovin.player.api.PlayerConfig
+import com.bitmovin.player.api.media.LabelingConfig
+import com.bitmovin.player.api.source.SourceConfig
+import com.bitmovin.player.api.source.SourceType
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.media.audio.AudioTrack
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
@@ -55,5 +63,22 @@ class SubtitleTracksTest {
         store.dispatch(SourceAction.SetSelectedSubtitleTrack("s", en))
         store.dispatch(SourceAction.UpdateSelectedAudio("s", period, AudioTrack(id = "b", language = "de"), null, true))
         assertEquals(en, store.stateHolder.selectedSubtitleTrack.value)
+    }
+
+    @Test
+    fun textTracksBecomeLabelledApiTracksSplitIntoSideLoadedAndManifestOnes() {
+        val sideLoaded = SubtitleTrack(url = "https://cdn.test/en.vtt", id = "en")
+        val unloadable = SubtitleTrack(id = "none")
+        val config = SourceConfig("u", SourceType.Dash, subtitleTracks = listOf(sideLoaded, unloadable),
+            labelingConfig = LabelingConfig(subtitleLabeler = { "${it.label} (${it.language})" }))
+        val source = fake<PlayerSource> { _, _ -> config }
+        val player = PlayerConfig(playbackConfig = PlaybackConfig(forcedSubtitleCallback = { it.id == "de" }))
+        val resolver = ForcedSubtitleTrackResolver(player, "s", fake { _, _ -> source }, fake { _, args -> "T${(args[1] as Format).id}" })
+        fun text(id: String?, language: String) = Format.Builder().setId(id).setSampleMimeType("text/vtt").setLanguage(language).build()
+        val group = TrackGroup("g", text("en", "en"), text("de", "de"), text(null, "fr"))
+        val video = TrackGroup("v", Format.Builder().setId("v").setSampleMimeType("video/avc").build())
+        val tracks = resolver.translate(listOf(group, video).map { Tracks.Group(it, false, IntArray(it.length), BooleanArray(it.length)) })
+        assertEquals(listOf("Ten (en)", "none"), tracks.sideLoadedSubtitleTracks.map { it.label ?: it.id })
+        assertEquals(listOf(Triple("de", "Tde (de)", true)), tracks.manifestSubtitleTracks.map { Triple(it.id, it.label, it.isForced) })
     }
 }
