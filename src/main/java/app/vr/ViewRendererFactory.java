@@ -1,8 +1,8 @@
 package app.vr;
 
-import di.Factory;
+import dagger.internal.Factory;
 import app.events.EventEmitter3;
-import inject.Provider;
+import javax.inject.Provider;
 import app.vr2.ViewingDirectionControl;
 
 /**

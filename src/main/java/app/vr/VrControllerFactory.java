@@ -2,9 +2,9 @@ package app.vr;
 
 import com.bitmovin.player.api.vr.VrApi;
 
-import di.Factory;
+import dagger.internal.Factory;
 import app.events.EventEmitter3;
-import inject.Provider;
+import javax.inject.Provider;
 import app.playback4.PlaylistSources;
 import app.vr2.ViewingDirectionControl;
 

@@ -3,7 +3,17 @@ package app.vr
 import android.opengl.GLSurfaceView
 import android.view.Surface
 import android.view.SurfaceView
+import android.os.Handler
+import android.os.Looper
+import app.events.PlayerEventHandler
+import app.playback4.PlayerSource
+import app.playback4.PlaylistSources
+import app.vr2.ViewingDirectionController
 import com.bitmovin.player.api.Player
+import com.bitmovin.player.api.event.PlayerEvent
+import com.bitmovin.player.api.event.SourceEvent
+import com.bitmovin.player.api.vr.VrRenderer
+import com.bitmovin.player.api.vr.VrViewingWindowConfig
 import com.bitmovin.player.api.source.Source
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.source.SourceType
@@ -60,5 +70,33 @@ class VrViewTest {
         assertNull(view.vrController)
         view.setPlayer(player(VrContentType.None))
         assertTrue(!view.isGlViewAttached)
+    }
+
+    @Test
+    fun theVrApiTakesTheLoadedSourcesConfigAndTheRenderersFramesMoveItsDirection() {
+        val config = SourceConfig("https://cdn.test/v.mpd", SourceType.Dash, vrConfig = VrConfig(VrContentType.Single, isStereo = true,
+            startPosition = 90.0, viewingWindow = VrViewingWindowConfig(maxYaw = 120.0, minYaw = 60.0)))
+        val source = fake<PlayerSource> { name, _ -> if (name == "getConfig") config else null }
+        val emitter = PlayerEventHandler(Handler(Looper.getMainLooper()))
+        val stereo = mutableListOf<Boolean>()
+        emitter.on(PlayerEvent.VrStereoChanged::class) { stereo += it.isStereo }
+        val control = ViewingDirectionController(RuntimeEnvironment.getApplication(), emitter)
+        val observable = ObservableVrRenderer(null)
+        val api = VrRenderPipeline(emitter, control, observable)
+        VrController(emitter, fake<PlaylistSources> { _, _ -> source }, control, api, observable)
+        val callbacks = mutableListOf<VrRenderer.UpdateCallback>()
+        var rendered: SourceConfig? = null
+        observable.renderer = object : VrRenderer {
+            override fun addUpdateCallback(callback: VrRenderer.UpdateCallback) { callbacks += callback }
+            override fun removeUpdateCallback(callback: VrRenderer.UpdateCallback) { callbacks -= callback }
+            override fun setSourceConfig(sourceConfig: SourceConfig?) { rendered = sourceConfig }
+        }
+        emitter.emit(SourceEvent.Loaded(source))
+        assertEquals(listOf(true), stereo)
+        assertEquals(config, rendered)
+
+        api.moveViewingDirection(Vector3(0.0, 300.0, 0.0))
+        repeat(3) { callbacks.single().update(0.05) }
+        assertEquals(ViewingDirection(0.0, 0.0, 120.0), api.viewingDirection)
     }
 }
