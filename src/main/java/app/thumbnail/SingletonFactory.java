@@ -4,15 +4,15 @@ package app.thumbnail;
  * Factory whose get() hands out a new ThumbnailComponent on every call; only the factory itself is
  * a singleton.
  */
-public final class SingletonFactory implements sl.b_2 {
+public final class SingletonFactory implements dagger.internal.Factory<ThumbnailFactory> {
   public static SingletonFactory getInstance() { return SingletonHolder.instance; }
 
-  public static ThumbnailComponent createHolder() {
-    return new ThumbnailComponent();
+  public static ThumbnailFactory createHolder() {
+    return new ThumbnailFactory();
   }
 
   @Override
-  public ThumbnailComponent get() {
+  public ThumbnailFactory get() {
     return createHolder();
   }
 

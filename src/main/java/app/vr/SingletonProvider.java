@@ -1,6 +1,6 @@
 package app.vr;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Despite its name, get() returns a new ViewerState on every call. Only the factory itself is a
