@@ -19,5 +19,6 @@ public interface Player {
         default void onPlaybackStateChanged(int playbackState) {}
 
         default void onIsPlayingChanged(boolean isPlaying) {}
+        default void onCues(com.bitmovin.media3.common.text.CueGroup cueGroup) {}
     }
 }

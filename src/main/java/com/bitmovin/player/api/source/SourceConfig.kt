@@ -32,11 +32,8 @@ open class SourceConfig(
     var options: SourceOptions = SourceOptions(),
     var metadata: Map<String, String>? = null,
     /** This source's own live config; null takes the player's (not serialized, as the surrogate has none). */
-    var liveConfig: com.bitmovin.player.api.live.SourceLiveConfig? = null,
+    var liveConfig: SourceLiveConfig? = null,
 ) : Parcelable {
-    /** The source's own live settings; null takes the player's. */
-    var liveConfig: SourceLiveConfig? = null
-
     private fun fields(): List<Any?> = listOf(
         url, type, title, description, posterSource, isPosterPersistent, subtitleTracks, thumbnailTrack, drmConfig,
         labelingConfig, vrConfig, videoCodecPriority, audioCodecPriority, options, metadata,
