@@ -1,25 +1,34 @@
 package app.media2
 
 import android.net.Uri
-import o3.s_2
+import com.bitmovin.media3.common.FileTypes
+import com.bitmovin.media3.common.Format
+import com.bitmovin.media3.common.util.Assertions
+import com.bitmovin.media3.common.util.TimestampAdjuster
+import com.bitmovin.media3.exoplayer.analytics.PlayerId
+import com.bitmovin.media3.exoplayer.hls.BundledHlsMediaChunkExtractor
+import com.bitmovin.media3.exoplayer.hls.DefaultHlsExtractorFactory
+import com.bitmovin.media3.extractor.Extractor
+import com.bitmovin.media3.extractor.ExtractorInput
+import com.bitmovin.media3.extractor.mp4.FragmentedMp4Extractor
 
-/** A patched [w2.d_2] that can use its own extractor order and adds [flags] to fragmented MP4 extractors. */
+/** A patched [DefaultHlsExtractorFactory] that can use its own extractor order and adds [flags] to fragmented MP4 extractors. */
 class ExtractorSniffingFactory(
     private val flags: Int,
     private val preferFragmented: Boolean,
-) : w2.d_2() {
+) : DefaultHlsExtractorFactory() {
     /**
      * Fragmented MP4 extractors get the extra flags whichever ordering path picked them.
      */
-    override fun d(
+    override fun createExtractor(
         uri: Uri,
-        format: g2.v_2,
-        drmInitData: List<g2.v_2>?,
-        timestampAdjuster: j2.j0_2,
+        format: Format,
+        drmInitData: List<Format>?,
+        timestampAdjuster: TimestampAdjuster,
         responseHeaders: Map<String, List<String>>,
-        sniffingExtractorInput: o3.t_2,
-        playerId: q2.v3_2,
-    ): w2.b_2 {
+        sniffingExtractorInput: ExtractorInput,
+        playerId: PlayerId,
+    ): BundledHlsMediaChunkExtractor {
         // With preferFragmented the custom order below is used; otherwise the parent's default
         // sniffing decides.
         val extractorResult =
@@ -33,16 +42,16 @@ class ExtractorSniffingFactory(
                     sniffingExtractorInput,
                 )
             } else {
-                super.d(uri, format, drmInitData, timestampAdjuster, responseHeaders, sniffingExtractorInput, playerId)
+                super.createExtractor(uri, format, drmInitData, timestampAdjuster, responseHeaders, sniffingExtractorInput, playerId)
             }
         // The result is rebuilt only when the flags wrapper replaces the extractor; other results
         // pass through unchanged.
-        return when (val extractor = extractorResult.a) {
-            is h4.g_2 ->
-                w2.b_2(
+        return when (val extractor = extractorResult.extractor) {
+            is FragmentedMp4Extractor ->
+                BundledHlsMediaChunkExtractor(
                     FormatFlagsAdder.addFlags(extractor, flags),
-                    extractorResult.b,
-                    extractorResult.c,
+                    extractorResult.multivariantPlaylistFormat,
+                    extractorResult.timestampAdjuster,
                 )
 
             else -> extractorResult
@@ -52,16 +61,16 @@ class ExtractorSniffingFactory(
     @Suppress("LongParameterList")
     fun createOrderedExtractor(
         uri: Uri,
-        format: g2.v_2,
-        drmInitData: List<g2.v_2>?,
-        timestampAdjuster: j2.j0_2,
+        format: Format,
+        drmInitData: List<Format>?,
+        timestampAdjuster: TimestampAdjuster,
         responseHeaders: Map<String, List<String>>,
-        extractorInput: o3.t_2,
-    ): w2.b_2 {
+        extractorInput: ExtractorInput,
+    ): BundledHlsMediaChunkExtractor {
         // Each lookup yields -1 when it cannot infer a type from its input.
-        val formatExtractorIndex = g2.q_2.a(format.m)
-        val headerExtractorIndex = g2.q_2.b(responseHeaders)
-        val uriExtractorIndex = g2.q_2.c(uri)
+        val formatExtractorIndex = FileTypes.inferFileTypeFromMimeType(format.sampleMimeType)
+        val headerExtractorIndex = FileTypes.inferFileTypeFromResponseHeaders(responseHeaders)
+        val uriExtractorIndex = FileTypes.inferFileTypeFromUri(uri)
         // Fallback when no extractor sniffs successfully: first known type from format, uri, headers, else 11
         val uriInferredExtractorIndex =
             (formatExtractorIndex.takeUnless { it == -1 }
@@ -71,23 +80,23 @@ class ExtractorSniffingFactory(
 
         // Candidate order is format, headers, uri, then the default list; addExtractor skips
         // duplicates, so the first hint wins.
-        return vl.p_2.I0(
+        return (
             ArrayList<Int>()
                 .apply {
                     addExtractor(formatExtractorIndex)
                     addExtractor(headerExtractorIndex)
                     addExtractor(uriExtractorIndex)
-                    w2.d_2.f.forEach { addExtractor(it) }
+                    DEFAULT_EXTRACTOR_ORDER.forEach { addExtractor(it) }
                 }
         ).run {
             // The input is reset before sniffing so every candidate reads from the same starting
             // position.
-            extractorInput.j()
-            var inferredExtractor: s_2? = null
-            vl.p_2.Q(this).forEach {
+            extractorInput.resetPeekPosition()
+            var inferredExtractor: Extractor? = null
+            forEach {
                 val extractor =
-                    j2.a_2.e(
-                        g(
+                    Assertions.checkNotNull(
+                        createExtractorByFileType(
                             it,
                             format,
                             drmInitData,
@@ -97,8 +106,8 @@ class ExtractorSniffingFactory(
 
                 // The first extractor that sniffs the input successfully is returned at once;
                 // later candidates are never tried.
-                if (m(extractor, extractorInput)) {
-                    return w2.b_2(extractor, format, timestampAdjuster)
+                if (sniffQuietly(extractor, extractorInput)) {
+                    return BundledHlsMediaChunkExtractor(extractor, format, timestampAdjuster)
                 }
                 // Remembers the fallback candidate while iterating so no second instance is
                 // created after all sniffs fail.
@@ -108,11 +117,11 @@ class ExtractorSniffingFactory(
             }
             // Fails if the fallback type was never among the candidates, leaving inferredExtractor
             // null.
-            w2.b_2(j2.a_2.e(inferredExtractor), format, timestampAdjuster)
+            BundledHlsMediaChunkExtractor(Assertions.checkNotNull(inferredExtractor), format, timestampAdjuster)
         }
     }
 
     private fun ArrayList<Int>.addExtractor(type: Int) {
-        w2.d_2.e(type, this)
+        addFileTypeIfValidAndNotPresent(type, this)
     }
 }
