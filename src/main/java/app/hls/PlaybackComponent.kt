@@ -14,6 +14,3 @@ internal interface PlaybackComponent {
 
     fun enable()
 }
-
-/** The schedules a source plays its timed metadata from, as the playback side drives them. */
-internal typealias SyncTarget = PlaybackComponent

@@ -8,7 +8,7 @@ import com.bitmovin.media3.extractor.metadata.emsg.EventMessage as EmsgMessage
 import com.bitmovin.media3.common.Timeline
 
 fun Metadata.getEventMessages(): List<EventMessage> =
-    (0 until length()).map { get(it) as EventMessage }
+    entries.map { it as EventMessage }
 
 fun Timeline.Window.toManifest(): DashManifest? = manifest as? DashManifest
 

@@ -1,9 +1,8 @@
 package app.playback.sync
 
-import app.events.EventEmitter4
+import app.events.EventEmitter4 as EventEmitter
 import app.hls.TrackFilter
 import app.hls.SubtitleUtils.millisToSeconds
-import app.hls.toMillis
 import app.live.LiveWindowInformation
 import app.live.isLive
 import app.playback3.PlayerController
@@ -12,10 +11,10 @@ import app.scope.ScopeFactory
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.metadata.Metadata
 import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest
+import kotlinx.coroutines.flow.filterNotNull
 import lifecycle.CastDisposable
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import player.state.ExtendedStateStore
@@ -24,7 +23,7 @@ internal class EmsgSourceHandler(
     scopeProvider: ScopeFactory,
     private val sourceId: String,
     private val store: ExtendedStateStore,
-    private val eventEmitter: EventEmitter4,
+    private val eventEmitter: EventEmitter,
     private val exoPlayer: PlayerController,
     private val schedule: TrackFilter,
 ) : CastDisposable {
@@ -99,9 +98,9 @@ internal class EmsgSourceHandler(
         metadataList.forEach { metadata ->
             val duration = metadata.getEventMessages().firstOrNull()?.durationMs
             schedule.add(
-                metadata = MetadataHolder(metadata, type = "EMSG"),
-                startTimeMilliseconds = metadata.startTime.toMillis(),
-                durationMilliseconds = duration ?: 0,
+                metadata = MetadataHolder(metadata, "EMSG"),
+                startTimeMilliseconds = (metadata.startTime * 1000).toLong(),
+                durationMilliseconds = duration ?: 0L,
             )
         }
     }
