@@ -20,8 +20,14 @@ public final class Metadata {
     }
 
     private final List<Entry> entries;
+    public final long presentationTimeUs;
 
     public Metadata(List<? extends Entry> entries) {
+        this(C.TIME_UNSET, entries);
+    }
+
+    public Metadata(long presentationTimeUs, List<? extends Entry> entries) {
+        this.presentationTimeUs = presentationTimeUs;
         this.entries = new ArrayList<>(entries);
     }
 

@@ -1,10 +1,11 @@
 package app.playback.sync
 
-import analytics.AnalyticsListener
+import com.bitmovin.media3.exoplayer.analytics.AnalyticsListener
+import com.bitmovin.media3.common.Metadata as ExoMetadata
 import app.events.EventEmitter3
 import app.hls.SubtitleUtils.microsToSeconds
 import app.playback3.PlayerController
-import app.playback3.getMediaItemSourceId
+import app.playback3.sourceId
 import app.playback3.getSourceIdForPeriod
 import app.playback3.getWindowAtIndexOrNull
 import app.playback4.PlayerSource
@@ -18,8 +19,8 @@ import com.bitmovin.player.api.metadata.Metadata
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import lifecycle.CastDisposable
-import metadata.MetadataResolver
-import metadata.PeriodMetadataListener
+import metadata.MetadataListener
+import metadata.resolve
 import player.state.SessionStore
 
 /**
@@ -32,7 +33,7 @@ internal class MetadataEventForwarder(
     private val sourceProvider: PlaylistSources,
     private val eventEmitter: EventEmitter3,
     private val exoPlayer: PlayerController
-) : PeriodMetadataListener, AnalyticsListener, CastDisposable {
+) : MetadataListener, AnalyticsListener, CastDisposable {
     private val scope = scopeProvider.createScope()
 
     /**
@@ -54,7 +55,7 @@ internal class MetadataEventForwarder(
     }
 
     private fun buildMetadata(
-        exoMetadata: common.Metadata,
+        exoMetadata: ExoMetadata,
         source: PlayerSource,
         playlistUid: PeriodUid.PlaylistUid,
         fallbackSeconds: () -> Double
@@ -72,19 +73,16 @@ internal class MetadataEventForwarder(
             )
         }
 
-        return MetadataResolver.resolve(
-            rawMetadata = exoMetadata,
-            duration = seconds
-        )
+        return exoMetadata.resolve(seconds)
     }
 
     /**
      * Player-wide path: the event is emitted on the forwarder's scope, and an unset time falls
-     * back to the session duration.
+     * back to the playback time.
      */
     override fun onMetadata(
         eventTime: AnalyticsListener.EventTime,
-        exoMetadata: common.Metadata
+        exoMetadata: ExoMetadata
     ) {
         // skip metadata without entries
         if (exoMetadata.length() == 0) {
@@ -97,7 +95,7 @@ internal class MetadataEventForwarder(
         }
 
         // we are only interested in metadata from playlists
-        val playlistUid = PeriodUid.FACTORY.create(mediaPeriodId.periodUid) as? PeriodUid.PlaylistUid ?: return
+        val playlistUid = PeriodUid.create(mediaPeriodId.periodUid) as? PeriodUid.PlaylistUid ?: return
 
         val timeline = eventTime.timeline
         val sourceId = timeline.getSourceIdForPeriod(mediaPeriodId) ?: return
@@ -106,7 +104,7 @@ internal class MetadataEventForwarder(
             exoMetadata = exoMetadata,
             source = source,
             playlistUid = playlistUid,
-            fallbackSeconds = { store.sessionHolder.duration.value }
+            fallbackSeconds = { store.sessionHolder.playbackTime.value }
         )
 
         val entryType = metadata?.let { ScteUtils.entryType(it) }
@@ -121,10 +119,10 @@ internal class MetadataEventForwarder(
 
     /**
      * Per-period path: the event goes to the source's own media info, and an unset time becomes
-     * -1.0 instead of a session duration.
+     * -1.0 instead of the playback time.
      */
-    override fun onMetadataForPeriod(
-        exoMetadata: common.Metadata,
+    override fun onMetadataDecoded(
+        exoMetadata: ExoMetadata,
         periodIndex: Int?,
         mediaPeriodId: MediaSource.MediaPeriodId
     ) {
@@ -136,10 +134,10 @@ internal class MetadataEventForwarder(
             return
         }
 
-        val playlistUid = PeriodUid.FACTORY.create(mediaPeriodId.periodUid) as? PeriodUid.PlaylistUid ?: return
+        val playlistUid = PeriodUid.create(mediaPeriodId.periodUid) as? PeriodUid.PlaylistUid ?: return
         // An out-of-range period index yields no window, and the metadata is dropped.
-        val window = getWindowAtIndexOrNull(exoPlayer.timeline, periodIndex) ?: return
-        val mediaItemSourceId = window.mediaItem.getMediaItemSourceId()
+        val window = exoPlayer.currentTimeline.getWindowAtIndexOrNull(periodIndex) ?: return
+        val mediaItemSourceId = window.mediaItem.sourceId
 
         val source = sourceProvider.getSource(mediaItemSourceId)
         val metadata = buildMetadata(

@@ -11,6 +11,7 @@ import app.playback5.PeriodUid
 import com.bitmovin.player.api.metadata.Metadata
 import player.state.PlayerStore3
 import player.state.StoreCallbacks
+import player.state.get
 
 internal object ScteUtils {
     fun computeDuration(
@@ -40,19 +41,19 @@ internal object ScteUtils {
         store: StoreCallbacks,
         exoPlayer: PlayerController
     ): Double? {
-        val playerStore = store.createEntry<PlayerStore3>(source.id)
+        val playerStore = store[PlayerStore3::class, source.id]
         val live = playerStore.windowInformation.value ?: return null
-        val period = exoPlayer.timeline.getPeriodByUid(uid.uid) ?: return null
-        // The window duration plus the value from period.n() forms the base offset before the
-        // entry time is added.
-        val adjustedMillis = live.durationOf() + period.n()
+        val period = exoPlayer.currentTimeline.getPeriodByUid(uid.uid) ?: return null
+        // The window duration plus the period's position in its window forms the base offset
+        // before the entry time is added.
+        val adjustedMillis = live.durationOf() + period.positionInWindowMs
         val computed = if (live.isVod()) {
-            adjustedMillis.toSeconds().value + duration
+            adjustedMillis.toSeconds() + duration
         } else {
             // For live sources, the summed time is passed on with the source type instead of being
             // returned directly as for VOD.
             live.offsetForSource(
-                time = adjustedMillis.toSeconds().value + duration,
+                offset = adjustedMillis.toSeconds() + duration,
                 sourceType = source.config.type
             )
         }
@@ -61,6 +62,6 @@ internal object ScteUtils {
 
     private fun readEntryType(metadata: Metadata): String? {
         // Only the first entry decides the type; an empty metadata yields null.
-        return metadata[0]?.type
+        return metadata.get(0)?.type
     }
 }

@@ -18,4 +18,6 @@ public interface AnalyticsListener {
     }
 
     default void onTracksChanged(EventTime eventTime, Tracks tracks) {}
+
+    default void onMetadata(EventTime eventTime, com.bitmovin.media3.common.Metadata metadata) {}
 }
