@@ -16,11 +16,21 @@ import app.live.LoadedState
 import app.media2.ChunklessHlsMediaSource
 import app.media2.TypedDataSourceFactory
 import app.playback3.PlayerController
+import app.playback4.PlayerSource
+import app.playback4.PlaylistSources
 import app.scope.ScopeFactory
+import app.events.EventEmitter3
+import com.bitmovin.media3.common.Metadata as ExoMetadata
+import com.bitmovin.media3.exoplayer.analytics.AnalyticsListener
+import com.bitmovin.media3.extractor.metadata.id3.TextInformationFrame
+import com.bitmovin.player.api.event.PlayerEvent
+import com.bitmovin.player.api.metadata.id3.TextInformationFrame as Id3Text
+import player.state.SessionStore
 import com.bitmovin.media3.common.MediaItem
 import com.bitmovin.media3.common.Timeline
 import com.bitmovin.media3.exoplayer.analytics.PlayerId
 import com.bitmovin.media3.exoplayer.source.MediaSource
+import com.bitmovin.media3.extractor.metadata.emsg.EventMessage as ExoEventMessage
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.metadata.Metadata
 import com.bitmovin.player.api.metadata.daterange.DateRangeMetadata
@@ -124,5 +134,30 @@ class TimedMetadataTest {
 
         playTo(3000, 4500)
         assertEquals(listOf(4000L to events.single().metadata), fired.map { it.first to (it.second as MetadataHolder).metadata })
+    }
+
+    @Test
+    fun inStreamId3AndEmsgBecomeSourceAndPlayerMetadataEvents() {
+        val periodUid = android.util.Pair.create<Any, Any>("playlist", 0)
+        val timeline = object : Timeline() {
+            override fun getWindowCount() = 1
+            override fun getWindow(windowIndex: Int, window: Window) = window.apply { mediaItem = item("in-stream") }
+            override fun getPeriodCount() = 1
+            override fun getPeriod(periodIndex: Int, period: Period, setIds: Boolean) = period.apply { uid = periodUid; windowIndex = 0 }
+            override fun getIndexOfPeriod(uid: Any) = if (uid == periodUid) 0 else -1
+        }
+        val source = fake<PlayerSource> { name, _ -> if (name == "getMediaInfo") emitter else null }
+        val playerEvents = mutableListOf<PlayerEvent.Metadata>()
+        val forwarder = MetadataEventForwarder(scopes, fake<SessionStore> { _, _ -> store }, fake<PlaylistSources> { _, _ -> source },
+            fake<EventEmitter3> { name, args -> if (name == "emit") playerEvents += args[0] as PlayerEvent.Metadata; null },
+            fake { name, _ -> if (name == "getCurrentTimeline") timeline else null })
+        val periodId = MediaSource.MediaPeriodId(periodUid)
+
+        forwarder.onMetadataDecoded(ExoMetadata(12_500_000, listOf(TextInformationFrame("TIT2", null, "Title"))), 0, periodId)
+        val id3 = events.single().metadata
+        assertEquals(listOf("ID3", 12.5, "Title"), listOf(events.single().type, id3.startTime, (id3.entries.single() as Id3Text).value))
+
+        forwarder.onMetadata(AnalyticsListener.EventTime(timeline, periodId), ExoMetadata(3_000_000, listOf(ExoEventMessage("urn:x", "1", 500, 4, byteArrayOf(1)))))
+        assertEquals(listOf("EMSG" to 3.0), playerEvents.map { it.type to it.metadata.startTime })
     }
 }
