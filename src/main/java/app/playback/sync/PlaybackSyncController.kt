@@ -2,31 +2,32 @@ package app.playback.sync
 
 import com.bitmovin.player.api.event.PlayerEvent
 import app.events.EventEmitter3
-import app.hls.SyncTarget
+import app.hls.PlaybackComponent as SyncTarget
 import app.hls.toTimestamp
 import app.playback3.ExtendedPlayerListener
 import app.playback3.PlayerController
-import app.playback4.InternalSource
+import app.playback4.PlayerSource as InternalSource
 import app.playback4.PlaylistSources
 import app.scope.ScopeFactory
 import player.state.SessionStore
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import lifecycle.CastDisposable
 
 /**
  * Routes player events to the active source's SyncTarget, keeping it enabled, seeked or reset as
  * playback moves, and republishes metadata the target finds as PlayerEvent.Metadata.
  */
-class PlaybackSyncController(scopeProvider: ScopeFactory, private val store: SessionStore, private val eventEmitter: EventEmitter3, private val sourceProvider: PlaylistSources, private val exoPlayer: PlayerController, private val rendererReportProcessor: ExtendedPlayerListener) : PlaybackComponent {
+internal class PlaybackSyncController(scopeProvider: ScopeFactory, private val store: SessionStore, private val eventEmitter: EventEmitter3, private val sourceProvider: PlaylistSources, private val exoPlayer: PlayerController, private val rendererReportProcessor: ExtendedPlayerListener) : CastDisposable {
 
     private val metadataListener = MetadataEventForwarder(scopeProvider, store, sourceProvider, eventEmitter, exoPlayer)
-    private val syncScope = scopeProvider()
+    private val syncScope = scopeProvider.createScope()
     // Whether the next Playing event restarts the sync target
     private var canSync = true
 
     init
     {
-        exoPlayer.addListener(metadataListener)
+        exoPlayer.addAnalyticsListener(metadataListener)
         rendererReportProcessor.addMetadataListener(metadataListener)
         // Pass null as the old target so that only the active source at construction time is wired
         // and enabled.
@@ -64,12 +65,12 @@ class PlaybackSyncController(scopeProvider: ScopeFactory, private val store: Ses
     {
         // The event carries no time, so the position comes from the session store; a null value
         // enables the target without seeking.
-        restartSync(time = store.sessionHolder.playbackTime().value)
+        restartSync(time = store.sessionHolder.playbackTime.value)
     }
 
     private fun onSeeked(event: PlayerEvent.Seeked)
     {
-        restartSync(time = store.sessionHolder.playbackTime().value)
+        restartSync(time = store.sessionHolder.playbackTime.value)
     }
 
     private fun onSeek(event: PlayerEvent.Seek)
@@ -85,7 +86,7 @@ class PlaybackSyncController(scopeProvider: ScopeFactory, private val store: Ses
 
     private fun onPlaybackFinished(event: PlayerEvent.PlaybackFinished)
     {
-        currentSyncTarget()?.reset()
+        currentSyncTarget()?.start()
         canSync = true
     }
 
@@ -94,7 +95,7 @@ class PlaybackSyncController(scopeProvider: ScopeFactory, private val store: Ses
         val sync = currentSyncTarget() ?: return
         // updateTime runs in syncScope, so cancelling that scope in dispose drops pending updates.
         syncScope.launch {
-            sync.updateTime(time = event.time.toTimestamp())
+            sync.update(event.time.toTimestamp())
         }
     }
 
@@ -115,7 +116,7 @@ class PlaybackSyncController(scopeProvider: ScopeFactory, private val store: Ses
         else
         {
             currentSyncTarget()?.enable()
-            currentSyncTarget()?.seekTo(time.toTimestamp())
+            currentSyncTarget()?.seek(time.toTimestamp())
         }
     }
 
@@ -126,7 +127,7 @@ class PlaybackSyncController(scopeProvider: ScopeFactory, private val store: Ses
 
     private fun currentSyncTarget(): SyncTarget?
     {
-        val source = sourceProvider.activeSource() ?: return null
+        val source = sourceProvider.findActiveSource() ?: return null
         return source.playbackState
     }
 
@@ -134,12 +135,12 @@ class PlaybackSyncController(scopeProvider: ScopeFactory, private val store: Ses
     {
         if (oldTarget != null)
         {
-            oldTarget.setMetadataProcessor(processor = null)
-            oldTarget.reset()
+            oldTarget.setListener { _, _ -> }
+            oldTarget.start()
         }
         if (newTarget != null)
         {
-            newTarget.setMetadataProcessor(processor = ::onMetadataEncountered)
+            newTarget.setListener { time, metadata -> onMetadataEncountered(time as Long, metadata as MetadataHolder) }
             newTarget.enable()
         }
     }
@@ -150,8 +151,8 @@ class PlaybackSyncController(scopeProvider: ScopeFactory, private val store: Ses
         syncScope.cancel()
 
         // Passing null detaches the metadata listener from the renderer report processor.
-        rendererReportProcessor.addMetadataListener(newListener = null)
-        exoPlayer.removeListener(metadataListener)
+        rendererReportProcessor.addMetadataListener(null)
+        exoPlayer.removeAnalyticsListener(metadataListener)
 
         eventEmitter.off(::onPlaylistTransition)
         eventEmitter.off(::onPlaying)
