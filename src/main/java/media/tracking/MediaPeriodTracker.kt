@@ -2,9 +2,9 @@ package media.tracking
 
 import app.playback3.getPeriodByUid
 import com.bitmovin.media3.exoplayer.source.MediaSource
-import periods.BasePeriodTracker
-import periods.ReadingPeriodTracker
-import timing.TimeSource
+import com.bitmovin.media3.common.util.Clock as TimeSource
+import com.bitmovin.media3.exoplayer.analytics.DefaultAnalyticsCollector as BasePeriodTracker
+import com.bitmovin.media3.exoplayer.analytics.ReadingPeriodTracker
 
 class MediaPeriodTracker(private val readingPeriodTracker: ReadingPeriodTracker) :
     BasePeriodTracker(TimeSource.DEFAULT),
@@ -21,8 +21,8 @@ class MediaPeriodTracker(private val readingPeriodTracker: ReadingPeriodTracker)
      * Null when the timeline for this period is unknown or the period uid is not in it.
      */
     fun findWindowIndex(mediaPeriodId: MediaSource.MediaPeriodId): Int? =
-        timelineTracker
-            .getTimeline(mediaPeriodId)
+        mediaPeriodQueueTracker
+            .getMediaPeriodIdTimeline(mediaPeriodId)
             ?.getPeriodByUid(mediaPeriodId.periodUid)
             ?.windowIndex
 }
