@@ -31,6 +31,7 @@ import com.bitmovin.media3.common.Timeline
 import com.bitmovin.media3.exoplayer.analytics.PlayerId
 import com.bitmovin.media3.exoplayer.source.MediaSource
 import com.bitmovin.media3.extractor.metadata.emsg.EventMessage as ExoEventMessage
+import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.metadata.Metadata
 import com.bitmovin.player.api.metadata.daterange.DateRangeMetadata
@@ -61,6 +62,8 @@ class TimedMetadataTest {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = when (request.path) {
                 "/master.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\nmedia.m3u8\n")
+                "/bad.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\nnopdt.m3u8\n")
+                "/nopdt.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-DATERANGE:ID=\"x\",START-DATE=\"2024-01-01T00:00:06Z\"\n#EXTINF:6,\nseg1.ts\n#EXT-X-ENDLIST")
                 "/media.m3u8" -> MockResponse().setBody(listOf("#EXTM3U", "#EXT-X-TARGETDURATION:6", "#EXT-X-PROGRAM-DATE-TIME:2024-01-01T00:00:00Z",
                     "#EXT-X-DATERANGE:ID=\"ad-1\",CLASS=\"ad\",START-DATE=\"2024-01-01T00:00:06Z\",DURATION=12.0",
                     "#EXTINF:6,", "seg1.ts", "#EXT-X-SCTE35:CUE=\"/DAlAAAA\",ID=\"7\"", "#EXTINF:6,", "seg2.ts", "#EXT-X-ENDLIST").joinToString("\n"))
@@ -120,6 +123,19 @@ class TimedMetadataTest {
 
         playTo(5000, 7000)
         assertEquals(listOf(6000L to "SCTE", 6000L to "DATERANGE"), fired.map { it.first to (it.second as MetadataHolder).type })
+    }
+
+    @Test
+    fun dateRangesWithoutProgramDateTimeAreReportedAndLeaveTheScheduleAlone() {
+        val warnings = mutableListOf<List<Any?>>()
+        val deficiencies = fake<SourceDeficiencyService> { name, args -> if (name == "reportWarning") warnings += listOf(args[0]) + (args[1] as Array<*>); null }
+        DateRangeSourceImpl("src", scopes, stateStore, emitter, player(ChunklessHlsMediaSource.HlsSourceFactory(TypedDataSourceFactory(factory())).createMediaSource(item("bad.m3u8"))),
+            schedules[1], DateRangeParserImpl(HlsDateRangeTagParser(HlsAttributeParser()), DateRangeEndResolver()), deficiencies)
+        window(0)
+
+        assertEquals(listOf(listOf(SourceWarningCode.MetadataParsingFailed, "Date range metadata without \"EXT-X-PROGRAM-DATE-TIME\" is not supported.")), warnings)
+        playTo(0, 10_000)
+        assertEquals(emptyList<SourceEvent>() to emptyList<Any>(), events to fired)
     }
 
     @Test
