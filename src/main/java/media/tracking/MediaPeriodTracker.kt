@@ -21,8 +21,8 @@ class MediaPeriodTracker(private val readingPeriodTracker: ReadingPeriodTracker)
      * Null when the timeline for this period is unknown or the period uid is not in it.
      */
     fun findWindowIndex(mediaPeriodId: MediaSource.MediaPeriodId): Int? =
-        timelineTracker
-            .getTimeline(mediaPeriodId)
+        mediaPeriodQueueTracker
+            .getMediaPeriodIdTimeline(mediaPeriodId)
             ?.getPeriodByUid(mediaPeriodId.periodUid)
             ?.windowIndex
 }

@@ -31,7 +31,7 @@ internal class HlsScteTracker(
     private val eventEmitter: EventEmitter4,
     private val exoPlayer: PlayerController,
     private val schedule: TrackFilter
-) : CastDisposable {
+) : ScteMetadataTranslator {
     // variables //
     private var lastPlaylist: HlsMediaPlaylist? = null
 

@@ -13,15 +13,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DefaultAnalyticsCollector implements Player.Listener, ReadingPeriodTracker {
     /** The timeline each period of the player's queue belongs to. */
-    public static final class TimelineTracker {
+    public static final class MediaPeriodQueueTracker {
         private Timeline timeline;
 
-        public Timeline getTimeline(MediaSource.MediaPeriodId mediaPeriodId) {
+        public Timeline getMediaPeriodIdTimeline(MediaSource.MediaPeriodId mediaPeriodId) {
             return timeline != null && timeline.getIndexOfPeriod(mediaPeriodId.periodUid) != -1 ? timeline : null;
         }
     }
 
-    protected final TimelineTracker timelineTracker = new TimelineTracker();
+    protected final MediaPeriodQueueTracker mediaPeriodQueueTracker = new MediaPeriodQueueTracker();
     private final List<AnalyticsListener> listeners = new CopyOnWriteArrayList<>();
     private final Clock clock;
     private MediaSource.MediaPeriodId readingPeriodId;
@@ -40,12 +40,12 @@ public class DefaultAnalyticsCollector implements Player.Listener, ReadingPeriod
 
     @Override
     public void onTimelineChanged(Timeline timeline, int reason) {
-        timelineTracker.timeline = timeline;
+        mediaPeriodQueueTracker.timeline = timeline;
     }
 
     @Override
     public void onTracksChanged(Tracks tracks) {
-        AnalyticsListener.EventTime eventTime = new AnalyticsListener.EventTime(timelineTracker.timeline, readingPeriodId);
+        AnalyticsListener.EventTime eventTime = new AnalyticsListener.EventTime(mediaPeriodQueueTracker.timeline, readingPeriodId);
         for (AnalyticsListener listener : listeners) {
             listener.onTracksChanged(eventTime, tracks);
         }
