@@ -12,6 +12,6 @@ public interface LiveSource {
         /**
          * Builds a source component for one source tag, input and live configuration.
          */
-        LiveSource create(String sourceTag, app.events.EventEmitter4 sourceInput, SourceLiveConfig liveConfig);
+        LiveSource createSourceComponent(String sourceTag, app.events.EventEmitter4 sourceInput, SourceLiveConfig liveConfig);
     }
 }
