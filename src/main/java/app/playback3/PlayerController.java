@@ -92,6 +92,11 @@ public interface PlayerController {
 
     void setPlayWhenReady(boolean playWhenReady);
 
+    boolean getPlayWhenReady();
+
+    /** Why play-when-ready last changed (the engine change reason). */
+    int getPlayWhenReadyReason();
+
     long getContentPosition();
 
     Tracks getCurrentTracks();

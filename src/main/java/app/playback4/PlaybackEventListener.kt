@@ -2,8 +2,8 @@ package app.playback4
 
 import app.events.EventEmitter3
 import app.playback2.PlaybackState
-import app.playback2.PlaybackSuppressionReason
-import app.playback2.PlayheadMode
+import app.playback2.PlaybackSuppression as PlaybackSuppressionReason
+import app.playback2.PlayerAction as PlayheadMode
 import app.playback2.isActive
 import app.playback3.PlayerController
 import com.bitmovin.media3.common.Player
@@ -24,7 +24,7 @@ internal class PlaybackEventListener(
     private val exoPlayer: PlayerController
 ) : CastDisposable
 {
-    private val playbackState: PlaybackState get() = store.sessionHolder.playbackState.value
+    private val playbackState: PlaybackState get() = store.sessionHolder.playback.value
     private val playbackTime get() = store.sessionHolder.playbackTime.value.toDouble()
     private val bufferingState get() = this.store.sessionHolder.playheadMode.value
 
@@ -41,7 +41,7 @@ internal class PlaybackEventListener(
             }
             // While connected, the remote side owns playback state, so local callbacks must not
             // overwrite it.
-            if (store.sessionState.connectionState.value.isConnected)
+            if (store.sessionState.remoteConnection.value.isConnected)
             {
                 return
             }
@@ -71,7 +71,7 @@ internal class PlaybackEventListener(
                 return
             }
 
-            if (store.sessionState.connectionState.value.isConnected)
+            if (store.sessionState.remoteConnection.value.isConnected)
             {
                 return
             }
@@ -93,7 +93,7 @@ internal class PlaybackEventListener(
                 return
             }
 
-            if (store.sessionState.connectionState.value.isConnected)
+            if (store.sessionState.remoteConnection.value.isConnected)
             {
                 return
             }
@@ -123,7 +123,7 @@ internal class PlaybackEventListener(
             Player.STATE_BUFFERING ->
             {
                 // Buffering counts as a stall only while playback is active.
-                if (bufferingState.isAdOrInternal && isPlaying)
+                if (VisibilityChecks.isAdOrInternal(bufferingState) && isPlaying)
                 {
                     store.dispatch(PlayerAction.UpdatePlayback(PlaybackState.Stalled))
                 }

@@ -3,7 +3,9 @@ package app.playback4
 import app.events.EventEmitter3
 import app.live.SeekListener
 import app.playback2.PlaybackState
+import app.playback3.PlayerController
 import app.scope.ScopeFactory
+import com.bitmovin.media3.common.Player
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.event.Event
 import kotlinx.coroutines.CoroutineScope
@@ -33,14 +35,17 @@ class PlaybackStateTest {
     private val events = mutableListOf<String>()
     private val calls = mutableListOf<String>()
 
-    @Test
-    fun statesDriveTheControlsAndBecomeEvents() {
+    private fun processor() =
         PlaybackStateProcessor(
             fake<ScopeFactory> { _, _ -> CoroutineScope(Dispatchers.Unconfined) }, store,
             fake<EventEmitter3> { name, args -> if (name == "emit") events += (args[0] as Event)::class.simpleName!!; null },
             fake<PlaybackControls> { name, _ -> calls += name; null }, null,
             fake<SeekListener> { _, _ -> null },
         )
+
+    @Test
+    fun statesDriveTheControlsAndBecomeEvents() {
+        processor()
         store.dispatch(PlayerAction.SetPlaybackTime(4.0))
         listOf(PlaybackState.Play, PlaybackState.Playing, PlaybackState.Stalled, PlaybackState.Playing, PlaybackState.Finished)
             .forEach { store.dispatch(PlayerAction.UpdatePlayback(it)) }
@@ -48,5 +53,30 @@ class PlaybackStateTest {
         // A stall that began while playing ends without a second Playing event.
         assertEquals(listOf("Playing", "StallStarted", "StallEnded", "PlaybackFinished"), events)
         assertEquals(listOf("play", "play", "play", "pause"), calls)
+    }
+
+    @Test
+    fun engineStatesBecomeReadyPlayAndPlaying() {
+        var listener: Player.Listener? = null
+        var engineState = Player.STATE_BUFFERING
+        val engine = fake<PlayerController> { name, args ->
+            when (name) {
+                "addListener" -> { listener = args[0] as Player.Listener; null }
+                "getPlaybackState" -> engineState
+                "getPlayWhenReady" -> false
+                "getPlayWhenReadyReason" -> 0
+                else -> null
+            }
+        }
+        processor()
+        PlaybackEventListener(store, fake<EventEmitter3> { name, args -> if (name == "emit") events += (args[0] as Event)::class.simpleName!!; null }, engine)
+        events.clear()
+
+        engineState = Player.STATE_READY
+        listener!!.onPlaybackStateChanged(Player.STATE_READY)
+        listener!!.onPlayWhenReadyChanged(true, 2)
+
+        assertEquals(PlaybackState.Playing, store.sessionHolder.playback.value)
+        assertEquals(listOf("Ready", "Play", "Playing"), events)
     }
 }

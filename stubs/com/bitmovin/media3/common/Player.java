@@ -2,8 +2,24 @@
 package com.bitmovin.media3.common;
 
 public interface Player {
+    int STATE_IDLE = 1;
+    int STATE_BUFFERING = 2;
+    int STATE_READY = 3;
+    int STATE_ENDED = 4;
+
+    int PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST = 1;
+
+    int PLAYBACK_SUPPRESSION_REASON_NONE = 0;
+    int PLAYBACK_SUPPRESSION_REASON_TRANSIENT_AUDIO_FOCUS_LOSS = 1;
+
     /** Called back on changes of the player's state. */
     interface Listener {
         default void onTimelineChanged(Timeline timeline, int reason) {}
+
+        default void onPlaybackStateChanged(int playbackState) {}
+
+        default void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {}
+
+        default void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {}
     }
 }
