@@ -9,7 +9,7 @@ import app.playback4.PlayerSource2
  * Encode-only: the source is written through a surrogate of its id and config, and any attempt to
  * decode throws.
  */
-object DefaultSourceSerializer : KSerializer<PlayerSource2> {
+internal object DefaultSourceSerializer : KSerializer<PlayerSource2> {
     override val descriptor = SourceSurrogate.serializer().descriptor
 
     override fun serialize(encoder: Encoder, value: PlayerSource2) {

@@ -2,7 +2,6 @@ package player.json
 
 import android.graphics.Bitmap
 import android.net.Uri
-// Lines opened with "//" below wait for the playback cluster.
 import ad.playback.BitmovinAdBreak
 import ad.playback.DefaultAdData
 import ads.model.AdInfo
@@ -16,8 +15,8 @@ import ima.ImaAdDataImpl
 import ima.ScheduledAdBreak
 import app.source5.OfflineSource
 import app.serializers.*
-//import app.source.DefaultSource
-//import app.playback4.PlayerSource
+import app.playback4.PlayerSource2 as DefaultSource
+import app.playback4.PlayerSource
 import com.bitmovin.player.api.DeviceDescription
 import com.bitmovin.player.api.LicensingConfig
 import com.bitmovin.player.api.PlaybackConfig
@@ -214,7 +213,7 @@ val fullModule: Json by lazy {
             contextual(Event::class, PolymorphicSerializer(Event::class))
             contextual(PlayerEvent::class, PolymorphicSerializer(PlayerEvent::class))
             contextual(SourceEvent::class, PolymorphicSerializer(SourceEvent::class))
-//            contextual(DefaultSource::class, DefaultSourceSerializer)
+            contextual(DefaultSource::class, DefaultSourceSerializer)
             contextual(SubtitleTrack::class, SubtitleTrackSerializer)
             contextual(MediaTrackRole::class, MediaTrackRoleSerializer)
             contextual(VideoQuality::class, VideoQualitySerializer)
@@ -345,7 +344,7 @@ val fullModule: Json by lazy {
             }
             // Registered under both `PlayerSource` and `Source`, so a `DefaultSource` round-trips
             // whichever of the two a field declares.
-//            registerAll(DefaultSource::class, DefaultSourceSerializer, PlayerSource::class, Source::class)
+            registerAll(DefaultSource::class, DefaultSourceSerializer, PlayerSource::class, Source::class)
             // `OfflineSourceConfig` is the only registered subclass here. A `SourceConfig`-typed
             // field holding that subclass keeps its type through the discriminator, while a plain
             // `SourceConfig` uses the contextual entry above.

@@ -13,6 +13,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import kotlinx.serialization.PolymorphicSerializer
+import player.json.fullModule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,5 +43,13 @@ class PlayerSourceTest {
         val internal = source as PlayerSource
         assertEquals(0.0, internal.getBufferLevel(BufferType.ForwardDuration, MediaType.Video).level, 0.0)
         assertThrows(IllegalStateException::class.java) { internal.mediaSourceFactory }
+    }
+
+    @Test
+    fun sourceEncodesAsItsIdAndConfig() {
+        val source = Source.create(SourceConfig("https://localhost/a.mpd", SourceType.Dash))
+        val json = fullModule.encodeToString(PolymorphicSerializer(Source::class), source)
+
+        assertTrue(json, json.contains("\"id\":\"${source.id}\"") && json.contains("https://localhost/a.mpd") && json.contains("jvmType"))
     }
 }
