@@ -357,6 +357,11 @@ internal class ExoPlayerBridge(
         }
     }
 
+    override fun getPlayWhenReady(): Boolean = player.playWhenReady
+
+    /** The engine changes play-when-ready only on the bridge's requests. */
+    override fun getPlayWhenReadyReason(): Int = com.bitmovin.media3.common.Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST
+
     override fun disableAudioTrack() {
         setAudioTrackDisabled(true)
     }

@@ -913,7 +913,7 @@ public abstract class PlayerComponents {
         private final PlaylistComponentImpl playlistComponent;
 
         @Override
-        public LiveSource createSourceComponent(String sourceId, EventTracker eventTracker, SourceLiveConfig sourceLiveConfig) {
+        public LiveSource create(String sourceId, EventTracker eventTracker, SourceLiveConfig sourceLiveConfig) {
             // All three inputs are checked before the source graph is built.
             Preconditions.checkNotNull(sourceId);
             Preconditions.checkNotNull(eventTracker);

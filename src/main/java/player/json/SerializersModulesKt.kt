@@ -2,7 +2,6 @@ package player.json
 
 import android.graphics.Bitmap
 import android.net.Uri
-// Lines opened with "//" below wait for the playback cluster.
 import ad.playback.BitmovinAdBreak
 import ad.playback.DefaultAdData
 import ads.model.AdInfo
