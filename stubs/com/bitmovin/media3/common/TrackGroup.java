@@ -4,7 +4,7 @@ package com.bitmovin.media3.common;
 public final class TrackGroup {
     public final String id;
     public final int length;
-    /** The track type of the group's formats (MimeTypes.getTrackType of the first). */
+    /** The track type of the group's formats (of the first's sample MIME type, else its container's). */
     public final int type;
     private final Format[] formats;
 
@@ -12,7 +12,8 @@ public final class TrackGroup {
         this.id = id;
         this.formats = formats;
         this.length = formats.length;
-        this.type = MimeTypes.getTrackType(formats.length > 0 ? formats[0].sampleMimeType : null);
+        this.type = formats.length == 0 ? -1 : MimeTypes.getTrackType(formats[0].sampleMimeType) != -1
+                ? MimeTypes.getTrackType(formats[0].sampleMimeType) : MimeTypes.getTrackType(formats[0].containerMimeType);
     }
 
     public Format getFormat(int index) {

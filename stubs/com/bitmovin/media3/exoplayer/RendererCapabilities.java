@@ -1,4 +1,5 @@
-// Stands in for media3's RendererCapabilities: a renderer handles the formats of its own track type.
+// Stands in for media3's RendererCapabilities: a renderer handles the formats of its own track type
+// (by sample MIME type, else container MIME type).
 package com.bitmovin.media3.exoplayer;
 
 import com.bitmovin.media3.common.Format;
@@ -11,6 +12,8 @@ public interface RendererCapabilities {
     int getTrackType();
 
     default int supportsFormat(Format format) {
-        return MimeTypes.getTrackType(format.sampleMimeType) == getTrackType() ? FORMAT_HANDLED : FORMAT_UNSUPPORTED_TYPE;
+        int type = MimeTypes.getTrackType(format.sampleMimeType) != -1 ? MimeTypes.getTrackType(format.sampleMimeType)
+                : MimeTypes.getTrackType(format.containerMimeType);
+        return type == getTrackType() ? FORMAT_HANDLED : FORMAT_UNSUPPORTED_TYPE;
     }
 }

@@ -261,6 +261,8 @@ public class DashMediaSource extends BaseMediaSource {
             window.manifest = manifest;
             window.isDynamic = manifest.dynamic;
             window.positionInFirstPeriodUs = offsetInFirstPeriodUs;
+            window.durationUs = windowDurationUs;
+            window.defaultPositionUs = windowDefaultStartPositionUs;
             window.firstPeriodIndex = 0;
             window.lastPeriodIndex = getPeriodCount() - 1;
             return window;
