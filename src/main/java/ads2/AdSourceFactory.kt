@@ -1,6 +1,7 @@
 package ads2
 
 import ads.AdsComponent
+import adtracking.from
 import ad.playback.AdSourceFactory as BitmovinAdvertisingFactory
 import app.events.EventEmitter3
 import app.events.emitFeatureUnsupportedWarning
@@ -15,7 +16,7 @@ import ima.AdsPlaybackListener
  *
  * @param imaAdvertisingFactory the IMA factory; optional
  */
-class AdSourceFactory(
+internal class AdSourceFactory(
   private val eventEmitter: EventEmitter3,
   private val progressiveAdvertisingFactory: AdsComponent,
   private val bitmovinAdvertisingFactory: BitmovinAdvertisingFactory,
@@ -42,7 +43,7 @@ class AdSourceFactory(
     put(AdSystem2.Bitmovin, bitmovinAdvertisingFactory.getAdsManager())
   }
 
-  override fun createAd(adItem: AdItem): ScheduledAdItem? = when (adItem.of()) {
+  override fun createAd(adItem: AdItem): ScheduledAdItem? = when (adItem.from()) {
     AdSourceType.Progressive -> progressiveAdvertisingFactory.createAdRequest(adItem)
     // Without the IMA factory an IMA item cannot be created, so a warning is emitted and no item
     // is returned.

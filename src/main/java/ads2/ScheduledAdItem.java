@@ -43,6 +43,8 @@ public class ScheduledAdItem {
 
   private boolean containerAttached;
 
+  private com.bitmovin.player.api.advertising.ima.ImaAdBreakConfig breakConfig;
+
   public ScheduledAdItem(AdItem adItem, AdSystem2 adType) {
     this.adItem = adItem;
     this.adType = adType;
@@ -106,6 +108,10 @@ public class ScheduledAdItem {
   }
 
   public void addLoadStateListener(AdLoadStateListener listener) {
+    addListener(listener);
+  }
+
+  public void addStatusListener(AdLoadStateListener listener) {
     addListener(listener);
   }
 
@@ -185,6 +191,32 @@ public class ScheduledAdItem {
 
   public double convertTime(double duration) {
     return computeScheduleTime(duration);
+  }
+
+  /** The IMA break config its ads were requested with. */
+  public com.bitmovin.player.api.advertising.ima.ImaAdBreakConfig getAdBreakConfig() {
+    return breakConfig;
+  }
+
+  public void setBreakConfig(com.bitmovin.player.api.advertising.ima.ImaAdBreakConfig breakConfig) {
+    this.breakConfig = breakConfig;
+  }
+
+  public com.bitmovin.player.api.advertising.ima.ImaAdBreakConfig getMetadata() {
+    return breakConfig;
+  }
+
+  public void setMetadata(com.bitmovin.player.api.advertising.ima.ImaAdBreakConfig metadata) {
+    this.breakConfig = metadata;
+  }
+
+  /** Back to a fresh load: its first source. */
+  public void resetState() {
+    reset();
+  }
+
+  public void clearErrors() {
+    errorListener = null;
   }
 
   public AdConfig getAdConfig() {

@@ -8,7 +8,7 @@ import com.bitmovin.player.api.advertising.AdQuartile
 import com.bitmovin.player.api.advertising.AdSourceType
 import com.bitmovin.player.api.event.PlayerEvent
 
-open class AdEventTracker(
+internal open class AdEventTracker(
     private val eventEmitter: EventEmitter3,
     private val timeService: LatencyController,
 ) {

@@ -42,9 +42,9 @@ internal class AdPlayerEventForwarder(
         // returns true.
         val shouldBegin =
             adEventSender.beginAd(
-                adDuration = bitmovinVideoAdPlayer.duration,
-                currentAdPosition = -1.0,
-                adItem = adItem,
+                duration = bitmovinVideoAdPlayer.duration,
+                skipOffset = -1.0,
+                ad = adItem,
             )
         if (shouldBegin) adPlayer.startAdBreakPlayback()
     }

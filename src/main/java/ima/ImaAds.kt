@@ -8,20 +8,23 @@ import com.google.ads.interactivemedia.v3.api.AdsRenderingSettings
 import com.google.ads.interactivemedia.v3.api.CompanionAdSlot
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import ads2.ScheduledAdItem
-import events.EventEmitter
-import hls.MediaFormat
-import hls.parseTimeout
+import app.events.EventEmitter3 as EventEmitter
+import app.hls.MimeType
+import app.hls.toMilliseconds
+import com.bitmovin.player.api.advertising.AdTagType
 
 /**
  * Computed on first access only.
  */
-private val scopeLazy by lazy { ao.f_2.k(ImaAdsController::class.java) }
+private val scopeLazy by lazy { org.slf4j.LoggerFactory.getLogger(ImaAdsController::class.java) }
+
+internal fun getAdScope() = scopeLazy
 
 /**
  * Returns one IMA slot per container, keeping its view and pixel size; an empty list gives no
  * slots.
  */
-private fun buildCompanionSlots(
+internal fun createCompanionSlots(
     companionAdContainers: List<CompanionAdContainer>,
 ): List<CompanionAdSlot> = companionAdContainers.map {
     ImaSdkFactory.getInstance().createCompanionAdSlot().apply {
@@ -30,7 +33,7 @@ private fun buildCompanionSlots(
     }
 }
 
-private fun applyRenderingSettingsInternal(
+internal fun applyRenderingSettings(
     adsRenderingSettings: AdsRenderingSettings,
     uiElements: List<ImaUiElement>?,
     adUiType: ImaUiType,
@@ -40,29 +43,29 @@ private fun applyRenderingSettingsInternal(
         // Only these formats are offered to IMA for ad media selection.
         mimeTypes =
             listOf(
-                MediaFormat.Dash.mimeType(),
-                MediaFormat.Hls.mimeType(),
-                MediaFormat.Video.Mp4.mimeType(),
-                MediaFormat.Video.WebM.mimeType(),
-                MediaFormat.Video.H263.mimeType(),
-                MediaFormat.Audio.Mp4.mimeType(),
-                MediaFormat.Audio.Mpeg.mimeType(),
+                MimeType.Dash.value,
+                MimeType.Hls.value,
+                MimeType.ProgressiveMimeType.Mp4.value,
+                MimeType.ProgressiveMimeType.WebM.value,
+                MimeType.ProgressiveMimeType.H263.value,
+                MimeType.ProgressiveMimeType.AudioMp4.value,
+                MimeType.ProgressiveMimeType.AudioMpeg.value,
             )
         setDisableUi(adUiType == ImaUiType.Disabled)
         // A null list leaves IMA's default UI elements untouched, while an empty list sets an
         // empty set.
-        uiElements?.let { setUiElements(it.map { element -> UiElementMapper.toUiElement(element) }.toSet()) }
+        uiElements?.let { setUiElements(it.map { element -> element.toUiElement() }.toSet()) }
         // The timeout is parsed first and then truncated to a whole number for IMA.
-        loadVideoTimeout = loadVideoTimeoutMs.parseTimeout().toInt()
+        loadVideoTimeout = loadVideoTimeoutMs.toMilliseconds().toInt()
     }
 }
 
-private fun onAdManifestLoadInternal(
+internal fun onAdManifestLoad(
     adItem: ScheduledAdItem,
     eventEmitter: EventEmitter,
 ) {
     // Metadata is stored on the item before the event fires, so listeners reading the item see it.
-    val metadata = MetadataHolder(adItem, null)
+    val metadata = ImaAdBreakConfigImpl(adItem, AdTagType.Unknown)
     adItem.metadata = metadata
     eventEmitter.emit(PlayerEvent.AdManifestLoad(metadata, null))
 }

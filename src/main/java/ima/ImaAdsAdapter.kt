@@ -86,7 +86,7 @@ internal class ImaAdsAdapter(
             timeService,
             imaVideoAdPlayerWrapper,
             imaDependencyCreator,
-            adViewGroupHolder.getViewGroup2(),
+            adViewGroupHolder.viewGroup,
             imaAdEventRelayProvider,
             imaAdsComponentsProvider
         )

@@ -9,7 +9,8 @@ import ads2.AdRequestListener
 import ads2.AdViewHolder
 import ads2.InternalAdConfig
 import ads2.ScheduledAdItem
-import app.connection.isConnected
+import connection.isConnectedOrConnecting
+import app.hls.toMilliseconds
 import app.events.EventEmitter3
 import app.hls.NumberParser
 import app.live.LatencyController
@@ -28,7 +29,7 @@ import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate
 import player.state.SessionStore
 import java.util.Objects
 
-class ImaAdsController(
+internal class ImaAdsController(
     private val context: Context,
     private val store: SessionStore,
     private val eventEmitter: EventEmitter3,
@@ -79,12 +80,12 @@ class ImaAdsController(
      */
     private fun computeVideoProgress(): VideoProgressUpdate {
         val canReportProgress: Boolean =
-            isPlayingContent() || !isConnected(store.getPlayerState().getConnectionState().value)
+            isPlayingContent() || !store.sessionState.remoteConnection.value.isConnectedOrConnecting()
         if (!canReportProgress || timeService.duration == -1.0) {
             return VideoProgressUpdate.VIDEO_TIME_NOT_READY
         } else {
             return VideoProgressUpdate(
-                NumberParser.toMilliseconds(store.getSessionHolder().getPlaybackTime().value),
+                NumberParser.toMilliseconds(store.sessionHolder.playbackTime.value),
                 NumberParser.toMilliseconds(timeService.duration)
             )
         }
@@ -155,8 +156,8 @@ class ImaAdsController(
             adBreakConfig = ImaAdBreakConfigImpl(scheduledAdItem, AdTagType.Vmap)
             scheduledAdItem.setBreakConfig(adBreakConfig)
         }
-        eventEmitter.emit(PlayerEvent.AdManifestLoaded(adBreakConfig, scheduledAdItem.playbackTime,  downloadTime))
-        getAdScope().log("loaded ad: " + source.tag)
+        eventEmitter.emit(PlayerEvent.AdManifestLoaded(adBreakConfig, scheduledAdItem.adBreak,  downloadTime))
+        getAdScope().info("loaded ad: " + source.tag)
         scheduledAdItem.setLoadState(AdLoadState.LOADED)
         releaseLoader(handler)
     }
@@ -237,7 +238,7 @@ class ImaAdsController(
         imaAdsComponentsProvider.setAdsLoader(scheduledAdItem, newAdsLoader)
         scheduledAdItem.setContainerAttached(adContainerGroup != null)
         newAdsLoader.requestAds(adsRequest)
-        getAdScope().log("request ad: " + adsRequest.getAdTagUrl() + " " + scheduledAdItem)
+        getAdScope().info("request ad: " + adsRequest.getAdTagUrl() + " " + scheduledAdItem)
     }
 
     /**

@@ -18,7 +18,7 @@ import player.state.SessionStore
  * Builds the IMA ad collaborators from explicit arguments so callers can pass in or replace each
  * piece; it keeps no state between calls.
  */
-class ImaDependencyFactory {
+internal class ImaDependencyFactory {
     fun createAdEventSender(
         eventEmitter: EventEmitter3,
         timeService: LatencyController,

@@ -14,4 +14,9 @@ data class InternalImaConfig(
     val onAdsManagerAvailable: AdsManagerAvailableCallback?,
     val preferredUiElements: List<ImaUiElement>?,
     val preferredUiType: ImaUiType
-)
+) {
+    val beforeInitializationCallback get() = beforeInitialization
+    val adsManagerAvailableCallback get() = onAdsManagerAvailable
+    val supportedTypes get() = preferredUiElements
+    val uiType get() = preferredUiType
+}

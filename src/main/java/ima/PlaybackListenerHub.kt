@@ -4,9 +4,9 @@ import com.bitmovin.player.api.PlayerConfig
 import app.playback2.PlaybackState
 import app.scope.ScopeFactory
 import player.state.SessionStore
-import ads.AdPlaybackCallback
+import ads.AdContentListener as AdPlaybackCallback
 import lifecycle.CastDisposable
-import cast.ConnectionStates
+import connection.isConnectedOrConnecting
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -39,7 +39,7 @@ internal class PlaybackListenerHub(
     init {
         // Collection starts at construction and runs until dispose cancels the scope.
         scope.launch {
-            val sessionFlow = store.sessionHolder.playbackStore.playback
+            val sessionFlow = store.sessionHolder.playback.source
 
             sessionFlow.collect(
                 PlaybackUpdateCollector(this@PlaybackListenerHub),
@@ -56,7 +56,7 @@ internal class PlaybackListenerHub(
 
     private fun notifyPlaybackFinished() {
         // While casting, callbacks only run when ads are discarded during casting
-        val isCasting = ConnectionStates.isCasting(store.playerState.castState.value)
+        val isCasting = store.sessionState.remoteConnection.value.isConnectedOrConnecting()
         // Casting alone suppresses the callbacks unless discardAdsWhileCasting is set.
         if (isCasting && !playerConfig.tweaksConfig.discardAdsWhileCasting)
             return

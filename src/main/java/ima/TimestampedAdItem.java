@@ -5,7 +5,7 @@ import ads2.ScheduledAdItem;
 /**
  * Pairs an ad item with the time at which it was wrapped.
  */
-class TimestampedAdItem {
+public class TimestampedAdItem {
   /**
    * Wall-clock milliseconds, so it can jump if the device clock changes.
    */
@@ -13,7 +13,7 @@ class TimestampedAdItem {
 
   private ScheduledAdItem item;
 
-  TimestampedAdItem(ScheduledAdItem item) {
+  public TimestampedAdItem(ScheduledAdItem item) {
     this.item = item;
 
     // Set once at construction and never updated afterwards.
@@ -22,6 +22,10 @@ class TimestampedAdItem {
 
   public long getTimestamp() {
       return this.timestamp;
+  }
+
+  public ScheduledAdItem getScheduledAdItem() {
+      return this.item;
   }
 
   public ScheduledAdItem getItem() {

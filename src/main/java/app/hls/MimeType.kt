@@ -11,5 +11,7 @@ enum class MimeType(val value: String) {
         H263("video/3gpp"),
         Mp4("video/mp4"),
         WebM("video/webm"),
+        AudioMp4("audio/mp4"),
+        AudioMpeg("audio/mpeg"),
     }
 }

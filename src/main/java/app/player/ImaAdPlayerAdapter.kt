@@ -7,7 +7,7 @@ import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate
 import app.hls.toMilliseconds
 import ima.PlaybackListenerHub
 
-class ImaAdPlayerAdapter(
+internal class ImaAdPlayerAdapter(
     private val bitmovinVideoAdPlayer: AdAwarePlayer,
     private val imaMainContentObserver: PlaybackListenerHub,
 ) : VideoAdPlayer {
