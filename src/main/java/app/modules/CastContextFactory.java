@@ -2,10 +2,10 @@ package app.modules;
 
 import android.content.Context;
 import app.hls.ComponentFactory;
-import casting.CastContext;
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import com.google.android.gms.cast.framework.CastContext;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds the CastContext from a ComponentFactory and a Context, fetched per get().

@@ -3,9 +3,9 @@ package app.modules;
 import app.live.LatencyController;
 import app.playback4.CastPlayer2;
 import app.playback4.PlaybackControls;
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds PlaybackControls from a CastPlayer2 and a latency controller fetched per get().
@@ -34,6 +34,6 @@ public final class CastPlayerControlsFactory implements Factory<PlaybackControls
 
   public static PlaybackControls provideResult(CastPlayer2 castPlayer, LatencyController latencyController) {
     // A null from the companion builder throws here instead of later.
-    return Preconditions.checkNotNull(PlaybackServiceModule.Companion.createPlaybackControls(castPlayer, latencyController));
+    return Preconditions.checkNotNull(PlaybackServiceModule.Companion.bindPlaybackService(castPlayer, latencyController));
   }
 }

@@ -2,7 +2,7 @@ package app.modules
 
 import android.content.Context
 import app.hls.ComponentFactory
-import cast.CastContext
+import com.google.android.gms.cast.framework.CastContext
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
@@ -15,8 +15,8 @@ abstract class DependencyModule {
          */
         @Singleton
         @Provides
-        fun createDependencies(dependencyCreator: ComponentFactory, context: Context): CastContext {
-            return dependencyCreator.createCastContext(context);
+        fun createCastContext(dependencyCreator: ComponentFactory, context: Context): CastContext {
+            return dependencyCreator.getSharedInstance2(context);
         }
     }
 }

@@ -1,14 +1,14 @@
 package app.modules
 
 import app.live.LatencyController
-import app.playback.CastPlaybackService
+import app.playback4.CastPlayer2 as CastPlaybackService
 import app.playback4.PlaybackControls
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
 
 @Module
-abstract class PlaybackServiceModule {
+internal abstract class PlaybackServiceModule {
     companion object {
         /**
          * The latency controller is pointed at the cast playback service before it is returned, so

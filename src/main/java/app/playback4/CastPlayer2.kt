@@ -75,7 +75,7 @@ internal class CastPlayer2(
         playerState.droppedFrames
 
     private val currentState: PlaybackState
-        get() = store.getSessionHolder().playbackState.value
+        get() = store.getSessionHolder().playback.value
 
     private fun resetPlaybackSpeed() {
         speed = DEFAULT_SPEED

@@ -110,7 +110,7 @@ class CastMessagingTest {
         cast.setPlaybackSpeed(2f)
         cast.timeShift(-10.0)
         assertEquals(2.0 to 20_000L, client.mediaStatus.playbackRate to client.mediaStatus.streamPosition)
-        assertEquals(3 to 20.0, timeUpdates to timeSync.timeShift)
+        assertEquals(4 to 20.0, timeUpdates to timeSync.timeShift)
     }
 
     @Test

@@ -50,9 +50,9 @@ class CastReceiverStateTest {
             .setItems(listOf(MediaQueueItem.Builder(media).build())).build()).build())
         client.setActiveMediaTracks(longArrayOf(1, 2))
 
-        val subtitles = (received[0] as PlayerEvent2.GetAvailableSubtitles).subtitleTracks.toList()
+        val subtitles = (received[2] as PlayerEvent2.GetAvailableSubtitles).subtitleTracks.toList()
         assertEquals(listOf("1" to "de"), subtitles.map { it.id to it.label })
-        val state = (received[1] as PlayerEvent2.PlayerState).playerState
+        val state = (received[3] as PlayerEvent2.PlayerState).playerState
         assertEquals(listOf(true, "1", "2", 60.0), listOf(state.isPlaying, state.subtitle?.id, state.audio?.id, state.duration))
         client.reportProgress(1500)
         assertEquals(1.5, (received.last() as PlayerEvent2.PlayerState).playerState.currentTime, 0.0)
@@ -62,6 +62,6 @@ class CastReceiverStateTest {
         assertEquals(0.0, relay.state.currentTime, 0.0)
         relay.dispose()
         client.reportProgress(3000)
-        assertEquals(3, received.size)
+        assertEquals(5, received.size)
     }
 }

@@ -80,6 +80,7 @@ public class RemoteMediaClient {
         mediaStatus.setPlayerState(Boolean.TRUE.equals(request.getAutoplay()) ? MediaStatus.PLAYER_STATE_PLAYING : MediaStatus.PLAYER_STATE_PAUSED, MediaStatus.IDLE_REASON_NONE);
         for (Callback callback : callbacks) callback.onMetadataUpdated();
         mediaQueue.reload(items);
+        notifyStatusUpdated();
         return answered();
     }
 
