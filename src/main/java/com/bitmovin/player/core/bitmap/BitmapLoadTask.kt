@@ -31,7 +31,7 @@ abstract class BitmapLoadTask(private val assets: AssetManager) : AsyncTask<Stri
                     assets.open(urlOrAssetPath[0]!!)
                 }
                 // Any failure while opening or decoding is logged, and the result is null.
-                BitmapFactory.decodeStream(input)
+                input.use { BitmapFactory.decodeStream(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
