@@ -1,38 +1,58 @@
-// Stands in for media3's DefaultAnalyticsCollector (the fork's, its media-period queue tracker open to
-// subclasses). Plain: the player hands it the timeline and the queue of its media periods, and the
-// tracker answers the timeline each queued period belongs to.
+// Stands in for media3's DefaultAnalyticsCollector (plain, with the fork's timeline tracker and
+// reading-period hook): the player hands it its timeline and the period being read; it passes the
+// tracks to its analytics listeners.
 package com.bitmovin.media3.exoplayer.analytics;
 
+import com.bitmovin.media3.common.Player;
 import com.bitmovin.media3.common.Timeline;
+import com.bitmovin.media3.common.Tracks;
 import com.bitmovin.media3.common.util.Clock;
 import com.bitmovin.media3.exoplayer.source.MediaSource;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-public class DefaultAnalyticsCollector {
-    protected final MediaPeriodQueueTracker mediaPeriodQueueTracker = new MediaPeriodQueueTracker();
-
-    public DefaultAnalyticsCollector(Clock clock) {}
-
-    public void onTimelineChanged(Timeline timeline, int reason) {
-        mediaPeriodQueueTracker.timeline = timeline;
-    }
-
-    public void updateMediaPeriodQueueInfo(List<MediaSource.MediaPeriodId> queue, MediaSource.MediaPeriodId readingPeriod) {
-        mediaPeriodQueueTracker.periodTimelines.clear();
-        for (MediaSource.MediaPeriodId id : queue) {
-            mediaPeriodQueueTracker.periodTimelines.put(id.periodUid, mediaPeriodQueueTracker.timeline);
-        }
-    }
-
-    /** The timelines of the queued media periods. */
-    public static final class MediaPeriodQueueTracker {
-        private final Map<Object, Timeline> periodTimelines = new HashMap<>();
+public class DefaultAnalyticsCollector implements Player.Listener, ReadingPeriodTracker {
+    /** The timeline each period of the player's queue belongs to. */
+    public static final class TimelineTracker {
         private Timeline timeline;
 
-        public Timeline getMediaPeriodIdTimeline(MediaSource.MediaPeriodId mediaPeriodId) {
-            return periodTimelines.get(mediaPeriodId.periodUid);
+        public Timeline getTimeline(MediaSource.MediaPeriodId mediaPeriodId) {
+            return timeline != null && timeline.getIndexOfPeriod(mediaPeriodId.periodUid) != -1 ? timeline : null;
         }
+    }
+
+    protected final TimelineTracker timelineTracker = new TimelineTracker();
+    private final List<AnalyticsListener> listeners = new CopyOnWriteArrayList<>();
+    private final Clock clock;
+    private MediaSource.MediaPeriodId readingPeriodId;
+
+    public DefaultAnalyticsCollector(Clock clock) {
+        this.clock = clock;
+    }
+
+    public void addListener(AnalyticsListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(AnalyticsListener listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        timelineTracker.timeline = timeline;
+    }
+
+    @Override
+    public void onTracksChanged(Tracks tracks) {
+        AnalyticsListener.EventTime eventTime = new AnalyticsListener.EventTime(timelineTracker.timeline, readingPeriodId);
+        for (AnalyticsListener listener : listeners) {
+            listener.onTracksChanged(eventTime, tracks);
+        }
+    }
+
+    @Override
+    public void onReadingPeriod(int index, MediaSource.MediaPeriodId mediaPeriodId) {
+        readingPeriodId = mediaPeriodId;
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for the fork's listener of the media period the player reads from (by its queue index).
+// Stands in for the fork's reading-period hook: told which period the renderers read.
 package com.bitmovin.media3.exoplayer.analytics;
 
 import com.bitmovin.media3.exoplayer.source.MediaSource;
