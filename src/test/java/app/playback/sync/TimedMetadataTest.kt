@@ -20,6 +20,10 @@ import app.playback4.PlayerSource
 import app.playback4.PlaylistSources
 import app.scope.ScopeFactory
 import app.events.EventEmitter3
+import app.events.PlayerEventHandler
+import app.playback3.PlayerComponent
+import android.os.Handler
+import android.os.Looper
 import com.bitmovin.media3.common.Metadata as ExoMetadata
 import com.bitmovin.media3.exoplayer.analytics.AnalyticsListener
 import com.bitmovin.media3.extractor.metadata.id3.TextInformationFrame
@@ -175,5 +179,32 @@ class TimedMetadataTest {
 
         forwarder.onMetadata(AnalyticsListener.EventTime(timeline, periodId), ExoMetadata(3_000_000, listOf(ExoEventMessage("urn:x", "1", 500, 4, byteArrayOf(1)))))
         assertEquals(listOf("EMSG" to 3.0), playerEvents.map { it.type to it.metadata.startTime })
+    }
+
+    @Test
+    fun theActiveSourcesSchedulesBecomePlayerMetadataEventsAsPlaybackMoves() {
+        val metadata = Metadata(listOf(ScteMessage("CUE", "1")), 6.0)
+        schedules[0].add(MetadataHolder(metadata, "SCTE"), 6000, 0)
+        val next = CompositeSchedule(listOf(DefaultSchedule()))
+        var active = fake<PlayerSource> { name, _ -> if (name == "getPlaybackState") syncTarget else null }
+        val other = fake<PlayerSource> { name, _ -> if (name == "getPlaybackState") next else null }
+        val analyticsListeners = mutableListOf<Any?>()
+        val player = PlayerEventHandler(Handler(Looper.getMainLooper()))
+        val seen = mutableListOf<PlayerEvent.Metadata>()
+        player.on(PlayerEvent.Metadata::class) { seen += it }
+        PlaybackSyncController(scopes, fake<SessionStore> { _, _ -> null }, player, fake<PlaylistSources> { _, _ -> active },
+            fake { name, args -> if (name == "addAnalyticsListener") analyticsListeners += args[0]; null }, fake<PlayerComponent> { _, _ -> null })
+
+        // The in-stream metadata forwarder listens to the engine's analytics.
+        assertEquals(listOf(MetadataEventForwarder::class.java), analyticsListeners.map { it!!.javaClass })
+        player.emit(PlayerEvent.Playing(0.0))
+        listOf(5.0, 7.0, 8.0).forEach { player.emit(PlayerEvent.TimeChanged(it)) }
+        assertEquals(listOf(PlayerEvent.Metadata(metadata, "SCTE")), seen)
+
+        // After a transition the old source's schedule is silent, even when played again.
+        player.emit(PlayerEvent.PlaylistTransition(active, other))
+        active = other
+        playTo(5000, 7000)
+        assertEquals(1, seen.size)
     }
 }
