@@ -14,3 +14,6 @@ internal interface PlaybackComponent {
 
     fun enable()
 }
+
+/** The schedules a source plays its timed metadata from, as the playback side drives them. */
+internal typealias SyncTarget = PlaybackComponent
