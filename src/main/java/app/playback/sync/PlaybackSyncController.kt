@@ -4,7 +4,7 @@ import com.bitmovin.player.api.event.PlayerEvent
 import app.events.EventEmitter3
 import app.hls.PlaybackComponent as SyncTarget
 import app.hls.toTimestamp
-import app.playback3.ExtendedPlayerListener
+import app.playback3.PlayerComponent as ExtendedPlayerListener
 import app.playback3.PlayerController
 import app.playback4.PlayerSource as InternalSource
 import app.playback4.PlaylistSources
