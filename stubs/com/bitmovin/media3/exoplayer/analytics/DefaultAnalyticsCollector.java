@@ -13,15 +13,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DefaultAnalyticsCollector implements Player.Listener, ReadingPeriodTracker {
     /** The timeline each period of the player's queue belongs to. */
-    public static final class MediaPeriodQueueTracker {
+    public static final class TimelineTracker {
         private Timeline timeline;
 
-        public Timeline getMediaPeriodIdTimeline(MediaSource.MediaPeriodId mediaPeriodId) {
+        public Timeline getTimeline(MediaSource.MediaPeriodId mediaPeriodId) {
             return timeline != null && timeline.getIndexOfPeriod(mediaPeriodId.periodUid) != -1 ? timeline : null;
         }
     }
 
-    protected final MediaPeriodQueueTracker mediaPeriodQueueTracker = new MediaPeriodQueueTracker();
+    protected final TimelineTracker timelineTracker = new TimelineTracker();
     private final List<AnalyticsListener> listeners = new CopyOnWriteArrayList<>();
     private final Clock clock;
     private MediaSource.MediaPeriodId readingPeriodId;
@@ -40,12 +40,12 @@ public class DefaultAnalyticsCollector implements Player.Listener, ReadingPeriod
 
     @Override
     public void onTimelineChanged(Timeline timeline, int reason) {
-        mediaPeriodQueueTracker.timeline = timeline;
+        timelineTracker.timeline = timeline;
     }
 
     @Override
     public void onTracksChanged(Tracks tracks) {
-        AnalyticsListener.EventTime eventTime = new AnalyticsListener.EventTime(mediaPeriodQueueTracker.timeline, readingPeriodId);
+        AnalyticsListener.EventTime eventTime = new AnalyticsListener.EventTime(timelineTracker.timeline, readingPeriodId);
         for (AnalyticsListener listener : listeners) {
             listener.onTracksChanged(eventTime, tracks);
         }
