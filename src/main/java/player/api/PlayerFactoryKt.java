@@ -88,7 +88,7 @@ public abstract class PlayerFactoryKt  {
         boolean muted = mutedValue != null ? mutedValue : defaultPlaybackConfig.isMuted();
 
         // Only autoplay, muted and time shift come from the attributes. Every other playback
-        // argument stays at its literal value.
+        // argument stays at its default value.
         PlaybackConfig playbackConfig =
                 new PlaybackConfig(
                         autoplay,
@@ -132,9 +132,9 @@ public abstract class PlayerFactoryKt  {
                         cssLocation,
                         supplementalCssLocation,
                         jsLocation,
-                        DEFAULT_WEB_UI.getPlaybackSpeedSelectionEnabled(),
-                        DEFAULT_WEB_UI.getForceSubtitlesIntoViewContainer(),
-                        DEFAULT_WEB_UI.getCustomOptions());
+                        false,
+                        false,
+                        null);
         // Only the web UI comes from the attributes; the remaining view arguments are fixed
         // literals.
         return new PlayerViewConfig(webUi);
