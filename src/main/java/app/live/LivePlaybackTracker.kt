@@ -10,7 +10,9 @@ import com.bitmovin.player.api.PlayerConfig
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.asFlow
+import player.state.flow
+import app.live.TimeShiftController as PlaybackTimeProvider
+import app.live.LiveWindowInformation as WindowInformation
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import player.state.PlayerStore3
@@ -37,22 +39,22 @@ internal class LivePlaybackTracker(
      */
     private var syncOffset: Seconds? = null
 
-    private val sourceStore get() = store.createEntry(PlayerStore3::class, sourceProvider.currentSource().id)
+    private val sourceStore get() = store.createEntry(PlayerStore3::class, sourceProvider.requireActiveSource().id) as PlayerStore3
 
     init {
         scope.launch {
             observeStates(store.sessionHolder) { sourceId ->
                 syncOffset = null
                 collectLiveWindow(
-                    store.createEntry(PlayerStore3::class, sourceId),
+                    store.createEntry(PlayerStore3::class, sourceId) as PlayerStore3,
                     sourceId,
                 )
             }
         }
     }
 
-    override val maxTimeShift: Seconds
-        get() = when {
+    override fun getMaxTimeShift(): Seconds =
+        when {
             // With time shifting disabled the reported range is always zero, whatever the window
             // says.
             !playerConfig.playbackConfig.isTimeShiftEnabled -> 0.0
@@ -69,7 +71,7 @@ internal class LivePlaybackTracker(
                         -(NumberParser.ticksToSeconds(liveWindow.startPositionInWindow) + latencyCorrection)
                     // A shift above the minimum buffer depth means the window is shorter than that
                     // minimum, so no time shift is reported.
-                    if (maxTimeShift > sourceProvider.currentSource().liveConfig.minTimeShiftBufferDepth) {
+                    if (maxTimeShift > sourceProvider.requireActiveSource().liveConfig.minTimeShiftBufferDepth) {
                         0.0
                     } else {
                         maxTimeShift
@@ -77,13 +79,13 @@ internal class LivePlaybackTracker(
                 } ?: 0.0
         }
 
-    override val liveOffset: Seconds
-        get() = findLiveWindow()?.let { liveWindow ->
+    override fun getLiveOffset(): Seconds =
+        findLiveWindow()?.let { liveWindow ->
             NumberParser.ticksToSeconds(exoPlayer.currentPosition - computeWindowOffset(liveWindow))
         } ?: 0.0
 
-    override val playbackSpeed: Seconds
-        get() = findLiveWindow()?.let { liveWindow ->
+    override fun getPlaybackSpeed(): Seconds =
+        findLiveWindow()?.let { liveWindow ->
             NumberParser.ticksToSeconds(computeWindowOffset(liveWindow))
         } ?: 0.0
 
@@ -95,7 +97,7 @@ internal class LivePlaybackTracker(
         // Only the first live window is used to fix the offset; later window updates of the same
         // source do not change it.
         playerStore.windowInformation
-            .asFlow()
+            .flow
             .liveWindowOnly()
             .take(1)
             .collect { liveWindow ->
@@ -107,10 +109,10 @@ internal class LivePlaybackTracker(
                 // When no target latency is configured, the measured offset is pushed to the store
                 // and becomes the source's live edge offset from then on.
                 if (requireTargetLatency() == null) {
-                    store.addListener(
+                    store.dispatch(
                         SourceAction.SetLiveEdgeOffsetToRealTime(
-                            sourceId = sourceId,
-                            seekOffset = syncOffset,
+                            sourceId,
+                            syncOffset,
                         ),
                     )
                 }
@@ -133,7 +135,7 @@ internal class LivePlaybackTracker(
      * Returns null for non-live windows, which makes every getter above fall back to 0.0.
      */
     private fun findLiveWindow(): LiveWindowInfo? =
-        store.createEntry(PlayerStore3::class, store.sessionHolder.activeSourceId.value)
+        (store.createEntry(PlayerStore3::class, store.sessionHolder.activeSourceId.value) as PlayerStore3)
             .windowInformation.value as? LiveWindowInfo
 
     /**
