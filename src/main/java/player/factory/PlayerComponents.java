@@ -115,8 +115,8 @@ import app.modules.ContextFactory;
 import app.modules.DashSettingsFactory;
 import app.modules.EventDispatcherFactory;
 import app.modules.EventRouterFactory;
-import app.modules.ExtensionFactory;
-import app.modules.ExtensionModule;
+import app.modules.AdViewGroupHolderFactory;
+import app.modules.AdViewModule;
 import app.modules.HandlerFactory;
 import app.modules.ImaConfigFactory;
 import app.modules.PlayerActionFactory;
@@ -131,25 +131,24 @@ import app.modules.PlaylistModuleMediaFactory;
 import app.modules.PlaylistModuleSourceFactory;
 import app.modules.PlaylistModuleTrackFactory;
 import app.modules.PlaylistSettingsFactory;
-import app.modules.PluginFactory;
-import app.modules.PluginModule;
-import app.modules.PluginSourceFactory;
+import app.modules.CastPlaybackControlFactory;
+import app.modules.CastSessionModule;
+import app.modules.CastSessionLifecycleFactory;
 import app.modules.PreferencesFactory;
 import app.modules.ProgressSettingsFactory;
-import app.modules.ScopeFactory;
+import app.modules.ScopeFactoryFactory;
 import app.modules.SourceEventTrackerFactory;
 import app.modules.SourceSettingsFactory;
 import app.modules.TimeSettingsFactory;
 import app.modules.TrackSettingsFactory;
-import app.modules.VrRenderFactory;
 
 import app.network.SingletonSupplier;
 
 import app.playback4.ActionFactory;
 import app.playback4.AdManagerFactory;
 import app.playback4.DataSourceFactory;
-import app.playback.PlaybackDependencies;
-import app.playback.PlaybackStateFactory;
+import app.playback4.LicenseKeyHolder;
+import app.playback4.PlaybackStateFactory;
 import app.playback.PlayerApiFactory;
 import app.playback4.PlayerSourceApi;
 import app.playback4.PlayerStateFactory;
@@ -158,14 +157,14 @@ import app.playback.PlayerStatusFactory;
 import app.playback4.PlayerViewFactory;
 import app.playback4.PlaylistControllerFactory;
 import app.playback4.PlaylistProvider;
-import app.playback.ServiceFactory;
+import app.playback4.UrlRequestLoaderProvider;
 import app.playback4.SourceBundle;
 import app.playback.SourceBundleFactory;
 import app.playback.SourceErrorFactory;
 import app.playback4.SourceHolderProvider;
-import app.playback.SourceProvider;
+import app.playback4.SourceProvider;
 import app.playback.SourceStateFactory;
-import app.playback.TrackProvider;
+import app.playback4.TrackProvider;
 
 import app.playback.sync.SyncClockFactory;
 import app.playback.sync.SyncPlaybackFactory;
@@ -228,7 +227,7 @@ import ima.AdsModuleProvider;
 import ima.PlaybackProvider;
 import ima.PlayerConfigProvider;
 
-import impression.ImpressionFactory;
+import impression.SettingsFactory;
 
 import licensing.LicenseHandlerFactory;
 
@@ -245,10 +244,10 @@ import player.state.SessionProvider;
 import player.state.StateProvider;
 import player.state.StringProvider;
 
-import sl.DoubleCheck;
-import sl.InstanceFactory;
-import sl.Preconditions;
-import sl.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Entry point for the player object graph. Each graph level holds providers wired to providers of
@@ -271,7 +270,7 @@ public abstract class PlayerComponents {
         public DrmPlayer create(
                 Context context,
                 PlayerConfig config,
-                PlaybackDependencies playbackDependencies,
+                LicenseKeyHolder playbackDependencies,
                 ExoPlayerConfig exoPlayerConfig) {
             // All four inputs are checked before any module or provider is built, so no partly
             // wired graph exists for a null input.
@@ -281,7 +280,7 @@ public abstract class PlayerComponents {
             Preconditions.checkNotNull(exoPlayerConfig);
             // The modules are built here rather than passed in, so callers cannot supply them;
             // only the context, configs and dependencies vary.
-            DrmPlayer player = new PlayerComponentImpl(new AndroidModule(), new ExtensionModule(), new PluginModule(), context, config, playbackDependencies, exoPlayerConfig);
+            DrmPlayer player = new PlayerComponentImpl(new AndroidModule(), new AdViewModule(), new CastSessionModule(), context, config, playbackDependencies, exoPlayerConfig);
             return player;
         }
     }
@@ -347,7 +346,7 @@ public abstract class PlayerComponents {
          * must already be set. Moving a line above the one that assigns a provider it reads would
          * pass null into that factory.
          */
-        private void initProviders(AndroidModule androidModule, ExtensionModule extensionModule, PluginModule pluginModule, Context context, PlayerConfig playerConfig, PlaybackDependencies playbackDependencies, ExoPlayerConfig exoPlayerConfig) {
+        private void initProviders(AndroidModule androidModule, AdViewModule extensionModule, CastSessionModule pluginModule, Context context, PlayerConfig playerConfig, LicenseKeyHolder playbackDependencies, ExoPlayerConfig exoPlayerConfig) {
             // The caller-supplied values are wrapped as fixed instances. Every consumer sees the
             // same object and nothing is built lazily for them.
             this.configProvider = InstanceFactory.create(playerConfig);
@@ -360,14 +359,14 @@ public abstract class PlayerComponents {
             this.eventTrackerProvider = DoubleCheck.provider(EventTrackerFactory.create(this.handlerProvider));
             this.sessionProvider = DoubleCheck.provider(SessionProvider.getInstance());
             this.playerSettingsProvider = DoubleCheck.provider(PlayerSettingsFactory.create(this.configProvider));
-            this.holderProvider = DoubleCheck.provider(HolderProvider.createHolder(this.sessionProvider, this.playerSettingsProvider));
-            this.playerViewProvider = DoubleCheck.provider(PlayerViewFactory.create(this.contextProvider, this.configProvider));
+            this.holderProvider = DoubleCheck.provider(HolderProvider.of(this.sessionProvider, this.playerSettingsProvider));
+            this.playerViewProvider = DoubleCheck.provider(PlayerViewFactory.of(this.contextProvider, this.configProvider));
             this.errorReporterProvider = DoubleCheck.provider(ErrorReporterFactory.create(this.contextProvider, this.eventTrackerProvider));
-            this.scopeProvider = DoubleCheck.provider(ScopeFactory.create());
+            this.scopeProvider = DoubleCheck.provider(ScopeFactoryFactory.create());
             // The field name differs from the argument name, but it holds the passed
             // PlaybackDependencies instance unchanged.
             this.playbackSessionProvider = InstanceFactory.create(playbackDependencies);
-            this.schedulerProvider = DoubleCheck.provider(ServiceFactory.create(this.scopeProvider));
+            this.schedulerProvider = DoubleCheck.provider(UrlRequestLoaderProvider.create(this.scopeProvider));
             // The license handler depends on the scheduler and error reporter, so both are
             // assigned above it.
             this.licenseHandlerProvider = DoubleCheck.provider(LicenseHandlerFactory.of(this.scopeProvider, this.eventTrackerProvider, this.playbackSessionProvider, this.playerViewProvider, this.errorReporterProvider, this.schedulerProvider));
@@ -380,7 +379,7 @@ public abstract class PlayerComponents {
             this.configurationProvider = DoubleCheck.provider(ConfigurationFactory.create(this.scopeProvider, this.trackerProvider, this.errorReporterProvider));
             this.networkProvider = DoubleCheck.provider(SingletonSupplier.getInstance());
             this.exoPlayerConfigProvider = InstanceFactory.create(exoPlayerConfig);
-            sl.b_2 exoPlayerConfigFactory = (sl.b_2) this.exoPlayerConfigProvider;
+            dagger.internal.Factory exoPlayerConfigFactory = (dagger.internal.Factory) this.exoPlayerConfigProvider;
             // The media source provider takes the largest set of player-level inputs. The playlist
             // and source graphs read it, so it must be ready before playerProvider and before any
             // child graph is created.
@@ -391,16 +390,16 @@ public abstract class PlayerComponents {
             this.sourceHolderProvider = DoubleCheck.provider(SourceHolderProvider.create(this.scopeProvider, this.holderProvider, this.eventTrackerProvider, this.mediaSourceProvider));
             this.drmManagerProvider = DoubleCheck.provider(DrmManagerProvider.getInstance());
             this.viewingDirectionProvider = DoubleCheck.provider(ViewingDirectionControllerFactory.create(this.contextProvider, this.eventTrackerProvider));
-            this.vrRenderProvider = DoubleCheck.provider(VrRenderFactory.create());
+            this.vrRenderProvider = DoubleCheck.provider(app.modules.VrRendererFactory.create());
             this.vrRendererFactoryProvider = DoubleCheck.provider(VrRendererFactory.create(this.vrRenderProvider));
             // Needs the viewing-direction and renderer providers from the lines just above.
             this.viewRendererProvider = DoubleCheck.provider(ViewRendererFactory.create(this.eventTrackerProvider, this.viewingDirectionProvider, this.vrRendererFactoryProvider));
             this.playlistSourceProvider = DoubleCheck.provider(PlaylistSourceFactory.create(this.eventTrackerProvider));
             this.lowLatencyProvider = DoubleCheck.provider(LowLatencyFactory.create(this.eventTrackerProvider));
-            this.extensionProvider = DoubleCheck.provider(ExtensionFactory.create(extensionModule));
+            this.extensionProvider = DoubleCheck.provider(AdViewGroupHolderFactory.create(extensionModule));
             this.clientProvider = DoubleCheck.provider(ClientFactory.create(pluginModule));
-            this.pluginProvider = DoubleCheck.provider(PluginFactory.create(pluginModule));
-            this.pluginSourceProvider = DoubleCheck.provider(PluginSourceFactory.create(pluginModule));
+            this.pluginProvider = DoubleCheck.provider(CastPlaybackControlFactory.create(pluginModule));
+            this.pluginSourceProvider = DoubleCheck.provider(CastSessionLifecycleFactory.create(pluginModule));
             // The top-level player is assembled from most of the singletons above. Every provider
             // it takes must be assigned before this line. Providers assigned after it are used
             // only by child graphs.
@@ -439,7 +438,7 @@ public abstract class PlayerComponents {
          * Construction only wires providers. Nothing is built until a getter is called, except the
          * values wrapped directly as instances.
          */
-        private PlayerComponentImpl(AndroidModule androidModule, ExtensionModule extensionModule, PluginModule pluginModule, Context context, PlayerConfig playerConfig, PlaybackDependencies playbackDependencies, ExoPlayerConfig exoPlayerConfig) {
+        private PlayerComponentImpl(AndroidModule androidModule, AdViewModule extensionModule, CastSessionModule pluginModule, Context context, PlayerConfig playerConfig, LicenseKeyHolder playbackDependencies, ExoPlayerConfig exoPlayerConfig) {
             initProviders(androidModule, extensionModule, pluginModule, context, playerConfig, playbackDependencies, exoPlayerConfig);
         }
     }
@@ -620,7 +619,7 @@ public abstract class PlayerComponents {
             // The player API gathers many playlist providers. Each one it takes must already be
             // assigned above.
             this.playerApiProvider = DoubleCheck.provider(PlayerApiFactory.create(this.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.playerComponent.playerViewProvider, this.livePlayerProvider, this.seekerProvider, this.sourceLoaderProvider, this.playerActionProvider, this.subtitleProvider, this.qualityProvider, this.videoQualityProvider, this.adSessionProvider, this.adControllerProvider, this.qualityTrackerProvider, this.sourceErrorProvider, this.lowLatencyControlProvider, this.vrControllerProvider, this.playerComponent.viewRendererProvider, this.playerComponent.networkInfoProvider, this.playerComponent.mediaSourceProvider));
-            this.impressionProvider = DoubleCheck.provider(ImpressionFactory.create(this.playerComponent.scopeProvider, this.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.playerComponent.playbackSessionProvider, this.playerComponent.playerViewProvider, this.playerComponent.preferencesProvider, this.playerComponent.schedulerProvider, this.playerComponent.hlsModuleProvider));
+            this.impressionProvider = DoubleCheck.provider(SettingsFactory.create(this.playerComponent.scopeProvider, this.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.playerComponent.playbackSessionProvider, this.playerComponent.playerViewProvider, this.playerComponent.preferencesProvider, this.playerComponent.schedulerProvider, this.playerComponent.hlsModuleProvider));
             this.playlistHandlerProvider = DoubleCheck.provider(PlaylistHandlerFactory.create(this.entryFactoryProvider, this.playerComponent.mediaSourceProvider, this.playerComponent.eventTrackerProvider, this.sourceProvider));
             this.playerStateProvider = DoubleCheck.provider(PlayerStateFactory.create(this.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.playerComponent.mediaSourceProvider));
             // Module-backed providers are not wrapped in DoubleCheck, so each get calls into the
@@ -628,7 +627,7 @@ public abstract class PlayerComponents {
             this.componentProvider = PlaylistModuleComponentFactory.create(playlistModule);
             this.moduleSourceProvider = PlaylistModuleSourceFactory.create(playlistModule);
             this.offsetProvider = DoubleCheck.provider(OffsetFactory.newProvider(this.playerComponent.scopeProvider, this.entryFactoryProvider, this.seekerProvider, this.moduleSourceProvider));
-            this.playbackStateProvider = DoubleCheck.provider(PlaybackStateFactory.create(this.playerComponent.scopeProvider, this.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.playerActionProvider, this.componentProvider, this.offsetProvider));
+            this.playbackStateProvider = DoubleCheck.provider(PlaybackStateFactory.of(this.playerComponent.scopeProvider, this.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.playerActionProvider, this.componentProvider, this.offsetProvider));
             this.timeSyncProvider = DoubleCheck.provider(TimeSyncFactory.newProvider(this.playerComponent.scopeProvider, this.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.sourceProvider, this.playerComponent.mediaSourceProvider, this.offsetProvider));
             this.moduleEntryProvider = PlaylistModuleEntryFactory.create(playlistModule);
             this.playlistItemProvider = DoubleCheck.provider(PlaylistItemFactory.create(this.entryFactoryProvider, this.playlistSourceProvider, this.sourceProvider, this.playerComponent.eventTrackerProvider, this.adManagerProvider, this.moduleEntryProvider, this.playerActionProvider, this.componentProvider));
@@ -914,7 +913,7 @@ public abstract class PlayerComponents {
         private final PlaylistComponentImpl playlistComponent;
 
         @Override
-        public LiveSource createSourceComponent(String sourceId, EventTracker eventTracker, SourceLiveConfig sourceLiveConfig) {
+        public LiveSource create(String sourceId, EventTracker eventTracker, SourceLiveConfig sourceLiveConfig) {
             // All three inputs are checked before the source graph is built.
             Preconditions.checkNotNull(sourceId);
             Preconditions.checkNotNull(eventTracker);

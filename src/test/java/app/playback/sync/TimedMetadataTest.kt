@@ -16,11 +16,26 @@ import app.live.LoadedState
 import app.media2.ChunklessHlsMediaSource
 import app.media2.TypedDataSourceFactory
 import app.playback3.PlayerController
+import app.playback4.PlayerSource
+import app.playback4.PlaylistSources
 import app.scope.ScopeFactory
+import app.events.EventEmitter3
+import app.events.PlayerEventHandler
+import app.playback3.PlayerComponent
+import android.os.Handler
+import android.os.Looper
+import com.bitmovin.media3.common.Metadata as ExoMetadata
+import com.bitmovin.media3.exoplayer.analytics.AnalyticsListener
+import com.bitmovin.media3.extractor.metadata.id3.TextInformationFrame
+import com.bitmovin.player.api.event.PlayerEvent
+import com.bitmovin.player.api.metadata.id3.TextInformationFrame as Id3Text
+import player.state.SessionStore
 import com.bitmovin.media3.common.MediaItem
 import com.bitmovin.media3.common.Timeline
 import com.bitmovin.media3.exoplayer.analytics.PlayerId
 import com.bitmovin.media3.exoplayer.source.MediaSource
+import com.bitmovin.media3.extractor.metadata.emsg.EventMessage as ExoEventMessage
+import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.metadata.Metadata
 import com.bitmovin.player.api.metadata.daterange.DateRangeMetadata
@@ -51,6 +66,8 @@ class TimedMetadataTest {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = when (request.path) {
                 "/master.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\nmedia.m3u8\n")
+                "/bad.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\nnopdt.m3u8\n")
+                "/nopdt.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-DATERANGE:ID=\"x\",START-DATE=\"2024-01-01T00:00:06Z\"\n#EXTINF:6,\nseg1.ts\n#EXT-X-ENDLIST")
                 "/media.m3u8" -> MockResponse().setBody(listOf("#EXTM3U", "#EXT-X-TARGETDURATION:6", "#EXT-X-PROGRAM-DATE-TIME:2024-01-01T00:00:00Z",
                     "#EXT-X-DATERANGE:ID=\"ad-1\",CLASS=\"ad\",START-DATE=\"2024-01-01T00:00:06Z\",DURATION=12.0",
                     "#EXTINF:6,", "seg1.ts", "#EXT-X-SCTE35:CUE=\"/DAlAAAA\",ID=\"7\"", "#EXTINF:6,", "seg2.ts", "#EXT-X-ENDLIST").joinToString("\n"))
@@ -113,6 +130,19 @@ class TimedMetadataTest {
     }
 
     @Test
+    fun dateRangesWithoutProgramDateTimeAreReportedAndLeaveTheScheduleAlone() {
+        val warnings = mutableListOf<List<Any?>>()
+        val deficiencies = fake<SourceDeficiencyService> { name, args -> if (name == "reportWarning") warnings += listOf(args[0]) + (args[1] as Array<*>); null }
+        DateRangeSourceImpl("src", scopes, stateStore, emitter, player(ChunklessHlsMediaSource.HlsSourceFactory(TypedDataSourceFactory(factory())).createMediaSource(item("bad.m3u8"))),
+            schedules[1], DateRangeParserImpl(HlsDateRangeTagParser(HlsAttributeParser()), DateRangeEndResolver()), deficiencies)
+        window(0)
+
+        assertEquals(listOf(listOf(SourceWarningCode.MetadataParsingFailed, "Date range metadata without \"EXT-X-PROGRAM-DATE-TIME\" is not supported.")), warnings)
+        playTo(0, 10_000)
+        assertEquals(emptyList<SourceEvent>() to emptyList<Any>(), events to fired)
+    }
+
+    @Test
     fun dashEventStreamBecomesEmsgMetadataParsedAndPlaysAtItsTime() {
         val source = CustomDashMediaSource2.CustomDashFactory(CustomDashMediaSource.DashMediaSourceFactory(factory()), factory()).createMediaSource(item("vod.mpd"))
         EmsgSourceHandler(scopes, "src", stateStore, emitter, player(source), schedules[2])
@@ -124,5 +154,57 @@ class TimedMetadataTest {
 
         playTo(3000, 4500)
         assertEquals(listOf(4000L to events.single().metadata), fired.map { it.first to (it.second as MetadataHolder).metadata })
+    }
+
+    @Test
+    fun inStreamId3AndEmsgBecomeSourceAndPlayerMetadataEvents() {
+        val periodUid = android.util.Pair.create<Any, Any>("playlist", 0)
+        val timeline = object : Timeline() {
+            override fun getWindowCount() = 1
+            override fun getWindow(windowIndex: Int, window: Window) = window.apply { mediaItem = item("in-stream") }
+            override fun getPeriodCount() = 1
+            override fun getPeriod(periodIndex: Int, period: Period, setIds: Boolean) = period.apply { uid = periodUid; windowIndex = 0 }
+            override fun getIndexOfPeriod(uid: Any) = if (uid == periodUid) 0 else -1
+        }
+        val source = fake<PlayerSource> { name, _ -> if (name == "getMediaInfo") emitter else null }
+        val playerEvents = mutableListOf<PlayerEvent.Metadata>()
+        val forwarder = MetadataEventForwarder(scopes, fake<SessionStore> { _, _ -> store }, fake<PlaylistSources> { _, _ -> source },
+            fake<EventEmitter3> { name, args -> if (name == "emit") playerEvents += args[0] as PlayerEvent.Metadata; null },
+            fake { name, _ -> if (name == "getCurrentTimeline") timeline else null })
+        val periodId = MediaSource.MediaPeriodId(periodUid)
+
+        forwarder.onMetadataDecoded(ExoMetadata(12_500_000, listOf(TextInformationFrame("TIT2", null, "Title"))), 0, periodId)
+        val id3 = events.single().metadata
+        assertEquals(listOf("ID3", 12.5, "Title"), listOf(events.single().type, id3.startTime, (id3.entries.single() as Id3Text).value))
+
+        forwarder.onMetadata(AnalyticsListener.EventTime(timeline, periodId), ExoMetadata(3_000_000, listOf(ExoEventMessage("urn:x", "1", 500, 4, byteArrayOf(1)))))
+        assertEquals(listOf("EMSG" to 3.0), playerEvents.map { it.type to it.metadata.startTime })
+    }
+
+    @Test
+    fun theActiveSourcesSchedulesBecomePlayerMetadataEventsAsPlaybackMoves() {
+        val metadata = Metadata(listOf(ScteMessage("CUE", "1")), 6.0)
+        schedules[0].add(MetadataHolder(metadata, "SCTE"), 6000, 0)
+        val next = CompositeSchedule(listOf(DefaultSchedule()))
+        var active = fake<PlayerSource> { name, _ -> if (name == "getPlaybackState") syncTarget else null }
+        val other = fake<PlayerSource> { name, _ -> if (name == "getPlaybackState") next else null }
+        val analyticsListeners = mutableListOf<Any?>()
+        val player = PlayerEventHandler(Handler(Looper.getMainLooper()))
+        val seen = mutableListOf<PlayerEvent.Metadata>()
+        player.on(PlayerEvent.Metadata::class) { seen += it }
+        PlaybackSyncController(scopes, fake<SessionStore> { _, _ -> null }, player, fake<PlaylistSources> { _, _ -> active },
+            fake { name, args -> if (name == "addAnalyticsListener") analyticsListeners += args[0]; null }, fake<PlayerComponent> { _, _ -> null })
+
+        // The in-stream metadata forwarder listens to the engine's analytics.
+        assertEquals(listOf(MetadataEventForwarder::class.java), analyticsListeners.map { it!!.javaClass })
+        player.emit(PlayerEvent.Playing(0.0))
+        listOf(5.0, 7.0, 8.0).forEach { player.emit(PlayerEvent.TimeChanged(it)) }
+        assertEquals(listOf(PlayerEvent.Metadata(metadata, "SCTE")), seen)
+
+        // After a transition the old source's schedule is silent, even when played again.
+        player.emit(PlayerEvent.PlaylistTransition(active, other))
+        active = other
+        playTo(5000, 7000)
+        assertEquals(1, seen.size)
     }
 }

@@ -8,6 +8,7 @@ import com.bitmovin.player.api.offline.OfflineSourceConfig
 import player.json.JsonProvider
 
 import com.bitmovin.player.api.drm.DrmConfig
+import com.bitmovin.player.api.live.SourceLiveConfig
 import com.bitmovin.player.api.media.LabelingConfig
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 import com.bitmovin.player.api.media.thumbnail.ThumbnailTrack
@@ -31,7 +32,7 @@ open class SourceConfig(
     var options: SourceOptions = SourceOptions(),
     var metadata: Map<String, String>? = null,
     /** This source's own live config; null takes the player's (not serialized, as the surrogate has none). */
-    var liveConfig: com.bitmovin.player.api.live.SourceLiveConfig? = null,
+    var liveConfig: SourceLiveConfig? = null,
 ) : Parcelable {
     private fun fields(): List<Any?> = listOf(
         url, type, title, description, posterSource, isPosterPersistent, subtitleTracks, thumbnailTrack, drmConfig,
