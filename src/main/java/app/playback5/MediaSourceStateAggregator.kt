@@ -10,21 +10,22 @@ import activeperiod.TrackListCallback
 import app.scope.ScopeFactory
 import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.event.SourceEvent
-import g2.f0_2
-import g2.l0_2
-import j3.a0_2
+import com.bitmovin.media3.common.Format
+import com.bitmovin.media3.common.Player as f0_2
+import com.bitmovin.media3.common.Timeline as l0_2
+import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection as a0_2
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import player.state.ExtendedStateStore
 import player.state.SourceAction
-import y7.TrackSelector
+import com.bitmovin.media3.exoplayer.trackselection.MappingTrackSelector as TrackSelector
 
 /**
  * Adapts media-source callbacks into store actions, warnings and lifecycle callbacks for the
  * source `sourceId`; callbacks are forwarded through the main scope, so they run after the
  * triggering call returns.
  */
-class MediaSourceStateAggregator(
+internal class MediaSourceStateAggregator(
     private val sourceId: String,
     scopeProvider: ScopeFactory,
     private val store: ExtendedStateStore,
@@ -53,8 +54,8 @@ class MediaSourceStateAggregator(
     private var subtitleFormats: List<*> = emptyList<Any?>()
 
     // Remembers the latest timeline and stops reacting once this source's window is no longer flagged by `l`.
-    private val playerListener = object : f0_2.d_2 {
-        override fun j0(
+    private val playerListener = object : f0_2.Listener {
+        override fun onTimelineChanged(
             timeline: l0_2,
             reason: Int
         ) {
@@ -68,7 +69,7 @@ class MediaSourceStateAggregator(
             if (staticTimeline) return
 
             timeline.findWindowOrNull(sourceId)?.let { window ->
-                staticTimeline = !window.l
+                staticTimeline = !window.isPlaceholder
                 if (staticTimeline) {
                     scope.launch { sourceStateListener.onStop() }
                 }
@@ -76,7 +77,7 @@ class MediaSourceStateAggregator(
         }
     }.also(exoPlayer::addListener)
 
-    override fun onSourceError(mediaSource: com.bitmovin.media3.exoplayer.source.r_2) {
+    override fun onSourceError(mediaSource: com.bitmovin.media3.exoplayer.source.MediaSource) {
         reported = true
         preparing = true
         staticTimeline = false
@@ -86,14 +87,14 @@ class MediaSourceStateAggregator(
     }
 
     override fun onSourceReleased() {
-        scope.launch { bufferUpdateService.update() }
+        scope.launch { bufferUpdateService.updateBufferLevels() }
     }
 
-    override fun onSourceStarted(mediaSource: com.bitmovin.media3.exoplayer.source.r_2) {
+    override fun onSourceStarted(mediaSource: com.bitmovin.media3.exoplayer.source.MediaSource) {
         scope.launch { sourceStateListener.onStart() }
     }
 
-    override fun onSourceTimeline(mediaSource: com.bitmovin.media3.exoplayer.source.r_2, timeline: l0_2) {
+    override fun onSourceTimeline(mediaSource: com.bitmovin.media3.exoplayer.source.MediaSource, timeline: l0_2) {
     }
 
     override fun onTrackSelections(
@@ -103,10 +104,10 @@ class MediaSourceStateAggregator(
         scope.launch {
             // The period must already be known to the store; a selection for an unknown period is
             // dropped without a warning.
-            val periodId = store.getStateHolder().getPeriodStates().value.keys.firstOrNull { it.matchesSelection(PeriodUid.from(periodUid)) }
+            val periodId = (store.stateHolder.availableVideoQualities.value.keys + store.stateHolder.availableAudio.value.keys).firstOrNull { it.matchesSelection(PeriodUid.create(periodUid)) }
                 ?: return@launch
 
-            trackSelectionTranslator.onTrackSelections(exoTrackSelections, periodId)
+            trackSelectionTranslator.onTracks(exoTrackSelections, periodId)
         }
     }
 
@@ -116,13 +117,13 @@ class MediaSourceStateAggregator(
 
     override fun onPeriodCreated(
         initialPeriodUid: Any,
-        mediaPeriod: com.bitmovin.media3.exoplayer.source.q_2,
+        mediaPeriod: com.bitmovin.media3.exoplayer.source.MediaPeriod,
     ): Unit = when {
         preparing -> Unit
         else -> {
             // Subtitle formats are merged in at period creation, so formats reported after this
             // period was created do not reach its track groups.
-            val trackGroups = mediaPeriod.n().withTrackGroups(subtitleFormats)
+            val trackGroups = mediaPeriod.trackGroups.withTrackGroups(subtitleFormats.filterIsInstance<Format>())
             val timeline = lastTimeline
             val window = timeline?.findWindowOrNull(sourceId)
             val periodId = if (timeline == null || window == null) {
@@ -139,20 +140,21 @@ class MediaSourceStateAggregator(
                 val selection = trackSelector.selectTracks(
                     renderers,
                     trackGroups,
-                    com.bitmovin.media3.exoplayer.source.r_2.b_2(periodId.periodUid.value),
+                    com.bitmovin.media3.exoplayer.source.MediaSource.MediaPeriodId(periodId.playlistUid.uid),
                     timeline,
                     true
                 )
                 scope.launch {
-                    val tracks = selection.d
+                    val tracks = selection.tracks
                     mediaTrackTranslator.onTrack(periodId, tracks)
 
                     if (!reported) {
                         reported = true
-                        store.dispatch(SourceAction.SetActivePeriodId(sourceId, periodId.periodUid))
+                        store.dispatch(SourceAction.SetActivePeriodId(sourceId, periodId.playlistUid))
                     }
                 }
             }
+            Unit
         }
     }
 

@@ -1,10 +1,10 @@
 package app.playback5
 
 import android.util.Pair
-import g2.l0_2
-import g2.m0_2
-import g2.v_2
-import g3.h0_2
+import com.bitmovin.media3.common.Format as v_2
+import com.bitmovin.media3.common.Timeline as l0_2
+import com.bitmovin.media3.common.TrackGroup as m0_2
+import com.bitmovin.media3.exoplayer.source.TrackGroupArray as h0_2
 
 /**
  * Appends all new groups as one extra group after the existing ones. An empty list returns the
@@ -13,21 +13,21 @@ import g3.h0_2
 internal fun h0_2.withTrackGroups(newTrackGroups: List<v_2>): h0_2 {
     return if (newTrackGroups.isNotEmpty()) {
         val trackGroups = this
-        val groups = List(trackGroups.a) { index -> trackGroups.b(index) }
+        val groups = List(trackGroups.length) { index -> trackGroups.get(index) }
         h0_2(
             *groups.plus(m0_2(*newTrackGroups.toTypedArray())).toTypedArray()
         )
     } else this
 }
 
-internal fun l0_2.getPeriodUid(uid: Any, period: l0_2.c_2): PeriodId? {
+internal fun l0_2.getPeriodUid(uid: Any, period: l0_2.Window): PeriodId? {
     // Equal bounds: the uid at that index is used unchecked. Otherwise the inclusive range is
     // scanned for a Pair whose second equals uid, else null.
-    return if (period.o == period.p) {
-        PeriodId.create(this.m(period.o), uid)
+    return if (period.firstPeriodIndex == period.lastPeriodIndex) {
+        PeriodId.create(this.getUidOfPeriod(period.firstPeriodIndex), uid)
     } else {
-        for (i in period.o..period.p) {
-            val periodUid = this.m(i)
+        for (i in period.firstPeriodIndex..period.lastPeriodIndex) {
+            val periodUid = this.getUidOfPeriod(i)
             if (periodUid is Pair<*, *> && periodUid.second == uid) {
                 return PeriodId.create(periodUid, uid)
             }

@@ -8,6 +8,10 @@ public final class TrackGroup {
     public final int type;
     private final Format[] formats;
 
+    public TrackGroup(Format... formats) {
+        this("", formats);
+    }
+
     public TrackGroup(String id, Format... formats) {
         this.id = id;
         this.formats = formats;
