@@ -2,6 +2,24 @@ package app.playback3
 
 import android.os.Handler
 import android.os.Looper
+import app.buffer.BufferLevelUpdater
+import activeperiod.TrackCallback
+import activeperiod.TrackListCallback
+import app.playback4.PlaybackCallbacks
+import app.playback5.MediaSourceStateAggregator
+import app.playback5.MediaSourceWrapper
+import app.playback5.PeriodManager
+import app.playback5.PeriodUid
+import com.bitmovin.media3.common.Tracks
+import com.bitmovin.media3.exoplayer.source.MediaSource
+import org.robolectric.Shadows.shadowOf
+import player.state.LockedStore
+import player.state.PlaybackStore
+import player.state.PlayerStore
+import player.state.PlayerStore2
+import player.state.PlayerStore3
+import player.state.SourceStore
+import player.state.StateHolder
 import app.dash.CustomDashMediaSource2
 import app.errors.PlayerDeficiencyReporter
 import app.events.PlayerEventHandler
@@ -55,30 +73,35 @@ class EngineHostTest {
     @After
     fun stop() = server.shutdown()
 
-    @Test
-    fun theEngineIsBuiltFromTheProjectsPartsAndPlaysADashSource() {
-        val context = RuntimeEnvironment.getApplication()
-        val config = PlayerConfig()
-        val session = PlayerSettings.create(config)
-        val emitter = PlayerEventHandler(Handler(Looper.getMainLooper()))
-        val tracker = MediaPeriodTracker(ReadingPeriodTracker { _, _ -> })
-        val bridge = ExoPlayerBridge(context, fake<SessionManager> { name, _ -> if (name == "getSessionState") session else null },
-            SourceScopeFactory(), emitter, PlayerTrackSelector(context, AdaptiveTrackSelection.AdaptiveTrackSelectionFactory(config), config),
-            AdaptiveBitrateController(), tracker, RendererReportProcessor(SourceScopeFactory(), tracker, PlayerDeficiencyReporter(context, emitter)),
-            TrackedBuffer(), ExoPlayerConfig(false, emptyList(), false, false, false, false, false, false, null, null))
-        val states = mutableListOf<Int>()
-        bridge.addListener(object : Player.Listener { override fun onPlaybackStateChanged(playbackState: Int) { states += playbackState } })
+    private val context = RuntimeEnvironment.getApplication()
+    private val config = PlayerConfig()
+    private val emitter = PlayerEventHandler(Handler(Looper.getMainLooper()))
+    private val selector = PlayerTrackSelector(context, AdaptiveTrackSelection.AdaptiveTrackSelectionFactory(config), config)
+    private val tracker = MediaPeriodTracker(ReadingPeriodTracker { _, _ -> })
+    private val store = SourceStore(PlaybackStore(PlayerStore(LockedStore(), PlayerSettings.create(config)), PlayerStore2(StateHolder(listOf("source")), StateHolder("source"))), PlayerStore3("source"))
+    private val bridge = ExoPlayerBridge(context, fake<SessionManager> { name, _ -> if (name == "getSessionState") store.sessionState else null },
+        SourceScopeFactory(), emitter, selector, AdaptiveBitrateController(), tracker,
+        RendererReportProcessor(SourceScopeFactory(), tracker, PlayerDeficiencyReporter(context, emitter)),
+        TrackedBuffer(), ExoPlayerConfig(false, emptyList(), false, false, false, false, false, false, null, null))
+    private val requests = mutableListOf<Pair<HttpRequestType, String>>()
 
-        val requests = mutableListOf<Pair<HttpRequestType, String>>()
+    private fun dash(): MediaSource {
         val factory = recordingDataSourceFactory(HttpRequestType.Unknown, requests, "${server.port}/")
         val settings = DefaultPlayerSettings(context, config)
-        val dash = MediaSourceFactoryProvider(settings, SourceLiveConfig(null, TargetSynchronizationConfig(1.0, 1.2f), TargetSynchronizationConfig(1.0, 0.95f), -40.0),
+        return MediaSourceFactoryProvider(settings, SourceLiveConfig(null, TargetSynchronizationConfig(1.0, 1.2f), TargetSynchronizationConfig(1.0, 0.95f), -40.0),
             object : CustomDashMediaSource2.LiveConfiguration {
                 override fun isLive() = false
                 override fun getTargetOffset() = 0L
             }, ConfiguredLoaderTrackerFactory(settings), BaseUrlExclusionList(), SourceEventEmitter(Handler(Looper.getMainLooper())),
-        ).createDashMediaSourceFactory(DataSourceFactoryHolder(factory, factory, factory)).createMediaSource(MediaItem.Builder().setUri("http://127.0.0.1:${server.port}/vod.mpd").setTag("source").build())
-        bridge.setMediaSources(listOf(dash), true)
+        ).createDashMediaSourceFactory(DataSourceFactoryHolder(factory, factory, factory))
+            .createMediaSource(MediaItem.Builder().setUri("http://127.0.0.1:${server.port}/vod.mpd").setTag("source").build())
+    }
+
+    @Test
+    fun theEngineIsBuiltFromTheProjectsPartsAndPlaysADashSource() {
+        val states = mutableListOf<Int>()
+        bridge.addListener(object : Player.Listener { override fun onPlaybackStateChanged(playbackState: Int) { states += playbackState } })
+        bridge.setMediaSources(listOf(dash()), true)
 
         assertEquals(listOf(Player.STATE_BUFFERING, Player.STATE_READY), states)
         assertEquals(4000L, bridge.duration)
@@ -92,6 +115,21 @@ class EngineHostTest {
         assertEquals(3000L, bridge.targetLatencyTicks)
         bridge.stop()
         assertEquals(false, bridge.isPlaying)
+        bridge.release()
+    }
+
+    @Test
+    fun aWrappedSourceReportsItsStartAndThePeriodsTracksToItsStore() {
+        val calls = mutableListOf<String>()
+        val aggregator = MediaSourceStateAggregator("source", SourceScopeFactory(), store, bridge,
+            fake<PlaybackCallbacks> { name, _ -> calls += name; null },
+            fake<TrackCallback> { _, args -> calls += "tracks ${(args[1] as Tracks).groups.size}"; null },
+            fake<BufferLevelUpdater> { _, _ -> null }, fake<TrackListCallback> { _, _ -> null }, selector, SourceEventEmitter(Handler(Looper.getMainLooper())))
+        val source = dash()
+        bridge.setMediaSources(listOf(MediaSourceWrapper(source, PeriodManager(source, aggregator, false), aggregator)), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("onStop", "tracks 2", "onStart"), calls)
+        assertTrue(store.stateHolder.activePeriodId.value is PeriodUid.PlaylistUid)
         bridge.release()
     }
 }
