@@ -7,24 +7,24 @@ import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.media.Quality
 import lifecycle.CastDisposable
 import app.events.EventEmitter3
-import g2.m0_2
-import g2.n0_2
-import g2.p0_2
-import g2.v_2
-import j3.a0_2
-import j3.c0_2
-import labels.LabelFormatter
+import com.bitmovin.media3.common.Format as v_2
+import com.bitmovin.media3.common.TrackGroup as m0_2
+import com.bitmovin.media3.common.TrackSelectionOverride as n0_2
+import com.bitmovin.media3.common.Tracks as p0_2
+import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection as a0_2
+import com.bitmovin.media3.exoplayer.trackselection.MappingTrackSelector as c0_2
+import app.playerapi.LabelFormatter
 import app.playback4.PlayerSettings
 import app.playback4.PlayerSource
 import app.playback4.PlaylistSources
 import app.playback3.PlayerController
-import selection.CustomTrackSelection
-import selection.CustomTrackSelector
+import com.bitmovin.media3.exoplayer.trackselection.AdaptiveTrackSelection as CustomTrackSelection
+import com.bitmovin.media3.exoplayer.trackselection.DefaultTrackSelector as CustomTrackSelector
 import app.hls.SubtitleUtils
 import java.util.Collections
 import java.util.UUID
 
-abstract class BaseTrackSelector(
+internal abstract class BaseTrackSelector(
     private val trackType: Int,
     private val defaultQuality: Quality,
     protected val eventEmitter: EventEmitter3,
@@ -32,7 +32,7 @@ abstract class BaseTrackSelector(
     protected val playerSettings: PlayerSettings,
     protected val player: PlayerController,
     protected val trackSelector: CustomTrackSelector,
-    protected val trackSelectionFactory: a0_2.b_2,
+    protected val trackSelectionFactory: a0_2.Factory,
     private val handler: Handler,
 ) : CastDisposable {
 
@@ -59,17 +59,17 @@ abstract class BaseTrackSelector(
             }
             // Only formats whose id matches a selectable quality may be redirected; unknown ids
             // keep the proposed track.
-            val peekFormat = trackGroup.a(i2)
-            val quality = findQualityById(peekFormat.a)
+            val peekFormat = trackGroup.getFormat(i2)
+            val quality = findQualityById(peekFormat.id)
             if (quality == null) {
                 return -1
             }
             // a mapped id that differs from the proposed format forces that track instead
-            return mapSourceId(peekFormat.a)?.let { targetId ->
+            return mapSourceId(peekFormat.id)?.let { targetId ->
                 when (targetId) {
                     // A mapped id equal to the proposed id means no redirect is needed, so -1
                     // keeps the proposal.
-                    peekFormat.a -> -1
+                    peekFormat.id -> -1
                     else -> indexOfTrackId(trackGroup, targetId)
                 }
             } ?: -1
@@ -80,7 +80,7 @@ abstract class BaseTrackSelector(
         if (disposed) {
             return
         }
-        val trackGroup = findFirstActiveTrack(tracks)?.a()
+        val trackGroup = findFirstActiveTrack(tracks)?.mediaTrackGroup
         // Rebuilding the quality list is skipped while the active group is unchanged, so repeated
         // track events cost nothing.
         if (!SubtitleUtils.equalsNullSafe(currentTrackGroup, trackGroup)) {
@@ -103,17 +103,17 @@ abstract class BaseTrackSelector(
         // again, and resets the current quality to the default.
         if (qualityId.equals("auto", true)) {
             val params = trackSelector.getParameters()
-            val builder = params.a()
-            val overrides = params.A
-            for (override in overrides.values.a()) {
+            val builder = params.buildUpon()
+            val overrides = params.overrides
+            for (override in overrides.values) {
                 // Overrides that belong to other track types are left alone so that, for example,
                 // choosing audio auto keeps a video override.
-                if (override.a() != trackType) {
+                if (override.type != trackType) {
                     continue
                 }
-                builder.I(n0_2(override.a, Collections.emptyList()))
+                builder.addOverride(n0_2(override.mediaTrackGroup, Collections.emptyList()))
             }
-            trackSelector.setParameters(builder.C())
+            trackSelector.setParameters(builder.build())
             setCurrentQuality(defaultQuality)
             return
         }
@@ -130,9 +130,9 @@ abstract class BaseTrackSelector(
         val mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo() ?: return
         val override = findTrackGroupById(mappedTrackInfo, qualityId) ?: return
 
-        trackSelector.getParameters().a().I(
+        trackSelector.getParameters().buildUpon().addOverride(
             n0_2(override.first, listOf(override.second))
-        ).C().let { parameters ->
+        ).build().let { parameters ->
             trackSelector.setParameters(parameters)
         }
 
@@ -180,7 +180,7 @@ abstract class BaseTrackSelector(
         val quality = createQuality(format)
         val source = sourceHolder.getActiveSource()
         val cfg = source?.config
-        val label = LabelFormatter.formatLabel(cfg, quality)
+        val label = LabelFormatter.getLabel2(cfg, quality)
         // A new quality is built only when the formatted label differs; otherwise the instance
         // from createQuality is returned.
         return if (SubtitleUtils.equalsNullSafe(label, quality.label)) {
@@ -199,8 +199,8 @@ abstract class BaseTrackSelector(
             return
         }
         val trackInfo = trackSelector.getCurrentMappedTrackInfo() ?: return
-        for (i in 0 until trackGroupInfo.a) {
-            val peekFormat = trackGroupInfo.a(i)
+        for (i in 0 until trackGroupInfo.length) {
+            val peekFormat = trackGroupInfo.getFormat(i)
             // Formats that pass isTrackAllowed go to the source and not into the list; only the
             // others become selectable qualities.
             if (isTrackAllowed(playerSettings, trackInfo, trackGroupInfo, i)) {
@@ -234,7 +234,7 @@ abstract class BaseTrackSelector(
 
     protected abstract fun isTrackSupported(sampleMimeType: String?): Boolean
 
-    private fun setCurrentQuality(newVal: Quality) {
+    @JvmName("updateCurrentQuality") private fun setCurrentQuality(newVal: Quality) {
         // Setting the same quality again does not fire onQualityChanged.
         if (SubtitleUtils.equalsNullSafe(currentQuality, newVal)) {
             return
@@ -245,15 +245,15 @@ abstract class BaseTrackSelector(
         onQualityChanged(old, newVal)
     }
 
-    private fun findFirstActiveTrack(trackGroups: p0_2): p0_2.a_2? {
-        for (group in trackGroups.a()) {
+    private fun findFirstActiveTrack(trackGroups: p0_2): p0_2.Group? {
+        for (group in trackGroups.groups) {
             // Only groups where f() holds are searched; the first group with a track passing g(i)
             // and a supported mime type wins.
-            if (!group.f()) {
+            if (!group.isSelected) {
                 continue
             }
-            for (i in 0 until group.a) {
-                if (group.g(i) && isTrackSupported(group.b(i).m)) {
+            for (i in 0 until group.length) {
+                if (group.isTrackSelected(i) && isTrackSupported(group.getTrackFormat(i).sampleMimeType)) {
                     return group
                 }
             }
@@ -272,16 +272,16 @@ abstract class BaseTrackSelector(
     }
 
     // called each time tracks are available
-    private val analyticsListener: q2.c_2 = object : q2.c_2 {
-        override fun q1(
-            eventTime: q2.c_2.a_2,
+    private val analyticsListener: com.bitmovin.media3.exoplayer.analytics.AnalyticsListener = object : com.bitmovin.media3.exoplayer.analytics.AnalyticsListener {
+        override fun onTracksChanged(
+            eventTime: com.bitmovin.media3.exoplayer.analytics.AnalyticsListener.EventTime,
             trackGroups: p0_2,
         ) {
             // Only the first group of this selector's track type where f() holds is used; a null
             // result clears the list through updateTracks.
             val adaptationSet = trackGroups
-                .a()
-                .firstOrNull { (it.d() == trackType && it.f()) }?.a()
+                .groups
+                .firstOrNull { (it.type == trackType && it.isSelected) }?.mediaTrackGroup
             if (SubtitleUtils.equalsNullSafe(currentTrackGroup, adaptationSet)) {
                 return
             }
@@ -297,15 +297,16 @@ abstract class BaseTrackSelector(
 
     companion object {
 
+        @JvmStatic
         protected fun generateId(): String {
             return UUID.randomUUID().toString()
         }
 
         protected fun indexOfTrackId(adaptationSet: m0_2, id: String): Int {
-            for (i in 0 until adaptationSet.a) {
-                val format = adaptationSet.a(i)
+            for (i in 0 until adaptationSet.length) {
+                val format = adaptationSet.getFormat(i)
                 // Formats with a null id never match.
-                if (format.a != null && format.a == id) {
+                if (format.id != null && format.id == id) {
                     return i
                 }
             }
@@ -313,16 +314,16 @@ abstract class BaseTrackSelector(
         }
 
         fun findTrackGroupById(
-            trackInfo: c0_2.a_2,
+            trackInfo: c0_2.MappedTrackInfo,
             id: String,
         ): Pair<m0_2, Int>? {
             // Renderers are searched in order and the first group holding the id wins, giving the
             // group and the track index inside it.
-            val nbRenderers = trackInfo.d()
+            val nbRenderers = trackInfo.rendererCount
             for (rendererIndex in 0 until nbRenderers) {
-                val trackGroups = trackInfo.f(rendererIndex) ?: continue
-                for (tgIndex in 0 until trackGroups.a) {
-                    val adaptationSet = trackGroups.b(tgIndex)
+                val trackGroups = trackInfo.getTrackGroups(rendererIndex) ?: continue
+                for (tgIndex in 0 until trackGroups.length) {
+                    val adaptationSet = trackGroups.get(tgIndex)
                     val trackIndex = indexOfTrackId(adaptationSet, id)
                     if (trackIndex >= 0) {
                         return Pair(adaptationSet, trackIndex)

@@ -7,14 +7,14 @@ import com.bitmovin.player.api.event.SourceEvent;
 import com.bitmovin.player.api.media.Quality;
 import com.bitmovin.player.api.media.audio.quality.AudioQuality;
 
-import g2.TrackGroupInfo;
-import g2.TrackInfo;
+import com.bitmovin.media3.common.TrackGroup;
+import com.bitmovin.media3.common.Format;
 
 import app.hls.SubtitleUtils;
 
 import app.events.EventEmitter3;
 
-import j3.TrackSelection;
+import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class AudioTrackSelection extends BaseTrackSelector implements AudioQuali
 
   private AudioQuality pendingQuality;
 
-  public AudioTrackSelection(EventEmitter3 eventEmitter, PlaylistSources playlistSources, PlayerSettings playerSettings, PlayerController playerController, PlayerTrackSelector trackSelector, TrackSelection.Factory trackSelectionFactory, Handler handler) {
+  public AudioTrackSelection(EventEmitter3 eventEmitter, PlaylistSources playlistSources, PlayerSettings playerSettings, PlayerController playerController, PlayerTrackSelector trackSelector, ExoTrackSelection.Factory trackSelectionFactory, Handler handler) {
     super(1, AudioQualityConstants.AUTO, eventEmitter, playlistSources, playerSettings, playerController, trackSelector, trackSelectionFactory, handler);
     attachListeners();
   }
@@ -52,7 +52,7 @@ public class AudioTrackSelection extends BaseTrackSelector implements AudioQuali
     int targetBitrate = pending.getBitrate();
     pendingQuality = null;
 
-    for (AudioQuality quality : (List<AudioQuality>) availableQualities) {
+    for (AudioQuality quality : (List<AudioQuality>) (List<?>) getSelectableQualities()) {
       // Matching is by bitrate, not id, because tracks without an id get a generated one that can
       // change between updates.
       if (SubtitleUtils.equalsNullSafe(quality.getBitrate(), targetBitrate)) {
@@ -80,7 +80,7 @@ public class AudioTrackSelection extends BaseTrackSelector implements AudioQuali
   }
 
   @Override
-  protected AudioQuality createQuality(TrackInfo track) {
+  protected AudioQuality createQuality(Format track) {
     // Integer division drops the remainder: a bitrate of 128500 gives "128kbps".
     String label = (track.bitrate / 1000) + "kbps";
 
@@ -116,7 +116,7 @@ public class AudioTrackSelection extends BaseTrackSelector implements AudioQuali
   }
 
   @Override
-  protected void updateTracks(TrackGroupInfo trackGroup) {
+  protected void updateTracks(TrackGroup trackGroup) {
     super.updateTracks(trackGroup);
     // Super runs first so availableQualities holds the new group before the pending quality is
     // matched against it.
@@ -124,7 +124,7 @@ public class AudioTrackSelection extends BaseTrackSelector implements AudioQuali
   }
 
   @Override
-  protected void applyTrackToSource(PlayerSource source, TrackInfo track) {
+  protected void applyTrackToSource(PlayerSource source, Format track) {
     // With no source there is nowhere to report, so no warning is raised.
     if (source == null)
       return;

@@ -16,6 +16,11 @@ import java.util.Comparator;
 import java.util.List;
 
 public class AdaptiveTrackSelection extends BaseTrackSelection {
+    /** The fork's hook: may replace the track an update proposes (an index in the group, or -1 to keep it). */
+    public interface FormatOverride {
+        int overrideFormatIndex(TrackGroup trackGroup, int currentIndex, int proposedIndex);
+    }
+
     public static class Factory implements ExoTrackSelection.Factory {
         protected final int minDurationForQualityIncreaseMs;
         protected final int maxDurationForQualityDecreaseMs;
