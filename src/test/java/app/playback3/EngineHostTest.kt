@@ -5,7 +5,12 @@ import android.os.Looper
 import app.buffer.BufferLevelUpdater
 import activeperiod.TrackCallback
 import activeperiod.TrackListCallback
+import app.audio.tracks.AudioTrackSelection
 import app.playback4.PlaybackCallbacks
+import app.playback4.PlayerSource
+import app.playback4.PlaylistSources
+import com.bitmovin.player.api.source.SourceConfig
+import com.bitmovin.player.api.source.SourceType
 import app.playback5.MediaSourceStateAggregator
 import app.playback5.MediaSourceWrapper
 import app.playback5.PeriodManager
@@ -130,6 +135,23 @@ class EngineHostTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("onStop", "tracks 2", "onStart"), calls)
         assertTrue(store.stateHolder.activePeriodId.value is PeriodUid.PlaylistUid)
+        bridge.release()
+    }
+
+    @Test
+    fun anAudioQualityChosenByIdOverridesItsGroupAndAutoClearsIt() {
+        val source = fake<PlayerSource> { name, _ -> if (name == "getConfig") SourceConfig("u", SourceType.Dash) else null }
+        val sources = fake<PlaylistSources> { name, _ -> if (name == "getActiveSource") source else null }
+        val audio = AudioTrackSelection(emitter, sources, DefaultPlayerSettings(context, config), bridge, selector,
+            AdaptiveTrackSelection.AdaptiveTrackSelectionFactory(config), Handler(Looper.getMainLooper()))
+        bridge.setMediaSources(listOf(dash()), true)
+        fun overridden() = selector.parameters.overrides.values.map { override -> override.trackIndices }
+        val select = activeperiod.BaseTrackSelector::class.java.getDeclaredMethod("selectQuality", String::class.java).apply { isAccessible = true }
+        select.invoke(audio, "en")
+        assertEquals(listOf(listOf(0)), overridden())
+        select.invoke(audio, "auto")
+        assertEquals(listOf(emptyList<Int>()), overridden())
+        audio.dispose()
         bridge.release()
     }
 }
