@@ -11,9 +11,9 @@ import java.util.Map;
  * Ad break lookups per player, plus conversion of an AdItem into a ScheduledAdItem.
  */
 public interface AdBreakManager extends CastDisposable {
-  Map getAdBreaks(AdAwarePlayer player);
+  Map<AdSystem2, AdPlaybackController> getAdBreaks(AdAwarePlayer player);
 
   ScheduledAdItem createAd(AdItem adItem);
 
-  Map getPlannedAdBreaks(AdAwarePlayer player);
+  Map<AdSystem2, AdPresenter> getPlannedAdBreaks(AdAwarePlayer player);
 }

@@ -17,6 +17,10 @@ interface AdEventConsumer : CastDisposable {
 
     fun consume(event: AdEvent2) = emitEvent(event)
 
+    fun publish(event: AdEvent2) = emitEvent(event)
+
+    fun getCurrentAd(): AdInfo? = ad
+
     fun onAdStarted(linearAd: LinearAdInfo) = setAd(linearAd)
 
     fun onAdFinished(linearAd: LinearAdInfo) = clearAd(linearAd)

@@ -4,9 +4,9 @@ import ads2.AdTrackingListener;
 import app.player.AdAwarePlayer;
 import android.content.Context;
 import com.bitmovin.player.api.PlayerConfig;
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import player.state.SessionStore;
 
 /**

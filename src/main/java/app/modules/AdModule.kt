@@ -3,10 +3,10 @@ package app.modules
 import ads.tracking.AdEventConsumer
 import ads.tracking.PlayerAdTracker
 import ads2.AdBreakManager
-import advertising.AdManager
+import ads2.AdScheduler2 as AdManager
 import ads2.AdPlaybackController
 import ads2.AdPresenter
-import advertising.AdRenderer
+import ads2.AdOverlayController as AdRenderer
 import ads2.AdRequestListener
 import ads2.AdScheduler
 import ads2.AdTrackingListener
@@ -14,10 +14,10 @@ import ads2.AdViewGroupHolder
 import ads2.CompositeAdPlayer
 import ads2.WaterfallAdLoader
 import android.content.Context
-import app.events.PlayerEventEmitter
+import app.events.EventEmitter3 as PlayerEventEmitter
 import app.live.LatencyController
 import app.player.AdAwarePlayer
-import app.player.PlayerFactory
+import com.bitmovin.player.api.Player as PlayerFactory
 import app.scope.ScopeFactory
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.TweaksConfig
@@ -31,12 +31,12 @@ import player.state.SessionStore
  * tracking and rendering all act on the same instance.
  */
 @Module
-abstract class AdModule {
+internal abstract class AdModule {
     companion object {
         // a separate player instance plays the video ads
         @Singleton
         @Provides
-        fun createVideoAdPlayer(
+        fun createAdPlayer(
             context: Context,
             playerConfig: PlayerConfig,
             store: SessionStore,
@@ -54,9 +54,9 @@ abstract class AdModule {
             val videoAdPlayer = AdAwarePlayer(PlayerFactory.create(context, adPlayerConfig));
             // Volume and mute are copied from the session state only once, at creation. Later
             // changes to the main player's volume are not mirrored here.
-            videoAdPlayer.setVolume(store.playerState.volumeState.value.volume)
+            videoAdPlayer.volume = store.sessionState.localVolume.value.volume
 
-            if (store.playerState.volumeState.value.isMuted) {
+            if (store.sessionState.localVolume.value.muted) {
                 videoAdPlayer.mute()
             }
 
@@ -69,16 +69,16 @@ abstract class AdModule {
 
         @Singleton
         @Provides
-        fun createAdEventHandler(videoAdPlayer: AdAwarePlayer, adEventConsumer: AdEventConsumer, adViewGroupHolder: AdViewGroupHolder): PlayerAdTracker {
+        fun createPlayerAdTracker(videoAdPlayer: AdAwarePlayer, adEventConsumer: AdEventConsumer, adViewGroupHolder: AdViewGroupHolder): PlayerAdTracker {
             // The current ad and the view group check are passed as lambdas, so they are evaluated
             // on each call, not captured at creation.
-            return PlayerAdTracker(videoAdPlayer, {adEventConsumer.getCurrentAd()}, {adViewGroupHolder.getViewGroup() != null}, adEventConsumer::publish)
+            return PlayerAdTracker(videoAdPlayer, {adEventConsumer.getCurrentAd()}, {adViewGroupHolder.viewGroup != null}, adEventConsumer::publish)
         }
 
         // create our main ad loader
         @Singleton
         @Provides
-        fun createAdLoader(
+        fun createAdPresenter(
             videoAdPlayer: AdAwarePlayer,
             eventEmitter: PlayerEventEmitter,
             advertisingFactory: AdBreakManager,
@@ -99,7 +99,7 @@ abstract class AdModule {
 
         @Singleton
         @Provides
-        fun createAdPlayer(
+        fun createAdPlaybackController(
             videoAdPlayer: AdAwarePlayer,
             eventEmitter: PlayerEventEmitter,
             advertisingFactory: AdBreakManager
@@ -116,7 +116,7 @@ abstract class AdModule {
          */
         @Singleton
         @Provides
-        fun createAdManager(
+        fun createAdScheduler(
             store: SessionStore,
             eventEmitter: PlayerEventEmitter,
             scopeProvider: ScopeFactory,
@@ -127,7 +127,7 @@ abstract class AdModule {
             viewGroupHolder: AdViewGroupHolder
         ): AdManager {
             // create the ad manager that uses the ad loader and the ad player
-            return AdScheduler(store, eventEmitter, scopeProvider, playerConfig, timeService, adLoader, adPlayer, viewGroupHolder.getViewGroup())
+            return AdScheduler(store, eventEmitter, scopeProvider, playerConfig, timeService, adLoader, adPlayer, viewGroupHolder.viewGroup)
         }
 
         /**
@@ -136,8 +136,8 @@ abstract class AdModule {
          */
         @Singleton
         @Provides
-        fun createAdRenderer(context: Context, videoAdPlayer: AdAwarePlayer, adViewGroupHolder: AdViewGroupHolder): AdRenderer {
-            return AdRenderer(context, videoAdPlayer, adViewGroupHolder.getViewGroup())
+        fun createAdOverlay(context: Context, videoAdPlayer: AdAwarePlayer, adViewGroupHolder: AdViewGroupHolder): AdRenderer {
+            return AdRenderer(context, videoAdPlayer, adViewGroupHolder.viewGroup)
         }
     }
 }

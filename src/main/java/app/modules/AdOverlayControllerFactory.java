@@ -4,9 +4,9 @@ import ads2.AdOverlayController;
 import ads2.AdViewGroupHolder;
 import android.content.Context;
 import app.player.AdAwarePlayer;
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds the ad overlay from a Context, the player and the view holder.

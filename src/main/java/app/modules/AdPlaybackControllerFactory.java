@@ -4,9 +4,9 @@ import ads2.AdPlaybackController;
 import app.events.EventEmitter3;
 import app.player.AdAwarePlayer;
 import ads2.AdBreakManager;
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds the AdPlaybackController from the player, event emitter and break manager.

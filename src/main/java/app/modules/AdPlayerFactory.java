@@ -1,7 +1,7 @@
 package app.modules;
 
 import ads2.AdPlayer;
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Delegates to AdPlayerModule on every get(); the player may be null.

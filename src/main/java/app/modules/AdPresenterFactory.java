@@ -5,9 +5,9 @@ import ads2.AdPresenter;
 import ads2.AdRequestListener;
 import app.events.EventEmitter3;
 import app.player.AdAwarePlayer;
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Assembles the AdPresenter from the player, event emitter, break manager and request listener.

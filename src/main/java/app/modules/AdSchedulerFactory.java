@@ -8,9 +8,9 @@ import app.events.EventEmitter3;
 import app.live.LatencyController;
 import app.scope.ScopeFactory;
 import com.bitmovin.player.api.PlayerConfig;
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import player.state.SessionStore;
 
 /**

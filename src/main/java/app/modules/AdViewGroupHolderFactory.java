@@ -1,8 +1,8 @@
 package app.modules;
 
 import ads2.AdViewGroupHolder;
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the holder from AdViewModule, checked for null.

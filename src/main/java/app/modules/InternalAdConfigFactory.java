@@ -2,9 +2,9 @@ package app.modules;
 
 import ads2.InternalAdConfig;
 import com.bitmovin.player.api.PlayerConfig;
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Derives InternalAdConfig from the PlayerConfig fetched on each get().

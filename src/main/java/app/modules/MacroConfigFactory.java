@@ -2,9 +2,9 @@ package app.modules;
 
 import ad.playback.MacroConfig;
 import com.bitmovin.player.api.PlayerConfig;
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Derives MacroConfig from the PlayerConfig fetched on each get().

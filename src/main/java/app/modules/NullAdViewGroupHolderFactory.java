@@ -1,7 +1,7 @@
 package app.modules;
 
 import ads2.AdViewGroupHolder;
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Delegates to NullAdViewModule, whose provider always returns null.

@@ -4,9 +4,9 @@ import ads.tracking.AdEventConsumer;
 import ads.tracking.PlayerAdTracker;
 import ads2.AdViewGroupHolder;
 import app.player.AdAwarePlayer;
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds the ad tracker from the player, event consumer and view holder.

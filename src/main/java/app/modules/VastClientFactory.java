@@ -1,8 +1,8 @@
 package app.modules;
 
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import macro.DynamicMacroProvider;
 import vast.VastClient;
 
