@@ -5,4 +5,4 @@ import com.bitmovin.player.api.advertising.vast.macro.VastMacroValueProvider
 /**
  * A null provider leaves VAST macros without custom values.
  */
-internal data class InternalBitmovinMacroConfig(val macroValueProvider: VastMacroValueProvider?)
+internal data class MacroConfig(val macroValueProvider: VastMacroValueProvider?)

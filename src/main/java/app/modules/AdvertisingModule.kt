@@ -5,21 +5,21 @@ import ads2.InternalAdConfig
 import com.bitmovin.player.api.PlayerConfig
 import dagger.Module
 import dagger.Provides
-import ima.ImaConfigMapper
+import ima.fromAdvertisingConfig
 import javax.inject.Singleton
-import macro.DynamicMacroProvider
-import vast.VastClient
+import ads.macros.DynamicMacroProvider
+import app.vast.VastClient
 
 /**
  * The ad config is read from the player config once, when the singleton is built. Later edits to
  * that config are not picked up.
  */
 @Module
-abstract class AdvertisingModule {
+internal abstract class AdvertisingModule {
     companion object {
         @Singleton
         @Provides
-        fun createAdPlaybackConfig(playerConfig: PlayerConfig): InternalAdConfig {
+        fun createInternalAdConfig(playerConfig: PlayerConfig): InternalAdConfig {
             val advertisingConfig = playerConfig.advertisingConfig;
 
             // The IMA settings are passed by position after two named arguments, so their place in
@@ -27,13 +27,13 @@ abstract class AdvertisingModule {
             return InternalAdConfig(
                 companionAdContainers = advertisingConfig.companionAdContainers,
                 discardAdsWhileCasting = playerConfig.tweaksConfig.discardAdsWhileCasting,
-                ImaConfigMapper.fromAdvertisingConfig(advertisingConfig)
+                fromAdvertisingConfig(advertisingConfig)
             )
         }
 
         @Singleton
         @Provides
-        fun createVastMacroResolver(vastMacroProvider: DynamicMacroProvider): VastClient {
+        fun createVastClient(vastMacroProvider: DynamicMacroProvider): VastClient {
             return VastClient.create(vastMacroProvider);
         }
 
@@ -43,7 +43,7 @@ abstract class AdvertisingModule {
          */
         @Singleton
         @Provides
-        fun createMacroValueProvider(
+        fun createMacroConfig(
             playerConfig: PlayerConfig,
         ): MacroConfig {
             return MacroConfig(

@@ -3,8 +3,8 @@ package app.modules;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import macro.DynamicMacroProvider;
-import vast.VastClient;
+import ads.macros.DynamicMacroProvider;
+import app.vast.VastClient;
 
 /**
  * Builds the VAST client from the macro provider fetched on each get().

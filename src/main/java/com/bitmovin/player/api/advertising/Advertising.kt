@@ -95,7 +95,14 @@ data class AdvertisingConfig(
     val beforeInitialization: BeforeInitializationCallback? = null,
     val adsManagerAvailableCallback: AdsManagerAvailableCallback? = null,
     val shouldPlayAdBreak: ShouldPlayAdBreakCallback? = null,
+    val bitmovin: VastAdsConfig = VastAdsConfig(),
 )
+
+/** Settings of the player's own VAST ad system. */
+data class VastAdsConfig(val macro: VastMacroConfig = VastMacroConfig())
+
+/** The provider of VAST macro values; none leaves the macros without custom values. */
+data class VastMacroConfig(val macroValueProvider: com.bitmovin.player.api.advertising.vast.macro.VastMacroValueProvider? = null)
 
 /** Decides, as each ad break is due, whether it plays. */
 fun interface ShouldPlayAdBreakCallback { fun shouldPlayAdBreak(adBreak: AdBreak): Boolean }
