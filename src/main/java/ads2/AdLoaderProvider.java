@@ -1,7 +1,6 @@
 package ads2;
 
 import app.events.EventEmitter3;
-import ad.playback.AdPlaybackComponent;
 import ads.AdsComponent;
 import ima.AdsPlaybackListener;
 
@@ -40,7 +39,7 @@ public final class AdLoaderProvider implements Factory<AdSourceFactory> {
     return create(
         (EventEmitter3) loaderSourceProvider.get(),
         (AdsComponent) networkProvider.get(),
-        (AdPlaybackComponent) timerProvider.get(),
+        (ad.playback.AdSourceFactory) timerProvider.get(),
         (AdsPlaybackListener) analyticsProvider.get());
   }
 
@@ -59,7 +58,7 @@ public final class AdLoaderProvider implements Factory<AdSourceFactory> {
   public static AdSourceFactory create(
       EventEmitter3 loaderEventEmitter,
       AdsComponent adNetwork,
-      AdPlaybackComponent intervalTimer,
+      ad.playback.AdSourceFactory intervalTimer,
       AdsPlaybackListener adAnalytics) {
     return new AdSourceFactory(loaderEventEmitter, adNetwork, intervalTimer, adAnalytics);
   }

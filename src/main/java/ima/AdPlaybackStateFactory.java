@@ -3,7 +3,7 @@ package ima;
 /**
  * Provider whose get always returns a new ImaDependencyFactory.
  */
-public final class AdPlaybackStateFactory implements sl.b_2 {
+public final class AdPlaybackStateFactory implements dagger.internal.Factory {
   public static AdPlaybackStateFactory getInstance() {
     return InstanceHolder.INSTANCE;
   }

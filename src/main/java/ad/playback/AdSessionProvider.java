@@ -4,8 +4,8 @@ import app.events.EventEmitter3;
 import app.live.LatencyController;
 import app.playback4.PlaybackControls;
 import player.state.SessionStore;
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new AdPlaybackControls on every get(). Nothing is shared between calls.
