@@ -22,7 +22,11 @@ import com.bitmovin.player.api.advertising.ima.ImaUiType
 import com.bitmovin.player.api.event.Event
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.source.Source
+import app.player.ImaAdPlayerAdapter
+import com.google.ads.interactivemedia.v3.api.AdPodInfo
 import com.google.ads.interactivemedia.v3.api.AdsManager
+import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo
+import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import com.google.ads.interactivemedia.v3.api.UiElement
 import org.junit.Assert.assertEquals
@@ -48,21 +52,39 @@ class ImaAdPlaybackTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    private val main = Handler(Looper.getMainLooper())
+    private val playerEvents = PlayerEventHandler(main)
+    private val loaded = mutableListOf<Source>()
+    private val engine = fake<Player> { m, args ->
+        when (m.name) {
+            "on", "off", "next" -> playerEvents.javaClass.getMethod(m.name, *m.parameterTypes).invoke(playerEvents, *args!!)
+            "load" -> loaded.add(args!![0] as Source).let { null }
+            "getDuration" -> 15.0
+            else -> null
+        }
+    }
+    private val store = PlaybackStore(PlayerStore(LockedStore(), PlayerSettings.create(PlayerConfig())), PlayerStore2(StateHolder(listOf("s")), StateHolder("s")))
+
+    @Test
+    fun removedImaCallbackHearsNothingMore() {
+        val adapter = ImaAdPlayerAdapter(AdAwarePlayer(engine), PlaybackListenerHub(store, SourceScopeFactory(), PlayerConfig()))
+        val heard = mutableListOf<String>()
+        val callback = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(VideoAdPlayer.VideoAdPlayerCallback::class.java)) { p, m, a ->
+            when (m.name) { "equals" -> p === a!![0]; "hashCode" -> 7; else -> heard.add(m.name).let { null } }
+        } as VideoAdPlayer.VideoAdPlayerCallback
+        adapter.addCallback(callback)
+        adapter.loadAd(AdMediaInfo("https://ads.test/a.mp4"), AdPodInfo())
+        playerEvents.emit(PlayerEvent.Play(0.0))
+        idle()
+        adapter.removeCallback(callback)
+        playerEvents.emit(PlayerEvent.PlaybackFinished())
+        idle()
+        assertEquals(listOf("onPlay"), heard)
+    }
+
     @Test
     fun imaBreakIsRequestedLoadedAndPlayedWithItsEvents() {
-        val main = Handler(Looper.getMainLooper())
         val emitter = PlayerEventHandler(main)
-        val playerEvents = PlayerEventHandler(main)
-        val loaded = mutableListOf<Source>()
-        val engine = fake<Player> { m, args ->
-            when (m.name) {
-                "on", "off", "next" -> playerEvents.javaClass.getMethod(m.name, *m.parameterTypes).invoke(playerEvents, *args!!)
-                "load" -> loaded.add(args!![0] as Source).let { null }
-                "getDuration" -> 15.0
-                else -> null
-            }
-        }
-        val store = PlaybackStore(PlayerStore(LockedStore(), PlayerSettings.create(PlayerConfig())), PlayerStore2(StateHolder(listOf("s")), StateHolder("s")))
         val managers = mutableListOf<AdsManager>()
         val config = InternalAdConfig(null, false, InternalImaConfig(null, AdsManagerAvailableCallback { managers += it }, listOf(ImaUiElement.Countdown), ImaUiType.Enabled))
         val scopes = SourceScopeFactory()

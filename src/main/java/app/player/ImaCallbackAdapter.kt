@@ -59,7 +59,7 @@ internal class ImaCallbackAdapter(
     }
 
     // Equality is delegated to the wrapped IMA callback itself.
-    override fun equals(other: Any?): Boolean = imaCallback == other
+    override fun equals(other: Any?): Boolean = other is ImaCallbackAdapter && imaCallback == other.imaCallback
 
     /**
      * Matches equals, so hash-based removal with a fresh wrapper finds the one that was added.
