@@ -146,11 +146,10 @@ internal class ProgressiveAdPlayer(
         adItem.applyContentDurationReplacement(store, timeService, playbackService) {
             eventEmitter.emit(PlayerEvent.Info("Applied ad content duration replacement."))
         }
-        // The item is destroyed before finishAd, but eventSender still gets the local reference,
-        // so the finish events carry the right ad.
-        destroyCurrentAd()
-
+        // The finish events are sent before the item is destroyed, which clears its ad and break.
         eventSender.finishAd(adItem)
+
+        destroyCurrentAd()
 
         // The shared player is reset only after the ad events are emitted.
         adPlayer.notifyReset()

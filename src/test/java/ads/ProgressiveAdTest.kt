@@ -71,6 +71,7 @@ class ProgressiveAdTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(PlayerEvent.AdBreakStarted::class, PlayerEvent.AdStarted::class, PlayerEvent.AdFinished::class,
             PlayerEvent.AdBreakFinished::class), seen.map { it::class })
+        assertEquals("https://ads.test/ad.mp4", seen.filterIsInstance<PlayerEvent.AdFinished>().single().ad!!.mediaFileUrl)
         assertEquals(AdLoadState.DESTROYED, item.loadState)
     }
 }
