@@ -1,29 +1,30 @@
 package ads2;
 
 import app.events.EventEmitter3;
+import ad.playback.AdPlaybackComponent;
 import ads.AdsComponent;
 import ima.AdsPlaybackListener;
 
-import dagger.internal.Factory;
-import javax.inject.Provider;
+import sl.b_2;
+import tl.a_2;
 
 /**
  * Each get() builds a new AdSourceFactory from the four providers.
  */
-public final class AdLoaderProvider implements Factory<AdSourceFactory> {
-  private final Provider loaderSourceProvider;
+public final class AdLoaderProvider implements b_2 {
+  private final a_2 loaderSourceProvider;
 
-  private final Provider networkProvider;
+  private final a_2 networkProvider;
 
-  private final Provider timerProvider;
+  private final a_2 timerProvider;
 
-  private final Provider analyticsProvider;
+  private final a_2 analyticsProvider;
 
   public AdLoaderProvider(
-      Provider loaderSourceProvider,
-      Provider networkProvider,
-      Provider timerProvider,
-      Provider analyticsProvider) {
+      a_2 loaderSourceProvider,
+      a_2 networkProvider,
+      a_2 timerProvider,
+      a_2 analyticsProvider) {
     this.loaderSourceProvider = loaderSourceProvider;
     this.networkProvider = networkProvider;
     this.timerProvider = timerProvider;
@@ -39,15 +40,15 @@ public final class AdLoaderProvider implements Factory<AdSourceFactory> {
     return create(
         (EventEmitter3) loaderSourceProvider.get(),
         (AdsComponent) networkProvider.get(),
-        (ad.playback.AdSourceFactory) timerProvider.get(),
+        (AdPlaybackComponent) timerProvider.get(),
         (AdsPlaybackListener) analyticsProvider.get());
   }
 
   public static AdLoaderProvider of(
-      Provider loaderSourceProvider,
-      Provider networkProvider,
-      Provider timerProvider,
-      Provider analyticsProvider) {
+      a_2 loaderSourceProvider,
+      a_2 networkProvider,
+      a_2 timerProvider,
+      a_2 analyticsProvider) {
     return new AdLoaderProvider(
         loaderSourceProvider, networkProvider, timerProvider, analyticsProvider);
   }
@@ -58,7 +59,7 @@ public final class AdLoaderProvider implements Factory<AdSourceFactory> {
   public static AdSourceFactory create(
       EventEmitter3 loaderEventEmitter,
       AdsComponent adNetwork,
-      ad.playback.AdSourceFactory intervalTimer,
+      AdPlaybackComponent intervalTimer,
       AdsPlaybackListener adAnalytics) {
     return new AdSourceFactory(loaderEventEmitter, adNetwork, intervalTimer, adAnalytics);
   }

@@ -7,32 +7,32 @@ import ad.tracking.AdTracker;
 
 import com.bitmovin.player.api.PlayerConfig;
 
-import dagger.internal.Factory;
-import javax.inject.Provider;
+import sl.b_2;
+import tl.a_2;
 
 /**
  * Each get() builds a new AdPlaybackController2 from the six providers' current values.
  */
-public final class AdSessionProvider implements Factory {
-  private final Provider sessionProvider;
+public final class AdSessionProvider implements b_2 {
+  private final a_2 sessionProvider;
 
-  private final Provider configProvider;
+  private final a_2 configProvider;
 
-  private final Provider playerProvider;
+  private final a_2 playerProvider;
 
-  private final Provider networkProvider;
+  private final a_2 networkProvider;
 
-  private final Provider analyticsProvider;
+  private final a_2 analyticsProvider;
 
-  private final Provider loaderProvider;
+  private final a_2 loaderProvider;
 
   public AdSessionProvider(
-      Provider sessionProvider,
-      Provider configProvider,
-      Provider playerProvider,
-      Provider networkProvider,
-      Provider analyticsProvider,
-      Provider loaderProvider) {
+      a_2 sessionProvider,
+      a_2 configProvider,
+      a_2 playerProvider,
+      a_2 networkProvider,
+      a_2 analyticsProvider,
+      a_2 loaderProvider) {
     this.sessionProvider = sessionProvider;
     this.configProvider = configProvider;
     this.playerProvider = playerProvider;
@@ -60,12 +60,12 @@ public final class AdSessionProvider implements Factory {
    * Static factory; it only wraps the providers and does not call them yet.
    */
   public static AdSessionProvider create(
-      Provider sessionProvider,
-      Provider configProvider,
-      Provider playerProvider,
-      Provider networkProvider,
-      Provider analyticsProvider,
-      Provider loaderProvider) {
+      a_2 sessionProvider,
+      a_2 configProvider,
+      a_2 playerProvider,
+      a_2 networkProvider,
+      a_2 analyticsProvider,
+      a_2 loaderProvider) {
     return new AdSessionProvider(
         sessionProvider,
         configProvider,

@@ -8,4 +8,8 @@ public interface AdSourceResolver {
      * Maps one tracking result to the linear ad info for playback.
      */
     LinearAdInfo resolve(TrackingResult response);
+
+    default LinearAdInfo map(TrackingResult response) {
+        return resolve(response);
+    }
 }

@@ -108,21 +108,21 @@ internal class VastAdLoader(
     ): LoadResult<BitmovinAdBreak> {
         // The VAST load runs on the dispatcher from the scope provider, not on the caller's
         // context.
-        val mainScope = scopeProvider.getScopeProvider().getMainScope()
+        val mainScope = scopeProvider.getScopeProvider().getDispatcher()
 
         val loaded = withContext(mainScope) {
             val tag = adSource.tag
             // The source timeout is taken as whole seconds, so a vastLoadTimeout of 5 gives the
             // client a 5 second limit.
             val timeout = adSource.vastLoadTimeout.toDuration(DurationUnit.SECONDS)
-            vastClient.loadVast(tag, timeout.inWholeMilliseconds)
+            vastClient.load(tag, timeout)
         }
 
         return when (loaded) {
             is LoadSuccess -> {
                 val vastResponse = loaded.value
                 val impressions = vastResponse.trackingResults.map {
-                    vastResponseMapper.resolve(it)
+                    vastResponseMapper.map(it)
                 }
 
                 val wrapperSource = WrapperResolver(vastResponse)
@@ -199,13 +199,13 @@ internal class VastAdLoader(
         private val response: VastResponse,
     ) : AdBuffetFallback {
         override suspend fun resolveWrapper(): LinearAdInfo? {
-            val mainScope = scopeProvider.getScopeProvider().getMainScope()
+            val mainScope = scopeProvider.getScopeProvider().getDispatcher()
             val tracking = withContext(mainScope) {
-                response.trackerSource.resolve()
+                response.trackerSource.fetch()
             }
 
             // A null fetch result gives null instead of a mapped ad.
-            return tracking?.let { vastResponseMapper.resolve(it) }
+            return tracking?.let { vastResponseMapper.map(it) }
         }
     }
 }

@@ -12,4 +12,9 @@ public interface ScopeProvider {
     public CoroutineDispatcher getIoScope();
 
     public CoroutineDispatcher getDefaultScope();
+
+    /** The dispatcher loads run on: the main one. */
+    default CoroutineDispatcher getDispatcher() {
+        return getMainScope();
+    }
 }

@@ -5,4 +5,6 @@ package app.tracking
  */
 interface TrackerSource {
     suspend fun resolve(): TrackingResult?
+
+    suspend fun fetch(): TrackingResult? = resolve()
 }

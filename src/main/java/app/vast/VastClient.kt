@@ -22,6 +22,9 @@ interface VastClient {
      */
     suspend fun loadVast(url: String, timeout: Long): LoadResult<VastResponse>
 
+    suspend fun load(url: String, timeout: kotlin.time.Duration): LoadResult<VastResponse> =
+        loadVast(url, timeout.inWholeMilliseconds)
+
     companion object {
         fun create(dynamicMacroProvider: DynamicMacroProvider): VastClient {
             val fetcherFactory = HttpFetcherFactory()
