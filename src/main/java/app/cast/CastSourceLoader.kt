@@ -77,7 +77,7 @@ internal class CastSourceLoader(
         }
     }
 
-    fun queueSource(source: PlayerSource, index: Int) {
+    fun onSourceAdded(source: PlayerSource, index: Int) {
         // Get the remote media client
         val remoteMediaClient = castContext.getConnectedSession()?.remoteMediaClient
 
@@ -95,6 +95,12 @@ internal class CastSourceLoader(
                 null,
             )
         }
+    }
+
+    /** The source left the playlist: its item leaves the receiver's queue. */
+    fun onSourceRemoved(source: PlayerSource) {
+        val remoteMediaClient = castContext.getConnectedSession()?.remoteMediaClient ?: return
+        castSourcesMapper.getSourceIndex(source)?.let { remoteMediaClient.queueRemoveItem(it, null) }
     }
 
 

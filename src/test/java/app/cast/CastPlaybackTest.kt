@@ -54,7 +54,7 @@ class CastPlaybackTest {
     }
     private val store = SourceStore(PlaybackStore(PlayerStore(LockedStore(), PlayerSettings.create(PlayerConfig())),
         PlayerStore2(StateHolder(listOf("s")), StateHolder("s"))), PlayerStore3("s"))
-    private val playlist = listOf("a", "b").map { Source.create(SourceConfig("https://localhost/$it.mpd", SourceType.Dash)) as PlayerSource }
+    private val playlist = listOf("a", "b").map { Source.create(SourceConfig("https://localhost/$it.mpd", SourceType.Dash)) as PlayerSource }.toMutableList()
     private val sources = object : PlaylistSources {
         override fun findActiveSource() = playlist[0]
         override fun findSource(sourceId: String) = null
@@ -68,7 +68,7 @@ class CastPlaybackTest {
     }
 
     @Test
-    fun theReceiverLoadsThePlaylistAtThePositionAndFollowsPlayPauseAndSeek() {
+    fun theReceiverLoadsThePlaylistAtThePositionFollowsItsChangesAndPlayPauseSeek() {
         val factory = ComponentFactory()
         val mapper = CastSessionManager(castContext, sources, store, scopes)
         val loader = CastSourceLoader(PlayerConfig(), factory, sources, castContext, CastMediaLoader(factory, scopes, player), mapper)
@@ -88,12 +88,20 @@ class CastPlaybackTest {
         loader.loadPlaylist(PlaylistConfig(playlist), 1.0, true, startOffset = 12.0)
         val client = castContext.sessionManager.currentCastSession.remoteMediaClient
         val status = { client.mediaStatus.run { listOf(currentItemId, streamPosition, playerState) } }
-        assertEquals(playlist.map { it.config.url }, (0 until client.mediaQueue.itemCount).map { client.mediaQueue.getItemAtIndex(it).media.contentId })
+        val queue = { (0 until client.mediaQueue.itemCount).map { client.mediaQueue.getItemAtIndex(it).media.contentId.substringAfterLast('/') } }
+        assertEquals(listOf("a.mpd", "b.mpd"), queue())
         assertEquals(listOf(client.mediaQueue.itemIdAtIndex(0), 12_000L, MediaStatus.PLAYER_STATE_PLAYING), status())
         // The receiver already holds this playlist: loading it again changes nothing.
         loader.loadPlaylist(PlaylistConfig(playlist), 1.0, true, startOffset = 50.0)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(12_000L, client.mediaStatus.streamPosition)
+        val added = Source.create(SourceConfig("https://localhost/c.mpd", SourceType.Dash)) as PlayerSource
+        playlist.add(1, added)
+        loader.onSourceAdded(added, 1)
+        assertEquals(listOf("a.mpd", "c.mpd", "b.mpd"), queue())
+        playlist.remove(added)
+        loader.onSourceRemoved(added)
+        assertEquals(listOf("a.mpd", "b.mpd"), queue())
 
         controls.pause()
         assertEquals(PlaybackState.Paused, store.sessionHolder.playback.value)

@@ -60,6 +60,13 @@ public class MediaQueue {
         for (Callback callback : callbacks) callback.mediaQueueChanged();
     }
 
+    void remove(int index) {
+        for (Callback callback : callbacks) callback.mediaQueueWillChange();
+        items.remove(index);
+        for (Callback callback : callbacks) callback.itemsRemovedAtIndexes(new int[] {index});
+        for (Callback callback : callbacks) callback.mediaQueueChanged();
+    }
+
     void insert(int index, List<MediaQueueItem> newItems) {
         for (Callback callback : callbacks) callback.mediaQueueWillChange();
         items.addAll(index, newItems);

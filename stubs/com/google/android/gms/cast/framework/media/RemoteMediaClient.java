@@ -152,6 +152,13 @@ public class RemoteMediaClient {
         return answered();
     }
 
+    public PendingResult<MediaChannelResult> queueRemoveItem(int itemId, JSONObject customData) {
+        int index = mediaQueue.indexOfItemId(itemId);
+        if (index >= 0) mediaQueue.remove(index);
+        for (Callback callback : callbacks) callback.onQueueStatusUpdated();
+        return answered();
+    }
+
     /** The receiver reports its position: the progress listeners hear of it. */
     public void reportProgress(long positionMs) {
         if (mediaStatus != null) mediaStatus.setStreamPosition(positionMs);
