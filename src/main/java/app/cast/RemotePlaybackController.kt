@@ -1,6 +1,6 @@
 package app.cast
 
-import app.event.PlayerEvent2 as PrivateCastEvent
+import app.event.PrivateCastEvent
 import app.events.CastEventEmitter
 import app.events.EventEmitter3
 import app.playback2.isActive
@@ -17,7 +17,7 @@ import playlist.Playlist2
  * Reacts to local [PlayerEvent]s and the cast-stopping signal from [CastEventEmitter]
  * to hand playback over between the local player and the cast device.
  */
-internal class RemotePlaybackController(
+class RemotePlaybackController(
     private val store: SessionStore,
     private val eventEmitter: EventEmitter3,
     private val sourceProvider: PlaylistSources,
@@ -45,11 +45,11 @@ internal class RemotePlaybackController(
     }
 
     private val castStoppingListener: (PrivateCastEvent.CastStopping) -> Unit = {
-        if (store.sessionHolder.playback.value.isActive && !store.sessionState.isAppInBackground.value) {
+        if (store.sessionHolder.playbackState.value.isActive() && !store.playerHolder.isLocalPlaybackBlocked.value) {
             localPlaybackService.play()
         }
 
-        val sourceId = sourceProvider.findActiveSource()
+        val sourceId = sourceProvider.activeSource
         if (sourceId == null) {
             // Without an active source, the remote position is applied directly to the local
             // player.
@@ -70,12 +70,12 @@ internal class RemotePlaybackController(
     }
 
     private val castStartedListener: (PlayerEvent.CastStarted) -> Unit = { castStarted ->
-        val sourceId = sourceProvider.findActiveSource()
+        val sourceId = sourceProvider.activeSource
         remoteSourceLoader.loadPlaylist(
             PlaylistConfig(sourceProvider.sources),
-            localPlayer.playbackSpeed.toDouble(),
+            localPlayer.playbackSpeed,
             resumePlaying,
-            startOffset = when {
+            startTime = when {
                 // Before any Playing event, the start time comes from the source options, or is
                 // null when the source or its options are missing.
                 playbackStarted -> localPlayer.currentTime

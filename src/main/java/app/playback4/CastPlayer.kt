@@ -8,19 +8,18 @@ import app.cast.CastMessagingService
 import app.cast.CastStoreSync
 import app.cast.SourceManager
 import app.cast.StreamListener
-import app.cast.getConnectedSession
-import com.google.android.gms.cast.framework.CastContext
+import cast.getConnectedSession
+import chromecast.CastContext
 import com.bitmovin.player.api.advertising.AdItem
 import com.bitmovin.player.api.live.LowLatencyApi
 import com.bitmovin.player.api.media.audio.quality.AudioQuality
 import com.bitmovin.player.api.media.video.quality.VideoQuality
 import com.bitmovin.player.api.vr.VrApi
-import app.events.EventEmitter3 as EventEmitter
-import app.events.emitFeatureUnsupportedWarning
+import event.EventEmitter
 import app.live.LatencyController
 import app.live.PlaybackTimeSource
-import app.playback2.PlaybackState
-import app.playback2.isActive
+import playback.PlaybackState
+import playback.isActive
 import quality.VideoQualityService
 import player.state.SessionStore
 
@@ -52,7 +51,7 @@ internal class CastPlayer(
      * value.
      */
     private val playbackState: PlaybackState
-        get() = store.sessionHolder.playback.value
+        get() = store.sessionHolder.playbackStateFlow.value
 
     /**
      * Nothing in this class sets this to true, so isAd stays false.
@@ -84,14 +83,15 @@ internal class CastPlayer(
      * The argument is ignored; a warning is emitted instead.
      */
     fun setMaxVideoBitrate(maxVideoBitrate: Int) {
-        eventEmitter.emitFeatureUnsupportedWarning(
+        emitWarning(
+            eventEmitter,
             "Limiting the maximum selectable video bitrate is not supported while connected to a cast-compatible device.",
         )
     }
 
     fun stopCastSession() {
         // Does nothing when no session is connected or it has no remote media client.
-        castContext.getConnectedSession()?.remoteMediaClient?.stop()
+        castContext.getConnectedSession()?.remoteMediaClient?.S()
     }
 
     ////
@@ -99,7 +99,7 @@ internal class CastPlayer(
     ////
 
     override val currentTime: Double
-        get() = store.sessionHolder.playbackTime.value
+        get() = store.sessionHolder.currentTimeFlow.value
 
     /**
      * Always null while casting.
@@ -169,7 +169,8 @@ internal class CastPlayer(
         get() = isAdPlaying
 
     override fun scheduleAd(adItem: AdItem) {
-        eventEmitter.emitFeatureUnsupportedWarning(
+        emitWarning(
+            eventEmitter,
             "Scheduling an ad is not supported while connected to a cast-compatible device.",
         )
     }
@@ -179,7 +180,8 @@ internal class CastPlayer(
     }
 
     override fun skipAd() {
-        eventEmitter.emitFeatureUnsupportedWarning(
+        emitWarning(
+            eventEmitter,
             "Skipping an ad is not supported while connected to a cast-compatible device.",
         )
     }
@@ -193,11 +195,11 @@ internal class CastPlayer(
         if (playbackState === PlaybackState.Finished) {
             playbackService.reset()
         } else {
-            player.state.play(store, eventEmitter)
+            state.play(store, eventEmitter)
         }
     }
 
     override fun pause() {
-        player.state.pause(store, eventEmitter, true)
+        state.pause(store, eventEmitter, true)
     }
 }
