@@ -2,14 +2,9 @@ package player.offline
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Handler
 import android.os.Looper
-import app.events.OfflineEventEmitter
 import app.offline.OfflineDownloadManager2
-import app.scope.ScopeFactory
-import app.source5.OfflineSource
 import com.bitmovin.player.api.deficiency.ErrorEvent
-import com.bitmovin.player.api.offline.DrmLicenseInformation
 import com.bitmovin.player.api.offline.OfflineContentManagerListener
 import com.bitmovin.player.api.offline.options.OfflineContentOptions
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryAction
@@ -56,27 +51,11 @@ class OfflineContentManagerTest {
         override fun onDrmLicenseUpdated(sourceConfig: SourceConfig) = Unit
     }
 
-    // The licence manager (DefaultOfflineDrmLicenseManager) isn't built yet; these jobs don't reach it.
-    private val noLicence = object : OfflineDrmLicenseManager {
-        override fun startUpdate(forceUpdate: Boolean) = Unit
-        override fun releaseLicense() = Unit
-        override fun getRemainingOfflineLicenseDuration() = DrmLicenseInformation(0, 0)
-        override fun release() = Unit
-    }
-
     @After
     fun tearDown() = server.shutdown()
 
-    /** Built as OfflineContentManagerFactory builds it, which waits for the licence manager. */
-    private fun manager(path: String): GuardedOfflineContentManager {
-        val sourceConfig = SourceConfig(server.url(path).toString(), SourceType.Hls)
-        val emitter = OfflineEventEmitter(Handler(context.mainLooper))
-        emitter.bindErrorListener(sourceConfig, listener)
-        val source = OfflineSource(sourceConfig, Files.createTempDirectory("offline").toFile().path, "id", null)
-        val downloads = OfflineDownloadManager(source, listener, emitter, context, Any::class.java,
-            NetworkStateChecker(context), noLicence::getRemainingOfflineLicenseDuration, ScopeFactory.Companion.createFactory())
-        return GuardedOfflineContentManager(noLicence, downloads, emitter)
-    }
+    private fun manager(path: String) = OfflineContentManagerFactory.createOfflineContentManager(SourceConfig(server.url(path).toString(), SourceType.Hls),
+        Files.createTempDirectory("offline").toFile().path, "id", listener, context, null)
 
     private fun await(condition: () -> Boolean) {
         repeat(500) {

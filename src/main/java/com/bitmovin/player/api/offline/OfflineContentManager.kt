@@ -50,8 +50,8 @@ interface OfflineContentManager {
     fun <E : OfflineEvent> off(action: (E) -> Unit)
 
     companion object {
-        /** The offline settings that the download managers read. */
+        /** The offline settings that the download managers read: the last one the factory's reloadConfiguration set. */
         @JvmStatic
-        var offlineConfig: OfflineConfig = OfflineConfig()
+        val offlineConfig: OfflineConfig get() = player.offline.OfflineContentManagerFactory.getOfflineConfig()
     }
 }
