@@ -11,7 +11,7 @@ import app.playback4.PlayerSource
 import app.scope.ScopeFactory
 import com.bitmovin.media3.common.MediaItem
 import com.bitmovin.media3.exoplayer.dash.manifest.BaseUrl
-import com.bitmovin.media3.exoplayer.source.SinglePeriodTimeline
+import com.bitmovin.media3.common.Timeline
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.media.thumbnail.ThumbnailTrack
 import com.bitmovin.player.api.source.LoadingState
@@ -56,7 +56,7 @@ class ThumbnailTest {
             "00:05.000 --> 00:10.000\nsprite.jpg#xywh=160,0,160,90\n",
         "/hls/small/p.m3u8" to "#EXTM3U\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXTINF:10,\n" +
             "#EXT-X-TILES:RESOLUTION=160x90,LAYOUT=2x2,DURATION=2.5\ntile.jpg\n#EXT-X-ENDLIST\n",
-        "/a.mpd" to "<MPD type=\"static\" mediaPresentationDuration=\"PT20S\"><Period><AdaptationSet contentType=\"image\" " +
+        "/a.mpd" to "<MPD type=\"static\" mediaPresentationDuration=\"PT20S\"><Period/><Period start=\"PT10S\"><AdaptationSet contentType=\"image\" " +
             "mimeType=\"image/jpeg\"><SegmentTemplate media=\"tile_${'$'}Number${'$'}.jpg\" duration=\"10\"/><Representation id=\"i\" " +
             "width=\"320\" height=\"180\"><EssentialProperty schemeIdUri=\"http://dashif.org/thumbnail_tile\" value=\"2x2\"/>" +
             "</Representation></AdaptationSet></Period></MPD>",
@@ -99,7 +99,16 @@ class ThumbnailTest {
     fun aSourcesProviderAnswersFromItsConfiguredTrackOrFromTheDashImageTiles() = runBlocking {
         val mpd = server.url("/a.mpd").toString()
         val manifest = BitmovinDashManifestParser { _, _ -> }.parse(Uri.parse(mpd), files.getValue("/a.mpd").byteInputStream())
-        val timeline = SinglePeriodTimeline(20_000_000, false, manifest, MediaItem(MediaItem.LocalConfiguration("b")))
+        // One window of two 10 s periods.
+        val timeline = object : Timeline() {
+            override fun getWindowCount() = 1
+            override fun getWindow(windowIndex: Int, window: Window) = window.apply {
+                mediaItem = MediaItem(MediaItem.LocalConfiguration("b")); this.manifest = manifest; lastPeriodIndex = 1 }
+            override fun getPeriodCount() = 2
+            override fun getPeriod(periodIndex: Int, period: Period, setIds: Boolean) =
+                period.apply { positionInWindowUs = periodIndex * 10_000_000L; durationUs = 10_000_000 }
+            override fun getIndexOfPeriod(uid: Any) = -1
+        }
         val unconfined = fake<ScopeFactory> { _, _ -> CoroutineScope(Dispatchers.Unconfined) }
         val parser = HlsAttributeParser()
         fun provider(id: String, track: String?): SourceThumbnailProvider {
@@ -118,9 +127,9 @@ class ThumbnailTest {
         withTimeout(5_000) { while (vtt.getThumbnail(7.0) == null) delay(10) }
         assertEquals(listOf(5.0, 160), vtt.getThumbnail(7.0)!!.let { listOf(it.start, it.x) })
         assertEquals(listOf(0.0, 0), vtt.getThumbnail(1.0)!!.let { listOf(it.start, it.x) })
-        // Third tile of the second segment: 15..17.5 s.
+        // The second period's first segment (10..20 s), third tile: 15..17.5 s.
         val tile = provider("b", null).getThumbnail(16.0)!!
-        assertEquals(listOf(15.0, 0, 90, server.url("/tile_2.jpg").toString()), listOf(tile.start, tile.x, tile.y, tile.uri.toString()))
+        assertEquals(listOf(15.0, 0, 90, server.url("/tile_1.jpg").toString()), listOf(tile.start, tile.x, tile.y, tile.uri.toString()))
     }
 
     @Test
