@@ -53,12 +53,6 @@ public interface PlayerController {
 
     void seekTo(long positionMs);
 
-    long getTrackedPosition();
-
-    void setTrackedPosition(long position);
-
-    long getTrackedValue();
-
     void seekToDefaultPosition();
 
     RendererCapabilities[] getRendererCapabilities();
@@ -91,6 +85,11 @@ public interface PlayerController {
     void setSurfaceHolder(SurfaceHolder surfaceHolder);
 
     void setPlayWhenReady(boolean playWhenReady);
+
+    boolean getPlayWhenReady();
+
+    /** Why play-when-ready last changed (the engine change reason). */
+    int getPlayWhenReadyReason();
 
     long getContentPosition();
 

@@ -8,6 +8,7 @@ import com.bitmovin.player.api.offline.OfflineSourceConfig
 import player.json.JsonProvider
 
 import com.bitmovin.player.api.drm.DrmConfig
+import com.bitmovin.player.api.live.SourceLiveConfig
 import com.bitmovin.player.api.media.LabelingConfig
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 import com.bitmovin.player.api.media.thumbnail.ThumbnailTrack
@@ -30,6 +31,8 @@ open class SourceConfig(
     var audioCodecPriority: List<String> = emptyList(),
     var options: SourceOptions = SourceOptions(),
     var metadata: Map<String, String>? = null,
+    /** This source's own live config; null takes the player's (not serialized, as the surrogate has none). */
+    var liveConfig: SourceLiveConfig? = null,
 ) : Parcelable {
     private fun fields(): List<Any?> = listOf(
         url, type, title, description, posterSource, isPosterPersistent, subtitleTracks, thumbnailTrack, drmConfig,
