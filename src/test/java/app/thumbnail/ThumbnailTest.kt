@@ -12,6 +12,8 @@ import app.scope.ScopeFactory
 import com.bitmovin.media3.common.MediaItem
 import com.bitmovin.media3.exoplayer.dash.manifest.BaseUrl
 import com.bitmovin.media3.common.Timeline
+import com.bitmovin.media3.exoplayer.hls.HlsManifest
+import com.bitmovin.media3.exoplayer.hls.playlist.HlsMultivariantPlaylist
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.media.thumbnail.ThumbnailTrack
 import com.bitmovin.player.api.source.LoadingState
@@ -98,12 +100,12 @@ class ThumbnailTest {
     @Test
     fun aSourcesProviderAnswersFromItsConfiguredTrackOrFromTheDashImageTiles() = runBlocking {
         val mpd = server.url("/a.mpd").toString()
-        val manifest = BitmovinDashManifestParser { _, _ -> }.parse(Uri.parse(mpd), files.getValue("/a.mpd").byteInputStream())
+        val dash = BitmovinDashManifestParser { _, _ -> }.parse(Uri.parse(mpd), files.getValue("/a.mpd").byteInputStream())
         // One window of two 10 s periods.
-        val timeline = object : Timeline() {
+        fun timeline(id: String, manifest: Any) = object : Timeline() {
             override fun getWindowCount() = 1
             override fun getWindow(windowIndex: Int, window: Window) = window.apply {
-                mediaItem = MediaItem(MediaItem.LocalConfiguration("b")); this.manifest = manifest; lastPeriodIndex = 1 }
+                mediaItem = MediaItem(MediaItem.LocalConfiguration(id)); this.manifest = manifest; lastPeriodIndex = 1 }
             override fun getPeriodCount() = 2
             override fun getPeriod(periodIndex: Int, period: Period, setIds: Boolean) =
                 period.apply { positionInWindowUs = periodIndex * 10_000_000L; durationUs = 10_000_000 }
@@ -111,7 +113,8 @@ class ThumbnailTest {
         }
         val unconfined = fake<ScopeFactory> { _, _ -> CoroutineScope(Dispatchers.Unconfined) }
         val parser = HlsAttributeParser()
-        fun provider(id: String, track: String?): SourceThumbnailProvider {
+        fun provider(id: String, track: String?, manifest: Any = dash): SourceThumbnailProvider {
+            val timeline = timeline(id, manifest)
             val config = SourceConfig(mpd, SourceType.Dash, thumbnailTrack = track?.let { ThumbnailTrack(server.url(it).toString()) })
             val source = fake<PlayerSource> { _, _ -> config }
             val store = SourceStore(PlaybackStore(PlayerStore(LockedStore(), PlayerSettings.create(PlayerConfig())),
@@ -130,6 +133,13 @@ class ThumbnailTest {
         // The second period's first segment (10..20 s), third tile: 15..17.5 s.
         val tile = provider("b", null).getThumbnail(16.0)!!
         assertEquals(listOf(15.0, 0, 90, server.url("/tile_1.jpg").toString()), listOf(tile.start, tile.x, tile.y, tile.uri.toString()))
+        // An HLS window's image stream tags; one without a URI is reported and skipped.
+        val tags = listOf("#EXT-X-IMAGE-STREAM-INF:BANDWIDTH=1,RESOLUTION=160x90,CODECS=\"jpeg\",URI=\"small/p.m3u8\"",
+            "#EXT-X-IMAGE-STREAM-INF:BANDWIDTH=1,RESOLUTION=160x90,CODECS=\"jpeg\"")
+        val hls = provider("c", null, HlsManifest(HlsMultivariantPlaylist(server.url("/hls/m.m3u8").toString(), tags, emptyList(), emptyList()), null))
+        withTimeout(5_000) { while (hls.getThumbnail(6.0) == null) delay(10) }
+        assertEquals(listOf(5.0, server.url("/hls/small/tile.jpg").toString()), hls.getThumbnail(6.0)!!.let { listOf(it.start, it.uri.toString()) })
+        assertEquals(listOf(SourceWarningCode.ThumbnailParsingFailed), warnings.map { it.code })
     }
 
     @Test
