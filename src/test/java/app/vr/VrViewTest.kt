@@ -70,6 +70,8 @@ class VrViewTest {
         assertNull(view.vrController)
         view.setPlayer(player(VrContentType.None))
         assertTrue(!view.isGlViewAttached)
+        // Without a player the renderer draws one mono eye at the default direction.
+        GlVrRenderer(null).apply { onSurfaceCreated(null, null); onSurfaceChanged(null, 10, 10); onDrawFrame(null) }
     }
 
     @Test
