@@ -6,6 +6,7 @@ import app.events.SourceEventEmitter
 import app.playback5.PeriodId
 import app.playback5.PeriodUid
 import app.scope.ScopeFactory
+import app.trackselection.TrackSelector
 import com.bitmovin.media3.common.Format
 import com.bitmovin.media3.common.TrackGroup
 import com.bitmovin.media3.common.Tracks
@@ -45,6 +46,9 @@ class SubtitleTracksTest {
         emitter.on(SourceEvent.SubtitleTracksChanged::class) { events += "${it.newSubtitleTracks.size}" }
         SubtitleTrackManager(scopes, store, emitter)
         ForcedSubtitleSync("s", store, scopes)
+        var resets = 0
+        emitter.on(SourceEvent.SubtitleTrackChanged::class) { events += "${it.oldSubtitleTrack?.id}>${it.newSubtitleTrack?.id}" }
+        SubtitleTrackController2(store, emitter, fake<TrackSelector> { name, _ -> if (name == "reset") resets++; null }, scopes)
 
         val period = PeriodId(PeriodUid.SourceUid("src"), PeriodUid.PlaylistUid(android.util.Pair("p", "src")))
         val en = SubtitleTrack(id = "en", language = "en")
@@ -63,6 +67,9 @@ class SubtitleTracksTest {
         store.dispatch(SourceAction.SetSelectedSubtitleTrack("s", en))
         store.dispatch(SourceAction.UpdateSelectedAudio("s", period, AudioTrack(id = "b", language = "de"), null, true))
         assertEquals(en, store.stateHolder.selectedSubtitleTrack.value)
+        // A forced selection is reported as no track; each new selection resets the track selector.
+        assertEquals(listOf("null>en"), events.drop(6))
+        assertEquals(2, resets)
     }
 
     @Test
