@@ -1,5 +1,5 @@
 // Stands in for media3's FileTypes: a file's type from its MIME type, Content-Type header or URI
-// extension, for the types the HLS extractor stand-ins read (MP4, TS, WebVTT).
+// extension, for the types the HLS extractor stand-ins read (MP4, TS).
 package com.bitmovin.media3.common;
 
 import android.net.Uri;
@@ -10,7 +10,6 @@ public final class FileTypes {
     public static final int UNKNOWN = -1;
     public static final int MP4 = 8;
     public static final int TS = 11;
-    public static final int WEBVTT = 13;
 
     private FileTypes() {}
 
@@ -23,8 +22,6 @@ public final class FileTypes {
                 return MP4;
             case "video/mp2t":
                 return TS;
-            case "text/vtt":
-                return WEBVTT;
             default:
                 return UNKNOWN;
         }
@@ -46,6 +43,6 @@ public final class FileTypes {
         if (path.endsWith(".ts") || path.endsWith(".ts.part")) {
             return TS;
         }
-        return path.endsWith(".vtt") || path.endsWith(".webvtt") ? WEBVTT : UNKNOWN;
+        return UNKNOWN;
     }
 }
