@@ -19,6 +19,6 @@ public interface PlaylistPlayer {
      * Builds one playlist player for the given playlist configuration.
      */
     interface PlaylistPlayerFactory {
-        PlaylistPlayer create(PlaylistConfig playlistConfig);
+        PlaylistPlayer createPlaylistComponent(PlaylistConfig playlistConfig);
     }
 }

@@ -10,6 +10,11 @@ public interface Player {
     int TIMELINE_CHANGE_REASON_PLAYLIST_CHANGED = 0;
     int TIMELINE_CHANGE_REASON_SOURCE_UPDATE = 1;
 
+    int PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST = 1;
+
+    int PLAYBACK_SUPPRESSION_REASON_NONE = 0;
+    int PLAYBACK_SUPPRESSION_REASON_TRANSIENT_AUDIO_FOCUS_LOSS = 1;
+
     /** Called back on changes of the player's state. */
     interface Listener {
         default void onTimelineChanged(Timeline timeline, int reason) {}
@@ -19,5 +24,11 @@ public interface Player {
         default void onPlaybackStateChanged(int playbackState) {}
 
         default void onIsPlayingChanged(boolean isPlaying) {}
+
+        default void onCues(com.bitmovin.media3.common.text.CueGroup cueGroup) {}
+
+        default void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {}
+
+        default void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {}
     }
 }
