@@ -1,6 +1,5 @@
 package app.playback.sync
 
-import lifecycle.CastDisposable
 import app.events.EventEmitter4
 import app.hls.TrackFilter
 import app.live.LiveWindowInformation
