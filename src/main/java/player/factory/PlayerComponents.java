@@ -56,8 +56,8 @@ import app.buffer.BufferStateFactory;
 import app.dash.DashPeriodFactory;
 import app.dash.DashSourceFactory;
 
-import app.device.DeviceInfoFactory;
-import app.device.NetworkInfoFactory;
+import app.player.tracks.AdaptiveTrackSelectionFactoryProvider;
+import app.player.tracks.PlayerTrackSelectorProvider;
 import app.device.SourceInfoFactory;
 
 import app.drm.CacheProvider;
@@ -371,8 +371,8 @@ public abstract class PlayerComponents {
             // assigned above it.
             this.licenseHandlerProvider = DoubleCheck.provider(LicenseHandlerFactory.of(this.scopeProvider, this.eventTrackerProvider, this.playbackSessionProvider, this.playerViewProvider, this.errorReporterProvider, this.schedulerProvider));
             this.bufferFactoryProvider = DoubleCheck.provider(BufferProviderFactory.create(this.holderProvider));
-            this.deviceInfoProvider = DoubleCheck.provider(DeviceInfoFactory.create(this.configProvider));
-            this.networkInfoProvider = DoubleCheck.provider(NetworkInfoFactory.create(this.contextProvider, this.deviceInfoProvider, this.configProvider));
+            this.deviceInfoProvider = DoubleCheck.provider(AdaptiveTrackSelectionFactoryProvider.create(this.configProvider));
+            this.networkInfoProvider = DoubleCheck.provider(PlayerTrackSelectorProvider.create(this.contextProvider, this.deviceInfoProvider, this.configProvider));
             this.adaptiveBitrateProvider = DoubleCheck.provider(AdaptiveBitrateControllerProvider.getInstance());
             this.trackerSourceProvider = DoubleCheck.provider(TrackerSourceFactory.getInstance());
             this.trackerProvider = DoubleCheck.provider(TrackerFactory.create(this.trackerSourceProvider));
