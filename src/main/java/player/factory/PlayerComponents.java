@@ -53,15 +53,14 @@ import app.buffer.BufferProviderFactory;
 import app.buffer.BufferSourceFactory;
 import app.buffer.BufferStateFactory;
 
-import app.dash.DashPeriodFactory;
-import app.dash.DashSourceFactory;
+import app.dash.TrackSelectionProvider;
+import app.dash.ChunkSourceFactoryProvider;
 
 import app.player.tracks.AdaptiveTrackSelectionFactoryProvider;
 import app.player.tracks.PlayerTrackSelectorProvider;
 import app.device.SourceInfoFactory;
 
 import app.drm.CacheProvider;
-import app.drm.DrmLoaderFactory;
 import app.drm.DrmManagerProvider;
 
 import app.errors.ErrorHandlerFactory;
@@ -110,7 +109,7 @@ import app.modules.AdaptiveStreamWrapperFactory;
 import app.modules.AndroidContextFactory;
 import app.modules.AndroidModule;
 import app.modules.ClientFactory;
-import app.modules.ClockSettingsFactory;
+import app.modules.TrackFilterFactory;
 import app.modules.ContextFactory;
 import app.modules.DashSettingsFactory;
 import app.modules.EventDispatcherFactory;
@@ -138,9 +137,9 @@ import app.modules.PreferencesFactory;
 import app.modules.ProgressSettingsFactory;
 import app.modules.ScopeFactoryFactory;
 import app.modules.SourceEventTrackerFactory;
-import app.modules.SourceSettingsFactory;
+import app.modules.SyncTargetFactory;
 import app.modules.TimeSettingsFactory;
-import app.modules.TrackSettingsFactory;
+import app.modules.SecondTrackFilterFactory;
 
 import app.network.SingletonSupplier;
 
@@ -200,13 +199,12 @@ import app.subtitle.SubtitleTrackFactory;
 
 import app.thumbnail.AssetSourceFactory;
 import app.thumbnail.PlayerSourceFactory;
-import app.thumbnail.ThumbnailSettingsFactory;
+import app.thumbnail.SingletonFactory;
 import app.thumbnail.ThumbnailTrackFactory;
 
 import app.tracks.TrackCacheFactory;
 import app.tracks.TrackFormatFactory;
 import app.tracks.TrackResolverFactory;
-import app.tracks.TrackTranslatorFactory;
 
 import app.video.VideoCodecFactory;
 import app.video.VideoQualityFactory;
@@ -412,7 +410,7 @@ public abstract class PlayerComponents {
             this.adPlaybackStateProvider = DoubleCheck.provider(AdPlaybackStateFactory.getInstance());
             this.hlsTrackProvider = DoubleCheck.provider(HlsTrackFactory.create());
             this.androidContextProvider = DoubleCheck.provider(AndroidContextFactory.create(androidModule, this.contextProvider));
-            this.dashSourceProvider = DoubleCheck.provider(DashSourceFactory.create(this.resourceHandlerProvider));
+            this.dashSourceProvider = DoubleCheck.provider(ChunkSourceFactoryProvider.create(this.resourceHandlerProvider));
         }
 
         /**
@@ -572,7 +570,7 @@ public abstract class PlayerComponents {
             this.playlistProvider = DoubleCheck.provider(PlaylistSettingsFactory.create(this.playerComponent.configProvider, this.playlistConfigProvider));
             // The entry factory is read by most of the playlist providers and by the source and
             // advertising graphs, so it must be among the first assignments.
-            this.entryFactoryProvider = DoubleCheck.provider(EntryFactoryProvider.create(this.playerComponent.holderProvider, this.playlistProvider));
+            this.entryFactoryProvider = DoubleCheck.provider(EntryFactoryProvider.of(this.playerComponent.holderProvider, this.playlistProvider));
             this.playlistSourceProvider = DoubleCheck.provider(PlaylistProvider.create(this.playerComponent.eventTrackerProvider, this.entryFactoryProvider, this.playlistConfigProvider, this.playerComponent.configProvider));
             this.sourceProvider = DoubleCheck.provider(SourceProvider.create(this.entryFactoryProvider, this.playlistSourceProvider));
             this.sourceInfoProvider = DoubleCheck.provider(SourceInfoFactory.create(this.playerComponent.holderProvider, this.sourceProvider));
@@ -667,11 +665,11 @@ public abstract class PlayerComponents {
             this.adLoaderProvider = DoubleCheck.provider(AdLoaderProvider.of(this.playerComponent.eventTrackerProvider, this.adPlayerProvider, this.adPlaybackHolderProvider, this.adsModuleProvider));
             this.moduleDrmProvider = PlaylistModuleDrmFactory.create(playlistModule);
             this.hlsSettingsProvider = DoubleCheck.provider(HlsSettingsFactory.create());
-            this.thumbnailSettingsProvider = DoubleCheck.provider(ThumbnailSettingsFactory.create());
+            this.thumbnailSettingsProvider = DoubleCheck.provider(SingletonFactory.getInstance());
             this.dashThumbnailProvider = DoubleCheck.provider(DashThumbnailFactory.create(this.thumbnailSettingsProvider));
             // The DRM loader is used by the source graphs' playback tracker. It reuses the
             // player-level DRM manager, so one manager is shared by all playlists.
-            this.drmLoaderProvider = DoubleCheck.provider(DrmLoaderFactory.create(this.playerComponent.drmManagerProvider, this.playerComponent.contextProvider, this.playerComponent.playerViewProvider, this.playerComponent.eventTrackerProvider));
+            this.drmLoaderProvider = DoubleCheck.provider(app.drm.LoaderProvider.createProvider(this.playerComponent.drmManagerProvider, this.playerComponent.contextProvider, this.playerComponent.playerViewProvider, this.playerComponent.eventTrackerProvider));
         }
     }
 
@@ -777,8 +775,8 @@ public abstract class PlayerComponents {
             // The source id is kept both as a raw instance and, one line down, as a memoized
             // holder. Factories here take one or the other.
             this.idStringProvider = InstanceFactory.create(sourceId);
-            this.sourceIdProvider = DoubleCheck.provider(StringProvider.createStringHolder(this.idStringProvider));
-            this.stateProvider = DoubleCheck.provider(StateProvider.createState(this.playlistComponent.entryFactoryProvider, this.sourceIdProvider));
+            this.sourceIdProvider = DoubleCheck.provider(StringProvider.of(this.idStringProvider));
+            this.stateProvider = DoubleCheck.provider(StateProvider.of(this.playlistComponent.entryFactoryProvider, this.sourceIdProvider));
             this.eventTrackerInstance = InstanceFactory.create(eventTracker);
             // Combines the caller's per-source tracker with the player-wide tracker.
             this.sourceTrackerProvider = DoubleCheck.provider(SourceEventTrackerFactory.create(this.eventTrackerInstance, this.playerComponent.eventTrackerProvider));
@@ -805,14 +803,14 @@ public abstract class PlayerComponents {
             this.progressReporterProvider = DoubleCheck.provider(ProgressReporterFactory.create(this.assetSourceProvider, this.progressProvider, this.errorHandlerProvider));
             this.previewProvider = DoubleCheck.provider(PreviewFactory.create(this.playerComponent.scopeProvider, this.assetSourceProvider, this.errorHandlerProvider, this.playlistComponent.hlsSettingsProvider));
             this.dashSettingsProvider = DoubleCheck.provider(DashSettingsFactory.create());
-            this.dashPeriodProvider = DoubleCheck.provider(DashPeriodFactory.create(this.dashSettingsProvider));
+            this.dashPeriodProvider = DoubleCheck.provider(TrackSelectionProvider.create(this.dashSettingsProvider));
             // Draws on the player, playlist and source graphs at once. The playlist-level
             // thumbnail and HLS settings are shared by all sources of the playlist.
             this.playerSourceProvider = DoubleCheck.provider(PlayerSourceFactory.createFactory(this.idStringProvider, this.playerComponent.scopeProvider, this.stateProvider, this.sourceTrackerProvider, this.playlistComponent.sourceProvider, this.playerComponent.configProvider, this.playerComponent.mediaSourceProvider, this.playerComponent.hlsSourceProvider, this.errorHandlerProvider, this.thumbnailTrackProvider, this.progressReporterProvider, this.previewProvider, this.playlistComponent.dashThumbnailProvider, this.playlistComponent.hlsSettingsProvider, this.dashPeriodProvider));
-            this.clockSettingsProvider = DoubleCheck.provider(ClockSettingsFactory.create());
-            this.trackSettingsProvider = DoubleCheck.provider(TrackSettingsFactory.create());
+            this.clockSettingsProvider = DoubleCheck.provider(TrackFilterFactory.create());
+            this.trackSettingsProvider = DoubleCheck.provider(SecondTrackFilterFactory.create());
             this.timeSettingsProvider = DoubleCheck.provider(TimeSettingsFactory.create());
-            this.sourceSettingsProvider = DoubleCheck.provider(SourceSettingsFactory.create(this.clockSettingsProvider, this.trackSettingsProvider, this.timeSettingsProvider));
+            this.sourceSettingsProvider = DoubleCheck.provider(SyncTargetFactory.create(this.clockSettingsProvider, this.trackSettingsProvider, this.timeSettingsProvider));
             this.parserProvider = DoubleCheck.provider(ManifestParserFactory.create(this.playerComponent.contextProvider, this.playerComponent.playerViewProvider, this.playerComponent.networkProvider));
             // The live config is wrapped here, just before the first provider that reads it.
             this.liveConfigProvider = InstanceFactory.create(sourceLiveConfig);
@@ -829,7 +827,7 @@ public abstract class PlayerComponents {
             this.trackFormatProvider = DoubleCheck.provider(TrackFormatFactory.create(this.playlistComponent.hlsSettingsProvider));
             this.trackCacheProvider = DoubleCheck.provider(TrackCacheFactory.create());
             this.trackResolverProvider = DoubleCheck.provider(TrackResolverFactory.create(this.trackFormatProvider, this.trackCacheProvider));
-            this.trackTranslatorProvider = DoubleCheck.provider(TrackTranslatorFactory.create(this.idStringProvider, this.playerComponent.scopeProvider, this.stateProvider, this.sourceTrackerProvider, this.playerComponent.mediaSourceProvider, this.trackSettingsProvider, this.trackResolverProvider, this.errorHandlerProvider));
+            this.trackTranslatorProvider = DoubleCheck.provider(PlayerCoreFactory.of(this.idStringProvider, this.playerComponent.scopeProvider, this.stateProvider, this.sourceTrackerProvider, this.playerComponent.mediaSourceProvider, this.trackSettingsProvider, this.trackResolverProvider, this.errorHandlerProvider));
             this.liveEdgeProvider = DoubleCheck.provider(LiveEdgeFactory.create(this.idStringProvider, this.stateProvider, this.sourceTrackerProvider, this.playerComponent.mediaSourceProvider));
             this.cacheProvider = DoubleCheck.provider(CacheProvider.createProvider(this.idStringProvider, this.playerComponent.scopeProvider, this.stateProvider, this.sourceTrackerProvider, this.playerComponent.mediaSourceProvider));
             // Uses the playlist-level DRM loader, so all sources in one playlist share a single
@@ -878,7 +876,7 @@ public abstract class PlayerComponents {
          * instance returns a different one.
          */
         @Override
-        public LazyAdvertisingBundle getAdvertisingBundle() {
+        public LazyAdvertisingBundle getNetworkState() {
             return (LazyAdvertisingBundle) this.adManagerProvider.get();
         }
 
