@@ -66,7 +66,7 @@ import app.drm.DrmManagerProvider;
 import app.errors.ErrorHandlerFactory;
 import app.errors.ErrorReporterFactory;
 
-import app.events.EventTracker;
+import app.events.EventEmitter4;
 import app.events.EventTrackerFactory;
 
 import app.hls.HlsModuleFactory;
@@ -761,7 +761,7 @@ public abstract class PlayerComponents {
          * Both parent graphs are stored before initProviders runs, because the assignments there
          * read their fields.
          */
-        private SourceComponentImpl(PlayerComponentImpl playerComponentImpl, PlaylistComponentImpl playlistComponentImpl, String sourceId, EventTracker eventTracker, SourceLiveConfig sourceLiveConfig) {
+        private SourceComponentImpl(PlayerComponentImpl playerComponentImpl, PlaylistComponentImpl playlistComponentImpl, String sourceId, EventEmitter4 eventTracker, SourceLiveConfig sourceLiveConfig) {
             this.playerComponent = playerComponentImpl;
             this.playlistComponent = playlistComponentImpl;
             initProviders(sourceId, eventTracker, sourceLiveConfig);
@@ -771,7 +771,7 @@ public abstract class PlayerComponents {
          * Ordered by dependency, like the other graphs. The state provider is read by most of the
          * lines below it and is assigned early for that reason.
          */
-        private void initProviders(String sourceId, EventTracker eventTracker, SourceLiveConfig sourceLiveConfig) {
+        private void initProviders(String sourceId, EventEmitter4 eventTracker, SourceLiveConfig sourceLiveConfig) {
             // The source id is kept both as a raw instance and, one line down, as a memoized
             // holder. Factories here take one or the other.
             this.idStringProvider = InstanceFactory.create(sourceId);
@@ -911,7 +911,7 @@ public abstract class PlayerComponents {
         private final PlaylistComponentImpl playlistComponent;
 
         @Override
-        public LiveSource create(String sourceId, EventTracker eventTracker, SourceLiveConfig sourceLiveConfig) {
+        public LiveSource create(String sourceId, EventEmitter4 eventTracker, SourceLiveConfig sourceLiveConfig) {
             // All three inputs are checked before the source graph is built.
             Preconditions.checkNotNull(sourceId);
             Preconditions.checkNotNull(eventTracker);
