@@ -387,7 +387,7 @@ public abstract class PlayerComponents {
             // Depends on mediaSourceProvider, so it has to stay after that assignment.
             this.sourceHolderProvider = DoubleCheck.provider(SourceHolderProvider.create(this.scopeProvider, this.holderProvider, this.eventTrackerProvider, this.mediaSourceProvider));
             this.drmManagerProvider = DoubleCheck.provider(DrmManagerProvider.getInstance());
-            this.viewingDirectionProvider = DoubleCheck.provider(ViewingDirectionControllerFactory.create(this.contextProvider, this.eventTrackerProvider));
+            this.viewingDirectionProvider = DoubleCheck.provider(ViewingDirectionControllerFactory.of(this.contextProvider, this.eventTrackerProvider));
             this.vrRenderProvider = DoubleCheck.provider(app.modules.VrRendererFactory.create());
             this.vrRendererFactoryProvider = DoubleCheck.provider(VrRendererFactory.create(this.vrRenderProvider));
             // Needs the viewing-direction and renderer providers from the lines just above.
@@ -789,7 +789,7 @@ public abstract class PlayerComponents {
             this.subtitleRendererProvider = DoubleCheck.provider(SubtitleRendererFactory.create(this.playerComponent.configProvider, this.idStringProvider, this.playlistComponent.sourceProvider, this.singletonProvider));
             this.videoRendererProvider = DoubleCheck.provider(VideoRendererFactory.create(this.idStringProvider, this.playlistComponent.sourceProvider, this.loaderProvider, this.errorHandlerProvider));
             this.audioSourceProvider = DoubleCheck.provider(AudioSourceFactory.getInstance());
-            this.audioTrackProvider = DoubleCheck.provider(AudioTrackFactory.create(this.idStringProvider, this.playlistComponent.sourceProvider, this.videoRendererProvider, this.errorHandlerProvider, this.audioSourceProvider));
+            this.audioTrackProvider = DoubleCheck.provider(app.audio.AudioTrackMapperFactory.create(this.idStringProvider, this.playlistComponent.sourceProvider, this.videoRendererProvider, this.errorHandlerProvider, this.audioSourceProvider));
             this.chunkSourceProvider = DoubleCheck.provider(ChunkSourceProvider.newProvider(this.idStringProvider, this.stateProvider, this.qualityFilterProvider, this.subtitleRendererProvider, this.audioTrackProvider, this.sourceTrackerProvider));
             this.playbackTimerProvider = DoubleCheck.provider(PlaybackTimerFactory.create(this.playerComponent.playerViewProvider));
             this.bufferSourceProvider = DoubleCheck.provider(BufferSourceFactory.create(this.idStringProvider, this.stateProvider, this.playbackTimerProvider));
@@ -797,7 +797,7 @@ public abstract class PlayerComponents {
             this.listenerProvider = DoubleCheck.provider(ListenerProvider.create(this.idStringProvider, this.stateProvider, this.audioSourceProvider));
             this.playbackEventProvider = DoubleCheck.provider(PlaybackEventFactory.create(this.idStringProvider, this.playerComponent.scopeProvider, this.stateProvider, this.playerComponent.mediaSourceProvider, this.trackProvider, this.chunkSourceProvider, this.bufferStateProvider, this.listenerProvider, this.playerComponent.networkInfoProvider, this.sourceTrackerProvider));
             this.thumbnailTrackProvider = DoubleCheck.provider(ThumbnailTrackFactory.getInstance());
-            this.assetSourceProvider = DoubleCheck.provider(AssetSourceFactory.create(this.playerComponent.androidContextProvider, this.playerComponent.scopeProvider));
+            this.assetSourceProvider = DoubleCheck.provider(AssetSourceFactory.createFactory(this.playerComponent.androidContextProvider, this.playerComponent.scopeProvider));
             this.progressSettingsProvider = DoubleCheck.provider(ProgressSettingsFactory.create());
             this.progressProvider = DoubleCheck.provider(ProgressFactory.create(this.progressSettingsProvider));
             this.progressReporterProvider = DoubleCheck.provider(ProgressReporterFactory.create(this.assetSourceProvider, this.progressProvider, this.errorHandlerProvider));
@@ -834,7 +834,7 @@ public abstract class PlayerComponents {
             // loader.
             this.playbackTrackerProvider = DoubleCheck.provider(PlaybackTrackerFactory.create(this.idStringProvider, this.playerComponent.configProvider, this.playlistComponent.entryFactoryProvider, this.playlistComponent.sourceProvider, this.playlistComponent.drmLoaderProvider, this.sourceTrackerProvider));
             this.bufferLevelProvider = DoubleCheck.provider(BufferLevelFactory.of(this.idStringProvider, this.stateProvider, this.playerComponent.adaptiveBitrateProvider));
-            this.bufferLevelSourceProvider = DoubleCheck.provider(BufferLevelProvider.create(this.stateProvider, this.bufferLevelProvider));
+            this.bufferLevelSourceProvider = DoubleCheck.provider(app.buffer.BufferLevelProviderFactory.create(this.stateProvider, this.bufferLevelProvider));
             this.streamProvider = DoubleCheck.provider(StreamProvider.create(this.idStringProvider, this.stateProvider));
             this.callbackProvider = DoubleCheck.provider(CallbackProvider.newProvider(this.idStringProvider, this.stateProvider, this.chunkSourceProvider, this.playerComponent.mediaSourceProvider));
             this.qualityHolderProvider = DoubleCheck.provider(QualityHolderFactory.create(this.stateProvider, this.sourceTrackerProvider, this.playerComponent.networkInfoProvider, this.playerComponent.scopeProvider));

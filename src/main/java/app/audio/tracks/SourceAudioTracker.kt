@@ -15,7 +15,7 @@ internal class SourceAudioTracker(
     private val sourceId: String,
     private val store: ExtendedStateStore,
     scopeProvider: ScopeFactory
-) : CastDisposable {
+) : app.autoquality.AutoPreferredAudioQualityProcessor {
     private val scope: CoroutineScope = scopeProvider.createScope()
 
     private var connection: Job? = null
