@@ -2,19 +2,19 @@ package playlist
 
 import app.events.EventEmitter3
 import app.playback3.PlayerController
-import app.playback3.getMediaItemSourceId
+import app.playback3.sourceId
 import app.playback4.PlaylistSources
 import app.playback4.PlayerSource
 import com.bitmovin.player.api.event.PlayerEvent
-import media.MediaEntry
-import media.MediaPlayer
+import com.bitmovin.media3.common.MediaItem as MediaEntry
+import com.bitmovin.media3.common.Player as MediaPlayer
 import player.state.PlayerAction
 import player.state.SessionStore
 
 /**
  * Keeps the store's active source id in step with player media transitions and source transitions.
  */
-class PlayerSourceSync(
+internal class PlayerSourceSync(
   private val store: SessionStore,
   private val exoPlayer: PlayerController,
   private val eventEmitter: EventEmitter3,
@@ -22,14 +22,14 @@ class PlayerSourceSync(
 ) : TransitionObserver {
   private val playerListener =
     object : MediaPlayer.Listener {
-      override fun onMediaEntryTransition(
+      override fun onMediaItemTransition(
         mediaItem: MediaEntry?,
         reason: Int,
       ) {
         // The old id is read before the store is updated, so it still holds the previous source.
         changeActiveSource(
-          store.playbackState().activeSourceId().value,
-          mediaItem?.getMediaItemSourceId(),
+          store.sessionHolder.activeSourceId.value,
+          mediaItem?.sourceId,
         )
       }
     }
@@ -84,6 +84,6 @@ class PlayerSourceSync(
     old: PlayerSource?,
     next: PlayerSource?,
   ) {
-    setActiveSource(store.playbackState().activeSourceId().value, next?.id)
+    setActiveSource(store.sessionHolder.activeSourceId.value, next?.id)
   }
 }

@@ -30,5 +30,7 @@ public interface Player {
         default void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {}
 
         default void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {}
+
+        default void onMediaItemTransition(MediaItem mediaItem, int reason) {}
     }
 }
