@@ -1,10 +1,10 @@
 package app.modules;
 
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
-import macro.DynamicMacroProvider;
-import vast.VastClient;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import ads.macros.DynamicMacroProvider;
+import app.vast.VastClient;
 
 /**
  * Builds the VAST client from the macro provider fetched on each get().
