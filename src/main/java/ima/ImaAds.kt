@@ -9,8 +9,8 @@ import com.google.ads.interactivemedia.v3.api.CompanionAdSlot
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import ads2.ScheduledAdItem
 import app.events.EventEmitter3 as EventEmitter
-import app.hls.MimeType
-import app.hls.toMilliseconds
+import app.hls.MimeType as MediaFormat
+import app.hls.toMilliseconds as parseTimeout
 import com.bitmovin.player.api.advertising.AdTagType
 
 /**
@@ -43,20 +43,20 @@ internal fun applyRenderingSettings(
         // Only these formats are offered to IMA for ad media selection.
         mimeTypes =
             listOf(
-                MimeType.Dash.value,
-                MimeType.Hls.value,
-                MimeType.ProgressiveMimeType.Mp4.value,
-                MimeType.ProgressiveMimeType.WebM.value,
-                MimeType.ProgressiveMimeType.H263.value,
-                MimeType.ProgressiveMimeType.AudioMp4.value,
-                MimeType.ProgressiveMimeType.AudioMpeg.value,
+                MediaFormat.Dash.mimeType(),
+                MediaFormat.Hls.mimeType(),
+                MediaFormat.Video.Mp4.mimeType(),
+                MediaFormat.Video.WebM.mimeType(),
+                MediaFormat.Video.H263.mimeType(),
+                MediaFormat.Audio.Mp4.mimeType(),
+                MediaFormat.Audio.Mpeg.mimeType(),
             )
         setDisableUi(adUiType == ImaUiType.Disabled)
         // A null list leaves IMA's default UI elements untouched, while an empty list sets an
         // empty set.
         uiElements?.let { setUiElements(it.map { element -> element.toUiElement() }.toSet()) }
         // The timeout is parsed first and then truncated to a whole number for IMA.
-        loadVideoTimeout = loadVideoTimeoutMs.toMilliseconds().toInt()
+        loadVideoTimeout = loadVideoTimeoutMs.parseTimeout().toInt()
     }
 }
 
