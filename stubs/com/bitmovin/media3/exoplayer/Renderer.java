@@ -1,8 +1,11 @@
-// Stands in for media3's Renderer: a renderer of one track type at an index of the player's list.
+// Stands in for media3's Renderer: a renderer of one track type.
 package com.bitmovin.media3.exoplayer;
 
 public interface Renderer {
-    int getTrackType();
+    /** What the renderer can play; the stand-in's renderers are their own capabilities. */
+    default RendererCapabilities getCapabilities() {
+        return (RendererCapabilities) this;
+    }
 
-    int getIndex();
+    int getTrackType();
 }

@@ -1,6 +1,5 @@
 package app.playback.sync
 
-import lifecycle.CastDisposable
 import app.events.EventEmitter4
 import app.hls.TrackFilter
 import app.live.LiveWindowInformation
@@ -31,7 +30,7 @@ internal class HlsScteTracker(
     private val eventEmitter: EventEmitter4,
     private val exoPlayer: PlayerController,
     private val schedule: TrackFilter
-) : CastDisposable {
+) : ScteMetadataTranslator {
     // variables //
     private var lastPlaylist: HlsMediaPlaylist? = null
 

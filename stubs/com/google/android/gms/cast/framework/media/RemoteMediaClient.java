@@ -80,6 +80,7 @@ public class RemoteMediaClient {
         mediaStatus.setPlayerState(Boolean.TRUE.equals(request.getAutoplay()) ? MediaStatus.PLAYER_STATE_PLAYING : MediaStatus.PLAYER_STATE_PAUSED, MediaStatus.IDLE_REASON_NONE);
         for (Callback callback : callbacks) callback.onMetadataUpdated();
         mediaQueue.reload(items);
+        notifyStatusUpdated();
         return answered();
     }
 
@@ -147,6 +148,13 @@ public class RemoteMediaClient {
         for (MediaQueueItem item : items) item.setItemId(nextItemId++);
         int index = mediaQueue.indexOfItemId(insertBeforeItemId);
         mediaQueue.insert(index < 0 ? mediaQueue.getItemCount() : index, Arrays.asList(items));
+        for (Callback callback : callbacks) callback.onQueueStatusUpdated();
+        return answered();
+    }
+
+    public PendingResult<MediaChannelResult> queueRemoveItem(int itemId, JSONObject customData) {
+        int index = mediaQueue.indexOfItemId(itemId);
+        if (index >= 0) mediaQueue.remove(index);
         for (Callback callback : callbacks) callback.onQueueStatusUpdated();
         return answered();
     }
