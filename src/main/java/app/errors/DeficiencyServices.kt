@@ -24,4 +24,6 @@ internal interface SourceDeficiencyService {
     fun reportWarning(warningCode: SourceWarningCode, vararg replacements: String)
 
     fun dispatchError(errorEvent: SourceEvent.Error)
+
+    fun report(warningEvent: SourceEvent.Warning) = onWarning(warningEvent)
 }

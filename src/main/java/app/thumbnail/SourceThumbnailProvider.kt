@@ -124,7 +124,7 @@ internal class SourceThumbnailProvider(
 
                 when (result) {
                     is ImageTrackResult.Failure -> {
-                        deficiencyService.onWarning(result.warning)
+                        deficiencyService.report(result.warning)
                         null
                     }
                     is ImageTrackResult.Success -> result.streamInfo
@@ -170,7 +170,7 @@ internal class SourceThumbnailProvider(
     }
 
     override fun getThumbnail(time: Double): Thumbnail? {
-        val resolution = deviceInformationProvider.getDisplaySize()
+        val resolution = deviceInformationProvider.getResolution()
 
         // DASH thumbnails are looked up per call only without a configured track and only when the
         // source has ad playback state; otherwise the store answers.
@@ -192,7 +192,7 @@ internal class SourceThumbnailProvider(
                     is ThumbnailResult.Failure -> {
                         // A failed DASH lookup is reported and returns null without falling back
                         // to the store.
-                        deficiencyService.onWarning(
+                        deficiencyService.report(
                             SourceEvent.Warning(
                                 SourceWarningCode.ThumbnailParsingFailed,
                                 result.message

@@ -7,5 +7,5 @@ interface ThumbnailProvider {
   /**
    * Builds a thumbnail for the given time from the tile grid and the segment it lies in.
    */
-  fun create(time: Double, tileData: TileData, segmentData: SegmentData): Thumbnail
+  fun create(currentTime: Double, tile: TileData, state: SegmentData): Thumbnail
 }

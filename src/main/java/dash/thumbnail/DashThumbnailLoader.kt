@@ -10,9 +10,9 @@ import app.hls.manhattanDistance
 import app.hls.microsToSeconds
 import app.hls.millisToSeconds
 import app.hls.secondsToMicros
-import app.thumbnail.SegmentData
+import app.thumbnail.MutableStateValue
 import app.thumbnail.ThumbnailProvider
-import app.thumbnail.TileData
+import app.thumbnail.ThumbnailTile
 
 internal class DashThumbnailLoader(
     private val thumbnailFactory: ThumbnailProvider
@@ -100,16 +100,16 @@ internal class DashThumbnailLoader(
         val segmentUri = segmentReference.resolveUriString(baseUrl)
 
         val thumbnail = thumbnailFactory.create(
-            time = targetTimeInSeconds,
-            tileData = TileData(
-                size = selectedResolution,
-                columns = tileLayout.first,
-                rows = tileLayout.second,
+            currentTime = targetTimeInSeconds,
+            tile = ThumbnailTile(
+                thumbnailSize = selectedResolution,
+                columnCount = tileLayout.first,
+                rowCount = tileLayout.second,
             ),
-            segmentData = SegmentData(
-                start = startInSeconds,
-                duration = durationInSeconds,
-                url = segmentUri,
+            state = MutableStateValue(
+                startInSeconds = startInSeconds,
+                durationInSeconds = durationInSeconds,
+                segmentUrl = segmentUri,
             ),
         )
 
