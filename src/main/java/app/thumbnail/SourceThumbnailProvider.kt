@@ -11,7 +11,7 @@ import app.events.EventEmitter4 as EventEmitter
 import app.hls.DisplaySizeSource as DeviceInformationProvider
 import app.hls.HlsTagParser
 import app.playlist.HlsThumbnailLoader
-import app.playlist.parseImageStreamTag
+import app.playlist.ImageStreamParser
 import app.playlist.ImageTrackResult
 import app.scope.ScopeFactory
 import thumbnail.ThumbnailTrackSource as WebVttThumbnailTrackParser
@@ -120,7 +120,7 @@ internal class SourceThumbnailProvider(
 
             // Tags that fail to parse are reported and dropped; the remaining streams still load.
             val streams = imageTags.mapNotNull {
-                val result = hlsManifestParser.parseImageStreamTag(it)
+                val result = ImageStreamParser.parseImageStreamTag(hlsManifestParser, it)
 
                 when (result) {
                     is ImageTrackResult.Failure -> {
