@@ -6,8 +6,8 @@ import com.bitmovin.player.api.vr.orientation.ViewingDirection;
 /**
  * Viewing-direction arithmetic in degrees; yaw is kept within [0, 360).
  */
-public final class ViewingDirectionUtil {
-    private ViewingDirectionUtil() {}
+public class ViewingDirectionUtil {
+    protected ViewingDirectionUtil() {}
 
     public static ViewingDirection copy(ViewingDirection direction) {
         return new ViewingDirection(direction.getPitch(), direction.getRoll(), direction.getYaw());

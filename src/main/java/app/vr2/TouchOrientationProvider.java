@@ -4,7 +4,7 @@ import com.bitmovin.player.api.vr.orientation.OrientationProvider;
 import com.bitmovin.player.api.vr.orientation.Vector3;
 import com.bitmovin.player.api.vr.orientation.ViewingDirection;
 
-import app.vr.ViewingDirectionUtil;
+import app.vr.AdBreakData;
 
 /**
  * Holds a manually driven direction that glides toward a requested delta for a short settle time,
@@ -23,7 +23,7 @@ class TouchOrientationProvider implements OrientationProvider {
     private boolean enabled;
 
     public TouchOrientationProvider(ViewingDirection initialDirection) {
-        this.viewingDirection = ViewingDirectionUtil.copy(initialDirection);
+        this.viewingDirection = AdBreakData.copy(initialDirection);
     }
 
     /**
@@ -36,7 +36,7 @@ class TouchOrientationProvider implements OrientationProvider {
 
         elapsedTime += timeStep;
 
-        viewingDirection = ViewingDirectionUtil.move(viewingDirection, targetVector, timeStep);
+        viewingDirection = AdBreakData.move(viewingDirection, targetVector, timeStep);
 
         // After just over 0.1 of accumulated time the motion ends, so one moveTo call produces
         // only a brief movement.
@@ -65,7 +65,7 @@ class TouchOrientationProvider implements OrientationProvider {
     public void setDirection(ViewingDirection direction) {
         elapsedTime = 0;
         targetVector = null;
-        viewingDirection = ViewingDirectionUtil.copy(direction);
+        viewingDirection = AdBreakData.copy(direction);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.bitmovin.player.api.vr.orientation.ViewingDirection;
 
 import app.events.EventEmitter3;
 
-import app.vr.ViewingDirectionUtil;
+import app.vr.AdBreakData;
 
 import app.playback4.PlaylistSources;
 
@@ -98,12 +98,12 @@ public class ViewingDirectionController implements ViewingDirectionControl {
             if (exceedsThreshold) {
                 eventEmitter.emit(new PlayerEvent.VrViewingDirectionChange());
                 timeSinceEvent = 0;
-                this.lastEventDirection = ViewingDirectionUtil.copy(targetDirection);
+                this.lastEventDirection = AdBreakData.copy(targetDirection);
                 changeActive = true;
             } else if (changeActive) {
                 eventEmitter.emit(new PlayerEvent.VrViewingDirectionChanged());
                 timeSinceEvent = 0;
-                this.lastEventDirection = ViewingDirectionUtil.copy(targetDirection);
+                this.lastEventDirection = AdBreakData.copy(targetDirection);
                 changeActive = false;
             }
         }
@@ -154,22 +154,22 @@ public class ViewingDirectionController implements ViewingDirectionControl {
             eventEmitter.emit(new PlayerEvent.Warning(PlayerWarningCode.General, "Gyroscopic orientation controlling is not supported."));
         }
 
-        this.viewingDirection = ViewingDirectionUtil.copy(initialDirection);
-        this.lastEventDirection = ViewingDirectionUtil.copy(initialDirection);
+        this.viewingDirection = AdBreakData.copy(initialDirection);
+        this.lastEventDirection = AdBreakData.copy(initialDirection);
         // Starts at zero and not at the start position; the first update fills it from the
         // providers.
         this.targetDirection = new ViewingDirection(0, 0, 0);
     }
 
     private void updateViewingDirection() {
-        this.targetDirection = ViewingDirectionUtil.copy(this.manualProvider.getViewingDirection());
+        this.targetDirection = AdBreakData.copy(this.manualProvider.getViewingDirection());
 
         if (gyroscopeProvider != null) {
-            targetDirection = ViewingDirectionUtil.add(targetDirection, gyroscopeProvider.getViewingDirection());
+            targetDirection = AdBreakData.add(targetDirection, gyroscopeProvider.getViewingDirection());
         }
 
         if (touchProvider != null) {
-            targetDirection = ViewingDirectionUtil.add(targetDirection, touchProvider.getViewingDirection());
+            targetDirection = AdBreakData.add(targetDirection, touchProvider.getViewingDirection());
         }
 
         // Events are dispatched after clamping, so they reflect the direction shown.
@@ -177,7 +177,7 @@ public class ViewingDirectionController implements ViewingDirectionControl {
 
         dispatchDirectionEvents();
 
-        this.viewingDirection = ViewingDirectionUtil.copy(targetDirection);
+        this.viewingDirection = AdBreakData.copy(targetDirection);
     }
 
     @Override
