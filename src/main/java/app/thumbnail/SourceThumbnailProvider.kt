@@ -11,7 +11,7 @@ import app.events.EventEmitter4 as EventEmitter
 import app.hls.DisplaySizeSource as DeviceInformationProvider
 import app.hls.HlsTagParser
 import app.playlist.HlsThumbnailLoader
-import app.playlist.parseImageStreamTag
+import app.playlist.ImageStreamParser
 import app.playlist.ImageTrackResult
 import app.scope.ScopeFactory
 import thumbnail.ThumbnailTrackSource as WebVttThumbnailTrackParser
@@ -120,11 +120,11 @@ internal class SourceThumbnailProvider(
 
             // Tags that fail to parse are reported and dropped; the remaining streams still load.
             val streams = imageTags.mapNotNull {
-                val result = hlsManifestParser.parseImageStreamTag(it)
+                val result = ImageStreamParser.parseImageStreamTag(hlsManifestParser, it)
 
                 when (result) {
                     is ImageTrackResult.Failure -> {
-                        deficiencyService.onWarning(result.warning)
+                        deficiencyService.report(result.warning)
                         null
                     }
                     is ImageTrackResult.Success -> result.streamInfo
@@ -170,7 +170,7 @@ internal class SourceThumbnailProvider(
     }
 
     override fun getThumbnail(time: Double): Thumbnail? {
-        val resolution = deviceInformationProvider.getDisplaySize()
+        val resolution = deviceInformationProvider.getResolution()
 
         // DASH thumbnails are looked up per call only without a configured track and only when the
         // source has ad playback state; otherwise the store answers.
@@ -192,7 +192,7 @@ internal class SourceThumbnailProvider(
                     is ThumbnailResult.Failure -> {
                         // A failed DASH lookup is reported and returns null without falling back
                         // to the store.
-                        deficiencyService.onWarning(
+                        deficiencyService.report(
                             SourceEvent.Warning(
                                 SourceWarningCode.ThumbnailParsingFailed,
                                 result.message
