@@ -24,3 +24,8 @@ fun TimedMetadata.resolve(positionMs: Double): Metadata? =
 
     else -> null
   }
+
+/** The resolver as its callers name it. */
+object MetadataResolver {
+  fun resolve(rawMetadata: TimedMetadata, duration: Double): Metadata? = rawMetadata.resolve(duration)
+}

@@ -6,51 +6,54 @@ import com.bitmovin.media3.common.Format as TrackInfo
 import com.bitmovin.player.api.media.MediaFilter
 import com.bitmovin.player.api.media.MediaTrackRole
 
+private val TrackInfo.roles get() = roleFlags
+private val TrackInfo.flags get() = selectionFlags
+
 /**
  * Each set bit adds one role, in fixed bit order; roles 0 gives an empty list.
  */
 fun TrackInfo.toMediaRoles(): List<MediaTrackRole> {
   val roles = mutableListOf<MediaTrackRole>()
 
-  if (this.roleFlags and 0x1 != 0) {
+  if (this.roles and 0x1 != 0) {
     roles.add(MediaTrackRole("urn:mpeg:dash:role:2011", RoleType.Main.value))
   }
-  if (this.roleFlags and 0x2 != 0) {
+  if (this.roles and 0x2 != 0) {
     roles.add(MediaTrackRole("urn:mpeg:dash:role:2011", RoleType.Alternate.value))
   }
-  if (this.roleFlags and 0x4 != 0) {
+  if (this.roles and 0x4 != 0) {
     roles.add(MediaTrackRole("urn:mpeg:dash:role:2011", RoleType.Supplementary.value))
   }
-  if (this.roleFlags and 0x8 != 0) {
+  if (this.roles and 0x8 != 0) {
     roles.add(MediaTrackRole("urn:mpeg:dash:role:2011", RoleType.Commentary.value))
   }
-  if (this.roleFlags and 0x10 != 0) {
+  if (this.roles and 0x10 != 0) {
     roles.add(MediaTrackRole("urn:mpeg:dash:role:2011", RoleType.Dub.value))
   }
-  if (this.roleFlags and 0x20 != 0) {
+  if (this.roles and 0x20 != 0) {
     roles.add(MediaTrackRole("urn:mpeg:dash:role:2011", RoleType.Emergency.value))
   }
-  if (this.roleFlags and 0x40 != 0) {
+  if (this.roles and 0x40 != 0) {
     roles.add(MediaTrackRole("urn:mpeg:dash:role:2011", RoleType.Caption.value))
   }
 
-  if (this.roleFlags and 0x80 != 0) {
+  if (this.roles and 0x80 != 0) {
     roles.add(MediaTrackRole("urn:mpeg:dash:role:2011", RoleType.Subtitle.value))
   }
-  if (this.roleFlags and 0x100 != 0) {
+  if (this.roles and 0x100 != 0) {
     roles.add(MediaTrackRole("urn:mpeg:dash:role:2011", RoleType.Sign.value))
   }
 
-  if (this.roleFlags and 0x200 != 0) {
+  if (this.roles and 0x200 != 0) {
     roles.add(MediaTrackRole("urn:mpeg:dash:role:2011", RoleType.Description.value))
   }
 
   // Forced subtitle is bit 0x100000, not the next free low bit, so 0x400 maps to no role.
-  if (this.roleFlags and 0x100000 != 0) {
+  if (this.roles and 0x100000 != 0) {
     roles.add(MediaTrackRole("urn:mpeg:dash:role:2011", RoleType.ForcedSubtitle.value))
   }
 
-  if (this.roleFlags and 0x800 != 0) {
+  if (this.roles and 0x800 != 0) {
     roles.add(MediaTrackRole("urn:mpeg:dash:role:2011", RoleType.EnhancedAudioIntelligibility.value))
   }
 
@@ -80,8 +83,8 @@ fun MediaFilter.includes(role: Int): Boolean {
  * True when either the forced-subtitle role bit or flag bit 2 is set.
  */
 fun TrackInfo.hasAccessibilityRole(): Boolean {
-  return BitUtils.hasBit(this.roleFlags, 0x100000) ||
-    BitUtils.hasBit(this.selectionFlags, 2)
+  return BitUtils.hasBit(this.roles, 0x100000) ||
+    BitUtils.hasBit(this.flags, 2)
 }
 
 
@@ -89,5 +92,5 @@ fun TrackInfo.hasAccessibilityRole(): Boolean {
  * Bit 16384 (0x4000) in roles marks the track as essential.
  */
 fun TrackInfo.isEssential(): Boolean {
-  return BitUtils.hasBit(this.roleFlags, 16384)
+  return BitUtils.hasBit(this.roles, 16384)
 }

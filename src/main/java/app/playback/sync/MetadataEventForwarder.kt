@@ -19,8 +19,8 @@ import com.bitmovin.player.api.metadata.Metadata
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import lifecycle.CastDisposable
-import metadata.MetadataListener
-import metadata.resolve
+import metadata.MetadataListener as PeriodMetadataListener
+import metadata.MetadataResolver
 import player.state.SessionStore
 
 /**
@@ -33,7 +33,7 @@ internal class MetadataEventForwarder(
     private val sourceProvider: PlaylistSources,
     private val eventEmitter: EventEmitter3,
     private val exoPlayer: PlayerController
-) : MetadataListener, AnalyticsListener, CastDisposable {
+) : PeriodMetadataListener, AnalyticsListener, CastDisposable {
     private val scope = scopeProvider.createScope()
 
     /**
@@ -73,7 +73,10 @@ internal class MetadataEventForwarder(
             )
         }
 
-        return exoMetadata.resolve(seconds)
+        return MetadataResolver.resolve(
+            rawMetadata = exoMetadata,
+            duration = seconds
+        )
     }
 
     /**
