@@ -1,6 +1,6 @@
 package app.playback.sync
 
-import app.events.EventEmitter4
+import app.events.EventEmitter4 as EventEmitter
 import app.hls.TrackFilter
 import app.hls.SubtitleUtils.millisToSeconds
 import app.hls.toMillis
@@ -24,7 +24,7 @@ internal class EmsgSourceHandler(
     scopeProvider: ScopeFactory,
     private val sourceId: String,
     private val store: ExtendedStateStore,
-    private val eventEmitter: EventEmitter4,
+    private val eventEmitter: EventEmitter,
     private val exoPlayer: PlayerController,
     private val schedule: TrackFilter,
 ) : CastDisposable {
