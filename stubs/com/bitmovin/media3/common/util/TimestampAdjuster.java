@@ -1,14 +1,6 @@
-// Stands in for media3's TimestampAdjuster (plain: keeps its first sample timestamp).
+// Stands in for media3's TimestampAdjuster (plain: passed through by the HLS extractor factory).
 package com.bitmovin.media3.common.util;
 
 public final class TimestampAdjuster {
-    private final long firstSampleTimestampUs;
-
-    public TimestampAdjuster(long firstSampleTimestampUs) {
-        this.firstSampleTimestampUs = firstSampleTimestampUs;
-    }
-
-    public long getFirstSampleTimestampUs() {
-        return firstSampleTimestampUs;
-    }
+    public TimestampAdjuster(long firstSampleTimestampUs) {}
 }

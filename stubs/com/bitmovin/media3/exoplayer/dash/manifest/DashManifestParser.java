@@ -142,7 +142,7 @@ public class DashManifestParser implements ParsingLoadable.Parser<DashManifest> 
         for (int i = 0; i < presentationTimesUs.length; i++) {
             presentationTimesUs[i] = times.get(i);
         }
-        return new EventStream(schemeIdUri, value, timescale, presentationTimesUs,
+        return new EventStream(presentationTimesUs,
                 events.toArray(new com.bitmovin.media3.extractor.metadata.emsg.EventMessage[0]));
     }
 

@@ -1,4 +1,4 @@
-// Stands in for media3's EventStream: a period's EventStream element, its events and their times.
+// Stands in for media3's EventStream: a DASH period's events with their presentation times.
 package com.bitmovin.media3.exoplayer.dash.manifest;
 
 import com.bitmovin.media3.extractor.metadata.emsg.EventMessage;
@@ -6,14 +6,8 @@ import com.bitmovin.media3.extractor.metadata.emsg.EventMessage;
 public final class EventStream {
     public final EventMessage[] events;
     public final long[] presentationTimesUs;
-    public final String schemeIdUri;
-    public final String value;
-    public final long timescale;
 
-    public EventStream(String schemeIdUri, String value, long timescale, long[] presentationTimesUs, EventMessage[] events) {
-        this.schemeIdUri = schemeIdUri;
-        this.value = value;
-        this.timescale = timescale;
+    public EventStream(long[] presentationTimesUs, EventMessage[] events) {
         this.presentationTimesUs = presentationTimesUs;
         this.events = events;
     }
