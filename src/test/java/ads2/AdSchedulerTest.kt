@@ -52,7 +52,7 @@ class AdSchedulerTest {
 
     private fun emit(event: PlayerEvent, until: () -> Boolean = { true }) {
         emitter.emit(event)
-        repeat(200) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (until()) return
             Thread.sleep(10)

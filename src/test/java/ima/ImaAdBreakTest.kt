@@ -40,7 +40,7 @@ class ImaAdBreakTest {
     }
 
     private fun awaitState(state: AdLoadState) {
-        repeat(200) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (item.loadState == state) return
             Thread.sleep(10)

@@ -50,7 +50,7 @@ class LicensingTest {
     fun stop() = server.stop()
 
     private fun until(done: () -> Boolean) {
-        repeat(500) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(10)

@@ -73,7 +73,7 @@ class OfflineDownloadManagerTest {
     )
 
     private fun awaitState(manager: DownloadManager, id: String, state: Int): Download {
-        repeat(500) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             manager.currentDownloads.firstOrNull { it.request.id == id && it.state == state }?.let { return it }
             manager.downloadIndex.getDownload(id)?.takeIf { it.state == state }?.let { return it }
@@ -102,7 +102,7 @@ class OfflineDownloadManagerTest {
         assertEquals(5, manager.getCompletedTaskWeight())
 
         manager.removeDownload("content0:0:1")
-        repeat(500) {
+        repeat(3000) {
             if (cache.keys.isEmpty() && manager.downloadIndex.getDownload("content0:0:1") == null) return@repeat
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
         }

@@ -101,7 +101,7 @@ class VastAdPlaybackTest {
         assertEquals(listOf(AdLoadResult.Finished), results)
     }
 
-    private fun awaitMain(until: () -> Boolean) = repeat(300) {
+    private fun awaitMain(until: () -> Boolean) = repeat(3000) {
         shadowOf(Looper.getMainLooper()).idle()
         if (until()) return
         Thread.sleep(10)

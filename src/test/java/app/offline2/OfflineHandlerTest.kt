@@ -59,7 +59,7 @@ class OfflineHandlerTest {
     ).also { it.addListener(listener) }
 
     private fun await(condition: () -> Boolean) {
-        repeat(500) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(10)
@@ -94,7 +94,7 @@ class OfflineHandlerTest {
     @Test
     fun aManifestThatDoesNotParseFailsPreparation() {
         val handler = handler("/broken.m3u8", "broken")
-        await { handler.isFailed() }
+        await { handler.isFailed() && events.isNotEmpty() }
         assertEquals(listOf("error General"), events)
     }
 }

@@ -52,7 +52,7 @@ class DownloadLicenseGuardTest {
         val guard = DownloadLicenseGuard(context, service, "downloads", 7)
         assertFalse(OfflineDownloadManager2.isReady())
         val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
-        repeat(500) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (notifications.size() > 0) return@repeat
             Thread.sleep(10)

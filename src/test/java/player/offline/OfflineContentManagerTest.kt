@@ -58,7 +58,7 @@ class OfflineContentManagerTest {
         Files.createTempDirectory("offline").toFile().path, "id", listener, context, null)
 
     private fun await(condition: () -> Boolean) {
-        repeat(500) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(10)

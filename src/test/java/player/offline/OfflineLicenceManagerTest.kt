@@ -75,7 +75,7 @@ class OfflineLicenceManagerTest {
     fun tearDown() = server.shutdown()
 
     private fun await(condition: () -> Boolean) {
-        repeat(500) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(10)

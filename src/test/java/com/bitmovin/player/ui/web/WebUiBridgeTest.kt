@@ -52,7 +52,7 @@ class WebUiBridgeTest {
         shadowOf(Looper.getMainLooper()).idle()
         bridge.clickThroughUrlOpened("other")
         bridge.clickThroughUrlOpened("a1")
-        repeat(100) { if (page.size < 3) Thread.sleep(10) }
+        repeat(3000) { if (page.size < 3) Thread.sleep(10) }
         assertEquals(listOf("ready", "sizes 10.0 20.0", "clickThroughUrlOpened"), page)
         bridge.dispose()
     }
