@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import ads2.AdViewGroupHolder
 import app.cast.CastPlaybackControl
 import app.cast.CastSessionLifecycle
-import app.cast.VolumeSync
+import app.cast.CastVolumeHandler as VolumeSync
 import clock.ClockSyncService
 import com.bitmovin.player.api.Player
 import com.bitmovin.player.api.PlayerConfig
@@ -32,39 +32,40 @@ import com.bitmovin.player.api.playlist.PlaylistConfig
 import com.bitmovin.player.api.source.Source
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.vr.VrApi
-import com.bitmovin.player.core.failure.a_2
+import com.bitmovin.player.core.failure.PlayerFailure
 import player.factory.PlayerHost
 import connection.ConnectionState
-import connection.blocksAutoplay
-import deficiency.DeficiencyService
-import deficiency.emitNoActiveSession
-import deficiency.emitSeekWarning
+import connection.isCasting
+import app.errors.PlayerDeficiencyService as DeficiencyService
+import app.errors.emitNoActiveSession
+import app.errors.emitSeekWarning
 import app.drm.DrmSessionManagerCache
 import app.events.EventEmitter3
-import event.emitFeatureUnsupportedWarning
-import event.emitIncorrectApiUsageWarning
+import app.events.emitFeatureUnsupportedWarning
+import app.events.emitIncorrectApiUsageWarning
 import app.events2.PlayerEventSource
 import app.playback3.PlayerController
 import licensing.LicenseCallbacks
-import logging.ExoPlayerLogger
+import com.bitmovin.media3.exoplayer.util.EventLogger as ExoPlayerLogger
 import app.lowlatency.UnsupportedLowLatency
-import playback.PlayerCore
+import app.playback4.PlayerStatus as PlayerCore
 import app.playback4.PlayerSettings
 import app.playback4.PlayerSource
 import app.playback4.VolumeController
-import playback.createSource
+import app.playback4.createSource
 import playlist.EmptyPlaylist
 import playlist.Playlist2
-import plugin.Plugin
-import plugin.PluginRegistry
+import playlist.convertToCastPlaylist
+import player.source.ResourceExpander as Plugin
+import player.source.PluginRegistry
 import player.source.ResourceResolver
-import store.PlayerAction
+import player.state.PlayerAction2 as PlayerAction
 import player.state.SessionManager
-import store.activeVolume
+import player.state.activeVolume
 import app.subtitle2.SubtitleDefaults
 import kotlin.reflect.KClass
 
-class PlayerImpl(
+internal class PlayerImpl(
     private val playerConfig: PlayerConfig,
     private val mainHandler: Handler,
     private val eventEmitter: EventEmitter3,
@@ -100,6 +101,9 @@ class PlayerImpl(
     // The active playlist player. Null before the first load, after unload, after a failed load
     // and after release; most getters fall back to defaults when it is null.
     private var core: PlayerCore? = null
+
+    // The playlist player's active source, which its status interface names ad.
+    private val PlayerCore.source: PlayerSource? get() = ad
 
     // Returns true and emits an incorrect-API-usage warning naming the call when the player is
     // destroyed, so callers can return early instead of throwing.
@@ -138,7 +142,7 @@ class PlayerImpl(
     private fun autoplayIfEnabled() {
         // Autoplay needs both the config flag and a connection state that does not block it; with
         // no core after a failed load this does nothing.
-        if (!store.sessionState.connectionState.value.blocksAutoplay && configService.settings.playbackConfig.isAutoplayEnabled) {
+        if (!store.sessionState.remoteConnection.value.isCasting() && configService.playerConfig.playbackConfig.isAutoplayEnabled) {
             core?.play()
         }
     }
@@ -165,19 +169,19 @@ class PlayerImpl(
     // matching source's emitter; any other throwable is rethrown to the caller of load.
     private fun handleLoadError(config: PlaylistConfig, e: Throwable) {
         val failure = when (e) {
-            is a_2.a_3 -> {
-                deficiencyService.report(e.a())
+            is PlayerFailure.PlayerErrorFailure -> {
+                deficiencyService.onError(e.errorEvent)
                 return
             }
 
-            is a_2.b_2 -> e
+            is PlayerFailure.SourceErrorFailure -> e
             else -> throw e
         }
 
         // Source errors are reported on the failing source's own emitter
-        val source = config.playerSources.find { source -> source.id == failure.b() }
+        val source = config.convertToCastPlaylist().find { source -> source.id == failure.sourceId }
         // If no source has the failing id, the failure is dropped without being reported.
-        source?.mediaInfo?.emit(failure.a())
+        source?.mediaInfo?.emit(failure.errorEvent)
     }
 
     // The core is captured at emit time and handling is posted to the main handler, so an error
@@ -206,10 +210,10 @@ class PlayerImpl(
     // tried even when creation failed, in which case core stays null and autoplay does nothing.
     private fun loadPlaylist(config: PlaylistConfig) {
         clearActivePlayer()
-        configService.applyOptions(config.options)
+        configService.playlistOptions = config.options
         try {
-            val component = playerComponent.playerFactory.create(config)
-            component.playlistDownloader.start(component)
+            val component = playerComponent.playlistFactory.createPlaylistComponent(config)
+            component.playlistDownloader.addListener(component)
             core = component.playlistPlayerState
         } catch (th: Throwable) {
             handleLoadError(config, th)
@@ -223,15 +227,15 @@ class PlayerImpl(
     }
 
     // Plain getter over the constructor emitter; warnings and events still go out after destroy.
-    override val eventObservable: EventEmitter3
-        get() {
+    override fun getEventObservable(): EventEmitter3
+        {
             return eventEmitter
         }
 
     override val playlist: Playlist2
         get() {
             // Falls back to the empty playlist object so callers never get null.
-            return core?.playlist ?: playlistFallback
+            return core?.bufferLevelApi ?: playlistFallback
         }
 
     override val source: PlayerSource?
@@ -318,7 +322,7 @@ class PlayerImpl(
             return if (destroyed) {
                 playerConfig
             } else {
-                configService.settings
+                configService.playerConfig
             }
         }
 
@@ -347,7 +351,7 @@ class PlayerImpl(
 
     override val lowLatency: LowLatencyApi
         get() {
-            return core?.lowLatency ?: lowLatencyFallback
+            return core?.lowLatencyApi ?: lowLatencyFallback
         }
 
     override val maxTimeShift: Double
@@ -358,7 +362,7 @@ class PlayerImpl(
 
     override val playbackAudioData: AudioQuality?
         get() {
-            return core?.playbackAudioData
+            return core?.audioQuality
         }
 
     override var playbackSpeed: Float
@@ -382,7 +386,7 @@ class PlayerImpl(
 
     override val playbackVideoData: VideoQuality?
         get() {
-            return core?.playbackVideoData
+            return core?.videoQuality
         }
 
     override val subtitle: SubtitleTrack?
@@ -410,7 +414,7 @@ class PlayerImpl(
     // The getter works after destroy; the setter is ignored then.
     override var volume: Int
         get() {
-            return store.sessionState.activeVolume().level
+            return store.sessionState.activeVolume().volume
         }
         set(value) {
             if (warnIfDestroyed("setVolume")) {
@@ -418,7 +422,7 @@ class PlayerImpl(
             }
             // While connected to a cast session the remote volume is changed, otherwise the local
             // one; mute, unmute and isMuted follow the same split.
-            if (store.sessionState.connectionState.value == ConnectionState.Connected) {
+            if (store.sessionState.remoteConnection.value == ConnectionState.Connected) {
                 store.dispatch(PlayerAction.SetRemoteVolume(value))
             } else {
                 store.dispatch(PlayerAction.SetLocalVolume(value))
@@ -427,7 +431,7 @@ class PlayerImpl(
 
     override val vr: VrApi
         get() {
-            return core?.vr ?: vrApi
+            return core?.vrApi ?: vrApi
         }
 
     override val isAd: Boolean
@@ -465,10 +469,10 @@ class PlayerImpl(
 
     override val isMuted: Boolean
         get() {
-            return if (store.sessionState.connectionState.value == ConnectionState.Connected) {
-                store.sessionState.remoteVolume.value.isMuted
+            return if (store.sessionState.remoteConnection.value == ConnectionState.Connected) {
+                store.sessionState.remoteVolume.value.muted
             } else {
-                store.sessionState.localVolume.value.isMuted
+                store.sessionState.localVolume.value.muted
             }
         }
 
@@ -499,14 +503,14 @@ class PlayerImpl(
         if (warnIfDestroyed("mute")) {
             return
         }
-        if (store.sessionState.connectionState.value == ConnectionState.Connected) {
+        if (store.sessionState.remoteConnection.value == ConnectionState.Connected) {
             store.dispatch(PlayerAction.MuteRemote)
         } else {
             store.dispatch(PlayerAction.MuteLocal)
         }
     }
 
-    override fun <T : Plugin> lookup(type: KClass<T>): T {
+    override fun <T : Plugin> lookup(type: KClass<T>): T? {
         return pluginRegistry.lookup(type)
     }
 
@@ -543,7 +547,7 @@ class PlayerImpl(
         // Audio tracks are turned back on only when the background tweak turned them off in
         // onStop.
         if (playerConfig.tweaksConfig.disableAudioTracksWhileInBackground) {
-            exoPlayer.enableAudioTracks()
+            exoPlayer.enableAudioTrack()
         }
         store.dispatch(PlayerAction.SetAppInBackground(false))
     }
@@ -554,9 +558,9 @@ class PlayerImpl(
         }
         store.dispatch(PlayerAction.SetAppInBackground(true))
         if (playerConfig.tweaksConfig.disableAudioTracksWhileInBackground) {
-            exoPlayer.disableAudioTracks()
+            exoPlayer.disableAudioTrack()
         }
-        val disconnected = store.sessionState.connectionState.value == ConnectionState.Disconnected
+        val disconnected = store.sessionState.remoteConnection.value == ConnectionState.Disconnected
         val current = core
         // Pauses when an ad is active, or when content is playing with no cast connection; a cast
         // session keeps content playing in the background.
@@ -632,7 +636,7 @@ class PlayerImpl(
         if (warnIfDestroyed("setAdViewGroup")) {
             return
         }
-        adViewHolder?.setViewGroup(group)
+        adViewHolder?.viewGroup = group
     }
 
     override fun setAudio(trackId: String) {
@@ -710,7 +714,7 @@ class PlayerImpl(
         val current = requireActivePlayer("unload")
         if (current != null) {
             // The core is unloaded before it is disposed by clearActivePlayer.
-            current.unload()
+            current.refresh()
             clearActivePlayer()
         }
     }
@@ -719,7 +723,7 @@ class PlayerImpl(
         if (warnIfDestroyed("unmute")) {
             return
         }
-        if (store.sessionState.connectionState.value == ConnectionState.Connected) {
+        if (store.sessionState.remoteConnection.value == ConnectionState.Connected) {
             store.dispatch(PlayerAction.UnmuteRemote)
         } else {
             store.dispatch(PlayerAction.UnmuteLocal)
@@ -769,7 +773,7 @@ class PlayerImpl(
 
     override fun setSurface(holder: SurfaceHolder?) {
         if (!warnIfDestroyed("setSurface")) {
-            exoPlayer.setSurface(holder)
+            exoPlayer.setSurfaceHolder(holder)
         }
     }
 
@@ -788,7 +792,7 @@ class PlayerImpl(
         emitter1.on (SourceEvent.Error::class, ::onError)
         sessionService?.resetState()
         if (playerConfig.tweaksConfig.enableExoPlayerDebugLogging) {
-            exoPlayer.setLogger(ExoPlayerLogger("ExoPlayerLog"))
+            exoPlayer.addAnalyticsListener(ExoPlayerLogger("ExoPlayerLog"))
         }
 
     }

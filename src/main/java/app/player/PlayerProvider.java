@@ -8,10 +8,10 @@ import com.bitmovin.player.api.vr.VrApi;
 
 import app.cast.CastPlaybackControl;
 import app.cast.CastSessionLifecycle;
-import app.cast.VolumeSync;
-import app.clock.ClockSyncService;
+import app.cast.CastVolumeHandler;
+import clock.ClockSyncService;
 import app.drm.DrmSessionManagerCache;
-import app.errors.MetadataHolder;
+import app.errors.PlayerDeficiencyService;
 import app.events.EventEmitter3;
 import app.lowlatency.UnsupportedLowLatency;
 import app.playback3.PlayerController;
@@ -79,7 +79,7 @@ public final class PlayerProvider implements Factory {
      * Static construction path, usable without provider objects; its parameter order is the
      * PlayerImpl constructor order.
      */
-    public static PlayerImpl createPlayer(PlayerConfig playerConfig, Handler handler, EventEmitter3 eventEmitter3, SessionManager sessionManager, PlayerSettings playerSettings, MetadataHolder metadataHolder, LicenseCallbacks licenseCallbacks, BufferApi bufferApi, PlayerController playerController, ClockSyncService clockSyncService, VolumeController volumeController, DrmSessionManagerCache drmSessionManagerCache, VrApi vrApi, EmptyPlaylist emptyPlaylist, UnsupportedLowLatency unsupportedLowLatency, AdViewGroupHolder adViewGroupHolder, VolumeSync volumeSync, CastPlaybackControl castPlaybackControl, CastSessionLifecycle castSessionLifecycle) {
+    public static PlayerImpl createPlayer(PlayerConfig playerConfig, Handler handler, EventEmitter3 eventEmitter3, SessionManager sessionManager, PlayerSettings playerSettings, PlayerDeficiencyService metadataHolder, LicenseCallbacks licenseCallbacks, BufferApi bufferApi, PlayerController playerController, ClockSyncService clockSyncService, VolumeController volumeController, DrmSessionManagerCache drmSessionManagerCache, VrApi vrApi, EmptyPlaylist emptyPlaylist, UnsupportedLowLatency unsupportedLowLatency, AdViewGroupHolder adViewGroupHolder, CastVolumeHandler volumeSync, CastPlaybackControl castPlaybackControl, CastSessionLifecycle castSessionLifecycle) {
         return new PlayerImpl(playerConfig, handler, eventEmitter3, sessionManager, playerSettings, metadataHolder, licenseCallbacks, bufferApi, playerController, clockSyncService, volumeController, drmSessionManagerCache, vrApi, emptyPlaylist, unsupportedLowLatency, adViewGroupHolder, volumeSync, castPlaybackControl, castSessionLifecycle);
     }
 
@@ -94,8 +94,8 @@ public final class PlayerProvider implements Factory {
     @Override // javax.inject.Provider
     public PlayerImpl get() {
         // Each provider's field name does not match the type it is cast to (inputProvider yields
-        // the EventEmitter3, clockProvider the MetadataHolder, and so on), so the casts follow
+        // the EventEmitter3, clockProvider the deficiency service, and so on), so the casts follow
         // constructor position, not names.
-        return createPlayer((PlayerConfig) this.configProvider.get(), (Handler) this.handlerProvider.get(), (EventEmitter3) this.inputProvider.get(), (SessionManager) this.listenerProvider.get(), (PlayerSettings) this.connectorProvider.get(), (MetadataHolder) this.clockProvider.get(), (LicenseCallbacks) this.trackProvider.get(), (BufferApi) this.bufferProvider.get(), (PlayerController) this.analyticsProvider.get(), (ClockSyncService) this.cacheProvider.get(), (VolumeController) this.sourceProvider.get(), (DrmSessionManagerCache) this.drmProvider.get(), (VrApi) this.vrProvider.get(), (EmptyPlaylist) this.eventProvider.get(), (UnsupportedLowLatency) this.dataProvider.get(), (AdViewGroupHolder) this.loaderProvider.get(), (VolumeSync) this.codecProvider.get(), (CastPlaybackControl) this.contextProvider.get(), (CastSessionLifecycle) this.callbackProvider.get());
+        return createPlayer((PlayerConfig) this.configProvider.get(), (Handler) this.handlerProvider.get(), (EventEmitter3) this.inputProvider.get(), (SessionManager) this.listenerProvider.get(), (PlayerSettings) this.connectorProvider.get(), (PlayerDeficiencyService) this.clockProvider.get(), (LicenseCallbacks) this.trackProvider.get(), (BufferApi) this.bufferProvider.get(), (PlayerController) this.analyticsProvider.get(), (ClockSyncService) this.cacheProvider.get(), (VolumeController) this.sourceProvider.get(), (DrmSessionManagerCache) this.drmProvider.get(), (VrApi) this.vrProvider.get(), (EmptyPlaylist) this.eventProvider.get(), (UnsupportedLowLatency) this.dataProvider.get(), (AdViewGroupHolder) this.loaderProvider.get(), (CastVolumeHandler) this.codecProvider.get(), (CastPlaybackControl) this.contextProvider.get(), (CastSessionLifecycle) this.callbackProvider.get());
     }
 }

@@ -1,17 +1,24 @@
 package com.bitmovin.player.api
 
 import android.content.Context
+import android.view.Surface
+import android.view.SurfaceHolder
+import android.view.ViewGroup
+import com.bitmovin.player.api.advertising.AdItem
 import com.bitmovin.player.api.buffer.BufferApi
 import com.bitmovin.player.api.casting.RemoteControlApi
 import com.bitmovin.player.api.event.Event
 import com.bitmovin.player.api.event.EventEmitter
 import com.bitmovin.player.api.event.EventListener
+import com.bitmovin.player.api.live.LowLatencyApi
 import com.bitmovin.player.api.media.audio.AudioTrack
 import com.bitmovin.player.api.media.audio.quality.AudioQuality
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 import com.bitmovin.player.api.media.thumbnail.Thumbnail
 import com.bitmovin.player.api.media.video.quality.VideoQuality
+import com.bitmovin.player.api.playlist.PlaylistConfig
 import com.bitmovin.player.api.source.Source
+import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.vr.VrApi
 
 /** The player: plays its [source], emits player and source events, and casts as [RemoteControlApi]. */
@@ -62,9 +69,34 @@ interface Player : EventEmitter<Event>, RemoteControlApi {
     fun setSubtitle(trackId: String?)
     fun getThumbnail(time: Double): Thumbnail?
 
+    /** The loaded playlist; [load] with a playlist config replaces it. */
+    val playlist: playlist.Playlist2
+    val lowLatency: LowLatencyApi
+    val availableAudio: List<AudioTrack>
+    val currentVideoFrameRate: Float
+    val playbackTimeOffsetToAbsoluteTime: Double
+    val playbackTimeOffsetToRelativeTime: Double
+    val isAd: Boolean
+    fun load(sourceConfig: SourceConfig)
+    fun load(playlistConfig: PlaylistConfig)
+    fun preload()
+    fun removeSubtitle(trackId: String)
+    fun scheduleAd(adItem: AdItem)
+    fun setAdViewGroup(group: ViewGroup?)
+    fun setMaxSelectableVideoBitrate(bitrate: Int)
+    fun setSurface(surface: Surface?)
+    fun setSurface(holder: SurfaceHolder?)
+    /** The hosting activity's lifecycle, passed on by the app. */
+    fun onStart()
+    fun onResume()
+    fun onPause()
+    fun onStop()
+
     /** Java-style subscription; [off] finds it again by the same listener. */
     fun <E : Event> on(eventClass: Class<E>, eventListener: EventListener<in E>) = on(eventClass.kotlin, eventListener::onEvent)
     fun <E : Event> off(eventListener: EventListener<in E>) = off<E>(eventListener::onEvent)
+    fun <E : Event> off(eventClass: Class<E>, eventListener: EventListener<in E>) = off(eventClass.kotlin, eventListener::onEvent)
+    fun <E : Event> next(eventClass: Class<E>, eventListener: EventListener<in E>) = next(eventClass.kotlin, eventListener::onEvent)
 
     companion object {
         /**
