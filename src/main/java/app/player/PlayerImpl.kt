@@ -165,7 +165,7 @@ internal class PlayerImpl(
         return current
     }
 
-    // a_3 failures are handed to the deficiency service and end here; b_2 failures go to the
+    // Player error failures are handed to the deficiency service and end here; source error failures go to the
     // matching source's emitter; any other throwable is rethrown to the caller of load.
     private fun handleLoadError(config: PlaylistConfig, e: Throwable) {
         val failure = when (e) {
