@@ -10,28 +10,28 @@ import app.playback4.PlaybackControls;
 import app.scope.ScopeFactory;
 import player.state.SessionStore;
 
-import sl.b_2;
+import dagger.internal.Factory;
 
-import tl.a_2;
+import javax.inject.Provider;
 
 /**
  * Factory that builds an AdSessionFactory from seven providers, pulling a fresh value from each on
  * every call to get().
  */
-public final class PlayerProvider implements b_2 {
-    private final a_2 networkProvider;
-    private final a_2 dataSourceProvider;
-    private final a_2 drmProvider;
-    private final a_2 bandwidthProvider;
-    private final a_2 eventHandlerProvider;
-    private final a_2 handlerProvider;
-    private final a_2 configProvider;
+public final class PlayerProvider implements Factory<AdSessionFactory> {
+    private final Provider networkProvider;
+    private final Provider dataSourceProvider;
+    private final Provider drmProvider;
+    private final Provider bandwidthProvider;
+    private final Provider eventHandlerProvider;
+    private final Provider handlerProvider;
+    private final Provider configProvider;
 
     /**
      * Arguments are stored in order; their position must match the order provideInstance expects,
      * since get() casts each result to a fixed type.
      */
-    public PlayerProvider(a_2 provider, a_2 provider2, a_2 provider3, a_2 provider4, a_2 provider5, a_2 provider6, a_2 provider7) {
+    public PlayerProvider(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7) {
         this.networkProvider = provider;
         this.dataSourceProvider = provider2;
         this.drmProvider = provider3;
@@ -41,8 +41,8 @@ public final class PlayerProvider implements b_2 {
         this.configProvider = provider7;
     }
 
-    public static PlayerProvider create(a_2 networkProvider, a_2 dataSourceProvider, a_2 drmProvider, a_2 bandwidthProvider, a_2 eventHandlerProvider,
-                                        a_2 handlerProvider, a_2 configProvider) {
+    public static PlayerProvider create(Provider networkProvider, Provider dataSourceProvider, Provider drmProvider, Provider bandwidthProvider, Provider eventHandlerProvider,
+                                        Provider handlerProvider, Provider configProvider) {
         return new PlayerProvider(networkProvider, dataSourceProvider, drmProvider, bandwidthProvider, eventHandlerProvider,
                 handlerProvider, configProvider);
     }

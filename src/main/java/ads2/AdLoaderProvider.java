@@ -1,30 +1,29 @@
 package ads2;
 
 import app.events.EventEmitter3;
-import ad.playback.AdPlaybackComponent;
 import ads.AdsComponent;
 import ima.AdsPlaybackListener;
 
-import sl.b_2;
-import tl.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new AdSourceFactory from the four providers.
  */
-public final class AdLoaderProvider implements b_2 {
-  private final a_2 loaderSourceProvider;
+public final class AdLoaderProvider implements Factory<AdSourceFactory> {
+  private final Provider loaderSourceProvider;
 
-  private final a_2 networkProvider;
+  private final Provider networkProvider;
 
-  private final a_2 timerProvider;
+  private final Provider timerProvider;
 
-  private final a_2 analyticsProvider;
+  private final Provider analyticsProvider;
 
   public AdLoaderProvider(
-      a_2 loaderSourceProvider,
-      a_2 networkProvider,
-      a_2 timerProvider,
-      a_2 analyticsProvider) {
+      Provider loaderSourceProvider,
+      Provider networkProvider,
+      Provider timerProvider,
+      Provider analyticsProvider) {
     this.loaderSourceProvider = loaderSourceProvider;
     this.networkProvider = networkProvider;
     this.timerProvider = timerProvider;
@@ -40,15 +39,15 @@ public final class AdLoaderProvider implements b_2 {
     return create(
         (EventEmitter3) loaderSourceProvider.get(),
         (AdsComponent) networkProvider.get(),
-        (AdPlaybackComponent) timerProvider.get(),
+        (ad.playback.AdSourceFactory) timerProvider.get(),
         (AdsPlaybackListener) analyticsProvider.get());
   }
 
   public static AdLoaderProvider of(
-      a_2 loaderSourceProvider,
-      a_2 networkProvider,
-      a_2 timerProvider,
-      a_2 analyticsProvider) {
+      Provider loaderSourceProvider,
+      Provider networkProvider,
+      Provider timerProvider,
+      Provider analyticsProvider) {
     return new AdLoaderProvider(
         loaderSourceProvider, networkProvider, timerProvider, analyticsProvider);
   }
@@ -59,7 +58,7 @@ public final class AdLoaderProvider implements b_2 {
   public static AdSourceFactory create(
       EventEmitter3 loaderEventEmitter,
       AdsComponent adNetwork,
-      AdPlaybackComponent intervalTimer,
+      ad.playback.AdSourceFactory intervalTimer,
       AdsPlaybackListener adAnalytics) {
     return new AdSourceFactory(loaderEventEmitter, adNetwork, intervalTimer, adAnalytics);
   }

@@ -3,35 +3,35 @@ package ads2;
 import app.player.AdAwarePlayer;
 import ads.tracking.PlayerAdTracker;
 
-import sl.b_2;
-import tl.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new LazyAdvertisingBundle from seven providers.
  */
-public final class AdManagerProvider implements b_2 {
-  private final a_2 fieldsProvider;
+public final class AdManagerProvider implements Factory<LazyAdvertisingBundle> {
+  private final Provider fieldsProvider;
 
-  private final a_2 adBreakProvider;
+  private final Provider adBreakProvider;
 
-  private final a_2 schedulerProvider;
+  private final Provider schedulerProvider;
 
-  private final a_2 presenterProvider;
+  private final Provider presenterProvider;
 
-  private final a_2 renderProvider;
+  private final Provider renderProvider;
 
-  private final a_2 eventProvider;
+  private final Provider eventProvider;
 
-  private final a_2 playerProvider;
+  private final Provider playerProvider;
 
   public AdManagerProvider(
-      a_2 fieldsProvider,
-      a_2 adBreakProvider,
-      a_2 schedulerProvider,
-      a_2 presenterProvider,
-      a_2 renderProvider,
-      a_2 eventProvider,
-      a_2 playerProvider) {
+      Provider fieldsProvider,
+      Provider adBreakProvider,
+      Provider schedulerProvider,
+      Provider presenterProvider,
+      Provider renderProvider,
+      Provider eventProvider,
+      Provider playerProvider) {
     this.fieldsProvider = fieldsProvider;
     this.adBreakProvider = adBreakProvider;
     this.schedulerProvider = schedulerProvider;
@@ -50,7 +50,7 @@ public final class AdManagerProvider implements b_2 {
   public LazyAdvertisingBundle get() {
     return create(
         (AdAwarePlayer) fieldsProvider.get(),
-        (CastTimeSyncContract) adBreakProvider.get(),
+        (AdOverlayController) adBreakProvider.get(),
         (AdPlaybackController) schedulerProvider.get(),
         (AdPresenter) presenterProvider.get(),
         (AdScheduler2) renderProvider.get(),
@@ -61,14 +61,14 @@ public final class AdManagerProvider implements b_2 {
   /**
    * Static factory; it only wraps the providers and does not call them yet.
    */
-  public static AdManagerProvider of(
-      a_2 fieldsProvider,
-      a_2 adBreakProvider,
-      a_2 schedulerProvider,
-      a_2 presenterProvider,
-      a_2 renderProvider,
-      a_2 eventProvider,
-      a_2 playerProvider) {
+  public static AdManagerProvider create(
+      Provider fieldsProvider,
+      Provider adBreakProvider,
+      Provider schedulerProvider,
+      Provider presenterProvider,
+      Provider renderProvider,
+      Provider eventProvider,
+      Provider playerProvider) {
     return new AdManagerProvider(
         fieldsProvider,
         adBreakProvider,
@@ -85,7 +85,7 @@ public final class AdManagerProvider implements b_2 {
    */
   public static LazyAdvertisingBundle create(
       AdAwarePlayer fieldsService,
-      CastTimeSyncContract breakManager,
+      AdOverlayController breakManager,
       AdPlaybackController scheduler,
       AdPresenter presenterService,
       AdScheduler2 rendererService,

@@ -7,32 +7,32 @@ import ad.tracking.AdTracker;
 
 import com.bitmovin.player.api.PlayerConfig;
 
-import sl.b_2;
-import tl.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new AdPlaybackController2 from the six providers' current values.
  */
-public final class AdSessionProvider implements b_2 {
-  private final a_2 sessionProvider;
+public final class AdSessionProvider implements Factory<AdPlaybackController2> {
+  private final Provider sessionProvider;
 
-  private final a_2 configProvider;
+  private final Provider configProvider;
 
-  private final a_2 playerProvider;
+  private final Provider playerProvider;
 
-  private final a_2 networkProvider;
+  private final Provider networkProvider;
 
-  private final a_2 analyticsProvider;
+  private final Provider analyticsProvider;
 
-  private final a_2 loaderProvider;
+  private final Provider loaderProvider;
 
   public AdSessionProvider(
-      a_2 sessionProvider,
-      a_2 configProvider,
-      a_2 playerProvider,
-      a_2 networkProvider,
-      a_2 analyticsProvider,
-      a_2 loaderProvider) {
+      Provider sessionProvider,
+      Provider configProvider,
+      Provider playerProvider,
+      Provider networkProvider,
+      Provider analyticsProvider,
+      Provider loaderProvider) {
     this.sessionProvider = sessionProvider;
     this.configProvider = configProvider;
     this.playerProvider = playerProvider;
@@ -60,12 +60,12 @@ public final class AdSessionProvider implements b_2 {
    * Static factory; it only wraps the providers and does not call them yet.
    */
   public static AdSessionProvider create(
-      a_2 sessionProvider,
-      a_2 configProvider,
-      a_2 playerProvider,
-      a_2 networkProvider,
-      a_2 analyticsProvider,
-      a_2 loaderProvider) {
+      Provider sessionProvider,
+      Provider configProvider,
+      Provider playerProvider,
+      Provider networkProvider,
+      Provider analyticsProvider,
+      Provider loaderProvider) {
     return new AdSessionProvider(
         sessionProvider,
         configProvider,

@@ -17,43 +17,43 @@ import player.state.SessionStore;
 /**
  * Provider that resolves all fourteen dependencies lazily each time get is called.
  */
-public final class AdsModuleProvider implements sl.b_2 {
-  private final tl.a_2 imaDependencyFactory;
+public final class AdsModuleProvider implements dagger.internal.Factory<ImaAdsAdapter> {
+  private final javax.inject.Provider imaDependencyFactory;
 
-  private final tl.a_2 scopeFactory;
+  private final javax.inject.Provider scopeFactory;
 
-  private final tl.a_2 context;
+  private final javax.inject.Provider context;
 
-  private final tl.a_2 sessionStore;
+  private final javax.inject.Provider sessionStore;
 
-  private final tl.a_2 eventEmitter;
+  private final javax.inject.Provider eventEmitter;
 
-  private final tl.a_2 playerConfig;
+  private final javax.inject.Provider playerConfig;
 
-  private final tl.a_2 adConfig;
+  private final javax.inject.Provider adConfig;
 
-  private final tl.a_2 latencyController;
+  private final javax.inject.Provider latencyController;
 
-  private final tl.a_2 playbackControls;
+  private final javax.inject.Provider playbackControls;
 
-  private final tl.a_2 adViewGroupHolder;
+  private final javax.inject.Provider adViewGroupHolder;
 
-  private final tl.a_2 adsManagerListener;
+  private final javax.inject.Provider adsManagerListener;
 
-  private final tl.a_2 adEventListener;
+  private final javax.inject.Provider adEventListener;
 
-  private final tl.a_2 adsManagerStore;
+  private final javax.inject.Provider adsManagerStore;
 
-  private final tl.a_2 playbackListenerHub;
+  private final javax.inject.Provider playbackListenerHub;
 
   /**
    * Stores the lazy handles only; nothing is resolved until get runs.
    */
-  public AdsModuleProvider(tl.a_2 imaDependencyFactory, tl.a_2 scopeFactory, tl.a_2 context,
-      tl.a_2 sessionStore, tl.a_2 eventEmitter, tl.a_2 playerConfig, tl.a_2 adConfig,
-      tl.a_2 latencyController, tl.a_2 playbackControls, tl.a_2 adViewGroupHolder,
-      tl.a_2 adsManagerListener, tl.a_2 adEventListener, tl.a_2 adsManagerStore,
-      tl.a_2 playbackListenerHub) {
+  public AdsModuleProvider(javax.inject.Provider imaDependencyFactory, javax.inject.Provider scopeFactory, javax.inject.Provider context,
+      javax.inject.Provider sessionStore, javax.inject.Provider eventEmitter, javax.inject.Provider playerConfig, javax.inject.Provider adConfig,
+      javax.inject.Provider latencyController, javax.inject.Provider playbackControls, javax.inject.Provider adViewGroupHolder,
+      javax.inject.Provider adsManagerListener, javax.inject.Provider adEventListener, javax.inject.Provider adsManagerStore,
+      javax.inject.Provider playbackListenerHub) {
     this.imaDependencyFactory = imaDependencyFactory;
     this.scopeFactory = scopeFactory;
     this.context = context;
@@ -88,11 +88,11 @@ public final class AdsModuleProvider implements sl.b_2 {
    * Factory method kept alongside the constructor so wiring code can build the provider without
    * new.
    */
-  public static AdsModuleProvider of(tl.a_2 imaDependencyFactory, tl.a_2 scopeFactory,
-      tl.a_2 context, tl.a_2 sessionStore, tl.a_2 eventEmitter, tl.a_2 playerConfig,
-      tl.a_2 adConfig, tl.a_2 latencyController, tl.a_2 playbackControls,
-      tl.a_2 adViewGroupHolder, tl.a_2 adsManagerListener, tl.a_2 adEventListener,
-      tl.a_2 adsManagerStore, tl.a_2 playbackListenerHub) {
+  public static AdsModuleProvider of(javax.inject.Provider imaDependencyFactory, javax.inject.Provider scopeFactory,
+      javax.inject.Provider context, javax.inject.Provider sessionStore, javax.inject.Provider eventEmitter, javax.inject.Provider playerConfig,
+      javax.inject.Provider adConfig, javax.inject.Provider latencyController, javax.inject.Provider playbackControls,
+      javax.inject.Provider adViewGroupHolder, javax.inject.Provider adsManagerListener, javax.inject.Provider adEventListener,
+      javax.inject.Provider adsManagerStore, javax.inject.Provider playbackListenerHub) {
     return new AdsModuleProvider(imaDependencyFactory, scopeFactory, context, sessionStore, eventEmitter, playerConfig, adConfig, latencyController, playbackControls, adViewGroupHolder, adsManagerListener, adEventListener, adsManagerStore, playbackListenerHub);
   }
 

@@ -9,18 +9,18 @@ import player.state.SessionStore;
 /**
  * Provider that resolves its three handles and builds a new PlaybackListenerHub on each get.
  */
-public final class PlayerConfigProvider implements sl.b_2 {
-  private final tl.a_2 sessionStore;
+public final class PlayerConfigProvider implements dagger.internal.Factory<PlaybackListenerHub> {
+  private final javax.inject.Provider sessionStore;
   
-  private final tl.a_2 scopeFactory;
+  private final javax.inject.Provider scopeFactory;
   
-  private final tl.a_2 playerConfig;
+  private final javax.inject.Provider playerConfig;
   
   /**
    * Only stores the handles; resolution is deferred until get.
    */
-  public PlayerConfigProvider(tl.a_2 sessionStore, tl.a_2 scopeFactory,
-      tl.a_2 playerConfig) {
+  public PlayerConfigProvider(javax.inject.Provider sessionStore, javax.inject.Provider scopeFactory,
+      javax.inject.Provider playerConfig) {
     this.sessionStore = sessionStore;
     this.scopeFactory = scopeFactory;
     this.playerConfig = playerConfig;
@@ -31,8 +31,8 @@ public final class PlayerConfigProvider implements sl.b_2 {
     return new PlaybackListenerHub(sessionStore, scopeFactory, playerConfig);
   }
   
-  public static PlayerConfigProvider of(tl.a_2 sessionStore, tl.a_2 scopeFactory,
-      tl.a_2 playerConfig) {
+  public static PlayerConfigProvider of(javax.inject.Provider sessionStore, javax.inject.Provider scopeFactory,
+      javax.inject.Provider playerConfig) {
     return new PlayerConfigProvider(sessionStore, scopeFactory, playerConfig);
   }
   
