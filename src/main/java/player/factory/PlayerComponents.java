@@ -17,18 +17,14 @@ import activeperiod.SingletonProvider;
 import activeperiod.StreamProvider;
 import activeperiod.TrackSourceFactory;
 
-import ad.playback.AdPlaybackFactory;
-import ad.playback.AdPlaybackHolderFactory;
-import ad.playback.AdPlaybackInstanceFactory;
-import ad.playback.AdPlaybackProvider;
+import ad.playback.AdBreakProvider;
 
-import ad.tracking.AdTrackingSessionFactory;
+import ad.tracking.SourceFactory;
 
 import ads.tracking.AdTrackingFactory;
 
 import app.adaptive.AdaptiveStreamFactory;
 
-import app.ads.AdPlayerFactory;
 
 import ads2.AdControllerFactory;
 import ads2.AdLoaderProvider;
@@ -100,24 +96,24 @@ import app.playback3.ExoPlayerConfig;
 import app.playback3.MediaSourceFactory;
 import app.playback3.PlayerConfigFactory;
 
-import app.modules.AdConfigFactory;
-import app.modules.AdEventBusFactory;
-import app.modules.AdEventFactory;
+import app.modules.MacroConfigFactory;
+import app.modules.AdAwarePlayerFactory;
+import app.modules.PlayerAdTrackerFactory;
 import app.modules.AdSchedulerFactory;
-import app.modules.AdSourceFactory;
-import app.modules.AdaptiveStreamWrapperFactory;
+import app.modules.AdPresenterFactory;
+import app.modules.VastClientFactory;
 import app.modules.AndroidContextFactory;
 import app.modules.AndroidModule;
 import app.modules.ClientFactory;
 import app.modules.TrackFilterFactory;
 import app.modules.ContextFactory;
 import app.modules.DashSettingsFactory;
-import app.modules.EventDispatcherFactory;
-import app.modules.EventRouterFactory;
+import app.modules.AdOverlayControllerFactory;
+import app.modules.AdPlaybackControllerFactory;
 import app.modules.AdViewGroupHolderFactory;
 import app.modules.AdViewModule;
 import app.modules.HandlerFactory;
-import app.modules.ImaConfigFactory;
+import app.modules.InternalAdConfigFactory;
 import app.modules.PlayerActionFactory;
 import app.modules.PlayerSettingsFactory;
 import app.modules.PlaylistModule;
@@ -592,10 +588,10 @@ public abstract class PlayerComponents {
             this.qualityProvider = DoubleCheck.provider(QualityProviderFactory.create(this.playerComponent.eventTrackerProvider, this.playerComponent.hlsSourceProvider, this.sourceProvider, this.playerComponent.playerViewProvider, this.playerComponent.mediaSourceProvider, this.playerComponent.networkInfoProvider, this.playerComponent.deviceInfoProvider, this.playerComponent.handlerProvider));
             this.videoQualityProvider = DoubleCheck.provider(VideoQualityFactory.create(this.playerComponent.eventTrackerProvider, this.sourceProvider, this.playerComponent.playerViewProvider, this.playerComponent.mediaSourceProvider, this.playerComponent.networkInfoProvider, this.playerComponent.deviceInfoProvider, this.playerComponent.handlerProvider));
             this.adTrackingProvider = DoubleCheck.provider(AdTrackingFactory.getInstance());
-            this.adConfigProvider = DoubleCheck.provider(AdConfigFactory.create(this.playerComponent.configProvider));
+            this.adConfigProvider = DoubleCheck.provider(MacroConfigFactory.create(this.playerComponent.configProvider));
             this.adaptiveStreamProvider = DoubleCheck.provider(AdaptiveStreamFactory.create(this.adConfigProvider));
-            this.adaptiveStreamFactoryProvider = DoubleCheck.provider(AdaptiveStreamWrapperFactory.create(this.adaptiveStreamProvider));
-            this.adTrackingSessionProvider = DoubleCheck.provider(AdTrackingSessionFactory.create(this.playerComponent.scopeProvider, this.adaptiveStreamFactoryProvider, this.adTrackingProvider));
+            this.adaptiveStreamFactoryProvider = DoubleCheck.provider(VastClientFactory.create(this.adaptiveStreamProvider));
+            this.adTrackingSessionProvider = DoubleCheck.provider(SourceFactory.create(this.playerComponent.scopeProvider, this.adaptiveStreamFactoryProvider, this.adTrackingProvider));
             // This provider is not memoized. Each get returns a new SourceEventComponentFactory,
             // and each create on that factory builds a separate advertising graph.
             this.componentProviderFactoryProvider = new Provider() {
@@ -648,12 +644,12 @@ public abstract class PlayerComponents {
             // Everything from here down is not read by the player status. These providers are used
             // by the source graphs and the advertising graphs.
             this.adSessionSourceProvider = DoubleCheck.provider(AdSessionSourceFactory.of(this.playerComponent.eventTrackerProvider));
-            this.adPlayerProvider = DoubleCheck.provider(AdPlayerFactory.create(this.playerComponent.eventTrackerProvider, this.livePlayerProvider, this.entryFactoryProvider, this.playerComponent.scopeProvider, this.playerActionProvider, this.playerComponent.handlerProvider, this.playerComponent.configProvider));
-            this.adPlaybackProvider = DoubleCheck.provider(AdPlaybackFactory.create(this.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.livePlayerProvider, this.playerActionProvider));
-            this.adPlaybackInstanceProvider = DoubleCheck.provider(AdPlaybackInstanceFactory.create(this.adTrackingProvider, this.playerComponent.eventTrackerProvider));
-            this.adPlaybackSupplierProvider = DoubleCheck.provider(AdPlaybackProvider.create(this.adPlaybackInstanceProvider));
-            this.adPlaybackHolderProvider = DoubleCheck.provider(AdPlaybackHolderFactory.create(this.playerComponent.scopeProvider, this.livePlayerProvider, this.playerComponent.eventTrackerProvider, this.adPlaybackProvider, this.entryFactoryProvider, this.adaptiveStreamFactoryProvider, this.adTrackingProvider, this.playerComponent.configProvider, this.adPlaybackSupplierProvider));
-            this.imaConfigProvider = DoubleCheck.provider(ImaConfigFactory.create(this.playerComponent.configProvider));
+            this.adPlayerProvider = DoubleCheck.provider(ads.PlayerProvider.create(this.playerComponent.eventTrackerProvider, this.livePlayerProvider, this.entryFactoryProvider, this.playerComponent.scopeProvider, this.playerActionProvider, this.playerComponent.handlerProvider, this.playerComponent.configProvider));
+            this.adPlaybackProvider = DoubleCheck.provider(ad.playback.AdSessionProvider.create(this.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.livePlayerProvider, this.playerActionProvider));
+            this.adPlaybackInstanceProvider = DoubleCheck.provider(AdBreakProvider.create(this.adTrackingProvider, this.playerComponent.eventTrackerProvider));
+            this.adPlaybackSupplierProvider = DoubleCheck.provider(ad.playback.AdManagerFactory.create(this.adPlaybackInstanceProvider));
+            this.adPlaybackHolderProvider = DoubleCheck.provider(ad.playback.AdManagerProvider.create(this.playerComponent.scopeProvider, this.livePlayerProvider, this.playerComponent.eventTrackerProvider, this.adPlaybackProvider, this.entryFactoryProvider, this.adaptiveStreamFactoryProvider, this.adTrackingProvider, this.playerComponent.configProvider, this.adPlaybackSupplierProvider));
+            this.imaConfigProvider = DoubleCheck.provider(InternalAdConfigFactory.create(this.playerComponent.configProvider));
             this.adsControllerProvider = DoubleCheck.provider(AdsControllerProvider.of(this.playerComponent.scopeProvider));
             this.playbackProvider = DoubleCheck.provider(PlaybackProvider.of(this.playerComponent.scopeProvider, this.playerComponent.eventTrackerProvider, this.adsControllerProvider));
             this.imaAdPlaybackStateProvider = DoubleCheck.provider(AdPlaybackStateProvider.getInstance());
@@ -891,13 +887,13 @@ public abstract class PlayerComponents {
          * manager providers all read it.
          */
         private void initProviders() {
-            this.eventBusProvider = DoubleCheck.provider(AdEventBusFactory.create(this.playerComponent.contextProvider, this.playerComponent.configProvider, this.playlistComponent.entryFactoryProvider, this.playlistComponent.adSessionSourceProvider));
-            this.eventDispatcherProvider = DoubleCheck.provider(EventDispatcherFactory.create(this.playerComponent.contextProvider, this.eventBusProvider, this.playerComponent.extensionProvider));
-            this.eventRouterProvider = DoubleCheck.provider(EventRouterFactory.create(this.eventBusProvider, this.playerComponent.eventTrackerProvider, this.playlistComponent.adLoaderProvider));
+            this.eventBusProvider = DoubleCheck.provider(AdAwarePlayerFactory.create(this.playerComponent.contextProvider, this.playerComponent.configProvider, this.playlistComponent.entryFactoryProvider, this.playlistComponent.adSessionSourceProvider));
+            this.eventDispatcherProvider = DoubleCheck.provider(AdOverlayControllerFactory.create(this.playerComponent.contextProvider, this.eventBusProvider, this.playerComponent.extensionProvider));
+            this.eventRouterProvider = DoubleCheck.provider(AdPlaybackControllerFactory.create(this.eventBusProvider, this.playerComponent.eventTrackerProvider, this.playlistComponent.adLoaderProvider));
             this.adSessionProvider = DoubleCheck.provider(AdSessionFactory.of(this.playerComponent.eventTrackerProvider));
-            this.adSourceProvider = DoubleCheck.provider(AdSourceFactory.create(this.eventBusProvider, this.playerComponent.eventTrackerProvider, this.playlistComponent.adLoaderProvider, this.adSessionProvider));
+            this.adSourceProvider = DoubleCheck.provider(AdPresenterFactory.create(this.eventBusProvider, this.playerComponent.eventTrackerProvider, this.playlistComponent.adLoaderProvider, this.adSessionProvider));
             this.adSchedulerProvider = DoubleCheck.provider(AdSchedulerFactory.create(this.playlistComponent.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.playerComponent.scopeProvider, this.playerComponent.configProvider, this.playlistComponent.livePlayerProvider, this.adSourceProvider, this.eventRouterProvider, this.playerComponent.extensionProvider));
-            this.adEventProvider = DoubleCheck.provider(AdEventFactory.create(this.eventBusProvider, this.playlistComponent.adTrackingProvider, this.playerComponent.extensionProvider));
+            this.adEventProvider = DoubleCheck.provider(PlayerAdTrackerFactory.create(this.eventBusProvider, this.playlistComponent.adTrackingProvider, this.playerComponent.extensionProvider));
             // The manager combines all the providers above it and must be assigned last.
             this.adManagerProvider = DoubleCheck.provider(AdManagerProvider.create(this.eventBusProvider, this.eventDispatcherProvider, this.eventRouterProvider, this.adSourceProvider, this.adSchedulerProvider, this.adEventProvider, this.playlistComponent.adLoaderProvider));
         }
