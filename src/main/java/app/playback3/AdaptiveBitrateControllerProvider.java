@@ -1,9 +1,11 @@
 package app.playback3;
 
+import dagger.internal.Factory;
+
 /**
  * Singleton factory, yet get() returns a fresh controller on every call.
  */
-public final class AdaptiveBitrateControllerProvider implements sl.b_2 {
+public final class AdaptiveBitrateControllerProvider implements Factory {
 
     /**
      * Lazy holder: INSTANCE is built on first getInstance call, thread-safely through class

@@ -1,6 +1,8 @@
 package app.playback3;
 
-import app.errors.MetadataHolder;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import app.errors.PlayerDeficiencyService;
 import app.scope.ScopeFactory;
 import media.tracking.MediaPeriodTracker;
 
@@ -8,12 +10,12 @@ import media.tracking.MediaPeriodTracker;
  * Factory that, despite its name, produces a RendererReportProcessor rather than a configuration
  * object.
  */
-public final class ConfigurationFactory implements sl.b_2 {
-    private final tl.a_2 scopeFactoryProvider;
-    private final tl.a_2 mediaPeriodTrackerProvider;
-    private final tl.a_2 metadataHolderProvider;
+public final class ConfigurationFactory implements Factory {
+    private final Provider scopeFactoryProvider;
+    private final Provider mediaPeriodTrackerProvider;
+    private final Provider metadataHolderProvider;
 
-    public ConfigurationFactory(tl.a_2 scopeFactoryProvider, tl.a_2 mediaPeriodTrackerProvider, tl.a_2 metadataHolderProvider) {
+    public ConfigurationFactory(Provider scopeFactoryProvider, Provider mediaPeriodTrackerProvider, Provider metadataHolderProvider) {
         this.scopeFactoryProvider = scopeFactoryProvider;
         this.mediaPeriodTrackerProvider = mediaPeriodTrackerProvider;
         this.metadataHolderProvider = metadataHolderProvider;
@@ -22,11 +24,11 @@ public final class ConfigurationFactory implements sl.b_2 {
     /**
      * Arguments go to the RendererReportProcessor constructor in this same order.
      */
-    public static RendererReportProcessor createConfiguration(ScopeFactory scopeFactory, MediaPeriodTracker mediaPeriodTracker, MetadataHolder metadataHolder) {
+    public static RendererReportProcessor createConfiguration(ScopeFactory scopeFactory, MediaPeriodTracker mediaPeriodTracker, PlayerDeficiencyService metadataHolder) {
         return new RendererReportProcessor(scopeFactory, mediaPeriodTracker, metadataHolder);
     }
 
-    public static ConfigurationFactory create(tl.a_2 scopeFactoryProvider, tl.a_2 mediaPeriodTrackerProvider, tl.a_2 metadataHolderProvider) {
+    public static ConfigurationFactory create(Provider scopeFactoryProvider, Provider mediaPeriodTrackerProvider, Provider metadataHolderProvider) {
         return new ConfigurationFactory(scopeFactoryProvider, mediaPeriodTrackerProvider, metadataHolderProvider);
     }
 
@@ -37,6 +39,6 @@ public final class ConfigurationFactory implements sl.b_2 {
         return createConfiguration(
             (ScopeFactory) this.scopeFactoryProvider.get(),
             (MediaPeriodTracker) this.mediaPeriodTrackerProvider.get(),
-            (MetadataHolder) this.metadataHolderProvider.get());
+            (PlayerDeficiencyService) this.metadataHolderProvider.get());
     }
 }

@@ -1,37 +1,39 @@
 package app.playback3;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import android.content.Context;
 
 import app.events.EventEmitter3;
 import app.network.TrackedBuffer;
 import app.scope.ScopeFactory;
-import macros.MacroExpander;
+import app.player.tracks.PlayerTrackSelector;
 import media.tracking.MediaPeriodTracker;
 import player.state.SessionManager;
 
 /**
- * Dependency-injection factory that builds a PlayerStateListener from ten providers.
+ * Dependency-injection factory that builds an ExoPlayerBridge from ten providers.
  */
-public final class MediaSourceFactory implements sl.b_2 {
+public final class MediaSourceFactory implements Factory {
 
-    private final tl.a_2 contextProvider;
-    private final tl.a_2 sessionManagerProvider;
-    private final tl.a_2 scopeFactoryProvider;
-    private final tl.a_2 eventEmitterProvider;
-    private final tl.a_2 macroExpanderProvider;
-    private final tl.a_2 adaptiveBitrateControllerProvider;
-    private final tl.a_2 mediaPeriodTrackerProvider;
-    private final tl.a_2 playerComponentProvider;
-    private final tl.a_2 trackedBufferProvider;
-    private final tl.a_2 exoPlayerConfigProvider;
+    private final Provider contextProvider;
+    private final Provider sessionManagerProvider;
+    private final Provider scopeFactoryProvider;
+    private final Provider eventEmitterProvider;
+    private final Provider macroExpanderProvider;
+    private final Provider adaptiveBitrateControllerProvider;
+    private final Provider mediaPeriodTrackerProvider;
+    private final Provider playerComponentProvider;
+    private final Provider trackedBufferProvider;
+    private final Provider exoPlayerConfigProvider;
 
-    public MediaSourceFactory(tl.a_2 contextProvider, tl.a_2 sessionManagerProvider, tl.a_2 scopeFactoryProvider,
-                              tl.a_2 eventEmitterProvider, tl.a_2 macroExpanderProvider,
-                              tl.a_2 adaptiveBitrateControllerProvider,
-                              tl.a_2 mediaPeriodTrackerProvider,
-                              tl.a_2 playerComponentProvider,
-                              tl.a_2 trackedBufferProvider,
-                              tl.a_2 exoPlayerConfigProvider) {
+    public MediaSourceFactory(Provider contextProvider, Provider sessionManagerProvider, Provider scopeFactoryProvider,
+                              Provider eventEmitterProvider, Provider macroExpanderProvider,
+                              Provider adaptiveBitrateControllerProvider,
+                              Provider mediaPeriodTrackerProvider,
+                              Provider playerComponentProvider,
+                              Provider trackedBufferProvider,
+                              Provider exoPlayerConfigProvider) {
         this.contextProvider=contextProvider;
         this.sessionManagerProvider=sessionManagerProvider;
         this.scopeFactoryProvider=scopeFactoryProvider;
@@ -45,18 +47,18 @@ public final class MediaSourceFactory implements sl.b_2 {
     }
 
     /**
-     * Argument order must match the PlayerStateListener constructor exactly; several parameters
+     * Argument order must match the ExoPlayerBridge constructor exactly; several parameters
      * share no type relation, so a swap fails at runtime through casting in get().
      */
-    public static PlayerStateListener createMediaSource(Context context, SessionManager sessionManager,
+    public static ExoPlayerBridge createMediaSource(Context context, SessionManager sessionManager,
                                                         ScopeFactory scopeFactory, EventEmitter3 eventEmitter,
-                                                        MacroExpander macroExpander,
+                                                        PlayerTrackSelector macroExpander,
                                                         AdaptiveBitrateController adaptiveBitrateController,
                                                         MediaPeriodTracker mediaPeriodTracker,
                                                         PlayerComponent playerComponent,
                                                         TrackedBuffer trackedBuffer,
                                                         ExoPlayerConfig exoPlayerConfig) {
-        return new PlayerStateListener(context, sessionManager, scopeFactory, eventEmitter,
+        return new ExoPlayerBridge(context, sessionManager, scopeFactory, eventEmitter,
                 macroExpander, adaptiveBitrateController, mediaPeriodTracker, playerComponent,
                 trackedBuffer, exoPlayerConfig);
     }
@@ -65,21 +67,21 @@ public final class MediaSourceFactory implements sl.b_2 {
      * Static creation entry used by generated wiring; it only stores the providers, and nothing is
      * resolved until get() runs.
      */
-    public static MediaSourceFactory create(tl.a_2 contextProvider, tl.a_2 sessionManagerProvider,
-                                            tl.a_2 scopeFactoryProvider, tl.a_2 eventEmitterProvider,
-                                            tl.a_2 macroExpanderProvider,
-                                            tl.a_2 adaptiveBitrateControllerProvider,
-                                            tl.a_2 mediaPeriodTrackerProvider,
-                                            tl.a_2 playerComponentProvider,
-                                            tl.a_2 trackedBufferProvider,
-                                            tl.a_2 exoPlayerConfigProvider) {
+    public static MediaSourceFactory create(Provider contextProvider, Provider sessionManagerProvider,
+                                            Provider scopeFactoryProvider, Provider eventEmitterProvider,
+                                            Provider macroExpanderProvider,
+                                            Provider adaptiveBitrateControllerProvider,
+                                            Provider mediaPeriodTrackerProvider,
+                                            Provider playerComponentProvider,
+                                            Provider trackedBufferProvider,
+                                            Provider exoPlayerConfigProvider) {
         return new MediaSourceFactory(contextProvider, sessionManagerProvider, scopeFactoryProvider, eventEmitterProvider,
                 macroExpanderProvider, adaptiveBitrateControllerProvider, mediaPeriodTrackerProvider, playerComponentProvider,
                 trackedBufferProvider, exoPlayerConfigProvider);
     }
 
     @Override
-public PlayerStateListener get() {
+public ExoPlayerBridge get() {
     // Each provider is queried anew on every call, so unscoped providers give fresh dependencies
     // per listener, including a new AdaptiveBitrateController from its provider.
     return createMediaSource(
@@ -87,7 +89,7 @@ public PlayerStateListener get() {
         (SessionManager) sessionManagerProvider.get(),
         (ScopeFactory) scopeFactoryProvider.get(),
         (EventEmitter3) eventEmitterProvider.get(),
-        (MacroExpander) macroExpanderProvider.get(),
+        (PlayerTrackSelector) macroExpanderProvider.get(),
         (AdaptiveBitrateController) adaptiveBitrateControllerProvider.get(),
         (MediaPeriodTracker) mediaPeriodTrackerProvider.get(),
         (PlayerComponent) playerComponentProvider.get(),

@@ -1,27 +1,29 @@
 package app.playback3;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import com.bitmovin.player.api.PlayerConfig;
 
 /**
- * Wraps the provided PlayerConfig in a new holder for each get() call.
+ * Builds a new FallbackStatusLoadErrorPolicy from the provided PlayerConfig for each get() call.
  */
-public final class PlayerConfigFactory implements sl.b_2 {
-    private final tl.a_2 configProvider;
+public final class PlayerConfigFactory implements Factory {
+    private final Provider configProvider;
 
-    public PlayerConfigFactory(tl.a_2 dependencyProvider) {
+    public PlayerConfigFactory(Provider dependencyProvider) {
         this.configProvider = dependencyProvider;
     }
 
-    public static PlayerConfigHolder createPlayerConfig(PlayerConfig config) {
-        return new PlayerConfigHolder(config);
+    public static FallbackStatusLoadErrorPolicy createPlayerConfig(PlayerConfig config) {
+        return new FallbackStatusLoadErrorPolicy(config);
     }
 
-    public static PlayerConfigFactory create(tl.a_2 dependencyProvider) {
+    public static PlayerConfigFactory create(Provider dependencyProvider) {
         return new PlayerConfigFactory(dependencyProvider);
     }
 
     @Override
-    public PlayerConfigHolder get() {
+    public FallbackStatusLoadErrorPolicy get() {
         // The cast fails with ClassCastException if the provider yields something other than
         // PlayerConfig.
         return createPlayerConfig((PlayerConfig) this.configProvider.get());

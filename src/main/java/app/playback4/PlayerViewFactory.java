@@ -1,5 +1,7 @@
 package app.playback4;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import android.content.Context;
 import com.bitmovin.player.api.PlayerConfig;
 
@@ -7,16 +9,16 @@ import com.bitmovin.player.api.PlayerConfig;
  * Factory for DefaultPlayerSettings from the Android context and the PlayerConfig; a new instance
  * is built on each get().
  */
-public final class PlayerViewFactory implements sl.b_2<DefaultPlayerSettings> {
-  private final tl.a_2<Context> contextProvider;
-  private final tl.a_2<PlayerConfig> playerConfigProvider;
+public final class PlayerViewFactory implements Factory<DefaultPlayerSettings> {
+  private final Provider<Context> contextProvider;
+  private final Provider<PlayerConfig> playerConfigProvider;
 
-  public PlayerViewFactory(tl.a_2<Context> contextProvider, tl.a_2<PlayerConfig> playerConfigProvider) {
+  public PlayerViewFactory(Provider<Context> contextProvider, Provider<PlayerConfig> playerConfigProvider) {
     this.contextProvider = contextProvider;
     this.playerConfigProvider = playerConfigProvider;
   }
 
-  public static PlayerViewFactory of(tl.a_2<Context> contextProvider, tl.a_2<PlayerConfig> playerConfigProvider) {
+  public static PlayerViewFactory of(Provider<Context> contextProvider, Provider<PlayerConfig> playerConfigProvider) {
     return new PlayerViewFactory(contextProvider, playerConfigProvider);
   }
 

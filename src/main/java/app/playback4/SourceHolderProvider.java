@@ -1,5 +1,7 @@
 package app.playback4;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.events.EventEmitter3;
 import app.playback3.PlayerController;
 import app.scope.ScopeFactory;
@@ -9,17 +11,17 @@ import player.state.SessionManager;
  * Despite its name, this provider builds a VolumeController, and it builds a new one on each
  * get().
  */
-public final class SourceHolderProvider implements sl.b_2 {
-    private final tl.a_2 eventEmitterProvider;
-    private final tl.a_2 playerControllerProvider;
-    private final tl.a_2 scopeFactoryProvider;
-    private final tl.a_2 sessionManagerProvider;
+public final class SourceHolderProvider implements Factory {
+    private final Provider eventEmitterProvider;
+    private final Provider playerControllerProvider;
+    private final Provider scopeFactoryProvider;
+    private final Provider sessionManagerProvider;
 
     /**
      * The argument order is scope factory, session manager, emitter, then player controller. A
-     * swap compiles because every argument is tl.a_2, and it then fails at the casts in get().
+     * swap compiles because every argument is Provider, and it then fails at the casts in get().
      */
-    public SourceHolderProvider(tl.a_2 scopeFactoryProvider, tl.a_2 sessionManagerProvider, tl.a_2 eventEmitterProvider, tl.a_2 playerControllerProvider) {
+    public SourceHolderProvider(Provider scopeFactoryProvider, Provider sessionManagerProvider, Provider eventEmitterProvider, Provider playerControllerProvider) {
         this.scopeFactoryProvider = scopeFactoryProvider;
         this.sessionManagerProvider = sessionManagerProvider;
         this.eventEmitterProvider = eventEmitterProvider;
@@ -30,7 +32,7 @@ public final class SourceHolderProvider implements sl.b_2 {
         return new VolumeController(scopeFactory, sessionManager, eventEmitter, playerController);
     }
 
-    public static SourceHolderProvider create(tl.a_2 scopeFactoryProvider, tl.a_2 sessionManagerProvider, tl.a_2 eventEmitterProvider, tl.a_2 playerControllerProvider) {
+    public static SourceHolderProvider create(Provider scopeFactoryProvider, Provider sessionManagerProvider, Provider eventEmitterProvider, Provider playerControllerProvider) {
         return new SourceHolderProvider(scopeFactoryProvider, sessionManagerProvider, eventEmitterProvider, playerControllerProvider);
     }
 
