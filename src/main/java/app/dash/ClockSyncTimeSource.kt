@@ -1,5 +1,6 @@
 package app.dash
 
+import android.os.SystemClock
 import clock.ClockSyncService
 
 /**
@@ -7,15 +8,16 @@ import clock.ClockSyncService
  */
 class ClockSyncTimeSource(
     private val clockSynchronizationService: ClockSyncService
-) : DashClock.TimeSource {
+) : CustomDashMediaSource2.LiveConfiguration {
     /**
      * Always false, so no separate sync is ever asked for before the time is read.
      */
-    override fun isSyncRequired(): Boolean {
+    override fun isLive(): Boolean {
         return false;
     }
 
-    override fun getCurrentTimeMs(): Long {
-        return clockSynchronizationService.getSynchronizedTimeMs()
+    /** The synchronized clock's offset to the device's elapsed real time, as the DASH source takes it. */
+    override fun getTargetOffset(): Long {
+        return clockSynchronizationService.getSynchronizedTimeMs() - SystemClock.elapsedRealtime()
     }
 }

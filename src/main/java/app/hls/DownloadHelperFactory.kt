@@ -1,9 +1,7 @@
 package app.hls
 
-import android.os.SystemClock
-
-/** The time source of the off-thread download helper: the device's elapsed real time. */
+/** The player's time source (also the off-thread download helper's): the device's wall clock. */
 class DownloadHelperFactory : TimeSource {
     override val currentTime: Long
-        get() = SystemClock.elapsedRealtime()
+        get() = System.currentTimeMillis()
 }
