@@ -10,7 +10,7 @@ class ClockSyncTimeSource(
     private val clockSynchronizationService: ClockSyncService
 ) : CustomDashMediaSource2.LiveConfiguration {
     /**
-     * Always false, so no separate sync is ever asked for before the time is read.
+     * Always false, so the DASH source injects its UTC timing element and resolves it by this clock.
      */
     override fun isLive(): Boolean {
         return false;
