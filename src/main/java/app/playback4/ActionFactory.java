@@ -1,5 +1,7 @@
 package app.playback4;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.events.EventEmitter3;
 import app.live.SeekHandler;
 import app.playback3.PlayerController;
@@ -10,17 +12,17 @@ import player.state.SessionStore;
  * Factory for DvrPlaybackController from scope, store, events, settings, controller, playlist
  * sources and seek providers. A new instance is built on each get().
  */
-public final class ActionFactory implements sl.b_2<DvrPlaybackController> {
-  private final tl.a_2<ScopeFactory> scopeFactoryProvider;
-  private final tl.a_2<SessionStore> sessionStoreProvider;
-  private final tl.a_2<EventEmitter3> eventEmitter3Provider;
-  private final tl.a_2<PlayerSettings> playerSettingsProvider;
-  private final tl.a_2<PlayerController> playerControllerProvider;
-  private final tl.a_2<PlaylistSources> playlistSourcesProvider;
-  private final tl.a_2<SeekablePlayer> seekablePlayerProvider;
-  private final tl.a_2<SeekHandler> seekHandlerProvider;
+public final class ActionFactory implements Factory<DvrPlaybackController> {
+  private final Provider<ScopeFactory> scopeFactoryProvider;
+  private final Provider<SessionStore> sessionStoreProvider;
+  private final Provider<EventEmitter3> eventEmitter3Provider;
+  private final Provider<PlayerSettings> playerSettingsProvider;
+  private final Provider<PlayerController> playerControllerProvider;
+  private final Provider<PlaylistSources> playlistSourcesProvider;
+  private final Provider<SeekablePlayer> seekablePlayerProvider;
+  private final Provider<SeekHandler> seekHandlerProvider;
 
-  public ActionFactory(tl.a_2<ScopeFactory> scopeFactoryProvider, tl.a_2<SessionStore> sessionStoreProvider, tl.a_2<EventEmitter3> eventEmitter3Provider, tl.a_2<PlayerSettings> playerSettingsProvider, tl.a_2<PlayerController> playerControllerProvider, tl.a_2<PlaylistSources> playlistSourcesProvider, tl.a_2<SeekablePlayer> seekablePlayerProvider, tl.a_2<SeekHandler> seekHandlerProvider) {
+  public ActionFactory(Provider<ScopeFactory> scopeFactoryProvider, Provider<SessionStore> sessionStoreProvider, Provider<EventEmitter3> eventEmitter3Provider, Provider<PlayerSettings> playerSettingsProvider, Provider<PlayerController> playerControllerProvider, Provider<PlaylistSources> playlistSourcesProvider, Provider<SeekablePlayer> seekablePlayerProvider, Provider<SeekHandler> seekHandlerProvider) {
     this.scopeFactoryProvider = scopeFactoryProvider;
     this.sessionStoreProvider = sessionStoreProvider;
     this.eventEmitter3Provider = eventEmitter3Provider;
@@ -31,7 +33,7 @@ public final class ActionFactory implements sl.b_2<DvrPlaybackController> {
     this.seekHandlerProvider = seekHandlerProvider;
   }
 
-  public static ActionFactory of(tl.a_2<ScopeFactory> scopeFactoryProvider, tl.a_2<SessionStore> sessionStoreProvider, tl.a_2<EventEmitter3> eventEmitter3Provider, tl.a_2<PlayerSettings> playerSettingsProvider, tl.a_2<PlayerController> playerControllerProvider, tl.a_2<PlaylistSources> playlistSourcesProvider, tl.a_2<SeekablePlayer> seekablePlayerProvider, tl.a_2<SeekHandler> seekHandlerProvider) {
+  public static ActionFactory create(Provider<ScopeFactory> scopeFactoryProvider, Provider<SessionStore> sessionStoreProvider, Provider<EventEmitter3> eventEmitter3Provider, Provider<PlayerSettings> playerSettingsProvider, Provider<PlayerController> playerControllerProvider, Provider<PlaylistSources> playlistSourcesProvider, Provider<SeekablePlayer> seekablePlayerProvider, Provider<SeekHandler> seekHandlerProvider) {
     return new ActionFactory(scopeFactoryProvider, sessionStoreProvider, eventEmitter3Provider, playerSettingsProvider, playerControllerProvider, playlistSourcesProvider, seekablePlayerProvider, seekHandlerProvider);
   }
 

@@ -1,5 +1,7 @@
 package app.playback4;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import android.content.Context;
 import app.events.EventEmitter3;
 import app.playback3.PlayerController;
@@ -11,16 +13,16 @@ import com.bitmovin.player.api.PlayerConfig;
  * Factory for PlaylistSourceManager from event, context, config, ad and controller providers. A
  * new instance is built on each get().
  */
-public final class AdManagerFactory implements sl.b_2<PlaylistSourceManager> {
-  private final tl.a_2<EventEmitter3> eventEmitter3Provider;
-  private final tl.a_2<Context> contextProvider;
-  private final tl.a_2<PlayerConfig> playerConfigProvider;
-  private final tl.a_2<PlaylistSources> playlistSourcesProvider;
-  private final tl.a_2<AdRequester> adRequesterProvider;
-  private final tl.a_2<AdScheduler> adSchedulerProvider;
-  private final tl.a_2<PlayerController> playerControllerProvider;
+public final class AdManagerFactory implements Factory<PlaylistSourceManager> {
+  private final Provider<EventEmitter3> eventEmitter3Provider;
+  private final Provider<Context> contextProvider;
+  private final Provider<PlayerConfig> playerConfigProvider;
+  private final Provider<PlaylistSources> playlistSourcesProvider;
+  private final Provider<AdRequester> adRequesterProvider;
+  private final Provider<AdScheduler> adSchedulerProvider;
+  private final Provider<PlayerController> playerControllerProvider;
 
-  public AdManagerFactory(tl.a_2<EventEmitter3> eventEmitter3Provider, tl.a_2<Context> contextProvider, tl.a_2<PlayerConfig> playerConfigProvider, tl.a_2<PlaylistSources> playlistSourcesProvider, tl.a_2<AdRequester> adRequesterProvider, tl.a_2<AdScheduler> adSchedulerProvider, tl.a_2<PlayerController> playerControllerProvider) {
+  public AdManagerFactory(Provider<EventEmitter3> eventEmitter3Provider, Provider<Context> contextProvider, Provider<PlayerConfig> playerConfigProvider, Provider<PlaylistSources> playlistSourcesProvider, Provider<AdRequester> adRequesterProvider, Provider<AdScheduler> adSchedulerProvider, Provider<PlayerController> playerControllerProvider) {
     this.eventEmitter3Provider = eventEmitter3Provider;
     this.contextProvider = contextProvider;
     this.playerConfigProvider = playerConfigProvider;
@@ -30,7 +32,7 @@ public final class AdManagerFactory implements sl.b_2<PlaylistSourceManager> {
     this.playerControllerProvider = playerControllerProvider;
   }
 
-  public static AdManagerFactory of(tl.a_2<EventEmitter3> eventEmitter3Provider, tl.a_2<Context> contextProvider, tl.a_2<PlayerConfig> playerConfigProvider, tl.a_2<PlaylistSources> playlistSourcesProvider, tl.a_2<AdRequester> adRequesterProvider, tl.a_2<AdScheduler> adSchedulerProvider, tl.a_2<PlayerController> playerControllerProvider) {
+  public static AdManagerFactory create(Provider<EventEmitter3> eventEmitter3Provider, Provider<Context> contextProvider, Provider<PlayerConfig> playerConfigProvider, Provider<PlaylistSources> playlistSourcesProvider, Provider<AdRequester> adRequesterProvider, Provider<AdScheduler> adSchedulerProvider, Provider<PlayerController> playerControllerProvider) {
     return new AdManagerFactory(eventEmitter3Provider, contextProvider, playerConfigProvider, playlistSourcesProvider, adRequesterProvider, adSchedulerProvider, playerControllerProvider);
   }
 

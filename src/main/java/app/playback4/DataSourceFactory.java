@@ -1,5 +1,7 @@
 package app.playback4;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.live.LatencyController;
 import app.live.SeekHandler;
 import app.live.TimeShiftController;
@@ -10,17 +12,17 @@ import player.state.SessionStore;
  * Factory for StartOffsetController from store, playlist sources, scope, seek, time-shift, latency
  * and seek-on-ad providers. A new instance is built on each get().
  */
-public final class DataSourceFactory implements sl.b_2<StartOffsetController> {
-  private final tl.a_2<SessionStore> sessionStoreProvider;
-  private final tl.a_2<PlaylistSources> playlistSourcesProvider;
-  private final tl.a_2<ScopeFactory> scopeFactoryProvider;
-  private final tl.a_2<SeekablePlayer> seekablePlayerProvider;
-  private final tl.a_2<SeekHandler> seekHandlerProvider;
-  private final tl.a_2<TimeShiftController> timeShiftControllerProvider;
-  private final tl.a_2<LatencyController> latencyControllerProvider;
-  private final tl.a_2<SeekOnAdHandler> seekOnAdHandlerProvider;
+public final class DataSourceFactory implements Factory<StartOffsetController> {
+  private final Provider<SessionStore> sessionStoreProvider;
+  private final Provider<PlaylistSources> playlistSourcesProvider;
+  private final Provider<ScopeFactory> scopeFactoryProvider;
+  private final Provider<SeekablePlayer> seekablePlayerProvider;
+  private final Provider<SeekHandler> seekHandlerProvider;
+  private final Provider<TimeShiftController> timeShiftControllerProvider;
+  private final Provider<LatencyController> latencyControllerProvider;
+  private final Provider<SeekOnAdHandler> seekOnAdHandlerProvider;
 
-  public DataSourceFactory(tl.a_2<SessionStore> sessionStoreProvider, tl.a_2<PlaylistSources> playlistSourcesProvider, tl.a_2<ScopeFactory> scopeFactoryProvider, tl.a_2<SeekablePlayer> seekablePlayerProvider, tl.a_2<SeekHandler> seekHandlerProvider, tl.a_2<TimeShiftController> timeShiftControllerProvider, tl.a_2<LatencyController> latencyControllerProvider, tl.a_2<SeekOnAdHandler> seekOnAdHandlerProvider) {
+  public DataSourceFactory(Provider<SessionStore> sessionStoreProvider, Provider<PlaylistSources> playlistSourcesProvider, Provider<ScopeFactory> scopeFactoryProvider, Provider<SeekablePlayer> seekablePlayerProvider, Provider<SeekHandler> seekHandlerProvider, Provider<TimeShiftController> timeShiftControllerProvider, Provider<LatencyController> latencyControllerProvider, Provider<SeekOnAdHandler> seekOnAdHandlerProvider) {
     this.sessionStoreProvider = sessionStoreProvider;
     this.playlistSourcesProvider = playlistSourcesProvider;
     this.scopeFactoryProvider = scopeFactoryProvider;
@@ -31,7 +33,7 @@ public final class DataSourceFactory implements sl.b_2<StartOffsetController> {
     this.seekOnAdHandlerProvider = seekOnAdHandlerProvider;
   }
 
-  public static DataSourceFactory of(tl.a_2<SessionStore> sessionStoreProvider, tl.a_2<PlaylistSources> playlistSourcesProvider, tl.a_2<ScopeFactory> scopeFactoryProvider, tl.a_2<SeekablePlayer> seekablePlayerProvider, tl.a_2<SeekHandler> seekHandlerProvider, tl.a_2<TimeShiftController> timeShiftControllerProvider, tl.a_2<LatencyController> latencyControllerProvider, tl.a_2<SeekOnAdHandler> seekOnAdHandlerProvider) {
+  public static DataSourceFactory create(Provider<SessionStore> sessionStoreProvider, Provider<PlaylistSources> playlistSourcesProvider, Provider<ScopeFactory> scopeFactoryProvider, Provider<SeekablePlayer> seekablePlayerProvider, Provider<SeekHandler> seekHandlerProvider, Provider<TimeShiftController> timeShiftControllerProvider, Provider<LatencyController> latencyControllerProvider, Provider<SeekOnAdHandler> seekOnAdHandlerProvider) {
     return new DataSourceFactory(sessionStoreProvider, playlistSourcesProvider, scopeFactoryProvider, seekablePlayerProvider, seekHandlerProvider, timeShiftControllerProvider, latencyControllerProvider, seekOnAdHandlerProvider);
   }
 

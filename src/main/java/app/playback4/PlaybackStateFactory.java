@@ -1,5 +1,7 @@
 package app.playback4;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.events.EventEmitter3;
 import app.live.SeekListener;
 import app.scope.ScopeFactory;
@@ -9,20 +11,20 @@ import player.state.SessionStore;
  * Factory for PlaybackStateProcessor. Each get() builds a new instance from freshly resolved
  * providers.
  */
-public final class PlaybackStateFactory implements sl.b_2<PlaybackStateProcessor> {
-  private final tl.a_2<ScopeFactory> scopeFactoryProvider;
-  private final tl.a_2<SessionStore> sessionStoreProvider;
-  private final tl.a_2<EventEmitter3> eventEmitter3Provider;
+public final class PlaybackStateFactory implements Factory<PlaybackStateProcessor> {
+  private final Provider<ScopeFactory> scopeFactoryProvider;
+  private final Provider<SessionStore> sessionStoreProvider;
+  private final Provider<EventEmitter3> eventEmitter3Provider;
   /**
    * The two PlaybackControls providers share a type, so their order in the constructor and in
    * create decides which one the processor gets first; swapping them compiles but changes
    * behaviour.
    */
-  private final tl.a_2<PlaybackControls> firstPlaybackControlsProvider;
-  private final tl.a_2<PlaybackControls> secondPlaybackControlsProvider;
-  private final tl.a_2<SeekListener> seekListenerProvider;
+  private final Provider<PlaybackControls> firstPlaybackControlsProvider;
+  private final Provider<PlaybackControls> secondPlaybackControlsProvider;
+  private final Provider<SeekListener> seekListenerProvider;
 
-  public PlaybackStateFactory(tl.a_2<ScopeFactory> scopeFactoryProvider, tl.a_2<SessionStore> sessionStoreProvider, tl.a_2<EventEmitter3> eventEmitter3Provider, tl.a_2<PlaybackControls> firstPlaybackControlsProvider, tl.a_2<PlaybackControls> secondPlaybackControlsProvider, tl.a_2<SeekListener> seekListenerProvider) {
+  public PlaybackStateFactory(Provider<ScopeFactory> scopeFactoryProvider, Provider<SessionStore> sessionStoreProvider, Provider<EventEmitter3> eventEmitter3Provider, Provider<PlaybackControls> firstPlaybackControlsProvider, Provider<PlaybackControls> secondPlaybackControlsProvider, Provider<SeekListener> seekListenerProvider) {
     this.scopeFactoryProvider = scopeFactoryProvider;
     this.sessionStoreProvider = sessionStoreProvider;
     this.eventEmitter3Provider = eventEmitter3Provider;
@@ -31,7 +33,7 @@ public final class PlaybackStateFactory implements sl.b_2<PlaybackStateProcessor
     this.seekListenerProvider = seekListenerProvider;
   }
 
-  public static PlaybackStateFactory of(tl.a_2<ScopeFactory> scopeFactoryProvider, tl.a_2<SessionStore> sessionStoreProvider, tl.a_2<EventEmitter3> eventEmitter3Provider, tl.a_2<PlaybackControls> firstPlaybackControlsProvider, tl.a_2<PlaybackControls> secondPlaybackControlsProvider, tl.a_2<SeekListener> seekListenerProvider) {
+  public static PlaybackStateFactory of(Provider<ScopeFactory> scopeFactoryProvider, Provider<SessionStore> sessionStoreProvider, Provider<EventEmitter3> eventEmitter3Provider, Provider<PlaybackControls> firstPlaybackControlsProvider, Provider<PlaybackControls> secondPlaybackControlsProvider, Provider<SeekListener> seekListenerProvider) {
     return new PlaybackStateFactory(scopeFactoryProvider, sessionStoreProvider, eventEmitter3Provider, firstPlaybackControlsProvider, secondPlaybackControlsProvider, seekListenerProvider);
   }
 

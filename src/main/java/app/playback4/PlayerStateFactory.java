@@ -1,5 +1,7 @@
 package app.playback4;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.events.EventEmitter3;
 import app.playback3.PlayerController;
 import player.state.SessionStore;
@@ -8,18 +10,18 @@ import player.state.SessionStore;
  * Factory for PlaybackEventListener from the session store, event emitter and player controller. A
  * new instance is built on each get().
  */
-public final class PlayerStateFactory implements sl.b_2<PlaybackEventListener> {
-  private final tl.a_2<SessionStore> sessionStoreProvider;
-  private final tl.a_2<EventEmitter3> eventEmitter3Provider;
-  private final tl.a_2<PlayerController> playerControllerProvider;
+public final class PlayerStateFactory implements Factory<PlaybackEventListener> {
+  private final Provider<SessionStore> sessionStoreProvider;
+  private final Provider<EventEmitter3> eventEmitter3Provider;
+  private final Provider<PlayerController> playerControllerProvider;
 
-  public PlayerStateFactory(tl.a_2<SessionStore> sessionStoreProvider, tl.a_2<EventEmitter3> eventEmitter3Provider, tl.a_2<PlayerController> playerControllerProvider) {
+  public PlayerStateFactory(Provider<SessionStore> sessionStoreProvider, Provider<EventEmitter3> eventEmitter3Provider, Provider<PlayerController> playerControllerProvider) {
     this.sessionStoreProvider = sessionStoreProvider;
     this.eventEmitter3Provider = eventEmitter3Provider;
     this.playerControllerProvider = playerControllerProvider;
   }
 
-  public static PlayerStateFactory of(tl.a_2<SessionStore> sessionStoreProvider, tl.a_2<EventEmitter3> eventEmitter3Provider, tl.a_2<PlayerController> playerControllerProvider) {
+  public static PlayerStateFactory create(Provider<SessionStore> sessionStoreProvider, Provider<EventEmitter3> eventEmitter3Provider, Provider<PlayerController> playerControllerProvider) {
     return new PlayerStateFactory(sessionStoreProvider, eventEmitter3Provider, playerControllerProvider);
   }
 

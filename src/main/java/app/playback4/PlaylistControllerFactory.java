@@ -1,21 +1,23 @@
 package app.playback4;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import com.bitmovin.player.api.PlayerConfig;
 
 /**
  * Factory for SeekOnAdHandler from a SeekablePlayer and the PlayerConfig. A new handler is built
  * on each get().
  */
-public final class PlaylistControllerFactory implements sl.b_2<SeekOnAdHandler> {
-  private final tl.a_2<SeekablePlayer> seekablePlayerProvider;
-  private final tl.a_2<PlayerConfig> playerConfigProvider;
+public final class PlaylistControllerFactory implements Factory<SeekOnAdHandler> {
+  private final Provider<SeekablePlayer> seekablePlayerProvider;
+  private final Provider<PlayerConfig> playerConfigProvider;
 
-  public PlaylistControllerFactory(tl.a_2<SeekablePlayer> seekablePlayerProvider, tl.a_2<PlayerConfig> playerConfigProvider) {
+  public PlaylistControllerFactory(Provider<SeekablePlayer> seekablePlayerProvider, Provider<PlayerConfig> playerConfigProvider) {
     this.seekablePlayerProvider = seekablePlayerProvider;
     this.playerConfigProvider = playerConfigProvider;
   }
 
-  public static PlaylistControllerFactory of(tl.a_2<SeekablePlayer> seekablePlayerProvider, tl.a_2<PlayerConfig> playerConfigProvider) {
+  public static PlaylistControllerFactory create(Provider<SeekablePlayer> seekablePlayerProvider, Provider<PlayerConfig> playerConfigProvider) {
     return new PlaylistControllerFactory(seekablePlayerProvider, playerConfigProvider);
   }
 

@@ -1,5 +1,7 @@
 package app.playback4;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.events.EventEmitter3;
 import com.bitmovin.player.api.PlayerConfig;
 import com.bitmovin.player.api.playlist.PlaylistConfig;
@@ -9,17 +11,17 @@ import player.state.SessionStore;
  * Creates a new SourceRegistry on each get() from an event emitter, the session store and both
  * configs.
  */
-public final class PlaylistProvider implements sl.b_2 {
-    private final tl.a_2 eventEmitterProvider;
-    private final tl.a_2 playerConfigProvider;
-    private final tl.a_2 playlistConfigProvider;
-    private final tl.a_2 sessionStoreProvider;
+public final class PlaylistProvider implements Factory<SourceRegistry> {
+    private final Provider eventEmitterProvider;
+    private final Provider playerConfigProvider;
+    private final Provider playlistConfigProvider;
+    private final Provider sessionStoreProvider;
 
     /**
      * The argument order is emitter, session store, playlist config, then player config. A swap
-     * compiles because every argument is tl.a_2, and it then fails at the casts in get().
+     * compiles because every argument is Provider, and it then fails at the casts in get().
      */
-    public PlaylistProvider(tl.a_2 eventEmitterProvider, tl.a_2 sessionStoreProvider, tl.a_2 playlistConfigProvider, tl.a_2 playerConfigProvider) {
+    public PlaylistProvider(Provider eventEmitterProvider, Provider sessionStoreProvider, Provider playlistConfigProvider, Provider playerConfigProvider) {
         this.eventEmitterProvider = eventEmitterProvider;
         this.sessionStoreProvider = sessionStoreProvider;
         this.playlistConfigProvider = playlistConfigProvider;
@@ -30,7 +32,7 @@ public final class PlaylistProvider implements sl.b_2 {
         return new SourceRegistry(eventEmitter, sessionStore, playlistConfig, playerConfig);
     }
 
-    public static PlaylistProvider create(tl.a_2 eventEmitterProvider, tl.a_2 sessionStoreProvider, tl.a_2 playlistConfigProvider, tl.a_2 playerConfigProvider) {
+    public static PlaylistProvider create(Provider eventEmitterProvider, Provider sessionStoreProvider, Provider playlistConfigProvider, Provider playerConfigProvider) {
         return new PlaylistProvider(eventEmitterProvider, sessionStoreProvider, playlistConfigProvider, playerConfigProvider);
     }
 

@@ -1,16 +1,18 @@
 package app.playback4;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import player.state.SessionStore;
 
 /**
  * Builds a new SourceManager on each get(), resolving both dependencies from their providers at
  * call time.
  */
-public final class SourceProvider implements sl.b_2 {
-    private final tl.a_2 sourceFactory;
-    private final tl.a_2 listenerProvider;
+public final class SourceProvider implements Factory<SourceManager> {
+    private final Provider sourceFactory;
+    private final Provider listenerProvider;
 
-    public SourceProvider(tl.a_2 sourceFactory, tl.a_2 listenerProvider) {
+    public SourceProvider(Provider sourceFactory, Provider listenerProvider) {
         this.sourceFactory = sourceFactory;
         this.listenerProvider = listenerProvider;
     }
@@ -19,7 +21,7 @@ public final class SourceProvider implements sl.b_2 {
         return new SourceManager(sessionStore, sourceApi);
     }
 
-    public static SourceProvider create(tl.a_2 sourceFactory, tl.a_2 listenerProvider) {
+    public static SourceProvider create(Provider sourceFactory, Provider listenerProvider) {
         return new SourceProvider(sourceFactory, listenerProvider);
     }
 

@@ -1,5 +1,7 @@
 package app.playback4;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.events.EventEmitter4;
 import player.state.ExtendedStateStore;
 
@@ -7,17 +9,17 @@ import player.state.ExtendedStateStore;
  * Despite its name, this provider builds a SourceLoader for one source id, and it builds a new one
  * on each get().
  */
-public final class TrackProvider implements sl.b_2 {
-    private final tl.a_2 eventEmitterProvider;
-    private final tl.a_2 playlistSourcesProvider;
-    private final tl.a_2 sourceIdProvider;
-    private final tl.a_2 stateStoreProvider;
+public final class TrackProvider implements Factory<SourceLoader> {
+    private final Provider eventEmitterProvider;
+    private final Provider playlistSourcesProvider;
+    private final Provider sourceIdProvider;
+    private final Provider stateStoreProvider;
 
     /**
      * The argument order is source id, emitter, state store, then sources. Every argument is
-     * tl.a_2, so a swap is only caught at runtime.
+     * Provider, so a swap is only caught at runtime.
      */
-    public TrackProvider(tl.a_2 sourceIdProvider, tl.a_2 eventEmitterProvider, tl.a_2 stateStoreProvider, tl.a_2 playlistSourcesProvider) {
+    public TrackProvider(Provider sourceIdProvider, Provider eventEmitterProvider, Provider stateStoreProvider, Provider playlistSourcesProvider) {
         this.sourceIdProvider = sourceIdProvider;
         this.eventEmitterProvider = eventEmitterProvider;
         this.stateStoreProvider = stateStoreProvider;
@@ -28,7 +30,7 @@ public final class TrackProvider implements sl.b_2 {
         return new SourceLoader(sourceId, eventEmitter, stateStore, sources);
     }
 
-    public static TrackProvider create(tl.a_2 sourceIdProvider, tl.a_2 eventEmitterProvider, tl.a_2 stateStoreProvider, tl.a_2 playlistSourcesProvider) {
+    public static TrackProvider create(Provider sourceIdProvider, Provider eventEmitterProvider, Provider stateStoreProvider, Provider playlistSourcesProvider) {
         return new TrackProvider(sourceIdProvider, eventEmitterProvider, stateStoreProvider, playlistSourcesProvider);
     }
 
