@@ -36,6 +36,6 @@ public final class DvrPlaybackControlsFactory implements Factory<PlaybackControl
   public static PlaybackControls provideResult(DvrPlaybackController dvrController,
       LatencyController latencyController) {
     // The companion result is null-checked; one of several PlaybackControls bindings.
-    return Preconditions.checkNotNull(PlaylistModule.Companion.providePlaybackControls(dvrController, latencyController));
+    return Preconditions.checkNotNull(PlaylistModule.Companion.attachPlaybackService(dvrController, latencyController));
   }
 }

@@ -34,6 +34,6 @@ public final class PlayerStoreFactory implements Factory<PlayerStore2> {
 
   public static PlayerStore2 providePlaylist(PlayerConfig playerConfig, PlaylistConfig playlistConfig) {
     // A null store from the companion builder throws here instead of later.
-    return Preconditions.checkNotNull(PlaylistModule.Companion.createPlayerStore(playerConfig, playlistConfig));
+    return Preconditions.checkNotNull(PlaylistModule.Companion.createPlaylistState(playerConfig, playlistConfig));
   }
 }

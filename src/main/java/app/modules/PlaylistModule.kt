@@ -3,18 +3,18 @@ package app.modules
 import app.live.LatencyController
 import app.playback4.DvrPlaybackController
 import app.playback4.PlaybackControls
-import app.player.PlaylistSources
+import app.player.PlaylistParser
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.playlist.PlaylistConfig
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
-import player.state.PlaylistState
+import player.state.PlayerStore2 as PlaylistState
 import player.state.StateHolder
 
 @Module
 abstract class PlaylistModule {
-    companion object {
+    internal companion object {
         @Singleton
         @Provides
         fun createPlaylistState(
@@ -24,12 +24,12 @@ abstract class PlaylistModule {
 
             // Only item ids are kept. first() throws if the playlist config yields no sources, so
             // it must hold at least one item.
-            val playlistItems = PlaylistSources.from(playlistConfig).map { item -> item.id }
+            val playlistItems = PlaylistParser.parse(playlistConfig).map { item -> item.id }
 
             return PlaylistState(
-                playlistItems = StateHolder(playlistItems),
-                activePlaylistItem = StateHolder(playlistItems.first()),
-                preloadConfig = StateHolder(playerConfig.adaptationConfig.preload)
+                sourceIds = StateHolder(playlistItems),
+                activeSourceId = StateHolder(playlistItems.first()),
+                isPreloadingEnabled = StateHolder(playerConfig.adaptationConfig.preload)
             )
         }
 

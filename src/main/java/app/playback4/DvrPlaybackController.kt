@@ -33,12 +33,13 @@ internal class DvrPlaybackController(
     private val seekService: SeekHandler
 ) : PlaybackControls {
 
-    override var playbackSpeed: Float = 1.0f
-        set(value) {
+    private var speed: Float = 1.0f
+    override fun getPlaybackSpeed(): Float = speed
+        override fun setPlaybackSpeed(value: Float) {
             // Zero or negative speeds are ignored: the stored value and the player's parameters
             // stay as they were.
             if (value <= 0f) return
-            field = value
+            speed = value
 
             // Only the speed changes; the current pitch is read back and kept.
             val playbackParams = exoPlayer.getPlaybackParameters()
@@ -98,7 +99,7 @@ internal class DvrPlaybackController(
         exoPlayer.addAnalyticsListener(analyticsListener)
         // The ad observer runs only when main content decoding during ads is disabled. Otherwise
         // decoding is never toggled here.
-        if (!configService.getPlayerConfig().tweaksConfig.enableMainContentDecodingDuringAds) {
+        if (!configService.playerConfig.tweaksConfig.enableMainContentDecodingDuringAds) {
             observeAdState()
         }
     }
@@ -123,19 +124,19 @@ internal class DvrPlaybackController(
     }
 
     private fun getPlaybackState(): PlaybackState {
-        return store.getSessionHolder().playbackState().value
+        return store.getSessionHolder().playback.value
     }
 
     private fun observeAdState() {
         // Decoding is switched off while an ad plays and playback is not active, and on otherwise.
         combine(
-            store.getSessionHolder().isAdPlaying().asFlow(),
-            store.getSessionHolder().playbackState().asFlow()
+            store.getSessionHolder().activeAdBreak.source,
+            store.getSessionHolder().playback.source
         ) { isRunningAd, playbackState ->
             if (isRunningAd && !playbackState.isActive) {
-                exoPlayer.setDecodingEnabled(false)
+                exoPlayer.setVideoRenderingEnabled(false)
             } else {
-                exoPlayer.setDecodingEnabled(true)
+                exoPlayer.setVideoRenderingEnabled(true)
             }
         }.launchIn(scope)
     }
@@ -147,7 +148,7 @@ internal class DvrPlaybackController(
     }
 
     private fun seekToLive() {
-        // The flag is cleared before the time shift, and performTimeShift clears it again after
+        // The flag is cleared before the time shift, and timeShiftTo clears it again after
         // seeking.
         dvrWindowExceeded = false
         timeShift(0.0)
@@ -169,7 +170,7 @@ internal class DvrPlaybackController(
     override fun reset() {
         // LastSource restarts from the final source and every other mode from the first. An empty
         // source list throws here.
-        val startIndexSource = when (configService.getPlaylistOptions().replayMode) {
+        val startIndexSource = when (configService.playlistOptions.replayMode) {
             ReplayMode.LastSource -> sourceProvider.sources.last()
             else -> sourceProvider.sources.first()
         }
@@ -178,15 +179,15 @@ internal class DvrPlaybackController(
         play(store, eventEmitter)
     }
 
-    override fun isLive(): Boolean = exoPlayer.isLive()
+    override fun isLive(): Boolean = sourceProvider.activeSource()?.isLive ?: false
 
-    override fun performTimeShift(position: Double, forceSendInitEvent: Boolean) {
-        timeShiftService.seekInternal(position, forceSendInitEvent)
+    override fun timeShiftTo(position: Double, forceSendInitEvent: Boolean) {
+        timeShiftService.seekInternal(position, forceSendInitEvent, null)
         dvrWindowExceeded = false
     }
 
     override fun setSeekMode(value: SeekMode) {
-        exoPlayer.setSeekParameters(value.toInternal())
+        exoPlayer.setSeekParameters(value.toInternal)
     }
 
     override fun pause() {
@@ -201,21 +202,21 @@ internal class DvrPlaybackController(
         }
     }
 
-    override fun seekTo(to: PlayerSource, position: Double) {
+    override fun loadSource(to: PlayerSource, position: Double) {
         loadSource(to, position, true)
     }
 
-    override fun performSeek(position: Double, forceSendInitEvent: Boolean) {
-        // Seeks stay within the source returned by sourceProvider.a().
-        loadSource(sourceProvider.a(), position, forceSendInitEvent)
+    override fun seekTo(position: Double, forceSendInitEvent: Boolean) {
+        // Seeks stay within the source returned by sourceProvider.requireActiveSource().
+        loadSource(sourceProvider.requireActiveSource(), position, forceSendInitEvent)
     }
 
     override fun seek(position: Double) {
-        performSeek(position, true)
+        seekTo(position, true)
     }
 
     override fun timeShift(position: Double) {
-        performTimeShift(position, true)
+        timeShiftTo(position, true)
     }
 
     override fun getDroppedVideoFrames(): Int = droppedFrames

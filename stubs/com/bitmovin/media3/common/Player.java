@@ -32,5 +32,7 @@ public interface Player {
         default void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {}
 
         default void onMediaItemTransition(MediaItem mediaItem, int reason) {}
+
+        default void onRenderedFirstFrame() {}
     }
 }

@@ -20,4 +20,8 @@ public interface AnalyticsListener {
     default void onTracksChanged(EventTime eventTime, Tracks tracks) {}
 
     default void onMetadata(EventTime eventTime, com.bitmovin.media3.common.Metadata metadata) {}
+
+    default void onDroppedVideoFrames(EventTime eventTime, int droppedFrames, long elapsedMs) {}
+
+    default void onVideoSizeChanged(EventTime eventTime, com.bitmovin.media3.common.VideoSize videoSize) {}
 }
