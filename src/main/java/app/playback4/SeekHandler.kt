@@ -3,16 +3,17 @@ package app.playback4
 import com.bitmovin.player.api.SeekMode
 import app.live.LatencyController
 import app.live.LiveWindowInfo
-import app.live.absolutePosition
-import app.live.livePoint
-import app.live.toAbsoluteTime
+import app.live.shiftedEnd
+import app.live.liveEdgeTime
+import app.live.offsetForSource
 import app.playback2.Tile
-import app.playback2.TimeShift
-import app.player.PlayerStore
+import app.playback2.PlayerAction.TimeShift
+import player.state.PlayerStore3 as PlayerStore
+import player.state.get
 import player.state.SessionStore
-import player.state.SetPlayheadMode
-import app.time.fromSeconds
-import app.time.toSeconds
+import player.state.PlayerAction.SetPlayheadMode
+import app.hls.NumberParser.secondsToTicks as fromSeconds
+import app.hls.NumberParser.toSeconds
 
 /**
  * Turns a seek request into a SetPlayheadMode action, measured from the current playhead.
@@ -23,7 +24,7 @@ internal class SeekHandler(
     private val timeService: LatencyController
 ) : SeekablePlayer {
 
-    override fun seekInternal(time: Double, forward: Boolean, seekMode: SeekMode) {
+    override fun seekInternal(time: Double, forward: Boolean, seekMode: SeekMode?) {
         // Seeks are dropped when the active source's timeline is not a LiveWindowInfo.
         val activeSource = activeSource ?: return
         val seekPosition = activeSource.computeSeekPosition(time)
@@ -31,17 +32,17 @@ internal class SeekHandler(
         val tile = if (forward) Tile.Public else Tile.Internal
 
         val timeShift = TimeShift(
-            currentTime = store.state.currentTime.value,
-            targetTime = seekPosition,
-            tile = tile,
-            seekMode = seekMode
+            from = store.sessionHolder.playbackTime.value,
+            to = seekPosition,
+            origin = tile,
+            mode = seekMode
         )
 
         store.dispatch(SetPlayheadMode(timeShift))
     }
 
-    private val sourceId get() = store.state.activeSourceId.value
-    private val activeSource get() = store.getSubStore(PlayerStore::class, sourceId).timeline.value as? LiveWindowInfo
+    private val sourceId get() = store.sessionHolder.activeSourceId.value
+    private val activeSource get() = store[PlayerStore::class, sourceId].windowInformation.value as? LiveWindowInfo
 
     /**
      * Computes the seek position for a requested time.
@@ -53,14 +54,14 @@ internal class SeekHandler(
         val playbackSpeed = timeService.playbackSpeed
 
         // A positive target is an absolute time; turn it into an offset
-        val relativeTime = if (targetTime > 0) targetTime - toSeconds(absolutePosition(this, fromSeconds(playbackSpeed))) else targetTime
+        val relativeTime = if (targetTime > 0) targetTime - toSeconds(shiftedEnd(fromSeconds(playbackSpeed))) else targetTime
 
         // maxTimeShift is the most negative allowed shift, so shifts further back are clamped to
         // it.
         val timeShift = relativeTime.coerceAtLeast(timeService.maxTimeShift)
         // The offset is applied from the live point, so a shift of 0 lands at live.
-        val seekPosition = toSeconds(livePoint(this, fromSeconds(playbackSpeed))) + timeShift
+        val seekPosition = toSeconds(liveEdgeTime(fromSeconds(playbackSpeed))) + timeShift
 
-        return toAbsoluteTime(this, seekPosition, sourceProvider.playlistConfigEntity.config.type)
+        return offsetForSource(seekPosition, sourceProvider.requireActiveSource().config.type)
     }
 }
