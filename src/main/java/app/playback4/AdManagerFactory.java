@@ -5,8 +5,8 @@ import javax.inject.Provider;
 import android.content.Context;
 import app.events.EventEmitter3;
 import app.playback3.PlayerController;
-import ads.AdRequester;
-import ads.AdScheduler;
+import app.player.tracks.ParametersAdjuster;
+import app.player.tracks.PlayerTrackSelector;
 import com.bitmovin.player.api.PlayerConfig;
 
 /**
@@ -18,11 +18,11 @@ public final class AdManagerFactory implements Factory<PlaylistSourceManager> {
   private final Provider<Context> contextProvider;
   private final Provider<PlayerConfig> playerConfigProvider;
   private final Provider<PlaylistSources> playlistSourcesProvider;
-  private final Provider<AdRequester> adRequesterProvider;
-  private final Provider<AdScheduler> adSchedulerProvider;
+  private final Provider<PlayerTrackSelector> adRequesterProvider;
+  private final Provider<ParametersAdjuster> adSchedulerProvider;
   private final Provider<PlayerController> playerControllerProvider;
 
-  public AdManagerFactory(Provider<EventEmitter3> eventEmitter3Provider, Provider<Context> contextProvider, Provider<PlayerConfig> playerConfigProvider, Provider<PlaylistSources> playlistSourcesProvider, Provider<AdRequester> adRequesterProvider, Provider<AdScheduler> adSchedulerProvider, Provider<PlayerController> playerControllerProvider) {
+  public AdManagerFactory(Provider<EventEmitter3> eventEmitter3Provider, Provider<Context> contextProvider, Provider<PlayerConfig> playerConfigProvider, Provider<PlaylistSources> playlistSourcesProvider, Provider<PlayerTrackSelector> adRequesterProvider, Provider<ParametersAdjuster> adSchedulerProvider, Provider<PlayerController> playerControllerProvider) {
     this.eventEmitter3Provider = eventEmitter3Provider;
     this.contextProvider = contextProvider;
     this.playerConfigProvider = playerConfigProvider;
@@ -32,7 +32,7 @@ public final class AdManagerFactory implements Factory<PlaylistSourceManager> {
     this.playerControllerProvider = playerControllerProvider;
   }
 
-  public static AdManagerFactory create(Provider<EventEmitter3> eventEmitter3Provider, Provider<Context> contextProvider, Provider<PlayerConfig> playerConfigProvider, Provider<PlaylistSources> playlistSourcesProvider, Provider<AdRequester> adRequesterProvider, Provider<AdScheduler> adSchedulerProvider, Provider<PlayerController> playerControllerProvider) {
+  public static AdManagerFactory create(Provider<EventEmitter3> eventEmitter3Provider, Provider<Context> contextProvider, Provider<PlayerConfig> playerConfigProvider, Provider<PlaylistSources> playlistSourcesProvider, Provider<PlayerTrackSelector> adRequesterProvider, Provider<ParametersAdjuster> adSchedulerProvider, Provider<PlayerController> playerControllerProvider) {
     return new AdManagerFactory(eventEmitter3Provider, contextProvider, playerConfigProvider, playlistSourcesProvider, adRequesterProvider, adSchedulerProvider, playerControllerProvider);
   }
 
@@ -45,7 +45,7 @@ public final class AdManagerFactory implements Factory<PlaylistSourceManager> {
   /**
    * Argument order matches the PlaylistSourceManager constructor.
    */
-  public static PlaylistSourceManager create(EventEmitter3 eventEmitter3, Context context, PlayerConfig playerConfig, PlaylistSources playlistSources, AdRequester adRequester, AdScheduler adScheduler, PlayerController playerController) {
+  public static PlaylistSourceManager create(EventEmitter3 eventEmitter3, Context context, PlayerConfig playerConfig, PlaylistSources playlistSources, PlayerTrackSelector adRequester, ParametersAdjuster adScheduler, PlayerController playerController) {
     return new PlaylistSourceManager(eventEmitter3, context, playerConfig, playlistSources, adRequester, adScheduler, playerController);
   }
 }
