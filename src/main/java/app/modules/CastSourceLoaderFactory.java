@@ -1,7 +1,7 @@
 package app.modules;
 
 import app.cast.CastSourceLoader;
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Asks the playback module for the source loader on every get().

@@ -1,7 +1,7 @@
 package app.modules;
 
 import app.subtitle2.CastSubtitleSync;
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Asks the playback module for the subtitle sync on every get().

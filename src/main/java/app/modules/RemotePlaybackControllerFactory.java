@@ -1,7 +1,7 @@
 package app.modules;
 
 import app.cast.RemotePlaybackController;
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Asks the playback module for the remote controller on every get().
