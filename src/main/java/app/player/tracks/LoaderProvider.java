@@ -4,9 +4,9 @@ import player.state.SessionManager;
 
 import app.playback4.PlaylistSources;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Injection factory. Each get() builds a new MainContentPlayer from the current SessionManager and
