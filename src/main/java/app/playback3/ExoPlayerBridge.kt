@@ -230,6 +230,14 @@ internal class ExoPlayerBridge(
         }
     }
 
+    override fun removeMediaSource(index: Int) {
+        runOnAppThread { player.removeMediaItem(index) }
+    }
+
+    override fun prepare() {
+        runOnAppThread { player.prepare() }
+    }
+
     override fun getVideoFormat(): Format? {
         return player.videoFormat
     }

@@ -29,6 +29,10 @@ public interface PlayerController {
 
     void addMediaSource(int index, MediaSource mediaSource);
 
+    void removeMediaSource(int index);
+
+    void prepare();
+
     void removeAnalyticsListener(AnalyticsListener listener);
 
     Format getVideoFormat();

@@ -1,7 +1,7 @@
 package app.playback4
 
 import android.content.Context
-import api.toSources
+import playlist.convertToCastPlaylist as toSources
 import com.bitmovin.media3.exoplayer.drm.UnsupportedDrmException
 import com.bitmovin.media3.exoplayer.source.MediaSource
 import com.bitmovin.player.api.PlayerConfig
@@ -13,13 +13,13 @@ import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.playlist.PlaylistConfig
 import com.bitmovin.player.api.vr.VrContentType
-import com.bitmovin.player.core.failure.a_2
+import com.bitmovin.player.core.failure.PlayerFailure as a_2
 import app.errors.DeficiencyMessageResolver
-import device.DeviceInfo
-import event.EventEmitter
+import app.scope.DeviceInfo2 as DeviceInfo
+import app.events.EventEmitter3 as EventEmitter
 import app.playback3.PlayerController
-import trackselection.TrackSelector
-import trackselection.TrackSelectorParameterConfigurator
+import app.player.tracks.PlayerTrackSelector as TrackSelector
+import app.player.tracks.ParametersAdjuster as TrackSelectorParameterConfigurator
 
 /**
  * Turns a playlist config into prepared media sources and keeps the track selector's codec,
@@ -38,7 +38,7 @@ internal class PlaylistSourceManager(
     private fun throwPlayerError(exception: Exception): Nothing {
         val code = PlayerErrorCode.General
         val message = DeficiencyMessageResolver.resolveMessage(context, code, exception.toString())
-        throw a_2.a_3(PlayerEvent.Error(code, message, exception))
+        throw a_2.PlayerErrorFailure(PlayerEvent.Error(code, message, exception))
     }
 
     @Suppress("ThrowsCount")
@@ -51,16 +51,16 @@ internal class PlaylistSourceManager(
             SourceErrorCode.General
         }
         val message = DeficiencyMessageResolver.resolveMessage(context, code, exception.toString())
-        throw a_2.b_2(source.id, SourceEvent.Error(code, message, exception))
+        throw a_2.SourceErrorFailure(source.id, SourceEvent.Error(code, message, exception))
     }
 
     private fun configureTrackSelection() {
-        trackSelector.setParameterConfigurator(trackSelectorParameterConfigurator)
-        trackSelector.setAudioTrackMap(mutableMapOf())
-        trackSelector.setVideoTrackMap(mutableMapOf())
+        trackSelector.setParametersAdjuster(trackSelectorParameterConfigurator)
+        trackSelector.setSourceTracks(mutableMapOf<String, List<String>>())
+        trackSelector.setOverrideTracks(mutableMapOf<String, List<String>>())
         // The track selector calls back with a source id that is assumed non-null; a null id
         // throws here. If no source matches the id, the warning is dropped.
-        trackSelector.setOnTrackNotSupported { sourceId, trackInfo ->
+        trackSelector.setEmsgListener { sourceId, trackInfo ->
             sourceProvider.findSource(sourceId!!)
                 ?.warningListener
                 ?.report(
@@ -72,7 +72,7 @@ internal class PlaylistSourceManager(
         }
         // Runs after the track maps are reset, so the bitrate cap from the adaptation config
         // applies to every load.
-        val ps = trackSelector.newParametersBuilder()
+        val ps = trackSelector.buildUponParameters()
         ps.setMaxVideoBitrate(playerConfig.adaptationConfig.maxSelectableVideoBitrate)
         trackSelector.setParameters(ps)
     }
@@ -87,7 +87,7 @@ internal class PlaylistSourceManager(
         // Tunneling needs API level 21 or later and the playback config flag; otherwise the
         // parameters are left as they are.
         if (apiVersion >= 21 && isTunneledPlaybackEnabled) {
-            val params = trackSelector.newParametersBuilder().setTunnelingEnabled(true)
+            val params = trackSelector.buildUponParameters().setTunnelingEnabled(true)
             trackSelector.setParameters(params)
         }
     }
@@ -99,8 +99,8 @@ internal class PlaylistSourceManager(
             ?: playerConfig.playbackConfig.audioCodecPriority
         val videoCodecPriority = source.config.videoCodecPriority.ifEmpty { null }
             ?: playerConfig.playbackConfig.videoCodecPriority
-        trackSelector.setAudioCodecPriority(source.id, audioCodecPriority)
-        trackSelector.setVideoCodecPriority(source.id, videoCodecPriority)
+        trackSelector.putSourceTracks(source.id, audioCodecPriority)
+        trackSelector.putOverrideTracks(source.id, videoCodecPriority)
     }
 
     private fun createMediaSource(source: PlayerSource): MediaSource {
@@ -110,15 +110,15 @@ internal class PlaylistSourceManager(
             // The failure is logged twice, then rethrown as a source error tied to this source's
             // id.
             print(exception)
-            PlayerLogger.getLogger().logError("could not create media source", exception)
+            logger.error("could not create media source", exception)
 
             throwSourceError(source, exception)
         }
     }
 
     private fun clearSourceTrackSelection(source: PlayerSource) {
-        trackSelector.clearAudioTracks(source.id)
-        trackSelector.clearVideoTracks(source.id)
+        trackSelector.removeSourceTracks(source.id)
+        trackSelector.removeOverrideTracks(source.id)
     }
 
     /**
@@ -141,13 +141,13 @@ internal class PlaylistSourceManager(
 
         try {
             // The second argument is the inverse of preloadAllSources.
-            exoPlayer.prepareSources(
+            exoPlayer.setMediaSources(
                 mediaSources,
                 !playlistConfig.options.preloadAllSources,
             )
         } catch (exception: Exception) {
-            PlayerLogger.getLogger()
-                .logError("could not prepare video source", exception)
+            logger
+                .error("could not prepare video source", exception)
 
             throwPlayerError(exception)
         }
@@ -178,7 +178,7 @@ internal class PlaylistSourceManager(
                     warningMessage,
                 ),
             )
-            PlayerLogger.getLogger().logError(message, exception)
+            logger.error(message, exception)
         }
     }
 
@@ -203,7 +203,7 @@ internal class PlaylistSourceManager(
                     warningMessage,
                 ),
             )
-            PlayerLogger.getLogger().logError(message, exception)
+            logger.error(message, exception)
         }
     }
 }

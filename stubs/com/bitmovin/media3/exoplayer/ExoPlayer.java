@@ -112,6 +112,8 @@ public interface ExoPlayer extends Player {
 
     void addMediaSource(int index, MediaSource mediaSource);
 
+    void removeMediaItem(int index);
+
     void prepare();
 
     void stop();

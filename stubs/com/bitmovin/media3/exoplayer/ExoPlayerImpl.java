@@ -223,6 +223,12 @@ final class ExoPlayerImpl implements ExoPlayer {
     }
 
     @Override
+    public void removeMediaItem(int index) {
+        Holder holder = holders.remove(index);
+        holder.source.releaseSource(holder.caller);
+    }
+
+    @Override
     public void prepare() {
         if (playbackState != STATE_IDLE) {
             return;

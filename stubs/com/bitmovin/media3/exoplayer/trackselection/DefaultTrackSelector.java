@@ -26,10 +26,14 @@ public class DefaultTrackSelector extends MappingTrackSelector {
 
         public final Map<TrackGroup, TrackSelectionOverride> overrides;
         public final boolean disableMainDecodingDuringAds;
+        public final int maxVideoBitrate;
+        public final boolean tunnelingEnabled;
 
         private Parameters(Builder builder) {
             this.overrides = Collections.unmodifiableMap(new HashMap<>(builder.overrides));
             this.disableMainDecodingDuringAds = builder.disableMainDecodingDuringAds;
+            this.maxVideoBitrate = builder.maxVideoBitrate;
+            this.tunnelingEnabled = builder.tunnelingEnabled;
         }
 
         public Builder buildUpon() {
@@ -39,12 +43,26 @@ public class DefaultTrackSelector extends MappingTrackSelector {
         public static final class Builder {
             private final Map<TrackGroup, TrackSelectionOverride> overrides = new HashMap<>();
             private boolean disableMainDecodingDuringAds;
+            private int maxVideoBitrate = Integer.MAX_VALUE;
+            private boolean tunnelingEnabled;
 
             public Builder() {}
 
             private Builder(Parameters parameters) {
                 overrides.putAll(parameters.overrides);
                 disableMainDecodingDuringAds = parameters.disableMainDecodingDuringAds;
+                maxVideoBitrate = parameters.maxVideoBitrate;
+                tunnelingEnabled = parameters.tunnelingEnabled;
+            }
+
+            public Builder setMaxVideoBitrate(int maxVideoBitrate) {
+                this.maxVideoBitrate = maxVideoBitrate;
+                return this;
+            }
+
+            public Builder setTunnelingEnabled(boolean tunnelingEnabled) {
+                this.tunnelingEnabled = tunnelingEnabled;
+                return this;
             }
 
             /** Replaces an override of the same group. */
@@ -89,6 +107,14 @@ public class DefaultTrackSelector extends MappingTrackSelector {
 
     public void setParameters(Parameters parameters) {
         this.parameters = parameters;
+    }
+
+    public Parameters.Builder buildUponParameters() {
+        return parameters.buildUpon();
+    }
+
+    public void setParameters(Parameters.Builder parametersBuilder) {
+        setParameters(parametersBuilder.build());
     }
 
     protected Parameters getParametersForPeriod(MediaSource.MediaPeriodId mediaPeriodId, Timeline timeline, MappedTrackInfo mappedTrackInfo) {
