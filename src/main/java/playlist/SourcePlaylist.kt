@@ -8,12 +8,12 @@ import app.playback4.PlayerSource
 import app.playback4.PlayerSourceApi
 import app.playback4.PlaylistSourceManager
 import app.playback4.PlaylistSources
-import app.remote.RemoteConnectionState
+import connection.ConnectionState as RemoteConnectionState
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.source.Source
 import player.state.SessionStore
 
-class SourcePlaylist(
+internal class SourcePlaylist(
   private val store: SessionStore,
   private val sourceRegistry: PlayerSourceApi,
   private val sourceProvider: PlaylistSources,
@@ -38,8 +38,8 @@ class SourcePlaylist(
     if (index in 0..sourceProvider.sources.lastIndex + 1) {
       // Registration comes before loading, and the cast listener is told last; all three use the
       // same index.
-      sourceRegistry.registerSource(source, index)
-      localSourceLoader.loadSource(source, index)
+      sourceRegistry.insertSource(source, index)
+      localSourceLoader.addSource(source, index)
       sourceListener?.onSourceAdded(source, index)
     }
   }
@@ -78,13 +78,13 @@ class SourcePlaylist(
     // A connected remote session takes the seek; if no remote service is present, the seek is
     // dropped.
     if (store
-        .remoteState()
-        .connectionState()
+        .sessionState
+        .remoteConnection
         .value == RemoteConnectionState.Connected
     ) {
-      remotePlaybackService?.seek(source, positionMs)
+      remotePlaybackService?.loadSource(source, positionMs)
     } else {
-      localPlaybackService.seek(source, positionMs)
+      localPlaybackService.loadSource(source, positionMs)
     }
   }
 
@@ -103,8 +103,8 @@ class SourcePlaylist(
       return
     }
     // Unregistering comes before unloading and listener notice, in the reverse order of add.
-    sourceRegistry.unregisterSource(source as PlayerSource)
-    localSourceLoader.unloadSource(source, index)
+    sourceRegistry.removeSource(source as PlayerSource)
+    localSourceLoader.removeSource(source, index)
     sourceListener?.onSourceRemoved(source)
   }
 }
