@@ -1,15 +1,16 @@
 package app.playback4
 
 import app.player.PlaybackApi
-import app.audio.AudioQualityService
+import app.audio.tracks.AudioTrackSelection as AudioQualityService
 import app.quality.FrameRateService
-import app.quality.VideoQualityService
+import activeperiod.BaseTrackSelector as VideoQualityService
 import app.events.EventEmitter3
 import app.events.emitFeatureUnsupportedWarning
+import app.events.emitIncorrectApiUsageWarning
 import app.playback2.PlaybackState
 import app.playback2.isActive
 import app.playback3.PlayerController
-import app.playback.PlayerComponent
+import app.player.tracks.PlayerTrackSelector as PlayerComponent
 import com.bitmovin.player.api.advertising.AdItem
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.live.LowLatencyApi
@@ -21,11 +22,12 @@ import ads2.VolumeSyncController
 import app.live.LatencyController
 import app.live.PlaybackTimeSource
 import app.live.PlaybackTimeReporter
-import app.subtitle2.SubtitleDefaults
+import app.subtitle2.CueController as SubtitleDefaults
 import player.state.SessionStore
-import app.player.pause
-import app.player.play
-import app.util.Util
+import lifecycle.CastDisposable
+import player.state.pause
+import player.state.play
+import com.bitmovin.media3.common.util.Util
 import app.vr.VrService
 
 /**
@@ -36,7 +38,7 @@ import app.vr.VrService
 internal class PlayerAdapter(
     private val store: SessionStore,
     private val eventEmitter: EventEmitter3,
-    configService: MacroExpander,
+    configService: PlayerSettings,
     private val timeService: LatencyController,
     private val playbackTimeProvider: PlaybackTimeSource,
     private val timeChangedEventEmittingService: PlaybackTimeReporter,
@@ -53,30 +55,30 @@ internal class PlayerAdapter(
     override val vr: VrApi,
     private val trackSelector: PlayerComponent,
     private val exoPlayer: PlayerController
-) : PlaybackApi {
+) : PlaybackApi, CastDisposable {
 
     init {
         // The seek mode is applied once at construction, so later changes to the player config do
         // not reach the playback service.
-        configService.getPlayerConfig().playbackConfig.let {
+        configService.playerConfig.playbackConfig.let {
             playbackService.setSeekMode(it.seekMode)
         }
 
         // This sets a global flag on Util, so it affects every user of Util in the process, not
         // just this adapter.
-        Util.languagePropertyNormalization = configService.getPlayerConfig().tweaksConfig.languagePropertyNormalization
+        Util.languagePropertyNormalization = configService.playerConfig.tweaksConfig.languagePropertyNormalization
 
-        if (configService.getPlayerConfig().tweaksConfig.enableFrameAboutToBeRenderedEvent) {
+        if (configService.playerConfig.tweaksConfig.enableFrameAboutToBeRenderedEvent) {
             // The frame listener is only installed when the tweak is enabled, so
             // FrameAboutToBeRendered is never emitted otherwise.
-            exoPlayer.setVideoFrameMetadataListener { presentationTimeUs, releaseTimeNs, _, _ ->
-                eventEmitter.dispatch(PlayerEvent.FrameAboutToBeRendered(presentationTimeUs, releaseTimeNs))
+            exoPlayer.setFrameListener { presentationTimeUs, releaseTimeNs, _, _ ->
+                eventEmitter.emit(PlayerEvent.FrameAboutToBeRendered(presentationTimeUs, releaseTimeNs))
             }
         }
     }
 
     private val isAdActive get() = adPlayer?.isAdActive ?: false
-    private val playbackState get() = store.state.playbackState.value
+    private val playbackState get() = store.sessionHolder.playback.value
     private val isAdPaused get() = adPlayer?.isPaused ?: false
     private val isAdPlaying get() = adPlayer?.isPlaying ?: false
     private val isStreamPaused get() = playbackState == PlaybackState.Paused
@@ -86,14 +88,14 @@ internal class PlayerAdapter(
     }
 
     private fun pauseStream() {
-        store.pause(eventEmitter, false)
+        pause(store, eventEmitter, false)
     }
 
     private fun playStream() {
         // A finished stream cannot resume from its end, so play restarts it from the beginning
         // instead.
-        if (playbackState == PlaybackState.Finished) playbackService.restartPlayback()
-        else store.play(eventEmitter)
+        if (playbackState == PlaybackState.Finished) playbackService.reset()
+        else play(store, eventEmitter)
     }
 
     /**
@@ -129,7 +131,7 @@ internal class PlayerAdapter(
     fun selectTrack(groupIndex: Int) {
         // Starts from the selector's current parameters so that settings other than the one n0
         // changes are kept.
-        val parameters = trackSelector.buildUponParameters().apply { n0(groupIndex) }
+        val parameters = trackSelector.buildUponParameters().apply { setMaxVideoBitrate(groupIndex) }
         trackSelector.setParameters(parameters)
     }
 
@@ -137,29 +139,29 @@ internal class PlayerAdapter(
         get() = when (isAd()) {
             // During an ad with no ad player, time reads as 0.0 rather than the stream time.
             true -> adPlayer?.currentTime ?: 0.0
-            else -> store.state.currentTime.value
+            else -> store.sessionHolder.playbackTime.value
         }
 
     override val currentVideoFrameRate: Float
         get() = frameRateService.currentVideoFrameRate
 
     override val droppedVideoFrames: Int
-        get() = playbackService.droppedVideoFrameCount()
+        get() = playbackService.droppedVideoFrames
 
     override val maxTimeShift: Double
         get() = timeService.maxTimeShift
 
-    override val playbackAudioData: AudioQuality
-        get() = store.state.audioQuality.value
+    override val playbackAudioData: AudioQuality?
+        get() = store.sessionHolder.playbackAudioQuality.value
 
     override val playbackTimeOffsetToAbsoluteTime: Double
-        get() = playbackTimeProvider.offsetToAbsoluteTime()
+        get() = playbackTimeProvider.timeShiftLimit
 
     override val playbackTimeOffsetToRelativeTime: Double
-        get() = playbackTimeProvider.offsetToRelativeTime()
+        get() = playbackTimeProvider.liveEdge
 
-    override val playbackVideoData: VideoQuality
-        get() = store.state.videoQuality.value
+    override val playbackVideoData: VideoQuality?
+        get() = store.sessionHolder.playbackVideoQuality.value
 
     override val timeShift: Double
         get() = timeService.timeShift
@@ -218,9 +220,9 @@ internal class PlayerAdapter(
 
     override fun scheduleAd(adItem: AdItem) {
         if (adPlayer == null) {
-            emitIncorrectApiUsageWarning(eventEmitter, "Scheduling an ad is not supported as the interactive media ads SDK dependency is not available.")
+            eventEmitter.emitIncorrectApiUsageWarning("Scheduling an ad is not supported as the interactive media ads SDK dependency is not available.")
         } else if (isDifferentAdTypes(adItem)) {
-            emitFeatureUnsupportedWarning(eventEmitter, "Scheduling an ad with different source types is not supported.")
+            eventEmitter.emitFeatureUnsupportedWarning("Scheduling an ad with different source types is not supported.")
         } else {
             adPlayer.scheduleAd(adItem)
         }
@@ -237,7 +239,7 @@ internal class PlayerAdapter(
     override fun skipAd() {
         // Skipping an ad without an ad player only emits a warning and does not throw.
         if (adPlayer == null) {
-            emitIncorrectApiUsageWarning(eventEmitter, "Skipping an ad is not supported as the interactive media ads SDK dependency is not available.")
+            eventEmitter.emitIncorrectApiUsageWarning("Skipping an ad is not supported as the interactive media ads SDK dependency is not available.")
         } else {
             adPlayer.skipAd()
         }

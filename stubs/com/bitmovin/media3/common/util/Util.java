@@ -5,6 +5,8 @@ import android.net.Uri;
 import java.util.Objects;
 
 public final class Util {
+    /** The fork's switch for normalizing language properties of formats; the player sets it from its tweaks. */
+    public static boolean languagePropertyNormalization;
     private Util() {}
 
     public static boolean areEqual(Object o1, Object o2) {
