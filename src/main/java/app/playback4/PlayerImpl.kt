@@ -2,7 +2,7 @@ package app.playback4
 
 import app.events.EventEmitter3
 import app.lowlatency.CastAwareLowLatency
-import app.playback.sync.MetadataService
+import app.playback.sync.PlaybackSyncController as MetadataService
 import app.vr.CastAwareVr
 import com.bitmovin.player.api.advertising.AdItem
 import com.bitmovin.player.api.buffer.BufferApi
@@ -12,10 +12,29 @@ import com.bitmovin.player.api.media.audio.quality.AudioQuality
 import com.bitmovin.player.api.media.video.quality.VideoQuality
 import com.bitmovin.player.api.playlist.PlaylistConfig
 import com.bitmovin.player.api.vr.VrApi
-import impression.ImpressionTracker
+import impression.ImpressionReporter as ImpressionTracker
 import player.state.PlayerAction
-import player.state.PlayerStore
+import player.state.PlayerStore2 as PlayerStore
 import player.state.SessionStore
+import app.playback4.PlaylistSourceManager as PlaylistSourceLoader
+import app.playback4.PlayerAdapter as LocalPlayer
+import playlist.TransitionObserver as PlaylistTransitioning
+import app.live.PlayheadSeekController as PlayheadModeProcessing
+import playlist.Playlist2 as PlaylistApiInternal
+import app.buffer.PlayerBufferSync as BufferSettingsProcessing
+import app.playback5.PlayerEventForwarder as ActivePeriodTranslator
+import activeperiod.PlaybackEventBridge as PlaybackQualityTranslator
+import app.subtitle2.SubtitleSync as SubtitleHandler
+import app.live.PlaybackTimeSync as PlaybackTimeTranslator
+import app.playback4.StartOffsetController as StartOffsetService
+import app.cast.CastPlaybackControl as RemoteControlInternal
+import app.cast.CastSourceLoader as CastPlaylist
+import app.playback4.CastPlayer as RemotePlayer
+import app.cast.RemotePlaybackController as RemoteSession
+import app.subtitle2.CastSubtitleSync as CastSubtitleHandler
+import app.audio.CastAudioTrackSync as CastAdHandler
+import app.playback4.PlayerStatus as PlayerInternal
+import app.player.PlaybackApi as PlaybackControl
 
 /**
  * Facade over the local and remote players; each call goes either to the player chosen for
@@ -87,7 +106,7 @@ internal class PlayerImpl(
     override val ad: PlayerSource
         get() = sourceProvider.activeSource
 
-    override val audioQuality: AudioQuality
+    override val audioQuality: AudioQuality?
         get() = selectRemotePlayer().playbackAudioData
 
     override val bufferApi : BufferApi = bufferApi
@@ -108,7 +127,7 @@ internal class PlayerImpl(
         get() = selectRemotePlayer().duration
 
     override val isAd: Boolean
-        get() = selectRemotePlayer().isAd
+        get() = selectRemotePlayer().isAd()
 
     // isPaused and isPlaying use the command selector, so they follow the player that just
     // received play or pause.
@@ -123,9 +142,9 @@ internal class PlayerImpl(
 
     override val lowLatencyApi: LowLatencyApi =
         CastAwareLowLatency(
-            localLowLatency = localPlayer,
-            remotePlayer = remotePlayer,
-            remoteControlProvider = remoteControl
+            localPlayer = localPlayer,
+            castPlayer = remotePlayer,
+            remoteControl = remoteControl
         )
 
     override val maxTimeShift: Double
@@ -138,7 +157,7 @@ internal class PlayerImpl(
             // Speed is set on both players, so a cast session started or ended later keeps the
             // same rate.
             remotePlayer?.setPlaybackSpeed(value)
-            localPlayer.applyPlaybackSpeed(value)
+            localPlayer.playbackSpeed = value
         }
 
     override val playbackTimeOffsetToAbsoluteTime: Double
@@ -150,7 +169,7 @@ internal class PlayerImpl(
     override val timeShift: Double
         get() = selectRemotePlayer().timeShift
 
-    override val videoQuality: VideoQuality
+    override val videoQuality: VideoQuality?
         get() = selectRemotePlayer().playbackVideoData
 
     override val vrApi: VrApi =
@@ -166,10 +185,10 @@ internal class PlayerImpl(
     override fun dispose()
     {
         disposeComponents()
-        localPlayer.reset()
+        localPlayer.resetPlayback()
         releaseLocalAndRemote()
         sourceRegistry.dispose()
-        store.remove(PlayerStore::class, null)
+        store.removeEntry(PlayerStore::class, null)
         eventEmitter.emit(PlayerEvent.Inactive())
     }
 
@@ -231,12 +250,12 @@ internal class PlayerImpl(
     private fun isCasting(): Boolean
     {
         // True while casting or while a session is active but casting has not started yet.
-        return remoteControl != null && (remoteControl.isCasting || remoteControl.hasActiveSession())
+        return remoteControl != null && (remoteControl.isCasting || remoteControl.isCastActive)
     }
 
     private fun releaseLocalAndRemote()
     {
-        localPlayer.release()
+        localPlayer.dispose()
         remotePlayer?.release()
         remoteSession?.detachListeners()
     }
