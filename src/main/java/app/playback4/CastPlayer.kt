@@ -165,8 +165,8 @@ internal class CastPlayer(
     override val playbackAudioData: AudioQuality
         get() = audioQualityService.playbackAudioData
 
-    override val isAd: Boolean
-        get() = isAdPlaying
+    override fun isAd(): Boolean
+        = isAdPlaying
 
     override fun scheduleAd(adItem: AdItem) {
         emitWarning(
