@@ -1,6 +1,6 @@
 package app.cast
 
-import app.event.PrivateCastEvent
+import app.event.PlayerEvent2 as PrivateCastEvent
 import app.events.CastEventEmitter
 import app.events.EventEmitter3
 import app.playback2.isActive
@@ -17,7 +17,7 @@ import playlist.Playlist2
  * Reacts to local [PlayerEvent]s and the cast-stopping signal from [CastEventEmitter]
  * to hand playback over between the local player and the cast device.
  */
-class RemotePlaybackController(
+internal class RemotePlaybackController(
     private val store: SessionStore,
     private val eventEmitter: EventEmitter3,
     private val sourceProvider: PlaylistSources,
@@ -45,7 +45,7 @@ class RemotePlaybackController(
     }
 
     private val castStoppingListener: (PrivateCastEvent.CastStopping) -> Unit = {
-        if (store.sessionHolder.playbackState.value.isActive() && !store.playerHolder.isLocalPlaybackBlocked.value) {
+        if (store.sessionHolder.playback.value.isActive && !store.sessionState.isAppInBackground.value) {
             localPlaybackService.play()
         }
 
@@ -73,9 +73,9 @@ class RemotePlaybackController(
         val sourceId = sourceProvider.activeSource
         remoteSourceLoader.loadPlaylist(
             PlaylistConfig(sourceProvider.sources),
-            localPlayer.playbackSpeed,
+            localPlayer.playbackSpeed.toDouble(),
             resumePlaying,
-            startTime = when {
+            startOffset = when {
                 // Before any Playing event, the start time comes from the source options, or is
                 // null when the source or its options are missing.
                 playbackStarted -> localPlayer.currentTime

@@ -1,27 +1,30 @@
 package app.playback4
 
 import app.player.PlaybackApi
-import audio.AudioQualityService
+import app.audio.AudioQualityService
 import app.cast.CastEventRelay
 import app.cast.CastMessageBinding
 import app.cast.CastMessagingService
 import app.cast.CastStoreSync
 import app.cast.SourceManager
 import app.cast.StreamListener
-import cast.getConnectedSession
-import chromecast.CastContext
+import app.cast.getConnectedSession
+import com.google.android.gms.cast.framework.CastContext
 import com.bitmovin.player.api.advertising.AdItem
 import com.bitmovin.player.api.live.LowLatencyApi
 import com.bitmovin.player.api.media.audio.quality.AudioQuality
 import com.bitmovin.player.api.media.video.quality.VideoQuality
 import com.bitmovin.player.api.vr.VrApi
-import event.EventEmitter
+import app.events.EventEmitter3 as EventEmitter
+import app.events.emitFeatureUnsupportedWarning
 import app.live.LatencyController
 import app.live.PlaybackTimeSource
-import playback.PlaybackState
-import playback.isActive
-import quality.VideoQualityService
+import app.playback2.PlaybackState
+import app.playback2.isActive
+import app.quality.VideoQualityService
 import player.state.SessionStore
+import player.state.play
+import player.state.pause
 
 /**
  * The cast-session implementation of the playback API. Most calls go to the remote playback
@@ -51,7 +54,7 @@ internal class CastPlayer(
      * value.
      */
     private val playbackState: PlaybackState
-        get() = store.sessionHolder.playbackStateFlow.value
+        get() = store.sessionHolder.playback.value
 
     /**
      * Nothing in this class sets this to true, so isAd stays false.
@@ -83,15 +86,14 @@ internal class CastPlayer(
      * The argument is ignored; a warning is emitted instead.
      */
     fun setMaxVideoBitrate(maxVideoBitrate: Int) {
-        emitWarning(
-            eventEmitter,
+        eventEmitter.emitFeatureUnsupportedWarning(
             "Limiting the maximum selectable video bitrate is not supported while connected to a cast-compatible device.",
         )
     }
 
     fun stopCastSession() {
         // Does nothing when no session is connected or it has no remote media client.
-        castContext.getConnectedSession()?.remoteMediaClient?.S()
+        castContext.getConnectedSession()?.remoteMediaClient?.stop()
     }
 
     ////
@@ -99,7 +101,7 @@ internal class CastPlayer(
     ////
 
     override val currentTime: Double
-        get() = store.sessionHolder.currentTimeFlow.value
+        get() = store.sessionHolder.playbackTime.value
 
     /**
      * Always null while casting.
@@ -169,8 +171,7 @@ internal class CastPlayer(
         = isAdPlaying
 
     override fun scheduleAd(adItem: AdItem) {
-        emitWarning(
-            eventEmitter,
+        eventEmitter.emitFeatureUnsupportedWarning(
             "Scheduling an ad is not supported while connected to a cast-compatible device.",
         )
     }
@@ -180,8 +181,7 @@ internal class CastPlayer(
     }
 
     override fun skipAd() {
-        emitWarning(
-            eventEmitter,
+        eventEmitter.emitFeatureUnsupportedWarning(
             "Skipping an ad is not supported while connected to a cast-compatible device.",
         )
     }
@@ -195,11 +195,11 @@ internal class CastPlayer(
         if (playbackState === PlaybackState.Finished) {
             playbackService.reset()
         } else {
-            state.play(store, eventEmitter)
+            play(store, eventEmitter)
         }
     }
 
     override fun pause() {
-        state.pause(store, eventEmitter, true)
+        pause(store, eventEmitter, true)
     }
 }
