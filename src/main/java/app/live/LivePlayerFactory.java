@@ -6,8 +6,8 @@ import app.playback4.PlayerSettings;
 import app.playback4.PlaylistSources;
 import app.scope.ScopeFactory;
 import player.state.SessionStore;
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a LiveLatencyController from nine dependencies.
@@ -43,7 +43,7 @@ public final class LivePlayerFactory implements Factory {
         return new LiveLatencyController(scopeFactory0, sessionStore0, eventEmitter30, playerSettings0, playerController0, timeShiftController0, latencyUpdater0, latencyConfig0, playlistSources0);
     }
 
-    public static LivePlayerFactory create(Provider provider0, Provider provider1, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7, Provider provider8) {
+    public static LivePlayerFactory newProvider(Provider provider0, Provider provider1, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7, Provider provider8) {
         return new LivePlayerFactory(provider0, provider1, provider2, provider3, provider4, provider5, provider6, provider7, provider8);
     }
 

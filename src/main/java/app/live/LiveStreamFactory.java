@@ -7,8 +7,8 @@ import app.playback3.PlayerController;
 import app.playback4.PlaylistSources;
 import app.scope.ScopeFactory;
 import player.state.SessionStore;
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a LivePlaybackTracker from six dependencies.

@@ -3,8 +3,8 @@ package app.live;
 import app.events.EventEmitter4;
 import app.scope.ScopeFactory;
 import player.state.ExtendedStateStore;
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a SourceDurationReporter, which uses an ExtendedStateStore and an EventEmitter4 rather

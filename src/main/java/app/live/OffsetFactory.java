@@ -2,8 +2,8 @@ package app.live;
 
 import app.scope.ScopeFactory;
 import player.state.SessionStore;
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a PlaybackTimeSync that receives two PlaybackTimeSource instances.
@@ -29,7 +29,7 @@ public final class OffsetFactory implements Factory {
         return new PlaybackTimeSync(scopeFactory0, sessionStore0, playbackTimeSource0, playbackTimeSource1);
     }
 
-    public static OffsetFactory create(Provider provider0, Provider provider1, Provider provider2, Provider provider3) {
+    public static OffsetFactory newProvider(Provider provider0, Provider provider1, Provider provider2, Provider provider3) {
         return new OffsetFactory(provider0, provider1, provider2, provider3);
     }
 

@@ -1,8 +1,8 @@
 package app.live;
 
 import app.buffer.ForwardBufferChecker;
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a SeekSynchronizer from a ForwardBufferChecker.

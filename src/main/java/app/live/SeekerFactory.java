@@ -3,8 +3,8 @@ package app.live;
 import app.playback3.PlayerController;
 import app.playback4.PlaylistSources;
 import player.state.SessionStore;
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a StorePlaybackTimeProvider from the store, the playlist sources and the player
@@ -25,7 +25,7 @@ public final class SeekerFactory implements Factory {
         return new StorePlaybackTimeProvider(sessionStore0, playlistSources0, playerController0);
     }
 
-    public static SeekerFactory create(Provider provider0, Provider provider1, Provider provider2) {
+    public static SeekerFactory newProvider(Provider provider0, Provider provider1, Provider provider2) {
         return new SeekerFactory(provider0, provider1, provider2);
     }
 

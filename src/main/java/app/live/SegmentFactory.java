@@ -1,8 +1,8 @@
 package app.live;
 
 import player.state.SessionStore;
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a StoreSeekHandler backed by the SessionStore.
@@ -18,7 +18,7 @@ public final class SegmentFactory implements Factory {
         return new StoreSeekHandler(sessionStore0);
     }
 
-    public static SegmentFactory create(Provider provider0) {
+    public static SegmentFactory newProvider(Provider provider0) {
         return new SegmentFactory(provider0);
     }
 

@@ -1,6 +1,6 @@
 package app.live
 
-import app.events.SourceEventEmitter
+import app.events.EventEmitter4 as SourceEventEmitter
 import app.hls.NumberParser
 import lifecycle.CastDisposable
 import app.scope.ScopeFactory

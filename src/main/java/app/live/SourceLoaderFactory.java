@@ -5,8 +5,8 @@ import com.bitmovin.player.api.PlayerConfig;
 import app.events.EventEmitter3;
 import app.scope.ScopeFactory;
 import player.state.SessionStore;
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a PlaybackTimeReporter; despite its name this factory produces no loader.
@@ -32,7 +32,7 @@ public final class SourceLoaderFactory implements Factory {
         return new PlaybackTimeReporter(scopeFactory0, sessionStore0, playerConfig0, eventEmitter30);
     }
 
-    public static SourceLoaderFactory create(Provider provider0, Provider provider1, Provider provider2, Provider provider3) {
+    public static SourceLoaderFactory newProvider(Provider provider0, Provider provider1, Provider provider2, Provider provider3) {
         return new SourceLoaderFactory(provider0, provider1, provider2, provider3);
     }
 

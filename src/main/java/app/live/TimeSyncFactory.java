@@ -5,8 +5,8 @@ import app.playback3.PlayerController;
 import app.playback4.PlaylistSources;
 import app.scope.ScopeFactory;
 import player.state.SessionStore;
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a PlayheadSeekController from six dependencies, with the SeekListener last.
@@ -36,7 +36,7 @@ public final class TimeSyncFactory implements Factory {
         return new PlayheadSeekController(scopeFactory0, sessionStore0, eventEmitter30, playlistSources0, playerController0, seekListener0);
     }
 
-    public static TimeSyncFactory create(Provider provider0, Provider provider1, Provider provider2, Provider provider3, Provider provider4, Provider provider5) {
+    public static TimeSyncFactory newProvider(Provider provider0, Provider provider1, Provider provider2, Provider provider3, Provider provider4, Provider provider5) {
         return new TimeSyncFactory(provider0, provider1, provider2, provider3, provider4, provider5);
     }
 

@@ -2,11 +2,12 @@ package app.playback5
 
 import lifecycle.CastDisposable
 import app.playback3.PlayerController
-import app.playback3.getMediaItemSourceId
+import app.playback3.sourceId
 import app.playback3.getWindowAtIndexOrNull
 import app.playback4.PlaylistSources
-import g2.f0_2
+import com.bitmovin.media3.common.Player as f0_2
 import player.state.SourceAction
+import com.bitmovin.media3.exoplayer.analytics.AnalyticsListener
 import player.state.StoreCallbacks
 
 internal class PlayerEventForwarder(
@@ -15,17 +16,17 @@ internal class PlayerEventForwarder(
     private val exoPlayer: PlayerController
 ) : CastDisposable {
 
-    private val listener = object : q2.c_2 {
+    private val listener = object : AnalyticsListener {
 
-        // Skipped when newPosition.e is null or no window exists at index newPosition.c; otherwise
+        // Skipped when newPosition.periodUid is null or no window exists at index newPosition.mediaItemIndex; otherwise
         // the active period is set for that window's source.
-        override fun V0(eventTime: q2.c_2.a_2, oldPosition: f0_2.e_2, newPosition: f0_2.e_2, reason: Int) {
-            newPosition.e?.let { uid ->
-                eventTime.f.getWindowAtIndexOrNull(newPosition.c)?.let {
-                    store.addListener(
+        override fun onPositionDiscontinuity(eventTime: AnalyticsListener.EventTime, oldPosition: f0_2.PositionInfo, newPosition: f0_2.PositionInfo, reason: Int) {
+            newPosition.periodUid?.let { uid ->
+                eventTime.timeline.getWindowAtIndexOrNull(newPosition.mediaItemIndex)?.let {
+                    store.dispatch(
                         SourceAction.SetActivePeriodId(
-                            sourceId = it.c.getMediaItemSourceId(),
-                            periodId = PeriodUid.create(uid)
+                            sourceId = it.mediaItem.sourceId,
+                            periodUid = PeriodUid.create(uid)
                         )
                     )
                 }

@@ -27,10 +27,10 @@ class SubtitleSync(
 
     init {
         scope.launch {
-            store.sessionHolder.activeSourceId.asFlow().collect { sourceId ->
+            store.sessionHolder.activeSourceId.source.collect { sourceId ->
                 collectJob?.cancel()
                 collectJob = scope.launch {
-                    store.createEntry(PlayerStore3::class, sourceId).selectedSubtitleTrack.asFlow().collect { track ->
+                    (store.createEntry(PlayerStore3::class, sourceId) as PlayerStore3).selectedSubtitleTrack.source.collect { track ->
                         // Move the controller from the previously selected track to the new one
                         (selectedTrack?.controller as? ControllerLink)?.attach(null)
                         (track?.controller as? ControllerLink)?.attach(subtitleTrackController)

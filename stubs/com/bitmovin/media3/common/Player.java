@@ -33,4 +33,15 @@ public interface Player {
 
         default void onMediaItemTransition(MediaItem mediaItem, int reason) {}
     }
+
+    /** Where playback stands: the media item's index and the period's uid. */
+    final class PositionInfo {
+        public final int mediaItemIndex;
+        public final Object periodUid;
+
+        public PositionInfo(int mediaItemIndex, Object periodUid) {
+            this.mediaItemIndex = mediaItemIndex;
+            this.periodUid = periodUid;
+        }
+    }
 }

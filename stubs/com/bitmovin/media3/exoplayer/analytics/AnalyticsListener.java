@@ -19,5 +19,7 @@ public interface AnalyticsListener {
 
     default void onTracksChanged(EventTime eventTime, Tracks tracks) {}
 
+    default void onPositionDiscontinuity(EventTime eventTime, com.bitmovin.media3.common.Player.PositionInfo oldPosition, com.bitmovin.media3.common.Player.PositionInfo newPosition, int reason) {}
+
     default void onMetadata(EventTime eventTime, com.bitmovin.media3.common.Metadata metadata) {}
 }

@@ -12,4 +12,7 @@ data class SubtitleTrack(
     override val language: String? = null,
     val isForced: Boolean = false,
     override val roles: List<MediaTrackRole> = emptyList(),
-) : Track
+) : Track {
+    /** Set where the track hands its cues on; the player links its cue controller to it while selected. */
+    var controller: SubtitleTrackController? = null
+}
