@@ -22,6 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.combine
 import player.state.PlayerStore3
 import player.state.SessionStore
+import player.state.flow
 import player.state.SourceAction
 import kotlin.math.max
 
@@ -49,14 +50,14 @@ internal class LiveLatencyController(
     private var disposed = false
     private var playbackJob: Job? = null
     private var latencyJob: Job? = null
-    override lateinit var playbackService: PlaybackControls
+    private lateinit var playbackService: PlaybackControls
 
     init {
         scope.launch {
             var sourceJob: Job? = null
             // Each new active source resets the live config and replaces the previous watcher, so
             // at most one source watcher runs at a time.
-            store.state.activeSourceId.flow.collect { sourceId ->
+            store.sessionHolder.activeSourceId.flow.collect { sourceId ->
                 val source = sourceProvider.findSource(sourceId) ?: return@collect
                 applyLiveConfig(source.liveConfig)
                 sourceJob?.cancel()
@@ -67,12 +68,12 @@ internal class LiveLatencyController(
 
     private fun launchSourceWatcher(scope: CoroutineScope, sourceId: String): Job {
         return scope.launch {
-            val flow1 = store.createEntry(PlayerStore3::class, sourceId).windowInformation.flow
-            val flow2 = store.state.playbackState.flow
-            // A window that is missing, not live or has tracking disabled maps to null, which
+            val flow1 = (store.createEntry(PlayerStore3::class, sourceId) as PlayerStore3).windowInformation.flow
+            val flow2 = store.sessionHolder.playback.flow
+            // A window that is missing, not live or has synthesized start times maps to null, which
             // falls through to cancelling both loops.
             combine(flow1, flow2) { window, state ->
-                if (window == null || !window.isLive || window.isTrackingDisabled) null else state
+                if (window == null || !window.isLive || window.areStartTimesSynthesized) null else state
             }.collect { state ->
                 if (state == PlaybackState.Playing) {
                     startPlaybackTracking(this)
@@ -99,7 +100,7 @@ internal class LiveLatencyController(
             // Resetting this on every start means seek timing is not carried over from an earlier
             // playing period.
             lastSeekTime = -1L
-            store.state.playbackTime.flow.collect {
+            store.sessionHolder.playbackTime.flow.collect {
                 updateLowLatencySeek()
                 checkDvrWindowExceeded()
             }
@@ -138,11 +139,11 @@ internal class LiveLatencyController(
 
     private fun isAtLiveEdge(): Boolean {
         // Without a first window the position counts as outside, so callers treat it as exceeded.
-        val window = getWindowAtIndexOrNull(exoPlayer.timeline, 0)
+        val window = exoPlayer.currentTimeline.getWindowAtIndexOrNull(0)
         return if (window != null) {
             !(NumberParser.toSeconds(exoPlayer.currentPosition) +
-                configService.liveTolerance >=
-                NumberParser.toSeconds(window.b()) +
+                configService.bufferDurationSeconds >=
+                NumberParser.toSeconds(window.durationMs) +
                 getMaxTimeShift())
         } else {
             true
@@ -167,7 +168,7 @@ internal class LiveLatencyController(
     private fun findSourceState(): PlayerStore3? {
         val id = sourceProvider.getActiveSource()?.id
         return if (id != null) {
-            store.createEntry(PlayerStore3::class, id)
+            store.createEntry(PlayerStore3::class, id) as PlayerStore3
         } else {
             null
         }
@@ -193,13 +194,12 @@ internal class LiveLatencyController(
     override fun setLatency(d1: Double?) {
         val source = sourceProvider.getActiveSource()
         if (source == null) {
-            emitIncorrectApiUsageWarning(
-                eventEmitter,
+            eventEmitter.emitIncorrectApiUsageWarning(
                 "Target latency cannot be set when there is no active playback session"
             )
             return
         }
-        store.addListener(
+        store.dispatch(
             SourceAction.SetLiveEdgeOffsetToRealTime(
                 source.id,
                 d1
@@ -208,7 +208,7 @@ internal class LiveLatencyController(
         // The target is only applied right away when playback is not time-shifted. The value is
         // still stored in the session state either way.
         if (getTimeShift() == 0.0) {
-            LatencyWarnings.warnIfUnreachable(eventEmitter, liveOffsetTranslator.catchupRate, d1)
+            LatencyWarnings.warnIfTargetLatencyUnreachable(eventEmitter, liveOffsetTranslator.catchupRate, d1)
             liveOffsetTranslator.setTargetLatency(d1)
         }
     }
@@ -217,8 +217,12 @@ internal class LiveLatencyController(
         catchupConfig = p
     }
 
-    override val playbackSpeed: Double
-        get() = liveEdgeProvider.getPlaybackSpeed()
+    override fun getPlaybackSpeed(): Double =
+        liveEdgeProvider.getPlaybackSpeed()
+
+    override fun setPlaybackRate(playbackControls: PlaybackControls) {
+        playbackService = playbackControls
+    }
 
     override fun dispose() {
         disposed = true
