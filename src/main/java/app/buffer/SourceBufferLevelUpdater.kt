@@ -7,9 +7,9 @@ import app.playback3.findWindowOrNull
 import app.scope.ScopeFactory
 import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.event.SourceEvent
-import dash.DashManifest
+import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest
 import kotlinx.coroutines.withContext
-import media.Timeline
+import com.bitmovin.media3.common.Timeline
 import player.state.ExtendedStateStore
 import player.state.SourceAction
 
@@ -31,7 +31,7 @@ internal class SourceBufferLevelUpdater(
      * The coroutine context comes from the factory for this player instance, so range reads in
      * loadLevels run there rather than on the caller's dispatcher.
      */
-    private val context = dependencyCreator.getCoroutineContext(exoplayer.getPlayerInstance())
+    private val context = dependencyCreator.createDispatcher(exoplayer.playbackLooper)
     /**
      * Set once and never reset, so each updater emits the multi-period warnings at most once.
      */
@@ -45,18 +45,18 @@ internal class SourceBufferLevelUpdater(
         // periodInfo so they describe the same window.
         BufferRanges(
             video = BufferTimeRange(
-                start = sourceBufferPositionTranslator.videoStart(sourceId, periodInfo),
-                end = sourceBufferPositionTranslator.videoEnd(sourceId, periodInfo),
+                start = sourceBufferPositionTranslator.getForwardBufferTime(sourceId, periodInfo),
+                end = sourceBufferPositionTranslator.getBufferedPosition(sourceId, periodInfo),
             ),
             audio = BufferTimeRange(
-                start = sourceBufferPositionTranslator.audioStart(sourceId, periodInfo),
-                end = sourceBufferPositionTranslator.audioEnd(sourceId, periodInfo),
+                start = sourceBufferPositionTranslator.getBufferedDuration(sourceId, periodInfo),
+                end = sourceBufferPositionTranslator.getSeekableStart(sourceId, periodInfo),
             ),
         )
     }
 
     private fun createPeriodInfo(): PeriodInfo {
-        val absoluteTimeRange = exoplayer.getPlayerTimeline()
+        val absoluteTimeRange = exoplayer.currentTimeline
         val window = absoluteTimeRange.findWindowOrNull(sourceId)
         // With no window for this source both indices are null, so isMultiPeriod comes out false.
         val firstPeriodIndex = window?.firstPeriodIndex
@@ -106,10 +106,10 @@ internal class SourceBufferLevelUpdater(
     }
 
     override suspend fun updateBufferLevels() {
-        withContext(scopeProvider.getScopeProvider().coroutineContext) {
+        withContext(scopeProvider.scopeProvider.mainScope) {
             // Ranges are loaded for the session's active source, which may differ from this
             // updater's sourceId, while stored actions and the window lookup use sourceId.
-            val activeSourceId = store.sessionStore.activeSource.value
+            val activeSourceId = store.sessionHolder.activeSourceId.value
 
             val periodInfo = createPeriodInfo()
             val bufferRanges = loadLevels(activeSourceId, periodInfo)

@@ -20,7 +20,7 @@ class SourceBufferTimes(
      * Read on every access, so calls always see the factory's most recently created tracker, or
      * null.
      */
-    private val loader: BufferedPositionTracker? get() = loaderFactory.lastCreatedTracker
+    private val loader: BufferedPositionTracker? get() = loaderFactory.getLastCreatedTracker()
 
     /**
      * With a time offset, both the offset and the period duration are added; 1 s offset and 10 s
@@ -36,7 +36,7 @@ class SourceBufferTimes(
     // Long.MIN_VALUE falls back to the source duration; -9223372036854775807L means unset.
     private fun normalizeTimestamp(timestamp: Long): Long? {
         if (timestamp == Long.MIN_VALUE) {
-            return getDuration(sourceStore.stateHolder)?.let { NumberParser.parseMicros(it) }
+            return sourceStore.stateHolder.getDuration()?.let { NumberParser.parseMicros(it) }
         }
         return timestamp.takeIf { it != -9223372036854775807L }
     }
@@ -68,7 +68,7 @@ class SourceBufferTimes(
     override fun getForwardBufferTime(activeSourceId: String, exoPlayerInfo: PeriodInfo): Double? {
         if (exoPlayerInfo.hasEnded) return null
         return loader?.let { tracker ->
-            normalizeTimestamp(tracker.primaryBufferedPositionUs)?.let {
+            normalizeTimestamp(tracker.getPrimaryBufferedPositionUs())?.let {
                 val absolute = applyTimeOffset(it, exoPlayerInfo)
                 SubtitleUtils.microsToSeconds(absolute)
             }
@@ -82,7 +82,7 @@ class SourceBufferTimes(
         val bufferedMicros = when {
             exoPlayerInfo.hasEnded -> getSourceEndTime(activeSourceId, exoPlayerInfo)
             tracker == null -> getSourceStartTime(activeSourceId, exoPlayerInfo)
-            else -> normalizeTimestamp(tracker.primaryNextLoadPositionUs)?.let {
+            else -> normalizeTimestamp(tracker.getPrimaryNextLoadPositionUs())?.let {
                 applyTimeOffset(it, exoPlayerInfo)
             }
         }
@@ -96,7 +96,7 @@ class SourceBufferTimes(
         val seekableMicros = when {
             exoPlayerInfo.hasEnded -> getSourceEndTime(activeSourceId, exoPlayerInfo)
             tracker == null -> getSourceStartTime(activeSourceId, exoPlayerInfo)
-            else -> normalizeTimestamp(tracker.secondaryNextLoadPositionUs)?.let {
+            else -> normalizeTimestamp(tracker.getSecondaryNextLoadPositionUs())?.let {
                 applyTimeOffset(it, exoPlayerInfo)
             }
         }
@@ -107,7 +107,7 @@ class SourceBufferTimes(
         // Null once the period has ended or when no tracker exists.
         if (exoPlayerInfo.hasEnded) return null
         return loader?.let { tracker ->
-            normalizeTimestamp(tracker.secondaryBufferedPositionUs)?.let {
+            normalizeTimestamp(tracker.getSecondaryBufferedPositionUs())?.let {
                 val absolute = applyTimeOffset(it, exoPlayerInfo)
                 SubtitleUtils.microsToSeconds(absolute)
             }
