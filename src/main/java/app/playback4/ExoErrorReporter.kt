@@ -1,8 +1,8 @@
 package app.playback4
 
 import android.media.MediaCodec
-import app.errors.DeficiencyService
-import app.errors.ErrorSink
+import app.errors.SourceDeficiencyService as DeficiencyService
+import app.errors.PlayerDeficiencyService as ErrorSink
 import app.errors.unwrap
 import lifecycle.CastDisposable
 import app.playback3.PlayerController
@@ -11,7 +11,7 @@ import com.bitmovin.media3.exoplayer.ExoPlaybackException
 import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecDecoderException
 import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecRenderer
 import com.bitmovin.player.api.deficiency.SourceErrorCode
-import g2.f0_2
+import com.bitmovin.media3.common.Player as f0_2
 
 /**
  * Bridges Media3's error callback into the diagnostics/error pipeline.
@@ -25,8 +25,8 @@ internal class ExoErrorReporter(
      * Set only by dispose; checked so callbacks arriving after disposal report nothing.
      */
     private var disposed = false
-    private val listener = object : f0_2.d_2 {
-        override fun X0(error: PlaybackException) {
+    private val listener = object : f0_2.Listener {
+        override fun onPlayerError(error: PlaybackException) {
             if (isDisposed) {
                 return
             }
@@ -84,7 +84,7 @@ internal class ExoErrorReporter(
             exoError.rendererFormat
         )
         val playerCode = ErrorCodeMapper.getPlayerErrorCode(exoError)
-        deficiencyService.reportDetails(
+        deficiencyService.reportError(
             playerCode,
             details,
             "${details["type"]} decoder ${details["codec_name"]}"
@@ -121,7 +121,7 @@ internal class ExoErrorReporter(
             }
         }
         val playerCode = ErrorCodeMapper.getPlayerErrorCode(exoError)
-        deficiencyService.reportDetails(playerCode, details, context)
+        deficiencyService.reportError(playerCode, details, context)
     }
 
     private fun reportRendererError(exoError: ExoPlaybackException) = reportRendererException(exoError)
@@ -142,7 +142,7 @@ internal class ExoErrorReporter(
                 reportDecoderInitError(exoError, renderError)
             }
             renderError is MediaCodecDecoderException -> reportDecoderError(exoError, renderError)
-            else -> deficiencyService.report(playerCode, cause, cause.message.orEmpty())
+            else -> deficiencyService.reportError(playerCode, cause, cause.message.orEmpty())
         }
     }
 
@@ -162,7 +162,7 @@ internal class ExoErrorReporter(
     private fun reportUnexpectedException(exoError: ExoPlaybackException) {
         val playerCode = ErrorCodeMapper.getPlayerErrorCode(exoError)
         val cause = unwrap(exoError.unexpectedException)
-        deficiencyService.report(playerCode, exoError.unexpectedException, cause.message.orEmpty())
+        deficiencyService.reportError(playerCode, exoError.unexpectedException, cause.message.orEmpty())
     }
 
     override fun dispose() {

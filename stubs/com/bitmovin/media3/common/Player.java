@@ -32,6 +32,8 @@ public interface Player {
         default void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {}
 
         default void onMediaItemTransition(MediaItem mediaItem, int reason) {}
+
+        default void onPlayerError(PlaybackException error) {}
     }
 
     /** Where playback stands: the media item's index and the period's uid. */

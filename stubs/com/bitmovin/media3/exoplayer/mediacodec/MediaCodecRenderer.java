@@ -10,9 +10,16 @@ public abstract class MediaCodecRenderer extends BaseRenderer {
     /** A decoder failed to start; the next decoder tried, if any, failed with the chained one. */
     public static class DecoderInitializationException extends Exception {
         public final DecoderInitializationException fallbackDecoderInitializationException;
+        /** The decoder that failed; null when none was found. */
+        public final MediaCodecInfo codecInfo;
 
         public DecoderInitializationException(String message, DecoderInitializationException fallbackDecoderInitializationException) {
+            this(message, null, fallbackDecoderInitializationException);
+        }
+
+        public DecoderInitializationException(String message, MediaCodecInfo codecInfo, DecoderInitializationException fallbackDecoderInitializationException) {
             super(message);
+            this.codecInfo = codecInfo;
             this.fallbackDecoderInitializationException = fallbackDecoderInitializationException;
         }
     }
