@@ -32,7 +32,7 @@ import app.player.tracks.PlayerTrackSelector;
  * Audio track selector that starts on AUTO and lists only tracks whose type string contains
  * "audio".
  */
-public class AudioTrackSelection extends BaseTrackSelector implements AudioQualityConstants {
+public class AudioTrackSelection extends BaseTrackSelector implements AudioQualityConstants, app.audio.AudioQualityService {
 
   private AudioQuality pendingQuality;
 
