@@ -20,9 +20,11 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import player.state.PlayerStore3
 import player.state.SessionStore
+import player.state.get
 import player.state.observeStates
 
 internal class StartOffsetController(
@@ -48,19 +50,19 @@ internal class StartOffsetController(
     // This checks before collecting, and the collector checks again because seeking can flip while
     // window states keep arriving.
     if (seeking) return
-    store.getStore(PlayerStore3::class, sourceId).collectPlaylistRelatedStates { windowInformation ->
-      val source = sourceProvider.getSource(sourceId = sourceId)
+    store.get(PlayerStore3::class, sourceId).windowInformation.source.filterNotNull().collect { windowInformation ->
+      val source = sourceProvider.getSource(sourceId)
       if (!seeking && source != null) applyStartPosition(source, windowInformation)
     }
   }
 
   private suspend fun observePlayback() {
-    val playbackState = store.sessionHolder.playback.stateFlow
+    val playbackState = store.sessionHolder.playback.source
     NotSuppressedFlow(upstream = PlayingStateFlow(playbackState), owner = this).collect {
       val sourceId = store.sessionHolder.activeSourceId.value
-      val info = store.getStore(PlayerStore3::class, sourceId).window.value
+      val info = store.get(PlayerStore3::class, sourceId).windowInformation.value
       if (info != null) {
-        val source = sourceProvider.getSource(sourceId = sourceId)
+        val source = sourceProvider.getSource(sourceId)
         if (info is LiveWindowInfo && source != null) {
           applyLiveOffset(source, info)
           // This is set only after the first live offset is applied while playing. From then on
@@ -77,7 +79,7 @@ internal class StartOffsetController(
     // Latency that is within 5 seconds of the target is left alone. Otherwise this jumps to time
     // shift 0, the live edge.
     if (abs(latency - targetLatency) < 5.0) return
-    timeShiftService.seekInternal(0.0, false)
+    timeShiftService.seekInternal(0.0, false, null)
   }
 
   private fun seekToOffset(offset: Double, referencePoint: TimelineReferencePoint) {
@@ -90,15 +92,15 @@ internal class StartOffsetController(
     // live edge. Example: a shift of -60 with offset -10 from End stays -10, and offset 20 from
     // Start gives -40; both are clamped into [-60, 0].
     targetSecond = targetSecond.coerceIn(shift, 0.0)
-    timeShiftService.seekInternal(targetSecond, false)
+    timeShiftService.seekInternal(targetSecond, false, null)
   }
 
   private fun seekToLiveDelta(info: LiveWindowInfo) {
     val delta = info.suggestedLiveEdgeInWindow - info.startPositionInWindow
     // Equal positions need no seek. A negative delta is clamped to 0, which is the live edge.
     if (delta == 0L) return
-    val suggestedOffset = NumberParser.toDouble(delta).coerceAtLeast(0.0)
-    timeShiftService.seekInternal(suggestedOffset, false)
+    val suggestedOffset = NumberParser.ticksToSeconds(delta).coerceAtLeast(0.0)
+    timeShiftService.seekInternal(suggestedOffset, false, null)
   }
 
   private fun applyLiveOffset(source: PlayerSource, info: LiveWindowInfo) {
@@ -137,7 +139,7 @@ internal class StartOffsetController(
     val startOffset = sourceOptions.startOffset
     if (startOffset != null) {
       var targetSecond = startOffset
-      val duration = NumberParser.toDouble(info.duration)
+      val duration = NumberParser.ticksToSeconds(info.duration)
       val referencePoint = sourceOptions.startOffsetTimelineReference
         ?: TimelineReferencePoint.Start
       when (referencePoint) {
@@ -161,28 +163,28 @@ internal class StartOffsetController(
     val sourceOptions = source.config.options
     return when (info) {
       is LiveWindowInfo -> applyStartOffset(source = source, sourceOptions = sourceOptions)
-      is LoadedState -> applyRelativeStartOffset(source = source, info = info)
+      else -> applyRelativeStartOffset(source = source, info = info)
     }
   }
 
   private suspend fun prepareSource(sourceId: String) {
-    val source = sourceProvider.getSource(sourceId = sourceId) ?: return
-    val windowState = store.getStore(PlayerStore3::class, sourceId).window.stateFlow
+    val source = sourceProvider.getSource(sourceId) ?: return
+    val windowState = store.get(PlayerStore3::class, sourceId).windowInformation.source
     // distinctUntilChanged means only switches between live and non-live re-trigger combine here,
     // not every window update.
     val isLiveFlow = LiveStateFlow(upstream = windowState).distinctUntilChanged()
     combine(
-      store.sessionHolder.playback.stateFlow,
-      store.sessionHolder.adBreak.stateFlow,
+      store.sessionHolder.playback.source,
+      store.sessionHolder.activeAdBreak.source,
       isLiveFlow,
-      ticks(),
+      store.sessionHolder.playheadMode.source,
     ) { playbackState, adBreakState, isLive, _ ->
       startPositionHolder.handlePlayheadSeek(
         source = source,
-        playbackAudioQuality = store.sessionHolder.playheadMode.value,
-        playbackState = playbackState,
-        adBreakState = adBreakState,
-        isLiveState = isLive,
+        playheadMode = store.sessionHolder.playheadMode.value,
+        playback = playbackState,
+        playedAdSinceSeekToLive = adBreakState,
+        isTweakEnabled = isLive,
       )
     }
       .filter { it }
