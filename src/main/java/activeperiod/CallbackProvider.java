@@ -6,13 +6,13 @@ import player.state.ExtendedStateStore;
 /**
  * Factory that builds a new MediaTrackEventBridge on each get().
  */
-public final class CallbackProvider implements sl.Factory {
-    private final tl.Provider nameProvider;
-    private final tl.Provider formatProvider;
-    private final tl.Provider callbackProvider;
-    private final tl.Provider listenerProvider;
+public final class CallbackProvider implements dagger.internal.Factory {
+    private final javax.inject.Provider nameProvider;
+    private final javax.inject.Provider formatProvider;
+    private final javax.inject.Provider callbackProvider;
+    private final javax.inject.Provider listenerProvider;
 
-    public CallbackProvider(tl.Provider nameProvider, tl.Provider formatProvider, tl.Provider callbackProvider, tl.Provider listenerProvider) {
+    public CallbackProvider(javax.inject.Provider nameProvider, javax.inject.Provider formatProvider, javax.inject.Provider callbackProvider, javax.inject.Provider listenerProvider) {
         this.nameProvider = nameProvider;
         this.formatProvider = formatProvider;
         this.callbackProvider = callbackProvider;
@@ -26,7 +26,7 @@ public final class CallbackProvider implements sl.Factory {
         return createCallback((String) nameProvider.get(), (ExtendedStateStore) formatProvider.get(), (TrackCallback) callbackProvider.get(), (PlayerController) listenerProvider.get());
     }
 
-    public static CallbackProvider newProvider(tl.Provider nameProvider, tl.Provider formatProvider, tl.Provider callbackProvider, tl.Provider listenerProvider) {
+    public static CallbackProvider newProvider(javax.inject.Provider nameProvider, javax.inject.Provider formatProvider, javax.inject.Provider callbackProvider, javax.inject.Provider listenerProvider) {
         return new CallbackProvider(nameProvider, formatProvider, callbackProvider, listenerProvider);
     }
 

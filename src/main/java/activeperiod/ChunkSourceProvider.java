@@ -9,15 +9,15 @@ import player.state.ExtendedStateStore;
 /**
  * Factory that builds a new PeriodTracksHandler on each get().
  */
-public final class ChunkSourceProvider implements sl.Factory {
-    private final tl.Provider nameProvider;
-    private final tl.Provider formatProvider;
-    private final tl.Provider extractorProvider;
-    private final tl.Provider loaderProvider;
-    private final tl.Provider listenerProvider;
-    private final tl.Provider configProvider;
+public final class ChunkSourceProvider implements dagger.internal.Factory {
+    private final javax.inject.Provider nameProvider;
+    private final javax.inject.Provider formatProvider;
+    private final javax.inject.Provider extractorProvider;
+    private final javax.inject.Provider loaderProvider;
+    private final javax.inject.Provider listenerProvider;
+    private final javax.inject.Provider configProvider;
 
-    public ChunkSourceProvider(tl.Provider nameProvider, tl.Provider formatProvider, tl.Provider extractorProvider, tl.Provider loaderProvider, tl.Provider listenerProvider, tl.Provider configProvider) {
+    public ChunkSourceProvider(javax.inject.Provider nameProvider, javax.inject.Provider formatProvider, javax.inject.Provider extractorProvider, javax.inject.Provider loaderProvider, javax.inject.Provider listenerProvider, javax.inject.Provider configProvider) {
         this.nameProvider = nameProvider;
         this.formatProvider = formatProvider;
         this.extractorProvider = extractorProvider;
@@ -33,7 +33,7 @@ public final class ChunkSourceProvider implements sl.Factory {
         return createChunkSource((String) nameProvider.get(), (ExtendedStateStore) formatProvider.get(), (VideoQualityTranslator) extractorProvider.get(), (SubtitleTrackTranslator) loaderProvider.get(), (AudioTrackTranslator) listenerProvider.get(), (EventEmitter4) configProvider.get());
     }
 
-    public static ChunkSourceProvider newProvider(tl.Provider nameProvider, tl.Provider formatProvider, tl.Provider extractorProvider, tl.Provider loaderProvider, tl.Provider listenerProvider, tl.Provider configProvider) {
+    public static ChunkSourceProvider newProvider(javax.inject.Provider nameProvider, javax.inject.Provider formatProvider, javax.inject.Provider extractorProvider, javax.inject.Provider loaderProvider, javax.inject.Provider listenerProvider, javax.inject.Provider configProvider) {
         return new ChunkSourceProvider(nameProvider, formatProvider, extractorProvider, loaderProvider, listenerProvider, configProvider);
     }
 

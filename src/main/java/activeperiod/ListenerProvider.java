@@ -1,17 +1,17 @@
 package activeperiod;
 
-import app.audio.AudioTrackSupport;
+import app.audio.AudioTrackIdStorage;
 import player.state.ExtendedStateStore;
 
 /**
  * Factory that builds a new AudioTrackSelector on each get().
  */
-public final class ListenerProvider implements sl.Factory {
-    private final tl.Provider nameProvider;
-    private final tl.Provider formatProvider;
-    private final tl.Provider supportProvider;
+public final class ListenerProvider implements dagger.internal.Factory {
+    private final javax.inject.Provider nameProvider;
+    private final javax.inject.Provider formatProvider;
+    private final javax.inject.Provider supportProvider;
 
-    public ListenerProvider(tl.Provider nameProvider, tl.Provider formatProvider, tl.Provider supportProvider) {
+    public ListenerProvider(javax.inject.Provider nameProvider, javax.inject.Provider formatProvider, javax.inject.Provider supportProvider) {
         this.nameProvider = nameProvider;
         this.formatProvider = formatProvider;
         this.supportProvider = supportProvider;
@@ -20,14 +20,14 @@ public final class ListenerProvider implements sl.Factory {
     @Override
     public AudioTrackSelector get() {
         // The casts must match createListener's parameter order.
-        return createListener((String) nameProvider.get(), (ExtendedStateStore) formatProvider.get(), (AudioTrackSupport) supportProvider.get());
+        return createListener((String) nameProvider.get(), (ExtendedStateStore) formatProvider.get(), (AudioTrackIdStorage) supportProvider.get());
     }
 
-    public static ListenerProvider newProvider(tl.Provider nameProvider, tl.Provider formatProvider, tl.Provider supportProvider) {
+    public static ListenerProvider create(javax.inject.Provider nameProvider, javax.inject.Provider formatProvider, javax.inject.Provider supportProvider) {
         return new ListenerProvider(nameProvider, formatProvider, supportProvider);
     }
 
-    public static AudioTrackSelector createListener(String appId, ExtendedStateStore stateStore, AudioTrackSupport config) {
+    public static AudioTrackSelector createListener(String appId, ExtendedStateStore stateStore, AudioTrackIdStorage config) {
         return new AudioTrackSelector(appId, stateStore, config);
     }
 }

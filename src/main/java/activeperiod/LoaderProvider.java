@@ -5,10 +5,10 @@ import app.playback4.PlayerSettings;
 /**
  * Factory that builds a new ConfigTrackFilter from the player settings on each get().
  */
-public final class LoaderProvider implements sl.Factory {
-    private final tl.Provider sourceProvider;
+public final class LoaderProvider implements dagger.internal.Factory {
+    private final javax.inject.Provider sourceProvider;
 
-    public LoaderProvider(tl.Provider sourceProvider) {
+    public LoaderProvider(javax.inject.Provider sourceProvider) {
         this.sourceProvider = sourceProvider;
     }
 
@@ -17,7 +17,7 @@ public final class LoaderProvider implements sl.Factory {
         return createLoader((PlayerSettings) sourceProvider.get());
     }
 
-    public static LoaderProvider newProvider(tl.Provider sourceProvider) {
+    public static LoaderProvider newProvider(javax.inject.Provider sourceProvider) {
         return new LoaderProvider(sourceProvider);
     }
 

@@ -2,17 +2,17 @@ package activeperiod
 
 import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.event.SourceEvent
-import media.TrackGroup
-import media.TrackGroupArray
+import com.bitmovin.media3.common.TrackGroup
+import com.bitmovin.media3.common.Tracks as TrackGroupArray
 import app.quality.VideoQualityTranslator
 import app.subtitle2.SubtitleTrackTranslator
 import app.audio.AudioTrackTranslator
-import app.events.EventEmitter
+import app.events.EventEmitter4 as EventEmitter
 import app.playback5.PeriodId
 import player.state.ExtendedStateStore
 import player.state.SourceAction
 
-class PeriodTracksHandler(
+internal class PeriodTracksHandler(
     private val sourceId: String,
     private val sourceStore: ExtendedStateStore,
     private val videoQualityTranslator: VideoQualityTranslator,
@@ -23,14 +23,14 @@ class PeriodTracksHandler(
     private fun updateAudioTracks(periodId: PeriodId, tracks: TrackGroupArray) {
 
         val activePeriodAudioTracks =
-            sourceStore.stateHolder.audioTracksByPeriod.value[periodId]
+            sourceStore.stateHolder.availableAudio.value[periodId]
 
         // The default flag comes from the tracks already stored for this period; before the first
         // update this is null and the translator gets no default id.
         val defaultAudioTrackId = activePeriodAudioTracks?.keys?.find { it.isDefault }?.id
 
         val audioTrackGroups =
-            audioTrackTranslator.translate(
+            audioTrackTranslator.mapAudioTracks(
                 tracks.groups,
                 defaultAudioTrackId,
             )
@@ -39,7 +39,7 @@ class PeriodTracksHandler(
             SourceAction.UpdateAvailableAudio(
                 sourceId = sourceId,
                 periodId = periodId,
-                audioTrackGroups = audioTrackGroups,
+                tracks = audioTrackGroups,
             ),
         )
     }
@@ -56,7 +56,7 @@ class PeriodTracksHandler(
         sourceStore.dispatch(
             SourceAction.SetSideLoadedSubtitleTracks(
                 sourceId = sourceId,
-                subtitleTrackGroups = subtitleTracks.sideLoadedSubtitleTracks,
+                tracks = subtitleTracks.sideLoadedSubtitleTracks,
             ),
         )
 
@@ -64,7 +64,7 @@ class PeriodTracksHandler(
             SourceAction.UpdateManifestSubtitleTracks(
                 sourceId = sourceId,
                 periodId = periodId,
-                subtitleTrackGroups = subtitleTracks.manifestSubtitleTracks,
+                tracks = subtitleTracks.manifestSubtitleTracks,
             ),
         )
     }
@@ -85,7 +85,7 @@ class PeriodTracksHandler(
         // Support level is looked up per track index on the selected group only, so qualities from
         // other video groups are never offered.
         val formatSupportProvider: (Int) -> FormatSupport = { trackIndex ->
-            FormatSupport(selectedTrackGroup.hashLevel(trackIndex))
+            FormatSupport.of(selectedTrackGroup.getTrackSupport(trackIndex))
         }
 
         val videoQualities = videoQualityTranslator.translate(trackGroup, formatSupportProvider)
@@ -94,7 +94,7 @@ class PeriodTracksHandler(
             SourceAction.UpdateAvailableVideoQualities(
                 sourceId = sourceId,
                 periodId = periodId,
-                videoQualities = videoQualities,
+                qualities = videoQualities,
             ),
         )
     }

@@ -1,22 +1,22 @@
 package activeperiod
 
-import analytics.AnalyticsListener
+import com.bitmovin.media3.exoplayer.analytics.AnalyticsListener
 import app.events.EventEmitter3
 import app.playback3.PlayerController
 import app.playback4.PlaylistSources
-import app.quality.VideoQualityMapper
+import app.quality.toVideoQuality
 import app.scope.ScopeFactory
-import audioquality.AudioQualityMapper
+import app.audio.tracks.createAudioQuality
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.media.audio.quality.AudioQuality
 import com.bitmovin.player.api.media.video.quality.VideoQuality
 import com.bitmovin.player.api.source.SourceConfig
-import decoder.DecoderReuseEvaluation
+import com.bitmovin.media3.exoplayer.DecoderReuseEvaluation
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import lifecycle.CastDisposable
-import media.TrackInfo
+import com.bitmovin.media3.common.Format as TrackInfo
 import player.state.PlayerAction
 import player.state.SessionStore
 
@@ -25,7 +25,7 @@ import player.state.SessionStore
  * once; after dispose, listener callbacks return early and all collectors are cancelled with the
  * scope.
  */
-class PlaybackEventBridge(
+internal class PlaybackEventBridge(
     scopeProvider: ScopeFactory,
     private val store: SessionStore,
     private val sourceProvider: PlaylistSources,
@@ -59,7 +59,7 @@ class PlaybackEventBridge(
 
                 store.dispatch(
                     PlayerAction.SetPlaybackVideoQuality(
-                        VideoQualityMapper.toVideoQuality(format, currentSourceConfig()),
+                        format.toVideoQuality(currentSourceConfig()),
                     ),
                 )
             }
@@ -76,7 +76,7 @@ class PlaybackEventBridge(
 
                 store.dispatch(
                     PlayerAction.SetPlaybackAudioQuality(
-                        AudioQualityMapper.toAudioQuality(audioFormat, currentSourceConfig()),
+                        createAudioQuality(audioFormat, currentSourceConfig()),
                     ),
                 )
             }
@@ -96,14 +96,14 @@ class PlaybackEventBridge(
 
     private fun observeSubtitleChanges() {
         scope.launch {
-            store.getSessionHolder().getActiveSourceId().getFlow().collect {
+            store.getSessionHolder().activeSourceId.source.collect {
                 // A null format means nothing to re-publish yet; the collector skips it and waits
                 // for the next source id.
                 val mediaSourceEvent = exoPlayer.getVideoFormat() ?: return@collect
                 // Re-publish the video quality of the current format when the active source changes.
                 store.dispatch(
                     PlayerAction.SetPlaybackVideoQuality(
-                        VideoQualityMapper.toVideoQuality(mediaSourceEvent, currentSourceConfig()),
+                        mediaSourceEvent.toVideoQuality(currentSourceConfig()),
                     ),
                 )
             }
@@ -115,8 +115,8 @@ class PlaybackEventBridge(
             // Skip the first emission; events are only sent for later changes.
             store
                 .getSessionHolder()
-                .getPlaybackAudioQuality()
-                .getFlow()
+                .playbackAudioQuality
+                .source
                 .drop(1)
                 .collect {
                     // Emits before updating the field so the event carries the old value as
@@ -132,8 +132,8 @@ class PlaybackEventBridge(
             // Skip the first emission; events are only sent for later changes.
             store
                 .getSessionHolder()
-                .getPlaybackVideoQuality()
-                .getFlow()
+                .playbackVideoQuality
+                .source
                 .drop(1)
                 .collect {
                     // Same order as the audio collector: the event gets the prior quality, then
@@ -146,12 +146,12 @@ class PlaybackEventBridge(
 
     private fun observeSourceChanges() {
         scope.launch {
-            store.getSessionHolder().getActiveSourceId().getFlow().collect {
+            store.getSessionHolder().activeSourceId.source.collect {
                 val mediaSourceEvent = exoPlayer.getAudioFormat() ?: return@collect
                 // Re-publish the audio quality of the current format when the active source changes.
                 store.dispatch(
                     PlayerAction.SetPlaybackAudioQuality(
-                        AudioQualityMapper.toAudioQuality(mediaSourceEvent, currentSourceConfig()),
+                        createAudioQuality(mediaSourceEvent, currentSourceConfig()),
                     ),
                 )
             }
@@ -161,7 +161,7 @@ class PlaybackEventBridge(
     // Config of the currently active source.
     private fun currentSourceConfig(): SourceConfig =
         sourceProvider
-            .getSource(store.getSessionHolder().getActiveSourceId().value)
+            .getSource(store.getSessionHolder().activeSourceId.value)
             .config
 
     override fun dispose() {

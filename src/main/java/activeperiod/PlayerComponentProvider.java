@@ -9,14 +9,14 @@ import player.state.SessionStore;
 /**
  * Factory that builds a new PlaybackEventBridge on each get().
  */
-public final class PlayerComponentProvider implements sl.Factory {
-    private final tl.Provider dispatcherProvider;
-    private final tl.Provider loaderProvider;
-    private final tl.Provider clockProvider;
-    private final tl.Provider cacheProvider;
-    private final tl.Provider listenerProvider;
+public final class PlayerComponentProvider implements dagger.internal.Factory {
+    private final javax.inject.Provider dispatcherProvider;
+    private final javax.inject.Provider loaderProvider;
+    private final javax.inject.Provider clockProvider;
+    private final javax.inject.Provider cacheProvider;
+    private final javax.inject.Provider listenerProvider;
 
-    public PlayerComponentProvider(tl.Provider dispatcherProvider, tl.Provider loaderProvider, tl.Provider clockProvider, tl.Provider cacheProvider, tl.Provider listenerProvider) {
+    public PlayerComponentProvider(javax.inject.Provider dispatcherProvider, javax.inject.Provider loaderProvider, javax.inject.Provider clockProvider, javax.inject.Provider cacheProvider, javax.inject.Provider listenerProvider) {
         this.dispatcherProvider = dispatcherProvider;
         this.loaderProvider = loaderProvider;
         this.clockProvider = clockProvider;
@@ -31,7 +31,7 @@ public final class PlayerComponentProvider implements sl.Factory {
         return createComponent((ScopeFactory) dispatcherProvider.get(), (SessionStore) loaderProvider.get(), (PlaylistSources) clockProvider.get(), (EventEmitter3) cacheProvider.get(), (PlayerController) listenerProvider.get());
     }
 
-    public static PlayerComponentProvider newProvider(tl.Provider dispatcherProvider, tl.Provider loaderProvider, tl.Provider clockProvider, tl.Provider cacheProvider, tl.Provider listenerProvider) {
+    public static PlayerComponentProvider newProvider(javax.inject.Provider dispatcherProvider, javax.inject.Provider loaderProvider, javax.inject.Provider clockProvider, javax.inject.Provider cacheProvider, javax.inject.Provider listenerProvider) {
         return new PlayerComponentProvider(dispatcherProvider, loaderProvider, clockProvider, cacheProvider, listenerProvider);
     }
 

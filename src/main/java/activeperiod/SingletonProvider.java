@@ -4,7 +4,7 @@ package activeperiod;
  * Needs no inputs, so one shared factory instance is enough; each get() still returns a new
  * CaptionLabelProvider.
  */
-public final class SingletonProvider implements sl.Factory {
+public final class SingletonProvider implements dagger.internal.Factory {
 
     @Override
     public CaptionLabelProvider get() {

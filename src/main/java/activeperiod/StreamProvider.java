@@ -5,11 +5,11 @@ import player.state.ExtendedStateStore;
 /**
  * Factory that builds a new SourceTrackSelector on each get().
  */
-public final class StreamProvider implements sl.Factory {
-    private final tl.Provider idProvider;
-    private final tl.Provider formatProvider;
+public final class StreamProvider implements dagger.internal.Factory {
+    private final javax.inject.Provider idProvider;
+    private final javax.inject.Provider formatProvider;
 
-    public StreamProvider(tl.Provider idProvider, tl.Provider formatProvider) {
+    public StreamProvider(javax.inject.Provider idProvider, javax.inject.Provider formatProvider) {
         this.idProvider = idProvider;
         this.formatProvider = formatProvider;
     }
@@ -19,7 +19,7 @@ public final class StreamProvider implements sl.Factory {
         return createStream((String) idProvider.get(), (ExtendedStateStore) formatProvider.get());
     }
 
-    public static StreamProvider newProvider(tl.Provider idProvider, tl.Provider formatProvider) {
+    public static StreamProvider create(javax.inject.Provider idProvider, javax.inject.Provider formatProvider) {
         return new StreamProvider(idProvider, formatProvider);
     }
 

@@ -303,6 +303,8 @@ final class ExoPlayerImpl implements ExoPlayer {
         AnalyticsListener.EventTime eventTime = new AnalyticsListener.EventTime(timeline, playlistPeriodId);
         for (AnalyticsListener listener : analyticsListeners) {
             listener.onTracksChanged(eventTime, tracks);
+            if (getVideoFormat() != null) listener.onVideoInputFormatChanged(eventTime, getVideoFormat(), null);
+            if (getAudioFormat() != null) listener.onAudioInputFormatChanged(eventTime, getAudioFormat(), null);
         }
         prepared.continueLoading(positionMs * 1000);
         setPlaybackState(STATE_READY);

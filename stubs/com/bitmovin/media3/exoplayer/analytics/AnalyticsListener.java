@@ -10,6 +10,9 @@ public interface AnalyticsListener {
     final class EventTime {
         public final Timeline timeline;
         public final MediaSource.MediaPeriodId mediaPeriodId;
+        /** The stand-in plays one window at a time: the event's window is always the current one. */
+        public final int windowIndex = 0;
+        public final int currentWindowIndex = 0;
 
         public EventTime(Timeline timeline, MediaSource.MediaPeriodId mediaPeriodId) {
             this.timeline = timeline;
@@ -18,6 +21,10 @@ public interface AnalyticsListener {
     }
 
     default void onTracksChanged(EventTime eventTime, Tracks tracks) {}
+
+    default void onVideoInputFormatChanged(EventTime eventTime, com.bitmovin.media3.common.Format format, com.bitmovin.media3.exoplayer.DecoderReuseEvaluation decoderReuseEvaluation) {}
+
+    default void onAudioInputFormatChanged(EventTime eventTime, com.bitmovin.media3.common.Format format, com.bitmovin.media3.exoplayer.DecoderReuseEvaluation decoderReuseEvaluation) {}
 
     default void onMetadata(EventTime eventTime, com.bitmovin.media3.common.Metadata metadata) {}
 }
