@@ -16,6 +16,17 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
+import activeperiod.DownloadQualityListener;
+import android.os.Handler;
+import app.playback3.FallbackStatusLoadErrorPolicy;
+import app.playback4.PlaylistSources;
+import app.playback5.MediaSourceListener;
+import app.source3.AdBuffetFallback;
+import app.source3.DrmLicenseUpdateTask;
+import app.source3.MediaSourceCreator;
+import app.source3.MediaSourceFactories;
+import com.bitmovin.player.api.PlayerConfig;
+
 /**
  * Builds a DateRangeSourceImpl from eight providers, resolved and cast at every get call.
  */
@@ -63,6 +74,13 @@ public final class PlayerCoreFactory implements Factory {
                                              PlayerController storageProvider, TrackFilter clientProvider,
                                              HlsPlaylistLoaderFactory dispatcherProvider, SourceDeficiencyService loggerProvider) {
         return new DateRangeSourceImpl(nameProvider, configProvider, scheduleProvider, sessionProvider, storageProvider, clientProvider, dispatcherProvider, loggerProvider);
+    }
+
+    /**
+     * The source's media source creator, as the source graph calls for it: a new MediaSourceCreator per get().
+     */
+    public static Factory create(Provider sourceId, Provider config, Provider handler, Provider sources, Provider mediaSourceListener, Provider dataSources, Provider mediaSources, Provider subtitleSources, Provider downloadQuality, Provider loadErrorPolicy, Provider store) {
+        return () -> new MediaSourceCreator((String) sourceId.get(), (PlayerConfig) config.get(), (Handler) handler.get(), (PlaylistSources) sources.get(), (MediaSourceListener) mediaSourceListener.get(), (AdBuffetFallback) dataSources.get(), (MediaSourceFactories) mediaSources.get(), (DrmLicenseUpdateTask) subtitleSources.get(), (DownloadQualityListener) downloadQuality.get(), (FallbackStatusLoadErrorPolicy) loadErrorPolicy.get(), (ExtendedStateStore) store.get());
     }
 
     public static PlayerCoreFactory of(Provider nameProvider, Provider configProvider,

@@ -1,20 +1,20 @@
 package app.playback3
 
-import allocation.Allocator
+import com.bitmovin.media3.exoplayer.upstream.Allocator
 import com.bitmovin.media3.datasource.DataSource
 import com.bitmovin.media3.exoplayer.source.MediaSource
 import com.bitmovin.media3.exoplayer.source.SingleSampleMediaSource
 import com.bitmovin.media3.exoplayer.upstream.LoadErrorHandlingPolicy
-import media.MediaItem
-import media.TrackInfo
-import period.SingleSampleMediaPeriod
+import com.bitmovin.media3.common.MediaItem
+import com.bitmovin.media3.common.Format as TrackInfo
+import com.bitmovin.media3.exoplayer.source.SingleSampleMediaPeriod
 
 /**
  * Single-sample media source for a subtitle whose periods are [SingleSampleMediaPeriod]s.
  */
 internal class SubtitleMediaSource(
     mediaItemId: String?,
-    subtitle: MediaItem.Subtitle,
+    subtitle: MediaItem.SubtitleConfiguration,
     dataSourceFactory: DataSource.Factory,
     durationUs: Long,
     loadErrorHandlingPolicy: LoadErrorHandlingPolicy,
@@ -34,34 +34,34 @@ internal class SubtitleMediaSource(
      * source.
      */
     val format: TrackInfo
-        get() = j
+        get() = sampleFormat
 
     /**
      * Each period receives the source's current fields plus the event dispatcher built from this
      * period id, so every period reports load events under its own id.
      */
-    override fun i(
+    override fun createPeriod(
         id: MediaSource.MediaPeriodId,
         allocator: Allocator,
         startPositionUs: Long,
     ) = SingleSampleMediaPeriod(
-        h,
-        i,
-        p,
-        j,
-        k,
-        l,
-        x(id),
-        m,
+        dataSpec,
+        dataSourceFactory,
+        transferListener,
+        sampleFormat,
+        durationUs,
+        loadErrorHandlingPolicy,
+        createEventDispatcher(id),
+        treatLoadErrorsAsEndOfStream,
     )
 
     class SubtitleMediaSourceFactory(dataSourceFactory: DataSource.Factory) :
         SingleSampleMediaSource.Factory(dataSourceFactory) {
         // Passes the factory's stored settings and its data source factory, so every created
         // source shares the same loading policy and tag.
-        override fun a(
-            subtitle: MediaItem.Subtitle,
+        override fun createMediaSource(
+            subtitle: MediaItem.SubtitleConfiguration,
             durationUs: Long,
-        ) = SubtitleMediaSource(e, subtitle, a, durationUs, b, c, d)
+        ) = SubtitleMediaSource(trackId, subtitle, dataSourceFactory, durationUs, loadErrorHandlingPolicy, treatLoadErrorsAsEndOfStream, tag)
     }
 }

@@ -1,7 +1,7 @@
 package app.source3
 
 import android.content.Context
-import app.core.R
+import app.resourceids.StringIds
 import app.network.CacheDataSourceFactory
 import app.network.ContextDataSourceFactory
 import app.network.DataSourceFactory
@@ -10,6 +10,7 @@ import app.network.NetworkDataSourceFactory
 import app.network.TrackedBuffer
 import app.playback4.PlayerSettings
 import app.playback4.PlayerSource
+import app.util.wrapEventEmitter
 import com.bitmovin.media3.common.util.Util
 import com.bitmovin.media3.datasource.HttpDataSource
 import com.bitmovin.player.api.deficiency.SourceWarningCode
@@ -33,12 +34,12 @@ internal class DataSourceFactoryProviderImpl(
      * built network chain.
      */
     override fun createDataSourceFactoryHolder(source: PlayerSource): DataSourceFactoryHolder {
-        val config = configService.getPlayerConfig()
+        val config = configService.playerConfig
         // The bandwidth meter is shared by all factories, so its settings are applied before any
         // of them is built.
         SourceDataSources.configureBandwidthMeter(bandwidthMeter, config)
 
-        val userAgent = Util.getUserAgent(context, context.getString(R.string.player_user_agent))
+        val userAgent = Util.getUserAgent(context, context.getString(StringIds.applicationName))
         // Network warnings are routed to the source's own event stream, not to a player-wide one.
         val emit: (SourceWarningCode, String) -> Unit =
             { code, message ->
@@ -68,7 +69,7 @@ internal class DataSourceFactoryProviderImpl(
                     config.networkConfig,
                     emit,
                 ),
-                PlayerComponent.createMetricCallback(source.mediaInfo),
+                wrapEventEmitter(source.mediaInfo),
             )
         val manifestDataSourceFactory =
             ContextDataSourceFactory(
@@ -91,7 +92,7 @@ internal class DataSourceFactoryProviderImpl(
                         config.networkConfig,
                         emit,
                     ),
-                    PlayerComponent.createMetricCallback(source.mediaInfo),
+                    wrapEventEmitter(source.mediaInfo),
                 ),
             )
         // Only HLS has variant playlists; for other types the holder's variant factory is null,
@@ -110,7 +111,7 @@ internal class DataSourceFactoryProviderImpl(
                             config.networkConfig,
                             emit,
                         ),
-                        PlayerComponent.createMetricCallback(source.mediaInfo)
+                        wrapEventEmitter(source.mediaInfo)
                     )
                 )
                 else -> null

@@ -27,7 +27,7 @@ internal class MediaSourceCreator(
     private val downloadQualityTranslator: DownloadQualityListener,
     private val bitmovinLoadErrorHandlingPolicy: FallbackStatusLoadErrorPolicy,
     private val store: ExtendedStateStore,
-) : AdTracker {
+) : MediaSourceFactory {
     /**
      * Creates a [MediaSource] out of the source with [sourceId].
      * The appropriate [MediaSource.Factory] is chosen based on the source type.
@@ -72,16 +72,16 @@ internal class MediaSourceCreator(
             store.dispatch(
                 SourceAction.SetLiveEdgeOffsetToRealTime(
                     sourceId,
-                    NumberParser.millisecondsToSeconds(it),
+                    NumberParser.toSeconds(it),
                 ),
             )
         }
 
-        mediaSource.j(
+        mediaSource.addDrmEventListener(
             mainHandler,
             DrmErrorListener(source.warningListener),
         )
-        mediaSource.p(
+        mediaSource.addEventListener(
             mainHandler,
             downloadQualityTranslator,
         )
@@ -101,7 +101,7 @@ internal class MediaSourceCreator(
                 )
 
         // Formats are reported for every subtitle source that passed the support check.
-        mediaSourceListener.onSubtitleFormatsAvailable(
+        mediaSourceListener.onSubtitleFormats(
             subtitleMediaSources.map { it.format }.toList(),
         )
         val mediaSourceResult =

@@ -1,6 +1,6 @@
 package app.source3
 
-import app.errors.DeficiencyService
+import app.errors.SourceDeficiencyService as DeficiencyService
 import app.playback3.PlayerController
 import app.playback3.SubtitleMediaSource
 import com.bitmovin.media3.common.C
@@ -27,7 +27,7 @@ internal class SubtitleSourceFactory(
             val format: MediaItem.SubtitleConfiguration? = SubtitleFormatResolver.resolve(track)
             // Formats that cannot be resolved are reported with a warning and left out.
             if (format == null) {
-                deficiencyService.emitSourceWarning(SourceWarningCode.UnsupportedCodecOrFormat, track.url)
+                deficiencyService.reportWarning(SourceWarningCode.UnsupportedCodecOrFormat, track.url)
                 continue
             }
             // A new factory is made per track, all sharing the given data source factory.
@@ -36,7 +36,7 @@ internal class SubtitleSourceFactory(
             // A resolvable format can still be left out when the player cannot handle it, again
             // with a warning.
             if (!SubtitleFormatResolver.isSupported(exoPlayer, source.format)) {
-                deficiencyService.emitSourceWarning(SourceWarningCode.UnsupportedCodecOrFormat, track.url)
+                deficiencyService.reportWarning(SourceWarningCode.UnsupportedCodecOrFormat, track.url)
             } else {
                 mediaSources.add(source)
             }

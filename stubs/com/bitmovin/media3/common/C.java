@@ -31,4 +31,6 @@ public final class C {
     public static final int RESULT_END_OF_INPUT = -1;
     public static final int BUFFER_FLAG_KEY_FRAME = 1;
     public static final long TIME_END_OF_SOURCE = Long.MIN_VALUE;
+    public static final int SELECTION_FLAG_DEFAULT = 1;
+    public static final int SELECTION_FLAG_FORCED = 2;
 }

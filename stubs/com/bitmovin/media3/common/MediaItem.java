@@ -41,6 +41,42 @@ public final class MediaItem {
 
     public LiveConfiguration liveConfiguration = LiveConfiguration.UNSET;
 
+    /** A side-loaded subtitle file: where it is, its MIME type, language, label, id and selection flags. */
+    public static class SubtitleConfiguration {
+        public final Uri uri;
+        public final String mimeType;
+        public final String language;
+        public final String label;
+        public final String id;
+        public final int selectionFlags;
+
+        private SubtitleConfiguration(Builder builder) {
+            uri = builder.uri;
+            mimeType = builder.mimeType;
+            language = builder.language;
+            label = builder.label;
+            id = builder.id;
+            selectionFlags = builder.selectionFlags;
+        }
+
+        public static final class Builder {
+            private final Uri uri;
+            private String mimeType;
+            private String language;
+            private String label;
+            private String id;
+            private int selectionFlags;
+
+            public Builder(String uri) { this.uri = Uri.parse(uri); }
+            public Builder setMimeType(String mimeType) { this.mimeType = mimeType; return this; }
+            public Builder setLanguage(String language) { this.language = language; return this; }
+            public Builder setLabel(String label) { this.label = label; return this; }
+            public Builder setId(String id) { this.id = id; return this; }
+            public Builder setSelectionFlags(int selectionFlags) { this.selectionFlags = selectionFlags; return this; }
+            public SubtitleConfiguration build() { return new SubtitleConfiguration(this); }
+        }
+    }
+
     /** The live playback settings of the item. */
     public static final class LiveConfiguration {
         public static final LiveConfiguration UNSET = new LiveConfiguration(C.TIME_UNSET);

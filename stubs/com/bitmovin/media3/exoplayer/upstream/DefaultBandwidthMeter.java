@@ -1,9 +1,9 @@
-// Stands in for media3's DefaultBandwidthMeter (the fork keeps its estimate fields open to subclasses).
+// Stands in for media3's DefaultBandwidthMeter, a transfer listener as there (the fork keeps its estimate fields open to subclasses).
 package com.bitmovin.media3.exoplayer.upstream;
 
 import android.content.Context;
 
-public class DefaultBandwidthMeter implements BandwidthMeter {
+public class DefaultBandwidthMeter implements BandwidthMeter, com.bitmovin.media3.datasource.TransferListener {
     protected final SlidingPercentile slidingPercentile;
     protected long bitrateEstimate;
 

@@ -80,4 +80,6 @@ data class TweaksConfig(
     val detachSurfaceTimeout: Double? = null,
     val disableAudioTracksWhileInBackground: Boolean = false,
     val httpStatusCodesToTryFallback: List<Int>? = null,
+    /** A cache the sources' data sources read through and write to; null for none. */
+    val exoPlayerCache: com.bitmovin.media3.datasource.cache.Cache? = null,
 )

@@ -2,6 +2,7 @@ package com.bitmovin.player.api.media.subtitle
 
 import com.bitmovin.player.api.media.MediaTrackRole
 import com.bitmovin.player.api.media.Track
+import com.bitmovin.player.api.media.TrackType
 
 data class SubtitleTrack(
     override val url: String? = null,
@@ -12,4 +13,6 @@ data class SubtitleTrack(
     override val language: String? = null,
     val isForced: Boolean = false,
     override val roles: List<MediaTrackRole> = emptyList(),
+    /** What the track's file holds; only text tracks are side-loaded as subtitles. */
+    val type: TrackType = TrackType.Text,
 ) : Track
