@@ -2,7 +2,6 @@
 // its fields and constructor are open to subclasses, as the fork has them.
 package com.bitmovin.media3.exoplayer.source;
 
-import com.bitmovin.media3.common.C;
 import com.bitmovin.media3.common.Format;
 import com.bitmovin.media3.common.MediaItem;
 import com.bitmovin.media3.datasource.DataSource;
