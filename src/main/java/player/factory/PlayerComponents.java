@@ -198,9 +198,8 @@ import app.thumbnail.PlayerSourceFactory;
 import app.thumbnail.SingletonFactory;
 import app.thumbnail.ThumbnailTrackFactory;
 
-import app.tracks.TrackCacheFactory;
-import app.tracks.TrackFormatFactory;
-import app.tracks.TrackResolverFactory;
+import app.injection.ParserProvider;
+import app.injection.PlaylistLoaderProviderFactory;
 
 import app.video.VideoCodecFactory;
 import app.video.VideoQualityFactory;
@@ -820,9 +819,9 @@ public abstract class PlayerComponents {
             this.qualityEventProvider = DoubleCheck.provider(QualityEventFactory.create(this.playerComponent.scopeProvider, this.stateProvider, this.sourceTrackerProvider));
             this.syncTimeProvider = DoubleCheck.provider(SyncTimeFactory.create(this.playerComponent.scopeProvider, this.idStringProvider, this.stateProvider, this.sourceTrackerProvider, this.playerComponent.mediaSourceProvider, this.timeSettingsProvider));
             this.syncClockProvider = DoubleCheck.provider(SyncClockFactory.create(this.idStringProvider, this.playerComponent.scopeProvider, this.stateProvider, this.sourceTrackerProvider, this.playerComponent.mediaSourceProvider, this.clockSettingsProvider));
-            this.trackFormatProvider = DoubleCheck.provider(TrackFormatFactory.create(this.playlistComponent.hlsSettingsProvider));
-            this.trackCacheProvider = DoubleCheck.provider(TrackCacheFactory.create());
-            this.trackResolverProvider = DoubleCheck.provider(TrackResolverFactory.create(this.trackFormatProvider, this.trackCacheProvider));
+            this.trackFormatProvider = DoubleCheck.provider(app.injection.PlaybackStateFactory.of(this.playlistComponent.hlsSettingsProvider));
+            this.trackCacheProvider = DoubleCheck.provider(ParserProvider.getInstance());
+            this.trackResolverProvider = DoubleCheck.provider(PlaylistLoaderProviderFactory.of(this.trackFormatProvider, this.trackCacheProvider));
             this.trackTranslatorProvider = DoubleCheck.provider(PlayerCoreFactory.of(this.idStringProvider, this.playerComponent.scopeProvider, this.stateProvider, this.sourceTrackerProvider, this.playerComponent.mediaSourceProvider, this.trackSettingsProvider, this.trackResolverProvider, this.errorHandlerProvider));
             this.liveEdgeProvider = DoubleCheck.provider(LiveEdgeFactory.create(this.idStringProvider, this.stateProvider, this.sourceTrackerProvider, this.playerComponent.mediaSourceProvider));
             this.cacheProvider = DoubleCheck.provider(CacheProvider.createProvider(this.idStringProvider, this.playerComponent.scopeProvider, this.stateProvider, this.sourceTrackerProvider, this.playerComponent.mediaSourceProvider));
