@@ -2,7 +2,7 @@ package app.lowlatency
 
 import app.cast.CastPlaybackControl
 import app.player.PlaybackApi
-import app.playback4.CastPlayer
+import app.playback4.RemotePlayer
 import app.playback4.PlayerAdapter
 import com.bitmovin.player.api.live.LowLatencyApi
 import com.bitmovin.player.api.live.LowLatencySynchronizationConfig
@@ -15,9 +15,9 @@ import com.bitmovin.player.api.live.LowLatencySynchronizationConfig
  *   latency only while casting.
  * - Local controller is always kept in sync.
  */
-class CastAwareLowLatency(
+internal class CastAwareLowLatency(
   private val localPlayer: PlayerAdapter,
-  private val castPlayer: CastPlayer?,
+  private val castPlayer: RemotePlayer?,
   private val remoteControl: CastPlaybackControl?
 ) : LowLatencyApi {
 
@@ -28,7 +28,7 @@ class CastAwareLowLatency(
   private val activePlayer: PlaybackApi
     get() = if (castPlayer != null && remoteControl?.isCasting == true) castPlayer else localPlayer
 
-  override fun getTargetLatency() = activePlayer.lowLatency.targetLatency
+  override fun getTargetLatency() = activePlayer.lowLatency.getTargetLatency()
 
   override fun setTargetLatency(latency: Double) {
     // Forward to cast player while casting
@@ -40,9 +40,9 @@ class CastAwareLowLatency(
     localPlayer.lowLatency.setTargetLatency(latency)
   }
 
-  override fun getLatency() = activePlayer.lowLatency.latency
+  override fun getLatency() = activePlayer.lowLatency.getLatency()
 
-  override fun getCatchupConfig() = activePlayer.lowLatency.catchupConfig
+  override fun getCatchupConfig() = activePlayer.lowLatency.getCatchupConfig()
 
   override fun setCatchupConfig(config: LowLatencySynchronizationConfig?) {
     // Config writes reach the cast player even when not casting, so a later cast session starts
@@ -53,7 +53,7 @@ class CastAwareLowLatency(
     localPlayer.lowLatency.setCatchupConfig(config)
   }
 
-  override fun getFallbackConfig() = activePlayer.lowLatency.fallbackConfig
+  override fun getFallbackConfig() = activePlayer.lowLatency.getFallbackConfig()
 
   override fun setFallbackConfig(config: LowLatencySynchronizationConfig?) {
     castPlayer?.lowLatency?.setFallbackConfig(config)

@@ -45,7 +45,7 @@ internal class CastPlayer(
     private val castSourcesManager: StreamListener,
     private val castSourcesMapper: SourceManager,
     private val cafStateConverter: CastEventRelay,
-) : PlaybackApi {
+) : RemotePlayer {
     /**
      * Read fresh from the store flow each time, so the state checks below always see the latest
      * value.
@@ -61,7 +61,7 @@ internal class CastPlayer(
     /**
      * Disposes every collaborator. After this call the instance must not be used.
      */
-    fun release() {
+    override fun release() {
         castMessagingService.dispose()
         castSourcesManager.dispose()
         castSourcesMapper.destroy()
@@ -75,21 +75,21 @@ internal class CastPlayer(
         remoteDurationObserver.dispose()
     }
 
-    fun setPlaybackSpeed(playbackSpeed: Float) {
+    override fun setPlaybackSpeed(playbackSpeed: Float) {
         playbackService.setPlaybackSpeed(playbackSpeed)
     }
 
     /**
      * The argument is ignored; a warning is emitted instead.
      */
-    fun setMaxVideoBitrate(maxVideoBitrate: Int) {
+    override fun setMaxVideoBitrate(maxVideoBitrate: Int) {
         emitWarning(
             eventEmitter,
             "Limiting the maximum selectable video bitrate is not supported while connected to a cast-compatible device.",
         )
     }
 
-    fun stopCastSession() {
+    override fun stopCastSession() {
         // Does nothing when no session is connected or it has no remote media client.
         castContext.getConnectedSession()?.remoteMediaClient?.S()
     }

@@ -29,8 +29,6 @@ import app.live.PlaybackTimeSync as PlaybackTimeTranslator
 import app.playback4.StartOffsetController as StartOffsetService
 import app.cast.CastPlaybackControl as RemoteControlInternal
 import app.cast.CastSourceLoader as CastPlaylist
-import app.playback4.CastPlayer as RemotePlayer
-import app.cast.RemotePlaybackController as RemoteSession
 import app.subtitle2.CastSubtitleSync as CastSubtitleHandler
 import app.audio.CastAudioTrackSync as CastAdHandler
 import app.playback4.PlayerStatus as PlayerInternal
