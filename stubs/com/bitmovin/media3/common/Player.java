@@ -32,5 +32,20 @@ public interface Player {
         default void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {}
 
         default void onMediaItemTransition(MediaItem mediaItem, int reason) {}
+
+        default void onRenderedFirstFrame() {}
+
+        default void onPlayerError(PlaybackException error) {}
+    }
+
+    /** Where playback stands: the media item's index and the period's uid. */
+    final class PositionInfo {
+        public final int mediaItemIndex;
+        public final Object periodUid;
+
+        public PositionInfo(int mediaItemIndex, Object periodUid) {
+            this.mediaItemIndex = mediaItemIndex;
+            this.periodUid = periodUid;
+        }
     }
 }
