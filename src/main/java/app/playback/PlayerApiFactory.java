@@ -1,9 +1,8 @@
 package app.playback;
 
-import activeperiod.BaseTrackSelector;
 import ads2.AdPlayer;
 import ads2.VolumeSyncController;
-import app.audio.tracks.AudioTrackSelection;
+import app.audio.AudioQualityService;
 import app.events.EventEmitter3;
 import app.live.LatencyController;
 import app.live.PlaybackTimeReporter;
@@ -15,6 +14,7 @@ import app.playback4.PlayerAdapter;
 import app.playback4.PlayerSettings;
 import app.player.tracks.PlayerTrackSelector;
 import app.quality.FrameRateService;
+import app.quality.VideoQualityService;
 import app.subtitle2.CueController;
 import app.vr.VrService;
 import com.bitmovin.player.api.live.LowLatencyApi;
@@ -76,6 +76,6 @@ public final class PlayerApiFactory implements Factory<PlayerAdapter> {
 
     @Override
     public PlayerAdapter get() {
-        return new PlayerAdapter((SessionStore) storeProvider.get(), (EventEmitter3) eventEmitterProvider.get(), (PlayerSettings) configServiceProvider.get(), (LatencyController) timeServiceProvider.get(), (PlaybackTimeSource) playbackTimeProvider.get(), (PlaybackTimeReporter) timeChangedEventEmittingServiceProvider.get(), (PlaybackControls) playbackServiceProvider.get(), (CueController) subtitleServiceProvider.get(), (BaseTrackSelector) videoQualityServiceProvider.get(), (AudioTrackSelection) audioQualityServiceProvider.get(), (AdPlayer) adPlayerProvider.get(), (VolumeSyncController) volumeSoftwareProvider.get(), (FrameRateService) frameRateServiceProvider.get(), (ExoErrorReporter) exoPlayerErrorTranslatorProvider.get(), (LowLatencyApi) lowLatencyProvider.get(), (VrService) vrServiceProvider.get(), (VrApi) vrProvider.get(), (PlayerTrackSelector) trackSelectorProvider.get(), (PlayerController) exoPlayerProvider.get());
+        return new PlayerAdapter((SessionStore) storeProvider.get(), (EventEmitter3) eventEmitterProvider.get(), (PlayerSettings) configServiceProvider.get(), (LatencyController) timeServiceProvider.get(), (PlaybackTimeSource) playbackTimeProvider.get(), (PlaybackTimeReporter) timeChangedEventEmittingServiceProvider.get(), (PlaybackControls) playbackServiceProvider.get(), (CueController) subtitleServiceProvider.get(), (VideoQualityService) videoQualityServiceProvider.get(), (AudioQualityService) audioQualityServiceProvider.get(), (AdPlayer) adPlayerProvider.get(), (VolumeSyncController) volumeSoftwareProvider.get(), (FrameRateService) frameRateServiceProvider.get(), (ExoErrorReporter) exoPlayerErrorTranslatorProvider.get(), (LowLatencyApi) lowLatencyProvider.get(), (VrService) vrServiceProvider.get(), (VrApi) vrProvider.get(), (PlayerTrackSelector) trackSelectorProvider.get(), (PlayerController) exoPlayerProvider.get());
     }
 }

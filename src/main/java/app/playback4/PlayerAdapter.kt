@@ -1,9 +1,9 @@
 package app.playback4
 
 import app.player.PlaybackApi
-import app.audio.tracks.AudioTrackSelection as AudioQualityService
+import app.audio.AudioQualityService
 import app.quality.FrameRateService
-import activeperiod.BaseTrackSelector as VideoQualityService
+import app.quality.VideoQualityService
 import app.events.EventEmitter3
 import app.events.emitFeatureUnsupportedWarning
 import app.events.emitIncorrectApiUsageWarning
