@@ -33,7 +33,7 @@ internal class DvrPlaybackController(
     private val seekService: SeekHandler
 ) : PlaybackControls {
 
-    override var playbackSpeed: Float = 1.0f
+    private var speed: Float = 1.0f
         set(value) {
             // Zero or negative speeds are ignored: the stored value and the player's parameters
             // stay as they were.
@@ -98,7 +98,7 @@ internal class DvrPlaybackController(
         exoPlayer.addAnalyticsListener(analyticsListener)
         // The ad observer runs only when main content decoding during ads is disabled. Otherwise
         // decoding is never toggled here.
-        if (!configService.getPlayerConfig().tweaksConfig.enableMainContentDecodingDuringAds) {
+        if (!configService.playerConfig.tweaksConfig.enableMainContentDecodingDuringAds) {
             observeAdState()
         }
     }
@@ -123,19 +123,19 @@ internal class DvrPlaybackController(
     }
 
     private fun getPlaybackState(): PlaybackState {
-        return store.getSessionHolder().playbackState().value
+        return store.sessionHolder.playback.value
     }
 
     private fun observeAdState() {
         // Decoding is switched off while an ad plays and playback is not active, and on otherwise.
         combine(
-            store.getSessionHolder().isAdPlaying().asFlow(),
-            store.getSessionHolder().playbackState().asFlow()
+            store.sessionHolder.activeAdBreak.source,
+            store.sessionHolder.playback.source
         ) { isRunningAd, playbackState ->
             if (isRunningAd && !playbackState.isActive) {
-                exoPlayer.setDecodingEnabled(false)
+                exoPlayer.setVideoRenderingEnabled(false)
             } else {
-                exoPlayer.setDecodingEnabled(true)
+                exoPlayer.setVideoRenderingEnabled(true)
             }
         }.launchIn(scope)
     }
@@ -169,7 +169,7 @@ internal class DvrPlaybackController(
     override fun reset() {
         // LastSource restarts from the final source and every other mode from the first. An empty
         // source list throws here.
-        val startIndexSource = when (configService.getPlaylistOptions().replayMode) {
+        val startIndexSource = when (configService.playlistOptions.replayMode) {
             ReplayMode.LastSource -> sourceProvider.sources.last()
             else -> sourceProvider.sources.first()
         }
@@ -178,15 +178,15 @@ internal class DvrPlaybackController(
         play(store, eventEmitter)
     }
 
-    override fun isLive(): Boolean = exoPlayer.isLive()
+    override fun isLive(): Boolean = sourceProvider.findActiveSource()?.isLive == true
 
-    override fun performTimeShift(position: Double, forceSendInitEvent: Boolean) {
-        timeShiftService.seekInternal(position, forceSendInitEvent)
+    override fun timeShiftTo(position: Double, forceSendInitEvent: Boolean) {
+        timeShiftService.seekInternal(position, forceSendInitEvent, null)
         dvrWindowExceeded = false
     }
 
     override fun setSeekMode(value: SeekMode) {
-        exoPlayer.setSeekParameters(value.toInternal())
+        exoPlayer.setSeekParameters(value.toInternal)
     }
 
     override fun pause() {
@@ -201,22 +201,28 @@ internal class DvrPlaybackController(
         }
     }
 
-    override fun seekTo(to: PlayerSource, position: Double) {
+    override fun loadSource(to: PlayerSource, position: Double) {
         loadSource(to, position, true)
     }
 
-    override fun performSeek(position: Double, forceSendInitEvent: Boolean) {
-        // Seeks stay within the source returned by sourceProvider.a().
-        loadSource(sourceProvider.a(), position, forceSendInitEvent)
+    override fun seekTo(position: Double, forceSendInitEvent: Boolean) {
+        // Seeks stay within the active source.
+        loadSource(sourceProvider.requireActiveSource(), position, forceSendInitEvent)
     }
 
     override fun seek(position: Double) {
-        performSeek(position, true)
+        seekTo(position, true)
     }
 
     override fun timeShift(position: Double) {
-        performTimeShift(position, true)
+        timeShiftTo(position, true)
     }
 
     override fun getDroppedVideoFrames(): Int = droppedFrames
+
+    override fun getPlaybackSpeed(): Float = speed
+
+    override fun setPlaybackSpeed(speed: Float) {
+        this.speed = speed
+    }
 }

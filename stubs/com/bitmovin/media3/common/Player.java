@@ -34,6 +34,8 @@ public interface Player {
         default void onMediaItemTransition(MediaItem mediaItem, int reason) {}
 
         default void onPlayerError(PlaybackException error) {}
+
+        default void onRenderedFirstFrame() {}
     }
 
     /** Where playback stands: the media item's index and the period's uid. */

@@ -21,5 +21,9 @@ public interface AnalyticsListener {
 
     default void onPositionDiscontinuity(EventTime eventTime, com.bitmovin.media3.common.Player.PositionInfo oldPosition, com.bitmovin.media3.common.Player.PositionInfo newPosition, int reason) {}
 
+    default void onDroppedVideoFrames(EventTime eventTime, int droppedFrames, long elapsedMs) {}
+
+    default void onVideoSizeChanged(EventTime eventTime, com.bitmovin.media3.common.VideoSize videoSize) {}
+
     default void onMetadata(EventTime eventTime, com.bitmovin.media3.common.Metadata metadata) {}
 }
