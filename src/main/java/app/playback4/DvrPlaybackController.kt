@@ -34,11 +34,12 @@ internal class DvrPlaybackController(
 ) : PlaybackControls {
 
     private var speed: Float = 1.0f
-        set(value) {
+    override fun getPlaybackSpeed(): Float = speed
+        override fun setPlaybackSpeed(value: Float) {
             // Zero or negative speeds are ignored: the stored value and the player's parameters
             // stay as they were.
             if (value <= 0f) return
-            field = value
+            speed = value
 
             // Only the speed changes; the current pitch is read back and kept.
             val playbackParams = exoPlayer.getPlaybackParameters()
@@ -123,14 +124,14 @@ internal class DvrPlaybackController(
     }
 
     private fun getPlaybackState(): PlaybackState {
-        return store.sessionHolder.playback.value
+        return store.getSessionHolder().playback.value
     }
 
     private fun observeAdState() {
         // Decoding is switched off while an ad plays and playback is not active, and on otherwise.
         combine(
-            store.sessionHolder.activeAdBreak.source,
-            store.sessionHolder.playback.source
+            store.getSessionHolder().activeAdBreak.source,
+            store.getSessionHolder().playback.source
         ) { isRunningAd, playbackState ->
             if (isRunningAd && !playbackState.isActive) {
                 exoPlayer.setVideoRenderingEnabled(false)
@@ -147,7 +148,7 @@ internal class DvrPlaybackController(
     }
 
     private fun seekToLive() {
-        // The flag is cleared before the time shift, and performTimeShift clears it again after
+        // The flag is cleared before the time shift, and timeShiftTo clears it again after
         // seeking.
         dvrWindowExceeded = false
         timeShift(0.0)
@@ -178,7 +179,7 @@ internal class DvrPlaybackController(
         play(store, eventEmitter)
     }
 
-    override fun isLive(): Boolean = sourceProvider.findActiveSource()?.isLive == true
+    override fun isLive(): Boolean = sourceProvider.activeSource()?.isLive ?: false
 
     override fun timeShiftTo(position: Double, forceSendInitEvent: Boolean) {
         timeShiftService.seekInternal(position, forceSendInitEvent, null)
@@ -206,7 +207,7 @@ internal class DvrPlaybackController(
     }
 
     override fun seekTo(position: Double, forceSendInitEvent: Boolean) {
-        // Seeks stay within the active source.
+        // Seeks stay within the source returned by sourceProvider.requireActiveSource().
         loadSource(sourceProvider.requireActiveSource(), position, forceSendInitEvent)
     }
 
@@ -219,10 +220,4 @@ internal class DvrPlaybackController(
     }
 
     override fun getDroppedVideoFrames(): Int = droppedFrames
-
-    override fun getPlaybackSpeed(): Float = speed
-
-    override fun setPlaybackSpeed(speed: Float) {
-        this.speed = speed
-    }
 }

@@ -20,12 +20,11 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
-import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import player.state.PlayerStore3
 import player.state.SessionStore
-import player.state.get
 import player.state.observeStates
+import player.state.get
 
 internal class StartOffsetController(
   private val store: SessionStore,
@@ -50,7 +49,7 @@ internal class StartOffsetController(
     // This checks before collecting, and the collector checks again because seeking can flip while
     // window states keep arriving.
     if (seeking) return
-    store.get(PlayerStore3::class, sourceId).windowInformation.source.filterNotNull().collect { windowInformation ->
+    store[PlayerStore3::class, sourceId].collectWith { windowInformation ->
       val source = sourceProvider.getSource(sourceId)
       if (!seeking && source != null) applyStartPosition(source, windowInformation)
     }
@@ -60,7 +59,7 @@ internal class StartOffsetController(
     val playbackState = store.sessionHolder.playback.source
     NotSuppressedFlow(upstream = PlayingStateFlow(playbackState), owner = this).collect {
       val sourceId = store.sessionHolder.activeSourceId.value
-      val info = store.get(PlayerStore3::class, sourceId).windowInformation.value
+      val info = store[PlayerStore3::class, sourceId].windowInformation.value
       if (info != null) {
         val source = sourceProvider.getSource(sourceId)
         if (info is LiveWindowInfo && source != null) {
@@ -138,7 +137,7 @@ internal class StartOffsetController(
     val sourceOptions = source.config.options
     val startOffset = sourceOptions.startOffset
     if (startOffset != null) {
-      var targetSecond = startOffset
+      var targetSecond: Double = startOffset
       val duration = NumberParser.ticksToSeconds(info.duration)
       val referencePoint = sourceOptions.startOffsetTimelineReference
         ?: TimelineReferencePoint.Start
@@ -163,13 +162,14 @@ internal class StartOffsetController(
     val sourceOptions = source.config.options
     return when (info) {
       is LiveWindowInfo -> applyStartOffset(source = source, sourceOptions = sourceOptions)
-      else -> applyRelativeStartOffset(source = source, info = info)
+      is LoadedState -> applyRelativeStartOffset(source = source, info = info)
+      else -> false
     }
   }
 
   private suspend fun prepareSource(sourceId: String) {
     val source = sourceProvider.getSource(sourceId) ?: return
-    val windowState = store.get(PlayerStore3::class, sourceId).windowInformation.source
+    val windowState = store[PlayerStore3::class, sourceId].windowInformation.source
     // distinctUntilChanged means only switches between live and non-live re-trigger combine here,
     // not every window update.
     val isLiveFlow = LiveStateFlow(upstream = windowState).distinctUntilChanged()
@@ -177,7 +177,7 @@ internal class StartOffsetController(
       store.sessionHolder.playback.source,
       store.sessionHolder.activeAdBreak.source,
       isLiveFlow,
-      store.sessionHolder.playheadMode.source,
+      ticks,
     ) { playbackState, adBreakState, isLive, _ ->
       startPositionHolder.handlePlayheadSeek(
         source = source,

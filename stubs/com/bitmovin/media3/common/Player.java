@@ -33,9 +33,9 @@ public interface Player {
 
         default void onMediaItemTransition(MediaItem mediaItem, int reason) {}
 
-        default void onPlayerError(PlaybackException error) {}
-
         default void onRenderedFirstFrame() {}
+
+        default void onPlayerError(PlaybackException error) {}
     }
 
     /** Where playback stands: the media item's index and the period's uid. */

@@ -1,4 +1,4 @@
-// Stands in for media3's VideoSize: the decoded video's width, height and pixel aspect ratio.
+// Stands in for media3's VideoSize: a video's width, height and pixel aspect ratio.
 package com.bitmovin.media3.common;
 
 public final class VideoSize {
@@ -16,18 +16,5 @@ public final class VideoSize {
         this.width = width;
         this.height = height;
         this.pixelWidthHeightRatio = pixelWidthHeightRatio;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        if (this == other) return true;
-        if (!(other instanceof VideoSize)) return false;
-        VideoSize that = (VideoSize) other;
-        return width == that.width && height == that.height && pixelWidthHeightRatio == that.pixelWidthHeightRatio;
-    }
-
-    @Override
-    public int hashCode() {
-        return (31 * width + height) * 31 + Float.floatToIntBits(pixelWidthHeightRatio);
     }
 }
