@@ -34,6 +34,8 @@ internal class VideoTrackSelection(
         attachListeners()
     }
 
+    override val playbackVideoData: VideoQuality get() = currentQuality as? VideoQuality ?: VideoQualityConstants.DEFAULT
+
     override fun isTrackSupported(sampleMimeType: String?): Boolean = sampleMimeType?.contains("video") == true
 
     override fun isEnabled(): Boolean = false

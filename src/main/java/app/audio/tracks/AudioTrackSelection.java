@@ -36,6 +36,12 @@ public class AudioTrackSelection extends BaseTrackSelector implements AudioQuali
 
   private AudioQuality pendingQuality;
 
+  /** The audio quality playing now: the current quality, AUTO before one is known. */
+  @Override
+  public AudioQuality getPlaybackAudioData() {
+    return getCurrentQuality() instanceof AudioQuality ? (AudioQuality) getCurrentQuality() : AudioQualityConstants.AUTO;
+  }
+
   public AudioTrackSelection(EventEmitter3 eventEmitter, PlaylistSources playlistSources, PlayerSettings playerSettings, PlayerController playerController, PlayerTrackSelector trackSelector, ExoTrackSelection.Factory trackSelectionFactory, Handler handler) {
     super(1, AudioQualityConstants.AUTO, eventEmitter, playlistSources, playerSettings, playerController, trackSelector, trackSelectionFactory, handler);
     attachListeners();
