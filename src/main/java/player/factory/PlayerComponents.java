@@ -54,7 +54,6 @@ import app.dash.ChunkSourceFactoryProvider;
 
 import app.player.tracks.AdaptiveTrackSelectionFactoryProvider;
 import app.player.tracks.PlayerTrackSelectorProvider;
-import app.device.SourceInfoFactory;
 
 import app.drm.CacheProvider;
 import app.drm.DrmManagerProvider;
@@ -114,18 +113,18 @@ import app.modules.AdViewGroupHolderFactory;
 import app.modules.AdViewModule;
 import app.modules.HandlerFactory;
 import app.modules.InternalAdConfigFactory;
-import app.modules.PlayerActionFactory;
+import app.modules.DvrPlaybackControlsFactory;
 import app.modules.PlayerSettingsFactory;
-import app.modules.PlaylistModule;
-import app.modules.PlaylistModuleBufferFactory;
-import app.modules.PlaylistModuleComponentFactory;
-import app.modules.PlaylistModuleDrmFactory;
-import app.modules.PlaylistModuleEntryFactory;
-import app.modules.PlaylistModuleHandlerFactory;
-import app.modules.PlaylistModuleMediaFactory;
-import app.modules.PlaylistModuleSourceFactory;
-import app.modules.PlaylistModuleTrackFactory;
-import app.modules.PlaylistSettingsFactory;
+import app.modules.CastPlaybackModule;
+import app.modules.CastSubtitleSyncFactory;
+import app.modules.PlaybackControlsFactory;
+import app.modules.StreamListenerFactory;
+import app.modules.CastSourceLoaderFactory;
+import app.modules.CastPlayerFactory;
+import app.modules.RemotePlaybackControllerFactory;
+import app.modules.PlaybackTimeSourceFactory;
+import app.modules.CastAudioTrackSyncFactory;
+import app.modules.PlayerStoreFactory;
 import app.modules.CastPlaybackControlFactory;
 import app.modules.CastSessionModule;
 import app.modules.CastSessionLifecycleFactory;
@@ -550,7 +549,7 @@ public abstract class PlayerComponents {
          * The player graph is stored before initProviders runs, because almost every assignment
          * there reads it.
          */
-        private PlaylistComponentImpl(PlayerComponentImpl playerComponentImpl, PlaylistModule playlistModule, PlaylistConfig playlistConfig) {
+        private PlaylistComponentImpl(PlayerComponentImpl playerComponentImpl, CastPlaybackModule playlistModule, PlaylistConfig playlistConfig) {
             this.playerComponent = playerComponentImpl;
             initProviders(playlistModule, playlistConfig);
         }
@@ -559,16 +558,16 @@ public abstract class PlayerComponents {
          * Assignment order follows dependencies, as in the player graph. Moving a line above one
          * that assigns a provider it reads passes null into that factory.
          */
-        private void initProviders(PlaylistModule playlistModule, PlaylistConfig playlistConfig) {
+        private void initProviders(CastPlaybackModule playlistModule, PlaylistConfig playlistConfig) {
             this.playlistConfigProvider = InstanceFactory.create(playlistConfig);
             // Playlist settings combine the player-level config with this playlist's config.
-            this.playlistProvider = DoubleCheck.provider(PlaylistSettingsFactory.create(this.playerComponent.configProvider, this.playlistConfigProvider));
+            this.playlistProvider = DoubleCheck.provider(PlayerStoreFactory.create(this.playerComponent.configProvider, this.playlistConfigProvider));
             // The entry factory is read by most of the playlist providers and by the source and
             // advertising graphs, so it must be among the first assignments.
             this.entryFactoryProvider = DoubleCheck.provider(EntryFactoryProvider.of(this.playerComponent.holderProvider, this.playlistProvider));
             this.playlistSourceProvider = DoubleCheck.provider(PlaylistProvider.create(this.playerComponent.eventTrackerProvider, this.entryFactoryProvider, this.playlistConfigProvider, this.playerComponent.configProvider));
             this.sourceProvider = DoubleCheck.provider(SourceProvider.create(this.entryFactoryProvider, this.playlistSourceProvider));
-            this.sourceInfoProvider = DoubleCheck.provider(SourceInfoFactory.create(this.playerComponent.holderProvider, this.sourceProvider));
+            this.sourceInfoProvider = DoubleCheck.provider(app.player.tracks.LoaderProvider.create(this.playerComponent.holderProvider, this.sourceProvider));
             this.adManagerProvider = DoubleCheck.provider(AdManagerFactory.create(this.playerComponent.eventTrackerProvider, this.playerComponent.contextProvider, this.playerComponent.configProvider, this.sourceProvider, this.playerComponent.networkInfoProvider, this.sourceInfoProvider, this.playerComponent.mediaSourceProvider));
             this.liveStreamProvider = DoubleCheck.provider(LiveStreamFactory.create(this.entryFactoryProvider, this.playerComponent.mediaSourceProvider, this.playerComponent.hlsModuleProvider, this.playerComponent.scopeProvider, this.playerComponent.configProvider, this.sourceProvider));
             this.bufferProvider = DoubleCheck.provider(BufferFactory.create(this.sourceProvider));
@@ -582,7 +581,7 @@ public abstract class PlayerComponents {
             this.sourceStateProvider = DoubleCheck.provider(SourceStateFactory.create(this.entryFactoryProvider, this.sourceProvider, this.livePlayerProvider));
             this.segmentProvider = DoubleCheck.provider(SegmentFactory.newProvider(this.entryFactoryProvider));
             this.actionProvider = DoubleCheck.provider(ActionFactory.create(this.playerComponent.scopeProvider, this.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.playerComponent.playerViewProvider, this.playerComponent.mediaSourceProvider, this.sourceProvider, this.sourceStateProvider, this.segmentProvider));
-            this.playerActionProvider = DoubleCheck.provider(PlayerActionFactory.create(this.actionProvider, this.livePlayerProvider));
+            this.playerActionProvider = DoubleCheck.provider(DvrPlaybackControlsFactory.create(this.actionProvider, this.livePlayerProvider));
             this.subtitleProvider = DoubleCheck.provider(SubtitleFactory.create(this.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.playerComponent.mediaSourceProvider));
             this.qualityProvider = DoubleCheck.provider(QualityProviderFactory.create(this.playerComponent.eventTrackerProvider, this.playerComponent.hlsSourceProvider, this.sourceProvider, this.playerComponent.playerViewProvider, this.playerComponent.mediaSourceProvider, this.playerComponent.networkInfoProvider, this.playerComponent.deviceInfoProvider, this.playerComponent.handlerProvider));
             this.videoQualityProvider = DoubleCheck.provider(VideoQualityFactory.create(this.playerComponent.eventTrackerProvider, this.sourceProvider, this.playerComponent.playerViewProvider, this.playerComponent.mediaSourceProvider, this.playerComponent.networkInfoProvider, this.playerComponent.deviceInfoProvider, this.playerComponent.handlerProvider));
@@ -617,12 +616,12 @@ public abstract class PlayerComponents {
             this.playerStateProvider = DoubleCheck.provider(PlayerStateFactory.create(this.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.playerComponent.mediaSourceProvider));
             // Module-backed providers are not wrapped in DoubleCheck, so each get calls into the
             // module again.
-            this.componentProvider = PlaylistModuleComponentFactory.create(playlistModule);
-            this.moduleSourceProvider = PlaylistModuleSourceFactory.create(playlistModule);
+            this.componentProvider = PlaybackControlsFactory.create(playlistModule);
+            this.moduleSourceProvider = PlaybackTimeSourceFactory.create(playlistModule);
             this.offsetProvider = DoubleCheck.provider(OffsetFactory.newProvider(this.playerComponent.scopeProvider, this.entryFactoryProvider, this.seekerProvider, this.moduleSourceProvider));
             this.playbackStateProvider = DoubleCheck.provider(PlaybackStateFactory.of(this.playerComponent.scopeProvider, this.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.playerActionProvider, this.componentProvider, this.offsetProvider));
             this.timeSyncProvider = DoubleCheck.provider(TimeSyncFactory.newProvider(this.playerComponent.scopeProvider, this.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.sourceProvider, this.playerComponent.mediaSourceProvider, this.offsetProvider));
-            this.moduleEntryProvider = PlaylistModuleEntryFactory.create(playlistModule);
+            this.moduleEntryProvider = CastSourceLoaderFactory.create(playlistModule);
             this.playlistItemProvider = DoubleCheck.provider(PlaylistItemFactory.create(this.entryFactoryProvider, this.playlistSourceProvider, this.sourceProvider, this.playerComponent.eventTrackerProvider, this.adManagerProvider, this.moduleEntryProvider, this.playerActionProvider, this.componentProvider));
             this.bufferEventProvider = DoubleCheck.provider(BufferEventFactory.create(this.sourceProvider, this.playerComponent.bufferFactoryProvider));
             this.bufferHolderProvider = DoubleCheck.provider(BufferHolderFactory.create(this.playerComponent.scopeProvider, this.entryFactoryProvider, this.playerComponent.adaptiveBitrateProvider));
@@ -632,10 +631,10 @@ public abstract class PlayerComponents {
             this.subtitleTrackProvider = DoubleCheck.provider(SubtitleTrackFactory.create(this.entryFactoryProvider, this.playerComponent.scopeProvider, this.subtitleProvider));
             this.playlistControllerProvider = DoubleCheck.provider(PlaylistControllerFactory.create(this.sourceStateProvider, this.playerComponent.configProvider));
             this.dataSourceProvider = DoubleCheck.provider(DataSourceFactory.create(this.entryFactoryProvider, this.sourceProvider, this.playerComponent.scopeProvider, this.sourceStateProvider, this.segmentProvider, this.liveStreamProvider, this.livePlayerProvider, this.playlistControllerProvider));
-            this.moduleHandlerProvider = PlaylistModuleHandlerFactory.create(playlistModule);
-            this.moduleMediaProvider = PlaylistModuleMediaFactory.create(playlistModule);
-            this.moduleBufferProvider = PlaylistModuleBufferFactory.create(playlistModule);
-            this.moduleTrackProvider = PlaylistModuleTrackFactory.create(playlistModule);
+            this.moduleHandlerProvider = CastPlayerFactory.create(playlistModule);
+            this.moduleMediaProvider = RemotePlaybackControllerFactory.create(playlistModule);
+            this.moduleBufferProvider = CastSubtitleSyncFactory.create(playlistModule);
+            this.moduleTrackProvider = CastAudioTrackSyncFactory.create(playlistModule);
             // The playlist state aggregates nearly every provider above it and must stay after all
             // of them.
             this.playerStatusProvider = DoubleCheck.provider(PlayerStatusFactory.create(this.playlistConfigProvider, this.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.playlistSourceProvider, this.sourceProvider, this.adManagerProvider, this.playerApiProvider, this.impressionProvider, this.playlistHandlerProvider, this.playerStateProvider, this.playbackStateProvider, this.timeSyncProvider, this.playlistItemProvider, this.bufferEventProvider, this.bufferHolderProvider, this.syncPlaybackProvider, this.playbackStatusProvider, this.playerComponentProvider, this.subtitleTrackProvider, this.offsetProvider, this.dataSourceProvider, this.playerComponent.pluginProvider, this.moduleEntryProvider, this.moduleHandlerProvider, this.moduleMediaProvider, this.moduleBufferProvider,
@@ -658,7 +657,7 @@ public abstract class PlayerComponents {
             // advertising graphs read it, so it must be assigned before any of those graphs is
             // created.
             this.adLoaderProvider = DoubleCheck.provider(AdLoaderProvider.of(this.playerComponent.eventTrackerProvider, this.adPlayerProvider, this.adPlaybackHolderProvider, this.adsModuleProvider));
-            this.moduleDrmProvider = PlaylistModuleDrmFactory.create(playlistModule);
+            this.moduleDrmProvider = StreamListenerFactory.create(playlistModule);
             this.hlsSettingsProvider = DoubleCheck.provider(HlsSettingsFactory.create());
             this.thumbnailSettingsProvider = DoubleCheck.provider(SingletonFactory.getInstance());
             this.dashThumbnailProvider = DoubleCheck.provider(DashThumbnailFactory.create(this.thumbnailSettingsProvider));
@@ -949,7 +948,7 @@ public abstract class PlayerComponents {
         public LivePlaylistPlayer createPlaylistComponent(PlaylistConfig playlistConfig) {
             // The config is checked before the module and graph are built.
             Preconditions.checkNotNull(playlistConfig);
-            return new PlaylistComponentImpl(this.playerComponent, new PlaylistModule(), playlistConfig);
+            return new PlaylistComponentImpl(this.playerComponent, new CastPlaybackModule(), playlistConfig);
         }
 
         private PlaylistComponentFactory(PlayerComponentImpl playerComponentImpl) {

@@ -1,6 +1,10 @@
 package com.bitmovin.player.api
 
 import android.content.Context
+import app.playback3.ExoPlayerConfig
+import app.playback4.LicenseKeyHolder
+import app.player.PlayerImpl
+import app.player.PlayerLicenses
 import android.view.Surface
 import android.view.SurfaceHolder
 import android.view.ViewGroup
@@ -20,6 +24,7 @@ import com.bitmovin.player.api.playlist.PlaylistConfig
 import com.bitmovin.player.api.source.Source
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.vr.VrApi
+import player.factory.PlayerComponents
 
 /** The player: plays its [source], emits player and source events, and casts as [RemoteControlApi]. */
 interface Player : EventEmitter<Event>, RemoteControlApi {
@@ -99,11 +104,17 @@ interface Player : EventEmitter<Event>, RemoteControlApi {
     fun <E : Event> next(eventClass: Class<E>, eventListener: EventListener<in E>) = next(eventClass.kotlin, eventListener::onEvent)
 
     companion object {
-        /**
-         * Creates a player. Its implementation is built by the dependency-injection component
-         * (player/factory), which is not in the build yet.
-         */
-        fun create(context: Context, playerConfig: PlayerConfig = PlayerConfig()): Player =
-            throw UnsupportedOperationException("The player's dependency-injection component is not built yet")
+        /** Creates a player through the dependency-injection component (player/factory/PlayerComponents). */
+        fun create(context: Context, playerConfig: PlayerConfig = PlayerConfig()): Player {
+            val tweaks = playerConfig.tweaksConfig
+            val engine = ExoPlayerConfig(tweaks.shouldApplyTtmlRegionWorkaround, tweaks.devicesThatRequireSurfaceWorkaround,
+                tweaks.preferSoftwareDecoding, playerConfig.playbackConfig.handleAudioFocus,
+                playerConfig.playbackConfig.handleAudioBecomingNoisy, tweaks.enableMainContentVideoCodecInitializationFallback,
+                tweaks.enableMainContentAudioCodecInitializationFallback, tweaks.forceReuseVideoCodecOnColorInfoMismatch,
+                tweaks.releasePlayerTimeout, tweaks.detachSurfaceTimeout)
+            val key = playerConfig.key ?: PlayerLicenses.getLicenseKey(context) ?: ""
+            val component = PlayerComponents.createFactory().create(context, playerConfig, LicenseKeyHolder(key), engine)
+            return (component.player as PlayerImpl).also { it.setPlayerComponent(component) }
+        }
     }
 }
