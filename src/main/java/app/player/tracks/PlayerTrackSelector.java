@@ -23,7 +23,7 @@ import java.util.Map;
  * Extends {@link DefaultTrackSelector} with per-source track lists, quality evaluators for adaptive
  * selections and an optional adjustment of the parameters per period.
  */
-public class PlayerTrackSelector extends DefaultTrackSelector {
+public class PlayerTrackSelector extends DefaultTrackSelector implements app.trackselection.TrackSelector {
 
     /**
      * Returns the track id without its ":emsg" suffix, or null when the track is not an emsg track
@@ -72,6 +72,22 @@ public class PlayerTrackSelector extends DefaultTrackSelector {
         return DefaultTrackSelector.Parameters.DEFAULT.buildUpon()
                 .setDisableMainDecodingDuringAds(disableMainDecodingDuringAds)
                 .build();
+    }
+
+    /** The per-source quality and track processors' changes: the tracks are selected again. */
+    @Override
+    public void onVideoQualityChanged() {
+        invalidate();
+    }
+
+    @Override
+    public void reevaluateSelection() {
+        invalidate();
+    }
+
+    @Override
+    public void reset() {
+        invalidate();
     }
 
     public void putSourceTracks(String str, List list) {

@@ -9,10 +9,28 @@ import com.bitmovin.media3.exoplayer.source.TrackGroupArray;
 import com.bitmovin.media3.exoplayer.upstream.BandwidthMeter;
 
 public abstract class TrackSelector {
+    /** Told when the selections made so far no longer hold and the tracks are to be selected again. */
+    public interface InvalidationListener {
+        void onTrackSelectionsInvalidated();
+    }
+
     private BandwidthMeter bandwidthMeter;
+    private InvalidationListener listener;
 
     public void init(BandwidthMeter bandwidthMeter) {
         this.bandwidthMeter = bandwidthMeter;
+    }
+
+    public void init(InvalidationListener listener, BandwidthMeter bandwidthMeter) {
+        this.listener = listener;
+        this.bandwidthMeter = bandwidthMeter;
+    }
+
+    /** Tells the player, if one listens, to select the tracks again. */
+    protected final void invalidate() {
+        if (listener != null) {
+            listener.onTrackSelectionsInvalidated();
+        }
     }
 
     protected final BandwidthMeter getBandwidthMeter() {
@@ -24,5 +42,6 @@ public abstract class TrackSelector {
 
     public void release() {
         bandwidthMeter = null;
+        listener = null;
     }
 }
