@@ -42,7 +42,6 @@ public class ParsingLoadable<T> implements Loader.Loadable {
     }
 
     public final void load() throws IOException {
-        dataSource.open(dataSpec);
         try (InputStream inputStream = new InputStream() {
             @Override
             public int read() {
@@ -55,6 +54,8 @@ public class ParsingLoadable<T> implements Loader.Loadable {
                 return dataSource.read(buffer, offset, length);
             }
         }) {
+            // Opened inside the try, so a failed open is closed too and a retry can open again.
+            dataSource.open(dataSpec);
             Uri uri = dataSource.getUri();
             result = parser.parse(uri != null ? uri : dataSpec.uri, inputStream);
         } finally {
