@@ -107,6 +107,7 @@ class EngineHostTest {
         val states = mutableListOf<Int>()
         bridge.addListener(object : Player.Listener { override fun onPlaybackStateChanged(playbackState: Int) { states += playbackState } })
         bridge.setMediaSources(listOf(dash()), true)
+        shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf(Player.STATE_BUFFERING, Player.STATE_READY), states)
         assertEquals(4000L, bridge.duration)
@@ -133,7 +134,7 @@ class EngineHostTest {
         val source = dash()
         bridge.setMediaSources(listOf(MediaSourceWrapper(source, PeriodManager(source, aggregator, false), aggregator)), true)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("onStop", "tracks 2", "onStart"), calls)
+        assertEquals(listOf("onStart", "onStop", "tracks 2"), calls)
         assertTrue(store.stateHolder.activePeriodId.value is PeriodUid.PlaylistUid)
         bridge.release()
     }
@@ -145,6 +146,7 @@ class EngineHostTest {
         val audio = AudioTrackSelection(emitter, sources, DefaultPlayerSettings(context, config), bridge, selector,
             AdaptiveTrackSelection.AdaptiveTrackSelectionFactory(config), Handler(Looper.getMainLooper()))
         bridge.setMediaSources(listOf(dash()), true)
+        shadowOf(Looper.getMainLooper()).idle()
         fun overridden() = selector.parameters.overrides.values.map { override -> override.trackIndices }
         val select = activeperiod.BaseTrackSelector::class.java.getDeclaredMethod("selectQuality", String::class.java).apply { isAccessible = true }
         select.invoke(audio, "en")

@@ -246,13 +246,16 @@ final class ExoPlayerImpl implements ExoPlayer {
                 return;
             }
         }
-        timeline = new PlaylistTimeline(new ArrayList<>(holders));
-        for (Player.Listener listener : listeners) {
-            listener.onTimelineChanged(timeline, TIMELINE_CHANGE_REASON_SOURCE_UPDATE);
-        }
-        if (period == null && windowIndex < timeline.getWindowCount()) {
-            createPeriod();
-        }
+        Timeline changed = timeline = new PlaylistTimeline(new ArrayList<>(holders));
+        // Posted to the application looper, as media3 reports a timeline (and prepares its period) after the source's prepare returns.
+        new Handler(applicationLooper).post(() -> {
+            for (Player.Listener listener : listeners) {
+                listener.onTimelineChanged(changed, TIMELINE_CHANGE_REASON_SOURCE_UPDATE);
+            }
+            if (period == null && timeline == changed && windowIndex < timeline.getWindowCount()) {
+                createPeriod();
+            }
+        });
     }
 
     private void createPeriod() {
