@@ -2,15 +2,16 @@ package licensing
 
 import android.os.Handler
 import android.os.Looper
-import app.errors.PlayerDeficiencyReporter
 import app.events.PlayerEventHandler
 import app.hls.TimeSource
 import app.playback4.DefaultPlayerSettings
 import app.playback4.LicenseKeyHolder
 import app.playback4.UrlRequestLoader
 import app.scope.ScopeFactory
+import com.bitmovin.player.api.Player
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.deficiency.PlayerErrorCode
+import com.bitmovin.player.api.deficiency.PlayerWarningCode
 import com.bitmovin.player.api.event.Event
 import com.bitmovin.player.api.event.PlayerEvent
 import impression.ImpressionReporter
@@ -61,13 +62,16 @@ class LicensingTest {
     private val settings get() = DefaultPlayerSettings(context, PlayerConfig())
 
     @Test
-    fun refusedLicenceIsDeniedWithTheError() {
-        val manager = LicenseManager(scopes, emitter, key, settings, PlayerDeficiencyReporter(context, emitter), UrlRequestLoader(scopes))
-        manager.resetState()
+    fun aPlayerWhoseLicenceIsRefusedGetsTheErrorAndIsDestroyed() {
+        val player = Player.create(context, PlayerConfig(key = "unlicensed-test-key"))
+        player.on(PlayerEvent.Error::class) { events += it }
+        player.on(PlayerEvent.Warning::class) { events += it }
         until { events.isNotEmpty() }
-        assertEquals(LicenseState.Denied, manager.state)
+        player.play()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(PlayerEvent.Error(PlayerErrorCode.LicenseAuthenticationFailed,
-            "The player license check failed: No licence is held for this key.")), events)
+            "The player license check failed: No licence is held for this key."), PlayerEvent.Warning(PlayerWarningCode.IncorrectApiUsage,
+            "The player was destroyed and must not be used any more, therefore play has no effect.")), events)
     }
 
     @Test
