@@ -11,7 +11,7 @@ object ParcelableSerializer : Parceler<Any?> {
         val classLoader = ParcelableSerializer::class.java.classLoader
         // API 33 and above use the typed readParcelable overload; older versions fall back to the
         // deprecated untyped call.
-        return if (DeviceInfo2.getSdkInt() >= Build.VERSION_CODES.TIRAMISU) {
+        return if (DeviceInfo2.sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             parcel.readParcelable(classLoader, Parcelable::class.java)
         } else {
             @Suppress("DEPRECATION")
