@@ -9,10 +9,10 @@ public abstract class LivePositionHelper {
     }
 
     /**
-     * A live window is mapped with the live-window conversion; anything else goes through the
-     * window conversion, which depends on the source type. The result is converted to seconds.
+     * A VOD window (LoadedState) gives the position from the session start; a live window goes
+     * through the conversion that depends on the source type. The result is converted to seconds.
      */
     private static final double computePlaybackTime(LiveWindowInformation liveWindowInformation0, long position, SourceType sourceType0) {
-        return NumberParser.toSeconds(TimelineKt.isLive(liveWindowInformation0) ? TimelineKt.liveEdgeTime(liveWindowInformation0, position) : TimelineKt.shiftForSource(liveWindowInformation0, position, sourceType0));
+        return NumberParser.toSeconds(TimelineKt.isVod(liveWindowInformation0) ? TimelineKt.liveEdgeTime(liveWindowInformation0, position) : TimelineKt.shiftForSource(liveWindowInformation0, position, sourceType0));
     }
 }

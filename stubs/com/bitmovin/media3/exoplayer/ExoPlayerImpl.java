@@ -328,6 +328,11 @@ final class ExoPlayerImpl implements ExoPlayer {
     }
 
     private void notifyIsPlaying(boolean wasPlaying) {
+        if (isPlaying() && getDuration() != C.TIME_UNSET) {
+            // Playing reaches the end of the window: getPlaybackState() then reports ENDED.
+            new Handler(applicationLooper).postDelayed(this::getPlaybackState,
+                    (long) (Math.max(0, getDuration() - getCurrentPosition()) / playbackParameters.speed));
+        }
         if (wasPlaying != isPlaying()) {
             for (Player.Listener listener : listeners) {
                 listener.onIsPlayingChanged(isPlaying());
@@ -421,6 +426,11 @@ final class ExoPlayerImpl implements ExoPlayer {
             }
         } else if (period != null) {
             period.seekToUs(this.positionMs * 1000);
+            if (playbackState == STATE_READY) {
+                // A seek rebuffers: BUFFERING now, READY once the application looper runs again.
+                setPlaybackState(STATE_BUFFERING);
+                new Handler(applicationLooper).post(() -> { if (playbackState == STATE_BUFFERING) setPlaybackState(STATE_READY); });
+            }
         }
     }
 
