@@ -14,6 +14,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import com.bitmovin.media3.common.C;
 import com.bitmovin.media3.common.Format;
+import com.bitmovin.media3.common.MediaItem;
 import com.bitmovin.media3.common.PlaybackParameters;
 import com.bitmovin.media3.common.Player;
 import com.bitmovin.media3.common.Timeline;
@@ -40,10 +41,63 @@ final class ExoPlayerImpl implements ExoPlayer {
         final MediaSource source;
         final MediaSource.MediaSourceCaller caller;
         Timeline timeline;
+        final Timeline placeholder;
 
         Holder(MediaSource source, MediaSource.MediaSourceCaller caller) {
             this.source = source;
             this.caller = caller;
+            placeholder = new PlaceholderTimeline(source.getMediaItem());
+        }
+
+        /** The source's timeline, or its placeholder until the source reports one. */
+        Timeline shown() {
+            return timeline != null ? timeline : placeholder;
+        }
+    }
+
+    /** One placeholder window of one period for a source whose timeline isn't known yet, as media3 masks a new source. */
+    private static final class PlaceholderTimeline extends Timeline {
+        private final MediaItem mediaItem;
+
+        PlaceholderTimeline(MediaItem mediaItem) {
+            this.mediaItem = mediaItem;
+        }
+
+        @Override
+        public int getWindowCount() {
+            return 1;
+        }
+
+        @Override
+        public Window getWindow(int windowIndex, Window window) {
+            window.mediaItem = mediaItem;
+            window.manifest = null;
+            window.isPlaceholder = true;
+            window.positionInFirstPeriodUs = window.defaultPositionUs = 0;
+            window.firstPeriodIndex = window.lastPeriodIndex = 0;
+            window.isDynamic = false;
+            window.liveConfiguration = null;
+            window.windowStartTimeMs = window.elapsedRealtimeEpochOffsetMs = window.durationUs = C.TIME_UNSET;
+            return window;
+        }
+
+        @Override
+        public int getPeriodCount() {
+            return 1;
+        }
+
+        @Override
+        public Period getPeriod(int periodIndex, Period period, boolean setIds) {
+            period.uid = this;
+            period.windowIndex = 0;
+            period.durationUs = C.TIME_UNSET;
+            period.positionInWindowUs = 0;
+            return period;
+        }
+
+        @Override
+        public int getIndexOfPeriod(Object uid) {
+            return uid == this ? 0 : -1;
         }
     }
 
@@ -59,7 +113,7 @@ final class ExoPlayerImpl implements ExoPlayer {
         public int getWindowCount() {
             int count = 0;
             for (Holder holder : holders) {
-                count += holder.timeline.getWindowCount();
+                count += holder.shown().getWindowCount();
             }
             return count;
         }
@@ -68,14 +122,14 @@ final class ExoPlayerImpl implements ExoPlayer {
         public Window getWindow(int windowIndex, Window window) {
             int periodOffset = 0;
             for (Holder holder : holders) {
-                if (windowIndex < holder.timeline.getWindowCount()) {
-                    holder.timeline.getWindow(windowIndex, window);
+                if (windowIndex < holder.shown().getWindowCount()) {
+                    holder.shown().getWindow(windowIndex, window);
                     window.firstPeriodIndex += periodOffset;
                     window.lastPeriodIndex += periodOffset;
                     return window;
                 }
-                windowIndex -= holder.timeline.getWindowCount();
-                periodOffset += holder.timeline.getPeriodCount();
+                windowIndex -= holder.shown().getWindowCount();
+                periodOffset += holder.shown().getPeriodCount();
             }
             throw new IndexOutOfBoundsException();
         }
@@ -84,7 +138,7 @@ final class ExoPlayerImpl implements ExoPlayer {
         public int getPeriodCount() {
             int count = 0;
             for (Holder holder : holders) {
-                count += holder.timeline.getPeriodCount();
+                count += holder.shown().getPeriodCount();
             }
             return count;
         }
@@ -93,14 +147,14 @@ final class ExoPlayerImpl implements ExoPlayer {
         public Period getPeriod(int periodIndex, Period period, boolean setIds) {
             int windowOffset = 0;
             for (Holder holder : holders) {
-                if (periodIndex < holder.timeline.getPeriodCount()) {
-                    holder.timeline.getPeriod(periodIndex, period, true);
+                if (periodIndex < holder.shown().getPeriodCount()) {
+                    holder.shown().getPeriod(periodIndex, period, true);
                     period.windowIndex += windowOffset;
                     period.uid = setIds ? Pair.create(holder.uid, period.uid) : null;
                     return period;
                 }
-                periodIndex -= holder.timeline.getPeriodCount();
-                windowOffset += holder.timeline.getWindowCount();
+                periodIndex -= holder.shown().getPeriodCount();
+                windowOffset += holder.shown().getWindowCount();
             }
             throw new IndexOutOfBoundsException();
         }
@@ -113,10 +167,10 @@ final class ExoPlayerImpl implements ExoPlayer {
             int offset = 0;
             for (Holder holder : holders) {
                 if (holder.uid == ((Pair<?, ?>) uid).first) {
-                    int index = holder.timeline.getIndexOfPeriod(((Pair<?, ?>) uid).second);
+                    int index = holder.shown().getIndexOfPeriod(((Pair<?, ?>) uid).second);
                     return index == -1 ? -1 : offset + index;
                 }
-                offset += holder.timeline.getPeriodCount();
+                offset += holder.shown().getPeriodCount();
             }
             return -1;
         }
@@ -205,6 +259,11 @@ final class ExoPlayerImpl implements ExoPlayer {
         releaseSources();
         for (MediaSource source : mediaSources) {
             addMediaSource(holders.size(), source);
+        }
+        // A new playlist is reported at once, its unprepared sources as placeholder windows.
+        timeline = new PlaylistTimeline(new ArrayList<>(holders));
+        for (Player.Listener listener : listeners) {
+            listener.onTimelineChanged(timeline, TIMELINE_CHANGE_REASON_PLAYLIST_CHANGED);
         }
         if (resetPosition) {
             windowIndex = 0;
