@@ -328,6 +328,9 @@ final class ExoPlayerImpl implements ExoPlayer {
     }
 
     private void notifyIsPlaying(boolean wasPlaying) {
+        if (!wasPlaying && isPlaying() && getDuration() != C.TIME_UNSET) { // reaches the end on its own, as the engine does
+            new Handler(applicationLooper).postDelayed(this::getPlaybackState, (long) ((getDuration() - getCurrentPosition()) / playbackParameters.speed) + 1);
+        }
         if (wasPlaying != isPlaying()) {
             for (Player.Listener listener : listeners) {
                 listener.onIsPlayingChanged(isPlaying());
@@ -387,7 +390,11 @@ final class ExoPlayerImpl implements ExoPlayer {
         boolean wasPlaying = isPlaying();
         positionMs = getCurrentPosition();
         positionSinceRealtimeMs = SystemClock.elapsedRealtime();
+        boolean changed = this.playWhenReady != playWhenReady;
         this.playWhenReady = playWhenReady;
+        for (Player.Listener listener : changed ? listeners : java.util.List.<Player.Listener>of()) {
+            listener.onPlayWhenReadyChanged(playWhenReady, PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST);
+        }
         notifyIsPlaying(wasPlaying);
     }
 

@@ -1,0 +1,60 @@
+package ads2
+
+import android.os.Looper
+import app.events.EventEmitter3
+import com.bitmovin.player.api.PlayerConfig
+import com.bitmovin.player.api.advertising.AdItem
+import com.bitmovin.player.api.advertising.AdSource
+import com.bitmovin.player.api.advertising.AdSourceType
+import com.bitmovin.player.api.advertising.AdvertisingConfig
+import com.bitmovin.player.api.event.PlayerEvent
+import com.bitmovin.player.api.source.Source
+import com.bitmovin.player.api.source.SourceConfig
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.idleUntil
+import testing.loadThroughComponent
+import java.time.Duration
+
+/** A pre-roll VAST ad scheduled in the player config is requested and played to its end before the DASH content plays. */
+@RunWith(RobolectricTestRunner::class)
+class AdsThroughComponentTest {
+    private val paths = mutableListOf<String>()
+    private val server = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(when {
+                request.path!!.also { paths += it } == "/vast" -> "<VAST version=\"4.1\"><Ad><InLine><AdSystem>s</AdSystem><AdTitle>t</AdTitle><Creatives><Creative>" +
+                    "<Linear><Duration>00:00:04</Duration><MediaFiles><MediaFile delivery=\"progressive\" type=\"application/dash+xml\" width=\"640\" " +
+                    "height=\"360\">${url("/ad.mpd")}</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>"
+                request.path!!.endsWith(".mpd") -> """<MPD type="static" mediaPresentationDuration="PT4S" minBufferTime="PT2S"><Period id="p0" start="PT0S">
+ <AdaptationSet id="1" contentType="video" mimeType="video/mp4"><SegmentTemplate timescale="1000" duration="2000" startNumber="1" initialization="${'$'}RepresentationID${'$'}i.mp4" media="${'$'}RepresentationID${'$'}${'$'}Number${'$'}.m4s"/>
+ <Representation id="sd" bandwidth="500000" width="640" height="360" codecs="avc1.4d401e"/></AdaptationSet></Period></MPD>"""
+                else -> "media"
+            })
+        }
+    }
+
+    @Test
+    fun aScheduledPreRollVastAdIsRequestedAndPlaysBeforeTheContent() {
+        val ad = AdItem(arrayOf(AdSource(AdSourceType.Bitmovin, server.url("/vast").toString())))
+        val player = loadThroughComponent(PlayerConfig(advertisingConfig = AdvertisingConfig(listOf(ad))),
+            Source.create(SourceConfig.fromUrl(server.url("/vod.mpd").toString())))
+        val events = player.javaClass.getDeclaredField("eventEmitter").apply { isAccessible = true }.get(player) as EventEmitter3
+        val seen = mutableListOf<String>()
+        listOf(PlayerEvent.AdBreakStarted::class, PlayerEvent.AdStarted::class, PlayerEvent.AdFinished::class, PlayerEvent.AdBreakFinished::class,
+            PlayerEvent.Playing::class).forEach { events.on(it) { e -> seen += "${e::class.simpleName} ad=${player.isAd}" } }
+        player.play()
+        // The engine's clock runs on the looper's time: each step plays 100 ms.
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); "Playing ad=false" in seen }
+        assertEquals(listOf("AdBreakStarted ad=true", "AdStarted ad=true", "AdFinished ad=true", "AdBreakFinished ad=true", "Playing ad=false"), seen)
+        assertEquals(listOf("/vod.mpd", "/vast", "/ad.mpd"), paths.filter { it.endsWith(".mpd") || it == "/vast" })
+        server.shutdown()
+    }
+}
