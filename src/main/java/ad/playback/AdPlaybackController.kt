@@ -26,7 +26,7 @@ class AdPlaybackController(
 ) : ads2.AdPlaybackController {
 
     private var adJob: Job? = null
-    private val scope = scopeProvider.createScope()
+    private val scope = scopeProvider.createMainScope()
     private val scheduledItems = ArrayDeque<ScheduledAdItem>()
 
     override fun isAd(): Boolean = adJob?.isActive == true
