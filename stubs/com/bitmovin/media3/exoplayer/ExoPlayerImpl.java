@@ -393,7 +393,7 @@ final class ExoPlayerImpl implements ExoPlayer {
         if (isPlaying() && getDuration() != C.TIME_UNSET) {
             // Playing reaches the end of the window: getPlaybackState() then reports ENDED.
             new Handler(applicationLooper).postDelayed(this::getPlaybackState,
-                    (long) (Math.max(0, getDuration() - getCurrentPosition()) / playbackParameters.speed));
+                    (long) (Math.max(0, getDuration() - getCurrentPosition()) / playbackParameters.speed) + 1);
         }
         if (wasPlaying != isPlaying()) {
             for (Player.Listener listener : listeners) {
@@ -454,7 +454,11 @@ final class ExoPlayerImpl implements ExoPlayer {
         boolean wasPlaying = isPlaying();
         positionMs = getCurrentPosition();
         positionSinceRealtimeMs = SystemClock.elapsedRealtime();
+        boolean changed = this.playWhenReady != playWhenReady;
         this.playWhenReady = playWhenReady;
+        for (Player.Listener listener : changed ? listeners : java.util.List.<Player.Listener>of()) {
+            listener.onPlayWhenReadyChanged(playWhenReady, PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST);
+        }
         notifyIsPlaying(wasPlaying);
     }
 
