@@ -19,7 +19,7 @@ import testing.idleUntil
 import testing.loadThroughComponent
 
 @RunWith(RobolectricTestRunner::class)
-class HlsSourceThroughComponentTest {
+class SourcesByTypeThroughComponentTest {
     private val paths = java.util.Collections.synchronizedList(mutableListOf<String>())
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
@@ -27,6 +27,7 @@ class HlsSourceThroughComponentTest {
                 "/master.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000,CODECS=\"avc1.4d401f,mp4a.40.2\"\nlow/media.m3u8\n" +
                     "#EXT-X-STREAM-INF:BANDWIDTH=2000000,CODECS=\"avc1.4d401f,mp4a.40.2\"\nhigh/media.m3u8\n")
                 "/low/media.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-TARGETDURATION:6\n#EXTINF:6,\nseg1.ts\n#EXTINF:6,\nseg2.ts\n#EXT-X-ENDLIST")
+                "/video.mp4" -> MockResponse().setBody("progressive bytes")
                 else -> MockResponse().setResponseCode(404)
             }
         }
@@ -48,5 +49,14 @@ class HlsSourceThroughComponentTest {
         assertEquals(listOf("/master.m3u8", "/low/media.m3u8"), paths)
         // The start (Load) comes before the timeline's Loaded, as media3 reports a timeline after prepare returns.
         assertEquals(listOf("Load", "Loaded"), events)
+    }
+
+    @Test
+    fun aProgressiveSourceConfigLoadsItsFileThroughTheComponentAndReportsLoaded() {
+        val source = Source.create(SourceConfig(server.url("/video.mp4").toString(), SourceType.Progressive))
+        loadThroughComponent(PlayerConfig(), source)
+
+        assertEquals(true, idleUntil { source.loadingState == LoadingState.Loaded && paths.isNotEmpty() })
+        assertEquals(listOf("/video.mp4"), paths)
     }
 }
