@@ -28,6 +28,9 @@ class SourcesByTypeThroughComponentTest {
                     "#EXT-X-STREAM-INF:BANDWIDTH=2000000,CODECS=\"avc1.4d401f,mp4a.40.2\"\nhigh/media.m3u8\n")
                 "/low/media.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-TARGETDURATION:6\n#EXTINF:6,\nseg1.ts\n#EXTINF:6,\nseg2.ts\n#EXT-X-ENDLIST")
                 "/video.mp4" -> MockResponse().setBody("progressive bytes")
+                "/ss/Manifest" -> MockResponse().setBody("""<SmoothStreamingMedia MajorVersion="2" MinorVersion="0" Duration="40000000">
+ <StreamIndex Type="video" Name="video" Url="QualityLevels({bitrate})/Fragments(video={start time})">
+  <QualityLevel Index="0" Bitrate="1000" FourCC="H264" MaxWidth="640" MaxHeight="360"/><c t="0" d="40000000"/></StreamIndex></SmoothStreamingMedia>""")
                 else -> MockResponse().setResponseCode(404)
             }
         }
@@ -52,11 +55,15 @@ class SourcesByTypeThroughComponentTest {
     }
 
     @Test
-    fun aProgressiveSourceConfigLoadsItsFileThroughTheComponentAndReportsLoaded() {
-        val source = Source.create(SourceConfig(server.url("/video.mp4").toString(), SourceType.Progressive))
-        loadThroughComponent(PlayerConfig(), source)
-
-        assertEquals(true, idleUntil { source.loadingState == LoadingState.Loaded && paths.isNotEmpty() })
-        assertEquals(listOf("/video.mp4"), paths)
+    fun progressiveAndSmoothStreamingSourceConfigsLoadThroughTheComponentAndReportLoaded() {
+        // The Smooth Streaming source is built from its manifest: its one quality level is the source's video quality.
+        for ((path, type, bitrates) in listOf(Triple("/video.mp4", SourceType.Progressive, listOf()), Triple("/ss/Manifest", SourceType.Smooth, listOf(1000)))) {
+            paths.clear()
+            val source = Source.create(SourceConfig(server.url(path).toString(), type))
+            loadThroughComponent(PlayerConfig(), source)
+            assertEquals(true, idleUntil { source.loadingState == LoadingState.Loaded && paths.isNotEmpty() })
+            assertEquals(path, paths.first())
+            assertEquals(bitrates, source.availableVideoQualities.map { it.bitrate })
+        }
     }
 }
