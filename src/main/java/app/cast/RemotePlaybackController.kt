@@ -8,7 +8,6 @@ import app.playback4.CastPlayer
 import app.playback4.PlaybackControls
 import app.playback4.PlayerAdapter
 import app.playback4.PlaylistSources
-import app.playback4.RemoteSession
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.playlist.PlaylistConfig
 import player.state.SessionStore
@@ -28,7 +27,7 @@ internal class RemotePlaybackController(
     private val remoteSourceLoader: CastSourceLoader,
     private val remotePlayer: CastPlayer,
     private val castEventEmitter: CastEventEmitter,
-) : RemoteSession {
+) {
 
     /**
      * Captured when the device is awaited and passed to the remote loader, so casting resumes only
@@ -104,7 +103,7 @@ internal class RemotePlaybackController(
     /**
      * Removes every listener registered in init; afterwards no handover reacts to events.
      */
-    override fun detachListeners() {
+    fun detachListeners() {
         eventEmitter.off(playingListener)
         eventEmitter.off(castWaitingForDeviceListener)
         eventEmitter.off(castStartedListener)

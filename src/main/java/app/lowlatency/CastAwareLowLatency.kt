@@ -2,7 +2,7 @@ package app.lowlatency
 
 import app.cast.CastPlaybackControl
 import app.player.PlaybackApi
-import app.playback4.RemotePlayer
+import app.playback4.CastPlayer
 import app.playback4.PlayerAdapter
 import com.bitmovin.player.api.live.LowLatencyApi
 import com.bitmovin.player.api.live.LowLatencySynchronizationConfig
@@ -17,7 +17,7 @@ import com.bitmovin.player.api.live.LowLatencySynchronizationConfig
  */
 internal class CastAwareLowLatency(
   private val localPlayer: PlayerAdapter,
-  private val castPlayer: RemotePlayer?,
+  private val castPlayer: CastPlayer?,
   private val remoteControl: CastPlaybackControl?
 ) : LowLatencyApi {
 

@@ -9,8 +9,8 @@ import app.events.EventEmitter3;
 import app.live.PlaybackTimeSync;
 import app.live.PlayheadSeekController;
 import app.playback.sync.PlaybackSyncController;
-import app.playback4.RemotePlayer;
-import app.playback4.RemoteSession;
+import app.playback4.CastPlayer;
+import app.cast.RemotePlaybackController;
 import app.playback4.PlaybackEventListener;
 import app.playback4.PlaybackStateProcessor;
 import app.playback4.PlayerAdapter;
@@ -101,6 +101,6 @@ public final class PlayerStatusFactory implements Factory<PlayerImpl> {
 
     @Override
     public PlayerImpl get() {
-        return new PlayerImpl((PlaylistConfig) playlistConfigProvider.get(), (SessionStore) storeProvider.get(), (EventEmitter3) eventEmitterProvider.get(), (PlayerSourceApi) sourceRegistryProvider.get(), (PlaylistSources) sourceProviderProvider.get(), (PlaylistSourceManager) localSourceLoaderProvider.get(), (PlayerAdapter) localPlayerProvider.get(), (ImpressionReporter) impressionTrackerProvider.get(), (TransitionObserver) playlistTransitioningServiceProvider.get(), (PlaybackEventListener) exoPlayerPlaybackStateTranslatorProvider.get(), (PlaybackStateProcessor) playbackProcessingServiceProvider.get(), (PlayheadSeekController) playheadModeProcessingServiceProvider.get(), (Playlist2) playlistApiProvider.get(), (BufferApi) bufferApiProvider.get(), (PlayerBufferSync) bufferSettingsProcessingServiceProvider.get(), (PlaybackSyncController) metadataServiceProvider.get(), (PlayerEventForwarder) activePeriodTranslatorProvider.get(), (PlaybackEventBridge) playbackQualityTranslatorProvider.get(), (SubtitleSync) externallyControlledSubtitleHandlerProvider.get(), (PlaybackTimeSync) playbackTimeTranslatorProvider.get(), (StartOffsetController) startOffsetServiceProvider.get(), (CastPlaybackControl) remoteControlProvider.get(), (CastSourceLoader) castPlaylistProvider.get(), (RemotePlayer) remotePlayerProvider.get(), (RemoteSession) remoteSessionProvider.get(), (CastSubtitleSync) castSubtitleHandlerProvider.get(), (CastAudioTrackSync) adManagerProvider.get());
+        return new PlayerImpl((PlaylistConfig) playlistConfigProvider.get(), (SessionStore) storeProvider.get(), (EventEmitter3) eventEmitterProvider.get(), (PlayerSourceApi) sourceRegistryProvider.get(), (PlaylistSources) sourceProviderProvider.get(), (PlaylistSourceManager) localSourceLoaderProvider.get(), (PlayerAdapter) localPlayerProvider.get(), (ImpressionReporter) impressionTrackerProvider.get(), (TransitionObserver) playlistTransitioningServiceProvider.get(), (PlaybackEventListener) exoPlayerPlaybackStateTranslatorProvider.get(), (PlaybackStateProcessor) playbackProcessingServiceProvider.get(), (PlayheadSeekController) playheadModeProcessingServiceProvider.get(), (Playlist2) playlistApiProvider.get(), (BufferApi) bufferApiProvider.get(), (PlayerBufferSync) bufferSettingsProcessingServiceProvider.get(), (PlaybackSyncController) metadataServiceProvider.get(), (PlayerEventForwarder) activePeriodTranslatorProvider.get(), (PlaybackEventBridge) playbackQualityTranslatorProvider.get(), (SubtitleSync) externallyControlledSubtitleHandlerProvider.get(), (PlaybackTimeSync) playbackTimeTranslatorProvider.get(), (StartOffsetController) startOffsetServiceProvider.get(), (CastPlaybackControl) remoteControlProvider.get(), (CastSourceLoader) castPlaylistProvider.get(), (CastPlayer) remotePlayerProvider.get(), (RemotePlaybackController) remoteSessionProvider.get(), (CastSubtitleSync) castSubtitleHandlerProvider.get(), (CastAudioTrackSync) adManagerProvider.get());
     }
 }

@@ -48,7 +48,7 @@ internal class CastPlayer(
     private val castSourcesManager: StreamListener,
     private val castSourcesMapper: SourceManager,
     private val cafStateConverter: CastEventRelay,
-) : RemotePlayer {
+) : PlaybackApi {
     /**
      * Read fresh from the store flow each time, so the state checks below always see the latest
      * value.
@@ -64,7 +64,7 @@ internal class CastPlayer(
     /**
      * Disposes every collaborator. After this call the instance must not be used.
      */
-    override fun release() {
+    fun release() {
         castMessagingService.dispose()
         castSourcesManager.dispose()
         castSourcesMapper.destroy()
@@ -78,20 +78,20 @@ internal class CastPlayer(
         remoteDurationObserver.dispose()
     }
 
-    override fun setPlaybackSpeed(playbackSpeed: Float) {
+    fun setPlaybackSpeed(playbackSpeed: Float) {
         playbackService.setPlaybackSpeed(playbackSpeed)
     }
 
     /**
      * The argument is ignored; a warning is emitted instead.
      */
-    override fun setMaxVideoBitrate(maxVideoBitrate: Int) {
+    fun setMaxVideoBitrate(maxVideoBitrate: Int) {
         eventEmitter.emitFeatureUnsupportedWarning(
             "Limiting the maximum selectable video bitrate is not supported while connected to a cast-compatible device.",
         )
     }
 
-    override fun stopCastSession() {
+    fun stopCastSession() {
         // Does nothing when no session is connected or it has no remote media client.
         castContext.getConnectedSession()?.remoteMediaClient?.stop()
     }

@@ -33,6 +33,8 @@ import app.subtitle2.CastSubtitleSync as CastSubtitleHandler
 import app.audio.CastAudioTrackSync as CastAdHandler
 import app.playback4.PlayerStatus as PlayerInternal
 import app.player.PlaybackApi as PlaybackControl
+import app.playback4.CastPlayer as RemotePlayer
+import app.cast.RemotePlaybackController as RemoteSession
 
 /**
  * Facade over the local and remote players; each call goes either to the player chosen for
