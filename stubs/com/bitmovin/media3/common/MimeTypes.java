@@ -28,6 +28,24 @@ public final class MimeTypes {
         return -1;
     }
 
+    /** The sample MIME type of one RFC 6381 codec (avc1.4d401e → video/avc, mp4a.40.2 → audio/mp4a-latm), null when unknown. */
+    public static String getMediaMimeType(String codec) {
+        String name = codec == null ? "" : codec.trim().split("\\.")[0];
+        switch (name) {
+            case "avc1": case "avc3": return "video/avc";
+            case "hev1": case "hvc1": return "video/hevc";
+            case "vp09": case "vp9": return "video/x-vnd.on2.vp9";
+            case "av01": return "video/av01";
+            case "mp4a": return "audio/mp4a-latm";
+            case "ac-3": return "audio/ac3";
+            case "ec-3": return "audio/eac3";
+            case "opus": case "Opus": return "audio/opus";
+            case "wvtt": return "text/vtt";
+            case "stpp": return "application/ttml+xml";
+            default: return null;
+        }
+    }
+
     public static final String APPLICATION_MPD = "application/dash+xml";
     public static final String APPLICATION_M3U8 = "application/x-mpegURL";
     public static final String APPLICATION_SS = "application/vnd.ms-sstr+xml";

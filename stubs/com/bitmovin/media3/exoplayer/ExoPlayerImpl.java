@@ -198,6 +198,7 @@ final class ExoPlayerImpl implements ExoPlayer {
     private MediaPeriod period;
     private Tracks tracks = Tracks.EMPTY;
     private ExoTrackSelection[] selections = new ExoTrackSelection[0];
+    private MediaSource.MediaPeriodId preparedPeriodId;
     private long positionMs;
     private long positionSinceRealtimeMs;
 
@@ -209,7 +210,7 @@ final class ExoPlayerImpl implements ExoPlayer {
         this.renderers = builder.renderersFactory.createRenderers(eventHandler, new com.bitmovin.media3.exoplayer.video.VideoRendererEventListener() {},
                 new com.bitmovin.media3.exoplayer.audio.AudioRendererEventListener() {}, cues -> {}, metadata -> {});
         if (builder.trackSelector != null) {
-            builder.trackSelector.init(builder.bandwidthMeter);
+            builder.trackSelector.init(this::onTrackSelectionsInvalidated, builder.bandwidthMeter);
         }
         if (builder.analyticsCollector != null) {
             listeners.add(builder.analyticsCollector);
@@ -351,6 +352,16 @@ final class ExoPlayerImpl implements ExoPlayer {
     }
 
     private void onPeriodPrepared(MediaPeriod prepared, MediaSource.MediaPeriodId playlistPeriodId) {
+        preparedPeriodId = playlistPeriodId;
+        selectTracks(prepared, playlistPeriodId);
+        prepared.continueLoading(positionMs * 1000);
+        setPlaybackState(STATE_READY);
+    }
+
+    /** The track selector's choice for the prepared period, given to the period; the tracks and changed formats are reported. */
+    private void selectTracks(MediaPeriod prepared, MediaSource.MediaPeriodId playlistPeriodId) {
+        Format oldVideo = getVideoFormat();
+        Format oldAudio = getAudioFormat();
         RendererCapabilities[] capabilities = new RendererCapabilities[renderers.length];
         for (int i = 0; i < renderers.length; i++) {
             capabilities[i] = renderers[i].getCapabilities();
@@ -369,13 +380,22 @@ final class ExoPlayerImpl implements ExoPlayer {
             listener.onTracksChanged(tracks);
         }
         AnalyticsListener.EventTime eventTime = new AnalyticsListener.EventTime(timeline, playlistPeriodId);
-        for (AnalyticsListener listener : analyticsListeners) {
-            listener.onTracksChanged(eventTime, tracks);
-            if (getVideoFormat() != null) listener.onVideoInputFormatChanged(eventTime, getVideoFormat(), null);
-            if (getAudioFormat() != null) listener.onAudioInputFormatChanged(eventTime, getAudioFormat(), null);
+        boolean videoChanged = getVideoFormat() != null && !getVideoFormat().equals(oldVideo);
+        boolean audioChanged = getAudioFormat() != null && !getAudioFormat().equals(oldAudio);
+        for (AnalyticsListener listener : builder.analyticsCollector != null ? builder.analyticsCollector.getListeners() : analyticsListeners) {
+            if (builder.analyticsCollector == null) listener.onTracksChanged(eventTime, tracks);
+            if (videoChanged) listener.onVideoInputFormatChanged(eventTime, getVideoFormat(), null);
+            if (audioChanged) listener.onAudioInputFormatChanged(eventTime, getAudioFormat(), null);
         }
-        prepared.continueLoading(positionMs * 1000);
-        setPlaybackState(STATE_READY);
+    }
+
+    /** The track selector's selections no longer hold: the prepared period's tracks are selected again (on the application looper). */
+    private void onTrackSelectionsInvalidated() {
+        new Handler(applicationLooper).post(() -> {
+            if (period != null && preparedPeriodId != null) {
+                selectTracks(period, preparedPeriodId);
+            }
+        });
     }
 
     private void setPlaybackState(int state) {
@@ -406,6 +426,7 @@ final class ExoPlayerImpl implements ExoPlayer {
         if (period != null) {
             periodHolder.source.releasePeriod(period);
             period = null;
+            preparedPeriodId = null;
             tracks = Tracks.EMPTY;
             selections = new ExoTrackSelection[0];
         }

@@ -38,6 +38,11 @@ public class DefaultAnalyticsCollector implements Player.Listener, ReadingPeriod
         listeners.remove(listener);
     }
 
+    /** The listeners the player's renderer events (format changes) go to. */
+    public List<AnalyticsListener> getListeners() {
+        return listeners;
+    }
+
     @Override
     public void onTimelineChanged(Timeline timeline, int reason) {
         timelineTracker.timeline = timeline;

@@ -300,12 +300,23 @@ public class DashManifestParser implements ParsingLoadable.Parser<DashManifest> 
             }
         }
         Format format = new Format.Builder().setId(id).setContainerMimeType(mimeType)
-                .setSampleMimeType(MimeTypes.isImage(mimeType) ? mimeType : null).setCodecs(codecs).setWidth(width)
+                .setSampleMimeType(MimeTypes.isImage(mimeType) ? mimeType : sampleMimeType(mimeType, codecs)).setCodecs(codecs).setWidth(width)
                 .setHeight(height).setFrameRate(adaptationSetFrameRate).setSampleRate(audioSamplingRate).setAverageBitrate(bandwidth)
                 .setLanguage(adaptationSetLanguage).setRoleFlags(roleFlags).build();
         segmentBase = segmentBase != null ? segmentBase : new SingleSegmentBase();
         return new RepresentationInfo(format, !baseUrls.isEmpty() ? baseUrls : parentBaseUrls, segmentBase, drmSchemeType, drmSchemeDatas,
                 inbandEventStreams, essentialProperties, supplementalProperties, Representation.REVISION_ID_DEFAULT);
+    }
+
+    /** The sample MIME type of the codec (of those listed) that matches the container's kind (audio, video, text). */
+    private static String sampleMimeType(String containerMimeType, String codecs) {
+        for (String codec : codecs == null ? new String[0] : codecs.split(",")) {
+            String sample = MimeTypes.getMediaMimeType(codec);
+            if (sample != null && (containerMimeType == null || sample.startsWith(containerMimeType.split("/")[0]) || "application/mp4".equals(containerMimeType))) {
+                return sample;
+            }
+        }
+        return null;
     }
 
     protected Representation buildRepresentation(RepresentationInfo representationInfo, String label, List labels,
