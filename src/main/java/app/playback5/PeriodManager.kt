@@ -76,7 +76,7 @@ class PeriodManager(
             mediaSource.createWrappedPeriod(
                 periodUid,
                 onPrepared = { mediaSourceListener.onPeriodCreated(periodUid, it) },
-                onEmpty = {},
+                onEmpty = { mediaSourceListener.onSourceReleased() },
                 onTracksChanged = { mediaSourceListener.onTrackSelections(periodUid, arrayOf(*it)) },
             )
         }

@@ -338,7 +338,9 @@ final class ExoPlayerImpl implements ExoPlayer {
             }
 
             @Override
-            public void onContinueLoadingRequested(MediaPeriod source) {}
+            public void onContinueLoadingRequested(MediaPeriod source) {
+                new Handler(applicationLooper).post(() -> maybeContinueLoading(created));
+            }
         }, positionMs * 1000);
     }
 
@@ -386,6 +388,15 @@ final class ExoPlayerImpl implements ExoPlayer {
             if (builder.analyticsCollector == null) listener.onTracksChanged(eventTime, tracks);
             if (videoChanged) listener.onVideoInputFormatChanged(eventTime, getVideoFormat(), null);
             if (audioChanged) listener.onAudioInputFormatChanged(eventTime, getAudioFormat(), null);
+        }
+    }
+
+    /** The period loads on while the load control wants more of the buffer ahead of the position. */
+    private void maybeContinueLoading(MediaPeriod requesting) {
+        long bufferedAheadUs = (getBufferedPosition() - getCurrentPosition()) * 1000;
+        if (period == requesting && preparedPeriodId != null && (builder.loadControl == null
+                || builder.loadControl.shouldContinueLoading(bufferedAheadUs, bufferedAheadUs, playbackParameters.speed))) {
+            requesting.continueLoading(getCurrentPosition() * 1000);
         }
     }
 
