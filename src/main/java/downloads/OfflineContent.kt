@@ -30,7 +30,7 @@ internal class OfflineContent(
         out.writeInt(if (restrictToOffline) 1 else 0)
 
         // The callback goes through ParcelableSerializer, so it may be null on both sides.
-        ParcelableSerializer.writeToParcel(resourceIdentifierCallback, out, flags)
+        with(ParcelableSerializer) { resourceIdentifierCallback.write(out, flags) }
     }
 
     companion object {
@@ -50,7 +50,7 @@ internal class OfflineContent(
                     parcel.readSerializable() as File?,
                     parcel.readInt() != 0,
 
-                    ParcelableSerializer.readFromParcel(parcel) as ResourceIdentifierCallback?
+                    ParcelableSerializer.create(parcel) as ResourceIdentifierCallback?
                 )
             }
 

@@ -10,12 +10,12 @@ internal object OfflineContentParcelCreator : Parcelable.Creator<OfflineSource> 
         // Remember the start so a failed read can be retried from the same place.
         val position = input.dataPosition()
         return try {
-            SourceParcels.readOfflineSource(input, skipResolver = false)
+            SourceParcels.readOfflineSource(input, hasRefPoint = false)
         } catch (e: Exception) {
             // Rewind and read again in the other format.
             input.setDataPosition(position)
-            // The retry reads without the resolver; an exception here propagates.
-            SourceParcels.readOfflineSource(input, skipResolver = true)
+            // The retry reads the options with a reference point; an exception here propagates.
+            SourceParcels.readOfflineSource(input, hasRefPoint = true)
         }
     }
 

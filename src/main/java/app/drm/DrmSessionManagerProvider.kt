@@ -73,14 +73,14 @@ internal class DrmSessionManagerProvider(
                 .setMultiSession(true)
                 .build(drmCallback)
 
-        // Offline sources play back with their stored license key (drmId names its file).
+        // Offline sources play back with their stored license key.
         val storedDrmId =
             ((source.config as? OfflineSourceConfig)?.drmId)
         // An offline source's stored license id switches the manager's mode before it is returned,
         // so playback uses that key instead of a fresh license request.
         if (storedDrmId != null) {
             @Suppress("MagicNumberDetekt")
-            drmSessionManager.setMode(0, java.io.File(storedDrmId).readBytes())
+            drmSessionManager.setMode(0, storedDrmId)
             eventEmitter.emit(PlayerEvent.Info("Using offline license key for playback."))
         }
 

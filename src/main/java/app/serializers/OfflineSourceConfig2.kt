@@ -30,7 +30,7 @@ internal class OfflineSourceConfig2(
     override val videoCodecPriority: List<String> = emptyList(),
     override val audioCodecPriority: List<String> = emptyList(),
     override val metadata: Map<String, String>? = null,
-    val drmId: String? = null,
+    val drmId: ByteArray? = null,
     val cacheDirectory: String? = null,
     val trackStateFile: String? = null,
     val restrictToOffline: Boolean = false,

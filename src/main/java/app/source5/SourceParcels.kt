@@ -2,7 +2,7 @@ package app.source5
 
 import android.os.Parcel
 import app.scope.DeviceInfo2
-import app.vr.VrViewingWindowConfigCreators
+import app.playerapi.VrViewingWindowConfigCreators
 import com.bitmovin.player.api.drm.DrmConfig
 import com.bitmovin.player.api.media.LabelingConfig
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
@@ -14,6 +14,7 @@ import com.bitmovin.player.api.source.SourceType
 import com.bitmovin.player.api.source.TimelineReferencePoint
 import com.bitmovin.player.api.vr.VrConfig
 import com.bitmovin.player.api.vr.VrContentType
+import com.bitmovin.player.api.vr.VrViewingWindowConfig
 
 object SourceParcels {
 
@@ -59,7 +60,7 @@ object SourceParcels {
         return OfflineSource.create(contentId, rootFolder, sourceConfig, callback)
     }
 
-    private fun readSourceConfig(parcel: Parcel, hasRefPoint: Boolean): SourceConfig {
+    internal fun readSourceConfig(parcel: Parcel, hasRefPoint: Boolean): SourceConfig {
         // Skip the optional class-name marker
         val dataPosition = parcel.dataPosition()
         if (parcel.readString() != SourceConfig::class.java.name) {
@@ -186,7 +187,7 @@ object SourceParcels {
             parcel.readDouble(),
             parcel.readDouble(),
             parcel.readDouble(),
-            VrViewingWindowConfigCreators.creator.createFromParcel(parcel),
+            VrViewingWindowConfigCreators.vrViewingWindowConfigCreator().createFromParcel(parcel) as VrViewingWindowConfig,
         )
     }
 }

@@ -23,6 +23,7 @@ import downloads.dataFile
 import downloads.drmFile
 import downloads.getUserAgent2
 import downloads.trackDataFile
+import file.source.DrmLicenseSession
 import java.io.File
 
 private const val OPTIONS_POLL_MS = 20L
@@ -127,7 +128,7 @@ internal class OfflineDownloadManager(
         return OfflineSourceConfig(
             sourceConfig.url,
             sourceConfig.type,
-            if (offlineContent.drmFile.exists()) offlineContent.drmFile.path else null,
+            DrmLicenseSession(offlineContent.drmFile).readLicense(),
             offlineContent.dataFile,
             offlineContent.trackDataFile,
             false,

@@ -87,8 +87,8 @@ class DrmSessionManagerProviderTest {
         server.enqueue(MockResponse().setBody("licence"))
         val config = WidevineConfig(server.url("/wv").toString())
         val keySetId = app.playerapi.DrmLicenseClient.getKeyRequest(widevineFormat, config, "agent") { _, _ -> }
-        val drmFile = File(Files.createTempDirectory("offline").toFile(), ".drm").apply { writeBytes(keySetId) }
-        val offline = OfflineSourceConfig("https://localhost/c.mpd", SourceType.Dash, drmFile.path, drmFile.parentFile!!, drmFile, true)
+        val drmFile = File(Files.createTempDirectory("offline").toFile(), ".drm")
+        val offline = OfflineSourceConfig("https://localhost/c.mpd", SourceType.Dash, keySetId, drmFile.parentFile!!, drmFile, true)
             .apply { drmConfig = config }
 
         val manager = provider.createSessionManager(source(offline)) as DefaultDrmSessionManager

@@ -1,6 +1,9 @@
 package com.bitmovin.player.api.advertising
 
+import android.os.Parcel
+import android.os.Parcelable
 import android.view.ViewGroup
+import com.bitmovin.player.api.parcelCreator
 import com.bitmovin.player.api.advertising.ima.ImaConfig
 import com.bitmovin.player.api.advertising.ima.ImaUiElement
 import com.google.ads.interactivemedia.v3.api.AdsManager
@@ -81,10 +84,34 @@ data class AdItem(
     val position: String = "pre",
     val replaceContentDuration: Double? = null,
     val preloadOffset: Double = 0.0,
-) {
+) : Parcelable {
     override fun equals(other: Any?) = other is AdItem && other.sources.contentEquals(sources) &&
         other.position == position && other.replaceContentDuration == replaceContentDuration
     override fun hashCode() = sources.contentHashCode() * 31 + position.hashCode()
+
+    override fun describeContents() = 0
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(sources.size)
+        for (source in sources) {
+            dest.writeString(source.type.name)
+            dest.writeString(source.tag)
+            dest.writeDouble(source.vastLoadTimeout)
+            dest.writeDouble(source.videoLoadTimeout)
+        }
+        dest.writeString(position)
+        dest.writeValue(replaceContentDuration)
+        dest.writeDouble(preloadOffset)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<AdItem> = parcelCreator { parcel ->
+            val sources = Array(parcel.readInt()) {
+                AdSource(AdSourceType.valueOf(parcel.readString()!!), parcel.readString()!!, parcel.readDouble(), parcel.readDouble())
+            }
+            AdItem(sources, parcel.readString()!!, parcel.readValue(null) as Double?, parcel.readDouble())
+        }
+    }
 }
 
 data class AdvertisingConfig(

@@ -1,10 +1,13 @@
 package com.bitmovin.player.api.drm
 
+import android.os.Parcel
+import android.os.Parcelable
 import com.bitmovin.player.api.network.HttpRequest
+import com.bitmovin.player.api.parcelCreator
 import java.util.UUID
 
 /** DRM of a source: where to get licences and with which headers. */
-abstract class DrmConfig(val licenseUrl: String?) {
+abstract class DrmConfig(val licenseUrl: String?) : Parcelable {
     var httpHeaders: MutableMap<String, String>? = null
     var isLicenseRenewable: Boolean = true
     private var keepDrmSessionsAlive: Boolean = false
@@ -20,6 +23,23 @@ abstract class DrmConfig(val licenseUrl: String?) {
     fun setKeepDrmSessionsAlive(keepDrmSessionsAlive: Boolean) {
         this.keepDrmSessionsAlive = keepDrmSessionsAlive
     }
+
+    override fun describeContents() = 0
+
+    /** The licence URL, then what [readCommon] reads back; a subclass's own fields follow. */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(licenseUrl)
+        dest.writeValue(httpHeaders)
+        dest.writeInt(if (isLicenseRenewable) 1 else 0)
+        dest.writeInt(if (keepDrmSessionsAlive) 1 else 0)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    internal fun readCommon(parcel: Parcel) {
+        httpHeaders = parcel.readValue(null) as MutableMap<String, String>?
+        isLicenseRenewable = parcel.readInt() != 0
+        keepDrmSessionsAlive = parcel.readInt() != 0
+    }
 }
 
 class WidevineConfig(licenseUrl: String?) : DrmConfig(licenseUrl) {
@@ -28,9 +48,20 @@ class WidevineConfig(licenseUrl: String?) : DrmConfig(licenseUrl) {
     var prepareLicenseCallback: PrepareLicenseCallback? = null
     override val uuid: UUID get() = UUID
 
+    /** The prepare callbacks are functions and are not parcelled (a licence payload carries them on its own). */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
+        dest.writeString(preferredSecurityLevel)
+    }
+
     companion object {
         @JvmField
         val UUID: UUID = java.util.UUID(-0x121074568629b532L, -0x5c37d8232ae2de13L)
+
+        @JvmField
+        val CREATOR: Parcelable.Creator<WidevineConfig> = parcelCreator { p ->
+            WidevineConfig(p.readString()).apply { readCommon(p); preferredSecurityLevel = p.readString() }
+        }
     }
 }
 
@@ -50,9 +81,21 @@ class ClearKeyConfig(vararg val entries: ClearKeyConfigEntry) : DrmConfig(null) 
     override fun hashCode() = entries.contentHashCode()
     override val uuid: UUID get() = UUID
 
+    /** The entries come first, as the config is built from them. */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(entries.size)
+        entries.forEach { dest.writeString(it.key); dest.writeString(it.kid) }
+        super.writeToParcel(dest, flags)
+    }
+
     companion object {
         @JvmField
         val UUID: UUID = java.util.UUID(-0x1d8e62a7567a4c37L, 0x781ab030af78d30eL)
+
+        @JvmField
+        val CREATOR: Parcelable.Creator<ClearKeyConfig> = parcelCreator { p ->
+            ClearKeyConfig(*Array(p.readInt()) { ClearKeyConfigEntry(p.readString()!!, p.readString()) }).apply { p.readString(); readCommon(p) }
+        }
     }
 }
 

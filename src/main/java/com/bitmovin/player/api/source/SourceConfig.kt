@@ -2,10 +2,8 @@ package com.bitmovin.player.api.source
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.serializers.OfflineSourceConfigSerializer
-import app.serializers.SourceConfigSerializer
-import com.bitmovin.player.api.offline.OfflineSourceConfig
-import player.json.JsonProvider
+import app.source5.SourceParcels
+import com.bitmovin.player.api.parcelCreator
 
 import com.bitmovin.player.api.drm.DrmConfig
 import com.bitmovin.player.api.live.SourceLiveConfig
@@ -44,25 +42,42 @@ open class SourceConfig(
 
     override fun describeContents() = 0
 
-    /** Parcelled as the JSON of its serializer; an offline config keeps its offline fields. */
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        val offline = this as? OfflineSourceConfig
-        dest.writeInt(if (offline != null) 1 else 0)
-        dest.writeString(
-            if (offline != null) JsonProvider.json.encodeToString(OfflineSourceConfigSerializer, offline)
-            else JsonProvider.json.encodeToString(SourceConfigSerializer, this),
-        )
+    /**
+     * Field by field, in the order app.source5.SourceParcels reads them back. The labelers are functions and are not
+     * parcelled (they read back as the default), nor is the live config.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
+        writeString(url)
+        writeString(type.name)
+        writeString(title)
+        writeString(description)
+        writeString(posterSource)
+        writeInt(if (isPosterPersistent) 1 else 0)
+        writeInt(subtitleTracks.size)
+        subtitleTracks.forEach { writeParcelable(it, flags) }
+        writeParcelable(thumbnailTrack, flags)
+        writeParcelable(drmConfig, flags)
+        writeParcelable(vrConfig.vrContentType, flags)
+        writeInt(if (vrConfig.isStereo) 1 else 0)
+        writeDouble(vrConfig.startPosition)
+        writeDouble(vrConfig.viewingDirectionChangeEventInterval)
+        writeDouble(vrConfig.viewingDirectionChangeThreshold)
+        vrConfig.viewingWindow.writeToParcel(this, flags)
+        writeStringList(videoCodecPriority)
+        writeStringList(audioCodecPriority)
+        writeNullable(options.startOffset) { writeDouble(it) }
+        writeNullable(options.startOffsetTimelineReference) { writeString(it.name) }
+        writeNullable(metadata) { map -> writeInt(map.size); map.forEach { (key, value) -> writeString(key); writeString(value) } }
+    }
+
+    private fun <T : Any> Parcel.writeNullable(value: T?, write: Parcel.(T) -> Unit) {
+        writeInt(if (value == null) 0 else 1)
+        if (value != null) write(value)
     }
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<SourceConfig> = object : Parcelable.Creator<SourceConfig> {
-            override fun createFromParcel(parcel: Parcel): SourceConfig =
-                if (parcel.readInt() == 1) JsonProvider.json.decodeFromString(OfflineSourceConfigSerializer, parcel.readString()!!)
-                else JsonProvider.json.decodeFromString(SourceConfigSerializer, parcel.readString()!!)
-
-            override fun newArray(size: Int): Array<SourceConfig?> = arrayOfNulls(size)
-        }
+        val CREATOR: Parcelable.Creator<SourceConfig> = parcelCreator { SourceParcels.readSourceConfig(it, hasRefPoint = false) }
 
         /** Builds a config for [url], its type taken from the file extension. */
         @JvmStatic

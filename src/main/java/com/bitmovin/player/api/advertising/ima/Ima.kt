@@ -6,6 +6,9 @@ import com.bitmovin.player.api.advertising.AdsManagerAvailableCallback
 import com.bitmovin.player.api.advertising.BeforeInitializationCallback
 import com.bitmovin.player.api.advertising.AdTagConfig
 import com.bitmovin.player.api.advertising.vast.VastAdData
+import android.os.Parcel
+import android.os.Parcelable
+import com.bitmovin.player.api.parcelCreator
 import kotlinx.serialization.Serializable
 
 interface ImaAdTagConfig : AdTagConfig
@@ -15,7 +18,17 @@ interface ImaAdBreak : AdBreak, ImaAdBreakConfig { val currentFallbackIndex: Int
 interface ImaAdData : VastAdData { val traffickingParameters: String? }
 
 @Serializable
-enum class ImaUiElement { AdAttribution, Countdown }
+enum class ImaUiElement : Parcelable {
+    AdAttribution, Countdown;
+
+    override fun describeContents() = 0
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(name)
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<ImaUiElement> = parcelCreator { valueOf(it.readString()!!) }
+    }
+}
 
 /** Whether IMA shows its own ad UI. */
 enum class ImaUiType { Enabled, Disabled }
