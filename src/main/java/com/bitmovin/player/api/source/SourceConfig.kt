@@ -43,8 +43,9 @@ open class SourceConfig(
     override fun describeContents() = 0
 
     /**
-     * Field by field, in the order app.source5.SourceParcels reads them back. The labelers are functions and are not
-     * parcelled (they read back as the default), nor is the live config.
+     * Field by field, in the order app.source5.SourceParcels reads them back (the options after their class name, the
+     * marker it skips). The labelers are functions and are not parcelled (they read back as the default), nor is the
+     * live config.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
         writeString(url)
@@ -65,6 +66,7 @@ open class SourceConfig(
         vrConfig.viewingWindow.writeToParcel(this, flags)
         writeStringList(videoCodecPriority)
         writeStringList(audioCodecPriority)
+        writeString(SourceOptions::class.java.name)
         writeNullable(options.startOffset) { writeDouble(it) }
         writeNullable(options.startOffsetTimelineReference) { writeString(it.name) }
         writeNullable(metadata) { map -> writeInt(map.size); map.forEach { (key, value) -> writeString(key); writeString(value) } }
