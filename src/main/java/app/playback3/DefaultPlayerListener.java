@@ -2,166 +2,166 @@ package app.playback3;
 
 import com.bitmovin.media3.common.PlaybackException;
 
-import g2.a0_2;
-import g2.b0_2;
-import g2.e0_2;
-import g2.f0_2;
-import g2.g0_2;
-import g2.l0_2;
-import g2.o0_2;
-import g2.p0_2;
-import g2.s0_2;
-import g2.y_2;
+import com.bitmovin.media3.common.AudioAttributes;
+import com.bitmovin.media3.common.MediaItem;
+import com.bitmovin.media3.common.MediaMetadata;
+import com.bitmovin.media3.common.Metadata;
+import com.bitmovin.media3.common.PlaybackParameters;
+import com.bitmovin.media3.common.Player;
+import com.bitmovin.media3.common.Timeline;
+import com.bitmovin.media3.common.TrackSelectionParameters;
+import com.bitmovin.media3.common.Tracks;
+import com.bitmovin.media3.common.VideoSize;
 
 import java.util.List;
 
 /**
  * Base listener so subclasses override only the callbacks they need.
  */
-public abstract class DefaultPlayerListener implements f0_2.d_2 {
+public abstract class DefaultPlayerListener implements Player.Listener {
     /**
      * Empty overrides drop the event entirely.
      */
     @Override
-    public void A(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
     /**
-     * Others delegate to the shared default implementation in g0_2, so behaviour stays consistent
+     * Others delegate to the shared default implementation in Player.Listener, so behaviour stays consistent
      * with listeners that do not override.
      */
     @Override
-    public void A0(o0_2 parameters) {
-        g0_2.z(this, parameters);
+    public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
+        Player.Listener.super.onTrackSelectionParametersChanged(parameters);
     }
 
     @Override
-    public void B(int trackType) {
+    public void onRepeatModeChanged(int trackType) {
     }
 
     @Override
-    public void C0(p0_2 mediaPeriod) {
-        g0_2.A(this, mediaPeriod);
+    public void onTracksChanged(Tracks mediaPeriod) {
+        Player.Listener.super.onTracksChanged(mediaPeriod);
     }
 
     @Override
-    public void F(boolean isLoading) {
-        g0_2.g(this, isLoading);
+    public void onIsLoadingChanged(boolean isLoading) {
+        Player.Listener.super.onIsLoadingChanged(isLoading);
     }
 
     @Override
-    public void G0(PlaybackException playbackException) {
+    public void onPlayerErrorChanged(PlaybackException playbackException) {
         // A subclass overriding this without calling super skips that default handling.
-        g0_2.r(this, playbackException);
+        Player.Listener.super.onPlayerErrorChanged(playbackException);
     }
 
     @Override
-    public void H(int index) {
-        g0_2.o(this, index);
+    public void onPlaybackSuppressionReasonChanged(int index) {
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(index);
     }
 
     @Override
-    public void J(b0_2 timeline) {
-        g0_2.l(this, timeline);
+    public void onMetadata(Metadata timeline) {
+        Player.Listener.super.onMetadata(timeline);
     }
 
     @Override
-    public void K(int period, boolean hasTrigger) {
-        g0_2.e(this, period, hasTrigger);
+    public void onDeviceVolumeChanged(int period, boolean hasTrigger) {
+        Player.Listener.super.onDeviceVolumeChanged(period, hasTrigger);
     }
 
     @Override
-    public void K0(f0_2.e_2 oldPosition, f0_2.e_2 newPosition, int reason) {
-        g0_2.u(this, oldPosition, newPosition, reason);
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+        Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
     }
 
     @Override
-    public void L(boolean isPlayingAd, int reason) {
+    public void onPlayWhenReadyChanged(boolean isPlayingAd, int reason) {
     }
 
     @Override
-    public void L0(a0_2 arg0) {
-        g0_2.k(this, arg0);
+    public void onMediaMetadataChanged(MediaMetadata arg0) {
+        Player.Listener.super.onMediaMetadataChanged(arg0);
     }
 
     @Override
-    public void M0(f0_2 player, f0_2.c_2 events) {
-        g0_2.f(this, player, events);
+    public void onEvents(Player player, Player.Events events) {
+        Player.Listener.super.onEvents(player, events);
     }
 
     @Override
-    public void N() {
-        g0_2.v(this);
+    public void onRenderedFirstFrame() {
+        Player.Listener.super.onRenderedFirstFrame();
     }
 
     @Override
-    public void Q(e0_2 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
-    public void R(boolean playWhenReady, int positionDiscontinuityReason) {
-        g0_2.m(this, playWhenReady, positionDiscontinuityReason);
+    public void onPlayerStateChanged(boolean playWhenReady, int positionDiscontinuityReason) {
+        Player.Listener.super.onPlayerStateChanged(playWhenReady, positionDiscontinuityReason);
     }
 
     @Override
-    public void V(int width, int height) {
-        g0_2.x(this, width, height);
+    public void onSurfaceSizeChanged(int width, int height) {
+        Player.Listener.super.onSurfaceSizeChanged(width, height);
     }
 
     @Override
-    public void W0(g2.n_2 audioAttributes) {
-        g0_2.d(this, audioAttributes);
+    public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
+        Player.Listener.super.onAudioAttributesChanged(audioAttributes);
     }
 
     /**
-     * Unlike G0, this error callback is left empty and does nothing by default.
+     * Unlike onPlayerErrorChanged, this error callback is left empty and does nothing by default.
      */
     @Override
-    public void X0(PlaybackException playbackException) {
+    public void onPlayerError(PlaybackException playbackException) {
     }
 
     @Override
-    public void Y(boolean volume) {
-        g0_2.h(this, volume);
+    public void onIsPlayingChanged(boolean volume) {
+        Player.Listener.super.onIsPlayingChanged(volume);
     }
 
     @Override
-    public void b(boolean isNetworkReachable) {
-        g0_2.w(this, isNetworkReachable);
+    public void onSkipSilenceEnabledChanged(boolean isNetworkReachable) {
+        Player.Listener.super.onSkipSilenceEnabledChanged(isNetworkReachable);
     }
 
     @Override
-    public void d0(y_2 mediaItem, int reason) {
-        g0_2.j(this, mediaItem, reason);
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+        Player.Listener.super.onMediaItemTransition(mediaItem, reason);
     }
 
     @Override
-    public void f0(float volume) {
-        g0_2.C(this, volume);
+    public void onVolumeChanged(float volume) {
+        Player.Listener.super.onVolumeChanged(volume);
     }
 
     @Override
-    public void j0(l0_2 tracks, int arg1) {
-        g0_2.y(this, tracks, arg1);
+    public void onTimelineChanged(Timeline tracks, int arg1) {
+        Player.Listener.super.onTimelineChanged(tracks, arg1);
     }
 
     @Override
-    public void m(List playbackState) {
-        g0_2.c(this, playbackState);
+    public void onCues(List playbackState) {
+        Player.Listener.super.onCues(playbackState);
     }
 
     @Override
-    public void v(s0_2 mediaMetadata) {
-        g0_2.B(this, mediaMetadata);
+    public void onVideoSizeChanged(VideoSize mediaMetadata) {
+        Player.Listener.super.onVideoSizeChanged(mediaMetadata);
     }
 
     @Override
-    public void y0(f0_2.b_2 beat) {
-        g0_2.a(this, beat);
+    public void onAvailableCommandsChanged(Player.Commands beat) {
+        Player.Listener.super.onAvailableCommandsChanged(beat);
     }
 
     @Override
-    public void z(int player) {
-        g0_2.p(this, player);
+    public void onPlaybackStateChanged(int player) {
+        Player.Listener.super.onPlaybackStateChanged(player);
     }
 }

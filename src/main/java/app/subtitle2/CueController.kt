@@ -1,11 +1,11 @@
 package app.subtitle2
 
 import app.events.EventEmitter3
+import app.playback3.DefaultPlayerListener
 import app.playback3.PlayerController
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.media.subtitle.Cue
 import com.bitmovin.player.api.media.subtitle.SubtitleTrackController
-import com.bitmovin.media3.common.Player
 import com.bitmovin.media3.common.text.Cue as a_2
 import com.bitmovin.media3.common.text.CueGroup as b_2
 import player.state.SessionStore
@@ -17,7 +17,7 @@ internal class CueController(
 ) : SubtitleDefaults, SubtitleTrackController {
     private var disposed = false
     private val activeCues = mutableListOf<Cue>()
-    private val cueListener = object : Player.Listener {
+    private val cueListener = object : DefaultPlayerListener() {
         override fun onCues(cues: b_2) {
             updateCues(cues.cues)
         }

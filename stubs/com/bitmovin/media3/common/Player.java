@@ -36,7 +36,53 @@ public interface Player {
         default void onRenderedFirstFrame() {}
 
         default void onPlayerError(PlaybackException error) {}
+
+        default void onPlayerErrorChanged(PlaybackException error) {}
+
+        default void onEvents(Player player, Events events) {}
+
+        default void onIsLoadingChanged(boolean isLoading) {}
+
+        default void onAvailableCommandsChanged(Commands availableCommands) {}
+
+        default void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {}
+
+        default void onMediaMetadataChanged(MediaMetadata mediaMetadata) {}
+
+        @Deprecated
+        default void onPlayerStateChanged(boolean playWhenReady, int playbackState) {}
+
+        default void onRepeatModeChanged(int repeatMode) {}
+
+        default void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {}
+
+        default void onPositionDiscontinuity(PositionInfo oldPosition, PositionInfo newPosition, int reason) {}
+
+        default void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {}
+
+        default void onAudioAttributesChanged(AudioAttributes audioAttributes) {}
+
+        default void onVolumeChanged(float volume) {}
+
+        default void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {}
+
+        default void onDeviceVolumeChanged(int volume, boolean muted) {}
+
+        default void onVideoSizeChanged(VideoSize videoSize) {}
+
+        default void onSurfaceSizeChanged(int width, int height) {}
+
+        @Deprecated
+        default void onCues(java.util.List<com.bitmovin.media3.common.text.Cue> cues) {}
+
+        default void onMetadata(Metadata metadata) {}
     }
+
+    /** The set of events of one callback round (no members are read). */
+    final class Events {}
+
+    /** The commands the player takes (no members are read). */
+    final class Commands {}
 
     /** Where playback stands: the media item's index and the period's uid. */
     final class PositionInfo {
