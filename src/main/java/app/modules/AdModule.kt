@@ -17,7 +17,7 @@ import android.content.Context
 import app.events.EventEmitter3 as PlayerEventEmitter
 import app.live.LatencyController
 import app.player.AdAwarePlayer
-import com.bitmovin.player.api.Player as PlayerFactory
+import app.player.PlayerFactory
 import app.scope.ScopeFactory
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.TweaksConfig

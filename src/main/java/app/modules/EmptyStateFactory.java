@@ -1,6 +1,6 @@
 package app.modules;
 
-import common.EmptyState;
+import state.EmptyState;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
@@ -15,7 +15,7 @@ public final class EmptyStateFactory implements Factory<EmptyState> {
   }
 
   public static EmptyState provideInstance() {
-    return Preconditions.checkNotNull(EmptyStateModule.Companion.provideEmptyState());
+    return Preconditions.checkNotNull(EmptyStateModule.Companion.createEmptyState());
   }
 
   private abstract static class InstanceHolder {

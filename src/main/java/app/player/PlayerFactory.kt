@@ -2,6 +2,7 @@ package app.player
 
 import android.content.Context
 
+import com.bitmovin.player.api.Player as PlayerBuilder
 import com.bitmovin.player.api.PlayerConfig
 
 object PlayerFactory {
@@ -10,7 +11,7 @@ object PlayerFactory {
         context: Context,
         playerConfig: PlayerConfig,
     ): AdAwarePlayer {
-        val original = PlayerBuilder.create(context, playerConfig, true)
+        val original = PlayerBuilder.create(context, playerConfig)
         // Every player from this factory is wrapped, so ad listeners attached to it receive its
         // events.
         return AdAwarePlayer(
