@@ -4,4 +4,7 @@ package app.hls
 class DownloadHelperFactory : TimeSource {
     override val currentTime: Long
         get() = System.currentTimeMillis()
+
+    /** The base of an elapsed-real-time offset (a live window's epoch offset, see resolveTime). */
+    override fun invoke(): Long = android.os.SystemClock.elapsedRealtime()
 }

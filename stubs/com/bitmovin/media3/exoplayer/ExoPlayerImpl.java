@@ -319,6 +319,8 @@ final class ExoPlayerImpl implements ExoPlayer {
 
     private void createPeriod() {
         Timeline.Window window = timeline.getWindow(windowIndex, new Timeline.Window());
+        // As media3's masking source: a period prepared from the start takes the window's default position (a live window's edge).
+        positionMs = positionMs == 0 ? window.getDefaultPositionMs() : positionMs;
         Timeline.Period playlistPeriod = timeline.getPeriod(window.firstPeriodIndex, new Timeline.Period(), true);
         periodHolder = holders.get(indexOfHolder(((Pair<?, ?>) playlistPeriod.uid).first));
         MediaSource.MediaPeriodId playlistPeriodId = new MediaSource.MediaPeriodId(playlistPeriod.uid);

@@ -210,8 +210,8 @@ public class DashMediaSource extends BaseMediaSource {
                     : Math.max(periodStartUnixTimeMs, nowUnixTimeMs - manifest.timeShiftBufferDepthMs);
             offsetInFirstPeriodUs = Util.msToUs(windowStartTimeMs - periodStartUnixTimeMs);
             windowDurationUs = Util.msToUs(Math.max(0, nowUnixTimeMs - windowStartTimeMs));
-            long targetOffsetMs = manifest.suggestedPresentationDelayMs != C.TIME_UNSET ? manifest.suggestedPresentationDelayMs
-                    : fallbackTargetLiveOffsetMs;
+            long targetOffsetMs = mediaItem.liveConfiguration.targetOffsetMs != C.TIME_UNSET ? mediaItem.liveConfiguration.targetOffsetMs
+                    : manifest.suggestedPresentationDelayMs != C.TIME_UNSET ? manifest.suggestedPresentationDelayMs : fallbackTargetLiveOffsetMs;
             windowDefaultStartPositionUs = Math.max(minLiveStartPositionUs - offsetInFirstPeriodUs,
                     Math.max(0, windowDurationUs - Util.msToUs(targetOffsetMs)));
         } else {
@@ -260,6 +260,9 @@ public class DashMediaSource extends BaseMediaSource {
             window.mediaItem = mediaItem;
             window.manifest = manifest;
             window.isDynamic = manifest.dynamic;
+            window.windowStartTimeMs = windowStartTimeMs;
+            window.elapsedRealtimeEpochOffsetMs = elapsedRealtimeEpochOffsetMs;
+            window.liveConfiguration = liveConfiguration;
             window.positionInFirstPeriodUs = offsetInFirstPeriodUs;
             window.durationUs = windowDurationUs;
             window.defaultPositionUs = windowDefaultStartPositionUs;
