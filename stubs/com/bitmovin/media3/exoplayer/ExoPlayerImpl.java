@@ -19,6 +19,7 @@ import com.bitmovin.media3.common.PlaybackParameters;
 import com.bitmovin.media3.common.Player;
 import com.bitmovin.media3.common.Timeline;
 import com.bitmovin.media3.common.TrackSelectionParameters;
+import com.bitmovin.media3.datasource.HttpDataSource;
 import com.bitmovin.media3.common.Tracks;
 import com.bitmovin.media3.exoplayer.analytics.AnalyticsListener;
 import com.bitmovin.media3.exoplayer.analytics.DefaultAnalyticsCollector;
@@ -278,6 +279,7 @@ final class ExoPlayerImpl implements ExoPlayer {
         holders.add(index, holder[0]);
         if (playbackState != STATE_IDLE) {
             mediaSource.prepareSource(holder[0].caller, null, PlayerId.UNSET);
+            maybeFailForSource(holder[0]);
         }
     }
 
@@ -295,6 +297,7 @@ final class ExoPlayerImpl implements ExoPlayer {
         setPlaybackState(STATE_BUFFERING);
         for (Holder holder : new ArrayList<>(holders)) {
             holder.source.prepareSource(holder.caller, null, PlayerId.UNSET);
+            maybeFailForSource(holder);
         }
     }
 
@@ -439,6 +442,11 @@ final class ExoPlayerImpl implements ExoPlayer {
     @Override
     public int getPlaybackState() {
         if (playbackState == STATE_READY && getDuration() != C.TIME_UNSET && getCurrentPosition() >= getDuration()) {
+            if (windowIndex + 1 < timeline.getWindowCount()) {
+                // A window played to its end goes on to the next one, as media3 plays a playlist through.
+                toWindow(windowIndex + 1, 0, MEDIA_ITEM_TRANSITION_REASON_AUTO);
+                return playbackState;
+            }
             setPlaybackState(STATE_ENDED);
         }
         return playbackState;
@@ -485,11 +493,7 @@ final class ExoPlayerImpl implements ExoPlayer {
             playbackState = STATE_READY;
         }
         if (mediaItemIndex != windowIndex) {
-            windowIndex = mediaItemIndex;
-            releasePeriod();
-            if (windowIndex < timeline.getWindowCount()) {
-                createPeriod();
-            }
+            toWindow(mediaItemIndex, this.positionMs, MEDIA_ITEM_TRANSITION_REASON_SEEK);
         } else if (period != null) {
             period.seekToUs(this.positionMs * 1000);
             if (playbackState == STATE_READY) {
@@ -633,4 +637,41 @@ final class ExoPlayerImpl implements ExoPlayer {
 
     @Override
     public void setVideoFrameMetadataListener(VideoFrameMetadataListener listener) {}
+
+    /** Moves to another window at [positionMs]: its period is created and listeners hear of the media item transition. */
+    private void toWindow(int index, long positionMs, int reason) {
+        this.positionMs = positionMs;
+        positionSinceRealtimeMs = SystemClock.elapsedRealtime();
+        windowIndex = index;
+        releasePeriod();
+        if (windowIndex < timeline.getWindowCount()) {
+            createPeriod();
+            MediaItem mediaItem = timeline.getWindow(windowIndex, new Timeline.Window()).mediaItem;
+            for (Player.Listener listener : listeners) {
+                listener.onMediaItemTransition(mediaItem, reason);
+            }
+        }
+    }
+
+    /** A source that can't give its timeline fails the player, as media3 reports a source error for its period and stops. */
+    private void maybeFailForSource(Holder holder) {
+        try {
+            holder.source.maybeThrowSourceInfoRefreshError();
+        } catch (IOException e) {
+            Timeline shown = new PlaylistTimeline(new ArrayList<>(holders));
+            int periodIndex = 0;
+            for (int i = 0; holders.get(i) != holder; i++) {
+                periodIndex += holders.get(i).shown().getPeriodCount();
+            }
+            ExoPlaybackException error = new ExoPlaybackException(e.getMessage(), e,
+                    e instanceof HttpDataSource.InvalidResponseCodeException ? 2004 : 2000, // bad HTTP status, else unspecified I/O
+                    new MediaSource.MediaPeriodId(shown.getPeriod(periodIndex, new Timeline.Period(), true).uid));
+            new Handler(applicationLooper).post(() -> {
+                for (Player.Listener listener : listeners) {
+                    listener.onPlayerError(error);
+                }
+                stop();
+            });
+        }
+    }
 }

@@ -119,6 +119,11 @@ public class DashMediaSource extends BaseMediaSource {
         return mediaPeriod;
     }
 
+    @Override
+    public void maybeThrowSourceInfoRefreshError() throws IOException {
+        manifestLoadErrorThrower.maybeThrowError();
+    }
+
     protected void startLoadingManifest() {
         if (loader.hasFatalError() || loader.isLoading()) {
             return;

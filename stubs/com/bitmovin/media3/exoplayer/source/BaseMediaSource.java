@@ -44,6 +44,9 @@ public abstract class BaseMediaSource implements MediaSource {
     }
 
     @Override
+    public void maybeThrowSourceInfoRefreshError() throws java.io.IOException {}
+
+    @Override
     public void releasePeriod(MediaPeriod mediaPeriod) {
     }
 

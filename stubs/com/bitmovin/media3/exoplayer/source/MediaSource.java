@@ -48,4 +48,7 @@ public interface MediaSource {
     void releasePeriod(MediaPeriod mediaPeriod);
 
     void releaseSource(MediaSourceCaller caller);
+
+    /** Throws the error that keeps the source from giving a timeline (a manifest that failed for good). */
+    void maybeThrowSourceInfoRefreshError() throws java.io.IOException;
 }
