@@ -8,8 +8,10 @@ import lifecycle.CastDisposable
 
 /** Hears what happens to a source's media source: start, timeline, periods, track selections, errors, release. */
 interface MediaSourceListener : CastDisposable {
+    /** The media source is released (the wrapper's `releaseSource`): the source is no longer loaded. */
     fun onSourceError(mediaSource: MediaSource)
 
+    /** A period asks to continue loading: more of it is buffered. */
     fun onSourceReleased()
 
     fun onSourceStarted(mediaSource: MediaSource)

@@ -35,7 +35,7 @@ class MediaSourceWrapper(
         // Releases with the internal caller registered in k, since the wrapped source never saw
         // the outer caller; calling this before k throws.
         mediaSource.releaseSource(internalCaller)
-        mediaSourceListener.onSourceReleased()
+        mediaSourceListener.onSourceError(this@MediaSourceWrapper)
     }
 
     override fun prepareSource(

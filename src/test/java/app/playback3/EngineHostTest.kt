@@ -114,7 +114,7 @@ class EngineHostTest {
         assertEquals(listOf(2, 1), (0..1).map { bridge.getRendererType(it) })
         // The bandwidth estimate (1 Mbit/s at 70 %) picks the SD video track; audio has one.
         assertEquals(listOf("sd", "en"), listOf(bridge.videoFormat?.id, bridge.audioFormat?.id))
-        assertEquals(listOf(HttpRequestType.MediaVideo to "sdi.mp4", HttpRequestType.MediaAudio to "eni.mp4"), requests.drop(1))
+        assertEquals(listOf(HttpRequestType.MediaVideo to "sdi.mp4", HttpRequestType.MediaAudio to "eni.mp4"), requests.drop(1).take(2))
         bridge.setPlayWhenReady(true)
         assertTrue(bridge.isPlaying)
         bridge.setLatencyTicks(3000)

@@ -22,8 +22,8 @@ class LateInitPeriodsTest {
     private val listener = object : MediaSourceListener {
         override fun onSourceStarted(mediaSource: MediaSource) { seen += "started" }
         override fun onSourceTimeline(mediaSource: MediaSource, timeline: Timeline) { seen += "timeline" }
-        override fun onSourceError(mediaSource: MediaSource) { seen += "error" }
-        override fun onSourceReleased() { seen += "released" }
+        override fun onSourceError(mediaSource: MediaSource) { seen += "released" }
+        override fun onSourceReleased() { seen += "continue loading" }
         override fun onPeriodCreated(initialPeriodUid: Any, mediaPeriod: MediaPeriod) { seen += "period prepared" }
         override fun onTrackSelections(periodUid: Any, exoTrackSelections: Array<ExoTrackSelection?>) { seen += "selections ${exoTrackSelections.size}" }
         override fun onSubtitleFormats(subtitleFormats: List<*>) {}

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import testing.idleUntil
 import testing.loadThroughComponent
 
-/** A DASH VOD of two video qualities and two audio languages: listed with their labels, selected, played and buffered. */
+/** A DASH VOD of two video qualities and two audio languages: listed with their labels, selected, downloaded, played, buffered. */
 @RunWith(RobolectricTestRunner::class)
 class TracksAndQualitiesThroughComponentTest {
     private val server = MockWebServer().apply {
@@ -28,14 +28,14 @@ class TracksAndQualitiesThroughComponentTest {
         }
     }
 
-    @After
-    fun stop() = server.shutdown()
+    @After fun stop() = server.shutdown()
     @Test
     fun qualitiesAndAudioTracksAreListedSelectedAndPlayedAndTheForwardBufferIsRead() {
         val source = Source.create(SourceConfig.fromUrl(server.url("/vod.mpd").toString()))
         val events = mutableListOf<String>()
         source.on(SourceEvent.VideoQualityChanged::class) { events += "video ${it.newVideoQuality?.id}" }
         source.on(SourceEvent.AudioChanged::class) { events += "audio ${it.newAudioTrack?.language}" }
+        source.on(SourceEvent.VideoDownloadQualityChanged::class) { events += "download ${it.newVideoQuality?.id}" }
         val player = loadThroughComponent(PlayerConfig(key = "k"), source)
         assertTrue(idleUntil { player.audioQuality != null && player.bufferApi.getLevel(BufferType.ForwardDuration, MediaType.Video).level > 0 })
         assertEquals(listOf("640x360, 500kbps", "1280x720, 1500kbps"), source.availableVideoQualities.map { it.label })
@@ -46,7 +46,7 @@ class TracksAndQualitiesThroughComponentTest {
         source.setAudioTrack(source.availableAudioTracks.single { it.language == "de" }.id)
         assertTrue(idleUntil { player.videoQuality?.id == "hd" && player.audioQuality?.id == "de" })
         assertEquals(listOf("hd", "de", "de"), listOf(source.selectedVideoQuality?.id, source.selectedAudioTrack?.language, source.selectedAudioQuality?.id))
-        assertEquals(setOf("audio en", "video hd", "audio de"), events.toSet())
+        assertTrue(idleUntil { events.toSet() == setOf("audio en", "download sd", "video hd", "audio de", "download hd") })
     }
 
     private companion object {

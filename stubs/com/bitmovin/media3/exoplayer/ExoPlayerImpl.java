@@ -410,6 +410,7 @@ final class ExoPlayerImpl implements ExoPlayer {
         new Handler(applicationLooper).post(() -> {
             if (period != null && preparedPeriodId != null) {
                 selectTracks(period, preparedPeriodId);
+                maybeContinueLoading(period);
             }
         });
     }

@@ -28,5 +28,14 @@ public interface MediaSourceEventListener {
         public void addEventListener(Handler handler, MediaSourceEventListener eventListener) {
             listeners.add(new Object[] {handler, eventListener});
         }
+
+        /** Tells each listener, on its handler, that media of a new format is loaded for the period. */
+        public void downstreamFormatChanged(int trackType, com.bitmovin.media3.common.Format trackFormat, int trackSelectionReason,
+                Object trackSelectionData, long mediaTimeUs) {
+            MediaLoadData data = new MediaLoadData(trackType, trackFormat);
+            for (Object[] entry : listeners) {
+                ((Handler) entry[0]).post(() -> ((MediaSourceEventListener) entry[1]).onDownstreamFormatChanged(0, mediaPeriodId, data));
+            }
+        }
     }
 }

@@ -1,5 +1,6 @@
 // Stands in for media3's ChunkSampleStream: asks its chunk source for the next chunk and loads it
-// through its loader, with load errors going through onLoadError. Plain otherwise: no samples are kept.
+// through its loader, with load errors going through onLoadError; a loaded media chunk of a new format
+// is reported downstream. Plain otherwise: no samples are kept.
 package com.bitmovin.media3.exoplayer.source.chunk;
 
 import com.bitmovin.media3.common.C;
@@ -24,6 +25,8 @@ public class ChunkSampleStream implements SampleStream, SequenceableLoader, Load
     private final Loader loader = new Loader();
     private final List<MediaChunk> mediaChunks = new ArrayList<>();
     private boolean loadingFinished;
+    private final MediaSourceEventListener.EventDispatcher mediaSourceEventDispatcher;
+    private Format downstreamFormat;
 
     public ChunkSampleStream(int primaryTrackType, int[] embeddedTrackTypes, Format[] embeddedTrackFormats, ChunkSource chunkSource,
             SequenceableLoader.Callback<ChunkSampleStream> callback, Allocator allocator, long positionUs, DrmSessionManager drmSessionManager,
@@ -33,6 +36,7 @@ public class ChunkSampleStream implements SampleStream, SequenceableLoader, Load
         this.chunkSource = chunkSource;
         this.callback = callback;
         this.loadErrorHandlingPolicy = loadErrorHandlingPolicy;
+        this.mediaSourceEventDispatcher = mediaSourceEventDispatcher;
     }
 
     public ChunkSource getChunkSource() {
@@ -66,6 +70,10 @@ public class ChunkSampleStream implements SampleStream, SequenceableLoader, Load
     @Override
     public void onLoadCompleted(Chunk loadable, long elapsedRealtimeMs, long loadDurationMs) {
         chunkSource.onChunkLoadCompleted(loadable);
+        if (mediaSourceEventDispatcher != null && loadable instanceof MediaChunk && !loadable.trackFormat.equals(downstreamFormat)) {
+            downstreamFormat = loadable.trackFormat;
+            mediaSourceEventDispatcher.downstreamFormatChanged(primaryTrackType, downstreamFormat, 0, null, loadable.startTimeUs);
+        }
         callback.onContinueLoadingRequested(this);
     }
 
