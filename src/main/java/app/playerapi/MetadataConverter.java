@@ -96,9 +96,8 @@ public abstract class MetadataConverter {
             return null;
         }
 
-        // Only the first two parts are used, so a value containing '=' is cut there. For example,
-        // A=b=c gives type A and a value built from b.
-        String[] messageContent = scteMessage.split("=");
+        // Split at the first '=' only: A=b=c gives type A and value b=c.
+        String[] messageContent = scteMessage.split("=", 2);
 
         String type = messageContent[0];
         // Without '=', the value is null.
@@ -111,9 +110,8 @@ public abstract class MetadataConverter {
     private static List splitScteAttributes(String attributes) {
         Matcher matcher = ATTRIBUTE_PATTERN.matcher(attributes);
         List matches = new ArrayList<>();
-        // Stays -1 when the string contains no comma. In that case, for example A=1, the result is
-        // an empty list.
-        int endOfLastMatch = -1;
+        // Stays 0 when the string contains no comma: A=1 is then the one attribute.
+        int endOfLastMatch = 0;
         while (matcher.find()) {
             endOfLastMatch = matcher.end();
             String match = matcher.group(1);

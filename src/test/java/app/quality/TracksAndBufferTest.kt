@@ -30,7 +30,7 @@ class TracksAndBufferTest {
     fun formatsBecomeLabelledQualitiesAndFilteredOnesAreReported() {
         val config = SourceConfig("u", SourceType.Dash, labelingConfig = LabelingConfig(audioQualityLabeler = { "${it.peakBitrate}" }))
         val video = format.toVideoQuality(config)
-        assertEquals("1280x720, 2500kbps", video.label)
+        assertEquals("1280x720, 3000kbps", video.label)
         assertEquals(listOf(2_500_000, 3_000_000, 720), listOf(video.averageBitrate, video.peakBitrate, video.height))
         // Channel count and sample rate stay out of the bitrate slots.
         val audio = createAudioQuality(format, config)

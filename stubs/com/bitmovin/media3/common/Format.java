@@ -28,7 +28,7 @@ public final class Format {
         language = b.language;
         selectionFlags = b.selectionFlags;
         roleFlags = b.roleFlags;
-        bitrate = b.bitrate;
+        bitrate = b.peakBitrate != NO_VALUE ? b.peakBitrate : b.bitrate; // as media3: the peak bitrate when set, else the average
         peakBitrate = b.peakBitrate;
         codecs = b.codecs;
         containerMimeType = b.containerMimeType;
@@ -79,7 +79,7 @@ public final class Format {
             language = f.language;
             selectionFlags = f.selectionFlags;
             roleFlags = f.roleFlags;
-            bitrate = f.bitrate;
+            bitrate = f.averageBitrate;
             peakBitrate = f.peakBitrate;
             codecs = f.codecs;
             containerMimeType = f.containerMimeType;

@@ -1,6 +1,7 @@
 // Stands in for media3's HlsMediaPeriod: on prepare builds the main variants' sample stream
-// wrapper through buildSampleStreamWrapper; with chunkless preparation the track groups come from
-// the master playlist (plus an EMSG metadata group where isEmsgMetadataAssumed says so). Plain otherwise.
+// wrapper through buildSampleStreamWrapper; its track groups come from the master playlist (loading no
+// chunk), its variants' video formats from their codecs (plus, with chunkless preparation, an EMSG
+// metadata group where isEmsgMetadataAssumed says so). Plain otherwise.
 package com.bitmovin.media3.exoplayer.hls;
 
 import android.net.Uri;
@@ -91,15 +92,30 @@ public class HlsMediaPeriod implements MediaPeriod, HlsSampleStreamWrapper.Callb
         Format[] formats = playlist.variantFormats.toArray(new Format[0]);
         sampleStreamWrappers.add(buildSampleStreamWrapper("main", C.TRACK_TYPE_DEFAULT, urls, formats, null, null,
                 Collections.emptyMap(), positionUs));
-        if (allowChunklessPreparation) {
-            List<TrackGroup> groups = new ArrayList<>();
-            groups.add(new TrackGroup("main", formats));
-            if (isEmsgMetadataAssumed()) {
-                groups.add(new TrackGroup("main:emsg", new Format.Builder().setSampleMimeType("application/x-emsg").build()));
-            }
-            trackGroups = new TrackGroupArray(groups.toArray(new TrackGroup[0]));
-            callback.onPrepared(this);
+        // The stand-in loads no chunk: without chunkless preparation too, the track groups come from the master playlist.
+        List<TrackGroup> groups = new ArrayList<>();
+        Format[] videoFormats = new Format[formats.length];
+        for (int i = 0; i < formats.length; i++) {
+            videoFormats[i] = deriveVideoFormat(formats[i]);
         }
+        groups.add(new TrackGroup("main", videoFormats));
+        if (allowChunklessPreparation && isEmsgMetadataAssumed()) {
+            groups.add(new TrackGroup("main:emsg", new Format.Builder().setSampleMimeType("application/x-emsg").build()));
+        }
+        trackGroups = new TrackGroupArray(groups.toArray(new TrackGroup[0]));
+        callback.onPrepared(this);
+    }
+
+    /** The variant's video format: its video codec and that codec's sample MIME type (when its CODECS name one). */
+    private static Format deriveVideoFormat(Format variant) {
+        for (String codec : variant.codecs == null ? new String[0] : variant.codecs.split("\\s*,\\s*")) {
+            String mimeType = codec.startsWith("avc") ? "video/avc" : codec.startsWith("hvc") || codec.startsWith("hev") ? "video/hevc"
+                    : codec.startsWith("vp09") ? "video/x-vnd.on2.vp9" : codec.startsWith("av01") ? "video/av01" : null;
+            if (mimeType != null) {
+                return variant.buildUpon().setCodecs(codec).setSampleMimeType(mimeType).build();
+            }
+        }
+        return variant;
     }
 
     protected HlsSampleStreamWrapper buildSampleStreamWrapper(String uid, int trackType, Uri[] playlistUrls, Format[] playlistFormats,

@@ -1,5 +1,6 @@
 // Stands in for media3's HlsMediaSource: starts its playlist tracker on prepare, publishes a
-// one-period timeline for each primary playlist and builds HlsMediaPeriods.
+// one-period timeline for each primary playlist (starting at its program date time, when it has one)
+// and builds HlsMediaPeriods.
 package com.bitmovin.media3.exoplayer.hls;
 
 import com.bitmovin.media3.common.C;
@@ -72,7 +73,8 @@ public class HlsMediaSource extends BaseMediaSource implements HlsPlaylistTracke
     @Override
     public void onPrimaryPlaylistRefreshed(HlsMediaPlaylist mediaPlaylist) {
         HlsManifest manifest = new HlsManifest(playlistTracker.getMultivariantPlaylist(), mediaPlaylist);
-        refreshSourceInfo(new SinglePeriodTimeline(C.TIME_UNSET, !mediaPlaylist.tags.contains("#EXT-X-ENDLIST"), manifest, mediaItem));
+        long windowStartTimeMs = mediaPlaylist.hasProgramDateTime ? mediaPlaylist.startTimeUs / 1000 : C.TIME_UNSET;
+        refreshSourceInfo(new SinglePeriodTimeline(windowStartTimeMs, C.TIME_UNSET, !mediaPlaylist.tags.contains("#EXT-X-ENDLIST"), manifest, mediaItem));
     }
 
     @Override

@@ -11,8 +11,15 @@ public final class SinglePeriodTimeline extends Timeline {
     private final boolean isDynamic;
     private final Object manifest;
     private final MediaItem mediaItem;
+    private final long windowStartTimeMs;
 
     public SinglePeriodTimeline(long durationUs, boolean isDynamic, Object manifest, MediaItem mediaItem) {
+        this(com.bitmovin.media3.common.C.TIME_UNSET, durationUs, isDynamic, manifest, mediaItem);
+    }
+
+    /** A window starting at windowStartTimeMs (epoch ms; C.TIME_UNSET when unknown). */
+    public SinglePeriodTimeline(long windowStartTimeMs, long durationUs, boolean isDynamic, Object manifest, MediaItem mediaItem) {
+        this.windowStartTimeMs = windowStartTimeMs;
         this.durationUs = durationUs;
         this.isDynamic = isDynamic;
         this.manifest = manifest;
@@ -29,6 +36,7 @@ public final class SinglePeriodTimeline extends Timeline {
         window.mediaItem = mediaItem;
         window.manifest = manifest;
         window.isDynamic = isDynamic;
+        window.windowStartTimeMs = windowStartTimeMs;
         window.firstPeriodIndex = 0;
         window.lastPeriodIndex = 0;
         return window;

@@ -1,6 +1,6 @@
 // Stands in for media3's HlsPlaylistParser: keeps the tag lines of a media playlist, and the
 // variant URLs and bandwidths and codecs of a master playlist; a media playlist's SCTE tags at the
-// start of the segment that follows them.
+// start of the segment that follows them; its start time from its first program date time.
 package com.bitmovin.media3.exoplayer.hls.playlist;
 
 import android.net.Uri;
@@ -32,6 +32,7 @@ public final class HlsPlaylistParser implements ParsingLoadable.Parser<HlsPlayli
         List<HlsMediaPlaylist.Segment> segments = new ArrayList<>();
         List<ScteTag> scteTags = new ArrayList<>();
         long segmentStartUs = 0;
+        long startTimeUs = 0;
         long segmentDurationUs = 0;
         HlsMediaPlaylist.Segment initSegment = null;
         String keyUri = null;
@@ -73,6 +74,9 @@ public final class HlsPlaylistParser implements ParsingLoadable.Parser<HlsPlayli
                 segments.get(segments.size() - 1).drmInitData = drmInitData;
                 segmentStartUs += segmentDurationUs;
             }
+            if (line.startsWith("#EXT-X-PROGRAM-DATE-TIME:") && !hasProgramDateTime) {
+                startTimeUs = java.time.OffsetDateTime.parse(line.substring(25)).toInstant().toEpochMilli() * 1000 - segmentStartUs;
+            }
             if (line.startsWith("#EXT")) {
                 tags.add(line);
                 hasProgramDateTime |= line.startsWith("#EXT-X-PROGRAM-DATE-TIME");
@@ -83,6 +87,7 @@ public final class HlsPlaylistParser implements ParsingLoadable.Parser<HlsPlayli
         }
         HlsMediaPlaylist mediaPlaylist = new HlsMediaPlaylist(uri.toString(), tags, hasProgramDateTime, segments);
         mediaPlaylist.scteTags = scteTags;
+        mediaPlaylist.startTimeUs = startTimeUs;
         return mediaPlaylist;
     }
 
