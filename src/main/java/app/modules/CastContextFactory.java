@@ -33,7 +33,7 @@ public final class CastContextFactory implements Factory<CastContext> {
   }
 
   public static CastContext provideResult(ComponentFactory componentFactory, Context context) {
-    // A null from the companion builder throws here rather than later.
-    return Preconditions.checkNotNull(DependencyModule.Companion.createCastContext(componentFactory, context));
+    // Null when the app has not initialized casting.
+    return DependencyModule.Companion.createCastContext(componentFactory, context);
   }
 }

@@ -1,6 +1,20 @@
 package player.factory;
 
 import android.content.Context;
+import android.os.Handler;
+import app.cast.CastEventRelay;
+import app.cast.CastMessagingService;
+import app.cast.SourceManager;
+import app.cast.StreamListener;
+import app.events.CastEventEmitter;
+import app.events.EventEmitter3;
+import app.events.PlaybackEventEmitter;
+import app.modules.CastContextFactory;
+import app.playback4.PlayerSettings;
+import app.playback4.PlaylistSources;
+import app.scope.ScopeFactory;
+import com.google.android.gms.cast.framework.CastContext;
+import player.state.SessionStore;
 
 import com.bitmovin.player.api.Player;
 import com.bitmovin.player.api.PlayerConfig;
@@ -320,6 +334,9 @@ public abstract class PlayerComponents {
         private Provider clientProvider;
         private Provider pluginProvider;
         private Provider pluginSourceProvider;
+        private Provider castContextProvider;
+        private Provider castEventEmitterProvider;
+        private Provider componentFactoryProvider;
         private Provider playerProvider;
         private Provider hlsModuleProvider;
         private Provider hlsSourceProvider;
@@ -389,9 +406,13 @@ public abstract class PlayerComponents {
             this.playlistSourceProvider = DoubleCheck.provider(PlaylistSourceFactory.create(this.eventTrackerProvider));
             this.lowLatencyProvider = DoubleCheck.provider(LowLatencyFactory.create(this.eventTrackerProvider));
             this.extensionProvider = DoubleCheck.provider(AdViewGroupHolderFactory.create(extensionModule));
-            this.clientProvider = DoubleCheck.provider(ClientFactory.create(pluginModule));
-            this.pluginProvider = DoubleCheck.provider(CastPlaybackControlFactory.create(pluginModule));
-            this.pluginSourceProvider = DoubleCheck.provider(CastSessionLifecycleFactory.create(pluginModule));
+            // Casting: null without a cast context, that is when the app has not initialized CastManager.
+            this.componentFactoryProvider = InstanceFactory.create(new app.hls.ComponentFactory());
+            this.castContextProvider = DoubleCheck.provider(CastContextFactory.create(this.componentFactoryProvider, this.contextProvider));
+            this.castEventEmitterProvider = DoubleCheck.provider((Provider<Object>) () -> new PlaybackEventEmitter((Handler) this.handlerProvider.get()));
+            this.clientProvider = DoubleCheck.provider(ClientFactory.create(pluginModule, this.castContextProvider, this.scopeProvider, this.holderProvider, this.eventTrackerProvider));
+            this.pluginProvider = DoubleCheck.provider(CastPlaybackControlFactory.create(pluginModule, this.castContextProvider, this.handlerProvider, this.eventTrackerProvider));
+            this.pluginSourceProvider = DoubleCheck.provider(CastSessionLifecycleFactory.create(pluginModule, this.castContextProvider, this.holderProvider, this.eventTrackerProvider, this.castEventEmitterProvider));
             // The top-level player is assembled from most of the singletons above. Every provider
             // it takes must be assigned before this line. Providers assigned after it are used
             // only by child graphs.
@@ -511,6 +532,10 @@ public abstract class PlayerComponents {
         private Provider adsModuleProvider;
         private Provider adLoaderProvider;
         private Provider moduleDrmProvider;
+        private Provider castSourceManagerProvider;
+        private Provider castRelayProvider;
+        private Provider castMessagingProvider;
+        private Provider castTimeSyncProvider;
         private Provider hlsSettingsProvider;
         private Provider thumbnailSettingsProvider;
         private Provider dashThumbnailProvider;
@@ -614,14 +639,19 @@ public abstract class PlayerComponents {
             this.impressionProvider = DoubleCheck.provider(SettingsFactory.create(this.playerComponent.scopeProvider, this.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.playerComponent.playbackSessionProvider, this.playerComponent.playerViewProvider, this.playerComponent.preferencesProvider, this.playerComponent.schedulerProvider, this.playerComponent.hlsModuleProvider));
             this.playlistHandlerProvider = DoubleCheck.provider(PlaylistHandlerFactory.create(this.entryFactoryProvider, this.playerComponent.mediaSourceProvider, this.playerComponent.eventTrackerProvider, this.sourceProvider));
             this.playerStateProvider = DoubleCheck.provider(PlayerStateFactory.create(this.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.playerComponent.mediaSourceProvider));
-            // Module-backed providers are not wrapped in DoubleCheck, so each get calls into the
-            // module again.
-            this.componentProvider = PlaybackControlsFactory.create(playlistModule);
-            this.moduleSourceProvider = PlaybackTimeSourceFactory.create(playlistModule);
+            // Module-backed providers are wrapped in DoubleCheck: one cast player and one of each of its
+            // parts per playlist.
+            this.moduleDrmProvider = DoubleCheck.provider(StreamListenerFactory.create(playlistModule, this.playerComponent.castContextProvider, this.playerComponent.eventTrackerProvider, this.playlistHandlerProvider));
+            this.castSourceManagerProvider = DoubleCheck.provider((Provider<Object>) () -> playlistModule.provideSourceManager((CastContext) this.playerComponent.castContextProvider.get(), (PlaylistSources) this.sourceProvider.get(), (SessionStore) this.entryFactoryProvider.get(), (ScopeFactory) this.playerComponent.scopeProvider.get()));
+            this.moduleEntryProvider = DoubleCheck.provider(CastSourceLoaderFactory.create(playlistModule, this.playerComponent.castContextProvider, this.playerComponent.configProvider, this.playerComponent.componentFactoryProvider, this.sourceProvider, this.playerComponent.scopeProvider, this.playerComponent.eventTrackerProvider, this.castSourceManagerProvider));
+            this.castRelayProvider = DoubleCheck.provider((Provider<Object>) () -> playlistModule.provideCastEventRelay((CastContext) this.playerComponent.castContextProvider.get(), (SourceManager) this.castSourceManagerProvider.get(), (StreamListener) this.moduleDrmProvider.get(), (CastEventEmitter) this.playerComponent.castEventEmitterProvider.get(), (EventEmitter3) this.playerComponent.eventTrackerProvider.get(), (Handler) this.playerComponent.handlerProvider.get()));
+            this.castMessagingProvider = DoubleCheck.provider((Provider<Object>) () -> playlistModule.provideCastMessagingService((CastContext) this.playerComponent.castContextProvider.get(), (Handler) this.playerComponent.handlerProvider.get(), (EventEmitter3) this.playerComponent.eventTrackerProvider.get(), (PlaylistSources) this.sourceProvider.get(), (CastEventRelay) this.castRelayProvider.get(), (SourceManager) this.castSourceManagerProvider.get()));
+            this.castTimeSyncProvider = DoubleCheck.provider((Provider<Object>) () -> playlistModule.provideLatencyController((CastContext) this.playerComponent.castContextProvider.get(), (CastMessagingService) this.castMessagingProvider.get(), (EventEmitter3) this.playerComponent.eventTrackerProvider.get(), (PlayerSettings) this.playerComponent.playerViewProvider.get()));
+            this.componentProvider = DoubleCheck.provider(PlaybackControlsFactory.create(playlistModule, this.playerComponent.castContextProvider, this.entryFactoryProvider, this.sourceProvider, this.moduleEntryProvider, this.castMessagingProvider, this.playerComponent.handlerProvider, this.playerComponent.eventTrackerProvider, this.playerComponent.playerViewProvider, this.castTimeSyncProvider));
+            this.moduleSourceProvider = DoubleCheck.provider(PlaybackTimeSourceFactory.create(playlistModule, this.playerComponent.castContextProvider, this.castMessagingProvider));
             this.offsetProvider = DoubleCheck.provider(OffsetFactory.newProvider(this.playerComponent.scopeProvider, this.entryFactoryProvider, this.seekerProvider, this.moduleSourceProvider));
             this.playbackStateProvider = DoubleCheck.provider(PlaybackStateFactory.of(this.playerComponent.scopeProvider, this.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.playerActionProvider, this.componentProvider, this.offsetProvider));
             this.timeSyncProvider = DoubleCheck.provider(TimeSyncFactory.newProvider(this.playerComponent.scopeProvider, this.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.sourceProvider, this.playerComponent.mediaSourceProvider, this.offsetProvider));
-            this.moduleEntryProvider = CastSourceLoaderFactory.create(playlistModule);
             this.playlistItemProvider = DoubleCheck.provider(PlaylistItemFactory.create(this.entryFactoryProvider, this.playlistSourceProvider, this.sourceProvider, this.playerComponent.eventTrackerProvider, this.adManagerProvider, this.moduleEntryProvider, this.playerActionProvider, this.componentProvider));
             this.bufferEventProvider = DoubleCheck.provider(BufferEventFactory.create(this.sourceProvider, this.playerComponent.bufferFactoryProvider));
             this.bufferHolderProvider = DoubleCheck.provider(BufferHolderFactory.create(this.playerComponent.scopeProvider, this.entryFactoryProvider, this.playerComponent.adaptiveBitrateProvider));
@@ -631,10 +661,10 @@ public abstract class PlayerComponents {
             this.subtitleTrackProvider = DoubleCheck.provider(SubtitleTrackFactory.create(this.entryFactoryProvider, this.playerComponent.scopeProvider, this.subtitleProvider));
             this.playlistControllerProvider = DoubleCheck.provider(PlaylistControllerFactory.create(this.sourceStateProvider, this.playerComponent.configProvider));
             this.dataSourceProvider = DoubleCheck.provider(DataSourceFactory.create(this.entryFactoryProvider, this.sourceProvider, this.playerComponent.scopeProvider, this.sourceStateProvider, this.segmentProvider, this.liveStreamProvider, this.livePlayerProvider, this.playlistControllerProvider));
-            this.moduleHandlerProvider = CastPlayerFactory.create(playlistModule);
-            this.moduleMediaProvider = RemotePlaybackControllerFactory.create(playlistModule);
-            this.moduleBufferProvider = CastSubtitleSyncFactory.create(playlistModule);
-            this.moduleTrackProvider = CastAudioTrackSyncFactory.create(playlistModule);
+            this.moduleHandlerProvider = DoubleCheck.provider(CastPlayerFactory.create(playlistModule, this.playerComponent.castContextProvider, this.entryFactoryProvider, this.castMessagingProvider, this.playerComponent.eventTrackerProvider, this.playerComponent.playerViewProvider, this.castTimeSyncProvider, this.moduleSourceProvider, this.componentProvider, this.qualityProvider, this.videoQualityProvider, this.playerComponent.lowLatencyProvider, this.playerComponent.viewRendererProvider, this.moduleDrmProvider, this.castSourceManagerProvider, this.castRelayProvider));
+            this.moduleMediaProvider = DoubleCheck.provider(RemotePlaybackControllerFactory.create(playlistModule, this.playerComponent.castContextProvider, this.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.sourceProvider, this.playlistItemProvider, this.playerActionProvider, this.playerApiProvider, this.moduleEntryProvider, this.moduleHandlerProvider, this.playerComponent.castEventEmitterProvider));
+            this.moduleBufferProvider = DoubleCheck.provider(CastSubtitleSyncFactory.create(playlistModule, this.playerComponent.castContextProvider, this.playerComponent.scopeProvider, this.entryFactoryProvider, this.castMessagingProvider));
+            this.moduleTrackProvider = DoubleCheck.provider(CastAudioTrackSyncFactory.create(playlistModule, this.playerComponent.castContextProvider, this.playerComponent.scopeProvider, this.entryFactoryProvider, this.castMessagingProvider));
             // The playlist state aggregates nearly every provider above it and must stay after all
             // of them.
             this.playerStatusProvider = DoubleCheck.provider(PlayerStatusFactory.create(this.playlistConfigProvider, this.entryFactoryProvider, this.playerComponent.eventTrackerProvider, this.playlistSourceProvider, this.sourceProvider, this.adManagerProvider, this.playerApiProvider, this.impressionProvider, this.playlistHandlerProvider, this.playerStateProvider, this.playbackStateProvider, this.timeSyncProvider, this.playlistItemProvider, this.bufferEventProvider, this.bufferHolderProvider, this.syncPlaybackProvider, this.playbackStatusProvider, this.playerComponentProvider, this.subtitleTrackProvider, this.offsetProvider, this.dataSourceProvider, this.playerComponent.pluginProvider, this.moduleEntryProvider, this.moduleHandlerProvider, this.moduleMediaProvider, this.moduleBufferProvider,
@@ -657,7 +687,6 @@ public abstract class PlayerComponents {
             // advertising graphs read it, so it must be assigned before any of those graphs is
             // created.
             this.adLoaderProvider = DoubleCheck.provider(AdLoaderProvider.of(this.playerComponent.eventTrackerProvider, this.adPlayerProvider, this.adPlaybackHolderProvider, this.adsModuleProvider));
-            this.moduleDrmProvider = StreamListenerFactory.create(playlistModule);
             this.hlsSettingsProvider = DoubleCheck.provider(HlsSettingsFactory.create());
             this.thumbnailSettingsProvider = DoubleCheck.provider(SingletonFactory.getInstance());
             this.dashThumbnailProvider = DoubleCheck.provider(DashThumbnailFactory.create(this.thumbnailSettingsProvider));
