@@ -9,15 +9,16 @@ import com.bitmovin.player.api.playlist.PlaylistConfig
 import com.bitmovin.player.api.source.Source
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import player.factory.DrmPlayer
 import player.factory.PlayerComponents
 
 /**
  * Loads [sources] as the player does (PlayerImpl.loadPlaylist) through the dependency-injection component,
  * behind the licence check: the playlist graph is built without the player whose check the licence stand-in refuses.
  */
-internal fun loadThroughComponent(config: PlayerConfig, vararg sources: Source): PlayerStatus {
+internal fun loadThroughComponent(config: PlayerConfig, vararg sources: Source, onHost: (DrmPlayer) -> Unit = {}): PlayerStatus {
     val host = PlayerComponents.createFactory().create(RuntimeEnvironment.getApplication(), config, LicenseKeyHolder("test"),
-        ExoPlayerConfig(false, emptyList(), false, false, false, false, false, false, null, null))
+        ExoPlayerConfig(false, emptyList(), false, false, false, false, false, false, null, null)).also(onHost)
     val playlist = host.playlistFactory.createPlaylistComponent(PlaylistConfig(sources.toList()))
     playlist.playlistDownloader.addListener(playlist)
     return playlist.playlistPlayerState
