@@ -48,51 +48,63 @@ public final class CastPlaybackModule {
    * The factories using these methods skip null checks, so without casting these nulls reach injection sites.
    */
   public final StreamListener provideStreamListener(CastContext castContext, EventEmitter3 eventEmitter, TransitionObserver transitions) {
-    return castContext == null ? null : new CastStopHandler(eventEmitter, transitions);
+    if (castContext != null) return new CastStopHandler(eventEmitter, transitions);
+    return null;
   }
 
   public final RemotePlaybackController provideRemotePlaybackController(CastContext castContext, SessionStore store, EventEmitter3 eventEmitter, PlaylistSources sources, Playlist2 playlist, PlaybackControls localControls, PlayerAdapter localPlayer, CastSourceLoader loader, CastPlayer remotePlayer, CastEventEmitter castEventEmitter) {
-    return castContext == null ? null : new RemotePlaybackController(store, eventEmitter, sources, playlist, localControls, localPlayer, loader, remotePlayer, castEventEmitter);
+    if (castContext != null) return new RemotePlaybackController(store, eventEmitter, sources, playlist, localControls, localPlayer, loader, remotePlayer, castEventEmitter);
+    return null;
   }
 
   public final PlaybackControls providePlaybackControls(CastContext castContext, SessionStore store, PlaylistSources sources, CastSourceLoader loader, CastMessagingService messaging, Handler mainHandler, EventEmitter3 eventEmitter, PlayerSettings settings, LatencyController timeSync) {
-    return castContext == null ? null : CastPlayerControlsFactory.provideResult(new CastPlayer2(store, sources, loader, castContext, messaging, mainHandler, eventEmitter, settings), timeSync);
+    if (castContext != null) return CastPlayerControlsFactory.provideResult(new CastPlayer2(store, sources, loader, castContext, messaging, mainHandler, eventEmitter, settings), timeSync);
+    return null;
   }
 
   public final PlaybackTimeSource providePlaybackTimeSource(CastContext castContext, CastMessagingService messaging) {
-    return castContext == null ? null : new CastPlaybackTimeProvider(messaging);
+    if (castContext != null) return new CastPlaybackTimeProvider(messaging);
+    return null;
   }
 
   public final CastPlayer provideCastPlayer(CastContext castContext, SessionStore store, CastMessagingService messaging, EventEmitter3 eventEmitter, PlayerSettings settings, LatencyController timeSync, PlaybackTimeSource timeSource, PlaybackControls controls, VideoQualityService videoQualities, AudioQualityService audioQualities, LowLatencyApi lowLatency, VrApi vr, StreamListener streamListener, SourceManager sourceManager, CastEventRelay relay) {
-    return castContext == null ? null : new CastPlayer(store, castContext, messaging, eventEmitter, settings, timeSync, timeSource, controls, videoQualities, audioQualities, new CastMessageBinding(store, messaging), new CastStoreSync(store, messaging), lowLatency, vr, streamListener, sourceManager, relay);
+    if (castContext != null) return new CastPlayer(store, castContext, messaging, eventEmitter, settings, timeSync, timeSource, controls, videoQualities, audioQualities, new CastMessageBinding(store, messaging), new CastStoreSync(store, messaging), lowLatency, vr, streamListener, sourceManager, relay);
+    return null;
   }
 
   public final CastAudioTrackSync provideCastAudioTrackSync(CastContext castContext, ScopeFactory scopeFactory, SessionStore store, CastMessagingService messaging) {
-    return castContext == null ? null : new CastAudioTrackSync(scopeFactory, store, messaging);
+    if (castContext != null) return new CastAudioTrackSync(scopeFactory, store, messaging);
+    return null;
   }
 
   public final CastSubtitleSync provideCastSubtitleSync(CastContext castContext, ScopeFactory scopeFactory, SessionStore store, CastMessagingService messaging) {
-    return castContext == null ? null : new CastSubtitleSync(scopeFactory, store, messaging);
+    if (castContext != null) return new CastSubtitleSync(scopeFactory, store, messaging);
+    return null;
   }
 
   public final CastSourceLoader provideCastSourceLoader(CastContext castContext, PlayerConfig playerConfig, ComponentFactory componentFactory, PlaylistSources sources, ScopeFactory scopeFactory, EventEmitter3 eventEmitter, SourceManager sourceManager) {
-    return castContext == null ? null : new CastSourceLoader(playerConfig, componentFactory, sources, castContext, new CastMediaLoader(componentFactory, scopeFactory, eventEmitter), sourceManager);
+    if (castContext != null) return new CastSourceLoader(playerConfig, componentFactory, sources, castContext, new CastMediaLoader(componentFactory, scopeFactory, eventEmitter), sourceManager);
+    return null;
   }
 
   /** The cast player's own parts, one per playlist, shared by the methods above. */
   public final SourceManager provideSourceManager(CastContext castContext, PlaylistSources sources, SessionStore store, ScopeFactory scopeFactory) {
-    return castContext == null ? null : new CastSessionManager(castContext, sources, store, scopeFactory);
+    if (castContext != null) return new CastSessionManager(castContext, sources, store, scopeFactory);
+    return null;
   }
 
   public final CastEventRelay provideCastEventRelay(CastContext castContext, SourceManager sourceManager, StreamListener streamListener, CastEventEmitter castEventEmitter, EventEmitter3 eventEmitter, Handler mainHandler) {
-    return castContext == null ? null : new CastEventRelay(castContext, new CastItemTracker(sourceManager, streamListener), castEventEmitter, eventEmitter, mainHandler);
+    if (castContext != null) return new CastEventRelay(castContext, new CastItemTracker(sourceManager, streamListener), castEventEmitter, eventEmitter, mainHandler);
+    return null;
   }
 
   public final CastMessagingService provideCastMessagingService(CastContext castContext, Handler mainHandler, EventEmitter3 eventEmitter, PlaylistSources sources, CastEventRelay relay, SourceManager sourceManager) {
-    return castContext == null ? null : new BitmovinCastPlayer(castContext, mainHandler, eventEmitter, sources, relay, sourceManager);
+    if (castContext != null) return new BitmovinCastPlayer(castContext, mainHandler, eventEmitter, sources, relay, sourceManager);
+    return null;
   }
 
   public final LatencyController provideLatencyController(CastContext castContext, CastMessagingService messaging, EventEmitter3 eventEmitter, PlayerSettings settings) {
-    return castContext == null ? null : new CastTimeSync(messaging, eventEmitter, settings);
+    if (castContext != null) return new CastTimeSync(messaging, eventEmitter, settings);
+    return null;
   }
 }

@@ -17,14 +17,17 @@ import player.state.SessionManager;
  */
 public final class CastSessionModule {
   public final CastSessionLifecycle provideCastSessionLifecycle(CastContext castContext, SessionManager store, EventEmitter3 eventEmitter, CastEventEmitter castEventEmitter) {
-    return castContext == null ? null : new CastSessionLifecycle(castContext, new CastSessionEventListener(store, eventEmitter, castEventEmitter));
+    if (castContext != null) return new CastSessionLifecycle(castContext, new CastSessionEventListener(store, eventEmitter, castEventEmitter));
+    return null;
   }
 
   public final CastPlaybackControl provideCastPlaybackControl(CastContext castContext, Handler mainHandler, EventEmitter3 eventEmitter) {
-    return castContext == null ? null : new CastPlaybackBridge(mainHandler, eventEmitter);
+    if (castContext != null) return new CastPlaybackBridge(mainHandler, eventEmitter);
+    return null;
   }
 
   public final CastVolumeHandler provideVolumeSync(CastContext castContext, ScopeFactory scopeFactory, SessionManager store, EventEmitter3 eventEmitter) {
-    return castContext == null ? null : new CastVolumeHandler(scopeFactory, store, eventEmitter, castContext);
+    if (castContext != null) return new CastVolumeHandler(scopeFactory, store, eventEmitter, castContext);
+    return null;
   }
 }
