@@ -19,6 +19,7 @@ import com.bitmovin.media3.common.PlaybackParameters;
 import com.bitmovin.media3.common.Player;
 import com.bitmovin.media3.common.Timeline;
 import com.bitmovin.media3.common.TrackSelectionParameters;
+import com.bitmovin.media3.datasource.HttpDataSource;
 import com.bitmovin.media3.common.Tracks;
 import com.bitmovin.media3.exoplayer.analytics.AnalyticsListener;
 import com.bitmovin.media3.exoplayer.analytics.DefaultAnalyticsCollector;
@@ -198,6 +199,7 @@ final class ExoPlayerImpl implements ExoPlayer {
     private MediaPeriod period;
     private Tracks tracks = Tracks.EMPTY;
     private ExoTrackSelection[] selections = new ExoTrackSelection[0];
+    private MediaSource.MediaPeriodId preparedPeriodId;
     private long positionMs;
     private long positionSinceRealtimeMs;
 
@@ -209,7 +211,7 @@ final class ExoPlayerImpl implements ExoPlayer {
         this.renderers = builder.renderersFactory.createRenderers(eventHandler, new com.bitmovin.media3.exoplayer.video.VideoRendererEventListener() {},
                 new com.bitmovin.media3.exoplayer.audio.AudioRendererEventListener() {}, cues -> {}, metadata -> {});
         if (builder.trackSelector != null) {
-            builder.trackSelector.init(builder.bandwidthMeter);
+            builder.trackSelector.init(this::onTrackSelectionsInvalidated, builder.bandwidthMeter);
         }
         if (builder.analyticsCollector != null) {
             listeners.add(builder.analyticsCollector);
@@ -278,6 +280,7 @@ final class ExoPlayerImpl implements ExoPlayer {
         holders.add(index, holder[0]);
         if (playbackState != STATE_IDLE) {
             mediaSource.prepareSource(holder[0].caller, null, PlayerId.UNSET);
+            maybeFailForSource(holder[0]);
         }
     }
 
@@ -295,6 +298,7 @@ final class ExoPlayerImpl implements ExoPlayer {
         setPlaybackState(STATE_BUFFERING);
         for (Holder holder : new ArrayList<>(holders)) {
             holder.source.prepareSource(holder.caller, null, PlayerId.UNSET);
+            maybeFailForSource(holder);
         }
     }
 
@@ -319,6 +323,8 @@ final class ExoPlayerImpl implements ExoPlayer {
 
     private void createPeriod() {
         Timeline.Window window = timeline.getWindow(windowIndex, new Timeline.Window());
+        // As media3's masking source: a period prepared from the start takes the window's default position (a live window's edge).
+        positionMs = positionMs == 0 ? window.getDefaultPositionMs() : positionMs;
         Timeline.Period playlistPeriod = timeline.getPeriod(window.firstPeriodIndex, new Timeline.Period(), true);
         periodHolder = holders.get(indexOfHolder(((Pair<?, ?>) playlistPeriod.uid).first));
         MediaSource.MediaPeriodId playlistPeriodId = new MediaSource.MediaPeriodId(playlistPeriod.uid);
@@ -351,6 +357,16 @@ final class ExoPlayerImpl implements ExoPlayer {
     }
 
     private void onPeriodPrepared(MediaPeriod prepared, MediaSource.MediaPeriodId playlistPeriodId) {
+        preparedPeriodId = playlistPeriodId;
+        selectTracks(prepared, playlistPeriodId);
+        prepared.continueLoading(positionMs * 1000);
+        setPlaybackState(STATE_READY);
+    }
+
+    /** The track selector's choice for the prepared period, given to the period; the tracks and changed formats are reported. */
+    private void selectTracks(MediaPeriod prepared, MediaSource.MediaPeriodId playlistPeriodId) {
+        Format oldVideo = getVideoFormat();
+        Format oldAudio = getAudioFormat();
         RendererCapabilities[] capabilities = new RendererCapabilities[renderers.length];
         for (int i = 0; i < renderers.length; i++) {
             capabilities[i] = renderers[i].getCapabilities();
@@ -369,13 +385,22 @@ final class ExoPlayerImpl implements ExoPlayer {
             listener.onTracksChanged(tracks);
         }
         AnalyticsListener.EventTime eventTime = new AnalyticsListener.EventTime(timeline, playlistPeriodId);
-        for (AnalyticsListener listener : analyticsListeners) {
-            listener.onTracksChanged(eventTime, tracks);
-            if (getVideoFormat() != null) listener.onVideoInputFormatChanged(eventTime, getVideoFormat(), null);
-            if (getAudioFormat() != null) listener.onAudioInputFormatChanged(eventTime, getAudioFormat(), null);
+        boolean videoChanged = getVideoFormat() != null && !getVideoFormat().equals(oldVideo);
+        boolean audioChanged = getAudioFormat() != null && !getAudioFormat().equals(oldAudio);
+        for (AnalyticsListener listener : builder.analyticsCollector != null ? builder.analyticsCollector.getListeners() : analyticsListeners) {
+            if (builder.analyticsCollector == null) listener.onTracksChanged(eventTime, tracks);
+            if (videoChanged) listener.onVideoInputFormatChanged(eventTime, getVideoFormat(), null);
+            if (audioChanged) listener.onAudioInputFormatChanged(eventTime, getAudioFormat(), null);
         }
-        prepared.continueLoading(positionMs * 1000);
-        setPlaybackState(STATE_READY);
+    }
+
+    /** The track selector's selections no longer hold: the prepared period's tracks are selected again (on the application looper). */
+    private void onTrackSelectionsInvalidated() {
+        new Handler(applicationLooper).post(() -> {
+            if (period != null && preparedPeriodId != null) {
+                selectTracks(period, preparedPeriodId);
+            }
+        });
     }
 
     private void setPlaybackState(int state) {
@@ -406,6 +431,7 @@ final class ExoPlayerImpl implements ExoPlayer {
         if (period != null) {
             periodHolder.source.releasePeriod(period);
             period = null;
+            preparedPeriodId = null;
             tracks = Tracks.EMPTY;
             selections = new ExoTrackSelection[0];
         }
@@ -439,6 +465,11 @@ final class ExoPlayerImpl implements ExoPlayer {
     @Override
     public int getPlaybackState() {
         if (playbackState == STATE_READY && getDuration() != C.TIME_UNSET && getCurrentPosition() >= getDuration()) {
+            if (windowIndex + 1 < timeline.getWindowCount()) {
+                // A window played to its end goes on to the next one, as media3 plays a playlist through.
+                toWindow(windowIndex + 1, 0, MEDIA_ITEM_TRANSITION_REASON_AUTO);
+                return playbackState;
+            }
             setPlaybackState(STATE_ENDED);
         }
         return playbackState;
@@ -485,11 +516,7 @@ final class ExoPlayerImpl implements ExoPlayer {
             playbackState = STATE_READY;
         }
         if (mediaItemIndex != windowIndex) {
-            windowIndex = mediaItemIndex;
-            releasePeriod();
-            if (windowIndex < timeline.getWindowCount()) {
-                createPeriod();
-            }
+            toWindow(mediaItemIndex, this.positionMs, MEDIA_ITEM_TRANSITION_REASON_SEEK);
         } else if (period != null) {
             period.seekToUs(this.positionMs * 1000);
             if (playbackState == STATE_READY) {
@@ -633,4 +660,41 @@ final class ExoPlayerImpl implements ExoPlayer {
 
     @Override
     public void setVideoFrameMetadataListener(VideoFrameMetadataListener listener) {}
+
+    /** Moves to another window at [positionMs]: its period is created and listeners hear of the media item transition. */
+    private void toWindow(int index, long positionMs, int reason) {
+        this.positionMs = positionMs;
+        positionSinceRealtimeMs = SystemClock.elapsedRealtime();
+        windowIndex = index;
+        releasePeriod();
+        if (windowIndex < timeline.getWindowCount()) {
+            createPeriod();
+            MediaItem mediaItem = timeline.getWindow(windowIndex, new Timeline.Window()).mediaItem;
+            for (Player.Listener listener : listeners) {
+                listener.onMediaItemTransition(mediaItem, reason);
+            }
+        }
+    }
+
+    /** A source that can't give its timeline fails the player, as media3 reports a source error for its period and stops. */
+    private void maybeFailForSource(Holder holder) {
+        try {
+            holder.source.maybeThrowSourceInfoRefreshError();
+        } catch (IOException e) {
+            Timeline shown = new PlaylistTimeline(new ArrayList<>(holders));
+            int periodIndex = 0;
+            for (int i = 0; holders.get(i) != holder; i++) {
+                periodIndex += holders.get(i).shown().getPeriodCount();
+            }
+            ExoPlaybackException error = new ExoPlaybackException(e.getMessage(), e,
+                    e instanceof HttpDataSource.InvalidResponseCodeException ? 2004 : 2000, // bad HTTP status, else unspecified I/O
+                    new MediaSource.MediaPeriodId(shown.getPeriod(periodIndex, new Timeline.Period(), true).uid));
+            new Handler(applicationLooper).post(() -> {
+                for (Player.Listener listener : listeners) {
+                    listener.onPlayerError(error);
+                }
+                stop();
+            });
+        }
+    }
 }
