@@ -3,12 +3,14 @@ package app.cast
 import android.os.Looper
 import app.events.EventEmitter3
 import app.playback3.PlayerController
+import app.playback4.PlayerStatus
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.source.Source
 import com.bitmovin.player.api.source.SourceConfig
 import com.google.android.gms.cast.CastDevice
 import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import javax.inject.Provider
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -16,6 +18,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,8 +27,9 @@ import player.CastManager
 import testing.idleUntil
 import testing.loadThroughComponent
 import java.time.Duration
+import kotlin.reflect.KClass
 
-/** With casting initialized, a cast session takes the playlist over at the local position; its end resumes local playback. */
+/** With casting initialized, a cast session takes the playlist over at the local position, takes its controls and reports back to it; its end resumes local playback. */
 @RunWith(RobolectricTestRunner::class)
 class CastThroughComponentTest {
     private val server = MockWebServer().apply {
@@ -36,38 +40,76 @@ class CastThroughComponentTest {
 
     private fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
 
-    @Test
-    fun aCastSessionLoadsThePlaylistOnTheReceiverAtTheLocalPositionAndItsEndResumesLocally() {
+    private lateinit var engine: PlayerController
+    private lateinit var player: PlayerStatus
+    private val seen = mutableListOf<String>()
+    private var local = 0.0
+
+    /** Plays locally past 1 s with [events] recorded, then starts a session: the playlist player and the receiver's media control. */
+    private fun castSession(vararg events: KClass<out PlayerEvent>): RemoteMediaClient {
         CastManager.initDefault()
-        lateinit var engine: PlayerController
-        val player = loadThroughComponent(PlayerConfig(), Source.create(SourceConfig.fromUrl(server.url("/vod.mpd").toString()))) { host ->
+        player = loadThroughComponent(PlayerConfig(), Source.create(SourceConfig.fromUrl(server.url("/vod.mpd").toString()))) { host ->
             // The session lifecycle is an input of the public player, which waits behind the licence check: taken as it takes it.
             (host.field("pluginSourceProvider") as Provider<*>).get()
             engine = (host.field("mediaSourceProvider") as Provider<*>).get() as PlayerController
         }
-        val seen = mutableListOf<String>()
-        listOf(PlayerEvent.CastWaitingForDevice::class, PlayerEvent.CastStarted::class, PlayerEvent.CastStopped::class)
-            .forEach { (player.field("eventEmitter") as EventEmitter3).on(it) { e -> seen += e::class.simpleName!! } }
+        events.forEach { (player.field("eventEmitter") as EventEmitter3).on(it) { e -> seen += e::class.simpleName!! } }
         player.play()
         idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); player.currentTime >= 1.0 }
-        val local = player.currentTime
+        local = player.currentTime
+        seen.clear()
 
         val sessions = CastContext.getSharedInstance()!!.sessionManager
         sessions.startSession(CastDevice("TV"))
         sessions.onSessionConnected("1")
         shadowOf(Looper.getMainLooper()).idle()
-        val client = sessions.currentCastSession.remoteMediaClient
+        return sessions.currentCastSession.remoteMediaClient
+    }
+
+    /** The session ends and the graph goes: the cast context outlives a test, and the next session must reach no graph but its own. */
+    @After
+    fun end() {
+        CastContext.getSharedInstance()!!.sessionManager.endCurrentSession(true)
+        player.dispose()
+        server.shutdown()
+    }
+
+    @Test
+    fun aCastSessionLoadsThePlaylistOnTheReceiverAtTheLocalPositionAndItsEndResumesLocally() {
+        val client = castSession(PlayerEvent.CastWaitingForDevice::class, PlayerEvent.CastStarted::class, PlayerEvent.CastStopped::class)
         assertEquals("vod.mpd", client.mediaQueue.getItemAtIndex(0).media.contentId.substringAfterLast('/'))
         assertEquals((local * 1000).toLong(), client.mediaStatus.streamPosition)
         assertTrue(client.isPlaying && !engine.playWhenReady)
         client.reportProgress(5_000)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
-        sessions.endCurrentSession(true)
+        CastContext.getSharedInstance()!!.sessionManager.endCurrentSession(true)
         assertTrue(idleUntil { engine.playWhenReady && player.isPlaying })
         assertEquals(5.0, player.currentTime, 0.3)
         assertEquals(listOf("CastWaitingForDevice", "CastStarted", "CastStopped"), seen)
-        server.shutdown()
+    }
+
+    /** While casting, pause, seek, play and speed reach the receiver; its progress and play state come back as time, isPlaying and events. */
+    @Test
+    fun whileCastingTheControlsReachTheReceiverAndItsProgressAndStateReachThePlayer() {
+        val client = castSession(PlayerEvent.Play::class, PlayerEvent.Playing::class, PlayerEvent.Paused::class,
+            PlayerEvent.CastPaused::class, PlayerEvent.CastPlaying::class)
+        val until = { done: () -> Boolean -> assertTrue(idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30)); done() }) }
+        player.pause()
+        until { client.isPaused && !player.isPlaying }
+        player.seek(8.0)
+        until { player.currentTime == 8.0 }
+        assertEquals(8_000L, client.mediaStatus.streamPosition)
+        player.play()
+        player.playbackSpeed = 2f
+        until { client.isPlaying && player.isPlaying && "CastPlaying" in seen }
+        assertEquals(2.0, client.mediaStatus.playbackRate, 0.0)
+
+        client.reportProgress(12_000)
+        client.pause()
+        until { !player.isPlaying && player.currentTime == 12.0 }
+        assertTrue(!engine.playWhenReady)
+        assertEquals(listOf("Paused", "CastPaused", "Play", "Playing", "CastPlaying", "Paused", "CastPaused"), seen)
     }
 
     private companion object {
