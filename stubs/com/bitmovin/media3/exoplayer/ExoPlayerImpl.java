@@ -1,6 +1,7 @@
 // The stand-in engine behind ExoPlayer (plain, nothing is decoded): keeps the media sources the project
 // sets and prepares them; their timelines make one playlist timeline; the current window's first period
-// is created, prepared, given the track selector's choice and loaded once; the position runs on the
+// is created, prepared, given the track selector's choice (again when the selector invalidates it) and
+// loaded while the load control asks; the position runs on the
 // clock while playing and ready, up to the duration (then ended). Listeners and the analytics collector
 // are called back on the application looper's thread, as the project calls in.
 package com.bitmovin.media3.exoplayer;

@@ -1,6 +1,6 @@
 // Stands in for media3's DefaultAnalyticsCollector (plain, with the fork's timeline tracker and
 // reading-period hook): the player hands it its timeline and the period being read; it passes the
-// tracks to its analytics listeners.
+// tracks to its analytics listeners, to which the player also reports format changes.
 package com.bitmovin.media3.exoplayer.analytics;
 
 import com.bitmovin.media3.common.Player;
