@@ -260,7 +260,7 @@ final class ExoPlayerImpl implements ExoPlayer {
     public void setMediaSources(List<MediaSource> mediaSources, boolean resetPosition) {
         releaseSources();
         for (MediaSource source : mediaSources) {
-            addMediaSource(holders.size(), source);
+            insert(holders.size(), source, false);
         }
         // A new playlist is reported at once, its unprepared sources as placeholder windows.
         timeline = new PlaylistTimeline(new ArrayList<>(holders));
@@ -275,9 +275,18 @@ final class ExoPlayerImpl implements ExoPlayer {
 
     @Override
     public void addMediaSource(int index, MediaSource mediaSource) {
+        insert(index, mediaSource, true);
+    }
+
+    private void insert(int index, MediaSource mediaSource, boolean report) {
         Holder[] holder = new Holder[1];
         holder[0] = new Holder(mediaSource, (source, sourceTimeline) -> onSourceTimeline(holder[0], sourceTimeline));
         holders.add(index, holder[0]);
+        if (report) {
+            // Added to the playlist in play: the current window plays on (its index moves), the new source is a placeholder.
+            windowIndex += index <= windowIndex && holders.size() > 1 ? 1 : 0;
+            reportPlaylistChanged();
+        }
         if (playbackState != STATE_IDLE) {
             mediaSource.prepareSource(holder[0].caller, null, PlayerId.UNSET);
             maybeFailForSource(holder[0]);
@@ -288,6 +297,16 @@ final class ExoPlayerImpl implements ExoPlayer {
     public void removeMediaItem(int index) {
         Holder holder = holders.remove(index);
         holder.source.releaseSource(holder.caller);
+        windowIndex -= index < windowIndex ? 1 : 0;
+        reportPlaylistChanged();
+    }
+
+    /** The playlist's sources changed: the timeline of the holders now is reported. */
+    private void reportPlaylistChanged() {
+        timeline = new PlaylistTimeline(new ArrayList<>(holders));
+        for (Player.Listener listener : listeners) {
+            listener.onTimelineChanged(timeline, TIMELINE_CHANGE_REASON_PLAYLIST_CHANGED);
+        }
     }
 
     @Override
