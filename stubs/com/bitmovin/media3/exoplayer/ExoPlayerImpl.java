@@ -362,7 +362,9 @@ final class ExoPlayerImpl implements ExoPlayer {
             }
 
             @Override
-            public void onContinueLoadingRequested(MediaPeriod source) {}
+            public void onContinueLoadingRequested(MediaPeriod source) {
+                new Handler(applicationLooper).post(() -> maybeContinueLoading(created));
+            }
         }, positionMs * 1000);
     }
 
@@ -413,11 +415,21 @@ final class ExoPlayerImpl implements ExoPlayer {
         }
     }
 
+    /** The period loads on while the load control wants more of the buffer ahead of the position. */
+    private void maybeContinueLoading(MediaPeriod requesting) {
+        long bufferedAheadUs = (getBufferedPosition() - getCurrentPosition()) * 1000;
+        if (period == requesting && preparedPeriodId != null && (builder.loadControl == null
+                || builder.loadControl.shouldContinueLoading(bufferedAheadUs, bufferedAheadUs, playbackParameters.speed))) {
+            requesting.continueLoading(getCurrentPosition() * 1000);
+        }
+    }
+
     /** The track selector's selections no longer hold: the prepared period's tracks are selected again (on the application looper). */
     private void onTrackSelectionsInvalidated() {
         new Handler(applicationLooper).post(() -> {
             if (period != null && preparedPeriodId != null) {
                 selectTracks(period, preparedPeriodId);
+                maybeContinueLoading(period);
             }
         });
     }
