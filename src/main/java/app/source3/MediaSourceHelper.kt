@@ -1,5 +1,6 @@
 package app.source3
 
+import app.hls.SubtitleUtils
 import app.hls.toMediaItemWithId
 import app.playback3.SubtitleMediaSource
 import app.playback4.PlayerSource
@@ -13,9 +14,9 @@ import com.bitmovin.player.api.PlayerConfig
 
 /** Builds a source's media item and puts its media source together with the listener and the subtitles. */
 internal object MediaSourceHelper {
-    /** The item carries the source id as its tag. */
+    /** The item carries the source id as its tag, and an offline source's downloaded tracks as its stream keys. */
     fun buildMediaItem(source: PlayerSource, playerConfig: PlayerConfig): MediaItem =
-        source.toMediaItemWithId(null, playerConfig)
+        source.toMediaItemWithId(SubtitleUtils.getOfflineStreamKeys(source.config), playerConfig)
 
     /** Periods go through a period manager, which prepares the first one as soon as the timeline is known. */
     fun createWrapper(mediaSource: MediaSource, mediaSourceListener: MediaSourceListener): MediaSource =

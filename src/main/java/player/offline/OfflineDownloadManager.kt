@@ -9,6 +9,8 @@ import app.offline.OfflineManager
 import app.errors.toOfflineWarningCode
 import app.scope.ScopeFactory
 import app.source5.OfflineSource
+import com.bitmovin.media3.exoplayer.offline.Download
+import com.bitmovin.media3.exoplayer.offline.DownloadManager
 import com.bitmovin.media3.exoplayer.offline.DownloadRequest
 import com.bitmovin.player.api.deficiency.OfflineErrorCode
 import com.bitmovin.player.api.deficiency.exception.NoConnectionException
@@ -54,7 +56,16 @@ internal class OfflineDownloadManager(
         offlineContent, userAgent, this.context
     ) { code, message -> eventEmitter.emit(OfflineEvent.Warning(code.toOfflineWarningCode(), message)) }
 
+    /** Stores the track states of this content's downloads, which restricted offline playback reads. */
+    private val trackStateListener = object : DownloadManager.Listener {
+        private val trackUpdater = OfflineTrackUpdater(mainHandler)
+        override fun onDownloadChanged(downloadManager: DownloadManager, download: Download, finalException: Exception?) =
+            trackUpdater.addTracks(offlineContent, download)
+        override fun onDownloadRemoved(downloadManager: DownloadManager, download: Download) = trackUpdater.removeTracks(offlineContent, download)
+    }
+
     init {
+        downloadManager.addListener(trackStateListener)
         offlineManager.addListener(object : OfflineListener {
             // A change of state has been stored while other downloads still run; the options
             // reach the listener when they are asked for.
@@ -131,7 +142,7 @@ internal class OfflineDownloadManager(
             DrmLicenseSession(offlineContent.drmFile).readLicense(),
             offlineContent.dataFile,
             offlineContent.trackDataFile,
-            false,
+            true,
         ).also { it.resourceIdentifierCallback = offlineContent.callback }
     }
 
@@ -161,6 +172,7 @@ internal class OfflineDownloadManager(
     fun release() {
         if (released) return
         released = true
+        downloadManager.removeListener(trackStateListener)
         offlineManager.release()
         listener = null
     }

@@ -4,14 +4,19 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import app.offline.OfflineDownloadManager2
+import com.bitmovin.player.api.PlayerConfig
+import com.bitmovin.player.api.TweaksConfig
 import com.bitmovin.player.api.deficiency.ErrorEvent
 import com.bitmovin.player.api.offline.OfflineContentManagerListener
 import com.bitmovin.player.api.offline.options.OfflineContentOptions
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryAction
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryState
+import com.bitmovin.player.api.source.LoadingState
+import com.bitmovin.player.api.source.Source
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.source.SourceType
 import java.nio.file.Files
+import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -25,20 +30,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import testing.loadThroughComponent
 
 @RunWith(RobolectricTestRunner::class)
 class OfflineContentManagerTest {
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = when (request.path) {
+            override fun dispatch(request: RecordedRequest) = when (request.path.also { requested += it!! }) {
                 "/master.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nlow.m3u8\n")
-                "/low.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-TARGETDURATION:4\n#EXTINF:4.0,\nlow0.ts\n#EXT-X-ENDLIST\n")
+                "/two.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nlow.m3u8\n#EXT-X-STREAM-INF:BANDWIDTH=2000000,RESOLUTION=1280x720\nhigh.m3u8\n")
+                "/low.m3u8", "/high.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-TARGETDURATION:4\n#EXTINF:4.0,\nlow0.ts\n#EXT-X-ENDLIST\n")
                 "/broken.m3u8" -> MockResponse().setBody("not a playlist")
                 else -> MockResponse().setBody("segment")
             }
         }
     }
     private val context = RuntimeEnvironment.getApplication()
+    private val requested = CopyOnWriteArrayList<String>()
     private val events = mutableListOf<String>()
     private var options: OfflineContentOptions? = null
     private val listener = object : OfflineContentManagerListener {
@@ -66,8 +74,7 @@ class OfflineContentManagerTest {
         throw AssertionError("condition never met; events $events")
     }
 
-    @Test
-    fun optionsReachTheListenerAndAChosenDownloadCompletes() {
+    private fun online() {
         // Stands for the licence guard granting downloads (the registry's own seam).
         OfflineDownloadManager2.setDownloadAllowed(true)
         // The device is online.
@@ -75,6 +82,11 @@ class OfflineContentManagerTest {
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    @Test
+    fun optionsReachTheListenerAndAChosenDownloadCompletes() {
+        online()
         val manager = manager("/master.m3u8")
         manager.getOptions()
         await { options != null }
@@ -89,6 +101,25 @@ class OfflineContentManagerTest {
         await { options != null }
         assertEquals(OfflineOptionEntryState.Downloaded, options!!.videoOptions.single().state)
         assertTrue(manager.getUsedStorage() > 0)
+        manager.release()
+    }
+
+    @Test
+    fun offlinePlaybackLoadsTheDownloadedVariantAloneFromTheCacheThroughTheComponent() {
+        online()
+        val manager = manager("/two.m3u8")
+        manager.getOptions()
+        await { options != null }
+        options!!.videoOptions[1].action = OfflineOptionEntryAction.Download
+        manager.process(options!!)
+        await { "completed" in events }
+        // The offline config is restricted to the downloaded tracks and reads the content's cache: no request reaches the server.
+        requested.clear()
+        val source = Source.create(manager.getOfflineSourceConfig())
+        loadThroughComponent(PlayerConfig(tweaksConfig = TweaksConfig(allowChunklessPreparationForHls = true)), source)
+        await { source.loadingState == LoadingState.Loaded && source.availableVideoQualities.isNotEmpty() }
+        assertEquals(listOf(720), source.availableVideoQualities.map { it.height })
+        assertEquals(listOf<String>(), requested)
         manager.release()
     }
 

@@ -93,7 +93,14 @@ public class HlsMediaPeriod implements MediaPeriod, HlsSampleStreamWrapper.Callb
                 Collections.emptyMap(), positionUs));
         if (allowChunklessPreparation) {
             List<TrackGroup> groups = new ArrayList<>();
-            groups.add(new TrackGroup("main", formats));
+            Format[] variants = new Format[formats.length];
+            for (int i = 0; i < formats.length; i++) {
+                // As media3's chunkless preparation: a variant with a video codec or a resolution is a video format.
+                String codec = formats[i].codecs == null ? "" : formats[i].codecs;
+                variants[i] = codec.contains("avc") || codec.contains("hvc") || codec.contains("hev") || formats[i].height > 0
+                        ? formats[i].buildUpon().setSampleMimeType(codec.contains("hvc") || codec.contains("hev") ? "video/hevc" : "video/avc").build() : formats[i];
+            }
+            groups.add(new TrackGroup("main", variants));
             if (isEmsgMetadataAssumed()) {
                 groups.add(new TrackGroup("main:emsg", new Format.Builder().setSampleMimeType("application/x-emsg").build()));
             }

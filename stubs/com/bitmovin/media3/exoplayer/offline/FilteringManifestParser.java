@@ -1,4 +1,4 @@
-// Stands in for media3's FilteringManifestParser. Plain: the stream keys are kept, the manifest is passed on whole.
+// Stands in for media3's FilteringManifestParser: a filterable manifest is cut down to the stream keys.
 package com.bitmovin.media3.exoplayer.offline;
 
 import android.net.Uri;
@@ -19,6 +19,7 @@ public final class FilteringManifestParser<T> implements ParsingLoadable.Parser<
 
     @Override
     public T parse(Uri uri, InputStream inputStream) throws IOException {
-        return parser.parse(uri, inputStream);
+        T manifest = parser.parse(uri, inputStream);
+        return streamKeys.isEmpty() || !(manifest instanceof FilterableManifest) ? manifest : ((FilterableManifest<T>) manifest).copy(streamKeys);
     }
 }

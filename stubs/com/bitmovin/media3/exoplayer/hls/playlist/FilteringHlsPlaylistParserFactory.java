@@ -1,4 +1,4 @@
-// Stands in for media3's FilteringHlsPlaylistParserFactory. Plain: the stream keys are kept, playlists pass whole.
+// Stands in for media3's FilteringHlsPlaylistParserFactory: playlists are parsed through a FilteringManifestParser.
 package com.bitmovin.media3.exoplayer.hls.playlist;
 
 import com.bitmovin.media3.common.StreamKey;
@@ -16,11 +16,12 @@ public final class FilteringHlsPlaylistParserFactory implements HlsPlaylistParse
 
     @Override
     public ParsingLoadable.Parser<HlsPlaylist> createPlaylistParser() {
-        return playlistParserFactory.createPlaylistParser();
+        return new com.bitmovin.media3.exoplayer.offline.FilteringManifestParser<>(playlistParserFactory.createPlaylistParser(), streamKeys);
     }
 
     @Override
     public ParsingLoadable.Parser<HlsPlaylist> createPlaylistParser(HlsMultivariantPlaylist multivariantPlaylist, HlsMediaPlaylist previousMediaPlaylist) {
-        return playlistParserFactory.createPlaylistParser(multivariantPlaylist, previousMediaPlaylist);
+        return new com.bitmovin.media3.exoplayer.offline.FilteringManifestParser<>(
+                playlistParserFactory.createPlaylistParser(multivariantPlaylist, previousMediaPlaylist), streamKeys);
     }
 }
