@@ -34,6 +34,10 @@ class OfflineHandlerTest {
                 "/master.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nlow.m3u8\n#EXT-X-STREAM-INF:BANDWIDTH=2000000,RESOLUTION=1280x720\nhigh.m3u8\n")
                 "/low.m3u8", "/high.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-TARGETDURATION:4\n#EXTINF:4.0,\n${path.drop(1).substringBefore('.')}0.ts\n#EXT-X-ENDLIST\n")
                 "/broken.m3u8" -> MockResponse().setBody("not a playlist")
+                "/vod.mpd" -> MockResponse().setBody("""<MPD type="static" mediaPresentationDuration="PT4S"><Period id="p0"><AdaptationSet contentType="video" mimeType="video/mp4">
+ <SegmentTemplate timescale="1000" duration="2000" initialization="i.mp4" media="${'$'}Number${'$'}.m4s"/><Representation id="sd" bandwidth="500000" width="640" height="360" codecs="avc1.4d401e"/>
+ <Representation id="hd" bandwidth="2000000" width="1280" height="720" codecs="avc1.4d401f"/></AdaptationSet><AdaptationSet contentType="audio" mimeType="audio/mp4" lang="en">
+ <SegmentTemplate timescale="1000" duration="2000" initialization="a.mp4" media="a${'$'}Number${'$'}.m4s"/><Representation id="en" bandwidth="128000" codecs="mp4a.40.2"/></AdaptationSet></Period></MPD>""")
                 else -> MockResponse().setBody("segment $path")
             }
         }
@@ -53,8 +57,8 @@ class OfflineHandlerTest {
     @After
     fun tearDown() = server.shutdown()
 
-    private fun handler(path: String, id: String) = SourceFactory.createSource(
-        OfflineSource(SourceConfig(server.url(path).toString(), SourceType.Hls), root, id, null),
+    private fun handler(path: String, id: String, type: SourceType = SourceType.Hls) = SourceFactory.createSource(
+        OfflineSource(SourceConfig(server.url(path).toString(), type), root, id, null),
         "ua", context, SourceWarningCallback { _, _ -> }
     ).also { it.addListener(listener) }
 
@@ -88,6 +92,16 @@ class OfflineHandlerTest {
         await { "completed" in events }
         assertEquals(OfflineOptionEntryState.Downloaded, handler.getOptions().videoOptions[1].state)
         assertEquals(OfflineOptionEntryState.NotDownloaded, handler.getOptions().videoOptions[0].state)
+        handler.release()
+    }
+
+    @Test
+    fun dashOptionsAreListedFromTheServedManifest() {
+        val handler = handler("/vod.mpd", "dash", SourceType.Dash) as OfflineDownloadHandler
+        await { handler.isPrepared() }
+        val options = handler.getOptions()
+        assertEquals(listOf(360, 720), options.videoOptions.map { it.height })
+        assertEquals(listOf("en"), options.audioOptions.map { it.language })
         handler.release()
     }
 

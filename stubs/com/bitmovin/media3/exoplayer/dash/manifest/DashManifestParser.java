@@ -299,8 +299,12 @@ public class DashManifestParser implements ParsingLoadable.Parser<DashManifest> 
                 roleFlags |= parseDashRoleSchemeValue(role.value);
             }
         }
+        // As media3, image, text and audio representations name their sample type (AAC for mp4a, else the container's).
+        boolean audio = mimeType != null && mimeType.startsWith("audio/");
+        String sampleMimeType = MimeTypes.isImage(mimeType) || mimeType != null && mimeType.startsWith("text/") ? mimeType
+                : audio && codecs != null && codecs.startsWith("mp4a") ? "audio/mp4a-latm" : audio ? mimeType : null;
         Format format = new Format.Builder().setId(id).setContainerMimeType(mimeType)
-                .setSampleMimeType(MimeTypes.isImage(mimeType) ? mimeType : null).setCodecs(codecs).setWidth(width)
+                .setSampleMimeType(sampleMimeType).setCodecs(codecs).setWidth(width)
                 .setHeight(height).setFrameRate(adaptationSetFrameRate).setSampleRate(audioSamplingRate).setAverageBitrate(bandwidth)
                 .setLanguage(adaptationSetLanguage).setRoleFlags(roleFlags).build();
         segmentBase = segmentBase != null ? segmentBase : new SingleSegmentBase();
