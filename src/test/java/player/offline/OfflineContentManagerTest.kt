@@ -5,7 +5,6 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import app.offline.OfflineDownloadManager2
 import com.bitmovin.player.api.PlayerConfig
-import com.bitmovin.player.api.TweaksConfig
 import com.bitmovin.player.api.deficiency.ErrorEvent
 import com.bitmovin.player.api.offline.OfflineContentManagerListener
 import com.bitmovin.player.api.offline.options.OfflineContentOptions
@@ -38,7 +37,8 @@ class OfflineContentManagerTest {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = when (request.path.also { requested += it!! }) {
                 "/master.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nlow.m3u8\n")
-                "/two.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nlow.m3u8\n#EXT-X-STREAM-INF:BANDWIDTH=2000000,RESOLUTION=1280x720\nhigh.m3u8\n")
+                "/two.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360,CODECS=\"avc1.4d401e\"\nlow.m3u8\n" +
+                    "#EXT-X-STREAM-INF:BANDWIDTH=2000000,RESOLUTION=1280x720,CODECS=\"avc1.4d401f\"\nhigh.m3u8\n")
                 "/low.m3u8", "/high.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-TARGETDURATION:4\n#EXTINF:4.0,\nlow0.ts\n#EXT-X-ENDLIST\n")
                 "/broken.m3u8" -> MockResponse().setBody("not a playlist")
                 else -> MockResponse().setBody("segment")
@@ -116,7 +116,7 @@ class OfflineContentManagerTest {
         // The offline config is restricted to the downloaded tracks and reads the content's cache: no request reaches the server.
         requested.clear()
         val source = Source.create(manager.getOfflineSourceConfig())
-        loadThroughComponent(PlayerConfig(tweaksConfig = TweaksConfig(allowChunklessPreparationForHls = true)), source)
+        loadThroughComponent(PlayerConfig(), source)
         await { source.loadingState == LoadingState.Loaded && source.availableVideoQualities.isNotEmpty() }
         assertEquals(listOf(720), source.availableVideoQualities.map { it.height })
         assertEquals(listOf<String>(), requested)
