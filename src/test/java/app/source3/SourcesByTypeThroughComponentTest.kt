@@ -40,18 +40,25 @@ class SourcesByTypeThroughComponentTest {
     fun stop() = server.shutdown()
 
     @Test
-    fun anHlsSourceConfigLoadsItsPlaylistsThroughTheComponentAndReportsLoaded() {
+    fun anHlsVodSourceConfigLoadsItsPlaylistsThroughTheComponentReportsLoadedAndItsDurationSeeksAndEnds() {
         val source = Source.create(SourceConfig(server.url("/master.m3u8").toString(), SourceType.Hls))
         val events = mutableListOf<String>()
         source.on(SourceEvent.Load::class) { events += "Load" }
         source.on(SourceEvent.Loaded::class) { events += "Loaded" }
-        loadThroughComponent(PlayerConfig(), source)
+        val player = loadThroughComponent(PlayerConfig(), source)
 
         assertEquals(true, idleUntil { source.loadingState == LoadingState.Loaded })
         // The media source creator builds the HLS source: its tracker loads the master, then the first variant.
         assertEquals(listOf("/master.m3u8", "/low/media.m3u8"), paths)
         // The start (Load) comes before the timeline's Loaded, as media3 reports a timeline after prepare returns.
         assertEquals(listOf("Load", "Loaded"), events)
+        // The media playlist ends (EXT-X-ENDLIST): its window lasts its two 6 s segments, a seek moves within it and play stops at its end.
+        assertEquals(12.0, player.ad.duration, 0.01)
+        player.play()
+        player.seek(10.0)
+        assertEquals(true, idleUntil { player.isPlaying && player.currentTime >= 10.0 })
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        assertEquals(true, idleUntil { !player.isPlaying })
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stands in for media3's HlsMediaSource: starts its playlist tracker on prepare, publishes a
-// one-period timeline for each primary playlist (starting at its program date time, when it has one)
+// one-period timeline for each primary playlist (starting at its program date time, when it has one;
+// a VOD playlist's window lasts its segments)
 // and builds HlsMediaPeriods.
 package com.bitmovin.media3.exoplayer.hls;
 
@@ -74,7 +75,8 @@ public class HlsMediaSource extends BaseMediaSource implements HlsPlaylistTracke
     public void onPrimaryPlaylistRefreshed(HlsMediaPlaylist mediaPlaylist) {
         HlsManifest manifest = new HlsManifest(playlistTracker.getMultivariantPlaylist(), mediaPlaylist);
         long windowStartTimeMs = mediaPlaylist.hasProgramDateTime ? mediaPlaylist.startTimeUs / 1000 : C.TIME_UNSET;
-        refreshSourceInfo(new SinglePeriodTimeline(windowStartTimeMs, C.TIME_UNSET, !mediaPlaylist.tags.contains("#EXT-X-ENDLIST"), manifest, mediaItem));
+        boolean live = !mediaPlaylist.tags.contains("#EXT-X-ENDLIST");
+        refreshSourceInfo(new SinglePeriodTimeline(windowStartTimeMs, live ? C.TIME_UNSET : mediaPlaylist.durationUs, live, manifest, mediaItem));
     }
 
     @Override

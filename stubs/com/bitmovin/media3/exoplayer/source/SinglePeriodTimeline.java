@@ -37,6 +37,7 @@ public final class SinglePeriodTimeline extends Timeline {
         window.manifest = manifest;
         window.isDynamic = isDynamic;
         window.windowStartTimeMs = windowStartTimeMs;
+        window.durationUs = durationUs;
         window.firstPeriodIndex = 0;
         window.lastPeriodIndex = 0;
         return window;

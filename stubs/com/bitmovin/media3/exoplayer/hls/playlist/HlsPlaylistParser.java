@@ -1,6 +1,7 @@
 // Stands in for media3's HlsPlaylistParser: keeps the tag lines of a media playlist, and the
 // variant URLs and bandwidths and codecs of a master playlist; a media playlist's SCTE tags at the
-// start of the segment that follows them; its start time from its first program date time.
+// start of the segment that follows them; its start time from its first program date time; its duration
+// from its segments.
 package com.bitmovin.media3.exoplayer.hls.playlist;
 
 import android.net.Uri;
@@ -88,6 +89,7 @@ public final class HlsPlaylistParser implements ParsingLoadable.Parser<HlsPlayli
         HlsMediaPlaylist mediaPlaylist = new HlsMediaPlaylist(uri.toString(), tags, hasProgramDateTime, segments);
         mediaPlaylist.scteTags = scteTags;
         mediaPlaylist.startTimeUs = startTimeUs;
+        mediaPlaylist.durationUs = segmentStartUs;
         return mediaPlaylist;
     }
 
