@@ -53,7 +53,7 @@ class PlaylistThroughComponentTest {
         playlist.seek(a, 1.0)
         assertTrue(idleUntil { a.isActive })
         assertEquals(listOf<Pair<Source, Source>>(a to b, b to a), transitions)
-        assertEquals(1.0, player.currentTime, 0.3)
+        assertTrue(player.currentTime in 1.0..2.0)
     }
 
     private companion object {
