@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.field
 import testing.idleUntil
 import testing.loadThroughComponent
 import java.time.Duration
@@ -46,7 +47,7 @@ class AdsThroughComponentTest {
         val ad = AdItem(arrayOf(AdSource(AdSourceType.Bitmovin, server.url("/vast").toString())))
         val player = loadThroughComponent(PlayerConfig(advertisingConfig = AdvertisingConfig(listOf(ad))),
             Source.create(SourceConfig.fromUrl(server.url("/vod.mpd").toString())))
-        val events = player.javaClass.getDeclaredField("eventEmitter").apply { isAccessible = true }.get(player) as EventEmitter3
+        val events = player.field("eventEmitter") as EventEmitter3
         val seen = mutableListOf<String>()
         listOf(PlayerEvent.AdBreakStarted::class, PlayerEvent.AdStarted::class, PlayerEvent.AdFinished::class, PlayerEvent.AdBreakFinished::class,
             PlayerEvent.Playing::class).forEach { events.on(it) { e -> seen += "${e::class.simpleName} ad=${player.isAd}" } }

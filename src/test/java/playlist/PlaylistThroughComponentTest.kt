@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.field
 import testing.idleUntil
 import testing.loadThroughComponent
 import java.time.Duration
@@ -39,7 +40,7 @@ class PlaylistThroughComponentTest {
         val (a, b, c) = listOf("a", "b", "c").map { Source.create(SourceConfig.fromUrl(server.url("/$it.mpd").toString())) as PlayerSource }
         val player = loadThroughComponent(PlayerConfig(key = "k"), a, b)
         val transitions = mutableListOf<Pair<Source, Source>>()
-        (player.javaClass.getDeclaredField("eventEmitter").apply { isAccessible = true }.get(player) as EventEmitter3)
+        (player.field("eventEmitter") as EventEmitter3)
             .on(PlayerEvent.PlaylistTransition::class) { transitions += it.from to it.to }
         val playlist = player.bufferLevelApi
         assertTrue(idleUntil { a.isActive })

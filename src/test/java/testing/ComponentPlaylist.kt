@@ -19,17 +19,16 @@ import player.factory.PlayerComponents
 internal fun loadThroughComponent(config: PlayerConfig, vararg sources: Source, onHost: (DrmPlayer) -> Unit = {}): PlayerStatus {
     val host = PlayerComponents.createFactory().create(RuntimeEnvironment.getApplication(), config, LicenseKeyHolder("test"),
         ExoPlayerConfig(false, emptyList(), false, false, false, false, false, false, null, null)).also(onHost)
-    lastHost = host
     val playlist = host.playlistFactory.createPlaylistComponent(PlaylistConfig(sources.toList()))
     playlist.playlistDownloader.addListener(playlist)
     return playlist.playlistPlayerState
 }
 
-private var lastHost: Any? = null
+/** A component object's private field: the playlist player's event emitter, the player graph's providers. */
+internal fun Any.field(name: String): Any? = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
 
-/** The object the last [loadThroughComponent]'s player graph provides under [provider] (what the public player is built from). */
-internal fun playerGraphObject(provider: String): Any? = lastHost!!.javaClass.getDeclaredField(provider)
-    .apply { isAccessible = true }.get(lastHost).let { (it as javax.inject.Provider<*>).get() }
+/** The object a player graph provides under [provider] (what the public player is built from). */
+internal fun Any.provided(provider: String): Any? = (field(provider) as javax.inject.Provider<*>).get()
 
 /** Runs the main looper until [done], for at most 30 s. */
 internal fun idleUntil(done: () -> Boolean): Boolean {

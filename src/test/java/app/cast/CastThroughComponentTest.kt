@@ -11,7 +11,6 @@ import com.bitmovin.player.api.source.SourceConfig
 import com.google.android.gms.cast.CastDevice
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
-import javax.inject.Provider
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -24,8 +23,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import player.CastManager
+import testing.field
 import testing.idleUntil
 import testing.loadThroughComponent
+import testing.provided
 import java.time.Duration
 import kotlin.reflect.KClass
 
@@ -38,8 +39,6 @@ class CastThroughComponentTest {
         }
     }
 
-    private fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
-
     private lateinit var engine: PlayerController
     private lateinit var player: PlayerStatus
     private val seen = mutableListOf<String>()
@@ -50,8 +49,8 @@ class CastThroughComponentTest {
         CastManager.initDefault()
         player = loadThroughComponent(PlayerConfig(), Source.create(SourceConfig.fromUrl(server.url("/vod.mpd").toString()))) { host ->
             // The session lifecycle is an input of the public player, which waits behind the licence check: taken as it takes it.
-            (host.field("pluginSourceProvider") as Provider<*>).get()
-            engine = (host.field("mediaSourceProvider") as Provider<*>).get() as PlayerController
+            host.provided("pluginSourceProvider")
+            engine = host.provided("mediaSourceProvider") as PlayerController
         }
         events.forEach { (player.field("eventEmitter") as EventEmitter3).on(it) { e -> seen += e::class.simpleName!! } }
         player.play()

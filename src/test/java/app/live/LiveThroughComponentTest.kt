@@ -16,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.field
 import testing.idleUntil
 import testing.loadThroughComponent
 import java.time.Instant
@@ -36,7 +37,7 @@ class LiveThroughComponentTest {
     fun `a live DASH stream is live, starts at its offset, has its DVR window and time shifts`() {
         val config = SourceConfig.fromUrl(server.url("/live.mpd").toString()).apply { options = SourceOptions(startOffset = -20.0) }
         val player = loadThroughComponent(PlayerConfig(key = "k"), Source.create(config))
-        val events = player.javaClass.getDeclaredField("eventEmitter").apply { isAccessible = true }.get(player) as EventEmitter3
+        val events = player.field("eventEmitter") as EventEmitter3
         val seen = mutableListOf<String>()
         listOf(PlayerEvent.TimeShift::class, PlayerEvent.TimeShifted::class).forEach { events.on(it) { e -> seen += e::class.simpleName!! } }
         player.play()

@@ -21,7 +21,9 @@ import player.state.SessionManager
 import player.state.activeVolume
 import testing.idleUntil
 import testing.loadThroughComponent
-import testing.playerGraphObject
+import player.factory.DrmPlayer
+import testing.field
+import testing.provided
 import java.time.Duration
 
 /** The public player's controls as app/player/PlayerImpl drives them: the playlist player, the player store, unload as dispose. */
@@ -30,15 +32,16 @@ class PlayerControlsThroughComponentTest {
     @Test
     fun `play, pause, speed, volume, mute and unload reach the engine, the getters and the player events`() {
         val server = MockWebServer().apply { for (i in 0..20) enqueue(MockResponse().setBody(VodPlaybackThroughComponentTest.MPD)) }
-        val player = loadThroughComponent(PlayerConfig(key = "k"), Source.create(SourceConfig.fromUrl(server.url("/vod.mpd").toString())))
+        lateinit var host: DrmPlayer
+        val player = loadThroughComponent(PlayerConfig(key = "k"), Source.create(SourceConfig.fromUrl(server.url("/vod.mpd").toString()))) { host = it }
         val seen = mutableListOf<String>()
-        val emitter = player.javaClass.getDeclaredField("eventEmitter").apply { isAccessible = true }.get(player) as EventEmitter3
+        val emitter = player.field("eventEmitter") as EventEmitter3
         listOf(PlayerEvent.Ready::class, PlayerEvent.Play::class, PlayerEvent.Playing::class, PlayerEvent.Paused::class, PlayerEvent.Muted::class,
             PlayerEvent.Unmuted::class, SourceEvent.Unloaded::class, PlayerEvent.Inactive::class)
             .forEach { emitter.on(it) { seen += it.javaClass.simpleName } }
-        val store = playerGraphObject("holderProvider") as SessionManager
-        playerGraphObject("sourceHolderProvider") // the volume controller, built with the public player
-        val engine = playerGraphObject("mediaSourceProvider")!!.let { it.javaClass.getDeclaredField("player").apply { isAccessible = true }.get(it) as ExoPlayer }
+        val store = host.provided("holderProvider") as SessionManager
+        host.provided("sourceHolderProvider") // the volume controller, built with the public player
+        val engine = host.provided("mediaSourceProvider")!!.field("player") as ExoPlayer
         assertTrue(idleUntil { "Ready" in seen })
         player.play()
         assertTrue(idleUntil { "Playing" in seen })
