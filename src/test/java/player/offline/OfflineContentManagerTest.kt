@@ -41,6 +41,9 @@ class OfflineContentManagerTest {
                     "#EXT-X-STREAM-INF:BANDWIDTH=2000000,RESOLUTION=1280x720,CODECS=\"avc1.4d401f\"\nhigh.m3u8\n")
                 "/low.m3u8", "/high.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-TARGETDURATION:4\n#EXTINF:4.0,\nlow0.ts\n#EXT-X-ENDLIST\n")
                 "/broken.m3u8" -> MockResponse().setBody("not a playlist")
+                "/vod.mpd" -> MockResponse().setBody("""<MPD type="static" mediaPresentationDuration="PT4S"><Period id="p0"><AdaptationSet contentType="video" mimeType="video/mp4">
+ <SegmentTemplate timescale="1000" duration="2000" initialization="${'$'}RepresentationID${'$'}/init.mp4" media="${'$'}RepresentationID${'$'}/${'$'}Number${'$'}.m4s"/>
+ <Representation id="sd" bandwidth="500000" width="640" height="360"/><Representation id="hd" bandwidth="2000000" width="1280" height="720"/></AdaptationSet></Period></MPD>""")
                 else -> MockResponse().setBody("segment")
             }
         }
@@ -62,7 +65,7 @@ class OfflineContentManagerTest {
     @After
     fun tearDown() = server.shutdown()
 
-    private fun manager(path: String) = OfflineContentManagerFactory.createOfflineContentManager(SourceConfig(server.url(path).toString(), SourceType.Hls),
+    private fun manager(path: String, type: SourceType = SourceType.Hls) = OfflineContentManagerFactory.createOfflineContentManager(SourceConfig(server.url(path).toString(), type),
         Files.createTempDirectory("offline").toFile().path, "id", listener, context, null)
 
     private fun await(condition: () -> Boolean) {
@@ -106,13 +109,26 @@ class OfflineContentManagerTest {
 
     @Test
     fun offlinePlaybackLoadsTheDownloadedVariantAloneFromTheCacheThroughTheComponent() {
+        playOfflineTheSecondVideoQuality("/two.m3u8", SourceType.Hls)
+    }
+
+    @Test
+    fun offlineDashPlaybackLoadsTheDownloadedRepresentationAloneFromTheCacheThroughTheComponent() {
+        // Only the chosen representation's init and media segments are downloaded.
+        assertEquals(listOf("/hd/1.m4s", "/hd/2.m4s", "/hd/init.mp4", "/vod.mpd"), playOfflineTheSecondVideoQuality("/vod.mpd", SourceType.Dash))
+    }
+
+    /** Downloads the second video quality, then plays the offline config; returns the requests the download made. */
+    private fun playOfflineTheSecondVideoQuality(path: String, type: SourceType): List<String> {
         online()
-        val manager = manager("/two.m3u8")
+        val manager = manager(path, type)
         manager.getOptions()
         await { options != null }
+        requested.clear()
         options!!.videoOptions[1].action = OfflineOptionEntryAction.Download
         manager.process(options!!)
         await { "completed" in events }
+        val downloaded = requested.sorted()
         // The offline config is restricted to the downloaded tracks and reads the content's cache: no request reaches the server.
         requested.clear()
         val source = Source.create(manager.getOfflineSourceConfig())
@@ -121,6 +137,7 @@ class OfflineContentManagerTest {
         assertEquals(listOf(720), source.availableVideoQualities.map { it.height })
         assertEquals(listOf<String>(), requested)
         manager.release()
+        return downloaded
     }
 
     @Test

@@ -1,9 +1,10 @@
 // Stands in for media3's DefaultDownloaderFactory: a downloader for the request's type; like media3 it
-// finds the segmented downloaders by class name (HLS: the project's HlsPlaylistDownloader).
+// finds the segmented downloaders by class name (HLS: the project's HlsPlaylistDownloader); DASH has its stand-in.
 package com.bitmovin.media3.exoplayer.offline;
 
 import com.bitmovin.media3.common.MediaItem;
 import com.bitmovin.media3.datasource.cache.CacheDataSource;
+import com.bitmovin.media3.exoplayer.dash.offline.DashDownloader;
 import java.util.concurrent.Executor;
 
 public class DefaultDownloaderFactory implements DownloaderFactory {
@@ -30,7 +31,10 @@ public class DefaultDownloaderFactory implements DownloaderFactory {
                 throw new IllegalStateException("Module missing for content type " + mimeType, e);
             }
         }
-        if ("application/dash+xml".equals(mimeType) || "application/vnd.ms-sstr+xml".equals(mimeType)) {
+        if ("application/dash+xml".equals(mimeType)) {
+            return new DashDownloader(mediaItem, cacheDataSourceFactory, executor);
+        }
+        if ("application/vnd.ms-sstr+xml".equals(mimeType)) {
             throw new IllegalArgumentException("Unsupported type: " + mimeType);
         }
         return new ProgressiveDownloader(mediaItem, cacheDataSourceFactory, executor);

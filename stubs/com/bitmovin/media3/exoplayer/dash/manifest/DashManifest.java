@@ -2,9 +2,12 @@
 package com.bitmovin.media3.exoplayer.dash.manifest;
 
 import android.net.Uri;
+import com.bitmovin.media3.common.StreamKey;
+import com.bitmovin.media3.exoplayer.offline.FilterableManifest;
+import java.util.ArrayList;
 import java.util.List;
 
-public class DashManifest {
+public class DashManifest implements FilterableManifest<DashManifest> {
     public final long availabilityStartTimeMs;
     public final long durationMs;
     public final long minBufferTimeMs;
@@ -62,5 +65,26 @@ public class DashManifest {
     public final long getPeriodDurationUs(int index) {
         long durationMs = getPeriodDurationMs(index);
         return durationMs == com.bitmovin.media3.common.C.TIME_UNSET ? com.bitmovin.media3.common.C.TIME_UNSET : durationMs * 1000;
+    }
+
+    /** Keeps the periods, adaptation sets and representations the keys name (period starts and times stay). */
+    @Override
+    public final DashManifest copy(List<StreamKey> streamKeys) {
+        List<Period> kept = new ArrayList<>();
+        for (int p = 0; p < periods.size(); p++) {
+            List<AdaptationSet> sets = new ArrayList<>();
+            for (int g = 0; g < periods.get(p).adaptationSets.size(); g++) {
+                AdaptationSet set = periods.get(p).adaptationSets.get(g);
+                List<Representation> representations = new ArrayList<>();
+                for (int r = 0; r < set.representations.size(); r++) {
+                    if (streamKeys.contains(new StreamKey(p, g, r))) representations.add(set.representations.get(r));
+                }
+                if (!representations.isEmpty()) sets.add(new AdaptationSet(set.id, set.type, representations, set.accessibilityDescriptors,
+                        set.essentialProperties, set.supplementalProperties));
+            }
+            if (!sets.isEmpty()) kept.add(new Period(periods.get(p).id, periods.get(p).startMs, sets, periods.get(p).eventStreams));
+        }
+        return new DashManifest(availabilityStartTimeMs, durationMs, minBufferTimeMs, dynamic, minUpdatePeriodMs, timeShiftBufferDepthMs,
+                suggestedPresentationDelayMs, publishTimeMs, programInformation, utcTiming, serviceDescription, location, kept);
     }
 }
