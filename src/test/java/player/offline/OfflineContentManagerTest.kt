@@ -44,6 +44,9 @@ class OfflineContentManagerTest {
                 "/vod.mpd" -> MockResponse().setBody("""<MPD type="static" mediaPresentationDuration="PT4S"><Period id="p0"><AdaptationSet contentType="video" mimeType="video/mp4">
  <SegmentTemplate timescale="1000" duration="2000" initialization="${'$'}RepresentationID${'$'}/init.mp4" media="${'$'}RepresentationID${'$'}/${'$'}Number${'$'}.m4s"/>
  <Representation id="sd" bandwidth="500000" width="640" height="360"/><Representation id="hd" bandwidth="2000000" width="1280" height="720"/></AdaptationSet></Period></MPD>""")
+                "/ss/Manifest" -> MockResponse().setBody("""<SmoothStreamingMedia MajorVersion="2" Duration="40000000"><StreamIndex Type="video" Url="QualityLevels({bitrate})/Fragments(video={start time})">
+ <QualityLevel Index="0" Bitrate="500000" FourCC="H264" MaxWidth="640" MaxHeight="360"/><QualityLevel Index="1" Bitrate="2000000" FourCC="H264" MaxWidth="1280" MaxHeight="720"/>
+ <c d="20000000" r="2"/></StreamIndex></SmoothStreamingMedia>""")
                 else -> MockResponse().setBody("segment")
             }
         }
@@ -116,6 +119,13 @@ class OfflineContentManagerTest {
     fun offlineDashPlaybackLoadsTheDownloadedRepresentationAloneFromTheCacheThroughTheComponent() {
         // Only the chosen representation's init and media segments are downloaded.
         assertEquals(listOf("/hd/1.m4s", "/hd/2.m4s", "/hd/init.mp4", "/vod.mpd"), playOfflineTheSecondVideoQuality("/vod.mpd", SourceType.Dash))
+    }
+
+    @Test
+    fun offlineSmoothPlaybackLoadsTheDownloadedQualityLevelAloneFromTheCacheThroughTheComponent() {
+        // Only the chosen quality level's fragments are downloaded.
+        assertEquals(listOf("/ss/Manifest", "/ss/QualityLevels(2000000)/Fragments(video=0)", "/ss/QualityLevels(2000000)/Fragments(video=20000000)"),
+            playOfflineTheSecondVideoQuality("/ss/Manifest", SourceType.Smooth))
     }
 
     /** Downloads the second video quality, then plays the offline config; returns the requests the download made. */

@@ -1,10 +1,11 @@
 // Stands in for media3's DefaultDownloaderFactory: a downloader for the request's type; like media3 it
-// finds the segmented downloaders by class name (HLS: the project's HlsPlaylistDownloader); DASH has its stand-in.
+// finds the segmented downloaders by class name (HLS: the project's HlsPlaylistDownloader); DASH and Smooth have stand-ins.
 package com.bitmovin.media3.exoplayer.offline;
 
 import com.bitmovin.media3.common.MediaItem;
 import com.bitmovin.media3.datasource.cache.CacheDataSource;
 import com.bitmovin.media3.exoplayer.dash.offline.DashDownloader;
+import com.bitmovin.media3.exoplayer.smoothstreaming.offline.SsDownloader;
 import java.util.concurrent.Executor;
 
 public class DefaultDownloaderFactory implements DownloaderFactory {
@@ -35,7 +36,7 @@ public class DefaultDownloaderFactory implements DownloaderFactory {
             return new DashDownloader(mediaItem, cacheDataSourceFactory, executor);
         }
         if ("application/vnd.ms-sstr+xml".equals(mimeType)) {
-            throw new IllegalArgumentException("Unsupported type: " + mimeType);
+            return new SsDownloader(mediaItem, cacheDataSourceFactory, executor);
         }
         return new ProgressiveDownloader(mediaItem, cacheDataSourceFactory, executor);
     }

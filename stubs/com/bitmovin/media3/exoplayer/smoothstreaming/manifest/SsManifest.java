@@ -3,9 +3,12 @@ package com.bitmovin.media3.exoplayer.smoothstreaming.manifest;
 
 import android.net.Uri;
 import com.bitmovin.media3.common.Format;
+import com.bitmovin.media3.common.StreamKey;
+import com.bitmovin.media3.exoplayer.offline.FilterableManifest;
+import java.util.ArrayList;
 import java.util.List;
 
-public class SsManifest {
+public class SsManifest implements FilterableManifest<SsManifest> {
     public final int majorVersion;
     public final int minorVersion;
     public final boolean isLive;
@@ -18,6 +21,20 @@ public class SsManifest {
         this.isLive = isLive;
         this.durationUs = durationUs;
         this.streamElements = streamElements;
+    }
+
+    /** Keeps the stream elements and quality levels the keys name (group: stream element, stream: quality level). */
+    @Override
+    public final SsManifest copy(List<StreamKey> streamKeys) {
+        List<StreamElement> kept = new ArrayList<>();
+        for (int g = 0; g < streamElements.length; g++) {
+            List<Format> formats = new ArrayList<>();
+            for (int t = 0; t < streamElements[g].formats.length; t++) {
+                if (streamKeys.contains(new StreamKey(0, g, t))) formats.add(streamElements[g].formats[t]);
+            }
+            if (!formats.isEmpty()) kept.add(streamElements[g].copy(formats.toArray(new Format[0])));
+        }
+        return new SsManifest(majorVersion, minorVersion, isLive, durationUs, kept.toArray(new StreamElement[0]));
     }
 
     /** One stream (video, audio or text) with its quality levels and chunk times. */
@@ -43,6 +60,10 @@ public class SsManifest {
             this.chunkStartTimesUs = chunkStartTimesUs;
             this.lastChunkDurationUs = lastChunkDurationUs;
             this.chunkCount = chunkStartTimes.size();
+        }
+
+        public StreamElement copy(Format[] formats) {
+            return new StreamElement(baseUri, chunkTemplate, type, name, formats, chunkStartTimes, chunkStartTimesUs, lastChunkDurationUs);
         }
 
         public int getChunkIndex(long timeUs) {
