@@ -7,6 +7,7 @@ package com.bitmovin.media3.exoplayer.hls;
 import android.net.Uri;
 import com.bitmovin.media3.common.C;
 import com.bitmovin.media3.common.Format;
+import com.bitmovin.media3.common.MimeTypes;
 import com.bitmovin.media3.common.TrackGroup;
 import com.bitmovin.media3.datasource.TransferListener;
 import com.bitmovin.media3.exoplayer.analytics.PlayerId;
@@ -109,9 +110,8 @@ public class HlsMediaPeriod implements MediaPeriod, HlsSampleStreamWrapper.Callb
     /** The variant's video format: its video codec and that codec's sample MIME type (when its CODECS name one). */
     private static Format deriveVideoFormat(Format variant) {
         for (String codec : variant.codecs == null ? new String[0] : variant.codecs.split("\\s*,\\s*")) {
-            String mimeType = codec.startsWith("avc") ? "video/avc" : codec.startsWith("hvc") || codec.startsWith("hev") ? "video/hevc"
-                    : codec.startsWith("vp09") ? "video/x-vnd.on2.vp9" : codec.startsWith("av01") ? "video/av01" : null;
-            if (mimeType != null) {
+            String mimeType = MimeTypes.getMediaMimeType(codec);
+            if (mimeType != null && mimeType.startsWith("video/")) {
                 return variant.buildUpon().setCodecs(codec).setSampleMimeType(mimeType).build();
             }
         }
