@@ -1,6 +1,7 @@
 package ima
 
 import ads2.AdLoadState
+import ads2.AdLoadStateListener
 import ads2.AdPlaybackController
 import ads2.InternalAdConfig
 import ads2.ScheduledAdItem
@@ -43,6 +44,16 @@ internal class ImaAdPlayer(
 
     override fun loadAd(adItem: ScheduledAdItem) {
         val manager = imaAdsComponentsProvider.getAdsManager(adItem)
+        if (manager == null && adItem.loadState == AdLoadState.LOADING) {
+            // Its ads are still being requested: the break starts once its ads manager has loaded.
+            adItem.addListener(object : AdLoadStateListener {
+                override fun onLoadStateChanged(item: ScheduledAdItem, state: AdLoadState) {
+                    item.removeListener(this)
+                    loadAd(item)
+                }
+            })
+            return
+        }
         if (manager == null) {
             eventEmitter.emit(PlayerEvent.Warning(PlayerWarningCode.AdvertisingGeneral, "Cannot play IMA ad: no ads manager loaded"))
             return

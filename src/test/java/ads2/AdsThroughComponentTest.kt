@@ -1,6 +1,7 @@
 package ads2
 
 import android.os.Looper
+import android.widget.FrameLayout
 import app.events.EventEmitter3
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.advertising.AdItem
@@ -10,6 +11,8 @@ import com.bitmovin.player.api.advertising.AdvertisingConfig
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.source.Source
 import com.bitmovin.player.api.source.SourceConfig
+import com.google.ads.interactivemedia.v3.api.AdsManager
+import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -18,13 +21,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.field
 import testing.idleUntil
 import testing.loadThroughComponent
+import testing.provided
 import java.time.Duration
 
-/** A pre-roll VAST ad scheduled in the player config is requested and played to its end before the DASH content plays. */
+/** A pre-roll VAST or IMA ad scheduled in the player config is requested and played to its end before the DASH content plays. */
 @RunWith(RobolectricTestRunner::class)
 class AdsThroughComponentTest {
     private val paths = mutableListOf<String>()
@@ -34,7 +39,7 @@ class AdsThroughComponentTest {
                 request.path!!.also { paths += it } == "/vast" -> "<VAST version=\"4.1\"><Ad><InLine><AdSystem>s</AdSystem><AdTitle>t</AdTitle><Creatives><Creative>" +
                     "<Linear><Duration>00:00:04</Duration><MediaFiles><MediaFile delivery=\"progressive\" type=\"application/dash+xml\" width=\"640\" " +
                     "height=\"360\">${url("/ad.mpd")}</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>"
-                request.path!!.endsWith(".mpd") -> """<MPD type="static" mediaPresentationDuration="PT4S" minBufferTime="PT2S"><Period id="p0" start="PT0S">
+                request.path!!.endsWith(".mpd") -> """<MPD type="static" mediaPresentationDuration="PT${if (request.path == "/ima-ad.mpd") 6 else 4}S" minBufferTime="PT2S"><Period id="p0" start="PT0S">
  <AdaptationSet id="1" contentType="video" mimeType="video/mp4"><SegmentTemplate timescale="1000" duration="2000" startNumber="1" initialization="${'$'}RepresentationID${'$'}i.mp4" media="${'$'}RepresentationID${'$'}${'$'}Number${'$'}.m4s"/>
  <Representation id="sd" bandwidth="500000" width="640" height="360" codecs="avc1.4d401e"/></AdaptationSet></Period></MPD>"""
                 else -> "media"
@@ -42,20 +47,40 @@ class AdsThroughComponentTest {
         }
     }
 
-    @Test
-    fun aScheduledPreRollVastAdIsRequestedAndPlaysBeforeTheContent() {
-        val ad = AdItem(arrayOf(AdSource(AdSourceType.Bitmovin, server.url("/vast").toString())))
+    /** Plays [ad] as a pre-roll of the DASH content through the component ([onPlay] runs after play) and gives the ad and content events seen. */
+    private fun playPreRoll(ad: AdItem, onHost: (Any) -> Unit = {}, onPlay: () -> Unit = {}): List<String> {
         val player = loadThroughComponent(PlayerConfig(advertisingConfig = AdvertisingConfig(listOf(ad))),
-            Source.create(SourceConfig.fromUrl(server.url("/vod.mpd").toString())))
+            Source.create(SourceConfig.fromUrl(server.url("/vod.mpd").toString())), onHost = onHost)
         val events = player.field("eventEmitter") as EventEmitter3
         val seen = mutableListOf<String>()
         listOf(PlayerEvent.AdBreakStarted::class, PlayerEvent.AdStarted::class, PlayerEvent.AdFinished::class, PlayerEvent.AdBreakFinished::class,
             PlayerEvent.Playing::class).forEach { events.on(it) { e -> seen += "${e::class.simpleName} ad=${player.isAd}" } }
         player.play()
+        onPlay()
         // The engine's clock runs on the looper's time: each step plays 100 ms.
         idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); "Playing ad=false" in seen }
-        assertEquals(listOf("AdBreakStarted ad=true", "AdStarted ad=true", "AdFinished ad=true", "AdBreakFinished ad=true", "Playing ad=false"), seen)
-        assertEquals(listOf("/vod.mpd", "/vast", "/ad.mpd"), paths.filter { it.endsWith(".mpd") || it == "/vast" })
         server.shutdown()
+        return seen
+    }
+
+    private val played = listOf("AdBreakStarted ad=true", "AdStarted ad=true", "AdFinished ad=true", "AdBreakFinished ad=true", "Playing ad=false")
+
+    @Test
+    fun aScheduledPreRollVastAdIsRequestedAndPlaysBeforeTheContent() {
+        assertEquals(played, playPreRoll(AdItem(arrayOf(AdSource(AdSourceType.Bitmovin, server.url("/vast").toString())))))
+        assertEquals(listOf("/vod.mpd", "/vast", "/ad.mpd"), paths.filter { it.endsWith(".mpd") || it == "/vast" })
+    }
+
+    @Test
+    fun anImaPreRollRequestedOnPlayPlaysOnceItsAdsManagerHasLoaded() {
+        val tag = server.url("/ima-tag").toString()
+        val seen = playPreRoll(AdItem(arrayOf(AdSource(AdSourceType.Ima, tag))),
+            { (it.provided("extensionProvider") as AdViewGroupHolder).viewGroup = FrameLayout(RuntimeEnvironment.getApplication()) }) {
+            val loader = ImaSdkFactory.getInstance().adsLoaders.last()
+            assertEquals(tag, loader.requests.single().adTagUrl)
+            loader.dispatchAdsManagerLoaded(loader.requests.single(), AdsManager(emptyList(), server.url("/ima-ad.mpd").toString()))
+        }
+        assertEquals(played, seen)
+        assertEquals(listOf("/vod.mpd", "/ima-ad.mpd"), paths.filter { it.endsWith(".mpd") })
     }
 }
