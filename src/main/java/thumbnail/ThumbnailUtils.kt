@@ -1,6 +1,7 @@
 package thumbnail
 
 import android.net.Uri
+import com.bitmovin.media3.common.util.UriUtil
 import com.bitmovin.media3.extractor.text.CuesWithTiming
 import com.bitmovin.player.api.media.thumbnail.Thumbnail
 import java.util.Locale
@@ -12,7 +13,7 @@ internal object ThumbnailUtils {
         return if (uri.isAbsolute) {
             uri
         } else {
-            baseUri.buildUpon().appendPath(uri.toString()).build()
+            UriUtil.resolveToUri("$baseUri/", uri.toString())
         }
     }
 

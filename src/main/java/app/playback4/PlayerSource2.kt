@@ -130,9 +130,9 @@ internal class PlayerSource2(
     }
 
     override fun <E : SourceEvent> next(eventClass: KClass<E>, action: (E) -> Unit) {
-        // Registers through subscribe rather than on, keeping next separate from on for the
+        // Registers through subscribeOnce rather than on, keeping next separate from on for the
         // emitter to handle.
-        mediaInfo.subscribe(eventClass, action)
+        mediaInfo.subscribeOnce(eventClass, action)
     }
 
     override val duration: Double get() {

@@ -1,6 +1,7 @@
 package app.serializers
 
 import com.bitmovin.player.api.drm.ClearKeyConfigEntry
+import kotlinx.serialization.EncodeDefault
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
@@ -14,6 +15,7 @@ internal data class DrmConfigSurrogate(
         val licenseRenewable: Boolean? = null,
 ) {
     // Only set when no ClearKey entries are given
+    @EncodeDefault
     val widevine: DrmConfigContainer? = if (clearKeyConfigEntries == null) {
         DrmConfigContainer(
             licenseUrl = licenseUrl,
@@ -24,6 +26,7 @@ internal data class DrmConfigSurrogate(
      * Each entry goes through the custom serializer because the entry type is not itself
      * serializable here.
      */
+    @EncodeDefault
     val clearkey: List<@Serializable(with = ClearKeyConfigEntrySerializer::class) ClearKeyConfigEntry>? =
         clearKeyConfigEntries
 }

@@ -43,6 +43,14 @@ class PlayerSourceTest {
         val internal = source as PlayerSource
         assertEquals(0.0, internal.getBufferLevel(BufferType.ForwardDuration, MediaType.Video).level, 0.0)
         assertThrows(IllegalStateException::class.java) { internal.mediaSourceFactory }
+
+        // next hears the first of two warnings only
+        val next = mutableListOf<String>()
+        source.next(SourceEvent.Warning::class) { next += it.message }
+        source.setAudioTrack("en")
+        source.removeSubtitleTrack("fr")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Source is not attached, therefore setAudioTrack has no effect"), next)
     }
 
     @Test

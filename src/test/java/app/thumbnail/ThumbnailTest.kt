@@ -56,6 +56,9 @@ class ThumbnailTest {
     private val files = mapOf(
         "/t/track.vtt" to "WEBVTT\n\n1\n00:00.000 --> 00:05.000\nsprite.jpg#xywh=0,0,160,90\n\n" +
             "00:05.000 --> 00:10.000\nsprite.jpg#xywh=160,0,160,90\n",
+        "/v/th/t.vtt" to "WEBVTT\n\n00:00.000 --> 00:04.000\nimg/s1.png#xywh=0,0,80,45\n\n00:04.000 --> 00:08.000\n/other/s2.png#xywh=80,0,80,45\n",
+        "/v/th/img/s1.png" to "s1",
+        "/other/s2.png" to "s2",
         "/hls/small/p.m3u8" to "#EXTM3U\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXTINF:10,\n" +
             "#EXT-X-TILES:RESOLUTION=160x90,LAYOUT=2x2,DURATION=2.5\ntile.jpg\n#EXT-X-ENDLIST\n",
         "/a.mpd" to "<MPD type=\"static\" mediaPresentationDuration=\"PT20S\"><Period/><Period start=\"PT10S\"><AdaptationSet contentType=\"image\" " +
@@ -93,6 +96,9 @@ class ThumbnailTest {
         assertEquals(listOf(0.0, 5.0, 0, sprite), store.findThumbnail(2.0, Resolution(1920, 1080))!!.let { listOf(it.start, it.end, it.x, it.uri.toString()) })
         assertEquals(listOf(5.0, 10.0, 160, 90), store.findThumbnail(7.5, Resolution(1920, 1080))!!.let { listOf(it.start, it.end, it.x, it.height) })
 
+        // A sprite in a folder and one at an absolute path resolve against the track's URL and are served.
+        val sprites = source.parse(ThumbnailRequest.Source(server.url("/v/th/t.vtt").toString())).flatMap { it.thumbnails }
+        assertEquals(listOf("s1", "s2").map { ThumbnailLoaderResult.Success(it.toByteArray()) }, sprites.map { loader.load(it.uri.toString()) })
         assertEquals(emptyList<Any>(), source.parse(ThumbnailRequest.Source(server.url("/t/none.vtt").toString())))
         assertEquals(listOf(SourceWarningCode.ThumbnailLoadingFailed), warnings.map { it.code })
     }

@@ -5,6 +5,9 @@ import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.SeekMode
 import com.bitmovin.player.api.TweaksConfig
 import com.bitmovin.player.api.buffer.BufferConfig
+import com.bitmovin.player.api.drm.ClearKeyConfig
+import com.bitmovin.player.api.drm.ClearKeyConfigEntry
+import com.bitmovin.player.api.drm.WidevineConfig
 import com.bitmovin.player.api.event.Event
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.SourceEvent
@@ -81,12 +84,15 @@ class FullModuleTest {
     fun sourceConfigRoundTrips() {
         val config = SourceConfig("https://h/x.m3u8", SourceType.Hls, title = "t", posterSource = "p.png", isPosterPersistent = true,
             subtitleTracks = listOf(SubtitleTrack(url = "s.vtt", id = "s1")),
-            vrConfig = VrConfig(VrContentType.Single), options = SourceOptions(5.0, TimelineReferencePoint.End))
+            vrConfig = VrConfig(VrContentType.Single), options = SourceOptions(5.0, TimelineReferencePoint.End),
+            drmConfig = WidevineConfig("https://lic/wv").apply { httpHeaders = mutableMapOf("X-Auth" to "t0k"); isLicenseRenewable = false })
         val json = fullModule.encodeToString(contextual<SourceConfig>(), config)
         assertTrue(json, json.contains("\"hlsUrl\":\"https://h/x.m3u8\"") && !json.contains("dashUrl"))
         val back = fullModule.decodeFromString(contextual<SourceConfig>(), json)
         assertEquals(json, fullModule.encodeToString(contextual<SourceConfig>(), back))
         assertEquals(config, back)
+        config.drmConfig = ClearKeyConfig(ClearKeyConfigEntry("a1b2", "c3d4"))
+        assertEquals(config, fullModule.decodeFromString(contextual<SourceConfig>(), fullModule.encodeToString(contextual<SourceConfig>(), config)))
     }
 
     @Test

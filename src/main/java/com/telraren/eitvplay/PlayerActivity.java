@@ -32,7 +32,13 @@ public class PlayerActivity extends Activity {
         Uri data = getIntent().getData();
         String url = data != null ? data.toString() : System.getProperty("eitv.source");
         if (url != null) {
-            player.load(Source.Companion.create(SourceConfig.fromUrl(url)));
+            SourceConfig config;
+            try {
+                config = SourceConfig.fromUrl(url);
+            } catch (IllegalArgumentException e) {
+                return; // a link of no known source type plays nothing
+            }
+            player.load(Source.Companion.create(config));
         }
     }
 
