@@ -3,6 +3,8 @@ package app.vr
 import app.cast.CastPlaybackControl
 import app.player.PlaybackApi
 import com.bitmovin.player.api.vr.VrApi
+import com.bitmovin.player.api.vr.VrRenderer
+import com.bitmovin.player.api.vr.orientation.OrientationProvider
 import com.bitmovin.player.api.vr.orientation.Vector3
 import com.bitmovin.player.api.vr.orientation.ViewingDirection
 
@@ -45,4 +47,7 @@ internal class CastAwareVr(
         set(value) = write { isGyroscopeEnabled = value }
 
     override fun moveViewingDirection(offset: Vector3) = write { moveViewingDirection(offset) }
+
+    override fun setVrRenderer(vrRenderer: VrRenderer?, touchOrientationProvider: OrientationProvider?) =
+        write { setVrRenderer(vrRenderer, touchOrientationProvider) }
 }

@@ -5,12 +5,14 @@ import app.vr2.ViewingDirectionControl
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.vr.VrApi
 import com.bitmovin.player.api.vr.VrRenderer
+import com.bitmovin.player.api.vr.orientation.OrientationProvider
 import com.bitmovin.player.api.vr.orientation.Vector3
 import com.bitmovin.player.api.vr.orientation.ViewingDirection
 
 /**
  * The player's VR API: the viewing direction and its settings live in the direction control,
- * which each frame of the current renderer advances.
+ * which each frame of the current renderer advances; the player's view hands over the renderer
+ * and its drags.
  */
 internal class VrRenderPipeline(
     private val eventEmitter: EventEmitter3,
@@ -53,4 +55,10 @@ internal class VrRenderPipeline(
         set(value) = if (value) viewingDirectionControl.enableGyroscope() else viewingDirectionControl.disableGyroscope()
 
     override fun moveViewingDirection(offset: Vector3) = viewingDirectionControl.moveViewingDirection(offset)
+
+    override fun setVrRenderer(vrRenderer: VrRenderer?, touchOrientationProvider: OrientationProvider?) {
+        observableRenderer.renderer = vrRenderer
+        viewingDirectionControl.setTouchOrientationProvider(touchOrientationProvider)
+        viewingDirectionControl.enableTouchControl()
+    }
 }
