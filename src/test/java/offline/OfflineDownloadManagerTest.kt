@@ -23,6 +23,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import testing.idleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -92,7 +93,7 @@ class OfflineDownloadManagerTest {
         val manager = manager()
         manager.addDownload(request())
         awaitState(manager, "content0:0:1", Download.STATE_COMPLETED)
-        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { manager.getCompletedTaskCount() == 1 } // the index is written before the main thread hears of it
 
         // The master, the chosen variant's playlist and its two segments; nothing of the other variant.
         val keys = cache.keys.map { Uri.parse(it).path }.toSet()
