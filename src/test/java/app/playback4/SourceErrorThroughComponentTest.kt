@@ -1,5 +1,6 @@
 package app.playback4
 
+import com.bitmovin.media3.common.ParserException
 import com.bitmovin.media3.datasource.HttpDataSource
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.deficiency.SourceErrorCode
@@ -16,20 +17,42 @@ import org.robolectric.RobolectricTestRunner
 import testing.idleUntil
 import testing.loadThroughComponent
 
-/** A DASH manifest answering 404 through the component: not retried, and reported on its source as an HTTP status error. */
+/** A DASH or HLS manifest answering 404 through the component: not retried, and reported on its source as an HTTP status error;
+ * an HLS body that is no playlist, or a malformed MPD, fails its source too. */
 @RunWith(RobolectricTestRunner::class)
 class SourceErrorThroughComponentTest {
     @Test
     fun `a manifest answering 404 is a source error with the HTTP status code`() {
-        val server = MockWebServer().apply { enqueue(MockResponse().setResponseCode(404)) }
-        val source = Source.create(SourceConfig.fromUrl(server.url("/missing.mpd").toString()))
+        for (path in listOf("/missing.mpd", "/gone/master.m3u8")) {
+            val server = MockWebServer().apply { enqueue(MockResponse().setResponseCode(404)) }
+            val errors = load(server.url(path).toString())
+            assertEquals(SourceErrorCode.HttpStatusCode, errors.single().code)
+            assertEquals(404, (errors.single().data as HttpDataSource.InvalidResponseCodeException).responseCode)
+            assertEquals(1, server.requestCount)
+            server.shutdown()
+        }
+    }
+
+    @Test
+    fun `a body that is no playlist or a malformed MPD is a source error`() {
+        val mpd = """<MPD type="static" mediaPresentationDuration="PT6S"><Period><AdaptationSet mimeType="video/mp4">
+ <Representation id="v" bandwidth="abc" width="854" height="480"/></AdaptationSet></Period></MPD>"""
+        for ((path, body) in listOf("/live/index.m3u8" to "<html>moved</html>", "/bad.mpd" to mpd, "/text.mpd" to "plain words, no XML")) {
+            val server = MockWebServer().apply { repeat(5) { enqueue(MockResponse().setBody(body)) } }
+            val errors = load(server.url(path).toString())
+            assertEquals(1, errors.size)
+            // A body that is no playlist is a parse error, not retried; a malformed MPD fails its manifest load.
+            if (path.endsWith(".m3u8")) assertEquals(listOf(true, 1), listOf(errors.single().data is ParserException, server.requestCount))
+            server.shutdown()
+        }
+    }
+
+    private fun load(url: String): List<SourceEvent.Error> {
+        val source = Source.create(SourceConfig.fromUrl(url))
         val errors = mutableListOf<SourceEvent.Error>()
         source.on(SourceEvent.Error::class) { errors += it }
         loadThroughComponent(PlayerConfig(key = "k"), source)
         assertTrue(idleUntil { errors.isNotEmpty() })
-        assertEquals(SourceErrorCode.HttpStatusCode, errors.single().code)
-        assertEquals(404, (errors.single().data as HttpDataSource.InvalidResponseCodeException).responseCode)
-        assertEquals(1, server.requestCount)
-        server.shutdown()
+        return errors
     }
 }

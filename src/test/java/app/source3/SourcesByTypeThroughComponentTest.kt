@@ -30,7 +30,9 @@ class SourcesByTypeThroughComponentTest {
                 "/video.mp4" -> MockResponse().setBody("progressive bytes")
                 "/ss/Manifest" -> MockResponse().setBody("""<SmoothStreamingMedia MajorVersion="2" MinorVersion="0" Duration="40000000">
  <StreamIndex Type="video" Name="video" Url="QualityLevels({bitrate})/Fragments(video={start time})">
-  <QualityLevel Index="0" Bitrate="1000" FourCC="H264" MaxWidth="640" MaxHeight="360"/><c t="0" d="40000000"/></StreamIndex></SmoothStreamingMedia>""")
+  <QualityLevel Index="0" Bitrate="1000" FourCC="H264" MaxWidth="640" MaxHeight="360"/><c t="0" d="40000000"/></StreamIndex>
+ <StreamIndex Type="audio" Name="audio" Language="ita" Url="QualityLevels({bitrate})/Fragments(audio={start time})">
+  <QualityLevel Index="0" Bitrate="96000" FourCC="AACL"/><c t="0" d="40000000"/></StreamIndex></SmoothStreamingMedia>""")
                 else -> MockResponse().setResponseCode(404)
             }
         }
@@ -63,14 +65,15 @@ class SourcesByTypeThroughComponentTest {
 
     @Test
     fun progressiveAndSmoothStreamingSourceConfigsLoadThroughTheComponentAndReportLoaded() {
-        // The Smooth Streaming source is built from its manifest: its one quality level is the source's video quality.
-        for ((path, type, bitrates) in listOf(Triple("/video.mp4", SourceType.Progressive, listOf()), Triple("/ss/Manifest", SourceType.Smooth, listOf(1000)))) {
+        // The Smooth Streaming source is built from its manifest: its one video quality level is the source's video quality,
+        // its audio stream index (language on the StreamIndex) the source's audio track.
+        for ((path, type, bitrates) in listOf(Triple("/video.mp4", SourceType.Progressive, listOf()), Triple("/ss/Manifest", SourceType.Smooth, listOf(1000, "ita")))) {
             paths.clear()
             val source = Source.create(SourceConfig(server.url(path).toString(), type))
             loadThroughComponent(PlayerConfig(), source)
             assertEquals(true, idleUntil { source.loadingState == LoadingState.Loaded && paths.isNotEmpty() })
             assertEquals(path, paths.first())
-            assertEquals(bitrates, source.availableVideoQualities.map { it.bitrate })
+            assertEquals(bitrates, source.availableVideoQualities.map { it.bitrate } + source.availableAudioTracks.map { it.language })
         }
     }
 }

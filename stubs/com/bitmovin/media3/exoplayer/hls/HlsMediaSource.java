@@ -1,7 +1,7 @@
 // Stands in for media3's HlsMediaSource: starts its playlist tracker on prepare, publishes a
 // one-period timeline for each primary playlist (starting at its program date time, when it has one;
 // a VOD playlist's window lasts its segments)
-// and builds HlsMediaPeriods.
+// and builds HlsMediaPeriods; the tracker's primary playlist error is its source info refresh error.
 package com.bitmovin.media3.exoplayer.hls;
 
 import com.bitmovin.media3.common.C;
@@ -23,6 +23,7 @@ import com.bitmovin.media3.exoplayer.upstream.Allocator;
 import com.bitmovin.media3.exoplayer.upstream.CmcdConfiguration;
 import com.bitmovin.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 import com.bitmovin.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
+import java.io.IOException;
 
 public class HlsMediaSource extends BaseMediaSource implements HlsPlaylistTracker.PrimaryPlaylistListener {
     protected final MediaItem mediaItem;
@@ -77,6 +78,11 @@ public class HlsMediaSource extends BaseMediaSource implements HlsPlaylistTracke
         long windowStartTimeMs = mediaPlaylist.hasProgramDateTime ? mediaPlaylist.startTimeUs / 1000 : C.TIME_UNSET;
         boolean live = !mediaPlaylist.tags.contains("#EXT-X-ENDLIST");
         refreshSourceInfo(new SinglePeriodTimeline(windowStartTimeMs, live ? C.TIME_UNSET : mediaPlaylist.durationUs, live, manifest, mediaItem));
+    }
+
+    @Override
+    public void maybeThrowSourceInfoRefreshError() throws IOException {
+        playlistTracker.maybeThrowPrimaryPlaylistRefreshError();
     }
 
     @Override

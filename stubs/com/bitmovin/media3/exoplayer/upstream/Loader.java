@@ -1,5 +1,6 @@
 // Stands in for media3's Loader. Loads run on the calling thread, and a retry starts at once,
-// up to the loadable's minimum retry count; the last error is kept for maybeThrowError.
+// up to the loadable's minimum retry count; the last error is kept for maybeThrowError. Any other
+// exception of a load is wrapped in an UnexpectedLoaderException and takes the same error path.
 package com.bitmovin.media3.exoplayer.upstream;
 
 import android.os.SystemClock;
@@ -32,6 +33,12 @@ public final class Loader implements LoaderErrorThrower {
         }
     }
 
+    public static final class UnexpectedLoaderException extends IOException {
+        public UnexpectedLoaderException(Throwable cause) {
+            super("Unexpected " + cause.getClass().getSimpleName() + ": " + cause.getMessage(), cause);
+        }
+    }
+
     public static final LoadErrorAction RETRY = new LoadErrorAction(true, false, 0);
     public static final LoadErrorAction DONT_RETRY = new LoadErrorAction(false, false, 0);
     public static final LoadErrorAction DONT_RETRY_FATAL = new LoadErrorAction(false, true, 0);
@@ -58,7 +65,11 @@ public final class Loader implements LoaderErrorThrower {
         try {
             while (true) {
                 try {
-                    loadable.load();
+                    try {
+                        loadable.load();
+                    } catch (Exception e) {
+                        throw e instanceof IOException ? (IOException) e : new UnexpectedLoaderException(e);
+                    }
                     long nowMs = SystemClock.elapsedRealtime();
                     loading = false;
                     callback.onLoadCompleted(loadable, nowMs, nowMs - startMs);

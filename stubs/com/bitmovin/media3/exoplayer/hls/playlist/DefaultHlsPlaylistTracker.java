@@ -1,5 +1,6 @@
 // Stands in for media3's DefaultHlsPlaylistTracker: loads the master playlist, makes a bundle per
-// variant and loads the primary variant's media playlist; load errors go through onLoadError.
+// variant and loads the primary variant's media playlist; load errors go through onLoadError, and a
+// fatal one of the master or primary playlist is thrown by maybeThrowPrimaryPlaylistRefreshError.
 package com.bitmovin.media3.exoplayer.hls.playlist;
 
 import android.net.Uri;
@@ -41,6 +42,7 @@ public class DefaultHlsPlaylistTracker implements HlsPlaylistTracker, Loader.Cal
         initialPlaylistLoader.startLoading(loadable, this, loadErrorHandlingPolicy.getMinimumLoadableRetryCount(loadable.type));
     }
 
+    @Override
     public void maybeThrowPrimaryPlaylistRefreshError() throws IOException {
         initialPlaylistLoader.maybeThrowError();
         if (primaryMediaPlaylistUrl != null) {

@@ -1,11 +1,12 @@
 // Stands in for media3's HlsPlaylistParser: keeps the tag lines of a media playlist, and the
 // variant URLs and bandwidths and codecs of a master playlist; a media playlist's SCTE tags at the
 // start of the segment that follows them; its start time from its first program date time; its duration
-// from its segments.
+// from its segments. Input without the #EXTM3U header is a ParserException.
 package com.bitmovin.media3.exoplayer.hls.playlist;
 
 import android.net.Uri;
 import com.bitmovin.media3.common.Format;
+import com.bitmovin.media3.common.ParserException;
 import com.bitmovin.media3.exoplayer.upstream.ParsingLoadable;
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -25,7 +26,7 @@ public final class HlsPlaylistParser implements ParsingLoadable.Parser<HlsPlayli
         boolean hasProgramDateTime = false;
         String line = reader.readLine();
         if (line == null || !line.trim().startsWith("#EXTM3U")) {
-            throw new IOException("Input does not start with the #EXTM3U header.");
+            throw ParserException.createForMalformedManifest("Input does not start with the #EXTM3U header.", null);
         }
         List<Uri> variantUrls = new ArrayList<>();
         List<Format> variantFormats = new ArrayList<>();

@@ -1,10 +1,11 @@
-// Stands in for media3's HlsPlaylistTracker.
+// Stands in for media3's HlsPlaylistTracker (with its primary playlist's load error).
 package com.bitmovin.media3.exoplayer.hls.playlist;
 
 import android.net.Uri;
 import com.bitmovin.media3.exoplayer.hls.HlsDataSourceFactory;
 import com.bitmovin.media3.exoplayer.source.MediaSourceEventListener;
 import com.bitmovin.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
+import java.io.IOException;
 
 public interface HlsPlaylistTracker {
     interface Factory {
@@ -21,4 +22,6 @@ public interface HlsPlaylistTracker {
     HlsMultivariantPlaylist getMultivariantPlaylist();
 
     HlsMediaPlaylist getPlaylistSnapshot(Uri url, boolean isForPlayback);
+
+    void maybeThrowPrimaryPlaylistRefreshError() throws IOException;
 }

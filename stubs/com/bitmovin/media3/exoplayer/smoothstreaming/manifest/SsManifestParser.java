@@ -1,4 +1,5 @@
-// Stands in for media3's SsManifestParser: reads the stream indexes, quality levels and chunk times.
+// Stands in for media3's SsManifestParser: reads the stream indexes, quality levels and chunk times;
+// a quality level's language is its own Language, else its stream index's.
 package com.bitmovin.media3.exoplayer.smoothstreaming.manifest;
 
 import android.net.Uri;
@@ -49,6 +50,7 @@ public class SsManifestParser implements ParsingLoadable.Parser<SsManifest> {
                 : "text".equals(typeName) ? C.TRACK_TYPE_TEXT : C.TRACK_TYPE_UNKNOWN;
         String name = xpp.getAttributeValue(null, "Name");
         String url = xpp.getAttributeValue(null, "Url");
+        String language = xpp.getAttributeValue(null, "Language");
         long elementTimescale = longAttr(xpp, "TimeScale", timescale);
         List<Format> formats = new ArrayList<>();
         List<Long> startTimes = new ArrayList<>();
@@ -64,7 +66,7 @@ public class SsManifestParser implements ParsingLoadable.Parser<SsManifest> {
                         .setSampleMimeType(mimeTypeOf(xpp.getAttributeValue(null, "FourCC")))
                         .setWidth((int) longAttr(xpp, "MaxWidth", -1))
                         .setHeight((int) longAttr(xpp, "MaxHeight", -1))
-                        .setLanguage(xpp.getAttributeValue(null, "Language"))
+                        .setLanguage(xpp.getAttributeValue(null, "Language") != null ? xpp.getAttributeValue(null, "Language") : language)
                         .build());
             } else if ("c".equals(xpp.getName())) {
                 long start = xpp.getAttributeValue(null, "t") != null ? longAttr(xpp, "t", 0)
