@@ -23,7 +23,7 @@ import testing.idleUntil
 import testing.loadThroughComponent
 import java.time.Duration
 
-/** Two 4 s DASH VODs through the component: the playlist adds and removes sources, plays the first into the second and seeks back. */
+/** Two 3 s DASH VODs through the component: the playlist adds and removes sources, plays the first into the second and seeks back; times hold after the edits. */
 @RunWith(RobolectricTestRunner::class)
 class PlaylistThroughComponentTest {
     private val server = MockWebServer().apply {
@@ -44,6 +44,7 @@ class PlaylistThroughComponentTest {
             .on(PlayerEvent.PlaylistTransition::class) { transitions += it.from to it.to }
         val playlist = player.bufferLevelApi
         assertTrue(idleUntil { a.isActive })
+        Thread.sleep(1500) // wall-clock time between the timeline updates, which a VOD's times must not take up
         playlist.add(c)
         assertEquals(listOf(a, b, c), playlist.sources)
         playlist.remove(2)
@@ -51,15 +52,15 @@ class PlaylistThroughComponentTest {
         assertEquals(listOf(a, b), playlist.sources)
         player.play()
         assertTrue(idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); b.isActive })
-        playlist.seek(a, 1.0)
+        playlist.seek(a, 1.8)
         assertTrue(idleUntil { a.isActive })
         assertEquals(listOf<Pair<Source, Source>>(a to b, b to a), transitions)
-        assertTrue(player.currentTime in 1.0..2.0)
+        assertEquals(1.8, player.currentTime, 0.1)
     }
 
     private companion object {
-        const val MPD = """<MPD type="static" mediaPresentationDuration="PT4S" minBufferTime="PT2S"><Period id="p0" start="PT0S">
- <AdaptationSet id="1" contentType="video" mimeType="video/mp4"><SegmentTemplate timescale="1000" duration="2000" startNumber="1" initialization="${'$'}RepresentationID${'$'}i.mp4" media="${'$'}RepresentationID${'$'}${'$'}Number${'$'}.m4s"/>
+        const val MPD = """<MPD type="static" mediaPresentationDuration="PT3S" minBufferTime="PT2S"><Period id="p0" start="PT0S">
+ <AdaptationSet id="1" contentType="video" mimeType="video/mp4"><SegmentTemplate timescale="1000" duration="1500" startNumber="1" initialization="${'$'}RepresentationID${'$'}i.mp4" media="${'$'}RepresentationID${'$'}${'$'}Number${'$'}.m4s"/>
  <Representation id="sd" bandwidth="500000" width="640" height="360" codecs="avc1.4d401e"/></AdaptationSet></Period></MPD>"""
     }
 }

@@ -75,12 +75,12 @@ fun LiveWindowInfo.copyLiveRange(
 }
 
 /**
- * For a live window, startTime moves by the same amount endTime moves relative to the old
- * liveEdge; a non-live window keeps its startTime.
+ * For a window whose start times are synthesized from the clock, startTime moves by the same amount
+ * endTime moves relative to the old liveEdge; a window with start times of its own keeps its startTime.
  */
 fun LiveWindowInformation.withStartOffset(newEndTime: Long, newLiveEdge: Long): LiveWindowInformation {
     return copyRange(
-        startTime = if (this.isLive()) startTime + newEndTime - liveEdge else startTime,
+        startTime = if (areStartTimesSynthesized) startTime + newEndTime - liveEdge else startTime,
         endTime = newEndTime,
         liveEdge = newLiveEdge
     )

@@ -20,13 +20,18 @@ import testing.field
 import testing.idleUntil
 import testing.loadThroughComponent
 import java.time.Instant
+import java.util.concurrent.CopyOnWriteArrayList
 
-/** A live DASH (1 min DVR window, 10 s presentation delay, 20 s start offset) through the component: live, window, start offset, time shift. */
+/** A live DASH (90 s DVR window, 6 s presentation delay, 4 s segments, 20 s start offset) through the component: live, window, start offset, time shift, segments loaded. */
 @RunWith(RobolectricTestRunner::class)
 class LiveThroughComponentTest {
+    private val requested = CopyOnWriteArrayList<String>()
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(if (request.path == "/live.mpd") mpd() else "media")
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                requested += request.path!!
+                return MockResponse().setBody(if (request.path == "/live.mpd") mpd() else "media")
+            }
         }
     }
 
@@ -43,17 +48,21 @@ class LiveThroughComponentTest {
         player.play()
         assertTrue(idleUntil { player.isPlaying && player.timeShift in -20.5..-19.5 })
         assertTrue(player.ad.isLive)
-        assertEquals(-50.0, player.maxTimeShift, 0.5)
-        assertEquals(10.0, player.lowLatencyApi.getTargetLatency(), 0.5)
+        assertEquals(-84.0, player.maxTimeShift, 0.5)
+        assertEquals(6.0, player.lowLatencyApi.getTargetLatency(), 0.5)
+        // The window starts 910 s into the stream: its live edge (84 s) lies in segment 249, 20 s before it in segment 244.
+        assertEquals(listOf("/live.mpd", "/sdi.mp4", "/sd249.m4s", "/sd244.m4s"), requested.take(4))
         val before = player.currentTime
-        player.timeShift(-30.0)
-        assertTrue(idleUntil { "TimeShifted" in seen && player.timeShift in -30.5..-29.5 })
+        val loadedBefore = requested.size
+        player.timeShift(-40.0)
+        assertTrue(idleUntil { "TimeShifted" in seen && player.timeShift in -40.5..-39.5 })
         assertEquals(listOf("TimeShift", "TimeShifted"), seen)
-        assertEquals(before - 10, player.currentTime, 0.5)
+        assertEquals(before - 20, player.currentTime, 0.5)
+        assertEquals("/sd239.m4s", requested.drop(loadedBefore).firstOrNull())
     }
 
-    private fun mpd() = """<MPD type="dynamic" availabilityStartTime="${Instant.now().minusSeconds(600)}" timeShiftBufferDepth="PT1M" suggestedPresentationDelay="PT10S" minBufferTime="PT2S">
+    private fun mpd() = """<MPD type="dynamic" availabilityStartTime="${Instant.now().minusSeconds(1000)}" timeShiftBufferDepth="PT1M30S" suggestedPresentationDelay="PT6S" minBufferTime="PT2S">
  <UTCTiming schemeIdUri="urn:mpeg:dash:utc:direct:2014" value="${Instant.now()}"/><Period id="p0" start="PT0S"><AdaptationSet id="1" contentType="video" mimeType="video/mp4">
- <SegmentTemplate timescale="1000" duration="2000" startNumber="1" initialization="${'$'}RepresentationID${'$'}i.mp4" media="${'$'}RepresentationID${'$'}${'$'}Number${'$'}.m4s"/>
+ <SegmentTemplate timescale="1000" duration="4000" startNumber="1" initialization="${'$'}RepresentationID${'$'}i.mp4" media="${'$'}RepresentationID${'$'}${'$'}Number${'$'}.m4s"/>
  <Representation id="sd" bandwidth="500000" width="640" height="360" codecs="avc1.4d401e"/></AdaptationSet></Period></MPD>"""
 }

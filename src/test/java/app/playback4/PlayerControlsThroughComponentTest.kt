@@ -26,18 +26,19 @@ import testing.field
 import testing.provided
 import java.time.Duration
 
-/** The public player's controls as app/player/PlayerImpl drives them: the playlist player, the player store, unload as dispose. */
+/** The public player's controls as app/player/PlayerImpl drives them: the playlist player, the player store, unload as dispose; the events in order. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerControlsThroughComponentTest {
     @Test
     fun `play, pause, speed, volume, mute and unload reach the engine, the getters and the player events`() {
-        val server = MockWebServer().apply { for (i in 0..20) enqueue(MockResponse().setBody(VodPlaybackThroughComponentTest.MPD)) }
+        val mpd = VodPlaybackThroughComponentTest.MPD.replace("PT4S", "PT7S").replace("2000", "3500") // 7 s of 3.5 s segments
+        val server = MockWebServer().apply { for (i in 0..20) enqueue(MockResponse().setBody(mpd)) }
         lateinit var host: DrmPlayer
         val player = loadThroughComponent(PlayerConfig(key = "k"), Source.create(SourceConfig.fromUrl(server.url("/vod.mpd").toString()))) { host = it }
         val seen = mutableListOf<String>()
         val emitter = player.field("eventEmitter") as EventEmitter3
-        listOf(PlayerEvent.Ready::class, PlayerEvent.Play::class, PlayerEvent.Playing::class, PlayerEvent.Paused::class, PlayerEvent.Muted::class,
-            PlayerEvent.Unmuted::class, SourceEvent.Unloaded::class, PlayerEvent.Inactive::class)
+        listOf(SourceEvent.Load::class, SourceEvent.Loaded::class, PlayerEvent.Ready::class, PlayerEvent.Play::class, PlayerEvent.Playing::class,
+            PlayerEvent.Paused::class, PlayerEvent.Muted::class, PlayerEvent.Unmuted::class, SourceEvent.Unloaded::class, PlayerEvent.Inactive::class)
             .forEach { emitter.on(it) { seen += it.javaClass.simpleName } }
         val store = host.provided("holderProvider") as SessionManager
         host.provided("sourceHolderProvider") // the volume controller, built with the public player
@@ -58,7 +59,7 @@ class PlayerControlsThroughComponentTest {
         assertTrue(idleUntil { "Unmuted" in seen } && engine.volume == 0.4f && store.sessionState.activeVolume().volume == 40)
         player.refresh(); player.dispose()
         assertTrue(idleUntil { "Inactive" in seen })
-        assertEquals(listOf("Ready", "Play", "Playing", "Paused", "Play", "Playing", "Muted", "Unmuted", "Unloaded", "Inactive"), seen)
+        assertEquals(listOf("Load", "Loaded", "Ready", "Play", "Playing", "Paused", "Play", "Playing", "Muted", "Unmuted", "Unloaded", "Inactive"), seen)
         server.shutdown()
     }
 }

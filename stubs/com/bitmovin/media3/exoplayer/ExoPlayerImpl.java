@@ -1,7 +1,8 @@
 // The stand-in engine behind ExoPlayer (plain, nothing is decoded): keeps the media sources the project
 // sets and prepares them; their timelines make one playlist timeline; the current window's first period
-// is created, prepared, given the track selector's choice (again when the selector invalidates it) and
-// loaded while the load control asks; the position runs on the
+// is created and prepared (in a message after the timeline's), given the track selector's choice (again
+// when the selector invalidates it) and loaded while the load control asks, at window positions plus the
+// window's position in that period; a seek moves the period and loads on; the position runs on the
 // clock while playing and ready, up to the duration (then ended). Listeners and the analytics collector
 // are called back on the application looper's thread, as the project calls in.
 package com.bitmovin.media3.exoplayer;
@@ -203,6 +204,8 @@ final class ExoPlayerImpl implements ExoPlayer {
     private MediaSource.MediaPeriodId preparedPeriodId;
     private long positionMs;
     private long positionSinceRealtimeMs;
+    /** The current window's position in its first period (the period's): period positions are window positions plus this, as in media3. */
+    private long periodOffsetUs;
 
     ExoPlayerImpl(Builder builder) {
         this.builder = builder;
@@ -330,14 +333,17 @@ final class ExoPlayerImpl implements ExoPlayer {
             }
         }
         Timeline changed = timeline = new PlaylistTimeline(new ArrayList<>(holders));
-        // Posted to the application looper, as media3 reports a timeline (and prepares its period) after the source's prepare returns.
+        // Posted to the application looper, as media3 reports a timeline after the source's prepare returns; the period is
+        // prepared in a later message, after what the source's load and the listeners posted (as media3's playback looper does).
         new Handler(applicationLooper).post(() -> {
             for (Player.Listener listener : listeners) {
                 listener.onTimelineChanged(changed, TIMELINE_CHANGE_REASON_SOURCE_UPDATE);
             }
-            if (period == null && timeline == changed && windowIndex < timeline.getWindowCount()) {
-                createPeriod();
-            }
+            new Handler(applicationLooper).post(() -> {
+                if (period == null && timeline == changed && windowIndex < timeline.getWindowCount()) {
+                    createPeriod();
+                }
+            });
         });
     }
 
@@ -345,6 +351,7 @@ final class ExoPlayerImpl implements ExoPlayer {
         Timeline.Window window = timeline.getWindow(windowIndex, new Timeline.Window());
         // As media3's masking source: a period prepared from the start takes the window's default position (a live window's edge).
         positionMs = positionMs == 0 ? window.getDefaultPositionMs() : positionMs;
+        periodOffsetUs = window.positionInFirstPeriodUs;
         Timeline.Period playlistPeriod = timeline.getPeriod(window.firstPeriodIndex, new Timeline.Period(), true);
         periodHolder = holders.get(indexOfHolder(((Pair<?, ?>) playlistPeriod.uid).first));
         MediaSource.MediaPeriodId playlistPeriodId = new MediaSource.MediaPeriodId(playlistPeriod.uid);
@@ -352,7 +359,7 @@ final class ExoPlayerImpl implements ExoPlayer {
             builder.analyticsCollector.onReadingPeriod(window.firstPeriodIndex, playlistPeriodId);
         }
         MediaPeriod created = periodHolder.source.createPeriod(
-                new MediaSource.MediaPeriodId(((Pair<?, ?>) playlistPeriod.uid).second), allocator, positionMs * 1000);
+                new MediaSource.MediaPeriodId(((Pair<?, ?>) playlistPeriod.uid).second), allocator, periodPositionUs(positionMs));
         period = created;
         created.prepare(new MediaPeriod.Callback() {
             @Override
@@ -366,7 +373,11 @@ final class ExoPlayerImpl implements ExoPlayer {
             public void onContinueLoadingRequested(MediaPeriod source) {
                 new Handler(applicationLooper).post(() -> maybeContinueLoading(created));
             }
-        }, positionMs * 1000);
+        }, periodPositionUs(positionMs));
+    }
+
+    private long periodPositionUs(long windowPositionMs) {
+        return windowPositionMs * 1000 + periodOffsetUs;
     }
 
     private int indexOfHolder(Object uid) {
@@ -381,7 +392,7 @@ final class ExoPlayerImpl implements ExoPlayer {
     private void onPeriodPrepared(MediaPeriod prepared, MediaSource.MediaPeriodId playlistPeriodId) {
         preparedPeriodId = playlistPeriodId;
         selectTracks(prepared, playlistPeriodId);
-        prepared.continueLoading(positionMs * 1000);
+        prepared.continueLoading(periodPositionUs(positionMs));
         setPlaybackState(STATE_READY);
     }
 
@@ -401,7 +412,7 @@ final class ExoPlayerImpl implements ExoPlayer {
             }
         }
         prepared.selectTracks(selections, new boolean[selections.length], new SampleStream[selections.length],
-                new boolean[selections.length], positionMs * 1000);
+                new boolean[selections.length], periodPositionUs(positionMs));
         tracks = result.tracks;
         for (Player.Listener listener : listeners) {
             listener.onTracksChanged(tracks);
@@ -421,7 +432,7 @@ final class ExoPlayerImpl implements ExoPlayer {
         long bufferedAheadUs = (getBufferedPosition() - getCurrentPosition()) * 1000;
         if (period == requesting && preparedPeriodId != null && (builder.loadControl == null
                 || builder.loadControl.shouldContinueLoading(bufferedAheadUs, bufferedAheadUs, playbackParameters.speed))) {
-            requesting.continueLoading(getCurrentPosition() * 1000);
+            requesting.continueLoading(periodPositionUs(getCurrentPosition()));
         }
     }
 
@@ -550,7 +561,8 @@ final class ExoPlayerImpl implements ExoPlayer {
         if (mediaItemIndex != windowIndex) {
             toWindow(mediaItemIndex, this.positionMs, MEDIA_ITEM_TRANSITION_REASON_SEEK);
         } else if (period != null) {
-            period.seekToUs(this.positionMs * 1000);
+            period.seekToUs(periodPositionUs(this.positionMs));
+            maybeContinueLoading(period);
             if (playbackState == STATE_READY) {
                 // A seek rebuffers: BUFFERING now, READY once the application looper runs again.
                 setPlaybackState(STATE_BUFFERING);
@@ -587,7 +599,7 @@ final class ExoPlayerImpl implements ExoPlayer {
             return getCurrentPosition();
         }
         long bufferedUs = period.getBufferedPositionUs();
-        return bufferedUs == C.TIME_END_OF_SOURCE ? Math.max(getCurrentPosition(), getDuration()) : Math.max(getCurrentPosition(), bufferedUs / 1000);
+        return bufferedUs == C.TIME_END_OF_SOURCE ? Math.max(getCurrentPosition(), getDuration()) : Math.max(getCurrentPosition(), (bufferedUs - periodOffsetUs) / 1000);
     }
 
     @Override

@@ -1,5 +1,6 @@
 // Stands in for media3's DashMediaPeriod: a track group per adaptation set (and one for its in-band
-// event messages), a chunk sample stream per selection through buildSampleStream.
+// event messages), a chunk sample stream per selection through buildSampleStream; a seek has the
+// streams load on from the new position.
 package com.bitmovin.media3.exoplayer.dash;
 
 import com.bitmovin.media3.common.C;
@@ -167,6 +168,14 @@ public class DashMediaPeriod implements MediaPeriod, SequenceableLoader.Callback
     @Override
     public boolean continueLoading(long positionUs) {
         return compositeSequenceableLoader.continueLoading(positionUs);
+    }
+
+    @Override
+    public long seekToUs(long positionUs) {
+        for (ChunkSampleStream sampleStream : sampleStreams) {
+            sampleStream.seekToUs(positionUs);
+        }
+        return positionUs;
     }
 
     @Override

@@ -1,6 +1,6 @@
 // Stands in for media3's ChunkSampleStream: asks its chunk source for the next chunk and loads it
 // through its loader, with load errors going through onLoadError; a loaded media chunk of a new format
-// is reported downstream. Plain otherwise: no samples are kept.
+// is reported downstream; a seek drops the queued chunks. Plain otherwise: no samples are kept.
 package com.bitmovin.media3.exoplayer.source.chunk;
 
 import com.bitmovin.media3.common.C;
@@ -60,6 +60,12 @@ public class ChunkSampleStream implements SampleStream, SequenceableLoader, Load
         }
         loader.startLoading(holder.chunk, this, loadErrorHandlingPolicy.getMinimumLoadableRetryCount(holder.chunk.type));
         return true;
+    }
+
+    /** Drops the chunks queued: the next load starts at the chunk source's segment for the position. */
+    public void seekToUs(long positionUs) {
+        mediaChunks.clear();
+        loadingFinished = false;
     }
 
     @Override
