@@ -22,18 +22,20 @@ import org.robolectric.Shadows.shadowOf
 import testing.field
 import testing.idleUntil
 import testing.loadThroughComponent
+import testing.mp4
 import java.time.Duration
 
-/** A pre-roll VAST ad scheduled in the player config is requested and played to its end before the DASH content plays. */
+/** A pre-roll VAST ad (DASH, progressive MP4) scheduled in the player config is requested and played to its end before the DASH content plays. */
 @RunWith(RobolectricTestRunner::class)
 class AdsThroughComponentTest {
     private val paths = mutableListOf<String>()
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(when {
-                request.path!!.also { paths += it } == "/vast" -> "<VAST version=\"4.1\"><Ad><InLine><AdSystem>s</AdSystem><AdTitle>t</AdTitle><Creatives><Creative>" +
-                    "<Linear><Duration>00:00:04</Duration><MediaFiles><MediaFile delivery=\"progressive\" type=\"application/dash+xml\" width=\"640\" " +
-                    "height=\"360\">${url("/ad.mpd")}</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>"
+            override fun dispatch(request: RecordedRequest) = if (request.path!!.also { paths += it } == "/ad.mp4")
+                MockResponse().setBody(okio.Buffer().write(mp4(version = 0, timescale = 1000, duration = 2600))) else MockResponse().setBody(when {
+                request.path!!.startsWith("/vast/") -> "<VAST version=\"4.1\"><Ad><InLine><AdSystem>s</AdSystem><AdTitle>t</AdTitle><Creatives><Creative>" +
+                    "<Linear><Duration>00:00:04</Duration><MediaFiles><MediaFile delivery=\"progressive\" type=\"${if (request.path!!.endsWith(".mp4")) "video/mp4"
+                    else "application/dash+xml"}\" width=\"640\" height=\"360\">${url(request.path!!.removePrefix("/vast"))}</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>"
                 request.path!!.endsWith(".mpd") -> """<MPD type="static" mediaPresentationDuration="PT4S" minBufferTime="PT2S"><Period id="p0" start="PT0S">
  <AdaptationSet id="1" contentType="video" mimeType="video/mp4"><SegmentTemplate timescale="1000" duration="2000" startNumber="1" initialization="${'$'}RepresentationID${'$'}i.mp4" media="${'$'}RepresentationID${'$'}${'$'}Number${'$'}.m4s"/>
  <Representation id="sd" bandwidth="500000" width="640" height="360" codecs="avc1.4d401e"/></AdaptationSet></Period></MPD>"""
@@ -44,18 +46,23 @@ class AdsThroughComponentTest {
 
     @Test
     fun aScheduledPreRollVastAdIsRequestedAndPlaysBeforeTheContent() {
-        val ad = AdItem(arrayOf(AdSource(AdSourceType.Bitmovin, server.url("/vast").toString())))
-        val player = loadThroughComponent(PlayerConfig(advertisingConfig = AdvertisingConfig(listOf(ad))),
-            Source.create(SourceConfig.fromUrl(server.url("/vod.mpd").toString())))
-        val events = player.field("eventEmitter") as EventEmitter3
-        val seen = mutableListOf<String>()
-        listOf(PlayerEvent.AdBreakStarted::class, PlayerEvent.AdStarted::class, PlayerEvent.AdFinished::class, PlayerEvent.AdBreakFinished::class,
-            PlayerEvent.Playing::class).forEach { events.on(it) { e -> seen += "${e::class.simpleName} ad=${player.isAd}" } }
-        player.play()
-        // The engine's clock runs on the looper's time: each step plays 100 ms.
-        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); "Playing ad=false" in seen }
-        assertEquals(listOf("AdBreakStarted ad=true", "AdStarted ad=true", "AdFinished ad=true", "AdBreakFinished ad=true", "Playing ad=false"), seen)
-        assertEquals(listOf("/vod.mpd", "/vast", "/ad.mpd"), paths.filter { it.endsWith(".mpd") || it == "/vast" })
+        // A DASH ad, and a progressive MP4 ad, which lasts and ends at its movie header's duration.
+        for ((adPath, duration) in listOf("/ad.mpd" to 4.0, "/ad.mp4" to 2.6)) {
+            paths.clear()
+            val ad = AdItem(arrayOf(AdSource(AdSourceType.Bitmovin, server.url("/vast$adPath").toString())))
+            val player = loadThroughComponent(PlayerConfig(advertisingConfig = AdvertisingConfig(listOf(ad))),
+                Source.create(SourceConfig.fromUrl(server.url("/vod.mpd").toString())))
+            val events = player.field("eventEmitter") as EventEmitter3
+            val seen = mutableListOf<String>()
+            listOf(PlayerEvent.AdBreakStarted::class, PlayerEvent.AdStarted::class, PlayerEvent.AdFinished::class, PlayerEvent.AdBreakFinished::class,
+                PlayerEvent.Playing::class).forEach { events.on(it) { e -> seen += "${e::class.simpleName} ad=${player.isAd}${(e as? PlayerEvent.AdStarted)?.let { " ${it.duration}" } ?: ""}" } }
+            player.play()
+            // The engine's clock runs on the looper's time: each step plays 100 ms.
+            idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); "Playing ad=false" in seen }
+            assertEquals(listOf("AdBreakStarted ad=true", "AdStarted ad=true $duration", "AdFinished ad=true", "AdBreakFinished ad=true", "Playing ad=false"), seen)
+            // (The ad player is stopped and prepared again, so a progressive ad's file is requested twice.)
+            assertEquals(listOf("/vod.mpd", "/vast$adPath", adPath), paths.filter { it.endsWith(".mpd") || it.startsWith("/vast") || it == adPath }.distinct())
+        }
         server.shutdown()
     }
 }

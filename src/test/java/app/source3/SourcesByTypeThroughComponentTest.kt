@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.idleUntil
 import testing.loadThroughComponent
+import testing.mp4
 
 @RunWith(RobolectricTestRunner::class)
 class SourcesByTypeThroughComponentTest {
@@ -27,7 +28,8 @@ class SourcesByTypeThroughComponentTest {
                 "/master.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000,CODECS=\"avc1.4d401f,mp4a.40.2\"\nlow/media.m3u8\n" +
                     "#EXT-X-STREAM-INF:BANDWIDTH=2000000,CODECS=\"avc1.4d401f,mp4a.40.2\"\nhigh/media.m3u8\n")
                 "/low/media.m3u8" -> MockResponse().setBody("#EXTM3U\n#EXT-X-TARGETDURATION:6\n#EXTINF:6,\nseg1.ts\n#EXTINF:6,\nseg2.ts\n#EXT-X-ENDLIST")
-                "/video.mp4" -> MockResponse().setBody("progressive bytes")
+                "/video.mp4" -> MockResponse().setBody(okio.Buffer().write(mp4(version = 0, timescale = 90000, duration = 841500)))
+                "/v1.mp4" -> MockResponse().setBody(okio.Buffer().write(mp4(version = 1, timescale = 600, duration = 4230)))
                 "/ss/Manifest" -> MockResponse().setBody("""<SmoothStreamingMedia MajorVersion="2" MinorVersion="0" Duration="40000000">
  <StreamIndex Type="video" Name="video" Url="QualityLevels({bitrate})/Fragments(video={start time})">
   <QualityLevel Index="0" Bitrate="1000" FourCC="H264" MaxWidth="640" MaxHeight="360"/><c t="0" d="40000000"/></StreamIndex></SmoothStreamingMedia>""")
@@ -64,13 +66,17 @@ class SourcesByTypeThroughComponentTest {
     @Test
     fun progressiveAndSmoothStreamingSourceConfigsLoadThroughTheComponentAndReportLoaded() {
         // The Smooth Streaming source is built from its manifest: its one quality level is the source's video quality.
-        for ((path, type, bitrates) in listOf(Triple("/video.mp4", SourceType.Progressive, listOf()), Triple("/ss/Manifest", SourceType.Smooth, listOf(1000)))) {
+        // A progressive MP4's duration is its movie header's (mvhd, version 0 and 1).
+        for ((path, type, bitrates, duration) in listOf(listOf("/video.mp4", SourceType.Progressive, listOf<Int>(), 9.35),
+                listOf("/v1.mp4", SourceType.Progressive, listOf<Int>(), 7.05), listOf("/ss/Manifest", SourceType.Smooth, listOf(1000), 4.0))) {
             paths.clear()
-            val source = Source.create(SourceConfig(server.url(path).toString(), type))
+            val source = Source.create(SourceConfig(server.url(path as String).toString(), type as SourceType))
             loadThroughComponent(PlayerConfig(), source)
             assertEquals(true, idleUntil { source.loadingState == LoadingState.Loaded && paths.isNotEmpty() })
             assertEquals(path, paths.first())
             assertEquals(bitrates, source.availableVideoQualities.map { it.bitrate })
+            idleUntil { source.duration == duration }
+            assertEquals(duration, source.duration)
         }
     }
 }

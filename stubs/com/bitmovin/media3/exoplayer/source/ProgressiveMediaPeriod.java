@@ -1,4 +1,5 @@
-// Stands in for media3's ProgressiveMediaPeriod: loads the whole file through its data source; nothing is extracted.
+// Stands in for media3's ProgressiveMediaPeriod: loads the whole file through its data source; nothing is extracted but an MP4's
+// duration, from its movie header (moov → mvhd), where no image duration is given.
 package com.bitmovin.media3.exoplayer.source;
 
 import android.net.Uri;
@@ -11,7 +12,10 @@ import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection;
 import com.bitmovin.media3.exoplayer.upstream.Allocator;
 import com.bitmovin.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
 import com.bitmovin.media3.exoplayer.upstream.Loader;
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ProgressiveMediaPeriod implements MediaPeriod, Loader.Callback<ProgressiveMediaPeriod.ExtractingLoadable> {
     public interface Listener {
@@ -22,7 +26,7 @@ public class ProgressiveMediaPeriod implements MediaPeriod, Loader.Callback<Prog
     private final DataSource dataSource;
     private final LoadErrorHandlingPolicy loadErrorHandlingPolicy;
     private final Listener listener;
-    private final long durationUs;
+    private long durationUs;
     private final Loader loader = new Loader();
     private long loadedBytes;
     private boolean loadingFinished;
@@ -81,19 +85,61 @@ public class ProgressiveMediaPeriod implements MediaPeriod, Loader.Callback<Prog
         return retryDelayMs == C.TIME_UNSET ? Loader.DONT_RETRY_FATAL : Loader.createRetryAction(false, retryDelayMs);
     }
 
-    /** Reads the file from the start to its end. */
+    /** Reads the file from the start to its end, an MP4's movie header on the way. */
     public final class ExtractingLoadable implements Loader.Loadable {
         @Override
         public void load() throws IOException {
             try {
                 dataSource.open(new DataSpec(uri));
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = dataSource.read(buffer, 0, buffer.length)) != C.RESULT_END_OF_INPUT) {
-                    loadedBytes += read;
+                DataInputStream input = new DataInputStream(new InputStream() {
+                    @Override
+                    public int read() {
+                        byte[] one = new byte[1];
+                        return read(one, 0, 1) == -1 ? -1 : one[0] & 0xFF;
+                    }
+
+                    @Override
+                    public int read(byte[] buffer, int offset, int length) {
+                        int read = dataSource.read(buffer, offset, length);
+                        loadedBytes += Math.max(read, 0);
+                        return read;
+                    }
+                });
+                if (durationUs == C.TIME_UNSET) {
+                    durationUs = readMovieDurationUs(input);
                 }
+                byte[] buffer = new byte[8192];
+                while (input.read(buffer) != -1) {}
             } finally {
                 dataSource.close();
+            }
+        }
+
+        /** An MP4's duration from its movie header, reading its boxes up to it; C.TIME_UNSET where there is none. */
+        private long readMovieDurationUs(DataInputStream input) throws IOException {
+            try {
+                while (true) {
+                    long size = input.readInt() & 0xFFFFFFFFL;
+                    int type = input.readInt();
+                    long headerSize = 8;
+                    if (size == 1) {
+                        size = input.readLong();
+                        headerSize = 16;
+                    }
+                    if (type == 0x6D766864) { // mvhd: version, flags, creation and modification times, timescale, duration
+                        int version = input.readInt() >>> 24;
+                        input.skipNBytes(version == 1 ? 16 : 8);
+                        long timescale = input.readInt() & 0xFFFFFFFFL;
+                        long duration = version == 1 ? input.readLong() : input.readInt() & 0xFFFFFFFFL;
+                        return duration / timescale * C.MICROS_PER_SECOND + duration % timescale * C.MICROS_PER_SECOND / timescale;
+                    } else if (size < headerSize) {
+                        return C.TIME_UNSET; // not a box: no MP4, or a last box reaching to the file's end
+                    } else if (type != 0x6D6F6F76) { // moov's boxes are read, any other box is skipped
+                        input.skipNBytes(size - headerSize);
+                    }
+                }
+            } catch (EOFException e) {
+                return C.TIME_UNSET;
             }
         }
     }
