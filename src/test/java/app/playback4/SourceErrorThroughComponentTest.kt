@@ -37,12 +37,14 @@ class SourceErrorThroughComponentTest {
     fun `a body that is no playlist or a malformed MPD is a source error`() {
         val mpd = """<MPD type="static" mediaPresentationDuration="PT6S"><Period><AdaptationSet mimeType="video/mp4">
  <Representation id="v" bandwidth="abc" width="854" height="480"/></AdaptationSet></Period></MPD>"""
-        for ((path, body) in listOf("/live/index.m3u8" to "<html>moved</html>", "/bad.mpd" to mpd, "/text.mpd" to "plain words, no XML")) {
+        for ((path, body, code) in listOf(Triple("/live/index.m3u8", "<html>moved</html>", SourceErrorCode.General),
+                Triple("/bad.mpd", mpd, SourceErrorCode.Io), Triple("/text.mpd", "plain words, no XML", SourceErrorCode.General))) {
             val server = MockWebServer().apply { repeat(5) { enqueue(MockResponse().setBody(body)) } }
             val errors = load(server.url(path).toString())
-            assertEquals(1, errors.size)
-            // A body that is no playlist is a parse error, not retried; a malformed MPD fails its manifest load.
-            if (path.endsWith(".m3u8")) assertEquals(listOf(true, 1), listOf(errors.single().data is ParserException, server.requestCount))
+            // A body that is no playlist or MPD is a malformed manifest (a parse error, General), a bad attribute an
+            // unexpected error of the manifest's load (Io); neither is retried.
+            assertEquals(listOf(code, 1), listOf(errors.single().code, server.requestCount))
+            if (path.endsWith(".m3u8")) assertTrue(errors.single().data is ParserException)
             server.shutdown()
         }
     }

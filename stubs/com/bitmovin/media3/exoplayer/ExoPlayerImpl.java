@@ -17,6 +17,7 @@ import android.view.SurfaceHolder;
 import com.bitmovin.media3.common.C;
 import com.bitmovin.media3.common.Format;
 import com.bitmovin.media3.common.MediaItem;
+import com.bitmovin.media3.common.ParserException;
 import com.bitmovin.media3.common.PlaybackParameters;
 import com.bitmovin.media3.common.Player;
 import com.bitmovin.media3.common.Timeline;
@@ -731,7 +732,8 @@ final class ExoPlayerImpl implements ExoPlayer {
                 periodIndex += holders.get(i).shown().getPeriodCount();
             }
             ExoPlaybackException error = new ExoPlaybackException(e.getMessage(), e,
-                    e instanceof HttpDataSource.InvalidResponseCodeException ? 2004 : 2000, // bad HTTP status, else unspecified I/O
+                    e instanceof HttpDataSource.InvalidResponseCodeException ? 2004 // bad HTTP status
+                            : e instanceof ParserException ? 3002 : 2000, // a malformed manifest, else unspecified I/O
                     new MediaSource.MediaPeriodId(shown.getPeriod(periodIndex, new Timeline.Period(), true).uid));
             new Handler(applicationLooper).post(() -> {
                 for (Player.Listener listener : listeners) {

@@ -1,5 +1,5 @@
-// Stands in for media3's DefaultLoadErrorHandlingPolicy: parse and missing-file errors are not
-// retried; others after a growing delay, at least three times.
+// Stands in for media3's DefaultLoadErrorHandlingPolicy: parse, missing-file and unexpected (not I/O) errors
+// of a load are not retried; others after a growing delay, at least three times.
 package com.bitmovin.media3.exoplayer.upstream;
 
 import com.bitmovin.media3.common.C;
@@ -12,7 +12,8 @@ public class DefaultLoadErrorHandlingPolicy implements LoadErrorHandlingPolicy {
     @Override
     public long getRetryDelayMsFor(LoadErrorInfo loadErrorInfo) {
         Throwable exception = loadErrorInfo.exception;
-        if (exception instanceof FileNotFoundException || exception instanceof ParserException) {
+        if (exception instanceof FileNotFoundException || exception instanceof ParserException
+                || exception instanceof Loader.UnexpectedLoaderException) {
             return C.TIME_UNSET;
         }
         return Math.min((loadErrorInfo.errorCount - 1) * 1000, 5000);

@@ -1,4 +1,5 @@
-// Stands in for media3's DashManifestParser: walks the MPD through the same overridable steps.
+// Stands in for media3's DashManifestParser: walks the MPD through the same overridable steps; a body that
+// is no MPD is a ParserException (a malformed manifest).
 package com.bitmovin.media3.exoplayer.dash.manifest;
 
 import android.net.Uri;
@@ -8,6 +9,7 @@ import com.bitmovin.media3.common.DrmInitData;
 import com.bitmovin.media3.common.DrmInitData.SchemeData;
 import com.bitmovin.media3.common.Format;
 import com.bitmovin.media3.common.MimeTypes;
+import com.bitmovin.media3.common.ParserException;
 import com.bitmovin.media3.common.util.Util;
 import com.bitmovin.media3.common.util.XmlPullParserUtil;
 import com.bitmovin.media3.exoplayer.dash.manifest.SegmentBase.SegmentList;
@@ -32,10 +34,12 @@ public class DashManifestParser implements ParsingLoadable.Parser<DashManifest> 
             XmlPullParser xpp = XmlPullParserFactory.newInstance().newPullParser();
             xpp.setInput(inputStream, null);
             if (xpp.next() != XmlPullParser.START_TAG || !"MPD".equals(xpp.getName())) {
-                throw new IOException("inputStream does not contain a valid media presentation description");
+                throw ParserException.createForMalformedManifest("inputStream does not contain a valid media presentation description", null);
             }
             return parseMediaPresentationDescription(xpp, uri);
-        } catch (IOException | XmlPullParserException e) {
+        } catch (XmlPullParserException e) {
+            throw DashManifestParser.<RuntimeException>sneaky(ParserException.createForMalformedManifest(null, e));
+        } catch (IOException e) {
             throw DashManifestParser.<RuntimeException>sneaky(e);
         }
     }
