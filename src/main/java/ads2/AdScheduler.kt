@@ -221,6 +221,8 @@ internal class AdScheduler(
         // cannot hand it over a second time.
         item.removeListener(statusListener)
         adItems = adItems.minus(item)
+        // An item handed over keeps the ad active until the content plays again.
+        adActive = true
         adPlayer.loadAd(item)
       }
     }

@@ -56,6 +56,8 @@ internal class ImaAdPlayer(
         }
         if (manager == null) {
             eventEmitter.emit(PlayerEvent.Warning(PlayerWarningCode.AdvertisingGeneral, "Cannot play IMA ad: no ads manager loaded"))
+            // Its request failed: the content plays, as after a VAST break that failed.
+            player.state.play(store, eventEmitter)
             return
         }
         currentItem = adItem

@@ -11,6 +11,7 @@ import com.bitmovin.player.api.advertising.AdvertisingConfig
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.source.Source
 import com.bitmovin.player.api.source.SourceConfig
+import com.google.ads.interactivemedia.v3.api.AdError
 import com.google.ads.interactivemedia.v3.api.AdsManager
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import okhttp3.mockwebserver.Dispatcher
@@ -50,18 +51,18 @@ class AdsThroughComponentTest {
         }
     }
 
-    /** Plays [ad] as a pre-roll of the DASH content through the component ([onPlay] runs after play) and gives the ad and content events seen. */
-    private fun playPreRoll(ad: AdItem, onHost: (Any) -> Unit = {}, onPlay: () -> Unit = {}): List<String> {
+    /** Plays [ad] as a pre-roll of the DASH content through the component ([onPlay] runs after play) and gives the ad and content events seen until [last]. */
+    private fun playPreRoll(ad: AdItem, onHost: (Any) -> Unit = {}, last: String = "Playing ad=false", onPlay: () -> Unit = {}): List<String> {
         val player = loadThroughComponent(PlayerConfig(advertisingConfig = AdvertisingConfig(listOf(ad))),
             Source.create(SourceConfig.fromUrl(server.url("/vod.mpd").toString())), onHost = onHost)
         val events = player.field("eventEmitter") as EventEmitter3
         val seen = mutableListOf<String>()
         listOf(PlayerEvent.AdBreakStarted::class, PlayerEvent.AdStarted::class, PlayerEvent.AdFinished::class, PlayerEvent.AdBreakFinished::class,
-            PlayerEvent.Playing::class).forEach { events.on(it) { e -> seen += "${e::class.simpleName} ad=${player.isAd}${(e as? PlayerEvent.AdStarted)?.let { " ${it.duration}" } ?: ""}" } }
+            PlayerEvent.Playing::class, PlayerEvent.PlaybackFinished::class).forEach { events.on(it) { e -> seen += "${e::class.simpleName} ad=${player.isAd}${(e as? PlayerEvent.AdStarted)?.let { " ${it.duration}" } ?: ""}" } }
         player.play()
         onPlay()
         // The engine's clock runs on the looper's time: each step plays 100 ms.
-        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); "Playing ad=false" in seen }
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); last in seen }
         return seen
     }
 
@@ -89,9 +90,25 @@ class AdsThroughComponentTest {
             { (it.provided("extensionProvider") as AdViewGroupHolder).viewGroup = FrameLayout(RuntimeEnvironment.getApplication()) }) {
             val loader = ImaSdkFactory.getInstance().adsLoaders.last()
             assertEquals(tag, loader.requests.single().adTagUrl)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // (the content waits for the ads manager)
             loader.dispatchAdsManagerLoaded(loader.requests.single(), AdsManager(emptyList(), server.url("/ima-ad.mpd").toString()))
         }
         assertEquals(played(-1.0), seen) // (the IMA stand-in's ad carries no duration)
         assertEquals(listOf("/vod.mpd", "/ima-ad.mpd"), paths.filter { it.endsWith(".mpd") })
+    }
+
+    @Test
+    fun anImaPreRollThatCannotPlayLetsTheContentPlayToItsEnd() {
+        // Its request fails (with an ad view group), or its ads manager loads but no ad view group was set.
+        for (failed in listOf(true, false)) {
+            val seen = playPreRoll(AdItem(arrayOf(AdSource(AdSourceType.Ima, server.url("/ima-tag").toString()))), {
+                if (failed) (it.provided("extensionProvider") as AdViewGroupHolder).viewGroup = FrameLayout(RuntimeEnvironment.getApplication())
+            }, "PlaybackFinished ad=false") {
+                val loader = ImaSdkFactory.getInstance().adsLoaders.last()
+                if (failed) loader.dispatchAdError(loader.requests.single(), AdError(1009, "no ads"))
+                else loader.dispatchAdsManagerLoaded(loader.requests.single(), AdsManager(emptyList(), server.url("/ima-ad.mpd").toString()))
+            }
+            assertEquals(listOf("Playing ad=false", "PlaybackFinished ad=false"), seen)
+        }
     }
 }

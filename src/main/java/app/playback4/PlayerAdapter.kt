@@ -213,7 +213,12 @@ internal class PlayerAdapter(
         // Play also routes to the ad player when an ad is active but isAd is false. Pause only
         // checks isAd, so the two can route differently.
         when (isAd() || isAdActive) {
-            true -> adPlayer?.play()
+            true -> {
+                adPlayer?.play()
+                // A due ad that the ad player was not handed (an IMA ad without an ad view group)
+                // leaves the content to play.
+                if (!isAd() && !isAdActive) playStream()
+            }
             false -> playStream()
         }
     }
