@@ -111,7 +111,7 @@ internal abstract class BaseTrackSelector(
                 if (override.type != trackType) {
                     continue
                 }
-                builder.addOverride(n0_2(override.mediaTrackGroup, Collections.emptyList()))
+                builder.clearOverride(override.mediaTrackGroup)
             }
             trackSelector.setParameters(builder.build())
             setCurrentQuality(defaultQuality)

@@ -152,7 +152,7 @@ class EngineHostTest {
         select.invoke(audio, "en")
         assertEquals(listOf(listOf(0)), overridden())
         select.invoke(audio, "auto")
-        assertEquals(listOf(emptyList<Int>()), overridden())
+        assertEquals(emptyList<List<Int>>(), overridden())
         audio.dispose()
         bridge.release()
     }

@@ -71,6 +71,11 @@ public class DefaultTrackSelector extends MappingTrackSelector {
                 return this;
             }
 
+            public Builder clearOverride(TrackGroup mediaTrackGroup) {
+                overrides.remove(mediaTrackGroup);
+                return this;
+            }
+
             public Builder setDisableMainDecodingDuringAds(boolean disableMainDecodingDuringAds) {
                 this.disableMainDecodingDuringAds = disableMainDecodingDuringAds;
                 return this;
