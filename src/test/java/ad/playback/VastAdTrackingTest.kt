@@ -8,7 +8,9 @@ import ads.tracking.Quartile
 import android.os.Handler
 import android.os.Looper
 import app.events.PlayerEventHandler
+import app.ads.vast.XmlVastParser
 import app.scope.ScopeHolder
+import app.vast.InLine
 import app.vast.LoadSuccess
 import app.vast.VastClient
 import com.bitmovin.player.api.event.PlayerEvent
@@ -63,5 +65,15 @@ class VastAdTrackingTest {
         assertEquals(setOf("/vast", "/imp", "/start", "/p12", "/midpoint", "/complete", "/click", "/err?c=400"), paths.toSet())
         assertEquals(listOf("https://advertiser.test/"), clicks)
         server.shutdown()
+    }
+
+    @Test
+    fun aSkipOffsetInPercentIsThatShareOfTheDuration() {
+        val vast = "<VAST version=\"4.1\"><Ad><InLine><AdSystem>s</AdSystem><AdTitle>t</AdTitle><Creatives><Creative>" +
+            "<Linear skipoffset=\"25%\"><Duration>00:00:20</Duration><MediaFiles><MediaFile delivery=\"progressive\" " +
+            "type=\"video/mp4\" width=\"640\" height=\"360\">https://ads.test/a.mp4</MediaFile></MediaFiles></Linear>" +
+            "</Creative></Creatives></InLine></Ad></VAST>"
+        val result = runBlocking { XmlVastParser().parse(vast) } as LoadSuccess
+        assertEquals(5.0, (result.value.ads.single() as InLine).creatives.single().linear!!.skipoffset)
     }
 }

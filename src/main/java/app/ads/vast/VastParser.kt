@@ -240,7 +240,14 @@ private fun parseLinear(linear: XmlElement): InlineLinear {
       .getSingleChildOrNull("ClosedCaptionFiles")
       ?.findChildren("ClosedCaptionFile")
       ?.map { parseClosedCaptionFile(it) } ?: emptyList(),
-    skipoffset = linear.findAttribute("skipoffset")?.let { parseDuration(it) },
+    skipoffset = linear.findAttribute("skipoffset")?.let {
+      if (it.trim().endsWith("%")) {
+        it.trim().removeSuffix("%").toDouble() / 100 *
+          parseDuration(linear.getRequiredChild("Duration").content)
+      } else {
+        parseDuration(it)
+      }
+    },
     trackingEvents = details.trackingEvents,
     videoClicks = details.videoClicks
   )
