@@ -6,6 +6,7 @@ import app.playback3.AdaptiveBitrateController
 import app.scope.ScopeFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.collectIndexed
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
@@ -63,11 +64,11 @@ class PlayerBufferSync(
         loadControl.setSwitchFraction(store.sessionState.forwardTargetBufferLevel.value.toDouble())
         loadControl.setBandwidthFraction(store.sessionState.backwardTargetBufferLevel.value.toDouble())
         scope.launch {
-            store.sessionState.forwardTargetBufferLevel.source.collect { value ->
+            store.sessionState.forwardTargetBufferLevel.source.collectIndexed { index, value ->
                 loadControl.setStartBitrateFraction(value.toDouble())
                 loadControl.setSwitchFraction(value.toDouble())
                 // Any later buffer-range change also disables the controller, which init enabled.
-                loadControl.setEnabled(false)
+                if (index > 0) loadControl.setEnabled(false)
             }
         }
         scope.launch {
