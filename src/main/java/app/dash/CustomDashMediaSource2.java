@@ -46,6 +46,7 @@ public class CustomDashMediaSource2 extends DashMediaSource {
 
     private LiveConfiguration liveEdgeProvider;
     private boolean injectUtcTiming;
+    private CmcdConfiguration periodCmcdConfiguration;
 
     /**
      * The manifest is rewritten only when a provider is set and reports not live. If getResult() returns
@@ -217,9 +218,10 @@ public class CustomDashMediaSource2 extends DashMediaSource {
                 manifestParser = new FilteringManifestParser<>(manifestParser, streamKeys);
             }
 
+            CmcdConfiguration cmcdConfiguration = null;
             CmcdConfiguration.Factory listener = cmcdConfigurationFactory;
             if (listener != null) {
-                listener.createCmcdConfiguration(mediaItem);
+                cmcdConfiguration = listener.createCmcdConfiguration(mediaItem);
             }
 
             // startupDelayMs is passed in the startIndex position, so the constructor stores it
@@ -231,7 +233,7 @@ public class CustomDashMediaSource2 extends DashMediaSource {
                     manifestParser,
                     chunkSourceFactory,
                     compositeSequenceableLoaderFactory,
-                    null,
+                    cmcdConfiguration,
                     drmSessionManagerProvider.get(mediaItem),
                     loadErrorHandlingPolicy,
                     fallbackTargetLiveOffsetMs,
@@ -295,6 +297,7 @@ public class CustomDashMediaSource2 extends DashMediaSource {
                 fallbackTargetLiveOffsetMs,
                 sequenceNumber);
         this.injectUtcTiming = injectUtcTiming;
+        this.periodCmcdConfiguration = eventListener;
         // Stored in notifyManifestIntervalMs only after the base constructor has finished.
         setManifestIndex(startIndex);
     }
@@ -322,7 +325,7 @@ public class CustomDashMediaSource2 extends DashMediaSource {
                         periodIndex,
                         chunkSourceFactory,
                         mediaTransferListener,
-                        null,
+                        periodCmcdConfiguration,
                         drmSessionManager,
                         drmEventDispatcher,
                         loadErrorHandlingPolicy,
