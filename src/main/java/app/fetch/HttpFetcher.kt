@@ -36,7 +36,7 @@ class HttpFetcher(private val url: String) : Fetcher {
             } else {
                 // For non-2xx codes the body is read from errorStream, because inputStream throws
                 // for them.
-                val body = StreamUtils.readText(connection.errorStream)
+                val body = connection.errorStream?.let { StreamUtils.readText(it) } ?: ""
                 LoadFailure(LoadError.Http(body, responseCode))
             }
         } catch (exception: IOException) {
