@@ -53,7 +53,10 @@ internal class DefaultSchedule : TrackFilter {
     }
 
     override fun update(time: Long) {
-        if (!enabled) return
+        if (!enabled) {
+            position = time
+            return
+        }
         val from = minOf(position ?: time, time)
         position = time
         items.filter { it.start <= time && it.end >= from && fired.add(it) }
