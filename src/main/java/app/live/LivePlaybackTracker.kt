@@ -108,7 +108,7 @@ internal class LivePlaybackTracker(
                     )
                 // When no target latency is configured, the measured offset is pushed to the store
                 // and becomes the source's live edge offset from then on.
-                if (requireTargetLatency() == null) {
+                if (playerStore.liveEdgeOffsetToRealTime.value == null) {
                     store.dispatch(
                         SourceAction.SetLiveEdgeOffsetToRealTime(
                             sourceId,
