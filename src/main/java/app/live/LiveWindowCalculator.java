@@ -105,9 +105,9 @@ public abstract class LiveWindowCalculator {
         long durationValue = duration != null ? duration.longValue() : 0L;
         // Local session start is current time minus duration. Example: 50000 - 30000 = 20000.
         long localSessionStartTime = window.getCurrentUnixTimeMs() - durationValue;
-        // The live branch is taken when isDynamic is set, or when the live configuration is null
+        // The live branch is taken when isDynamic is set, or when the live configuration is present
         // and the window is live.
-        if (!window.isDynamic && (!LiveWindowCalculator.isDynamicWindow(window) || !window.isLive())) {
+        if (!window.isDynamic && (LiveWindowCalculator.isDynamicWindow(window) || !window.isLive())) {
             long windowStartTime = LiveWindowCalculator.computeLiveEdgeTime(window, localSessionStartTime);
             // Session start uses the same computation as window start, so the two values are
             // always equal.

@@ -34,7 +34,9 @@ class LiveWindowTest {
         }
         val live = LiveWindowCalculator.computeWindow(window) as LiveWindowInfo
         assertEquals(listOf(1_000_000L, 42_000L, 40_000L), listOf(live.startTime, live.suggestedLiveEdgeInWindow, live.startPositionInWindow))
-        window.apply { isDynamic = false; liveConfiguration = null }
+        window.isDynamic = false
+        assertTrue(LiveWindowCalculator.computeWindow(window) is LiveWindowInfo)
+        window.liveConfiguration = null
         assertTrue(LiveWindowCalculator.computeWindow(window) is LoadedState)
         // HLS times count from the session start: the window started 30 s into the session.
         val moved = LiveWindowInfo(130_000, 100_000, 0, false, 60_000, null, 0, 0)
