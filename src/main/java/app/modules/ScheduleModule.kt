@@ -6,43 +6,47 @@ import app.hls.TrackFilter as Schedule
 import app.hls.SyncTarget
 import dagger.Module
 import dagger.Provides
+import javax.inject.Named
 import javax.inject.Singleton
 
 @Module
 internal abstract class ScheduleModule {
     companion object {
         /**
-         * All three parameters have the same type and no qualifier, so they cannot be told apart
-         * by type alone. The list order is scte, date range, event stream.
+         * All three parameters have the same type, so each carries a qualifier to tell them
+         * apart. The list order is scte, date range, event stream.
          */
         @Singleton
         @Provides
         fun createCompositeSchedule(
-            scteSchedule: @JvmSuppressWildcards Schedule,
-            dateRangeSchedule: @JvmSuppressWildcards Schedule,
-            eventStreamSchedule: @JvmSuppressWildcards Schedule
+            @Named("scte") scteSchedule: @JvmSuppressWildcards Schedule,
+            @Named("dateRange") dateRangeSchedule: @JvmSuppressWildcards Schedule,
+            @Named("eventStream") eventStreamSchedule: @JvmSuppressWildcards Schedule
         ): SyncTarget {
             return CompositeSchedule(listOf(scteSchedule, dateRangeSchedule, eventStreamSchedule));
         }
 
         /**
-         * The three providers below each return a new DefaultSchedule with the same unqualified
-         * type, so which one fills each parameter above is not set by its name.
+         * The three providers below each return a new DefaultSchedule with the same type, and
+         * each qualifier sets which parameter above it fills.
          */
         @Provides
         @Singleton
+        @Named("scte")
         fun createScteSchedule() : Schedule {
             return DefaultSchedule()
         }
 
         @Provides
         @Singleton
+        @Named("dateRange")
         fun createDateRangeSchedule() : Schedule {
             return DefaultSchedule()
         }
 
         @Provides
         @Singleton
+        @Named("eventStream")
         fun createEventStreamSchedule() : Schedule {
             return DefaultSchedule()
         }
