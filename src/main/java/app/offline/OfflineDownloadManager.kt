@@ -450,9 +450,8 @@ abstract class OfflineDownloadManager internal constructor(
         return when (thumbnailOptions.action) {
             null,
             OfflineOptionEntryAction.Download -> emptyList()
-            // The bare "thumb" name is returned here, not the content-prefixed key used as the
-            // request id.
-            OfflineOptionEntryAction.Delete -> listOf("thumb")
+            // The content-prefixed key used as the request id is returned here.
+            OfflineOptionEntryAction.Delete -> listOf(cacheKeyFor("thumb"))
         }
     }
 }
