@@ -247,8 +247,13 @@ object OfflineDownloadManager2 : ReadyCheck, p_2.Listener, SourceFactory {
             val maxSimultaneousDownloads =
                 OfflineContentManager.offlineConfig.maxSimultaneousSegmentDownloads
 
-            executor.corePoolSize = maxSimultaneousDownloads
-            executor.maximumPoolSize = maxSimultaneousDownloads
+            if (maxSimultaneousDownloads > executor.maximumPoolSize) {
+                executor.maximumPoolSize = maxSimultaneousDownloads
+                executor.corePoolSize = maxSimultaneousDownloads
+            } else {
+                executor.corePoolSize = maxSimultaneousDownloads
+                executor.maximumPoolSize = maxSimultaneousDownloads
+            }
         }
     }
 
