@@ -22,15 +22,13 @@ internal fun l0_2.findPeriodIndexAtPosition(positionMs: Double, sourceId: String
     val window = getWindowForSource(sourceId)
     if (window.isPlaceholder) return null
 
-    // -9223372036854775807L marks an unset time
-    val offsetMs = window.positionInFirstPeriodMs.takeIf { it != -9223372036854775807L } ?: 0L
     val period = l0_2.Period()
 
     for ((periodIndex, i) in (window.firstPeriodIndex..window.lastPeriodIndex).withIndex()) {
         getPeriod(i, period)
-        // The position is in window time, so subtracting the window offset converts it to period
-        // time.
-        if (period.isPeriodActiveAt(positionMs.roundToLong() - offsetMs)) return periodIndex
+        // The position is in window time, which is the same time base as the period's position in
+        // the window.
+        if (period.isPeriodActiveAt(positionMs.roundToLong())) return periodIndex
     }
     return null
 }
