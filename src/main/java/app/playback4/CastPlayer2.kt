@@ -53,7 +53,7 @@ internal class CastPlayer2(
 
             when {
                 lastState == CAST_STATE_NO_DEVICES -> eventEmitter.emit(PlayerEvent.CastAvailable())
-                state == CAST_STATE_NO_DEVICES -> eventEmitter.emit(PlayerEvent.CastAvailable())
+                state == CAST_STATE_NO_DEVICES -> eventEmitter.emit(PlayerEvent.CastUnavailable())
             }
             lastState = state
         }

@@ -52,6 +52,7 @@ sealed class PlayerEvent : Event() {
     data class CastStarted(val deviceName: String?) : PlayerEvent()
     class CastStopped : PlayerEvent()
     class CastTimeUpdated : PlayerEvent()
+    class CastUnavailable : PlayerEvent()
     data class CastWaitingForDevice(val castPayload: CastPayload) : PlayerEvent()
     data class CueEnter(val cue: Cue) : PlayerEvent()
     data class CueExit(val cue: Cue) : PlayerEvent()
