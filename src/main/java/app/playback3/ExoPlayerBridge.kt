@@ -370,6 +370,8 @@ internal class ExoPlayerBridge(
     /** The engine changes play-when-ready only on the bridge's requests. */
     override fun getPlayWhenReadyReason(): Int = com.bitmovin.media3.common.Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST
 
+    override fun getPlaybackSuppressionReason(): Int = player.playbackSuppressionReason
+
     override fun disableAudioTrack() {
         setAudioTrackDisabled(true)
     }

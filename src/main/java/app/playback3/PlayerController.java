@@ -95,6 +95,8 @@ public interface PlayerController {
     /** Why play-when-ready last changed (the engine change reason). */
     int getPlayWhenReadyReason();
 
+    int getPlaybackSuppressionReason();
+
     long getContentPosition();
 
     Tracks getCurrentTracks();

@@ -80,7 +80,7 @@ internal class PlaybackEventListener(
             // still re-evaluated on every change.
             if (reason != Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST)
             {
-                onPlayWhenReady(playWhenReady, exoPlayer.playbackState, exoPlayer.playWhenReadyReason)
+                onPlayWhenReady(playWhenReady, exoPlayer.playbackState, exoPlayer.playbackSuppressionReason)
             }
 
             onPlaybackState(exoPlayer.playbackState)
@@ -107,7 +107,7 @@ internal class PlaybackEventListener(
         exoPlayer.addListener(listener)
 
         // Syncs the store with the state the player already had before the listener was attached.
-        onPlayWhenReady(exoPlayer.playWhenReady, exoPlayer.playbackState, exoPlayer.playWhenReadyReason)
+        onPlayWhenReady(exoPlayer.playWhenReady, exoPlayer.playbackState, exoPlayer.playbackSuppressionReason)
         onPlaybackState(exoPlayer.playbackState)
     }
 
@@ -156,8 +156,8 @@ internal class PlaybackEventListener(
 
         when
         {
-            // Here reason is compared with suppression constants even when it holds a
-            // playWhenReady change reason.
+            // Here reason is a playback suppression reason and is compared with suppression
+            // constants.
             playWhenReady && reason == Player.PLAYBACK_SUPPRESSION_REASON_NONE                 ->
             {
                 store.dispatch(PlayerAction.UpdatePlayback(PlaybackState.Play))

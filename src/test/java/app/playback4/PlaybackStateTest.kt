@@ -64,7 +64,8 @@ class PlaybackStateTest {
                 "addListener" -> { listener = args[0] as Player.Listener; null }
                 "getPlaybackState" -> engineState
                 "getPlayWhenReady" -> false
-                "getPlayWhenReadyReason" -> 0
+                "getPlayWhenReadyReason" -> Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST
+                "getPlaybackSuppressionReason" -> Player.PLAYBACK_SUPPRESSION_REASON_NONE
                 else -> null
             }
         }

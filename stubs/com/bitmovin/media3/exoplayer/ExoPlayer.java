@@ -124,6 +124,8 @@ public interface ExoPlayer extends Player {
 
     boolean getPlayWhenReady();
 
+    int getPlaybackSuppressionReason();
+
     void setPlayWhenReady(boolean playWhenReady);
 
     boolean isPlaying();

@@ -524,6 +524,12 @@ final class ExoPlayerImpl implements ExoPlayer {
         return playWhenReady;
     }
 
+    /** The stand-in takes no audio focus, so nothing suppresses its playback. */
+    @Override
+    public int getPlaybackSuppressionReason() {
+        return PLAYBACK_SUPPRESSION_REASON_NONE;
+    }
+
     @Override
     public void setPlayWhenReady(boolean playWhenReady) {
         boolean wasPlaying = isPlaying();
