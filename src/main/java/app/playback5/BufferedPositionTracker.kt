@@ -71,7 +71,7 @@ class BufferedPositionTracker(
 
     fun getNextLoadPositionUs(trackType: Int): Long {
         // With no loader for this track type, falls back to the overall next load position.
-        return loadersByTrackType[trackType]?.maxOfPresent(Long.MAX_VALUE) ?: getNextLoadPositionUs()
+        return loadersByTrackType[trackType]?.maxOfPresent(C.TIME_END_OF_SOURCE) ?: getNextLoadPositionUs()
     }
 }
 
@@ -79,6 +79,6 @@ class BufferedPositionTracker(
 private fun List<SequenceableLoaderWithTrackTypes>.minOfPresent(default: Long): Long =
     map { it.bufferedPositionUs }.filter { it != C.TIME_END_OF_SOURCE }.minOrNull() ?: default
 
-/** The furthest next load position of the loaders that haven't loaded to the end, or [default]. */
+/** The earliest next load position of the loaders that haven't loaded to the end, or [default]. */
 private fun List<SequenceableLoaderWithTrackTypes>.maxOfPresent(default: Long): Long =
-    map { it.nextLoadPositionUs }.filter { it != C.TIME_END_OF_SOURCE }.maxOrNull() ?: default
+    map { it.nextLoadPositionUs }.filter { it != C.TIME_END_OF_SOURCE }.minOrNull() ?: default
