@@ -54,7 +54,9 @@ class PeriodManager(
         val oldTimeline = this.timeline
         this.timeline = timeline
         // Only the first non-empty timeline triggers preparing the initial period
-        if (oldTimeline == null || oldTimeline.periodCount == 0) {
+        if (timeline != null && timeline.periodCount > 0 &&
+            (oldTimeline == null || oldTimeline.periodCount == 0)
+        ) {
             maybePrepareInitialPeriod()
         }
     }
