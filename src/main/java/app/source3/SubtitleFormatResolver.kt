@@ -1,5 +1,6 @@
 package app.source3
 
+import android.net.Uri
 import app.hls.SubtitleUtils
 import app.playback3.PlayerController
 import com.bitmovin.media3.common.C
@@ -15,7 +16,7 @@ internal object SubtitleFormatResolver {
         val mimeType = track.mimeType ?: SubtitleUtils.subtitleMimeType(track.url) ?: return null
         var selectionFlags = if (track.isDefault) C.SELECTION_FLAG_DEFAULT else 0
         if (track.isForced) selectionFlags = selectionFlags or C.SELECTION_FLAG_FORCED
-        return MediaItem.SubtitleConfiguration.Builder(track.url!!)
+        return MediaItem.SubtitleConfiguration.Builder(Uri.parse(track.url!!))
             .setMimeType(mimeType)
             .setLanguage(track.language)
             .setLabel(track.label)
@@ -26,5 +27,7 @@ internal object SubtitleFormatResolver {
 
     /** True when one of the player's renderers handles the format. */
     fun isSupported(exoPlayer: PlayerController, format: Format): Boolean =
-        exoPlayer.rendererCapabilities.any { it.supportsFormat(format) == RendererCapabilities.FORMAT_HANDLED }
+        exoPlayer.rendererCapabilities.any {
+            RendererCapabilities.getFormatSupport(it.supportsFormat(format)) == RendererCapabilities.FORMAT_HANDLED
+        }
 }

@@ -67,7 +67,7 @@ public final class MediaItem {
             private String id;
             private int selectionFlags;
 
-            public Builder(String uri) { this.uri = Uri.parse(uri); }
+            public Builder(Uri uri) { this.uri = uri; }
             public Builder setMimeType(String mimeType) { this.mimeType = mimeType; return this; }
             public Builder setLanguage(String language) { this.language = language; return this; }
             public Builder setLabel(String label) { this.label = label; return this; }

@@ -8,6 +8,12 @@ import com.bitmovin.media3.common.MimeTypes;
 public interface RendererCapabilities {
     int FORMAT_HANDLED = 4;
     int FORMAT_UNSUPPORTED_TYPE = 0;
+    int FORMAT_SUPPORT_MASK = 0b111;
+
+    /** The format support part of a renderer's capability flags. */
+    static int getFormatSupport(int supportFlags) {
+        return supportFlags & FORMAT_SUPPORT_MASK;
+    }
 
     int getTrackType();
 
