@@ -84,11 +84,16 @@ public class PathUtil {
                         if (id.startsWith("raw:")) {
                             return id.replaceFirst("raw:", "");
                         }
-                        // Each prefix replaces the uri in turn, so the last one is queried below.
+                        // Each prefix is queried in turn and the first path found is returned;
+                        // otherwise the last one is queried again below.
                         String[] contentUriPrefixesToTry = {"content://downloads/public_downloads", "content://downloads/my_downloads"};
                         for (String contentUriPrefix : contentUriPrefixesToTry) {
                             try {
                                 uri = ContentUris.withAppendedId(Uri.parse(contentUriPrefix), Long.valueOf(id).longValue());
+                                String found = queryDataColumn(context, uri);
+                                if (!TextUtils.isEmpty(found)) {
+                                    return found;
+                                }
                             } catch (NumberFormatException e) {
                                 // A non-numeric id cannot form a content uri, so the original
                                 // uri's path is returned with any raw prefix removed.
@@ -144,6 +149,23 @@ public class PathUtil {
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             // File uris already carry the path.
             return uri.getPath();
+        }
+        return null;
+    }
+
+    private static String queryDataColumn(Context context, Uri uri) {
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return null;
     }
