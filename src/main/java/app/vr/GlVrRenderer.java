@@ -16,7 +16,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
-import java.util.HashSet;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.Set;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -98,7 +98,7 @@ class GlVrRenderer implements GLSurfaceView.Renderer, VrRenderer {
 
   public GlVrRenderer(Player player) {
     this.player = player;
-    updateCallbacks = new HashSet<>();
+    updateCallbacks = new CopyOnWriteArraySet<>();
 
     vertexData = ByteBuffer
         .allocateDirect(QUAD_VERTICES.length * Float.BYTES)
