@@ -141,11 +141,15 @@ public class ViewingDirectionController implements ViewingDirectionControl {
         this.manualProvider = new TouchOrientationProvider(initialDirection);
 
         // Keeps the old gyroscope's enabled state so a new provider resumes it; the old provider
-        // itself is not disabled here.
+        // is disabled once the new one has been created.
         boolean gyroscopeEnabled = gyroscopeProvider != null ? gyroscopeProvider.isEnabled() : false;
 
         try {
-            gyroscopeProvider = new GyroscopeOrientationProvider(context);
+            OrientationProvider createdProvider = new GyroscopeOrientationProvider(context);
+            if (gyroscopeEnabled) {
+                gyroscopeProvider.disable();
+            }
+            gyroscopeProvider = createdProvider;
             if (gyroscopeEnabled) {
                 gyroscopeProvider.enable();
             }
