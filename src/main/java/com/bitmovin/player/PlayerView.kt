@@ -36,7 +36,7 @@ class PlayerView(
     private val viewFactory = WebViewFactoryProvider.getInstance()
     private val uiEventEmitter = TypedEventEmitter.createEmitter(viewFactory.createMainHandler())
     private val touchOrientationProvider = TouchOrientationProvider()
-    private val vrPlayerView = VrPlayerView(context, null).apply { setBitmovinSurfaceListener { player?.setSurface(it) } }
+    private val vrPlayerView = VrPlayerView(context, null).apply { setBitmovinSurfaceListener { this@PlayerView.player?.setSurface(it) } }
     private val onSourceLoaded: (SourceEvent.Loaded) -> Unit = { vrPlayerView.refreshRenderer(); handOverVr() }
     private val webUi = AspectRatioFrameLayout(context).let { contentFrame ->
         contentFrame.id = R.id.bmp_content_frame
@@ -66,6 +66,7 @@ class PlayerView(
         if (vrPlayerView.isGlViewAttached) touchOrientationProvider else null)
 
     fun onDestroy() {
+        player?.off(onSourceLoaded)
         vrPlayerView.release()
         webUi.release()
     }
