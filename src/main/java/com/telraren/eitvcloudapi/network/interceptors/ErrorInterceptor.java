@@ -41,13 +41,15 @@ public class ErrorInterceptor implements Interceptor {
             if (HttpRequester.isOnline()) {
                 int tryCount = 0;
                 // A 2xx other than 200 enters the outer check but stops the loop at once.
-                while (!response.isSuccessful() && tryCount < max_attempts) {
+                while ((response == null || !response.isSuccessful()) && tryCount < max_attempts) {
                     Log.d(TAG, "Request is not successful: " + request.url() + " - tryCount: " + tryCount);
                     tryCount++;
                     try {
-                        response.close();
-                        // If this throws a SocketException the closed previous response is kept
-                        // and returned.
+                        if (response != null)
+                            response.close();
+                        response = null;
+                        // If this throws a SocketException the response stays null and the next
+                        // attempt follows, or the error below is thrown.
                         response = chain.proceed(request);
                     } catch (SocketException e) {
                         e.printStackTrace();
