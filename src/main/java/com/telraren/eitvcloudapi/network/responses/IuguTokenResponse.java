@@ -69,9 +69,11 @@ public class IuguTokenResponse implements Serializable {
         public IuguTokenResponse deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             // A fresh Gson is used so this deserializer is not invoked again recursively.
             Gson myGson = new Gson();
-            IuguTokenResponse iuguTokenResponse = myGson.fromJson(json, IuguTokenResponse.class);
-
             JsonObject jsonObject = json.getAsJsonObject();
+            // "errors" is read below, so plain Gson parses the reply without it.
+            JsonElement rawErrors = jsonObject.remove("errors");
+            IuguTokenResponse iuguTokenResponse = myGson.fromJson(jsonObject, IuguTokenResponse.class);
+            if (rawErrors != null) jsonObject.add("errors", rawErrors);
 
             ArrayList<String> methodList = new ArrayList<>();
             ArrayList<String> numberList = new ArrayList<>();

@@ -64,5 +64,8 @@ public class DeserializersTest {
         assertTrue(token.test);
         assertEquals("declined", token.errors);
         assertNull(token.methodList);
+        IuguTokenResponse refused = gson.fromJson("{\"id\":\"t2\",\"errors\":{\"number\":[\"invalid\"]}}", IuguTokenResponse.class);
+        assertEquals("t2", refused.token);
+        assertEquals(java.util.Collections.singletonList("invalid"), refused.numberList);
     }
 }
