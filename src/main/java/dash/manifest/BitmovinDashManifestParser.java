@@ -71,8 +71,11 @@ public class BitmovinDashManifestParser extends DashManifestParser {
     // Reads an attribute given in seconds and returns it in microseconds.
     protected static long parseTimeAttribute(XmlPullParser xpp, String attr, long def) {
         String value = xpp.getAttributeValue(null, attr);
-        // Seconds become microseconds and the result is truncated: "1.5" gives 1500000. A
-        // non-numeric value throws NumberFormatException.
+        if ("INF".equals(value)) {
+            return Long.MAX_VALUE;
+        }
+        // Seconds become microseconds and the result is truncated: "1.5" gives 1500000. "INF"
+        // gives the largest long; any other non-numeric value throws NumberFormatException.
         return value != null ? (long) (Double.parseDouble(value) * 1000000.0d) : def;
     }
 

@@ -57,4 +57,14 @@ class DashManifestParsingTest {
         assertEquals(1_500_000L, (text.segmentBase as TimeOffsetProvider).offset)
         assertEquals(listOf(TimedRepresentation::class.java, TimedTextRepresentation::class.java), listOf(video.javaClass, text.javaClass))
     }
+
+    @Test
+    fun anInfiniteAvailabilityTimeOffsetParses() {
+        val mpd = """<MPD type="dynamic" availabilityStartTime="2026-01-01T00:00:00Z"><Period id="p0">
+ <AdaptationSet mimeType="video/mp4"><SegmentTemplate availabilityTimeOffset="INF" media="v_${'$'}Number${'$'}.m4s" duration="2"/>
+  <Representation id="v1" bandwidth="1000"/></AdaptationSet></Period></MPD>"""
+        val manifest = BitmovinDashManifestParser { _, _ -> }.parse(Uri.parse("https://cdn.test/a.mpd"), mpd.byteInputStream())
+        val video = manifest.getPeriod(0).adaptationSets[0].representations[0]
+        assertEquals(Long.MAX_VALUE, (video.segmentBase as TimeOffsetProvider).offset)
+    }
 }
