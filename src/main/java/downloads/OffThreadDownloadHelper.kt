@@ -31,7 +31,9 @@ internal class OffThreadDownloadHelper(
     }
 
     private var downloadHelper: DownloadHelper? = null
+    @Volatile
     private var prepared = false
+    @Volatile
     private var failed = false
 
     override fun onPrepareError(helper: DownloadHelper, e: IOException) {
