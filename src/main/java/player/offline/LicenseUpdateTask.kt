@@ -158,7 +158,6 @@ class LicenseUpdateTask(
                     streamKeys,
                     createDataSourceFactory(cache.value, offlineContent.callback)
                 )
-                true
             }
         } else {
             // There is no license stored for the corresponding download
