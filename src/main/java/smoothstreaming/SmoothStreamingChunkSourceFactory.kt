@@ -3,6 +3,7 @@ package smoothstreaming
 import app.network.RequestDataSourceFactory
 
 import com.bitmovin.media3.common.Format
+import com.bitmovin.media3.common.MimeTypes
 import com.bitmovin.media3.datasource.DataSource
 import com.bitmovin.media3.datasource.TransferListener
 import com.bitmovin.media3.exoplayer.smoothstreaming.DefaultSsChunkSource
@@ -36,6 +37,14 @@ class SmoothStreamingChunkSourceFactory(
     }
 
     override fun getOutputTextFormat(format: Format): Format {
+        if (enableFlag && subtitleParserFactory.supportsFormat(format)) {
+            return format.buildUpon()
+                .setSampleMimeType(MimeTypes.APPLICATION_MEDIA3_CUES)
+                .setCueReplacementBehavior(subtitleParserFactory.getCueReplacementBehavior(format))
+                .setCodecs(format.sampleMimeType + (if (format.codecs != null) " " + format.codecs else ""))
+                .setSubsampleOffsetUs(Format.OFFSET_SAMPLE_RELATIVE)
+                .build()
+        }
         // Delegates to a shared helper that receives this factory and the format, which may be
         // null.
         return SmoothStreamingHelper.passThrough(this, format)

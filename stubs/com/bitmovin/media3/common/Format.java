@@ -2,6 +2,8 @@
 package com.bitmovin.media3.common;
 
 public final class Format {
+    public static final long OFFSET_SAMPLE_RELATIVE = Long.MAX_VALUE;
+
     public final String id;
     public final String label;
     public final String language;
