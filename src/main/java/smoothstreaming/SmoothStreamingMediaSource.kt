@@ -56,10 +56,9 @@ class SmoothStreamingMediaSource(
 
     override fun createPeriod(id: MediaSource.MediaPeriodId, allocator: Allocator, startPositionUs: Long): SmoothStreamingPeriod {
         val chunkSourceFactory = this.chunkSourceFactory
-        // Passes null where the CMCD configuration would go, and each new period is added to
-        // mediaPeriods before
+        // Each new period is added to mediaPeriods before
         // being returned.
-        return SmoothStreamingPeriod(manifest, chunkSourceFactory, mediaTransferListener, compositeSequenceableLoaderFactory, null, drmSessionManager, createDrmEventDispatcher(id), loadErrorHandlingPolicy, createEventDispatcher(id), manifestLoaderErrorThrower, allocator).apply {
+        return SmoothStreamingPeriod(manifest, chunkSourceFactory, mediaTransferListener, compositeSequenceableLoaderFactory, cmcdConfiguration, drmSessionManager, createDrmEventDispatcher(id), loadErrorHandlingPolicy, createEventDispatcher(id), manifestLoaderErrorThrower, allocator).apply {
             this@SmoothStreamingMediaSource.mediaPeriods.add(this)
         }
     }
@@ -83,8 +82,8 @@ class SmoothStreamingMediaSource(
                 }
             }
             // Lets the CMCD factory see the media item before the source is created, if one is set.
-            cmcdConfigurationFactory?.createCmcdConfiguration(mediaItem)
-            // No preloaded manifest and no event listener are passed, so the manifest is always
+            val cmcdConfiguration = cmcdConfigurationFactory?.createCmcdConfiguration(mediaItem)
+            // No preloaded manifest is passed, so the manifest is always
             // loaded through the parser factory.
             return SmoothStreamingMediaSource(
                 mediaItem,
@@ -93,7 +92,7 @@ class SmoothStreamingMediaSource(
                 manifestParserFactory,
                 chunkSourceFactory,
                 compositeSequenceableLoaderFactory,
-                null,
+                cmcdConfiguration,
                 drmSessionManagerProvider.get(mediaItem),
                 loadErrorHandlingPolicy,
                 livePresentationDelayMs

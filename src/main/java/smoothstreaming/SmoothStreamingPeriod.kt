@@ -36,15 +36,14 @@ class SmoothStreamingPeriod(
         // chunk source and the stream's track type.
         val trackGroupIndex = trackGroups.indexOf(selection.trackGroup)
         // The chunk source is made through the chunk source factory with the manifest error
-        // thrower, manifest, group index, selection and transfer listener; no event listener is
-        // passed.
+        // thrower, manifest, group index, selection, transfer listener and CMCD configuration.
         val chunkSource = chunkSourceFactory.createChunkSource(
             manifestLoaderErrorThrower,
             manifest,
             trackGroupIndex,
             selection,
             transferListener,
-            null
+            cmcdConfiguration
         )
         // Returns a NoRetryChunkStream instead of the default chunk stream, with the track type of
         // the selected stream element and this period as callback.
