@@ -25,7 +25,7 @@ class TtmlAwareParserFactory(
      */
     override fun getCueReplacementBehavior(format: Format): Int {
         return when (format.sampleMimeType) {
-            "application/ttml+xml" -> 1
+            "application/ttml+xml" -> Format.CUE_REPLACEMENT_BEHAVIOR_REPLACE
             else -> subtitleParserFactory.getCueReplacementBehavior(format)
         }
     }

@@ -2,6 +2,7 @@
 package com.bitmovin.media3.extractor.text.ttml;
 
 import android.util.Xml;
+import com.bitmovin.media3.common.Format;
 import com.bitmovin.media3.common.text.Cue;
 import com.bitmovin.media3.common.util.Consumer;
 import com.bitmovin.media3.extractor.text.CuesWithTiming;
@@ -26,7 +27,7 @@ public class TtmlParser implements SubtitleParser {
 
     @Override
     public int getCueReplacementBehavior() {
-        return 1;
+        return Format.CUE_REPLACEMENT_BEHAVIOR_REPLACE;
     }
 
     @Override
