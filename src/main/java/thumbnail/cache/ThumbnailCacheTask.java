@@ -213,10 +213,10 @@ public class ThumbnailCacheTask implements Downloader {
    */
   public List extractThumbnails() throws IOException {
     this.thumbnails = this.loadThumbnails(this.upstream, this.uri);
-    this.thumbnailCount = this.thumbnails.size();
     this.completedCount = 0;
     this.bytesRead = 0L;
     Map fileNamesMap = this.buildFileNameMap(this.thumbnails);
+    this.thumbnailCount = fileNamesMap.size();
 
     for(Iterator it = fileNamesMap.entrySet().iterator(); it.hasNext(); ) {
       Map.Entry entry = (Map.Entry)it.next();
