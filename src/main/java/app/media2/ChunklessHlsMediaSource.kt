@@ -55,14 +55,13 @@ class ChunklessHlsMediaSource(
         // Dispatchers are created per period id so events are attributed to this period.
         val mediaEventDispatcher = createEventDispatcher(id)
         val drmEventDispatcher = createDrmEventDispatcher(id)
-        // The metadata provider is passed as null, and the chunkless flag set on the factory is
-        // carried into each period.
+        // The chunkless flag set on the factory is carried into each period.
         return ChunklessHlsPlaylistSource(
             extractorFactory,
             playlistTracker,
             dataSourceFactory,
             mediaTransferListener,
-            null,
+            cmcdConfiguration,
             drmSessionManager,
             drmEventDispatcher,
             loadErrorHandlingPolicy,
@@ -94,14 +93,13 @@ class ChunklessHlsMediaSource(
             // used.
             val playlistTrackerFactory =
                 if (playlistParser.isNotEmpty()) FilteringHlsPlaylistParserFactory(playlistParserFactory, playlistParser) else playlistParserFactory
-            // The created configuration is not used; the source is built without one
-            cmcdConfigurationFactory?.createCmcdConfiguration(mediaItem)
+            val cmcdConfiguration = cmcdConfigurationFactory?.createCmcdConfiguration(mediaItem)
             return ChunklessHlsMediaSource(
                 mediaItem,
                 hlsDataSourceFactory,
                 extractorFactory,
                 compositeSequenceableLoaderFactory,
-                null,
+                cmcdConfiguration,
                 drmSessionManagerProvider.get(mediaItem),
                 loadErrorHandlingPolicy,
                 this.playlistTrackerFactory.createTracker(hlsDataSourceFactory, loadErrorHandlingPolicy, playlistTrackerFactory),
