@@ -3,7 +3,7 @@ package activeperiod
 import app.audio.AudioTrackIdStorage
 import com.bitmovin.player.api.media.audio.AudioTrack
 import com.bitmovin.player.api.media.audio.quality.AudioQuality
-import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection as a0_2
+import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection
 import app.playback5.PeriodId
 import player.state.ExtendedStateStore
 import player.state.SourceAction
@@ -15,7 +15,7 @@ class AudioTrackSelector(
 ) : TrackListCallback {
     
     override fun onTracks(
-        exoTrackSelections: Array<a0_2?>,
+        exoTrackSelections: Array<ExoTrackSelection?>,
         periodId: PeriodId,
     ) {
         // Only the first non-null selection that passes the audio check is used; without one, no

@@ -7,12 +7,12 @@ import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.media.Quality
 import lifecycle.CastDisposable
 import app.events.EventEmitter3
-import com.bitmovin.media3.common.Format as v_2
-import com.bitmovin.media3.common.TrackGroup as m0_2
-import com.bitmovin.media3.common.TrackSelectionOverride as n0_2
-import com.bitmovin.media3.common.Tracks as p0_2
-import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection as a0_2
-import com.bitmovin.media3.exoplayer.trackselection.MappingTrackSelector as c0_2
+import com.bitmovin.media3.common.Format
+import com.bitmovin.media3.common.TrackGroup
+import com.bitmovin.media3.common.TrackSelectionOverride
+import com.bitmovin.media3.common.Tracks
+import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection
+import com.bitmovin.media3.exoplayer.trackselection.MappingTrackSelector
 import app.playerapi.LabelFormatter
 import app.playback4.PlayerSettings
 import app.playback4.PlayerSource
@@ -32,11 +32,11 @@ internal abstract class BaseTrackSelector(
     protected val playerSettings: PlayerSettings,
     protected val player: PlayerController,
     protected val trackSelector: CustomTrackSelector,
-    protected val trackSelectionFactory: a0_2.Factory,
+    protected val trackSelectionFactory: ExoTrackSelection.Factory,
     private val handler: Handler,
 ) : CastDisposable {
 
-    protected var currentTrackGroup: m0_2? = null
+    protected var currentTrackGroup: TrackGroup? = null
 
     protected var currentQuality: Quality? = null
 
@@ -50,7 +50,7 @@ internal abstract class BaseTrackSelector(
      * index inside the track group that replaces it.
      */
     protected val formatOverride: CustomTrackSelection.FormatOverride = object : CustomTrackSelection.FormatOverride {
-        override fun overrideFormatIndex(trackGroup: m0_2, i: Int, i2: Int): Int {
+        override fun overrideFormatIndex(trackGroup: TrackGroup, i: Int, i2: Int): Int {
             if (disposed) {
                 return -1
             }
@@ -76,7 +76,7 @@ internal abstract class BaseTrackSelector(
         }
     }
 
-    private fun updateSelectedTrackGroup(tracks: p0_2) {
+    private fun updateSelectedTrackGroup(tracks: Tracks) {
         if (disposed) {
             return
         }
@@ -131,7 +131,7 @@ internal abstract class BaseTrackSelector(
         val override = findTrackGroupById(mappedTrackInfo, qualityId) ?: return
 
         trackSelector.getParameters().buildUpon().addOverride(
-            n0_2(override.first, listOf(override.second))
+            TrackSelectionOverride(override.first, listOf(override.second))
         ).build().let { parameters ->
             trackSelector.setParameters(parameters)
         }
@@ -176,7 +176,7 @@ internal abstract class BaseTrackSelector(
     /**
      * Get the displayed labels
      */
-    protected open fun resolveQuality(format: v_2): Quality {
+    protected open fun resolveQuality(format: Format): Quality {
         val quality = createQuality(format)
         val source = sourceHolder.getActiveSource()
         val cfg = source?.config
@@ -190,7 +190,7 @@ internal abstract class BaseTrackSelector(
         }
     }
 
-    protected open fun updateTracks(trackGroupInfo: m0_2?) {
+    protected open fun updateTracks(trackGroupInfo: TrackGroup?) {
         val selectable = mutableListOf<Quality>()
         if (trackGroupInfo == null) {
             // A null group empties the selectable list, but missing mapped track info below keeps
@@ -221,11 +221,11 @@ internal abstract class BaseTrackSelector(
         newLabel: String?,
     ): Quality
 
-    protected abstract fun createQuality(peekFormat: v_2): Quality
+    protected abstract fun createQuality(peekFormat: Format): Quality
 
     protected abstract fun applyTrackToSource(
         cfg: PlayerSource?,
-        peekFormat: v_2,
+        peekFormat: Format,
     )
 
     protected abstract fun mapSourceId(sourceTrackId: String): String?
@@ -245,7 +245,7 @@ internal abstract class BaseTrackSelector(
         onQualityChanged(old, newVal)
     }
 
-    private fun findFirstActiveTrack(trackGroups: p0_2): p0_2.Group? {
+    private fun findFirstActiveTrack(trackGroups: Tracks): Tracks.Group? {
         for (group in trackGroups.groups) {
             // Only groups where f() holds are searched; the first group with a track passing g(i)
             // and a supported mime type wins.
@@ -275,7 +275,7 @@ internal abstract class BaseTrackSelector(
     private val analyticsListener: com.bitmovin.media3.exoplayer.analytics.AnalyticsListener = object : com.bitmovin.media3.exoplayer.analytics.AnalyticsListener {
         override fun onTracksChanged(
             eventTime: com.bitmovin.media3.exoplayer.analytics.AnalyticsListener.EventTime,
-            trackGroups: p0_2,
+            trackGroups: Tracks,
         ) {
             // Only the first group of this selector's track type where f() holds is used; a null
             // result clears the list through updateTracks.
@@ -302,7 +302,7 @@ internal abstract class BaseTrackSelector(
             return UUID.randomUUID().toString()
         }
 
-        protected fun indexOfTrackId(adaptationSet: m0_2, id: String): Int {
+        protected fun indexOfTrackId(adaptationSet: TrackGroup, id: String): Int {
             for (i in 0 until adaptationSet.length) {
                 val format = adaptationSet.getFormat(i)
                 // Formats with a null id never match.
@@ -314,9 +314,9 @@ internal abstract class BaseTrackSelector(
         }
 
         fun findTrackGroupById(
-            trackInfo: c0_2.MappedTrackInfo,
+            trackInfo: MappingTrackSelector.MappedTrackInfo,
             id: String,
-        ): Pair<m0_2, Int>? {
+        ): Pair<TrackGroup, Int>? {
             // Renderers are searched in order and the first group holding the id wins, giving the
             // group and the track index inside it.
             val nbRenderers = trackInfo.rendererCount

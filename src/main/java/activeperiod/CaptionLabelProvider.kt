@@ -1,7 +1,7 @@
 package activeperiod
 
 import com.bitmovin.player.api.source.SourceType
-import com.bitmovin.media3.common.Format as v_2
+import com.bitmovin.media3.common.Format
 
 class CaptionLabelProvider : SourceIdResolver {
 
@@ -16,7 +16,7 @@ class CaptionLabelProvider : SourceIdResolver {
         return String.format("Captions (CC%d)", captionCount++)
     }
 
-    private fun resolveLabel(peekFormat: v_2, type: SourceType): String {
+    private fun resolveLabel(peekFormat: Format, type: SourceType): String {
         // the format label is not used for HLS
         val label = peekFormat.label.takeUnless { type == SourceType.Hls }
 
@@ -26,7 +26,7 @@ class CaptionLabelProvider : SourceIdResolver {
             ?: nextCaptionLabel()
     }
 
-    override fun resolveId(sourceType: SourceType, format: v_2): String {
+    override fun resolveId(sourceType: SourceType, format: Format): String {
         // Labels are cached by id, so a track keeps its label and its CC number on later calls;
         // formats with a null id all share one entry under the empty key.
         return labelsByTrackId.getOrPut(format.id ?: "") {

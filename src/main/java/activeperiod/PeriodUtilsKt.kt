@@ -4,14 +4,14 @@ import app.playback5.PeriodId
 import app.playback5.PeriodUid
 import app.playback5.matchesSelection
 import app.playback3.findWindowOrNull
-import com.bitmovin.media3.exoplayer.source.MediaSource.MediaPeriodId as b_2
+import com.bitmovin.media3.exoplayer.source.MediaSource.MediaPeriodId
 import player.state.PlayerStore3
 
 /**
  * Returns the first stored period whose uid matches the media period. Video keys are checked
  * before audio keys. Returns null when neither map has a match.
  */
-internal fun findCommonPeriodUid(playerStore: PlayerStore3, mediaPeriodId: b_2): PeriodId? {
+internal fun findCommonPeriodUid(playerStore: PlayerStore3, mediaPeriodId: MediaPeriodId): PeriodId? {
     // Look for either period that could be a match
     val keys = playerStore.availableVideoQualities.value.keys + playerStore.availableAudio.value.keys
 

@@ -5,9 +5,9 @@ import app.hls.NumberParser
 import app.hls.TimeSource
 import com.bitmovin.media3.exoplayer.RendererCapabilities
 import com.bitmovin.media3.exoplayer.offline.DownloadHelper
-import com.bitmovin.media3.common.MediaItem as y_2
-import com.bitmovin.media3.exoplayer.source.MediaSource as r_2
-import com.bitmovin.media3.exoplayer.trackselection.DefaultTrackSelector as p_2
+import com.bitmovin.media3.common.MediaItem
+import com.bitmovin.media3.exoplayer.source.MediaSource
+import com.bitmovin.media3.exoplayer.trackselection.DefaultTrackSelector
 import java.io.Closeable
 import java.io.IOException
 import kotlinx.coroutines.cancel
@@ -51,9 +51,9 @@ internal class OffThreadDownloadHelper(
      * preparation finishes.
      */
     fun prepare(
-        mediaItem: y_2,
-        factory: r_2?,
-        trackSelectorParameters: p_2.Parameters = DownloadHelper.DEFAULT_TRACK_SELECTOR_PARAMETERS_WITHOUT_CONTEXT,
+        mediaItem: MediaItem,
+        factory: MediaSource?,
+        trackSelectorParameters: DefaultTrackSelector.Parameters = DownloadHelper.DEFAULT_TRACK_SELECTOR_PARAMETERS_WITHOUT_CONTEXT,
         rendererCapabilities: Array<RendererCapabilities> = emptyArray()
     ): DownloadHelper = runBlocking(scope) {
         // A second call returns the existing helper without preparing again, ignoring the new

@@ -4,7 +4,7 @@ import downloads.thumbnailVtt
 import downloads.toResolverFunction
 import app.hls.StreamFormat
 import app.source5.OfflineSource
-import com.bitmovin.media3.exoplayer.offline.Downloader as v_2
+import com.bitmovin.media3.exoplayer.offline.Downloader
 import com.bitmovin.media3.datasource.DataSource
 import com.bitmovin.media3.datasource.cache.CacheDataSource
 import com.bitmovin.media3.datasource.cache.Cache
@@ -21,7 +21,7 @@ class CachedDownloaderFactory(
     createCacheFactory(offlineContent, cache, upstreamDataSourceFactory),
     executor
 ) {
-    override fun createDownloader(request: DownloadRequest): v_2 {
+    override fun createDownloader(request: DownloadRequest): Downloader {
         // WebVTT requests are thumbnail tracks and go to a dedicated cache task instead of the
         // standard media downloader.
         return if (request.mimeType == StreamFormat.TextFormat.WebVtt.mimeType) {

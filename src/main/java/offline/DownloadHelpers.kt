@@ -2,12 +2,12 @@ package offline
 
 import android.content.Context
 import android.net.Uri
-import com.bitmovin.media3.exoplayer.RendererCapabilities as o1_2
+import com.bitmovin.media3.exoplayer.RendererCapabilities
 import com.bitmovin.media3.exoplayer.offline.DownloadHelper
-import com.bitmovin.media3.exoplayer.source.MediaSource as r_2
-import com.bitmovin.media3.common.MediaItem as y_2
-import com.bitmovin.media3.exoplayer.trackselection.DefaultTrackSelector as p_2
-import com.bitmovin.media3.exoplayer.DefaultRenderersFactory as n_2
+import com.bitmovin.media3.exoplayer.source.MediaSource
+import com.bitmovin.media3.common.MediaItem
+import com.bitmovin.media3.exoplayer.trackselection.DefaultTrackSelector
+import com.bitmovin.media3.exoplayer.DefaultRenderersFactory
 
 /**
  * Static helpers only; Java callers reach them through JvmStatic without making an instance.
@@ -32,7 +32,7 @@ abstract class DownloadHelpers {
             // their defaults.
             return DownloadHelper.forMediaItem(
                 context,
-                y_2.Builder()
+                MediaItem.Builder()
                     .setUri(sourceUri)
                     .setMimeType(downloadType)
                     .build()
@@ -60,12 +60,12 @@ abstract class DownloadHelpers {
             // default track selector parameters and renderers built from the context are used, and
             // the trailing null leaves DRM unconfigured.
             return DownloadHelper.forMediaItem(
-                y_2.Builder()
+                MediaItem.Builder()
                     .setUri(sourceUri)
                     .setMimeType(downloadType)
                     .build(),
                 DownloadHelper.DEFAULT_TRACK_SELECTOR_PARAMETERS_WITHOUT_CONTEXT,
-                n_2(context), dataSourceFactory,
+                DefaultRenderersFactory(context), dataSourceFactory,
                 null
             )
         }
@@ -81,10 +81,10 @@ abstract class DownloadHelpers {
          */
         @JvmStatic
         fun createDownloadHelperForMediaItem(
-            mediaItem: y_2,
-            mediaSourceFactory: r_2?,
-            trackSelectorParameters: p_2.Parameters,
-            rendererCapabilities: Array<o1_2>
+            mediaItem: MediaItem,
+            mediaSourceFactory: MediaSource?,
+            trackSelectorParameters: DefaultTrackSelector.Parameters,
+            rendererCapabilities: Array<RendererCapabilities>
         ): DownloadHelper {
             // Calls the constructor directly, so the caller decides track selection and renderer
             // capabilities; a null media source factory means no media is prepared for selection.

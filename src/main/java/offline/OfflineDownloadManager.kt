@@ -10,13 +10,13 @@ import app.source2.DownloadStateStore
 import app.storage.DownloadManagerState as DownloadManagerStatus
 import app.source2.ReadyCheck
 import app.source2.SourceFactory
-import android.util.Log as n_2
-import com.bitmovin.media3.exoplayer.offline.Download as b_2
-import com.bitmovin.media3.exoplayer.offline.DownloadManager as p_2
-import com.bitmovin.media3.exoplayer.offline.DownloaderFactory as w_2
-import com.bitmovin.media3.exoplayer.offline.WritableDownloadIndex as c0_2
-import com.bitmovin.media3.exoplayer.scheduler.Requirements as d_2
-import com.bitmovin.media3.exoplayer.scheduler.RequirementsWatcher as f_2
+import android.util.Log
+import com.bitmovin.media3.exoplayer.offline.Download
+import com.bitmovin.media3.exoplayer.offline.DownloadManager
+import com.bitmovin.media3.exoplayer.offline.DownloaderFactory
+import com.bitmovin.media3.exoplayer.offline.WritableDownloadIndex
+import com.bitmovin.media3.exoplayer.scheduler.Requirements
+import com.bitmovin.media3.exoplayer.scheduler.RequirementsWatcher
 import java.io.File
 import java.io.IOException
 
@@ -32,12 +32,12 @@ import java.io.IOException
  */
 open class OfflineDownloadManager(
     context: Context,
-    downloadIndex: c0_2,
-    downloaderFactory: w_2,
+    downloadIndex: WritableDownloadIndex,
+    downloaderFactory: DownloaderFactory,
     downloadStateFile: File,
     completedTaskCountFile: File,
     completedTaskWeightFile: File
-) : p_2(context, downloadIndex, downloaderFactory), p_2.Listener {
+) : DownloadManager(context, downloadIndex, downloaderFactory), DownloadManager.Listener {
 
     /**
      * Pending transition: Paused or Resumed means a call was made and its confirming event has not
@@ -167,7 +167,7 @@ open class OfflineDownloadManager(
     }
 
     // Events
-    override fun onDownloadChanged(downloadManager: p_2, download: b_2, exception: Exception?) {
+    override fun onDownloadChanged(downloadManager: DownloadManager, download: Download, exception: Exception?) {
         synchronized(state) {
             // A download event is the first sign a pending resume took effect, so the Resumable
             // status is persisted only then.
@@ -189,15 +189,15 @@ open class OfflineDownloadManager(
 
     // Default Events
 
-    override fun onDownloadsPausedChanged(downloadManager: p_2, isStopped: Boolean) = super<p_2.Listener>.onDownloadsPausedChanged(downloadManager, isStopped)
+    override fun onDownloadsPausedChanged(downloadManager: DownloadManager, isStopped: Boolean) = super<DownloadManager.Listener>.onDownloadsPausedChanged(downloadManager, isStopped)
 
-    override fun onRequirementsStateChanged(downloadManager: p_2, requirements: d_2, reason: Int) =
-        super<p_2.Listener>.onRequirementsStateChanged(downloadManager, requirements, reason)
+    override fun onRequirementsStateChanged(downloadManager: DownloadManager, requirements: Requirements, reason: Int) =
+        super<DownloadManager.Listener>.onRequirementsStateChanged(downloadManager, requirements, reason)
 
-    override fun onWaitingForRequirementsChanged(downloadManager: p_2, isRemoved: Boolean) =
-        super<p_2.Listener>.onWaitingForRequirementsChanged(downloadManager, isRemoved)
+    override fun onWaitingForRequirementsChanged(downloadManager: DownloadManager, isRemoved: Boolean) =
+        super<DownloadManager.Listener>.onWaitingForRequirementsChanged(downloadManager, isRemoved)
 
-    override fun onIdle(downloadManager: p_2) {
+    override fun onIdle(downloadManager: DownloadManager) {
         synchronized(state) {
             // Persists Suspended and notifies only when a pause was pending, not when the manager
             // idles for other reasons.
@@ -209,10 +209,10 @@ open class OfflineDownloadManager(
         }
     }
 
-    override fun onInitialized(downloadManager: p_2) = super<p_2.Listener>.onInitialized(downloadManager)
+    override fun onInitialized(downloadManager: DownloadManager) = super<DownloadManager.Listener>.onInitialized(downloadManager)
 
-    override fun onDownloadRemoved(downloadManager: p_2, download: b_2) =
-        super<p_2.Listener>.onDownloadRemoved(downloadManager, download)
+    override fun onDownloadRemoved(downloadManager: DownloadManager, download: Download) =
+        super<DownloadManager.Listener>.onDownloadRemoved(downloadManager, download)
 
     /**
      * Internal download handler that checks the license provider before starting downloads
@@ -224,14 +224,14 @@ open class OfflineDownloadManager(
      */
     private class LicensedDownloadThread(
         thread: HandlerThread,
-        downloadIndex: c0_2,
-        downloaderFactory: w_2,
+        downloadIndex: WritableDownloadIndex,
+        downloaderFactory: DownloaderFactory,
         mainHandler: Handler,
         maxParallelDownloads: Int,
         minRetryCount: Int,
         startInDebugMode: Boolean,
         private val bitmovinLicenseProvider: ReadyCheck
-    ) : p_2.InternalHandler(
+    ) : DownloadManager.InternalHandler(
         thread,
         downloadIndex,
         downloaderFactory,
@@ -256,9 +256,9 @@ open class OfflineDownloadManager(
             }
         }
 
-        override fun onDownloadTaskStopped(download: b_2, recentException: Exception?) {
+        override fun onDownloadTaskStopped(download: Download, recentException: Exception?) {
             // State 3 is completed, 4 is failed; 1001 is a custom failure reason
-            val updatedDownload = b_2(
+            val updatedDownload = Download(
                 download.request,
                 if (recentException == null) 3 else 4,
                 download.startTimeMs,
@@ -280,10 +280,10 @@ open class OfflineDownloadManager(
                 // so listeners learn of the result.
                 downloadIndex.putDownload(updatedDownload)
             } catch (e: IOException) {
-                n_2.e("Bitmovin", "Failed to update index.", e)
+                Log.e("Bitmovin", "Failed to update index.", e)
             }
 
-            val finishedDownloadTask = p_2.DownloadUpdate(
+            val finishedDownloadTask = DownloadManager.DownloadUpdate(
                 updatedDownload,
                 false,
                 ArrayList(downloads),
@@ -306,10 +306,10 @@ open class OfflineDownloadManager(
 
     override fun createInternalHandler(
         internalThread: HandlerThread,
-        downloadIndex: c0_2,
-        downloaderFactory: w_2,
+        downloadIndex: WritableDownloadIndex,
+        downloaderFactory: DownloaderFactory,
         mainHandler: Handler
-    ): p_2.InternalHandler {
+    ): DownloadManager.InternalHandler {
         return LicensedDownloadThread(
             internalThread,
             downloadIndex,
@@ -324,13 +324,13 @@ open class OfflineDownloadManager(
 
     override fun createRequirementsWatcher(
         context: Context,
-        requirementsListener: f_2.Listener,
-        requirements: d_2
-    ): f_2 {
+        requirementsListener: RequirementsWatcher.Listener,
+        requirements: Requirements
+    ): RequirementsWatcher {
         return bitmovinRequirementsProvider.createSource(context, requirementsListener)
     }
 
-    override fun getRequirements(): d_2 {
+    override fun getRequirements(): Requirements {
         return bitmovinRequirementsProvider.getSource()
     }
 }

@@ -7,8 +7,8 @@ import com.bitmovin.player.api.deficiency.PlayerWarningCode
 import com.bitmovin.player.api.event.PlayerEvent
 import com.google.android.gms.cast.MediaError
 import com.google.android.gms.common.api.Status
-import com.google.android.gms.cast.framework.media.MediaQueue as d_2
-import com.google.android.gms.cast.framework.media.RemoteMediaClient as i_2
+import com.google.android.gms.cast.framework.media.MediaQueue
+import com.google.android.gms.cast.framework.media.RemoteMediaClient
 
 internal object CastErrorReporter {
     /**
@@ -16,7 +16,7 @@ internal object CastErrorReporter {
      * reload.
      */
     suspend fun loadQueue(
-        mediaClient: i_2,
+        mediaClient: RemoteMediaClient,
         queueBuilder: CastQueueBuilder,
         componentFactory: ComponentFactory,
         scopeFactory: ScopeFactory,
@@ -29,7 +29,7 @@ internal object CastErrorReporter {
      * callback.
      */
     private fun createQueueWrapper(
-        queue: d_2,
+        queue: MediaQueue,
         componentFactory: ComponentFactory,
         scopeFactory: ScopeFactory,
     ): QueueSource {
@@ -50,13 +50,13 @@ internal object CastErrorReporter {
 
     fun reportLoadInfo(
         eventEmitter: EventEmitter3,
-        result: i_2.MediaChannelResult,
+        result: RemoteMediaClient.MediaChannelResult,
     ) {
         postInfo(eventEmitter, result)
     }
 
     private suspend fun loadQueueItems(
-        mediaClient: i_2,
+        mediaClient: RemoteMediaClient,
         queueBuilder: CastQueueBuilder,
         componentFactory: ComponentFactory,
         scopeFactory: ScopeFactory,
@@ -96,7 +96,7 @@ internal object CastErrorReporter {
      */
     private fun postInfo(
         eventEmitter: EventEmitter3,
-        result: i_2.MediaChannelResult,
+        result: RemoteMediaClient.MediaChannelResult,
     ) {
         eventEmitter.emit(
             PlayerEvent.Info(

@@ -1,8 +1,8 @@
 package app.cast
 
 import app.scope.ScopeFactory
-import com.google.android.gms.cast.MediaQueueItem as g_2
-import com.google.android.gms.cast.framework.media.MediaQueue as d_2
+import com.google.android.gms.cast.MediaQueueItem
+import com.google.android.gms.cast.framework.media.MediaQueue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
@@ -14,7 +14,7 @@ import kotlinx.coroutines.yield
  * Adapts the queue callback into suspending lookups; items not yet fetched are awaited through
  * index updates.
  */
-internal class MediaQueueWrapper(private val mediaQueue: d_2, private val scopeProvider: ScopeFactory) : d_2.Callback(),
+internal class MediaQueueWrapper(private val mediaQueue: MediaQueue, private val scopeProvider: ScopeFactory) : MediaQueue.Callback(),
     QueueSource {
     private val scope = scopeProvider.createMainScope("MediaQueueWrapper")
     private val indexChanges = Channel<Int>()
@@ -23,7 +23,7 @@ internal class MediaQueueWrapper(private val mediaQueue: d_2, private val scopeP
         mediaQueue.registerCallback(this)
     }
 
-    override suspend fun getItemAt(index: Int): g_2? {
+    override suspend fun getItemAt(index: Int): MediaQueueItem? {
         return withContext(Dispatchers.Main) {
             // A non-null item is returned at once; otherwise an in-range index waits for an update
             // naming it.

@@ -16,14 +16,14 @@ import app.renderer.ReportingRendererFactory
 import app.scope.ScopeFactory
 import com.bitmovin.media3.exoplayer.ExoPlayer
 import com.bitmovin.media3.exoplayer.RenderersFactory
-import com.bitmovin.media3.exoplayer.DefaultLivePlaybackSpeedControl as e_2
+import com.bitmovin.media3.exoplayer.DefaultLivePlaybackSpeedControl
 import com.bitmovin.player.api.DeviceDescription
 import com.bitmovin.player.api.casting.RemoteControlConfig
 import com.bitmovin.player.api.source.SourceConfig
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.media.MediaQueue
-import com.bitmovin.media3.exoplayer.text.SubtitleDecoderFactory as g_2
-import com.bitmovin.media3.extractor.text.DefaultSubtitleParserFactory as h_2
+import com.bitmovin.media3.exoplayer.text.SubtitleDecoderFactory
+import com.bitmovin.media3.extractor.text.DefaultSubtitleParserFactory
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.android.asCoroutineDispatcher
@@ -51,7 +51,7 @@ class ComponentFactory {
     /**
      * Builds through the nested builder's default build path.
      */
-    fun createExoPlayer(): e_2 = e_2.Builder().build()
+    fun createExoPlayer(): DefaultLivePlaybackSpeedControl = DefaultLivePlaybackSpeedControl.Builder().build()
 
     fun createRendererBuilder(context: Context, renderersFactory: RenderersFactory): ExoPlayer.Builder =
         ExoPlayer.Builder(context, renderersFactory)
@@ -112,8 +112,8 @@ class ComponentFactory {
      * region workaround decided by the supplied check at use time.
      */
     fun createTtmlDecoderFactory(shouldApplyTtmlRegionWorkaround: () -> Boolean): FallbackSubtitleDecoderFactory {
-        val defaultDecoderFactory = g_2.DEFAULT
-        val ttmlDecoderFactory = h_2()
+        val defaultDecoderFactory = SubtitleDecoderFactory.DEFAULT
+        val ttmlDecoderFactory = DefaultSubtitleParserFactory()
         val factory = TtmlAwareParserFactory(ttmlDecoderFactory, shouldApplyTtmlRegionWorkaround)
         return FallbackSubtitleDecoderFactory(defaultDecoderFactory, factory)
     }

@@ -2,8 +2,8 @@ package app.offline
 
 import android.content.Context
 import com.bitmovin.media3.datasource.cache.SimpleCache
-import com.bitmovin.media3.datasource.cache.NoOpCacheEvictor as j_2
-import com.bitmovin.media3.database.StandaloneDatabaseProvider as a_2
+import com.bitmovin.media3.datasource.cache.NoOpCacheEvictor
+import com.bitmovin.media3.database.StandaloneDatabaseProvider
 import java.io.File
 
 /**
@@ -18,7 +18,7 @@ object CacheRegistry {
         // already stored for that folder is returned.
         if (!SimpleCache.isCacheFolderLocked(cacheFolder)) {
             cachesByFile[cacheFolder.absoluteFile] =
-                SimpleCache(cacheFolder, j_2(), a_2(context))
+                SimpleCache(cacheFolder, NoOpCacheEvictor(), StandaloneDatabaseProvider(context))
         }
 
         return cachesByFile[cacheFolder.absoluteFile]!!

@@ -4,14 +4,14 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
 import app.hls.TextTrack
-import com.bitmovin.media3.exoplayer.offline.Download as b_2
+import com.bitmovin.media3.exoplayer.offline.Download
 import offline.OfflineDownloadManager
 import downloads.DownloadRange
 
 /**
  * Weight of this download in the combined progress.
  */
-fun b_2.getDownloadPriority(): Int {
+fun Download.getDownloadPriority(): Int {
     // WebVTT subtitles get weight 1 whatever their stream keys are.
     if (request.mimeType == TextTrack.Format.WebVtt.mimeType) {
         return 1

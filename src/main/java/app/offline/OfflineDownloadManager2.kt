@@ -6,12 +6,11 @@ import app.network.DataSourceFactory
 import app.source2.ReadyCheck
 import app.source2.SourceFactory
 import app.source5.OfflineSource
-import com.bitmovin.media3.exoplayer.offline.Download as b_2
-import com.bitmovin.media3.exoplayer.offline.DownloadManager as p_2
+import com.bitmovin.media3.exoplayer.offline.Download
+import com.bitmovin.media3.exoplayer.offline.DownloadManager
 import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.offline.OfflineContentManager
-import com.bitmovin.media3.exoplayer.scheduler.Requirements as d_2
-import com.bitmovin.media3.exoplayer.scheduler.RequirementsWatcher as f_2
+import com.bitmovin.media3.exoplayer.scheduler.Requirements
 import offline.CachedDownloaderFactory
 import offline.EscapedTableDownloadIndex
 import offline.OfflineDownloadManager
@@ -23,7 +22,7 @@ import downloads.ctnFile
 import downloads.dataFile
 import downloads.stateFile
 import downloads.wctnFile
-import com.bitmovin.media3.database.StandaloneDatabaseProvider as a_2
+import com.bitmovin.media3.database.StandaloneDatabaseProvider
 import java.io.File
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.ThreadPoolExecutor
@@ -35,25 +34,25 @@ import kotlin.concurrent.withLock
  * Handles and tracks multiple downloads.
  * There should only be one manager.
  */
-object OfflineDownloadManager2 : ReadyCheck, p_2.Listener, SourceFactory {
+object OfflineDownloadManager2 : ReadyCheck, DownloadManager.Listener, SourceFactory {
 
     /**
      * Managers by destination folder
      */
     private val managersByFile = hashMapOf<File, OfflineDownloadManager>()
 
-    private val listeners = mutableSetOf<p_2.Listener>()
+    private val listeners = mutableSetOf<DownloadManager.Listener>()
     private val executor: ThreadPoolExecutor
     private val lock = ReentrantLock()
-    private val watcherListeners = mutableSetOf<f_2.Listener>()
+    private val watcherListeners = mutableSetOf<DefaultRequirementsWatcher.Listener>()
     /**
      * Every watcher created here reports through this single callback, which fans out to all
      * registered watcher listeners.
      */
-    private val requirementsListener = f_2.Listener { watcher, notMetRequirements ->
+    private val requirementsListener = DefaultRequirementsWatcher.Listener { watcher, notMetRequirements ->
         notifyRequirementsChanged(watcher, notMetRequirements)
     }
-    private var requirementsWatcher: f_2? = null
+    private var requirementsWatcher: DefaultRequirementsWatcher? = null
     private var downloadAllowed = false
     var watcherListener: DownloadRequirementsListener? = null
 
@@ -85,7 +84,7 @@ object OfflineDownloadManager2 : ReadyCheck, p_2.Listener, SourceFactory {
         // Ignore warnings
     }
 
-    private fun notifyRequirementsChanged(watcher: f_2, notMetRequirements: Int) {
+    private fun notifyRequirementsChanged(watcher: DefaultRequirementsWatcher, notMetRequirements: Int) {
         for (listener in watcherListeners) {
             listener.onRequirementsStateChanged(watcher, notMetRequirements)
         }
@@ -104,7 +103,7 @@ object OfflineDownloadManager2 : ReadyCheck, p_2.Listener, SourceFactory {
         val cacheFolder = offlineSource.dataFile
 
         val escapedTableDownloadIndex =
-            EscapedTableDownloadIndex(a_2(context), offlineSource.basePath)
+            EscapedTableDownloadIndex(StandaloneDatabaseProvider(context), offlineSource.basePath)
 
         val file = offlineSource.stateFile
         val file2 = offlineSource.ctnFile
@@ -190,7 +189,7 @@ object OfflineDownloadManager2 : ReadyCheck, p_2.Listener, SourceFactory {
      * One watcher is shared by all callers; later calls only add their listener and get back the
      * existing watcher.
      */
-    override fun createSource(context: Context, listener: f_2.Listener): f_2 {
+    override fun createSource(context: Context, listener: DefaultRequirementsWatcher.Listener): DefaultRequirementsWatcher {
         watcherListeners.add(listener)
 
         return lock.withLock {
@@ -213,11 +212,11 @@ object OfflineDownloadManager2 : ReadyCheck, p_2.Listener, SourceFactory {
     /**
      * Falls back to the service's default requirements until a watcher exists.
      */
-    override fun getSource(): d_2 {
-        return this.requirementsWatcher?.getRequirements() ?: p_2.DEFAULT_REQUIREMENTS
+    override fun getSource(): Requirements {
+        return this.requirementsWatcher?.getRequirements() ?: DownloadManager.DEFAULT_REQUIREMENTS
     }
 
-    fun addListener(downloadManagerListener: p_2.Listener) {
+    fun addListener(downloadManagerListener: DownloadManager.Listener) {
         synchronized(managersByFile) {
             listeners.add(downloadManagerListener)
 
@@ -231,7 +230,7 @@ object OfflineDownloadManager2 : ReadyCheck, p_2.Listener, SourceFactory {
      * A new watcher is made only when the requirements differ from the current ones. The old
      * watcher's j() runs first, then every manager reapplies its requirements.
      */
-    override fun updateRequirements(requirements: d_2, context: Context) {
+    override fun updateRequirements(requirements: Requirements, context: Context) {
         lock.withLock {
             if (requirements != requirementsWatcher?.getRequirements()) {
                 requirementsWatcher?.stop()
@@ -291,7 +290,7 @@ object OfflineDownloadManager2 : ReadyCheck, p_2.Listener, SourceFactory {
     /**
      * The lock here is on listeners, not managersByFile.
      */
-    fun removeListener(downloadManagerListener: p_2.Listener) {
+    fun removeListener(downloadManagerListener: DownloadManager.Listener) {
         synchronized(listeners) {
             listeners.remove(downloadManagerListener)
 
@@ -307,8 +306,8 @@ object OfflineDownloadManager2 : ReadyCheck, p_2.Listener, SourceFactory {
         }
     }
 
-    fun getCurrentDownloads2(): List<b_2> {
-        val currentDownloads = mutableListOf<b_2>()
+    fun getCurrentDownloads2(): List<Download> {
+        val currentDownloads = mutableListOf<Download>()
 
         synchronized(managersByFile) {
             for (downloadManager in managersByFile.values) {

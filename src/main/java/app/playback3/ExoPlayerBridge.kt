@@ -16,9 +16,9 @@ import com.bitmovin.media3.exoplayer.analytics.AnalyticsListener
 import com.bitmovin.media3.common.util.Util
 import com.bitmovin.media3.exoplayer.source.MediaSource
 
-import com.bitmovin.media3.common.Timeline as l0_2
-import com.bitmovin.media3.common.Tracks as p0_2
-import com.bitmovin.media3.exoplayer.video.VideoFrameMetadataListener as i_2
+import com.bitmovin.media3.common.Timeline
+import com.bitmovin.media3.common.Tracks
+import com.bitmovin.media3.exoplayer.video.VideoFrameMetadataListener
 
 import player.state.SessionManager
 
@@ -445,13 +445,13 @@ internal class ExoPlayerBridge(
         }
     }
 
-    override fun getCurrentTracks(): p0_2 {
+    override fun getCurrentTracks(): Tracks {
         return runOnAppThread {
             player.currentTracks
         }
     }
 
-    override fun getCurrentTimeline(): l0_2 {
+    override fun getCurrentTimeline(): Timeline {
         return runOnAppThread {
             player.currentTimeline
         }
@@ -460,7 +460,7 @@ internal class ExoPlayerBridge(
     /**
      * After release this is ignored.
      */
-    override fun setFrameListener(listener: i_2) {
+    override fun setFrameListener(listener: VideoFrameMetadataListener) {
         if (released) return
 
         runOnAppThread {

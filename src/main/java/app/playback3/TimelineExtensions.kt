@@ -1,28 +1,28 @@
 package app.playback3
 
 import com.bitmovin.media3.exoplayer.source.MediaSource
-import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest as c_2
-import com.bitmovin.media3.common.Timeline as l0_2
-import com.bitmovin.media3.exoplayer.hls.HlsManifest as i_2
+import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest
+import com.bitmovin.media3.common.Timeline
+import com.bitmovin.media3.exoplayer.hls.HlsManifest
 import kotlin.math.roundToLong
 
-internal fun l0_2.getPeriodAt(index: Int, populateIds: Boolean): l0_2.Period? =
-    if (index in 0 until periodCount) getPeriod(index, l0_2.Period(), populateIds) else null
+internal fun Timeline.getPeriodAt(index: Int, populateIds: Boolean): Timeline.Period? =
+    if (index in 0 until periodCount) getPeriod(index, Timeline.Period(), populateIds) else null
 
-internal fun l0_2.getPeriodByUid(periodUid: Any, populateIds: Boolean = false): l0_2.Period? =
+internal fun Timeline.getPeriodByUid(periodUid: Any, populateIds: Boolean = false): Timeline.Period? =
     getPeriodAt(getIndexOfPeriod(periodUid), populateIds)
 
-private fun l0_2.getWindowAt(index: Int): l0_2.Window = getWindow(index, l0_2.Window())
+private fun Timeline.getWindowAt(index: Int): Timeline.Window = getWindow(index, Timeline.Window())
 
 /**
  * Returns the index relative to the window's first period, not the timeline-wide period index;
  * null for a placeholder window or when no period covers the position.
  */
-internal fun l0_2.findPeriodIndexAtPosition(positionMs: Double, sourceId: String): Int? {
+internal fun Timeline.findPeriodIndexAtPosition(positionMs: Double, sourceId: String): Int? {
     val window = getWindowForSource(sourceId)
     if (window.isPlaceholder) return null
 
-    val period = l0_2.Period()
+    val period = Timeline.Period()
 
     for ((periodIndex, i) in (window.firstPeriodIndex..window.lastPeriodIndex).withIndex()) {
         getPeriod(i, period)
@@ -34,15 +34,15 @@ internal fun l0_2.findPeriodIndexAtPosition(positionMs: Double, sourceId: String
 }
 
 /** Returns the source ID of the period identified by [mediaPeriodId], or null if not found. */
-internal fun l0_2.getSourceIdForPeriod(mediaPeriodId: MediaSource.MediaPeriodId): String? {
+internal fun Timeline.getSourceIdForPeriod(mediaPeriodId: MediaSource.MediaPeriodId): String? {
     val period = getPeriodByUid(mediaPeriodId.periodUid) ?: return null
     return getWindowAtIndexOrNull(period.windowIndex)?.mediaItem?.sourceId
 }
 
-internal fun l0_2.getAdPlaybackStateForSource(sourceId: String): c_2? =
-    findWindowOrNull(sourceId)?.manifest as? c_2
+internal fun Timeline.getAdPlaybackStateForSource(sourceId: String): DashManifest? =
+    findWindowOrNull(sourceId)?.manifest as? DashManifest
 
-private fun l0_2.Period.isPeriodActiveAt(positionMs: Long): Boolean {
+private fun Timeline.Period.isPeriodActiveAt(positionMs: Long): Boolean {
     val offsetMs = positionInWindowMs
     if (offsetMs > positionMs) return false
 
@@ -54,16 +54,16 @@ private fun l0_2.Period.isPeriodActiveAt(positionMs: Long): Boolean {
     return endTime >= positionMs
 }
 
-internal fun l0_2.getWindowAtIndexOrNull(index: Int): l0_2.Window? =
+internal fun Timeline.getWindowAtIndexOrNull(index: Int): Timeline.Window? =
     if (index in 0 until windowCount) getWindowAt(index) else null
 
-internal fun l0_2.getSourceTag(sourceId: String): i_2? =
+internal fun Timeline.getSourceTag(sourceId: String): HlsManifest? =
     getWindowForSource(sourceId).sourceTag
 
-private fun l0_2.findWindowBySourceId(sourceId: String): Pair<Int, l0_2.Window>? {
+private fun Timeline.findWindowBySourceId(sourceId: String): Pair<Int, Timeline.Window>? {
     // One window object is reused for every index; the returned pair holds that same object filled
     // for the match.
-    val reusableWindow = l0_2.Window()
+    val reusableWindow = Timeline.Window()
     for (index in 0 until windowCount) {
         getWindow(index, reusableWindow)
         if (reusableWindow.mediaItem.sourceId == sourceId) return index to reusableWindow
@@ -74,11 +74,11 @@ private fun l0_2.findWindowBySourceId(sourceId: String): Pair<Int, l0_2.Window>?
 /**
  * Throws instead of returning null; use findWindowOrNull when the source may be absent.
  */
-internal fun l0_2.getWindowForSource(sourceId: String): l0_2.Window =
+internal fun Timeline.getWindowForSource(sourceId: String): Timeline.Window =
     findWindowOrNull(sourceId) ?: throw NoSuchElementException("No ExoPlayer window found for source with ID $sourceId")
 
-internal fun l0_2.findWindowOrNull(source: String): l0_2.Window? =
+internal fun Timeline.findWindowOrNull(source: String): Timeline.Window? =
     findWindowBySourceId(source)?.second
 
-internal fun l0_2.findWindowIndex(source: String) =
+internal fun Timeline.findWindowIndex(source: String) =
     findWindowBySourceId(source)?.first

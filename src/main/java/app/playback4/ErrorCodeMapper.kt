@@ -7,9 +7,9 @@ import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecInfo
 import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecRenderer
 import com.bitmovin.player.api.deficiency.PlayerErrorCode
 import com.bitmovin.player.api.deficiency.SourceErrorCode
-import com.bitmovin.media3.common.Format as v_2
-import com.bitmovin.media3.common.MimeTypes as d0_2
-import com.bitmovin.media3.common.Timeline as l0_2
+import com.bitmovin.media3.common.Format
+import com.bitmovin.media3.common.MimeTypes
+import com.bitmovin.media3.common.Timeline
 
 internal object ErrorCodeMapper {
     /**
@@ -32,7 +32,7 @@ internal object ErrorCodeMapper {
         }
     }
 
-    fun getSourceKey(error: ExoPlaybackException, timeline: l0_2): String? {
+    fun getSourceKey(error: ExoPlaybackException, timeline: Timeline): String? {
         // Errors with no media period cannot be tied to a source, so null is returned.
         val periodIndex = error.mediaPeriodId ?: return null
         return timeline.getSourceIdForPeriod(periodIndex)
@@ -41,14 +41,14 @@ internal object ErrorCodeMapper {
     fun buildErrorDetails(
         error: Exception,
         codecInfo: MediaCodecInfo?,
-        trackInfo: v_2?
+        trackInfo: Format?
     ): LinkedHashMap<String, Any?> {
         // A LinkedHashMap keeps keys in insertion order, so reports list fields consistently;
         // callers may add keys such as fallback_decoders.
         return linkedMapOf(
             "error" to error,
             "codec_name" to codecInfo?.name,
-            "type" to if (d0_2.isVideo(codecInfo?.mimeType)) "video" else "audio",
+            "type" to if (MimeTypes.isVideo(codecInfo?.mimeType)) "video" else "audio",
             "secure" to codecInfo?.secure,
             "tunneling" to codecInfo?.tunneling,
             "software" to codecInfo?.softwareOnly,

@@ -11,7 +11,7 @@ import com.bitmovin.media3.exoplayer.ExoPlaybackException
 import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecDecoderException
 import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecRenderer
 import com.bitmovin.player.api.deficiency.SourceErrorCode
-import com.bitmovin.media3.common.Player as f0_2
+import com.bitmovin.media3.common.Player
 
 /**
  * Bridges Media3's error callback into the diagnostics/error pipeline.
@@ -25,7 +25,7 @@ internal class ExoErrorReporter(
      * Set only by dispose; checked so callbacks arriving after disposal report nothing.
      */
     private var disposed = false
-    private val listener = object : f0_2.Listener {
+    private val listener = object : Player.Listener {
         override fun onPlayerError(error: PlaybackException) {
             if (isDisposed) {
                 return

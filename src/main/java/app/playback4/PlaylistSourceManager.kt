@@ -13,7 +13,7 @@ import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.playlist.PlaylistConfig
 import com.bitmovin.player.api.vr.VrContentType
-import com.bitmovin.player.core.failure.PlayerFailure as a_2
+import com.bitmovin.player.core.failure.PlayerFailure
 import app.errors.DeficiencyMessageResolver
 import app.scope.DeviceInfo2 as DeviceInfo
 import app.events.EventEmitter3 as EventEmitter
@@ -38,7 +38,7 @@ internal class PlaylistSourceManager(
     private fun throwPlayerError(exception: Exception): Nothing {
         val code = PlayerErrorCode.General
         val message = DeficiencyMessageResolver.resolveMessage(context, code, exception.toString())
-        throw a_2.PlayerErrorFailure(PlayerEvent.Error(code, message, exception))
+        throw PlayerFailure.PlayerErrorFailure(PlayerEvent.Error(code, message, exception))
     }
 
     @Suppress("ThrowsCount")
@@ -51,7 +51,7 @@ internal class PlaylistSourceManager(
             SourceErrorCode.General
         }
         val message = DeficiencyMessageResolver.resolveMessage(context, code, exception.toString())
-        throw a_2.SourceErrorFailure(source.id, SourceEvent.Error(code, message, exception))
+        throw PlayerFailure.SourceErrorFailure(source.id, SourceEvent.Error(code, message, exception))
     }
 
     private fun configureTrackSelection() {

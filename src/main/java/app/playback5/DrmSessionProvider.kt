@@ -4,10 +4,10 @@ import app.drm.DrmSessionManagerFactory
 import app.events.EventEmitter4
 import app.playback4.PlayerSource
 import app.playback4.PlaylistSources
-import com.bitmovin.media3.exoplayer.drm.DrmSessionManager as i_2
+import com.bitmovin.media3.exoplayer.drm.DrmSessionManager
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.event.SourceEvent
-import com.bitmovin.media3.common.MediaItem as y_2
+import com.bitmovin.media3.common.MediaItem
 import player.state.SessionStore
 
 /**
@@ -25,11 +25,11 @@ internal class DrmSessionProvider(
 
     private fun resolveDrmSession(
         source: PlayerSource,
-        existingDrmSessionProvider: () -> i_2?
-    ): i_2 {
+        existingDrmSessionProvider: () -> DrmSessionManager?
+    ): DrmSessionManager {
         // Reuse applies only when the tweak is enabled and this source has no DRM config of its
         // own.
-        val usedDrmSessionForClearSource: i_2? =
+        val usedDrmSessionForClearSource: DrmSessionManager? =
             if (playerConfig.tweaksConfig.useDrmSessionForClearSources && source.config.drmConfig == null) {
                 existingDrmSessionProvider()
             } else {
@@ -44,11 +44,11 @@ internal class DrmSessionProvider(
         return usedDrmSessionForClearSource ?: drmSessionManagerProvider.createSessionManager(source)
     }
 
-    override fun get(mediaItem: y_2): i_2 {
+    override fun get(mediaItem: MediaItem): DrmSessionManager {
         return getDrmSessionManager()
     }
 
-    override fun getDrmSessionManager(): i_2 {
+    override fun getDrmSessionManager(): DrmSessionManager {
         val source: PlayerSource =
             sourceProvider.getSource(sourceId)
         // The lambda runs only when reuse applies, so the playlist lookup is skipped otherwise.

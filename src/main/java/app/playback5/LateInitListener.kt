@@ -1,20 +1,20 @@
 package app.playback5
 
-import com.bitmovin.media3.exoplayer.source.MediaPeriod as q_2
+import com.bitmovin.media3.exoplayer.source.MediaPeriod
 
 // Remembers callbacks received before a callback is set and replays them once it is
-class LateInitListener(private val mediaPeriod: q_2) : q_2.Callback {
+class LateInitListener(private val mediaPeriod: MediaPeriod) : MediaPeriod.Callback {
 
     private var prepared = false
     private var continueLoadingRequested = false
     private var callbackSet = false
-    private var callback: q_2.Callback? = null
+    private var callback: MediaPeriod.Callback? = null
 
     /**
      * Pending events are replayed in a fixed order, prepared first and then continue-loading.
      * Later events are forwarded directly.
      */
-    fun prepare(callback: q_2.Callback) {
+    fun prepare(callback: MediaPeriod.Callback) {
         this.callback = callback
         if (prepared) {
             callback.onPrepared(mediaPeriod)
@@ -25,7 +25,7 @@ class LateInitListener(private val mediaPeriod: q_2) : q_2.Callback {
         callbackSet = true
     }
 
-    override fun onContinueLoadingRequested(source: q_2) {
+    override fun onContinueLoadingRequested(source: MediaPeriod) {
         // The flag stays set, so a callback attached later still receives this event.
         continueLoadingRequested = true
         if (callbackSet) {
@@ -34,7 +34,7 @@ class LateInitListener(private val mediaPeriod: q_2) : q_2.Callback {
         }
     }
 
-    override fun onPrepared(source: q_2) {
+    override fun onPrepared(source: MediaPeriod) {
         prepared = true
         if (callbackSet) {
             callback?.onPrepared(mediaPeriod)

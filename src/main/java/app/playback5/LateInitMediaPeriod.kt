@@ -1,29 +1,29 @@
 package app.playback5
 
 import app.network.DelegatingAllocator
-import com.bitmovin.media3.exoplayer.source.MediaPeriod as q_2
-import com.bitmovin.media3.exoplayer.source.MediaSource as r_2
-import com.bitmovin.media3.exoplayer.source.SampleStream as c0_2
-import com.bitmovin.media3.exoplayer.source.TrackGroupArray as h0_2
-import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection as a0_2
+import com.bitmovin.media3.exoplayer.source.MediaPeriod
+import com.bitmovin.media3.exoplayer.source.MediaSource
+import com.bitmovin.media3.exoplayer.source.SampleStream
+import com.bitmovin.media3.exoplayer.source.TrackGroupArray
+import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection
 import java.util.concurrent.locks.ReentrantLock
-import com.bitmovin.media3.exoplayer.upstream.Allocator as b_2
+import com.bitmovin.media3.exoplayer.upstream.Allocator
 import kotlin.concurrent.withLock
-import com.bitmovin.media3.exoplayer.SeekParameters as o0_2
+import com.bitmovin.media3.exoplayer.SeekParameters
 
 /**
  * Wraps a media period so preparation can start before the player asks for it, replaying a
  * position requested in the meantime once preparation completes.
  */
 class LateInitMediaPeriod(
-    private val mediaPeriod: q_2,
+    private val mediaPeriod: MediaPeriod,
     private val lateinitAllocator: DelegatingAllocator,
-    private val internalMediaPeriodId: r_2.MediaPeriodId,
-    private val onInternallyPrepared: (q_2) -> Unit,
+    private val internalMediaPeriodId: MediaSource.MediaPeriodId,
+    private val onInternallyPrepared: (MediaPeriod) -> Unit,
     private val onContinueLoadingRequestedCallback: () -> Unit,
-    private val onTracksSelectedCallback: (Array<out a0_2?>) -> Unit,
-) : q_2,
-    q_2.Callback, LateInitPeriod {
+    private val onTracksSelectedCallback: (Array<out ExoTrackSelection?>) -> Unit,
+) : MediaPeriod,
+    MediaPeriod.Callback, LateInitPeriod {
 
     /**
      * Set once preparation of the wrapped period has been started, either early or from u.
@@ -34,34 +34,34 @@ class LateInitMediaPeriod(
      * Position requested while preparation was in flight; applied in t and then cleared.
      */
     private var pendingPositionUs: Long? = null
-    private var pendingMediaPeriodId: r_2.MediaPeriodId? = null
+    private var pendingMediaPeriodId: MediaSource.MediaPeriodId? = null
     private val lateInitListener =
         LateInitListener(this)
     private val lock = ReentrantLock()
 
-    override fun getDelegate(): q_2 {
+    override fun getDelegate(): MediaPeriod {
         return mediaPeriod
     }
 
     override fun getBufferedPositionUs(): Long = mediaPeriod.bufferedPositionUs
     override fun getNextLoadPositionUs(): Long = mediaPeriod.nextLoadPositionUs
     override fun reevaluateBuffer(positionUs: Long) = mediaPeriod.reevaluateBuffer(positionUs)
-    override fun getAdjustedSeekPositionUs(positionUs: Long, seekParameters: o0_2): Long =
+    override fun getAdjustedSeekPositionUs(positionUs: Long, seekParameters: SeekParameters): Long =
         mediaPeriod.getAdjustedSeekPositionUs(positionUs, seekParameters)
 
     override fun maybeThrowPrepareError() = mediaPeriod.maybeThrowPrepareError()
     override fun seekToUs(positionUs: Long): Long = mediaPeriod.seekToUs(positionUs)
     override fun continueLoading(positionUs: Long): Boolean = mediaPeriod.continueLoading(positionUs)
-    override fun getTrackGroups(): h0_2 = mediaPeriod.trackGroups
+    override fun getTrackGroups(): TrackGroupArray = mediaPeriod.trackGroups
     override fun discardBuffer(positionUs: Long, toKeyframe: Boolean) =
         mediaPeriod.discardBuffer(positionUs, toKeyframe)
 
     override fun readDiscontinuity(): Long = mediaPeriod.readDiscontinuity()
 
     override fun selectTracks(
-        selections: Array<out a0_2?>,
+        selections: Array<out ExoTrackSelection?>,
         mayRetainStreamFlags: BooleanArray,
-        streams: Array<out c0_2?>,
+        streams: Array<out SampleStream?>,
         streamResetFlags: BooleanArray,
         positionUs: Long
     ): Long {
@@ -80,7 +80,7 @@ class LateInitMediaPeriod(
      * Three cases: already prepared, seek now; not started, start at this position; in flight,
      * keep the position for t.
      */
-    override fun prepare(callback: q_2.Callback, positionUs: Long) {
+    override fun prepare(callback: MediaPeriod.Callback, positionUs: Long) {
         lock.withLock {
             pendingPositionUs = if (prepared) {
                 seekToUs(positionUs)
@@ -115,12 +115,12 @@ class LateInitMediaPeriod(
         return mediaPeriod.isLoading()
     }
 
-    override fun onContinueLoadingRequested(source: q_2) {
+    override fun onContinueLoadingRequested(source: MediaPeriod) {
         onContinueLoadingRequestedCallback()
         lateInitListener.onContinueLoadingRequested(source)
     }
 
-    override fun onPrepared(sourcePeriod: q_2) {
+    override fun onPrepared(sourcePeriod: MediaPeriod) {
         // Under the same lock as u, so a position stored in u cannot be missed between applying
         // pendingPositionUs and setting prepared.
         lock.withLock {
@@ -141,8 +141,8 @@ class LateInitMediaPeriod(
      * @param startPositionUs  The pending playback position of this period.
      */
     fun initializeAllocation(
-        mediaPeriodId: r_2.MediaPeriodId,
-        allocator: b_2,
+        mediaPeriodId: MediaSource.MediaPeriodId,
+        allocator: Allocator,
         startPositionUs: Long
     ) {
         // Stores the start position as pending, so it is applied by t if preparation is still
@@ -152,7 +152,7 @@ class LateInitMediaPeriod(
         this.pendingPositionUs = startPositionUs
     }
 
-    override fun getInternalMediaPeriodId(): r_2.MediaPeriodId {
+    override fun getInternalMediaPeriodId(): MediaSource.MediaPeriodId {
         return internalMediaPeriodId
     }
 }

@@ -1,9 +1,9 @@
 package app.playback5
 
 import app.network.DelegatingAllocator
-import com.bitmovin.media3.exoplayer.source.MediaPeriod as q_2
-import com.bitmovin.media3.exoplayer.source.MediaSource as r_2
-import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection as a0_2
+import com.bitmovin.media3.exoplayer.source.MediaPeriod
+import com.bitmovin.media3.exoplayer.source.MediaSource
+import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection
 
 /**
  * Central creation point for late-init periods, keeping construction in one place.
@@ -21,12 +21,12 @@ object LateInitMediaPeriods {
      * @param onTracksSelectedCallback  Called with the selections whenever tracks were selected.
      */
     fun create(
-        mediaPeriod: q_2,
+        mediaPeriod: MediaPeriod,
         lateinitAllocator: DelegatingAllocator,
-        internalMediaPeriodId: r_2.MediaPeriodId,
-        onInternallyPrepared: (q_2) -> Unit,
+        internalMediaPeriodId: MediaSource.MediaPeriodId,
+        onInternallyPrepared: (MediaPeriod) -> Unit,
         onContinueLoadingRequested: () -> Unit,
-        onTracksSelectedCallback: (Array<out a0_2?>) -> Unit,
+        onTracksSelectedCallback: (Array<out ExoTrackSelection?>) -> Unit,
     ): LateInitMediaPeriod {
         // Arguments are passed in constructor order; the callbacks are kept for the whole lifetime
         // of the period.

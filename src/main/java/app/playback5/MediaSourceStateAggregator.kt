@@ -11,9 +11,9 @@ import app.scope.ScopeFactory
 import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.media3.common.Format
-import com.bitmovin.media3.common.Player as f0_2
-import com.bitmovin.media3.common.Timeline as l0_2
-import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection as a0_2
+import com.bitmovin.media3.common.Player
+import com.bitmovin.media3.common.Timeline
+import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import player.state.ExtendedStateStore
@@ -37,7 +37,7 @@ internal class MediaSourceStateAggregator(
     private val trackSelector: TrackSelector,
     private val eventEmitter: EventEmitter4
 ) : MediaSourceListener {
-    private var lastTimeline: l0_2? = null
+    private var lastTimeline: Timeline? = null
     private var staticTimeline = false
     /**
      * Once true, `SetActivePeriodId` is never dispatched again; an error sets it so a later period
@@ -54,9 +54,9 @@ internal class MediaSourceStateAggregator(
     private var subtitleFormats: List<*> = emptyList<Any?>()
 
     // Remembers the latest timeline and stops reacting once this source's window is no longer flagged by `l`.
-    private val playerListener = object : f0_2.Listener {
+    private val playerListener = object : Player.Listener {
         override fun onTimelineChanged(
-            timeline: l0_2,
+            timeline: Timeline,
             reason: Int
         ) {
             // After an error, timeline changes are ignored, so `lastTimeline` keeps the last value
@@ -94,12 +94,12 @@ internal class MediaSourceStateAggregator(
         scope.launch { sourceStateListener.onStart() }
     }
 
-    override fun onSourceTimeline(mediaSource: com.bitmovin.media3.exoplayer.source.MediaSource, timeline: l0_2) {
+    override fun onSourceTimeline(mediaSource: com.bitmovin.media3.exoplayer.source.MediaSource, timeline: Timeline) {
     }
 
     override fun onTrackSelections(
         periodUid: Any,
-        exoTrackSelections: Array<a0_2?>
+        exoTrackSelections: Array<ExoTrackSelection?>
     ) {
         scope.launch {
             // The period must already be known to the store; a selection for an unknown period is

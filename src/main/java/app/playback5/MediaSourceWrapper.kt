@@ -1,37 +1,37 @@
 package app.playback5
 
-import com.bitmovin.media3.common.Timeline as l0_2
-import com.bitmovin.media3.exoplayer.analytics.PlayerId as v3_2
-import com.bitmovin.media3.exoplayer.source.MediaPeriod as q_2
-import com.bitmovin.media3.exoplayer.source.MediaSource as r_2
-import com.bitmovin.media3.exoplayer.upstream.Allocator as b_2
+import com.bitmovin.media3.common.Timeline
+import com.bitmovin.media3.exoplayer.analytics.PlayerId
+import com.bitmovin.media3.exoplayer.source.MediaPeriod
+import com.bitmovin.media3.exoplayer.source.MediaSource
+import com.bitmovin.media3.exoplayer.upstream.Allocator
 
 /**
  * Delegates to the wrapped source but routes period creation and release through periodManager and
  * reports lifecycle events.
  */
 class MediaSourceWrapper(
-    private val mediaSource: r_2,
+    private val mediaSource: MediaSource,
     private val periodManager: PeriodManager,
     private val mediaSourceListener: MediaSourceListener
-) : r_2 by mediaSource {
+) : MediaSource by mediaSource {
 
-    private lateinit var internalCaller: r_2.MediaSourceCaller
+    private lateinit var internalCaller: MediaSource.MediaSourceCaller
 
     /**
      * Periods are created ahead of time by periodManager; here they only receive allocator and
      * start position.
      */
     override fun createPeriod(
-        id: r_2.MediaPeriodId,
-        allocator: b_2,
+        id: MediaSource.MediaPeriodId,
+        allocator: Allocator,
         startPositionUs: Long
     ): LateInitMediaPeriod {
         periodManager.createPeriod(id, allocator, startPositionUs)
         return periodManager.getPeriod(id)
     }
 
-    override fun releaseSource(caller: r_2.MediaSourceCaller) {
+    override fun releaseSource(caller: MediaSource.MediaSourceCaller) {
         // Releases with the internal caller registered in k, since the wrapped source never saw
         // the outer caller; calling this before k throws.
         mediaSource.releaseSource(internalCaller)
@@ -39,14 +39,14 @@ class MediaSourceWrapper(
     }
 
     override fun prepareSource(
-        caller: r_2.MediaSourceCaller,
+        caller: MediaSource.MediaSourceCaller,
         mediaTransferListener: com.bitmovin.media3.datasource.TransferListener?,
-        playerId: v3_2
+        playerId: PlayerId
     ) {
         // Wraps the caller so periodManager and the listener see each timeline before the player
         // does, with this wrapper reported as the source.
-        val internalCaller = object : r_2.MediaSourceCaller {
-            override fun onSourceInfoRefreshed(source: r_2, timeline: l0_2) {
+        val internalCaller = object : MediaSource.MediaSourceCaller {
+            override fun onSourceInfoRefreshed(source: MediaSource, timeline: Timeline) {
                 periodManager.setTimeline(timeline)
                 mediaSourceListener.onSourceTimeline(this@MediaSourceWrapper, timeline)
                 caller.onSourceInfoRefreshed(this@MediaSourceWrapper, timeline)
@@ -57,7 +57,7 @@ class MediaSourceWrapper(
         mediaSourceListener.onSourceStarted(this@MediaSourceWrapper)
     }
 
-    override fun releasePeriod(mediaPeriod: q_2) {
+    override fun releasePeriod(mediaPeriod: MediaPeriod) {
         periodManager.releasePeriod(mediaPeriod)
     }
 

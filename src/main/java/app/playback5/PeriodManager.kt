@@ -1,19 +1,19 @@
 package app.playback5
 
-import com.bitmovin.media3.common.Timeline as l0_2
-import com.bitmovin.media3.exoplayer.source.MediaPeriod as q_2
-import com.bitmovin.media3.exoplayer.source.MediaSource as r_2
+import com.bitmovin.media3.common.Timeline
+import com.bitmovin.media3.exoplayer.source.MediaPeriod
+import com.bitmovin.media3.exoplayer.source.MediaSource
 
 /**
  * Keeps one LateInitMediaPeriod per period uid. Periods are created on first request and dropped
  * from the map when released.
  */
 class PeriodManager(
-    private val mediaSource: r_2,
+    private val mediaSource: MediaSource,
     private val mediaSourceListener: MediaSourceListener,
     private val prepareInitialPeriod: Boolean,
 ) {
-    private var timeline: l0_2? = null
+    private var timeline: Timeline? = null
     private val periodsByUid = mutableMapOf<Any, LateInitMediaPeriod>()
 
     @Synchronized
@@ -25,12 +25,12 @@ class PeriodManager(
     /**
      * Not synchronized itself; the lookup in getOrCreatePeriod holds the lock.
      */
-    fun getPeriod(mediaPeriodId: r_2.MediaPeriodId): LateInitMediaPeriod {
+    fun getPeriod(mediaPeriodId: MediaSource.MediaPeriodId): LateInitMediaPeriod {
         return getOrCreatePeriod(mediaPeriodId.periodUid)
     }
 
     @Synchronized
-    fun releasePeriod(mediaPeriod: q_2) {
+    fun releasePeriod(mediaPeriod: MediaPeriod) {
         // The source gets back the period it created, not the late-init wrapper.
         val unwrappedPeriod = mediaPeriod.unwrapPeriod()
         mediaSource.releasePeriod(unwrappedPeriod)
@@ -42,7 +42,7 @@ class PeriodManager(
 
     @Synchronized
     fun createPeriod(
-        externalMediaPeriodId: r_2.MediaPeriodId,
+        externalMediaPeriodId: MediaSource.MediaPeriodId,
         allocator: com.bitmovin.media3.exoplayer.upstream.Allocator,
         positionUs: Long,
     ) {
@@ -50,7 +50,7 @@ class PeriodManager(
             .initializeAllocation(externalMediaPeriodId, allocator, positionUs)
     }
 
-    fun setTimeline(timeline: l0_2?) {
+    fun setTimeline(timeline: Timeline?) {
         val oldTimeline = this.timeline
         this.timeline = timeline
         // Only the first non-empty timeline triggers preparing the initial period

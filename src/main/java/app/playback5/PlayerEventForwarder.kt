@@ -5,7 +5,7 @@ import app.playback3.PlayerController
 import app.playback3.sourceId
 import app.playback3.getWindowAtIndexOrNull
 import app.playback4.PlaylistSources
-import com.bitmovin.media3.common.Player as f0_2
+import com.bitmovin.media3.common.Player
 import player.state.SourceAction
 import com.bitmovin.media3.exoplayer.analytics.AnalyticsListener
 import player.state.StoreCallbacks
@@ -20,7 +20,7 @@ internal class PlayerEventForwarder(
 
         // Skipped when newPosition.periodUid is null or no window exists at index newPosition.mediaItemIndex; otherwise
         // the active period is set for that window's source.
-        override fun onPositionDiscontinuity(eventTime: AnalyticsListener.EventTime, oldPosition: f0_2.PositionInfo, newPosition: f0_2.PositionInfo, reason: Int) {
+        override fun onPositionDiscontinuity(eventTime: AnalyticsListener.EventTime, oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
             newPosition.periodUid?.let { uid ->
                 eventTime.timeline.getWindowAtIndexOrNull(newPosition.mediaItemIndex)?.let {
                     store.dispatch(

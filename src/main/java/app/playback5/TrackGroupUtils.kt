@@ -1,26 +1,26 @@
 package app.playback5
 
 import android.util.Pair
-import com.bitmovin.media3.common.Format as v_2
-import com.bitmovin.media3.common.Timeline as l0_2
-import com.bitmovin.media3.common.TrackGroup as m0_2
-import com.bitmovin.media3.exoplayer.source.TrackGroupArray as h0_2
+import com.bitmovin.media3.common.Format
+import com.bitmovin.media3.common.Timeline
+import com.bitmovin.media3.common.TrackGroup
+import com.bitmovin.media3.exoplayer.source.TrackGroupArray
 
 /**
  * Appends all new groups as one extra group after the existing ones. An empty list returns the
  * receiver unchanged.
  */
-internal fun h0_2.withTrackGroups(newTrackGroups: List<v_2>): h0_2 {
+internal fun TrackGroupArray.withTrackGroups(newTrackGroups: List<Format>): TrackGroupArray {
     return if (newTrackGroups.isNotEmpty()) {
         val trackGroups = this
         val groups = List(trackGroups.length) { index -> trackGroups.get(index) }
-        h0_2(
-            *groups.plus(m0_2(*newTrackGroups.toTypedArray())).toTypedArray()
+        TrackGroupArray(
+            *groups.plus(TrackGroup(*newTrackGroups.toTypedArray())).toTypedArray()
         )
     } else this
 }
 
-internal fun l0_2.getPeriodUid(uid: Any, period: l0_2.Window): PeriodId? {
+internal fun Timeline.getPeriodUid(uid: Any, period: Timeline.Window): PeriodId? {
     // Equal bounds: the uid at that index is used unchecked. Otherwise the inclusive range is
     // scanned for a Pair whose second equals uid, else null.
     return if (period.firstPeriodIndex == period.lastPeriodIndex) {

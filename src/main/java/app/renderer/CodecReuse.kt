@@ -3,7 +3,7 @@ package app.renderer
 import app.events.EventEmitter3
 import com.bitmovin.player.api.deficiency.PlayerWarningCode
 import com.bitmovin.player.api.event.PlayerEvent
-import com.bitmovin.media3.exoplayer.DecoderReuseEvaluation as l_2
+import com.bitmovin.media3.exoplayer.DecoderReuseEvaluation
 
 internal object CodecReuse {
 
@@ -12,11 +12,11 @@ internal object CodecReuse {
      * 2048.
      */
     fun evaluateColorChangeReuse(
-        decoderReuseEvaluation: l_2,
+        decoderReuseEvaluation: DecoderReuseEvaluation,
         codecName: String,
         enableColorInfoWarning: Boolean,
         eventEmitter: EventEmitter3
-    ): l_2 {
+    ): DecoderReuseEvaluation {
         // Only a discard reason of exactly 2048 is overridden; if any other reason is also set,
         // the value differs and the default evaluation is kept.
         return if (decoderReuseEvaluation.discardReasons == 2048 && enableColorInfoWarning) {
@@ -28,7 +28,7 @@ internal object CodecReuse {
             )
             // Rebuild the evaluation with reuse result 3 and no discard reasons,
             // so the codec is kept despite the color info change
-            l_2(decoderReuseEvaluation.decoderName, decoderReuseEvaluation.oldFormat, decoderReuseEvaluation.newFormat, 3, 0)
+            DecoderReuseEvaluation(decoderReuseEvaluation.decoderName, decoderReuseEvaluation.oldFormat, decoderReuseEvaluation.newFormat, 3, 0)
         } else decoderReuseEvaluation
     }
 }

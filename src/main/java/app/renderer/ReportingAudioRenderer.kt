@@ -3,11 +3,11 @@ package app.renderer
 import android.content.Context
 import android.os.Handler
 import com.bitmovin.media3.exoplayer.audio.AudioSink
-import com.bitmovin.media3.exoplayer.audio.AudioRendererEventListener as e_2
-import com.bitmovin.media3.exoplayer.audio.MediaCodecAudioRenderer as l_2
+import com.bitmovin.media3.exoplayer.audio.AudioRendererEventListener
+import com.bitmovin.media3.exoplayer.audio.MediaCodecAudioRenderer
 import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecRenderer
-import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecAdapter as h_2
-import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecInfo as j_2
+import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecAdapter
+import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecInfo
 
 /**
  * Audio renderer that passes decoder fallback and retry events to the reporter, leaving decoding
@@ -15,14 +15,14 @@ import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecInfo as j_2
  */
 internal class ReportingAudioRenderer(
     context: Context,
-    mediaCodecAdapterFactory: h_2.Factory,
+    mediaCodecAdapterFactory: MediaCodecAdapter.Factory,
     mediaCodecSelector: com.bitmovin.media3.exoplayer.mediacodec.MediaCodecSelector,
     enableDecoderFallback: Boolean,
     eventHandler: Handler?,
-    eventListener: e_2?,
+    eventListener: AudioRendererEventListener?,
     audioSink: AudioSink,
     private val reporter: MainContentPlayer
-) : l_2(
+) : MediaCodecAudioRenderer(
     context,
     mediaCodecAdapterFactory,
     mediaCodecSelector,
@@ -32,9 +32,9 @@ internal class ReportingAudioRenderer(
     audioSink
 ) {
     override fun onDecoderInitializationFallback(
-        decoderInfo: j_2,
+        decoderInfo: MediaCodecInfo,
         error: MediaCodecRenderer.DecoderInitializationException,
-        fallbackDecoderInfo: j_2?
+        fallbackDecoderInfo: MediaCodecInfo?
     ) {
         // A report is sent only when a fallback decoder exists; a failure with no fallback is not
         // reported here.
@@ -47,7 +47,7 @@ internal class ReportingAudioRenderer(
      * Every retry is reported with this renderer's track type, so the reporter can tell audio
      * from video.
      */
-    override fun onDecoderInitializationRetry(decoderInfo: j_2) {
+    override fun onDecoderInitializationRetry(decoderInfo: MediaCodecInfo) {
         reporter.report(trackType, RendererEvent.DecoderInitRetry(decoderInfo))
     }
 }

@@ -5,16 +5,16 @@ import android.os.Handler
 import android.os.Looper
 import app.events.EventEmitter3
 import app.metadata.MetadataRenderer
-import com.bitmovin.media3.exoplayer.metadata.MetadataDecoderFactory as a_2
-import com.bitmovin.media3.exoplayer.metadata.MetadataOutput as b_2
+import com.bitmovin.media3.exoplayer.metadata.MetadataDecoderFactory
+import com.bitmovin.media3.exoplayer.metadata.MetadataOutput
 import com.bitmovin.media3.exoplayer.Renderer
 import com.bitmovin.media3.exoplayer.audio.AudioSink
-import com.bitmovin.media3.exoplayer.audio.AudioRendererEventListener as e_2
-import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecAdapter as h_2
-import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecSelector as l_2
+import com.bitmovin.media3.exoplayer.audio.AudioRendererEventListener
+import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecAdapter
+import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecSelector
 import com.bitmovin.player.api.DeviceDescription
-import com.bitmovin.media3.exoplayer.text.TextOutput as i_2
-import com.bitmovin.media3.exoplayer.text.TextRenderer as j_2
+import com.bitmovin.media3.exoplayer.text.TextOutput
+import com.bitmovin.media3.exoplayer.text.TextRenderer
 
 internal class ReportingRendererFactory(
     context: Context,
@@ -29,11 +29,11 @@ internal class ReportingRendererFactory(
     override fun buildAudioRenderers(
         context: Context,
         extensionRendererMode: Int,
-        mediaCodecSelector: l_2,
+        mediaCodecSelector: MediaCodecSelector,
         enableDecoderFallback: Boolean,
         audioSink: AudioSink,
         eventHandler: Handler,
-        eventListener: e_2,
+        eventListener: AudioRendererEventListener,
         out: ArrayList<Renderer>
     ) {
         // The factory's enableAudioDecoderFallback replaces the caller's enableDecoderFallback, so
@@ -53,7 +53,7 @@ internal class ReportingRendererFactory(
     override fun buildVideoRenderers(
         context: Context,
         extensionRendererMode: Int,
-        mediaCodecSelector: l_2,
+        mediaCodecSelector: MediaCodecSelector,
         enableDecoderFallback: Boolean,
         eventHandler: Handler,
         eventListener: com.bitmovin.media3.exoplayer.video.VideoRendererEventListener,
@@ -80,8 +80,8 @@ internal class ReportingRendererFactory(
      */
     override fun createMediaCodecVideoRenderer(
         context: Context,
-        mediaCodecAdapterFactory: h_2.Factory,
-        mediaCodecSelector: l_2,
+        mediaCodecAdapterFactory: MediaCodecAdapter.Factory,
+        mediaCodecSelector: MediaCodecSelector,
         allowedJoiningTimeMs: Long,
         enableDecoderFallback: Boolean,
         eventHandler: Handler,
@@ -107,11 +107,11 @@ internal class ReportingRendererFactory(
      */
     override fun createMediaCodecAudioRenderer(
         context: Context,
-        mediaCodecAdapterFactory: h_2.Factory,
-        mediaCodecSelector: l_2,
+        mediaCodecAdapterFactory: MediaCodecAdapter.Factory,
+        mediaCodecSelector: MediaCodecSelector,
         enableDecoderFallback: Boolean,
         eventHandler: Handler?,
-        eventListener: e_2?,
+        eventListener: AudioRendererEventListener?,
         audioSink: AudioSink
     ): com.bitmovin.media3.exoplayer.audio.MediaCodecAudioRenderer = ReportingAudioRenderer(
         context = context,
@@ -126,7 +126,7 @@ internal class ReportingRendererFactory(
 
     override fun buildMetadataRenderers(
         context: Context,
-        output: b_2,
+        output: MetadataOutput,
         outputLooper: Looper,
         extensionRendererMode: Int,
         out: ArrayList<Renderer>
@@ -138,7 +138,7 @@ internal class ReportingRendererFactory(
             MetadataRenderer(
                 output = output,
                 looper = outputLooper,
-                decoderFactory = a_2.DEFAULT,
+                decoderFactory = MetadataDecoderFactory.DEFAULT,
                 enableDecoderFallback = false,
                 metadataListener = { metadata, mediaPeriodId ->
                     rendererReporter.report(5, RendererEvent.MetadataDecoded(metadata, mediaPeriodId, c))
@@ -149,13 +149,13 @@ internal class ReportingRendererFactory(
 
     override fun buildTextRenderers(
         context: Context,
-        output: i_2,
+        output: TextOutput,
         outputLooper: Looper,
         extensionRendererMode: Int,
         out: ArrayList<Renderer>
     ) {
         // Adds a single text renderer that uses the subtitle decoder factory given to this
         // factory.
-        out.add(j_2(output, outputLooper, subtitleDecoderFactory))
+        out.add(TextRenderer(output, outputLooper, subtitleDecoderFactory))
     }
 }

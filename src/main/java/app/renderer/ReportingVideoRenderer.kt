@@ -5,13 +5,13 @@ import android.os.Handler
 import app.events.EventEmitter3
 import app.scope.DeviceInfo2
 import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecRenderer
-import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecAdapter as h_2
-import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecInfo as j_2
-import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecSelector as l_2
-import com.bitmovin.media3.exoplayer.video.MediaCodecVideoRenderer as e_2
+import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecAdapter
+import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecInfo
+import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecSelector
+import com.bitmovin.media3.exoplayer.video.MediaCodecVideoRenderer
 import com.bitmovin.player.api.DeviceDescription
 import com.bitmovin.player.api.event.PlayerEvent
-import com.bitmovin.media3.common.Format as v_2
+import com.bitmovin.media3.common.Format
 
 internal class ReportingVideoRenderer(
     private val eventEmitter: EventEmitter3,
@@ -19,14 +19,14 @@ internal class ReportingVideoRenderer(
     private val reporter: MainContentPlayer,
     private val enableColorInfoWarning: Boolean,
     context: Context,
-    mediaCodecAdapterFactory: h_2.Factory,
-    mediaCodecSelector: l_2,
+    mediaCodecAdapterFactory: MediaCodecAdapter.Factory,
+    mediaCodecSelector: MediaCodecSelector,
     allowedJoiningTimeMs: Long,
     enableDecoderFallback: Boolean,
     eventHandler: Handler,
     eventListener: com.bitmovin.media3.exoplayer.video.VideoRendererEventListener,
     maxDroppedFramesToNotify: Int
-) : e_2(
+) : MediaCodecVideoRenderer(
     context,
     mediaCodecAdapterFactory,
     mediaCodecSelector,
@@ -41,12 +41,12 @@ internal class ReportingVideoRenderer(
     /**
      * While codecEnabled is false this always returns false, whatever the base class would decide.
      */
-    override fun shouldInitCodec(codecInfo: j_2) = codecEnabled && super.shouldInitCodec(codecInfo)
+    override fun shouldInitCodec(codecInfo: MediaCodecInfo) = codecEnabled && super.shouldInitCodec(codecInfo)
 
     override fun canReuseCodec(
-        codecInfo: j_2,
-        oldFormat: v_2,
-        newFormat: v_2
+        codecInfo: MediaCodecInfo,
+        oldFormat: Format,
+        newFormat: Format
     ): com.bitmovin.media3.exoplayer.DecoderReuseEvaluation {
         val defaultEvaluation = super.canReuseCodec(codecInfo, oldFormat, newFormat)
         val evaluation = CodecReuse.evaluateColorChangeReuse(
@@ -90,16 +90,16 @@ internal class ReportingVideoRenderer(
     }
 
     override fun onDecoderInitializationFallback(
-        decoderInfo: j_2,
+        decoderInfo: MediaCodecInfo,
         error: MediaCodecRenderer.DecoderInitializationException,
-        fallbackDecoderInfo: j_2?
+        fallbackDecoderInfo: MediaCodecInfo?
     ) {
         fallbackDecoderInfo?.let {
             reporter.report(trackType, RendererEvent.DecoderInitFallback(decoderInfo, error, it))
         }
     }
 
-    override fun onDecoderInitializationRetry(decoderInfo: j_2) {
+    override fun onDecoderInitializationRetry(decoderInfo: MediaCodecInfo) {
         reporter.report(trackType, RendererEvent.DecoderInitRetry(decoderInfo))
     }
 
@@ -107,12 +107,12 @@ internal class ReportingVideoRenderer(
      * Each rendered output buffer is reported after the base class has handled it, so a failing
      * super call sends no report.
      */
-    override fun renderOutputBuffer(codec: h_2, index: Int, presentationTimeUs: Long) {
+    override fun renderOutputBuffer(codec: MediaCodecAdapter, index: Int, presentationTimeUs: Long) {
         super.renderOutputBuffer(codec, index, presentationTimeUs)
         reporter.report(trackType, RendererEvent.FrameRendered)
     }
 
-    override fun renderOutputBufferV21(codec: h_2, index: Int, presentationTimeUs: Long, releaseTimeNs: Long) {
+    override fun renderOutputBufferV21(codec: MediaCodecAdapter, index: Int, presentationTimeUs: Long, releaseTimeNs: Long) {
         super.renderOutputBufferV21(codec, index, presentationTimeUs, releaseTimeNs)
         reporter.report(trackType, RendererEvent.FrameRendered)
     }

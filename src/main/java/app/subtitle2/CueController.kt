@@ -6,8 +6,8 @@ import app.playback3.PlayerController
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.media.subtitle.Cue
 import com.bitmovin.player.api.media.subtitle.SubtitleTrackController
-import com.bitmovin.media3.common.text.Cue as a_2
-import com.bitmovin.media3.common.text.CueGroup as b_2
+import com.bitmovin.media3.common.text.Cue as Media3Cue
+import com.bitmovin.media3.common.text.CueGroup
 import player.state.SessionStore
 
 internal class CueController(
@@ -18,7 +18,7 @@ internal class CueController(
     private var disposed = false
     private val activeCues = mutableListOf<Cue>()
     private val cueListener = object : DefaultPlayerListener() {
-        override fun onCues(cues: b_2) {
+        override fun onCues(cues: CueGroup) {
             updateCues(cues.cues)
         }
     }
@@ -27,7 +27,7 @@ internal class CueController(
         exoPlayer.addListener(cueListener)
     }
 
-    private fun updateCues(cuesList: List<a_2>?) {
+    private fun updateCues(cuesList: List<Media3Cue>?) {
         // Cue callbacks arriving after dispose are ignored.
         if (disposed) {
             return

@@ -3,9 +3,9 @@ package app.subtitle2
 import android.text.SpannableString
 import androidx.core.text.HtmlCompat
 import com.bitmovin.player.api.media.subtitle.Cue
-import com.bitmovin.media3.common.text.Cue as a_2
+import com.bitmovin.media3.common.text.Cue as Media3Cue
 
-fun toCueOutsideAspectRatio(internalCue: a_2, currentTimeSeconds: Double): Cue {
+fun toCueOutsideAspectRatio(internalCue: Media3Cue, currentTimeSeconds: Double): Cue {
     return buildCue(internalCue, currentTimeSeconds)
 }
 
@@ -13,12 +13,12 @@ private fun toHtml(charSequence: CharSequence): String {
     return HtmlCompat.toHtml(SpannableString(charSequence), 0)
 }
 
-private fun hasLine(rawCueInternal: a_2): Boolean {
+private fun hasLine(rawCueInternal: Media3Cue): Boolean {
     return rawCueInternal.bitmap != null
 }
 
 // -3.4028235E38f marks a value that the cue does not set
-private fun buildCue(internal: a_2, currentTime: Double): Cue {
+private fun buildCue(internal: Media3Cue, currentTime: Double): Cue {
     var lineFraction = internal.line
     var lineTypeFromValue = Cue.LineType.fromValue(internal.lineType)
     var DEFAULT_CUE_LINE_ANCHOR = Cue.AnchorType.fromValue(internal.lineAnchor)

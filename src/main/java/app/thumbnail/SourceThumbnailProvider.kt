@@ -29,7 +29,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import player.state.ExtendedStateStore
 import player.state.collectLoadingState
-import com.bitmovin.media3.exoplayer.hls.HlsManifest as i_2
+import com.bitmovin.media3.exoplayer.hls.HlsManifest
 
 /**
  * Supplies thumbnails for one source, from a configured track, an HLS image playlist or DASH ad
@@ -54,7 +54,7 @@ internal class SourceThumbnailProvider(
 ) : ThumbnailSource {
 
     private var loadJob: Job? = null
-    private var currentTrack: i_2? = null
+    private var currentTrack: HlsManifest? = null
     /**
      * Once true, timeline changes no longer replace the configured track and DASH lookup is
      * skipped.
@@ -97,7 +97,7 @@ internal class SourceThumbnailProvider(
         // A configured track wins over manifest image tags, and an unloaded source loads nothing.
         if (hasConfiguredTrack || isUnloaded()) return
         val window = timeline.findWindowOrNull(sourceId)
-        val manifest = window?.manifest as? i_2
+        val manifest = window?.manifest as? HlsManifest
         // The same manifest as before is not parsed twice; a null manifest still replaces the
         // current track.
         if (currentTrack == manifest) return
@@ -112,7 +112,7 @@ internal class SourceThumbnailProvider(
         currentTrack?.let { loadImageTags(it) }
     }
 
-    private fun loadImageTags(manifest: i_2) {
+    private fun loadImageTags(manifest: HlsManifest) {
         scope.launch {
             val imageTags = manifest.multivariantPlaylist.tags.filter {
                 it.contains("#EXT-X-IMAGE-STREAM-INF")

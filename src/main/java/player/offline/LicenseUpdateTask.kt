@@ -33,8 +33,8 @@ import com.bitmovin.player.api.source.SourceType
 import dash.manifest.BitmovinDashManifestParser as DashManifestParser
 import file.source.DrmLicenseSession
 import file.source.FileThumbnailFactory
-import com.bitmovin.media3.common.StreamKey as j0_2
-import com.bitmovin.media3.common.Format as v_2
+import com.bitmovin.media3.common.StreamKey
+import com.bitmovin.media3.common.Format
 import com.bitmovin.media3.datasource.DataSource
 import com.bitmovin.media3.exoplayer.dash.DashUtil
 import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest
@@ -44,7 +44,7 @@ class LicenseUpdateTask(
     private val offlineContent: OfflineSource,
     private val userAgent: String,
     private val removeOffline: Boolean = true,
-    private val streamKeys: List<j0_2>? = null,
+    private val streamKeys: List<StreamKey>? = null,
     private val sourceWarningCallback: SourceWarningCallback,
     private val sourceInfoCallback: InfoHandler,
     private val offlineWarningCallback: OfflineWarningCallback,
@@ -186,7 +186,7 @@ class LicenseUpdateTask(
     private fun acquireLicense(
         drmConfig: DrmConfig,
         drmMetaData: DrmLicenseSession,
-        streamKeys: List<j0_2>?,
+        streamKeys: List<StreamKey>?,
         factory: DataSource.Factory
     ): Boolean {
         // Only the first stream key is used to fetch the license; with none, the source is
@@ -214,9 +214,9 @@ class LicenseUpdateTask(
 
     private fun createSourceForType(
         sourceConfig: SourceConfig,
-        streamKey: j0_2?,
+        streamKey: StreamKey?,
         factory: DataSource.Factory
-    ): v_2? {
+    ): Format? {
         // Dash, Hls and Smooth sources are supported; any other type returns null, so
         // acquireLicense returns false.
         return when (sourceConfig.type) {
@@ -276,9 +276,9 @@ class LicenseUpdateTask(
 
     private fun resolveSource(
         dashManifest: DashManifest,
-        streamKey: j0_2?,
+        streamKey: StreamKey?,
         factory: DataSource.Factory
-    ): v_2? {
+    ): Format? {
         return when {
             streamKey != null -> {
                 resolveMediaSource(
@@ -300,9 +300,9 @@ class LicenseUpdateTask(
 
     private fun resolveMediaSource(
         dashManifest: DashManifest,
-        streamKey: j0_2,
+        streamKey: StreamKey,
         factory: DataSource.Factory
-    ): v_2? {
+    ): Format? {
         val streamPeriod = DrmLicenseUpdateTaskFactory.findRepresentation(dashManifest, streamKey)
         val licenseMediaSource = DashUtil.loadSampleFormat(
             factory.createDataSource(),
@@ -331,10 +331,10 @@ class LicenseUpdateTask(
 
     private fun doWithOffThreadDownloadHelper(
         sourceConfig: SourceConfig,
-        streamKeys: List<j0_2>?,
+        streamKeys: List<StreamKey>?,
         factory: DataSource.Factory,
-        block: (OffThreadDownloadHelper) -> v_2?
-    ): v_2? {
+        block: (OffThreadDownloadHelper) -> Format?
+    ): Format? {
         val mediaItem = sourceConfig.toMediaItem(streamKeys, PlayerConfig())
 
         // use closes the helper after block returns, so block must read everything it needs before

@@ -12,7 +12,7 @@ import com.bitmovin.player.api.offline.OfflineContentManagerListener
 import com.bitmovin.player.api.offline.ResourceIdentifierCallback
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.offline.service.BitmovinDownloadService
-import player.offline.OfflineDownloadManager as a_2
+import player.offline.OfflineDownloadManager
 
 /**
  * This factory creates the OfflineContentManager,
@@ -64,7 +64,7 @@ object OfflineContentManagerFactory {
             sdkInstance
         )
 
-        val offlineDownloadManager = a_2(
+        val offlineDownloadManager = OfflineDownloadManager(
             offlineSource,
             listener,
             eventEmitter,
