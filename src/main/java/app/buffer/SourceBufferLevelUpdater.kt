@@ -5,6 +5,7 @@ import app.hls.ComponentFactory
 import app.playback3.PlayerController
 import app.playback3.findWindowOrNull
 import app.scope.ScopeFactory
+import com.bitmovin.media3.common.C
 import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest
@@ -71,8 +72,7 @@ internal class SourceBufferLevelUpdater(
         return PeriodInfo(
             isMultiPeriod = firstPeriodIndex != lastPeriodIndex,
             playerDuration = exoplayer.getDuration(),
-            // -9223372036854775807 marks an unset duration
-            windowDuration = window?.durationUs?.takeIf { it != -9223372036854775807L } ?: 0L,
+            windowDuration = window?.durationUs?.takeIf { it != C.TIME_UNSET } ?: 0L,
             firstPeriodStaticDurationUs = firstPeriod?.durationUs ?: 0L,
             isDashContentPeriod = window?.manifest is DashManifest && window.isLive(),
         )

@@ -4,6 +4,7 @@ import app.hls.NumberParser
 import app.hls.SubtitleUtils
 import app.playback5.BufferedPositionTracker
 import app.playback5.ConfiguredLoaderTrackerFactory
+import com.bitmovin.media3.common.C
 import player.state.ExtendedStateStore
 import player.state.getDuration
 
@@ -33,12 +34,12 @@ class SourceBufferTimes(
         return time + offsetMicros + durationMicros
     }
 
-    // Long.MIN_VALUE falls back to the source duration; -9223372036854775807L means unset.
+    // Long.MIN_VALUE falls back to the source duration; an unset time gives null.
     private fun normalizeTimestamp(timestamp: Long): Long? {
         if (timestamp == Long.MIN_VALUE) {
             return sourceStore.stateHolder.getDuration()?.let { NumberParser.parseMicros(it) }
         }
-        return timestamp.takeIf { it != -9223372036854775807L }
+        return timestamp.takeIf { it != C.TIME_UNSET }
     }
 
     /**
@@ -48,7 +49,7 @@ class SourceBufferTimes(
         val raw = if (activeSourceId == sourceId) {
             NumberParser.secondsToMicros(info.durationSeconds + info.startSeconds)
         } else {
-            -9223372036854775807L
+            C.TIME_UNSET
         }
         return normalizeTimestamp(raw)
     }
@@ -57,7 +58,7 @@ class SourceBufferTimes(
         val raw = if (activeSourceId == sourceId) {
             NumberParser.secondsToMicros(info.startSeconds)
         } else {
-            -9223372036854775807L
+            C.TIME_UNSET
         }
         return normalizeTimestamp(raw)
     }

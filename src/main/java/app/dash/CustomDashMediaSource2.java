@@ -3,6 +3,7 @@ package app.dash;
 import app.errors.LoadErrors;
 import app.network.TaggedLoadable;
 
+import com.bitmovin.media3.common.C;
 import com.bitmovin.media3.common.MediaItem;
 import com.bitmovin.media3.common.Timeline;
 import com.bitmovin.media3.common.util.Assertions;
@@ -147,7 +148,7 @@ public class CustomDashMediaSource2 extends DashMediaSource {
                     startTimeUs += periodIndex;
                     if (startTimeUs > windowDurationUs) {
                         // time unset
-                        return -9223372036854775807L;
+                        return C.TIME_UNSET;
                     }
                 }
                 return startTimeUs;

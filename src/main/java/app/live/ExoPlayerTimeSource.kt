@@ -2,6 +2,7 @@ package app.live
 
 import app.hls.NumberParser
 import app.playback3.PlayerController
+import com.bitmovin.media3.common.C
 
 class ExoPlayerTimeSource(
     private val player: PlayerController,
@@ -10,16 +11,16 @@ class ExoPlayerTimeSource(
         player.setLatencyTicks(
             latency
                 ?.let { NumberParser.doubleToTicks(it) }
-                ?: -9223372036854775807L,
+                ?: C.TIME_UNSET,
         )
     }
 
     override fun getCatchupRate(): Double? =
-        player.targetLatencyTicks.takeIf { it != -9223372036854775807L }?.let { NumberParser.ticksToSeconds(NumberParser.normalizeTicks(it)) }
+        player.targetLatencyTicks.takeIf { it != C.TIME_UNSET }?.let { NumberParser.ticksToSeconds(NumberParser.normalizeTicks(it)) }
 
     override fun getFallbackRate(): Double? =
-        player.fallbackLatencyTicks.takeIf { it != -9223372036854775807L }?.let { NumberParser.ticksToSeconds(NumberParser.normalizeTicks(it)) }
+        player.fallbackLatencyTicks.takeIf { it != C.TIME_UNSET }?.let { NumberParser.ticksToSeconds(NumberParser.normalizeTicks(it)) }
 
     override fun getMinLatency(): Double? =
-        player.minLatencyTicks.takeIf { it != -9223372036854775807L }?.let { NumberParser.ticksToSeconds(it) }
+        player.minLatencyTicks.takeIf { it != C.TIME_UNSET }?.let { NumberParser.ticksToSeconds(it) }
 }

@@ -10,6 +10,7 @@ import app.playback4.PlaybackControls
 import app.playback4.PlayerSettings
 import app.playback4.PlaylistSources
 import app.scope.ScopeFactory
+import com.bitmovin.media3.common.C
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.live.SourceLiveConfig
 import com.bitmovin.player.api.live.TargetSynchronizationConfig
@@ -245,7 +246,7 @@ internal class LiveLatencyController(
         } else {
             val duration = exoPlayer.duration
             // the player reports this value while the duration is unknown
-            val durationOrNull = if (duration != -9223372036854775807L) duration else null
+            val durationOrNull = if (duration != C.TIME_UNSET) duration else null
             durationOrNull?.let { NumberParser.toSeconds(it) } ?: -1.0
         }
     }

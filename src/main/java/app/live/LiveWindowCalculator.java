@@ -2,11 +2,11 @@ package app.live;
 
 import app.hls.NumberParser;
 import app.playback3.WindowExtensionsKt;
+import com.bitmovin.media3.common.C;
 import com.bitmovin.media3.exoplayer.hls.HlsManifest;
 import com.bitmovin.media3.common.Timeline;
 import kotlin.ranges.RangesKt;
 
-// -9223372036854775807L marks a time value that is not set.
 public abstract class LiveWindowCalculator {
     /**
      * An unset window start (the sentinel) falls back to the local session start plus the window's
@@ -14,7 +14,7 @@ public abstract class LiveWindowCalculator {
      */
     private static final long computeLiveEdgeTime(Timeline.Window window, long localSessionStartTime) {
         Long windowStartTime = window.windowStartTimeMs;
-        if (windowStartTime.longValue() == -9223372036854775807L) {
+        if (windowStartTime.longValue() == C.TIME_UNSET) {
             windowStartTime = null;
         }
         return windowStartTime != null ? windowStartTime.longValue() : localSessionStartTime + window.getPositionInFirstPeriodMs();
@@ -28,16 +28,16 @@ public abstract class LiveWindowCalculator {
     private static final Long computeHlsTargetDuration(com.bitmovin.media3.exoplayer.hls.playlist.HlsMediaPlaylist playlistSnapshot) {
         long playlistOffset = playlistSnapshot.durationUs;
         Long targetDuration;
-        if (playlistOffset == -9223372036854775807L) {
+        if (playlistOffset == C.TIME_UNSET) {
             targetDuration = null;
         } else {
             com.bitmovin.media3.exoplayer.hls.playlist.HlsMediaPlaylist.ServerControl control = playlistSnapshot.serverControl;
             long partOffset = control.partHoldBackUs;
-            if (partOffset != -9223372036854775807L && playlistSnapshot.partTargetDurationUs != -9223372036854775807L) {
+            if (partOffset != C.TIME_UNSET && playlistSnapshot.partTargetDurationUs != C.TIME_UNSET) {
                 targetDuration = partOffset;
             } else {
                 long holdOffset = control.holdBackUs;
-                if (holdOffset != -9223372036854775807L) {
+                if (holdOffset != C.TIME_UNSET) {
                     targetDuration = holdOffset;
                 } else {
                     // Fall back to three times the playlist's value when nothing else is set
@@ -58,7 +58,7 @@ public abstract class LiveWindowCalculator {
      */
     private static final long computeDvrWindowDuration(Timeline.Window window) {
         Long duration = window.getDurationMs();
-        if (duration.longValue() == -9223372036854775807L) {
+        if (duration.longValue() == C.TIME_UNSET) {
             duration = null;
         }
         long durationValue = duration != null ? duration.longValue() : 0L;
@@ -82,7 +82,7 @@ public abstract class LiveWindowCalculator {
             position = durationValue - targetDuration.longValue();
         } else {
             Long defaultPosition = window.getDefaultPositionMs();
-            if (defaultPosition.longValue() == -9223372036854775807L) {
+            if (defaultPosition.longValue() == C.TIME_UNSET) {
                 defaultPosition = null;
             }
             // An unset default position falls back to the full duration, meaning the end of the
@@ -99,7 +99,7 @@ public abstract class LiveWindowCalculator {
     private static final LiveWindowInformation buildWindow(Timeline.Window window) {
         LiveWindowInformation liveWindowInformation0;
         Long duration = window.getDurationMs();
-        if (duration.longValue() == -9223372036854775807L) {
+        if (duration.longValue() == C.TIME_UNSET) {
             duration = null;
         }
         long durationValue = duration != null ? duration.longValue() : 0L;
@@ -113,19 +113,19 @@ public abstract class LiveWindowCalculator {
             // always equal.
             long sessionStartTime = LiveWindowCalculator.computeLiveEdgeTime(window, localSessionStartTime);
             // Marks start times as synthesized when the window had no start time of its own.
-            boolean synthesized = window.windowStartTimeMs == -9223372036854775807L;
+            boolean synthesized = window.windowStartTimeMs == C.TIME_UNSET;
             Long epochOffset = window.elapsedRealtimeEpochOffsetMs;
-            Long epochOffsetOrNull = epochOffset.longValue() != -9223372036854775807L ? epochOffset : null;
+            Long epochOffsetOrNull = epochOffset.longValue() != C.TIME_UNSET ? epochOffset : null;
             liveWindowInformation0 = new LoadedState(windowStartTime, sessionStartTime, localSessionStartTime, synthesized, durationValue, epochOffsetOrNull);
         } else {
             long windowStartTime = LiveWindowCalculator.computeLiveEdgeTime(window, localSessionStartTime);
             long sessionStartTime = LiveWindowCalculator.computeLiveEdgeTime(window, localSessionStartTime);
-            boolean synthesized = window.windowStartTimeMs == -9223372036854775807L;
+            boolean synthesized = window.windowStartTimeMs == C.TIME_UNSET;
             Long epochOffset = window.elapsedRealtimeEpochOffsetMs;
-            Long epochOffsetOrNull = epochOffset.longValue() != -9223372036854775807L ? epochOffset : null;
+            Long epochOffsetOrNull = epochOffset.longValue() != C.TIME_UNSET ? epochOffset : null;
             long suggestedLiveEdge = LiveWindowCalculator.computeDvrWindowDuration(window);
             Long defaultPosition = window.getDefaultPositionMs();
-            if (defaultPosition.longValue() == -9223372036854775807L) {
+            if (defaultPosition.longValue() == C.TIME_UNSET) {
                 defaultPosition = null;
             }
             // An unset default position falls back to the duration, the window's end.

@@ -1,5 +1,6 @@
 package app.playback3
 
+import com.bitmovin.media3.common.C
 import com.bitmovin.media3.exoplayer.source.MediaSource
 import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest
 import com.bitmovin.media3.common.Timeline
@@ -48,7 +49,7 @@ private fun Timeline.Period.isPeriodActiveAt(positionMs: Long): Boolean {
 
     // A period with unset duration counts as open-ended and matches every position at or after its
     // start.
-    val endTime = durationMs.takeIf { it != -9223372036854775807L }?.let { offsetMs + it } ?: return true
+    val endTime = durationMs.takeIf { it != C.TIME_UNSET }?.let { offsetMs + it } ?: return true
 
     // The end is inclusive, so a position on a boundary matches the earlier period first.
     return endTime >= positionMs

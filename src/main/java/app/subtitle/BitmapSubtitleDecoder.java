@@ -2,6 +2,7 @@ package app.subtitle;
 
 import android.graphics.Bitmap;
 
+import com.bitmovin.media3.common.C;
 import com.bitmovin.media3.common.util.Consumer;
 import com.bitmovin.media3.common.util.ParsableByteArray;
 import com.bitmovin.media3.common.util.Util;
@@ -52,7 +53,7 @@ public final class BitmapSubtitleDecoder implements SubtitleParser {
             }
         }
         // Cues carry no timing of their own, so both time fields get the same sentinel value.
-        callback.accept(new CuesWithTiming(cues, -9223372036854775807L, -9223372036854775807L));
+        callback.accept(new CuesWithTiming(cues, C.TIME_UNSET, C.TIME_UNSET));
     }
 
     @Override

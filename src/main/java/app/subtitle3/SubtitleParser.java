@@ -1,5 +1,6 @@
 package app.subtitle3;
 
+import com.bitmovin.media3.common.C;
 import com.bitmovin.media3.common.Format;
 import com.bitmovin.media3.extractor.text.CuesWithTiming;
 import com.bitmovin.media3.extractor.text.Subtitle;
@@ -120,7 +121,7 @@ public interface SubtitleParser {
          * Default options: {@link #hasTimeUs} is {@code false} and {@link #timeUs} is unset.
          */
         static final ParseOptions DEFAULT =
-                new ParseOptions(/* timeUs= */ -9223372036854775807L, /* hasTimeUs= */ false);
+                new ParseOptions(/* timeUs= */ C.TIME_UNSET, /* hasTimeUs= */ false);
 
         /**
          * Returns default options.

@@ -1,5 +1,6 @@
 package app.subtitle3;
 
+import com.bitmovin.media3.common.C;
 import com.bitmovin.media3.common.Format;
 import com.bitmovin.media3.common.MimeTypes;
 import com.bitmovin.media3.common.util.Assertions;
@@ -199,7 +200,7 @@ final class SubtitleTrackOutput implements TrackOutput {
         long subsampleOffsetUs = subtitleSample.startTimeUs;
         // An unset start time is accepted only when the incoming format asked for relative timing.
         // The container time is then used unchanged.
-        if (subsampleOffsetUs == -9223372036854775807L) {
+        if (subsampleOffsetUs == C.TIME_UNSET) {
             Assertions.checkState(this.format.subsampleOffsetUs == Long.MAX_VALUE);
         } else {
             if (this.format.subsampleOffsetUs == Long.MAX_VALUE) {

@@ -64,8 +64,8 @@ public class BitmovinDashManifestParser extends DashManifestParser {
      * offset. The minimum long means "absent".
      */
     private static long readAvailabilityTimeOffset(XmlPullParser xpp, long offset) {
-        long availabilityTimeOffsetUs = parseTimeAttribute(xpp, "availabilityTimeOffset", -9223372036854775807L);
-        return availabilityTimeOffsetUs != -9223372036854775807L ? availabilityTimeOffsetUs : offset;
+        long availabilityTimeOffsetUs = parseTimeAttribute(xpp, "availabilityTimeOffset", C.TIME_UNSET);
+        return availabilityTimeOffsetUs != C.TIME_UNSET ? availabilityTimeOffsetUs : offset;
     }
 
     // Reads an attribute given in seconds and returns it in microseconds.
@@ -233,8 +233,8 @@ public class BitmovinDashManifestParser extends DashManifestParser {
         Representation representation = super.buildRepresentation(adaptationSet, label, baseUrls, drmSchemeType, drmSchemeDatas, inbandEventStreams);
         // An offset stored on the segment base wins. The tracker's current value is only a
         // fallback when the base has none or stores the sentinel.
-        long timeOffset = adaptationSet.segmentBase instanceof TimeOffsetProvider ? ((TimeOffsetProvider) adaptationSet.segmentBase).getOffset() : -9223372036854775807L;
-        if (timeOffset == -9223372036854775807L) {
+        long timeOffset = adaptationSet.segmentBase instanceof TimeOffsetProvider ? ((TimeOffsetProvider) adaptationSet.segmentBase).getOffset() : C.TIME_UNSET;
+        if (timeOffset == C.TIME_UNSET) {
             timeOffset = timeOffsets.getOffset();
         }
         // The text subclass is checked first. Checking the single-segment subclass second would
@@ -359,7 +359,7 @@ public class BitmovinDashManifestParser extends DashManifestParser {
         // cannot carry over.
         timeOffsets = new TimeOffsetTracker();
         // Starts at the absent sentinel; levels without the attribute inherit this value.
-        timeOffsets.setOffset(-9223372036854775807L);
+        timeOffsets.setOffset(C.TIME_UNSET);
         return super.parse(uri, inputStream);
     }
 
@@ -375,7 +375,7 @@ public class BitmovinDashManifestParser extends DashManifestParser {
      * Nested offset scope: get and set act on the innermost open fork.
      */
     private abstract static class TimeOffsetSource {
-        protected long offset = -9223372036854775807L;
+        protected long offset = C.TIME_UNSET;
 
         public abstract long getOffset();
 

@@ -1,5 +1,6 @@
 package app.playback.sync
 
+import com.bitmovin.media3.common.C
 import com.bitmovin.player.api.metadata.Metadata
 import com.bitmovin.player.api.metadata.emsg.EventMessage
 import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest
@@ -19,8 +20,7 @@ fun EmsgMessage.toEventMessage(): EventMessage =
     EventMessage(
         schemeIdUri = schemeIdUri,
         value = value,
-        // -9223372036854775807 marks an unset duration
-        durationMs = if (durationMs != -9223372036854775807L) durationMs else null,
+        durationMs = if (durationMs != C.TIME_UNSET) durationMs else null,
         id = id.toLong(),
         messageData = messageData,
     )

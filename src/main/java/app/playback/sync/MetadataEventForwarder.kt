@@ -1,5 +1,6 @@
 package app.playback.sync
 
+import com.bitmovin.media3.common.C
 import com.bitmovin.media3.exoplayer.analytics.AnalyticsListener
 import com.bitmovin.media3.common.Metadata as ExoMetadata
 import app.events.EventEmitter3
@@ -62,7 +63,7 @@ internal class MetadataEventForwarder(
     ): Metadata? {
         val durationMicros = exoMetadata.presentationTimeUs
         // an unset presentation time falls back to the given duration
-        val seconds = if (durationMicros == -9223372036854775807L) {
+        val seconds = if (durationMicros == C.TIME_UNSET) {
             fallbackSeconds()
         } else {
             val raw = microsToSeconds(durationMicros)
