@@ -7,7 +7,7 @@ import com.bitmovin.media3.exoplayer.source.MediaSourceEventListener
 import com.bitmovin.player.api.event.SourceEvent
 import lifecycle.CastDisposable
 import com.bitmovin.media3.exoplayer.source.MediaLoadData
-import com.bitmovin.media3.common.Format as TrackInfo
+import com.bitmovin.media3.common.Format
 import player.state.ExtendedStateStore
 import player.state.SourceAction
 
@@ -20,7 +20,7 @@ internal class DownloadQualityListener(private val sourceId: String, private val
     private var disposed: Boolean =
         false
 
-    private fun notifyAudioQualityChanged(periodUid: PeriodUid?, trackInfo: TrackInfo?) {
+    private fun notifyAudioQualityChanged(periodUid: PeriodUid?, trackInfo: Format?) {
         val oldQuality = store.stateHolder.audioDownloadQuality.value
         // No matching id, or no tracks for the period, yields null, which is then stored and
         // reported as the new quality.
@@ -37,7 +37,7 @@ internal class DownloadQualityListener(private val sourceId: String, private val
         eventEmitter.emit(SourceEvent.AudioDownloadQualityChanged(oldQuality, newQuality))
     }
 
-    private fun notifyVideoQualityChanged(periodUid: PeriodUid?, trackInfo: TrackInfo?) {
+    private fun notifyVideoQualityChanged(periodUid: PeriodUid?, trackInfo: Format?) {
         val oldQuality = store.stateHolder.videoDownloadQuality.value
         // Video lookup uses the default variant of the finder, unlike audio, so the two may
         // resolve differently for the same period.

@@ -16,7 +16,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import lifecycle.CastDisposable
-import com.bitmovin.media3.common.Format as TrackInfo
+import com.bitmovin.media3.common.Format
 import player.state.PlayerAction
 import player.state.SessionStore
 
@@ -47,7 +47,7 @@ internal class PlaybackEventBridge(
         object : AnalyticsListener {
             override fun onVideoInputFormatChanged(
                 eventTime: AnalyticsListener.EventTime,
-                format: TrackInfo,
+                format: Format,
                 decoderReuseEvaluation: DecoderReuseEvaluation?,
             ) {
                 // Callbacks can still arrive between dispose and listener removal, so the flag
@@ -66,7 +66,7 @@ internal class PlaybackEventBridge(
 
             override fun onAudioInputFormatChanged(
                 eventTime: AnalyticsListener.EventTime,
-                audioFormat: TrackInfo,
+                audioFormat: Format,
                 decoderReuseEvaluation: DecoderReuseEvaluation?,
             ) {
                 if (disposed) return

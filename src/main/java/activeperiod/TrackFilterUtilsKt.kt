@@ -4,16 +4,16 @@ import app.media.includes
 import app.media.isEssential
 import app.playback4.PlayerSettings
 import com.bitmovin.player.api.media.MediaFilter
-import com.bitmovin.media3.common.TrackGroup as TrackGroupInfo
+import com.bitmovin.media3.common.TrackGroup
 import com.bitmovin.media3.exoplayer.trackselection.MappingTrackSelector.MappedTrackInfo
 
-fun isAllowed(configService: PlayerSettings, trackGroup: TrackGroupInfo, index: Int, level: Int) =
+fun isAllowed(configService: PlayerSettings, trackGroup: TrackGroup, index: Int, level: Int) =
     isFormatSupported(configService, trackGroup, index, level)
 
 fun isTrackAllowed(
     configService: PlayerSettings,
     mappedTrackInfo: MappedTrackInfo,
-    trackGroup: TrackGroupInfo,
+    trackGroup: TrackGroup,
     index: Int
 ) = isFormatSupported(
     configService,
@@ -28,7 +28,7 @@ fun isTrackAllowed(
  */
 private fun isFormatSupported(
     configService: PlayerSettings,
-    trackGroup: TrackGroupInfo,
+    trackGroup: TrackGroup,
     index: Int,
     level: Int
 ): Boolean {

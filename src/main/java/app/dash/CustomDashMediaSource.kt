@@ -2,7 +2,7 @@ package app.dash
 
 import app.network.RequestDataSourceFactory
 import app.request.RequestTypeMapper
-import com.bitmovin.media3.common.Format as TrackInfo
+import com.bitmovin.media3.common.Format
 import com.bitmovin.media3.datasource.DataSource
 import com.bitmovin.media3.datasource.TransferListener
 import com.bitmovin.media3.exoplayer.analytics.PlayerId
@@ -33,7 +33,7 @@ class CustomDashMediaSource(
     offset: Long,
     flags: Int,
     flag: Boolean,
-    closedCaptionFormats: List<TrackInfo>,
+    closedCaptionFormats: List<Format>,
     chunkSourceFactory: PlayerEmsgHandler.PlayerTrackEmsgHandler?,
     playerId: PlayerId,
     chunkLoadingSource: CmcdConfiguration?,
@@ -76,7 +76,7 @@ class CustomDashMediaSource(
             selectionReason: Int,
             offset: Long,
             flag: Boolean,
-            closedCaptionFormats: List<TrackInfo>,
+            closedCaptionFormats: List<Format>,
             chunkSourceFactory: PlayerEmsgHandler.PlayerTrackEmsgHandler?,
             transferListener: TransferListener?,
             playerId: PlayerId,

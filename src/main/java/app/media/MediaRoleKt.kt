@@ -2,17 +2,17 @@ package app.media
 
 import activeperiod.RoleType
 import app.hls.BitUtils
-import com.bitmovin.media3.common.Format as TrackInfo
+import com.bitmovin.media3.common.Format
 import com.bitmovin.player.api.media.MediaFilter
 import com.bitmovin.player.api.media.MediaTrackRole
 
-private val TrackInfo.roles get() = roleFlags
-private val TrackInfo.flags get() = selectionFlags
+private val Format.roles get() = roleFlags
+private val Format.flags get() = selectionFlags
 
 /**
  * Each set bit adds one role, in fixed bit order; roles 0 gives an empty list.
  */
-fun TrackInfo.toMediaRoles(): List<MediaTrackRole> {
+fun Format.toMediaRoles(): List<MediaTrackRole> {
   val roles = mutableListOf<MediaTrackRole>()
 
   if (this.roles and 0x1 != 0) {
@@ -82,7 +82,7 @@ fun MediaFilter.includes(role: Int): Boolean {
 /**
  * True when either the forced-subtitle role bit or flag bit 2 is set.
  */
-fun TrackInfo.hasAccessibilityRole(): Boolean {
+fun Format.hasAccessibilityRole(): Boolean {
   return BitUtils.hasBit(this.roles, 0x100000) ||
     BitUtils.hasBit(this.flags, 2)
 }
@@ -91,6 +91,6 @@ fun TrackInfo.hasAccessibilityRole(): Boolean {
 /**
  * Bit 16384 (0x4000) in roles marks the track as essential.
  */
-fun TrackInfo.isEssential(): Boolean {
+fun Format.isEssential(): Boolean {
   return BitUtils.hasBit(this.roles, 16384)
 }

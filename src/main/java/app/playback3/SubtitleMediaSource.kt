@@ -6,7 +6,7 @@ import com.bitmovin.media3.exoplayer.source.MediaSource
 import com.bitmovin.media3.exoplayer.source.SingleSampleMediaSource
 import com.bitmovin.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 import com.bitmovin.media3.common.MediaItem
-import com.bitmovin.media3.common.Format as TrackInfo
+import com.bitmovin.media3.common.Format
 import com.bitmovin.media3.exoplayer.source.SingleSampleMediaPeriod
 
 /**
@@ -33,7 +33,7 @@ internal class SubtitleMediaSource(
      * Exposes the inherited track info as a typed read-only property for callers outside the
      * source.
      */
-    val format: TrackInfo
+    val format: Format
         get() = sampleFormat
 
     /**

@@ -6,7 +6,7 @@ import app.errors.SourceDeficiencyService as DeficiencyService
 import app.playback4.PlaylistSources
 import app.playback5.toList
 import com.bitmovin.player.api.media.video.quality.VideoQuality
-import com.bitmovin.media3.common.TrackGroup as TrackGroupInfo
+import com.bitmovin.media3.common.TrackGroup
 
 /**
  * A video quality translator that filters out [VideoQualities][VideoQuality]
@@ -21,7 +21,7 @@ internal class QualityTrackFilter(
     private val sourceConfig = sourceProvider.getSource(sourceId).config
 
     override fun translate(
-        trackGroup: TrackGroupInfo,
+        trackGroup: TrackGroup,
         getFormatSupport: (Int) -> FormatSupport,
     ): List<VideoQuality> {
         // Indices follow the track group order, so getFormatSupport gets the same index as the

@@ -6,15 +6,15 @@ import com.bitmovin.player.api.media.video.quality.VideoQuality
 import com.bitmovin.player.api.source.SourceConfig
 import app.errors.SourceDeficiencyService as DeficiencyService
 import app.playerapi.LabelFormatter
-import com.bitmovin.media3.common.Format as TrackInfo
+import com.bitmovin.media3.common.Format
 import java.util.UUID
 
 /**
- * Maps this [TrackInfo] to a [VideoQuality], formatting its label according to the [sourceConfig].
+ * Maps this [Format] to a [VideoQuality], formatting its label according to the [sourceConfig].
  *
  * @param sourceConfig The [SourceConfig] of the current source to use for label formatting.
  */
-fun TrackInfo.toVideoQuality(
+fun Format.toVideoQuality(
     sourceConfig: SourceConfig
 ): VideoQuality {
     // A track without an id gets a random one, so repeated calls for such a track yield different
@@ -45,7 +45,7 @@ fun TrackInfo.toVideoQuality(
  */
 internal fun reportFilteredQuality(
     deficiencyService: DeficiencyService,
-    trackInfo: TrackInfo
+    trackInfo: Format
 ) {
     emitFilteredWarning(
         deficiencyService = deficiencyService,
@@ -55,7 +55,7 @@ internal fun reportFilteredQuality(
 
 private fun emitFilteredWarning(
     deficiencyService: DeficiencyService,
-    trackInfo: TrackInfo
+    trackInfo: Format
 ) {
     val warning = SourceEvent.Warning(
         code = SourceWarningCode.MediaFiltered,

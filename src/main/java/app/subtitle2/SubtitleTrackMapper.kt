@@ -9,11 +9,11 @@ import app.playerapi.LabelFormatter
 import app.media.hasAccessibilityRole
 import app.media.toMediaRoles
 import app.playback5.toList
-import com.bitmovin.media3.common.TrackGroup as TrackGroupInfo
-import com.bitmovin.media3.common.Format as TrackInfo
+import com.bitmovin.media3.common.TrackGroup
+import com.bitmovin.media3.common.Format
 
 fun mapSubtitleTracks(
-    subtitleTracks: TrackGroupInfo?,
+    subtitleTracks: TrackGroup?,
     config: SourceConfig,
     forcedSubtitleCallback: ForcedSubtitleCallback?,
     sourceIdResolver: SourceIdResolver
@@ -23,7 +23,7 @@ fun isTrackInConfig(config: SourceConfig, subtitleTrack: SubtitleTrack) =
     configContainsTrackId(config, subtitleTrack)
 
 private fun buildSubtitleTracks(
-    trackInfoGroup: TrackGroupInfo?,
+    trackInfoGroup: TrackGroup?,
     config: SourceConfig,
     forcedSubtitleCallback: ForcedSubtitleCallback?,
     sourceIdResolver: SourceIdResolver
@@ -33,7 +33,7 @@ private fun buildSubtitleTracks(
     .map { buildSubtitleTrack(it, config, forcedSubtitleCallback, sourceIdResolver) }
 
 private fun buildSubtitleTrack(
-    trackInfo: TrackInfo,
+    trackInfo: Format,
     config: SourceConfig,
     forcedSubtitleCallback: ForcedSubtitleCallback?,
     sourceIdResolver: SourceIdResolver

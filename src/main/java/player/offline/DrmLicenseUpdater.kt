@@ -12,7 +12,6 @@ import com.bitmovin.player.api.deficiency.SourceErrorCode
 import com.bitmovin.media3.exoplayer.drm.UnsupportedDrmException
 import app.source5.OfflineSource
 import java.io.IOException
-import player.offline.OfflineHelpers as DrmLicenseUpdateTaskFactory
 
 /**
  * configure must be called before any download callback, since the lateinit handler, user agent
@@ -54,7 +53,7 @@ internal class DrmLicenseUpdater {
     ) {
         // The task is posted to the IO handler, so the download callbacks return at once and the
         // callback fires on that handler's thread.
-        DrmLicenseUpdateTaskFactory.create(
+        OfflineHelpers.create(
             offlineContent,
             userAgent,
             streamKeys,

@@ -38,7 +38,6 @@ import com.bitmovin.media3.common.Format
 import com.bitmovin.media3.datasource.DataSource
 import com.bitmovin.media3.exoplayer.dash.DashUtil
 import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest
-import player.offline.OfflineHelpers as DrmLicenseUpdateTaskFactory
 
 class LicenseUpdateTask(
     private val offlineContent: OfflineSource,
@@ -110,8 +109,8 @@ class LicenseUpdateTask(
                 drmConfig.licenseUrl,
                 userAgent
             )
-            val remainingDuration = DrmLicenseUpdateTaskFactory.pairFirst(licenseAvailability)
-            val renewalDate = DrmLicenseUpdateTaskFactory.pairSecond(licenseAvailability)
+            val remainingDuration = OfflineHelpers.pairFirst(licenseAvailability)
+            val renewalDate = OfflineHelpers.pairSecond(licenseAvailability)
 
             // Skip license update if there is still sufficient time remaining
             if (remainingDuration == Long.MAX_VALUE && renewalDate == Long.MAX_VALUE) {
@@ -142,7 +141,7 @@ class LicenseUpdateTask(
                     )
                 } catch (drmSessionException: DrmSession.DrmSessionException) {
                     // Report the failed release and continue with acquiring a new license
-                    DrmLicenseUpdateTaskFactory.logger.warn(DrmLicenseClient.RELEASE_LICENSE_ERROR, drmSessionException)
+                    OfflineHelpers.logger.warn(DrmLicenseClient.RELEASE_LICENSE_ERROR, drmSessionException)
                     offlineWarningCallback.onWarning(
                         OfflineWarningCode.DrmLicenseReleaseFailed,
                         "${DrmLicenseClient.RELEASE_LICENSE_ERROR} Reason: ${drmSessionException.message}"
@@ -234,12 +233,12 @@ class LicenseUpdateTask(
                 ) { downloadHelper ->
                     if (downloadHelper.waitForPrepare(5.0)) {
                         downloadHelper.getDownloadHelper()?.let {
-                            DrmLicenseUpdateTaskFactory.getDrmFormat(
+                            OfflineHelpers.getDrmFormat(
                                 it
                             )
                         }
                     } else {
-                        DrmLicenseUpdateTaskFactory.logger.error("Failed to fetch asset data for DRM download")
+                        OfflineHelpers.logger.error("Failed to fetch asset data for DRM download")
                         sourceWarningCallback.onSourceWarning(
                             SourceWarningCode.General,
                             "Failed to fetch asset data for DRM download"
@@ -250,7 +249,7 @@ class LicenseUpdateTask(
             }
 
             SourceType.Smooth -> {
-                DrmLicenseUpdateTaskFactory.getSmoothDrmFormat(
+                OfflineHelpers.getSmoothDrmFormat(
                     loadSmoothManifest(sourceConfig, factory)
                 )
             }
@@ -303,10 +302,10 @@ class LicenseUpdateTask(
         streamKey: StreamKey,
         factory: DataSource.Factory
     ): Format? {
-        val streamPeriod = DrmLicenseUpdateTaskFactory.findRepresentation(dashManifest, streamKey)
+        val streamPeriod = OfflineHelpers.findRepresentation(dashManifest, streamKey)
         val licenseMediaSource = DashUtil.loadSampleFormat(
             factory.createDataSource(),
-            DrmLicenseUpdateTaskFactory.getTrackType(
+            OfflineHelpers.getTrackType(
                 dashManifest,
                 streamKey
             ),

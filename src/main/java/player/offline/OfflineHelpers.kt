@@ -10,8 +10,8 @@ import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest
 import com.bitmovin.media3.exoplayer.dash.manifest.Representation
 import com.bitmovin.media3.common.StreamKey as OfflineTrackInfo
-import com.bitmovin.media3.common.TrackGroup as TrackGroupInfo
-import com.bitmovin.media3.common.Format as TrackInfo
+import com.bitmovin.media3.common.TrackGroup
+import com.bitmovin.media3.common.Format
 import com.bitmovin.media3.exoplayer.source.TrackGroupArray as CastSessionHelper
 
 object OfflineHelpers {
@@ -55,7 +55,7 @@ object OfflineHelpers {
      * Returns the first format in the group that carries DRM init data, or null when none does or
      * the group is empty.
      */
-    private fun TrackGroupInfo.findFirstSupportedFormat(): TrackInfo? {
+    private fun TrackGroup.findFirstSupportedFormat(): Format? {
         return (0 until length)
             .firstOrNull { index -> getFormat(index).drmInitData != null }
             ?.let { index -> getFormat(index) }
@@ -65,8 +65,8 @@ object OfflineHelpers {
      * At most one DRM format is taken per group; the result is the one from the lowest-indexed
      * group that has any, else null.
      */
-    private fun getFormatsFromTrackGroups(trackGroups: CastSessionHelper): TrackInfo? {
-        val trackInfoList = mutableListOf<TrackInfo>()
+    private fun getFormatsFromTrackGroups(trackGroups: CastSessionHelper): Format? {
+        val trackInfoList = mutableListOf<Format>()
 
         for (index in 0 until trackGroups.length) {
             trackGroups
@@ -82,8 +82,8 @@ object OfflineHelpers {
      * Periods are scanned in order, so the earliest period with a DRM-bearing format decides the
      * result.
      */
-    private fun DownloadHelper.getDownloadFormats(): TrackInfo? {
-        val trackInfoList = mutableListOf<TrackInfo>()
+    private fun DownloadHelper.getDownloadFormats(): Format? {
+        val trackInfoList = mutableListOf<Format>()
 
         for (periodIndex in 0 until periodCount) {
             getFormatsFromTrackGroups(getTrackGroups(periodIndex))?.let { format ->
@@ -98,8 +98,8 @@ object OfflineHelpers {
      * Formats of all stream elements are flattened in manifest order; the first with DRM init data
      * wins, null if none.
      */
-    private fun SsManifest.getSmoothStreamingFormats(): TrackInfo? {
-        val trackInfoList = mutableListOf<TrackInfo>()
+    private fun SsManifest.getSmoothStreamingFormats(): Format? {
+        val trackInfoList = mutableListOf<Format>()
 
         for (streamElement in streamElements) {
             trackInfoList += streamElement.formats.toList()

@@ -6,10 +6,10 @@ import com.bitmovin.player.api.media.audio.quality.AudioQuality
 import com.bitmovin.player.api.source.SourceConfig
 import app.errors.SourceDeficiencyService as DeficiencyService
 import app.playerapi.LabelFormatter
-import com.bitmovin.media3.common.Format as TrackInfo
+import com.bitmovin.media3.common.Format
 import java.util.UUID
 
-internal fun createAudioQuality(trackInfo: TrackInfo, sourceConfig: SourceConfig): AudioQuality {
+internal fun createAudioQuality(trackInfo: Format, sourceConfig: SourceConfig): AudioQuality {
     val id = trackInfo.id ?: UUID.randomUUID().toString()
     val bitrateKbps = (trackInfo.bitrate / 1000).toString()
     return AudioQuality(
@@ -24,11 +24,11 @@ internal fun createAudioQuality(trackInfo: TrackInfo, sourceConfig: SourceConfig
     }
 }
 
-internal fun reportFilteredQuality(deficiencyService: DeficiencyService, trackInfo: TrackInfo) {
+internal fun reportFilteredQuality(deficiencyService: DeficiencyService, trackInfo: Format) {
     emitFilteredWarning(deficiencyService, trackInfo)
 }
 
-private fun emitFilteredWarning(deficiencyService: DeficiencyService, trackInfo: TrackInfo) {
+private fun emitFilteredWarning(deficiencyService: DeficiencyService, trackInfo: Format) {
     deficiencyService.onWarning(
         SourceEvent.Warning(
             SourceWarningCode.MediaFiltered,

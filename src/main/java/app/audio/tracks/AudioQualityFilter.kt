@@ -1,7 +1,7 @@
 package app.audio.tracks
 
 import com.bitmovin.player.api.media.audio.quality.AudioQuality
-import com.bitmovin.media3.common.TrackGroup as TrackGroupInfo
+import com.bitmovin.media3.common.TrackGroup
 import app.errors.SourceDeficiencyService as DeficiencyService
 import activeperiod.FormatSupport
 import activeperiod.TrackSupportChecker
@@ -17,7 +17,7 @@ internal class AudioQualityFilter(
     private val sourceConfig = sourceProvider.getSource(sourceId).config
 
     override fun getTracks(
-        trackGroup: TrackGroupInfo,
+        trackGroup: TrackGroup,
         getFormatSupport: (Int) -> FormatSupport
     ): List<AudioQuality> = trackGroup.toList().mapIndexedNotNull { index, trackInfo ->
         if (mediaFormatFilter.isSupported(trackGroup, index, getFormatSupport.invoke(index).level)) {
