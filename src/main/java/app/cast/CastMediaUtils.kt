@@ -69,7 +69,7 @@ internal object CastMediaUtils {
             // Once playback has ended, current time is pinned to the known duration, or 0.0 if
             // none.
             hasEnded -> state.duration ?: 0.0
-            else -> durationProvider ?: status.getPlaybackRate()
+            else -> durationProvider ?: status.getStreamPositionSeconds()
         }
         val duration = when {
             status.isLiveMedia() && status.isNotLoaded() -> Double.POSITIVE_INFINITY

@@ -72,7 +72,7 @@ fun MediaStatus?.getSubtitleTracks(): List<SubtitleTrack> =
 /**
  * A null status gives 0.0.
  */
-fun MediaStatus?.getPlaybackRate(): Double =
+fun MediaStatus?.getStreamPositionSeconds(): Double =
     this?.streamPosition?.toSeconds() ?: 0.0
 
 fun MediaStatus?.isIdleFinished(): Boolean =
