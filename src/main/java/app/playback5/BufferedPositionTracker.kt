@@ -66,19 +66,19 @@ class BufferedPositionTracker(
     fun getBufferedPositionUs(trackType: Int): Long {
         // With no loader for this track type, falls back to the buffered position of all loaders
         // together.
-        return loadersByTrackType[trackType]?.minOfPresent(Long.MIN_VALUE) ?: getBufferedPositionUs()
+        return loadersByTrackType[trackType]?.minBufferedPositionOfPresent(Long.MIN_VALUE) ?: getBufferedPositionUs()
     }
 
     fun getNextLoadPositionUs(trackType: Int): Long {
         // With no loader for this track type, falls back to the overall next load position.
-        return loadersByTrackType[trackType]?.maxOfPresent(C.TIME_END_OF_SOURCE) ?: getNextLoadPositionUs()
+        return loadersByTrackType[trackType]?.minNextLoadPositionOfPresent(C.TIME_END_OF_SOURCE) ?: getNextLoadPositionUs()
     }
 }
 
 /** The smallest buffered position of the loaders that haven't loaded to the end, or [default]. */
-private fun List<SequenceableLoaderWithTrackTypes>.minOfPresent(default: Long): Long =
+private fun List<SequenceableLoaderWithTrackTypes>.minBufferedPositionOfPresent(default: Long): Long =
     map { it.bufferedPositionUs }.filter { it != C.TIME_END_OF_SOURCE }.minOrNull() ?: default
 
 /** The earliest next load position of the loaders that haven't loaded to the end, or [default]. */
-private fun List<SequenceableLoaderWithTrackTypes>.maxOfPresent(default: Long): Long =
+private fun List<SequenceableLoaderWithTrackTypes>.minNextLoadPositionOfPresent(default: Long): Long =
     map { it.nextLoadPositionUs }.filter { it != C.TIME_END_OF_SOURCE }.minOrNull() ?: default
