@@ -21,7 +21,6 @@ import app.playback3.PlayerController
 import com.bitmovin.media3.exoplayer.trackselection.AdaptiveTrackSelection as CustomTrackSelection
 import com.bitmovin.media3.exoplayer.trackselection.DefaultTrackSelector as CustomTrackSelector
 import app.hls.SubtitleUtils
-import java.util.Collections
 import java.util.UUID
 
 internal abstract class BaseTrackSelector(

@@ -3,7 +3,6 @@ package com.bitmovin.media3.common;
 
 public final class Format {
     public static final long OFFSET_SAMPLE_RELATIVE = Long.MAX_VALUE;
-    public static final int CUE_REPLACEMENT_BEHAVIOR_MERGE = 1;
     public static final int CUE_REPLACEMENT_BEHAVIOR_REPLACE = 2;
 
     public final String id;
