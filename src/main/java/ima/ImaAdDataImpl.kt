@@ -84,19 +84,61 @@ public class ImaAdDataImpl(
             ")"
 
     /**
-     * Only wrapperAdIds takes part, matching equals; two instances differing in every other field
-     * hash and compare equal.
+     * Every field takes part, matching equals; wrapperAdIds by its contents.
      */
-    public override fun hashCode(): Int = wrapperAdIds.contentHashCode()
+    public override fun hashCode(): Int {
+        var result = adTitle?.hashCode() ?: 0
+        result = 31 * result + (adSystem?.hashCode() ?: 0)
+        result = 31 * result + wrapperAdIds.contentHashCode()
+        result = 31 * result + wrapperAdSystems.hashCode()
+        result = 31 * result + wrapperCreativeIds.hashCode()
+        result = 31 * result + (adDescription?.hashCode() ?: 0)
+        result = 31 * result + (advertiser?.hashCode() ?: 0)
+        result = 31 * result + (apiFramework?.hashCode() ?: 0)
+        result = 31 * result + (creative?.hashCode() ?: 0)
+        result = 31 * result + (mediaFileId?.hashCode() ?: 0)
+        result = 31 * result + (delivery?.hashCode() ?: 0)
+        result = 31 * result + (codec?.hashCode() ?: 0)
+        result = 31 * result + (minSuggestedDuration?.hashCode() ?: 0)
+        result = 31 * result + (pricing?.hashCode() ?: 0)
+        result = 31 * result + (survey?.hashCode() ?: 0)
+        result = 31 * result + (mimeType?.hashCode() ?: 0)
+        result = 31 * result + (bitrate?.hashCode() ?: 0)
+        result = 31 * result + (minBitrate?.hashCode() ?: 0)
+        result = 31 * result + (maxBitrate?.hashCode() ?: 0)
+        result = 31 * result + (dealId?.hashCode() ?: 0)
+        result = 31 * result + (traffickingParameters?.hashCode() ?: 0)
+        return result
+    }
 
     public override fun equals(other: Any?): Boolean {
         if (this === other) return true
         // Subclasses and other ImaAdData implementations never compare equal to this class.
         if (javaClass != other?.javaClass) return false
         val otherData = other as ImaAdDataImpl
+        if (adTitle != otherData.adTitle) return false
+        if (adSystem != otherData.adSystem) return false
         // Array contents are compared, not references, so separately built arrays with the same
         // ids are equal.
         if (!wrapperAdIds.contentEquals(otherData.wrapperAdIds)) return false
+        if (wrapperAdSystems != otherData.wrapperAdSystems) return false
+        if (wrapperCreativeIds != otherData.wrapperCreativeIds) return false
+        if (adDescription != otherData.adDescription) return false
+        if (advertiser != otherData.advertiser) return false
+        if (apiFramework != otherData.apiFramework) return false
+        if (creative != otherData.creative) return false
+        if (mediaFileId != otherData.mediaFileId) return false
+        if (delivery != otherData.delivery) return false
+        if (codec != otherData.codec) return false
+        if (minSuggestedDuration != otherData.minSuggestedDuration) return false
+        if (pricing != otherData.pricing) return false
+        if (survey != otherData.survey) return false
+        if (mimeType != otherData.mimeType) return false
+        if (bitrate != otherData.bitrate) return false
+        if (minBitrate != otherData.minBitrate) return false
+        if (maxBitrate != otherData.maxBitrate) return false
+        if (dealId != otherData.dealId) return false
+        if (traffickingParameters != otherData.traffickingParameters) return false
         return true
     }
 }

@@ -17,6 +17,7 @@ import com.google.ads.interactivemedia.v3.api.Ad
 import com.google.ads.interactivemedia.v3.api.AdEvent.AdEventType
 import com.google.ads.interactivemedia.v3.api.AdsManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,6 +62,7 @@ class ImaAdBreakTest {
         assertEquals("https://click.test", mapped.clickThroughUrl)
         assertEquals(5.0, mapped.skippableAfter)
         assertEquals("Spot", mapped.data!!.let { it as ImaAdDataImpl }.adTitle)
+        assertNotEquals(ImaAdDataImpl(adTitle = "Other"), mapped.data)
     }
 
     @Test

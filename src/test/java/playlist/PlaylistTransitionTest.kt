@@ -11,10 +11,13 @@ import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.source.Source
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.source.SourceType
+import kotlinx.serialization.PolymorphicSerializer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import player.json.fullModule
 import player.state.LockedStore
 import player.state.PlaybackStore
 import player.state.PlayerSettings
@@ -49,5 +52,7 @@ class PlaylistTransitionTest {
 
         assertEquals("b", store.sessionHolder.activeSourceId.value)
         assertEquals(listOf(PlayerEvent.PlaylistTransition(sources.getValue("a"), sources.getValue("b"))), events)
+        val json = fullModule.encodeToString(PolymorphicSerializer(Event::class), events[0])
+        assertTrue(json, json.substringAfter("\"to\":{", "").contains(sources.getValue("b").id))
     }
 }

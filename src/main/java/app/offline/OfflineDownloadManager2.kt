@@ -172,7 +172,7 @@ object OfflineDownloadManager2 : ReadyCheck, DownloadManager.Listener, SourceFac
     fun pauseAll() {
         synchronized(managersByFile) {
             for (downloadManager in managersByFile.values) {
-                downloadManager.postResume()
+                downloadManager.pauseDownloads()
             }
         }
     }
@@ -180,7 +180,7 @@ object OfflineDownloadManager2 : ReadyCheck, DownloadManager.Listener, SourceFac
     fun resumeAll() {
         synchronized(managersByFile) {
             for (downloadManager in managersByFile.values) {
-                downloadManager.persistState()
+                downloadManager.resumeDownloads()
             }
         }
     }

@@ -50,7 +50,7 @@ internal class StartOffsetController(
     // window states keep arriving.
     if (seeking) return
     store[PlayerStore3::class, sourceId].collectWith { windowInformation ->
-      val source = sourceProvider.getSource(sourceId)
+      val source = sourceProvider.findSource(sourceId)
       if (!seeking && source != null) applyStartPosition(source, windowInformation)
     }
   }
@@ -61,7 +61,7 @@ internal class StartOffsetController(
       val sourceId = store.sessionHolder.activeSourceId.value
       val info = store[PlayerStore3::class, sourceId].windowInformation.value
       if (info != null) {
-        val source = sourceProvider.getSource(sourceId)
+        val source = sourceProvider.findSource(sourceId)
         if (info is LiveWindowInfo && source != null) {
           applyLiveOffset(source, info)
           // This is set only after the first live offset is applied while playing. From then on
@@ -168,7 +168,7 @@ internal class StartOffsetController(
   }
 
   private suspend fun prepareSource(sourceId: String) {
-    val source = sourceProvider.getSource(sourceId) ?: return
+    val source = sourceProvider.findSource(sourceId) ?: return
     val windowState = store[PlayerStore3::class, sourceId].windowInformation.source
     // distinctUntilChanged means only switches between live and non-live re-trigger combine here,
     // not every window update.

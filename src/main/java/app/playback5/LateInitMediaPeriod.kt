@@ -91,9 +91,10 @@ class LateInitMediaPeriod(
             } else {
                 positionUs
             }
+            // Set under the lock, as onPrepared reports to the listener, so a preparation that
+            // finishes meanwhile still reaches the player's callback.
+            lateInitListener.prepare(callback)
         }
-        // Set after the lock so the listener reports preparation to the player's callback.
-        lateInitListener.prepare(callback)
     }
 
     /**

@@ -24,7 +24,7 @@ object PlaylistTransitionSerializer : KSerializer<PlayerEvent.PlaylistTransition
 
     init {
         descriptor.addElement("from")
-        descriptor.addElement("")
+        descriptor.addElement("to")
     }
 
     private val polymorphicSerializerSource = PolymorphicSerializer(Source::class)

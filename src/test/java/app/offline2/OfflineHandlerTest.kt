@@ -19,6 +19,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -92,6 +93,10 @@ class OfflineHandlerTest {
         await { "completed" in events }
         assertEquals(OfflineOptionEntryState.Downloaded, handler.getOptions().videoOptions[1].state)
         assertEquals(OfflineOptionEntryState.NotDownloaded, handler.getOptions().videoOptions[0].state)
+        OfflineDownloadManager2.pauseAll()
+        assertTrue(manager.downloadsPaused)
+        OfflineDownloadManager2.resumeAll()
+        assertFalse(manager.downloadsPaused)
         handler.release()
     }
 

@@ -57,7 +57,7 @@ fun <T1, T2, R> combineEmpty(
 ): Flow<R> {
     return object : Flow<R> {
         override suspend fun collect(collector: FlowCollector<R>) {
-            collector.combineInternal(emptyArray<Flow<Any?>>(), nullSupplier<Any?>()) { c, values ->
+            collector.combineInternal(arrayOf(f1, f2), nullSupplier<Any?>()) { c, values ->
                 val result = transform(values[0] as T1, values[1] as T2)
                 c.emit(result)
             }
